@@ -1,0 +1,7 @@
+package account.login;
+
+public interface AccountExistCallback {
+   void onResult(Integer result);
+
+   void start();
+}

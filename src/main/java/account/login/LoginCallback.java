@@ -1,0 +1,7 @@
+package account.login;
+
+import com.lenovo.lsf.lenovoid.STInfo;
+
+public interface LoginCallback {
+   void onLoginSuccess(STInfo info);
+}

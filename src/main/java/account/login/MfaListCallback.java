@@ -1,0 +1,7 @@
+package account.login;
+
+import http.MfaListResult;
+
+public interface MfaListCallback {
+   void onMfaList(MfaListResult result);
+}

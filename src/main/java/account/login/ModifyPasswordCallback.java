@@ -1,0 +1,7 @@
+package account.login;
+
+public interface ModifyPasswordCallback {
+   void onErrorCode(int code);
+
+   void onSuccess();
+}

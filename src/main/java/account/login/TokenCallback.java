@@ -1,0 +1,7 @@
+package account.login;
+
+public interface TokenCallback {
+   void onResult(String result);
+
+   void start();
+}

@@ -1,0 +1,102 @@
+package ai.recognition;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import androidx.lifecycle.K_2;
+import androidx.lifecycle.n0_2;
+
+import app.di.util.AccountUtils;
+
+import com.motorola.aiservices.sdk.connection.AIConnectionState;
+import com.motorola.aiservices.sdk.errorhandling.ErrorInfo;
+import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel;
+import com.motorola.aiservices.sdk.imagecaption.callback.ImageCaptionCallback;
+
+import coroutine.CoroutineUtils;
+
+import java.util.List;
+
+/**
+ * Captions the held bitmap once the service connects, and posts each outcome to resultLiveData.
+ */
+public final class ImageCaptionViewModel extends n0_2 implements ImageCaptionCallback {
+    public AIConnectionState connectionState;
+    public final String logTag;
+    public final s6.h_2 resultLazy;
+    public final K_2 resultLiveData;
+
+    public Bitmap bitmap;
+
+    public final ImageCaptionModel imageCaptionModel;
+
+    public ImageCaptionViewModel(ImageCaptionModel imageCaptionModel) {
+        AccountUtils.checkNotNullParameter(imageCaptionModel, "imageCaptionModel");
+        this.imageCaptionModel = imageCaptionModel;
+        this.logTag = "TW-ImageCaption>>";
+        this.resultLazy = new s6.h_2(StoreFactory.INSTANCE);
+        this.resultLiveData = (K_2) this.resultLazy.getValue();
+    }
+
+    /**
+     * With no bitmap set this does nothing. Exceptions from the model are caught and printed,
+     * never rethrown.
+     */
+    public final void applyCaption() {
+        Throwable thA;
+        try {
+            Bitmap bitmap = this.bitmap;
+            if (bitmap != null) {
+                this.imageCaptionModel.applyImageCaption(bitmap);
+            }
+            Object outcome = s6.l_2.a;
+            thA = s6.f_2.a(outcome);
+            if (thA == null) {
+                return;
+            }
+        } catch (Throwable th) {
+            Object failure = CoroutineUtils.createFailure(th);
+            thA = s6.f_2.a(failure);
+            if (thA == null) {
+                return;
+            }
+        }
+        thA.printStackTrace();
+    }
+
+    /**
+     * CONNECTED starts captioning. ERROR posts an empty failed result so observers see the
+     * failure. Other states are only recorded.
+     */
+    @Override
+    public final void onBindResult(AIConnectionState aIConnectionState) {
+        AccountUtils.checkNotNullParameter(aIConnectionState, "result");
+        String str = this.logTag;
+        String str2 = "connection state result : " + aIConnectionState;
+        Log.d(str, str2);
+        this.connectionState = aIConnectionState;
+        if (aIConnectionState == AIConnectionState.CONNECTED) {
+            applyCaption();
+        }
+        if (this.connectionState == AIConnectionState.ERROR) {
+            ((K_2) this.resultLazy.getValue()).j(new ImageCaptionData("", false));
+        }
+    }
+
+    /**
+     * errorInfo is ignored. Observers get the same empty, unsuccessful result as for a failed
+     * connection.
+     */
+    @Override
+    public final void onImageCaptionError(ErrorInfo errorInfo) {
+        ((K_2) this.resultLazy.getValue()).j(new ImageCaptionData("", false));
+    }
+
+    /**
+     * A null caption posts null, not a failed result, and the list argument is not used.
+     */
+    @Override
+    public final void onImageCaptionResult(String str, List list) {
+        ((K_2) this.resultLazy.getValue()).j(str != null ? new ImageCaptionData(str, true) : null);
+    }
+}

@@ -1,0 +1,95 @@
+package ai.recognition
+
+import android.database.Cursor
+import app.async.NoteMetaDataManager
+import notes.db.NoteMetadata
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Fills the manager's three pkb_flag queues, then resumes the continuation with true.
+ */
+class LoadPendingNotesJob(
+    val manager: PkbSyncManager,
+    val continuation: Continuation<Boolean>
+) {
+    public suspend fun load() {
+        // pkb_flag 1 selects notes to save, skipping partial saves (is_partial_save = 0).
+        manager.pendingUpdates = queryNotes(
+            "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata where pkb_flag = 1 AND  is_partial_save = 0"
+        )
+
+        // pkb_flag 2 notes are kept as a mutable set. Partial saves are not filtered here.
+        manager.pendingRemovals = queryNotes(
+            "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata where pkb_flag = 2"
+        ).toMutableSet()
+
+        // pkb_flag 3 selects notes whose existing PKB entries are looked up and replaced during
+        // the bind.
+        manager.pendingSaves = queryNotes(
+            "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata where pkb_flag = 3"
+        )
+
+        // Resumed only after all three lists are assigned.
+        continuation.resume(true)
+    }
+
+    // Runs a query against the note database and maps every row, releasing the query afterwards
+    private fun queryNotes(sql: String): MutableList<NoteMetadata> {
+        val dao = (com.bumptech.glide.d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
+            .getDatabase().noteDao
+        val query = h1.a_2.r(0, sql)
+        val db = dao.db
+        db.b()
+        val cursor = n2.a_2.H(db, query, false)
+        // The cursor and query are released even if reading a row throws.
+        try {
+            return readNotes(cursor)
+        } finally {
+            cursor.close()
+            query.l()
+        }
+    }
+
+    /**
+     * Column indices follow the SELECT order used in load(), so both must change together.
+     */
+    private fun readNotes(cursor: Cursor): MutableList<NoteMetadata> {
+        // The row count is used as capacity. An empty cursor yields an empty list.
+        val list = ArrayList<NoteMetadata>(cursor.count)
+        while (cursor.moveToNext()) {
+            cursor.apply {
+                list.add(
+                    NoteMetadata(
+                        _id = getLong(0),
+                        fileName = if (isNull(1)) null else getString(1),
+                        remoteFileId = if (isNull(2)) null else getString(2),
+                        syncStatus = getInt(3),
+                        isDeleted = getInt(4),
+                        isPartialSave = getInt(5),
+                        title = if (isNull(6)) null else getString(6),
+                        categoryId = if (isNull(7)) null else getLong(7),
+                        dateCreated = getLong(8),
+                        dateModified = getLong(9),
+                        isFav = getInt(10),
+                        media_tags = if (isNull(11)) null else getString(11),
+                        text_tags = if (isNull(12)) null else getString(12),
+                        hasMediaTypes = getInt(13),
+                        thumbnail = if (isNull(14)) null else getString(14),
+                        noteType = getInt(15),
+                        text = if (isNull(16)) null else getString(16),
+                        searchExtra = if (isNull(17)) null else getString(17),
+                        creator = if (isNull(18)) null else getString(18),
+                        telsaZa = getInt(19),
+                        aiSummary = if (isNull(20)) null else getString(20),
+                        pkbFlag = getInt(21),
+                        journalId = if (isNull(22)) null else getLong(22)
+                    )
+                )
+            }
+
+        }
+
+        return list
+    }
+}

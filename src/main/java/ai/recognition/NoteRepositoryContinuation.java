@@ -1,0 +1,24 @@
+package ai.recognition;
+
+/**
+ * Keeps runPendingWork's state between resumptions.
+ */
+public final class NoteRepositoryContinuation extends y6.c_2 {
+    public final PkbViewModel ownerRepository;
+    public PkbViewModel repository;
+    public Object result;
+    public int label;
+
+    public NoteRepositoryContinuation(PkbViewModel pkbViewModel, w6.e_2 continuation) {
+        super(continuation);
+        this.ownerRepository = pkbViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit flags a resumption, while the low bits keep the step.
+        this.label |= Integer.MIN_VALUE;
+        return this.ownerRepository.runPendingWork(this);
+    }
+}

@@ -1,0 +1,231 @@
+package ai.recognition
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import app.actions.AppScope
+import app.async.NoteMetaDataManager
+import app.journal.util.LogTags
+import app.journal.util.MotoJournalLog
+import account.util.AccountTokenUtil
+import com.bumptech.glide.d_2
+import com.motorola.aicore.apibridge.dataV1.DataContainer
+import com.motorola.aicore.sdk.connection.AIConnectionState
+import com.motorola.aicore.sdk.model.AiStatus
+import com.motorola.aicore.sdk.pkb.PersonalKnowledgeBase
+import com.motorola.journal.R
+import com.motorola.journal.note.SearchableInfo
+import settings.AccountSessionProvider
+import kotlinx.coroutines.suspendCancellableCoroutine
+import notes.NoteMetadata
+import org.json.JSONArray
+import org.json.JSONObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Holds the queues of note metadata and PKB ids for one sync run. Every list starts empty with
+ * each new instance.
+ */
+class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
+    private val logTag = "PKBViewModel>>"
+    private val savedIds = ArrayList<Long>()
+    private val pendingSaveIds = ArrayList<Long>()
+    private val pendingDeleteIds = ArrayList<Long>()
+    private val fetchedIds = ArrayList<Long>()
+    private val pendingMap = HashMap<String, MutableList<Long>>()
+    private var pendingUpdates: MutableList<NoteMetadata> = ArrayList()
+    private var pendingJournals: MutableList<NoteMetadata> = ArrayList()
+    private var pendingRemovals: MutableList<NoteMetadata> = ArrayList()
+    private val idToKey = HashMap<Long, String>()
+    private var connectionState: AIConnectionState? = null
+    private var pkbIdentity: String? = null
+    /**
+     * checkModelStatus runs once, on first access; later isModelAvailable calls reuse that cached
+     * result.
+     */
+    private val modelState = lazy {
+        pkbModel.checkModelStatus()
+    }
+
+    suspend fun runPendingWork() {
+        // The pending lists are read only after LoadPendingNotesJob resumes this continuation.
+        suspendCoroutine<Unit> { cont ->
+            AppScope.launch(LoadPendingNotesJob(this, cont))
+        }
+        val context: Context = d_2.K().a.d.a(null, Context::class, null) as Context
+        this.pkbIdentity = AccountTokenUtil.getStToken(context)
+        // With nothing queued, this returns without binding to the service.
+        if (!pendingUpdates.isEmpty() || !pendingRemovals.isEmpty() || !pendingJournals.isEmpty()) {
+            MotoJournalLog.logDebugWithTag(this.logTag, "bindToPkbService")
+            // Suspends until PkbSyncCallback resumes cont2.
+            suspendCancellableCoroutine<Unit> { cont2 ->
+                try {
+                    pkbModel.bindToService(PkbSyncCallback(this, cont2), true, null)
+                } catch (th: Throwable) {
+                    th.printStackTrace()
+                }
+            }
+        }
+    }
+
+    private fun disconnectIfConnected() {
+        // Unbinds only while connectionState is CONNECTED.
+        if (this.connectionState == AIConnectionState.CONNECTED) {
+            pkbModel.unbindFromService()
+        }
+    }
+
+    private fun deleteByType(type: Long) {
+        val eDao = d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+        val noteDao = eDao.getDao().getNoteDao()
+        val database = noteDao.getDatabase()
+        database.assertNotSuspendingTransaction()
+        val acquire = noteDao.getRowQuery13().acquire()
+        // Parameter 1 is fixed at 4, and parameter 2 is the type argument.
+        acquire.bindLong(1, 4L)
+        acquire.bindLong(2, type)
+        try {
+            database.beginTransaction()
+            try {
+                acquire.executeUpdateDelete()
+                database.setTransactionSuccessful()
+            } finally {
+                // endTransaction rolls the delete back unless setTransactionSuccessful was
+                // reached.
+                database.endTransaction()
+            }
+        } finally {
+            // The statement is released even when the transaction throws.
+            noteDao.getRowQuery13().release(acquire)
+        }
+    }
+
+    private fun fetchPkbData(data: NoteMetadata): Long {
+        Log.d(
+            LogTags.callerTag(),
+            "$logTag getpkbdata for ${data.uriString}"
+        )
+        val requestJson = JSONObject()
+        requestJson.put(
+            "fields",
+            JSONArray(listOf("id", "caption"))
+        )
+        // Matches PKB entries fuzzily on the note's URI string.
+        requestJson.put("dataFuzzy", data.uriString)
+        val requestData = DataContainer(
+            listOf(requestJson.toString())
+        )
+        return pkbModel.getPkbData(requestData)
+    }
+
+    private fun isModelAvailable(): Boolean {
+        MotoJournalLog.logDebugWithTag(logTag, "Is model available : ${modelState.value}")
+        return modelState.value is AiStatus.Available
+    }
+
+    private fun processNextFetch() {
+        if (pendingJournals.size > 0) {
+            // Each call handles at most one journal and drops it from the queue even when the
+            // fetch fails.
+            val nextPkbData = pendingJournals.removeFirst()
+            if (nextPkbData != null) {
+                val pkbId = fetchPkbData(nextPkbData)
+                // A negative id counts as a failed fetch. Only valid ids are recorded and mapped
+                // back to the note key.
+                if (pkbId >= 0L) {
+                    fetchedIds.add(pkbId)
+                    idToKey.put(pkbId, nextPkbData.key)
+                }
+            }
+        }
+    }
+
+    private fun hasNoPendingWork(): Boolean {
+        // True only when all four id lists are empty. pendingMap and idToKey are not checked.
+        return (((savedIds.isEmpty() && pendingSaveIds.isEmpty()) &&
+                pendingDeleteIds.isEmpty()) && fetchedIds.isEmpty())
+    }
+
+    fun saveJournalToPkb(
+        journalData: NoteMetadata,
+        pkbEnabled: Boolean,
+        modelId: String
+    ) {
+        // Returns early only when the caller asks for PKB while the account setting is off. With
+        // pkbEnabled false, saving goes ahead.
+        if (AccountSessionProvider.isPkbEnabled() == false && pkbEnabled) {
+            Log.d(
+                LogTags.callerTag(),
+                "$logTag, pkb is disabled - exiting without new save"
+            )
+            return
+        }
+        val context: Context = d_2.K().a.d.a(null, Context::class, null) as Context
+        var category = context.getString(R.string.app_name)
+        category = when (journalData.type) {
+            2 -> {
+                // A type 2 journal with no description gets the untitled audio category.
+                if (!journalData.description.isNullOrEmpty())
+                    context.getString(R.string.as_category_audio_journal_title)
+                else
+                    context.getString(R.string.as_category_untitled_audio_journal_title)
+            }
+            1 -> context.getString(R.string.as_category_image_journal_title)
+            else -> category
+        }
+        val summary = customSummary(journalData)
+        MotoJournalLog.logDebug("summary sent to PKB - $summary")
+        // Without a summary nothing is sent, and savedIds is left unchanged.
+        val pkbNote = summary?.let {
+            PkbNoteData(category, journalData.title, it, journalData.date, journalData.uriString)
+        }
+        pkbNote?.let {
+            val data = JSONObject()
+            val cat = it.category
+            data.put("category", cat)
+            data.put("title", it.title)
+            data.put("summary", it.summary)
+            data.put(
+                "date",
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(it.date))
+            )
+            data.put("data", it.uriString)
+            // Only the titled audio category gets the caption. The untitled audio string never
+            // matches here.
+            if (context.getString(R.string.as_category_audio_journal_title) == cat) {
+                data.put("caption", modelId)
+            }
+            val request = DataContainer(
+                listOf(data.toString())
+            )
+            // The returned id is added without the negative check that processNextFetch applies.
+            savedIds.add(pkbModel.savePkbData(request))
+        }
+    }
+
+    // Uses the stored summary, otherwise the trimmed text of the last searchable info of type 3.
+    private fun customSummary(journalData: NoteMetadata): String? {
+        var summaryData: String? = null
+        if (journalData.summary == null || journalData.summary.isNullOrBlank()) {
+            if (!journalData.searchableInfoJson.isNullOrEmpty()) {
+                val searchableInfos = JSONArray(journalData.searchableInfoJson)
+                for (index in 0 until searchableInfos.length()) {
+                    val dta = SearchableInfo.CREATOR.fromJson(searchableInfos.getJSONObject(index))
+                    // Later type 3 entries overwrite earlier ones, so the last one wins.
+                    if (dta?.type == 3) {
+                        summaryData = dta.text
+                    }
+                }
+                // Whitespace-only text becomes "" here, not null.
+                summaryData = summaryData?.trim()
+            }
+        } else {
+            summaryData = journalData.summary
+        }
+        return summaryData
+    }
+
+}

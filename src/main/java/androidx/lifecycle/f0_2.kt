@@ -1,0 +1,368 @@
+package androidx.lifecycle
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.DialogInterface
+import android.database.sqlite.SQLiteOpenHelper
+import android.graphics.Paint
+import android.text.Editable
+import android.view.animation.LinearInterpolator
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.AnimatorUpdateHandler
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.d_2
+import com.motorola.journal.DrawNoteActivity
+import com.motorola.journal.manager.NoteSearchActivity
+import com.motorola.journal.note.NoteActionBar
+import com.motorola.journal.note.NoteFiles
+import com.motorola.journal.note.NoteListener
+import com.motorola.journal.note.NoteObserver
+import com.motorola.journal.note.NoteSession
+import com.motorola.journal.note.SessionState
+import com.motorola.journal.note.audio.my.IndicatorView
+import com.motorola.journal.note.checklist.ChecklistNoteActivity
+import com.motorola.journal.note.checklist.helper.ReminderHelper.TodoReminderWorker
+import com.motorola.journal.note.checklist.widget.CustomFabView
+import com.motorola.journal.note.checklist.widget.CuteCheckbox
+import dao.NoteQuerySource
+import app.di.note.NoteRepository
+import drawing.DrawingController
+import events.EventHub
+import holders.ValueHolder
+import java.io.File
+import java.math.BigInteger
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import listeners.NoteListenerRegistry
+import noteitems.DrawingItem
+import noteitems.TextItem
+import notify.ReminderNotifier
+import observers.NoteObserverManager
+import pages.SearchPage
+import queries.QueryPool
+import roomdb.AppDatabase
+import shape.FixedCornerRadius
+import shape.FlatEdge
+import shape.RoundCorner
+import shape.ShapeSpec
+import sqlite.LazyOpenHelper
+import sqlite.OpenHelper
+import statements.SharedStatement
+import tasks.PendingTask
+import todo.TodoFocusState
+import todo.TodoItemController
+import values.FlowValue
+import versioning.VersionInfo
+import viewmodel.OwnerViewModelProvider
+import work.WorkRunner
+
+/**
+ * Zero-argument callback whose work is selected by [opCode] and performed on [ownerRef].
+ */
+class f0_2(
+    @JvmField public val opCode: Int,
+    @JvmField public val ownerRef: Any?
+) : Lambda<Any?>(0), Function0<Any?> {
+
+    /** Builds the log message for the message-producing op codes. */
+    fun buildMessage(): String {
+        val obj: Any? = ownerRef
+        when (opCode) {
+            21 -> {
+                return "tryToSaveLastEditingTodoWhenContextDestroy():Save or delete current todo but error happened:" + (obj as Throwable)
+            }
+            24 -> {
+                return "user-input: " + (obj as Editable)
+            }
+            else -> {
+                val sb2 = StringBuilder("addTodo: clear oldVH focus.old=")
+                val focusState = obj as TodoFocusState
+                // isImeShown is true only for a positive imeHeight. Zero counts as hidden.
+                return sb2.append(focusState.oldViewHolder())
+                    .append(", isImeShown=")
+                    .append(focusState.imeHeight > 0)
+                    .toString()
+            }
+        }
+    }
+
+    /** Runs the side effect of the op codes that produce no value. */
+    fun perform() {
+        val obj: Any? = ownerRef
+        // Every branch casts ownerRef, so an owner of the wrong type throws ClassCastException.
+        // Codes 1 and 9 do the same work.
+        when (opCode) {
+            1 -> {
+                (obj as Job).cancel(null)
+            }
+            2 -> {
+                (obj as EventHub).updates.post(Unit)
+            }
+            7 -> {
+                (obj as PendingTask).run()
+            }
+            8 -> {
+                (obj as DialogInterface).dismiss()
+            }
+            9 -> {
+                (obj as Job).cancel(null)
+            }
+            10 -> {
+                (obj as NestedScrollView).k(130)
+            }
+            13 -> {
+                val session = obj as NoteSession
+                // The state is set before the files are released.
+                session.state = SessionState.TO_DISCARD
+                val header = session.header
+                if (header != null) {
+                    NoteFiles.release(header)
+                }
+                // header is read again after release instead of reusing the earlier value. If it
+                // is null by then, setExtractedDir is skipped.
+                val currentHeader = session.header
+                if (currentHeader != null) {
+                    currentHeader.setExtractedDir(null)
+                }
+            }
+            14 -> {
+                val listener = obj as NoteListener
+                NoteListenerRegistry.listeners.remove(listener)
+            }
+            15 -> {
+                (d_2.K().scopes.root.get(null, NoteObserverManager::class, null) as NoteObserverManager)
+                    .removeObserver(obj as NoteObserver)
+            }
+            16 -> {
+                val noteActionBar: NoteActionBar = obj as NoteActionBar
+                for (handle in noteActionBar.handles) {
+                    handle.release()
+                }
+                // The list is cleared after releasing, so a second run finds it empty and releases
+                // nothing twice.
+                noteActionBar.handles.clear()
+            }
+            22 -> {
+                (obj as () -> Unit).invoke()
+            }
+            else -> {
+                (obj as RecyclerView).S()
+            }
+        }
+    }
+
+    public override fun invoke(): Any? {
+        // Side-effect codes return Unit, and the rest return the object built for that code. Any
+        // code above 28 falls to the Paint branch.
+        when (this.opCode) {
+            0 -> {
+                val owner = ownerRef as ViewModelStoreOwner
+                val factory = d0_2()
+                // The key is a constant, so every call asks for the same entry.
+                return OwnerViewModelProvider(owner, factory)
+                    .getViewModel(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
+            }
+            1 -> {
+                perform()
+                return Unit
+            }
+            2 -> {
+                perform()
+                return Unit
+            }
+            3 -> {
+                val statement = ownerRef as SharedStatement
+                val sql: String = statement.createQuery()
+                return (statement.database as AppDatabase).compileStatement(sql)
+            }
+            4 -> {
+                val helperConfig = ownerRef as LazyOpenHelper
+                val helper: SQLiteOpenHelper
+                // The no-backup directory is used only when a name is given and the flag is set.
+                // Otherwise the name, null included, goes to the helper unchanged.
+                if (helperConfig.name != null && helperConfig.useNoBackupDirectory) {
+                    val noBackupFilesDir: File = helperConfig.context.noBackupFilesDir
+                    val absolutePath: String = File(noBackupFilesDir, helperConfig.name).absolutePath
+                    helper = OpenHelper(
+                        helperConfig.context,
+                        absolutePath,
+                        ValueHolder(15, null),
+                        helperConfig.callback,
+                        helperConfig.allowDataLossOnRecovery
+                    )
+                } else {
+                    helper = OpenHelper(
+                        helperConfig.context,
+                        helperConfig.name,
+                        ValueHolder(15, null),
+                        helperConfig.callback,
+                        helperConfig.allowDataLossOnRecovery
+                    )
+                }
+                // This is applied on both paths, after construction and before the helper is
+                // returned.
+                helper.setWriteAheadLoggingEnabled(helperConfig.writeAheadLoggingEnabled)
+                return helper
+            }
+            5 -> {
+                // Packs the three version parts into one number, 32 bits apart.
+                val version = ownerRef as VersionInfo
+                // With major 1, minor 2 and patch 3 the result is 2^64 + 2·2^32 + 3 =
+                // 18446744082299486211. minor and patch stay apart only below 2^32. BigInteger
+                // keeps the shifted major from overflowing.
+                return BigInteger.valueOf(version.major.toLong()).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.minor.toLong())).shiftLeft(32)
+                    .or(BigInteger.valueOf(version.patch.toLong()))
+            }
+            6 -> {
+                // There is one slot per flow, and every slot starts as null. An empty flow array
+                // gives a zero-length result.
+                return arrayOfNulls<FlowValue>((ownerRef as Array<Flow<*>>).size)
+            }
+            7 -> {
+                perform()
+                return Unit
+            }
+            8 -> {
+                perform()
+                return Unit
+            }
+            9 -> {
+                perform()
+                return Unit
+            }
+            10 -> {
+                perform()
+                return Unit
+            }
+            11 -> {
+                val activity = ownerRef as NoteSearchActivity
+                val requestManager: RequestManager = Glide.with(activity)
+                return requestManager
+            }
+            12 -> {
+                val page = ownerRef as SearchPage
+                val recyclerView: RecyclerView = page.root.findViewById<RecyclerView>(2131296626)
+                return recyclerView
+            }
+            13 -> {
+                perform()
+                return Unit
+            }
+            14 -> {
+                perform()
+                return Unit
+            }
+            15 -> {
+                perform()
+                return Unit
+            }
+            16 -> {
+                perform()
+                return Unit
+            }
+            17 -> {
+                val repository = d_2.K().scopes.root.get(null, NoteRepository::class, null) as NoteRepository
+                val noteDao = repository.database().noteDao
+                val query = QueryPool.acquire(
+                    2, "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata  where is_deleted = 0 and is_partial_save = 0 ORDER BY  CASE WHEN ? = 1 THEN  date_modified END DESC, CASE WHEN ? = 0 THEN date_modified END ASC")
+                // Both placeholders get 1. The first CASE then orders by date_modified descending.
+                // The second yields NULL for every row and adds nothing, so the latest edits come
+                // first.
+                val flag: Long = 1
+                query.bindLong(1, flag)
+                query.bindLong(2, flag)
+                val strArray: Array<String> = arrayOf("note_metadata")
+                val db: AppDatabase = noteDao.db
+                return NoteQuerySource(query, db, strArray)
+            }
+            18 -> {
+                val valueAnimator: ValueAnimator = ValueAnimator.ofFloat(0.0F, 360.0F)
+                val indicatorView = ownerRef as IndicatorView
+                valueAnimator.setInterpolator(LinearInterpolator())
+                valueAnimator.setRepeatMode(1)
+                valueAnimator.setRepeatCount(-1)
+                valueAnimator.addUpdateListener(AnimatorUpdateHandler(indicatorView, 2, valueAnimator))
+                return valueAnimator
+            }
+            19 -> {
+                return (ownerRef as TextItem).editor.getAsView()
+            }
+            20 -> {
+                val context: Context = (ownerRef as DrawingItem).view.context
+                // The !! throws NullPointerException when the lookup returns null. The cast after
+                // it requires a DrawNoteActivity.
+                val activity = d_2.F(context)!!
+                return ((activity as DrawNoteActivity).getController() as DrawingController).getState()
+            }
+            21 -> {
+                return buildMessage()
+            }
+            22 -> {
+                perform()
+                return Unit
+            }
+            23 -> {
+                perform()
+                return Unit
+            }
+            24 -> {
+                return buildMessage()
+            }
+            25 -> {
+                return buildMessage()
+            }
+            26 -> {
+                return ReminderNotifier((ownerRef as TodoReminderWorker).appContext)
+            }
+            27 -> {
+                // The cast requires the host activity to be a ChecklistNoteActivity. The
+                // application context is passed on, not the activity itself.
+                val activity = (ownerRef as TodoItemController).host.activity as ChecklistNoteActivity
+                return WorkRunner.getInstance(activity.applicationContext)
+            }
+            28 -> {
+                val topLeftCorner = RoundCorner()
+                val topRightCorner = RoundCorner()
+                val bottomRightCorner = RoundCorner()
+                val bottomLeftCorner = RoundCorner()
+                val topEdge = FlatEdge()
+                val rightEdge = FlatEdge()
+                val bottomEdge = FlatEdge()
+                val leftEdge = FlatEdge()
+                // All four corners share this one radius. Each corner, radius and edge is its own
+                // object rather than a shared instance.
+                val radius: Float = (ownerRef as CustomFabView).cornerRadius
+                val topLeftRadius = FixedCornerRadius(radius)
+                val topRightRadius = FixedCornerRadius(radius)
+                val bottomRightRadius = FixedCornerRadius(radius)
+                val bottomLeftRadius = FixedCornerRadius(radius)
+                val shapeSpec = ShapeSpec(0)
+                shapeSpec.topLeftCorner = topLeftCorner
+                shapeSpec.topRightCorner = topRightCorner
+                shapeSpec.bottomRightCorner = bottomRightCorner
+                shapeSpec.bottomLeftCorner = bottomLeftCorner
+                shapeSpec.topLeftRadius = topLeftRadius
+                shapeSpec.topRightRadius = topRightRadius
+                shapeSpec.bottomRightRadius = bottomRightRadius
+                shapeSpec.bottomLeftRadius = bottomLeftRadius
+                shapeSpec.topEdge = topEdge
+                shapeSpec.rightEdge = rightEdge
+                shapeSpec.bottomEdge = bottomEdge
+                shapeSpec.leftEdge = leftEdge
+                return shapeSpec
+            }
+            else -> {
+                val paint: Paint = Paint(1)
+                val cuteCheckbox: CuteCheckbox = ownerRef as CuteCheckbox
+                paint.setStyle(Paint.Style.FILL)
+                // The fill colour is read from the checkbox each time a Paint is built.
+                paint.setColor(cuteCheckbox.getScrimColor())
+                return paint
+            }
+        }
+    }
+}

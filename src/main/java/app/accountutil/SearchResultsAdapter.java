@@ -1,0 +1,175 @@
+package app.accountutil;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import app.common.CoroutineUtils;
+import app.decoration.SpacingDecoration;
+import app.di.util.AccountUtils;
+import app.notes.NoteMetadata;
+import app.notes.ui.ClickHandler;
+import app.recycler.LayerParent;
+import app.recycler.ListItemData;
+import app.recycler.MarginHelper;
+import app.ui2.NoteViewHolder;
+import com.bumptech.glide.o_2;
+import com.motorola.journal.manager.NoteSearchActivity;
+import com.motorola.journal.note.NoteFilesKt;
+import kotlin.Unit;
+
+import java.util.List;
+
+/**
+ * Search result list whose rows come from the activity's selectedItems. The grid flag picks the
+ * row layout and the width passed to each row.
+ */
+public final class SearchResultsAdapter extends LayerParent {
+    public final NoteSearchActivity activity;
+    public final boolean grid;
+    public final s6.h_2 thumbnailLoader;
+
+    public SearchResultsAdapter(NoteSearchActivity noteSearchActivity, boolean z) {
+        this.activity = noteSearchActivity;
+        this.grid = z;
+        f0_2 loaderFactory = new f0_2(11, noteSearchActivity);
+        this.thumbnailLoader = new s6.h_2(loaderFactory);
+        // Stable ids require getItemId to give the same id for the same note on every call.
+        setHasStableIds(true);
+    }
+
+    /**
+     * Any exception while binding is caught and logged with its stack trace under
+     * "NoteSearchActivity", and the row stays as far as binding got. Each bind resets the selected
+     * state and hides the badge icon.
+     */
+    public static void bindItem(SearchResultsAdapter searchResultsAdapter, NoteViewHolder noteViewHolder, NoteMetadata noteMetadata) {
+        View view = noteViewHolder.itemView;
+        NoteSearchActivity noteSearchActivity = searchResultsAdapter.activity;
+        Object result;
+        try {
+            boolean z = searchResultsAdapter.grid;
+            long categoryId = noteSearchActivity.categoryId;
+            noteViewHolder.bind(noteMetadata, z, (o_2) searchResultsAdapter.thumbnailLoader.getValue(), searchResultsAdapter.computeItemWidth());
+            view.setSelected(false);
+            Object value = noteViewHolder.badgeIcon.getValue();
+            AccountUtils.checkNotNullExpressionValue(value, "getValue(...)");
+            ((AppCompatImageView) value).setVisibility(8);
+            view.setOnClickListener(new ClickHandler(noteMetadata, 4, noteSearchActivity));
+            result = Unit.INSTANCE;
+        } catch (Throwable th) {
+            result = CoroutineUtils.createFailure(th);
+        }
+        Throwable failure = s6.f_2.a(result);
+        if (failure != null) {
+            String message = "Bind failed".toString();
+            Log.d("NoteSearchActivity", message == null ? "null" : message);
+            failure.printStackTrace();
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.activity.selectedItems.size();
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // The id is the hash of the note's full path, so it follows the file name rather than the
+        // position. Reordering the list keeps each row's id.
+        return (NoteFilesKt.getNotesDirectory().getAbsolutePath() + "/" + ((NoteMetadata) this.activity.selectedItems.get(i)).fileName).hashCode();
+    }
+
+    @Override
+    public final void onBindViewHolder(ListItemData listItemData, int i) {
+        bindResult((NoteViewHolder) listItemData, i);
+    }
+
+    @Override
+    public final void onBindViewHolder(ListItemData listItemData, int i, List list) {
+        NoteViewHolder noteViewHolder = (NoteViewHolder) listItemData;
+        AccountUtils.checkNotNullParameter(list, "payloads");
+        // A payload only resets the selection state
+        if (!list.isEmpty()) {
+            noteViewHolder.itemView.setSelected(false);
+            Object value = noteViewHolder.badgeIcon.getValue();
+            AccountUtils.checkNotNullExpressionValue(value, "getValue(...)");
+            ((AppCompatImageView) value).setVisibility(8);
+        } else {
+            bindResult(noteViewHolder, i);
+        }
+    }
+
+    @Override
+    public final ListItemData onCreateViewHolder(RecyclerView recyclerView, int i) {
+        AccountUtils.checkNotNullParameter(recyclerView, "parent");
+        // The view type is ignored; only grid decides the layout.
+        View inflate = LayoutInflater.from(this.activity).inflate(this.grid ? 2131493142 : 2131493141, recyclerView, false);
+        AccountUtils.checkNotNull(inflate);
+        return new NoteViewHolder(inflate);
+    }
+
+    /**
+     * Width handed to each row. With grid set, it is the list width minus one decoration's left
+     * and right spacing. Otherwise the width, minus p times that spacing and both paddings, is
+     * split across p and rounded down. For example, width 1000, p 2, spacing 16 + 16 and padding
+     * 20 on each side give (1000 - 64 - 40) / 2 = 448.
+     */
+    public final int computeItemWidth() {
+        boolean z = this.grid;
+        NoteSearchActivity noteSearchActivity = this.activity;
+        if (z) {
+            SpacingDecoration spacingDecoration = noteSearchActivity.itemDecoration;
+            if (spacingDecoration == null) {
+                AccountUtils.throwUninitializedPropertyAccessException("decoration");
+                throw null;
+            }
+            int i = spacingDecoration.leftSpacing + spacingDecoration.rightSpacing;
+            View view = noteSearchActivity.resultsRecyclerView;
+            if (view != null) {
+                return view.getWidth() - i;
+            }
+            AccountUtils.throwUninitializedPropertyAccessException("mResultsRecyclerView");
+            throw null;
+        }
+        RecyclerView recyclerView = noteSearchActivity.resultsRecyclerView;
+        if (recyclerView == null) {
+            AccountUtils.throwUninitializedPropertyAccessException("mResultsRecyclerView");
+            throw null;
+        }
+        MarginHelper layoutManager = recyclerView.getLayoutManager();
+        AccountUtils.checkNotNull(layoutManager);
+        // When grid is false, the list's layout manager must be a StaggeredGridLayoutManager for
+        // this cast.
+        int spanCount = ((StaggeredGridLayoutManager) layoutManager).p;
+        SpacingDecoration decoration = noteSearchActivity.itemDecoration;
+        if (decoration == null) {
+            AccountUtils.throwUninitializedPropertyAccessException("decoration");
+            throw null;
+        }
+        int spacing = decoration.leftSpacing + decoration.rightSpacing;
+        View resultsView = noteSearchActivity.resultsRecyclerView;
+        if (resultsView == null) {
+            AccountUtils.throwUninitializedPropertyAccessException("mResultsRecyclerView");
+            throw null;
+        }
+        return (((resultsView.getWidth() - (spanCount * spacing)) - resultsView.getPaddingStart()) - resultsView.getPaddingEnd()) / spanCount;
+    }
+
+    public final void bindResult(NoteViewHolder noteViewHolder, int i) {
+        NoteSearchActivity noteSearchActivity = this.activity;
+        // Failures here, including a position outside selectedItems, are caught and dropped
+        // without logging.
+        try {
+            NoteMetadata noteMetadata = (NoteMetadata) noteSearchActivity.selectedItems.get(i);
+            bindItem(this, noteViewHolder, noteMetadata);
+        } catch (Throwable th) {
+            CoroutineUtils.createFailure(th);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.async;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Keeps the state of isPartialSave across suspension, with the file name in savedFileName.
+ */
+public final class IsPartialSaveContinuation extends ContinuationImpl {
+    public Object result;
+    public String savedFileName;
+    public final NoteMetaDataManager repository;
+    public int label;
+
+    public IsPartialSaveContinuation(NoteMetaDataManager noteMetaDataManager, Continuation continuation) {
+        super(continuation);
+        this.repository = noteMetaDataManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object resumeWith) {
+        this.result = resumeWith;
+        this.label |= Integer.MIN_VALUE;
+
+        // Null is passed for the name. On resumption, the saved fields carry the state instead.
+        return this.repository.isPartialSave(null, this);
+    }
+}

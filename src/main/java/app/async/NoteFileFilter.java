@@ -1,0 +1,33 @@
+package app.async;
+
+import com.motorola.journal.note.NoteType;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+import app.di.util.AccountUtils;
+import app.util.StringUtils;
+
+/**
+ * Filters file names by suffix. Type 0 keeps journal-note files; every other type keeps ".data"
+ * files.
+ */
+public final class NoteFileFilter implements FilenameFilter {
+    public final int type;
+
+    public NoteFileFilter(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final boolean accept(File directory, String name) {
+        switch (type) {
+            case 0:
+                AccountUtils.checkNotNull(name);
+                return StringUtils.endsWith(false, name, NoteType.JOURNALNOTE.getSuffix());
+            default:
+                AccountUtils.checkNotNull(name);
+                return StringUtils.endsWith(false, name, ".data");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.audio
+
+import app.di.note.NoteRepository
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * 将列表发送给 [repository] 的协程。
+ */
+internal class ListUpdateTask(
+    private final val repository: NoteRepository,
+    private final val items: List<*>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Passes the list reference as given; it is not copied here.
+        repository.send(items)
+    }
+}

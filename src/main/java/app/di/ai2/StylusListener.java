@@ -1,0 +1,11 @@
+package app.di.ai2;
+
+public interface StylusListener {
+    void onAttachStateChanged(AttachState attachState);
+
+    void onEventChanged(StylusEvent stylusEvent);
+
+    void onModeChanged(StylusMode stylusMode);
+
+    void onStatusChanged(StylusStatus stylusStatus);
+}

@@ -1,0 +1,40 @@
+package app.di.note
+
+import android.util.Log
+import app.ai.BitmapUtils
+import app.boot.AppPrefs
+import app.journal.util.LogTags
+
+/**
+ * Process-global "pay attention" and "recording in progress" flags.
+ *
+ * Backed by SharedPreferences.
+ */
+object AttentionRecordingState {
+    /**
+     * Both flags default to false and persist in preferences; only the methods below may change
+     * them, so every write is logged.
+     */
+    var payAttentionStarted: Boolean by BitmapUtils.preference(AppPrefs.prefs, "pay_attention_instance_active", false, false, null)
+        private set
+    var isRecording: Boolean by BitmapUtils.preference(AppPrefs.prefs, "recording_active_instance_available", false, false, null)
+        private set
+
+    /**
+     * Records whether a recording is in progress.
+     */
+    fun setIsRecordingInProgress(value: Boolean) {
+        Log.d(LogTags.callerTag(), "setIsRecordingInProgress: $value")
+        isRecording = value
+    }
+
+    fun startPayAttention() {
+        Log.d(LogTags.callerTag(), "startPayAttention:$this")
+        payAttentionStarted = true
+    }
+
+    fun stopPayAttention() {
+        Log.d(LogTags.callerTag(), "stopPayAttention:$this")
+        payAttentionStarted = false
+    }
+}

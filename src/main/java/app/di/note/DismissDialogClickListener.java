@@ -1,0 +1,65 @@
+package app.di.note;
+
+import android.view.View;
+
+import com.motorola.journal.manager.NoteManagerActivity;
+
+import app.di.util.AccountUtils;
+import app.manager.ManagerModule;
+import appcompat.dialog.AlertDialog2;
+import appcompat.dialog.BaseDialog;
+import core.Lazy;
+
+/**
+ * Every kind only dismisses the dialog. Kinds differ only in the parameter name reported if the
+ * dialog is null.
+ */
+public final class DismissDialogClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AlertDialog2 dialog;
+
+    public DismissDialogClickListener(AlertDialog2 alertDialog, int kind) {
+        this.kind = kind;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        BaseDialog dialog = this.dialog;
+        switch (kind) {
+            case 0:
+                AccountUtils.checkNotNullParameter(dialog, "$dialog");
+                dialog.dismiss();
+                return;
+            case 1:
+                AccountUtils.checkNotNullParameter(dialog, "$alertDialog");
+                dialog.dismiss();
+                return;
+            case 2:
+                {
+                    int requestCode = NoteManagerActivity.REQUEST_CODE;
+                    AccountUtils.checkNotNullParameter(dialog, "$autoSyncDialog");
+                    dialog.dismiss();
+                    return;
+                }
+            case 3:
+                {
+                    // Reading this static field runs ManagerModule's static initialisation if that
+                    // has not happened yet.
+                    Lazy delegate = ManagerModule.delegate;
+                    AccountUtils.checkNotNullParameter(dialog, "$dialog");
+                    dialog.dismiss();
+                    return;
+                }
+            case 4:
+                AccountUtils.checkNotNullParameter(dialog, "$tableDialog");
+                dialog.dismiss();
+                return;
+            default:
+                AccountUtils.checkNotNullParameter(dialog, "$tableDialog");
+                dialog.dismiss();
+                return;
+        }
+    }
+}

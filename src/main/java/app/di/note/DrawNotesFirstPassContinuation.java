@@ -1,0 +1,32 @@
+package app.di.note;
+
+import com.motorola.journal.DrawNoteActivity;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+public final class DrawNotesFirstPassContinuation extends y6.c_2 {
+    public Object receiver;
+    public Object currentItem;
+    public Collection notes;
+    public Iterator iterator;
+    public List noteList;
+    public Object result;
+    public int label;
+    public final DrawNoteActivity drawNoteActivity;
+
+    public DrawNotesFirstPassContinuation(DrawNoteActivity drawNoteActivity, w6.e_2 continuation) {
+        super(continuation);
+        this.drawNoteActivity = drawNoteActivity;
+    }
+
+    @Override // y6.c_2
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Marks a resume; processNotesFirstPass restores the iterator and collected list from
+        // these fields to continue the loop.
+        this.label |= Integer.MIN_VALUE;
+        return DrawNoteActivity.processNotesFirstPass(this.drawNoteActivity, null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.di.sync;
+
+import android.view.MotionEvent;
+
+import com.motorola.journal.note.NoteLayer;
+
+import java.util.List;
+
+/**
+ * Adds children, parent access, a second touch entry and two-event gesture hooks to NoteLayer.
+ */
+public interface DrawLayer extends NoteLayer {
+    List getChildren();
+
+    DrawLayerParent getLayerParent();
+
+    boolean handleTouch2(MotionEvent event);
+
+    boolean onDrag(MotionEvent event, MotionEvent event2);
+
+    boolean onFling(MotionEvent event, MotionEvent event2);
+
+    boolean onScroll(MotionEvent event, MotionEvent event2);
+}

@@ -1,0 +1,78 @@
+package app.di.sync;
+
+import android.app.Application;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import app.di.note.ViewModelInitializer;
+import app.di.util.AccountUtils;
+
+import utils.CoroutineUtils;
+
+import com.bumptech.glide.d_2;
+import com.motorola.journal.note.NoteRecordable;
+import com.motorola.journal.note.NoteType;
+import com.motorola.journal.note.NoteViewModel;
+
+import di.scope.ScopeRegistry;
+
+import sync.SyncEngine;
+
+import lang.Lazy;
+import lang.LazyThreadSafetyMode;
+
+public class DrawNoteViewModel extends NoteViewModel {
+    public boolean enabled;
+    public final Lazy engineLazy;
+    public final Lazy settingsLazy;
+    public final int seedId = 17353;
+
+    public DrawNoteViewModel(Application app, SavedStateHandle saveStateHandle) {
+        super(app, saveStateHandle);
+        AccountUtils.checkNotNullParameter(app, "app");
+        AccountUtils.checkNotNullParameter(saveStateHandle, "saveStateHandle");
+        ScopeRegistry registry = d_2.K();
+        LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.SYNCHRONIZED;
+        // Under SYNCHRONIZED, each value is built once by the first getValue, on whatever thread
+        // asks.
+        this.engineLazy = CoroutineUtils.lazy(lazyThreadSafetyMode, new ViewModelInitializer(registry.scopeRegistry.root, null, 16));
+        this.settingsLazy = CoroutineUtils.lazy(lazyThreadSafetyMode, new ViewModelInitializer(d_2.K().scopeRegistry.root, null, 17));
+        this.enabled = true;
+    }
+
+    @Override
+    public NoteType getNoteType() {
+        return NoteType.DRAW;
+    }
+
+    @Override
+    public final void onCleared() {
+        super.onCleared();
+    }
+
+    /**
+     * The cast throws if the settings initializer yields anything but a NoteRecordable.
+     */
+    public final NoteRecordable getSettings() {
+        return (NoteRecordable) this.settingsLazy.getValue();
+    }
+
+    /**
+     * The first onStart creates the engine. An onStop that comes before any start also creates it,
+     * only to set it inactive.
+     */
+    @Override
+    public final void onStart() {
+        ((SyncEngine) this.engineLazy.getValue()).setActive(true);
+    }
+
+    @Override
+    public final void onStop() {
+        ((SyncEngine) this.engineLazy.getValue()).setActive(false);
+    }
+
+    @Override
+    public boolean isNoteEmpty() {
+        return this.enabled;
+    }
+}

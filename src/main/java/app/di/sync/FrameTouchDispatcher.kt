@@ -1,0 +1,23 @@
+package app.di.sync
+
+import android.view.MotionEvent
+import com.motorola.journal.note.draw.DrawFrameLayout
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Defers one touch call on frameLayout for event. kind 0 runs the intercept listener and any other
+ * kind the dispatch proxy, and the result is returned unchanged.
+ */
+class FrameTouchDispatcher(
+    @JvmField val frameLayout: DrawFrameLayout,
+    @JvmField val event: MotionEvent,
+    @JvmField val kind: Int
+) : Lambda<Any?>(0), Function0<Any?> {
+    override fun invoke(): Any? {
+        val result = when (this.kind) {
+            0 -> DrawFrameLayout.onInterceptTouchEventListener(this.frameLayout, this.event)
+            else -> DrawFrameLayout.dispatchTouchEventProxy(this.frameLayout, this.event)
+        }
+        return result
+    }
+}

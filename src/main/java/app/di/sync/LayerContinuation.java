@@ -1,0 +1,28 @@
+package app.di.sync;
+
+import coroutines.context.Continuation;
+
+import coroutines.ContinuationImpl;
+
+public final class LayerContinuation extends ContinuationImpl {
+    public final DrawLayerParentImpl host;
+    public int label;
+    public DrawLayerParentImpl owner;
+    public Object result;
+
+    public LayerContinuation(DrawLayerParentImpl drawLayerParentImpl, Continuation continuation) {
+        super(continuation);
+        this.host = drawLayerParentImpl;
+    }
+
+    /**
+     * Re-enters loadLayers with this object as its state. The sign bit in label marks a resume,
+     * not a fresh call.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.host.loadLayers(null, this);
+    }
+}

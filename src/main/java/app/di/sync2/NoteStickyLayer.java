@@ -1,0 +1,120 @@
+package app.di.sync2;
+
+import app.di.sync.DrawLayerParent;
+
+import app.note.bottommenu.BottomMenuItem;
+import app.note.bottommenu.FocusMode;
+import app.note.bottommenu.RenderMode;
+import app.note.bottommenu.ScanLauncher;
+
+import app.doodle.ToggleItem;
+
+import app.flow2.NoteCallbacks;
+
+import ui.ActivityUtils;
+
+import kotlin.coroutines.Continuation;
+
+import com.motorola.journal.DrawNoteActivity;
+import com.motorola.journal.R;
+import com.motorola.journal.note.DrawNote;
+import com.motorola.journal.note.NoteContainer;
+import com.motorola.journal.note.NoteContent;
+import com.motorola.journal.note.SearchableInfo;
+import com.motorola.journal.note.sticky.text.TextStickyElement;
+import com.motorola.journal.note.sticky.text.TextStyleTool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import t6.p_2;
+
+/**
+ * BaseStickyLayer casts itself to NoteStickyLayer to reach owner and parent, so any other subclass
+ * would fail those casts.
+ */
+public final class NoteStickyLayer extends BaseStickyLayer {
+    public final NoteContainer owner;
+    public final DrawLayerParent parent;
+    public final TextStyleTool textHelper;
+    public final ScanLauncher menu;
+    /**
+     * Layer index 1 is separate from layer id 4 returned by getLayerId. recycleOrphan matches
+     * segment owners against the id, not the index.
+     */
+    public final int typeId = 1;
+    public g.m_2 overlay;
+
+    public NoteStickyLayer(NoteContainer noteContainer, DrawLayerParent drawLayerParent) {
+        super(noteContainer, drawLayerParent);
+        this.owner = noteContainer;
+        this.parent = drawLayerParent;
+        this.textHelper = new TextStyleTool(this);
+        this.menu = new ScanLauncher((DrawNoteActivity) ActivityUtils.getActivity(noteContainer), new NoteCallbacks(6, this));
+    }
+
+    @Override
+    public final int getLayerIndex() {
+        return this.typeId;
+    }
+
+    @Override
+    public final NoteContainer getLayerOwner() {
+        return this.owner;
+    }
+
+    /**
+     * Builds two new toggle items on every call. The second reuses the DRAW render mode assigned
+     * to the first.
+     */
+    @Override
+    public final List getChildren() {
+        CaptchaOkListener listener = new CaptchaOkListener(this, 0);
+        FocusMode focusMode = FocusMode.Clickable;
+        BottomMenuItem bottomMenuItem = new ToggleItem(R.drawable.ic_mode_sticky, 4, 0, listener, focusMode, 2);
+        RenderMode renderMode = bottomMenuItem.renderMode = RenderMode.DRAW;
+        CaptchaOkListener listener2 = new CaptchaOkListener(this, 1);
+        BottomMenuItem bottomMenuItem2 = new ToggleItem(R.drawable.scan_menu_item_handwriting, 4, 0, listener2, focusMode, 2);
+        bottomMenuItem2.renderMode = renderMode;
+        List<BottomMenuItem> list = new ArrayList<>();
+        list.add(bottomMenuItem);
+        list.add(bottomMenuItem2);
+        return list;
+    }
+
+    @Override
+    public final int getLayerId() {
+        return 4;
+    }
+
+    @Override
+    public final DrawLayerParent getLayerParent() {
+        return this.parent;
+    }
+
+    @Override
+    public final List getSegments() {
+        return p_2.a;
+    }
+
+    /**
+     * Returns searchable text as one SearchableInfo per TextStickyElement, in draw order, read
+     * from the editor's current text. Other stickies contribute nothing.
+     */
+    @Override
+    public final Object updateNote(NoteContent noteContent, Continuation continuation) {
+        DrawNote drawNote = (DrawNote) noteContent;
+        Iterable<Sticky> iterable = this.stickies;
+        List<TextStickyElement> textStickies = new ArrayList<>();
+        for (Object obj : iterable) {
+            if (obj instanceof TextStickyElement) {
+                textStickies.add((TextStickyElement) obj);
+            }
+        }
+        List<SearchableInfo> arrayList = new ArrayList<>(t6.k_2.k0(textStickies));
+        for (TextStickyElement element : textStickies) {
+            arrayList.add(new SearchableInfo(element.editor.getText().toString(), 2));
+        }
+        return arrayList;
+    }
+}

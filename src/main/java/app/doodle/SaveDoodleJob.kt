@@ -1,0 +1,16 @@
+package app.doodle
+
+import com.motorola.journal.DrawNoteActivity
+import com.motorola.journal.note.DrawNote
+
+suspend fun LocalDoodleLayer.saveDoodleJob() {
+    // The casts fail unless the activity found is a DrawNoteActivity; a missing note returns
+    // without saving.
+    val note = ((ActivityUtils.findActivity(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel)
+        .note as DrawNote? ?: return@saveDoodleJob
+    val vm = (ActivityUtils.findActivity(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel
+    saveDoodle(note, vm.cacheDir)
+    prepareNote(note)
+    (ActivityUtils.findActivity(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel
+    updateNote(note)
+}

@@ -1,0 +1,26 @@
+package app.journal.text;
+
+import com.motorola.journal.note.text.TextNote;
+import com.motorola.journal.note.text.TextNoteActivity;
+
+public final class ActivityContinuation extends y6.c_2 {
+    public final TextNoteActivity activity;
+    public TextNoteActivity currentActivity;
+    public int label;
+    public TextNote note;
+    public Object result;
+
+    public ActivityContinuation(TextNoteActivity textNoteActivity, w6.e_2 continuation) {
+        super(continuation);
+        this.activity = textNoteActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit of label, so label 2 becomes -2147483646. loadNoteContent gets null
+        // arguments, so it must resume from this object's fields.
+        this.label |= Integer.MIN_VALUE;
+        return TextNoteActivity.loadNoteContent(this.activity, null, null, this);
+    }
+}

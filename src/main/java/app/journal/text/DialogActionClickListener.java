@@ -1,0 +1,43 @@
+package app.journal.text;
+
+import android.view.View;
+
+import app.actions.AppScope;
+import app.di.util.AccountUtils;
+import app.sheet.ActionDialog;
+import com.motorola.journal.note.text.TextNoteActivity;
+
+/**
+ * Starts a registration/login coroutine in the dialog's scope, then closes the dialog; variant 0
+ * shows, others hide.
+ */
+public final class DialogActionClickListener implements View.OnClickListener {
+
+   public final int variant;
+   public final ActionDialog dialog;
+   public final TextNoteActivity activity;
+
+   public DialogActionClickListener(ActionDialog actionDialog, TextNoteActivity textNoteActivity, int variant) {
+      this.variant = variant;
+      this.dialog = actionDialog;
+      this.activity = textNoteActivity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      TextNoteActivity activity = this.activity;
+      ActionDialog dialog = this.dialog;
+      switch(this.variant) {
+      case 0:
+         AccountUtils.launch(AppScope.scopeOf(dialog), O6.H_2.b, 0, new ShowRegistLoginCoroutine(activity, null), 2);
+         dialog.dismiss();
+         return;
+      default:
+         AccountUtils.launch(AppScope.scopeOf(dialog), O6.H_2.b, 0, new HideRegistLoginCoroutine(activity, null), 2);
+         // cancel rather than dismiss, so the dialog's OnCancelListener also runs before it is
+         // dismissed.
+         dialog.cancel();
+         return;
+      }
+   }
+}

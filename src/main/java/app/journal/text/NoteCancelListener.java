@@ -1,0 +1,32 @@
+package app.journal.text;
+
+import android.content.DialogInterface;
+
+import app.sheet.ActionDialog;
+
+/**
+ * Both variants only dismiss the ActionDialog when it is cancelled.
+ */
+public final class NoteCancelListener implements DialogInterface.OnCancelListener {
+
+   public final int variant;
+   public final ActionDialog dialog;
+
+   public NoteCancelListener(ActionDialog actionDialog, int variant) {
+      this.variant = variant;
+      this.dialog = actionDialog;
+   }
+
+   @Override
+   public final void onCancel(DialogInterface dialogInterface) {
+      ActionDialog dialog = this.dialog;
+      switch(this.variant) {
+      case 0:
+         dialog.dismiss();
+         return;
+      default:
+         dialog.dismiss();
+         return;
+      }
+   }
+}

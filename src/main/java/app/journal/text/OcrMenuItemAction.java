@@ -1,0 +1,108 @@
+package app.journal.text;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.audio.AudioRecordingController;
+import app.context.ActivityUtils;
+import app.doodle.PenSizeMenuItem;
+import app.editor.CoroutineUtils;
+import app.note.bottommenu.BottomMenuItemBase;
+import app.note.bottommenu.ScanSource;
+import app.note.bottommenu.ScanSourceBase;
+import com.motorola.journal.DrawNoteActivity;
+import com.motorola.journal.note.photo.OcrActivity;
+import com.motorola.journal.note.text.TextNoteActivity;
+
+/**
+ * Scan source that sends a picked image uri to OcrActivity. Variant 0 serves a TextNoteActivity
+ * with an OcrMenuItem, and variant 1 serves an AudioRecordingController with a PenSizeMenuItem.
+ */
+public final class OcrMenuItemAction extends ScanSourceBase {
+
+   public final int variant;
+   public final Object host;
+   public final BottomMenuItemBase menuItem;
+
+   public OcrMenuItemAction(AudioRecordingController audioRecordingController, PenSizeMenuItem penSizeMenuItem, DrawNoteActivity drawNoteActivity) {
+      this.variant = 1;
+      this.host = audioRecordingController;
+      this.menuItem = penSizeMenuItem;
+      super(drawNoteActivity);
+   }
+
+   public OcrMenuItemAction(TextNoteActivity textNoteActivity, OcrMenuItem ocrMenuItem) {
+      this.variant = 0;
+      this.host = textNoteActivity;
+      this.menuItem = ocrMenuItem;
+      super(textNoteActivity);
+   }
+
+   /**
+    * Document and slide scanning are off for this source in both variants.
+    */
+   @Override
+   public final boolean isDocScanEnabled() {
+      return false;
+   }
+
+   @Override
+   public final boolean isSlideScanEnabled() {
+      return false;
+   }
+
+   @Override
+   public final void startScan() {
+      Object host = this.host;
+      BottomMenuItemBase menuItem = this.menuItem;
+      switch(this.variant) {
+      case 0:
+         ((TextNoteActivity) host).bottomMenu.onSelect((OcrMenuItem) menuItem, true);
+         return;
+      default:
+         ((AudioRecordingController) host).getBottomMenu().onSelect((PenSizeMenuItem) menuItem, true);
+         return;
+      }
+   }
+
+   @Override
+   public final void handleUri(Uri uri, ScanSource scanSource) {
+      Object host = this.host;
+      switch(this.variant) {
+      case 0: {
+         TextNoteActivity activity = (TextNoteActivity) host;
+         // The uri becomes the intent data, and OcrActivity is started through the activity's
+         // recordPermissionLauncher.
+         d.d_2 launcher = activity.recordPermissionLauncher;
+         Intent intent = new Intent(activity, OcrActivity.class);
+         intent.setData(uri);
+         launcher.a(intent, null);
+         return;
+      }
+      default: {
+         AudioRecordingController controller = (AudioRecordingController) host;
+         d.d_2 launcher = controller.settingsLauncher;
+         // The cast assumes controller.context resolves to a DrawNoteActivity; any other activity
+         // throws here.
+         DrawNoteActivity activity = (DrawNoteActivity) ActivityUtils.toActivity(controller.context);
+         Intent intent = new Intent(activity, OcrActivity.class);
+         intent.setData(uri);
+         launcher.a(intent, null);
+         return;
+      }
+      }
+   }
+
+   @Override
+   public final void bindView(View view) {
+      // Only variant 1 attaches a composer; variant 0 binds nothing.
+      switch(this.variant) {
+      case 1:
+         CoroutineUtils.attachComposer(((AudioRecordingController) this.host).getEditComposer());
+         return;
+      default:
+         return;
+      }
+   }
+}

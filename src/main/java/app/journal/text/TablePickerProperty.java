@@ -1,0 +1,52 @@
+package app.journal.text;
+
+import com.motorola.journal.note.text.TablePicker;
+import app.di.util.AccountUtils;
+import properties.ObservableProperty;
+import reflect.KProperty;
+
+/**
+ * Clears the picker's row and col selection when the observed integer changes.
+ */
+public final class TablePickerProperty extends ObservableProperty {
+
+    public final int kind;
+    public final TablePicker picker;
+
+    public TablePickerProperty(Integer num, TablePicker picker, int i) {
+        super(num);
+        this.kind = i;
+        this.picker = picker;
+    }
+
+    @Override
+    public final void afterChange(Object oldValue, Object newValue, KProperty property) {
+        // Both kinds do the same thing. Values must be Numbers, or the cast throws
+        // ClassCastException.
+        switch (kind) {
+            case 0:
+                AccountUtils.checkParameter(property, "property");
+                int newIntValue = ((Number) newValue).intValue();
+                // Setting the same value is a no-op. A real change resets row and col to -1 and
+                // requests a new layout.
+                if (((Number) oldValue).intValue() != newIntValue) {
+                    TablePicker tablePicker = picker;
+                    tablePicker.row = -1;
+                    tablePicker.col = -1;
+                    tablePicker.requestLayout();
+                }
+                break;
+            default:
+                AccountUtils.checkParameter(property, "property");
+                int newIntValue2 = ((Number) newValue).intValue();
+                if (((Number) oldValue).intValue() != newIntValue2) {
+                    TablePicker tablePicker2 = picker;
+                    tablePicker2.row = -1;
+                    tablePicker2.col = -1;
+                    tablePicker2.requestLayout();
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.journal.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import com.motorola.journal.note.NoteActivityHelper;
+import com.motorola.journal.note.NoteHolder;
+
+import java.util.List;
+
+import app.di.note.BaseNoteActivity;
+import keyguard.KeyguardUtils;
+
+public final class ScreenStateReceiver extends BroadcastReceiver {
+    @Override // android.content.BroadcastReceiver
+    public final void onReceive(Context context, Intent intent) {
+        g4.e_2.r(context, "context");
+        g4.e_2.r(intent, "intent");
+        JournalLog.logDebugWithTag("ScreenStateMonitor", "onReceive: " + intent.getAction());
+        Context appContext = AppState.appContext;
+        // appContext must be set before any broadcast arrives; otherwise this throws.
+        if (appContext == null) {
+            g4.e_2.e0("mContext");
+            throw null;
+        }
+        Object initToken = F.h_2.a;
+        PowerManager powerManager = (PowerManager) F.d_2.b(appContext, PowerManager.class);
+        // A missing PowerManager counts as not interactive.
+        boolean isInteractive = powerManager != null ? powerManager.isInteractive() : false;
+        Context unlockContext = AppState.appContext;
+        if (unlockContext == null) {
+            g4.e_2.e0("mContext");
+            throw null;
+        }
+        boolean isUnlocked = KeyguardUtils.isUnlocked(unlockContext);
+        JournalLog.logDebugWithTag("ScreenStateMonitor", "mIsScreenOn: " + isInteractive + " ,mIsUnlocked: " + isUnlocked);
+        for (NoteHolder holder : (List<NoteHolder>) AppState.activeItems) {
+            NoteActivityHelper noteActivityHelper = holder.owner;
+            BaseNoteActivity baseNoteActivity = noteActivityHelper.activity;
+            // Acts only when unlocked, and either isSmallScreen is false or registered was false
+            // and the screen is now interactive.
+            if ((!noteActivityHelper.isSmallScreen || (!noteActivityHelper.registered && isInteractive)) && isUnlocked) {
+                int request = baseNoteActivity.pendingKeyguardRequest;
+                // For a pending request of 0 or 1, dirty notes are saved and clean ones just
+                // finish.
+                if (request == 1 || request == 0) {
+                    if (baseNoteActivity.getViewModel().isDirty()) {
+                        baseNoteActivity.saveNote2(true);
+                    } else {
+                        baseNoteActivity.finish();
+                    }
+                }
+            }
+            // Stores this broadcast's state for the next comparison. The pending request is always
+            // cleared.
+            noteActivityHelper.registered = isInteractive;
+            noteActivityHelper.isSmallScreen = isUnlocked;
+            baseNoteActivity.pendingKeyguardRequest = 0;
+        }
+    }
+}

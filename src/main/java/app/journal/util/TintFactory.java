@@ -1,0 +1,30 @@
+package app.journal.util;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+
+/**
+ * Kind 0 yields a SRC_ATOP color filter, and any other kind yields the color as an Integer.
+ */
+public final class TintFactory implements w1.d_2 {
+    public final int color;
+
+    public TintFactory(int color, int kind) {
+        this.kind = kind;
+        this.color = color;
+    }
+
+    @Override
+    public final Object c(w1.b_2 frameInfo) {
+        int kind = this.kind;
+        int color = this.color;
+        switch (kind) {
+            case 0:
+                return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+            default:
+                return Integer.valueOf(color);
+        }
+    }
+
+    public final int kind;
+}

@@ -1,0 +1,8 @@
+package app.melnolin;
+
+public abstract class NullStreamConstants {
+
+    static {
+        new NullOutputStream();
+    }
+}

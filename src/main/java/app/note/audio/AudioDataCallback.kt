@@ -1,0 +1,79 @@
+package app.note.audio
+
+import app.journal.util.callerTag
+import app.recorder.RecordingStatus
+import android.util.Log
+import java.nio.ByteBuffer
+
+class AudioDataCallback(
+    private val model: AudioRecorderController,
+    private val transcriptionEnabled: Boolean
+) : (ByteArray, Boolean, Long) -> Unit {
+
+    /**
+     * Each chunk goes to the UI before any buffering for transcription.
+     */
+    override fun invoke(audioData: ByteArray, EOF: Boolean, elapsedMillis: Long) {
+        model.run {
+            // write audio data
+            ui.onAudioData(audioData)
+
+            // update elapsed time
+            if (lastTimestamp != elapsedMillis && recorder?.status == RecordingStatus.STATUS_STARTED) {
+                // Time is reported only when it changed and recording is started, so a repeated
+                // timestamp gives one update.
+                ui.onElapsedTime(elapsedMillis)
+                lastTimestamp = elapsedMillis
+            }
+
+            if (hasFinishedHeader && (supportsTranscription as Boolean) && !transcribing) {
+                audioBuffer.write(audioData)
+                // Only a buffer of exactly maxBufferSize is sent. It is reset only after a send
+                // while started, so a skipped or failed send keeps the bytes.
+                if (audioBuffer.size() == maxBufferSize) {
+                    val bytes = ByteBuffer.wrap(audioBuffer.toByteArray())
+                    try {
+                        if (recorder?.status == RecordingStatus.STATUS_STARTED) {
+                            transcriptionSession?.sendAudioChunk(bytes, true, false)
+                            audioBuffer.reset()
+                        }
+                    } catch (ae: Exception) {
+                        Log.d(callerTag, "Exception e:$ae")
+                    }
+                }
+                // Once idle, transcribing is set, which stops both buffering branches on later
+                // calls.
+                if (state == AudioState.IDLE) {
+                    transcribing = true
+                }
+            }
+
+            if (transcriptionEnabled && !transcribing) {
+                audioBuffer.write(audioData)
+
+                // At end of stream a short chunk is padded to chunkSize, e.g. 300 bytes with a
+                // chunkSize of 1024 gets 724 zero bytes.
+                if (audioBuffer.size() < chunkSize && EOF) {
+                    // fill up the rest of audio buffer with 0s.
+                    val rem = ByteArray(chunkSize - audioBuffer.size())
+                    audioBuffer.write(rem)
+                }
+                if (audioBuffer.size() == chunkSize) {
+                    val bytes = ByteBuffer.wrap(audioBuffer.toByteArray())
+                    try {
+                        // !EOF tells the live transcription whether more audio follows; on failure
+                        // the buffer is kept.
+                        liveTranscriptionViewModel.applyLiveTranscription(bytes, !EOF)
+                        audioBuffer.reset()
+                    } catch (ae: Exception) {
+                        Log.d(callerTag, "LAT: AudioTranscriptionError: $ae")
+                    }
+                }
+
+                if (state == AudioState.IDLE) {
+                    transcribing = true
+                }
+            }
+        }
+    }
+}

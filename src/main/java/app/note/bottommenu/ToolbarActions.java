@@ -1,0 +1,15 @@
+package app.note.bottommenu;
+
+import android.view.View;
+
+import task.Action;
+
+public interface ToolbarActions extends Action {
+    void attachView(View view);
+
+    SyncHandler getState();
+
+    void setExpanded(boolean expanded);
+
+    int getCount();
+}

@@ -1,0 +1,35 @@
+package app.note.bottommenu;
+
+import android.view.View;
+
+public final class ViewSlideRunnable implements Runnable {
+    public final int kind;
+    public final View slidingView;
+    public final E6.a_2 callback;
+
+    /**
+     * The first view argument is not kept. Both kinds behave the same.
+     */
+    public ViewSlideRunnable(View view, View slidingView, SlideAction callback, int kind) {
+        this.kind = kind;
+        this.slidingView = slidingView;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Shift the view down by its own height, then run the callback
+        switch (this.kind) {
+            case 0:
+                // Uses the measured height, so the view must already be measured. A height of 0
+                // leaves it in place before the callback runs.
+                this.slidingView.setTranslationY(this.slidingView.getMeasuredHeight());
+                this.callback.invoke();
+                return;
+            default:
+                this.slidingView.setTranslationY(this.slidingView.getMeasuredHeight());
+                this.callback.invoke();
+                return;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.pdf.coroutines;
+
+import kotlin.jvm.functions.Function2;
+import app.util.CoroutineUtils;
+import app.actions.AppScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import android.content.Context;
+
+/**
+ * Shows the same toast as ShowToastCoroutine, with the same id, flag and 28. It runs directly on
+ * the coroutine's thread, without posting to the main looper.
+ */
+public final class ShowSavedToastCoroutine extends SuspendLambda implements Function2 {
+    public final DrawPdfLayer host;
+
+    public ShowSavedToastCoroutine(DrawPdfLayer drawPdfLayer, Continuation continuation) {
+        super(2, continuation);
+        this.host = drawPdfLayer;
+    }
+
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowSavedToastCoroutine(this.host, continuation);
+    }
+
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ShowSavedToastCoroutine showToast = (ShowSavedToastCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        showToast.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        // If the application context is null, the check throws before any toast is built.
+        Context applicationContext = this.host.owner.getRequireContext().getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        AppScope.makeToast(applicationContext, 2131887086, false, 28).show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,234 @@
+package app.recorder
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.media.AudioRecord
+import android.os.IBinder
+import android.text.format.DateUtils
+import app.di.note.AbsNoteActivity
+import app.journal.util.MotoJournalLog
+import com.motorola.journal.note.text.AudioRecordingForegroundService
+import coroutines.CoroutineUtils
+import helper.ActivityResultHelper
+import java.io.File
+import java.io.FileOutputStream
+import java.lang.ref.WeakReference
+import kotlin.properties.Delegates
+
+/**
+ * Records microphone samples into a temporary file and hands converted bytes to audioListener.
+ * Every assignment to audioStatus is forwarded to onStatus, even when the value does not change.
+ */
+class AudioRecorder(
+    val context: Context,
+    private val outputFile: File,
+    private val onElapsed: ((Long) -> Unit)?,
+    private val onStatus: ((AudioStatus) -> Unit)?,
+    private val audioListener: ((ByteArray, Boolean, Long) -> Unit)?,
+    private val transcriptionNeeded: Boolean
+) {
+    /**
+     * One hour cap. The service is given what remains, maxDurationMillis minus accumulatedMillis.
+     */
+    private var maxDurationMillis = (DateUtils.HOUR_IN_MILLIS).toLong()
+    private var accumulatedMillis = 0L
+    private val intervalMillis: Long = DateUtils.SECOND_IN_MILLIS
+    var timestamp: Long = 0L
+    private var audioStatus by Delegates.observable(AudioStatus.STATUS_NOT_STARTED)
+        { _, _, newValue ->
+            onStatus?.invoke(newValue)
+        }
+    private var timer: MaxDurationTimer = MaxDurationTimer(this)
+    private var startTimeMillis: Long = 0L
+    /**
+     * A negative start time marks the timer as stopped, and then only accumulated time is counted.
+     */
+    private val elapsedMillis: Long
+        get() = accumulatedMillis +
+                (if (startTimeMillis >= 0) System.currentTimeMillis() - startTimeMillis else 0)
+    private var recorder: AudioRecord? = null
+    /**
+     * The temporary file sits next to the output file, and its creation time in the name keeps
+     * separate recorders apart.
+     */
+    private val tmpFile: File = File(outputFile.parent, "audio_tmp" + System.currentTimeMillis() + ".tmp")
+    /**
+     * Counted in 16-bit samples, so each full read yields 1600 * 2 = 3200 bytes.
+     */
+    private val bufferSize = 1600
+    private var activeTimer: WavHeaderWriter? = null
+
+    /**
+     * The running interval is added to accumulatedMillis before the state changes, so pauses and
+     * resumes add up. For example, running 3000 ms then stopping adds 3000 ms and sets the start
+     * to -1. Resuming from -1 adds nothing.
+     */
+    private fun setTimerRunning(running: Boolean) {
+        if (startTimeMillis > 0) {
+            accumulatedMillis += System.currentTimeMillis() - startTimeMillis
+        }
+        if (running) {
+            startTimeMillis = System.currentTimeMillis()
+            timer.start()
+        } else {
+            startTimeMillis = -1L
+            timer.cancel()
+            onElapsed?.invoke(elapsedMillis)
+        }
+    }
+
+    /**
+     * started is set once and never cleared in this class. The first call only prepares the
+     * temporary file and binds the service. Every later call starts the recorder and the read
+     * loop.
+     */
+    fun start() {
+        if(!started) {
+            started = true
+            MotoJournalLog.logDebugWithTag(TAG, "start, status: $audioStatus")
+            ActivityResultHelper.prepareFile(tmpFile, false)
+            if (audioStatus == AudioStatus.STATUS_NOT_STARTED) {
+                MotoJournalLog.logDebugWithTag(TAG, "create tmp file $tmpFile: ${tmpFile.exists()}")
+            }
+            if (audioStatus == AudioStatus.STATUS_NOT_STARTED || audioStatus == AudioStatus.STATUS_PAUSED) {
+                val intent = serviceIntent.apply {
+                    putExtra("android.foregroundServiceType", "microphone")
+                    putExtra("isTranscriptionNeeded", transcriptionNeeded)
+                    action = "com.motorola.journal.ACTION_AUDIORECORD_START_SERVICE"
+                    if (context is AbsNoteActivity<*, *>) {
+                        if (context.isFinishOnSave) {
+                            putExtra("isPayAttention", true)
+                            putExtra(
+                                "notificationTitle", context.noteTitle)
+                        }
+                    }
+                }
+
+                // BIND_AUTO_CREATE creates the service if needed. Setup continues in
+                // onServiceConnected.
+                context.bindService(
+                    intent,
+                    serviceConnection, Context.BIND_AUTO_CREATE
+                )
+            }
+        } else {
+            recorder?.startRecording()
+            setTimerRunning(true)
+            audioStatus = AudioStatus.STATUS_STARTED
+            // The loop ends when the status leaves STARTED or the recorder becomes null.
+            CoroutineUtils.startWhile {
+                while (audioStatus == AudioStatus.STATUS_STARTED) {
+                    val recorder = recorder ?: break
+                    val recordingBuffer = ShortArray(bufferSize)
+                    val byteRecordingBuffer = ByteArray(bufferSize * 2)
+                        val shortsRead = recorder.read(recordingBuffer, 0, bufferSize)
+                        if (shortsRead > 0) {
+                            var i = 0
+                            var j = 0
+                            // Each sample becomes two bytes, low byte first. For example, 0x1234
+                            // becomes 0x34, 0x12.
+                            while (i < bufferSize) {
+                                val `val` = recordingBuffer[i]
+                                byteRecordingBuffer[j++] = (`val`.toInt() and 0xFF).toByte()
+                                byteRecordingBuffer[j++] =
+                                    (`val`.toInt() shr 8 and 0xFF).toByte()
+                                i++
+                            }
+                            audioListener?.invoke(byteRecordingBuffer, false, timestamp)
+                        } else {
+                            MotoJournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
+                        }
+                }
+            }
+        }
+    }
+
+    private val serviceIntent: Intent = Intent(context, AudioRecordingForegroundService::class.java)
+
+    private var weakActivity: WeakReference<*>? = null
+
+    /**
+     * If recording is already STARTED when the service connects, the service resumes. Otherwise it
+     * is given the remaining time and the tick interval, then marked prepared. For example, after
+     * 20 minutes it is given 2,400,000 ms.
+     */
+    private val serviceConnection: ServiceConnection = object : ServiceConnection {
+        override fun onServiceConnected(className: ComponentName, service: IBinder) {
+            MotoJournalLog.logDebugWithTag(TAG, "onServiceConnected $className")
+            foregroundService = (service as AudioRecordingForegroundService.ForegroundBinder).service
+            foregroundService?.audioListener = audioListener
+            if (audioStatus == AudioStatus.STATUS_STARTED) {
+                foregroundService?.resumeRecording()
+            } else {
+                foregroundService?.setBufferDebugTestingActive(
+                    maxDurationMillis - accumulatedMillis, intervalMillis
+                )
+                foregroundService?.audioRecorderPrepared = true
+            }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName) {
+        }
+    }
+    val noteHelper: NoteRecordingHelper = NoteRecordingHelper(this)
+
+    private var foregroundService: AudioRecordingForegroundService? = null
+
+    private var started = false
+
+    companion object {
+        private const val TAG = "AudioRecorder"
+
+        /**
+         * Publishes the recorder and sets STARTED before the loop, because the loop runs only
+         * while the status is STARTED. Each read blocks until data arrives.
+         */
+        fun writeAudioLoop(context: AudioRecorder, audioRecord: AudioRecord?) {
+            context.recorder = audioRecord
+            context.audioStatus = AudioStatus.STATUS_STARTED
+            try {
+                // The file is opened in append mode, so audio from earlier segments is kept across
+                // pauses.
+                FileOutputStream(context.tmpFile, true).use { os ->
+                    val recordingBuffer = ShortArray(context.bufferSize)
+                    while (context.audioStatus == AudioStatus.STATUS_STARTED) {
+                        val recorder = context.recorder ?: break
+                        // A failed read is logged and the loop keeps going. Only a status change
+                        // or a null recorder ends it.
+                        try {
+                            val shortsRead = recorder.read(
+                                recordingBuffer, 0, context.bufferSize, AudioRecord.READ_BLOCKING
+                            )
+                            if (shortsRead > 0) {
+                                val byteRecordingBuffer = ByteArray(context.bufferSize * 2)
+                                var i = 0
+                                var j = 0
+                                // Convert the shorts to little-endian bytes before writing to file
+                                while (i < context.bufferSize) {
+                                    val `val` = recordingBuffer[i]
+                                    byteRecordingBuffer[j++] = (`val`.toInt() and 0xFF).toByte()
+                                    byteRecordingBuffer[j++] = (`val`.toInt() shr 8 and 0xFF).toByte()
+                                    i++
+                                }
+                                // Only the samples actually read reach the file. For example, 800
+                                // shorts write 1600 bytes.
+                                os.write(byteRecordingBuffer, 0, shortsRead * 2)
+                                context.audioListener?.invoke(byteRecordingBuffer, false, context.timestamp)
+                            } else {
+                                MotoJournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            MotoJournalLog.logError(TAG, "Error reading audio data")
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                MotoJournalLog.logError(TAG, "Unexpected error during audio recording")
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.stub;
+
+import callback.ResendCallback;
+
+/**
+ * It declares no members, so ResendCallback's own defaults apply unchanged.
+ */
+public final class NoOpCallback implements ResendCallback {
+}

@@ -1,0 +1,14 @@
+package checklist.reminder
+
+import com.motorola.journal.note.checklist.ChecklistNote
+
+class InsertTodoAction(private val index: Int, private val todoId: Long, private val manager: TodoDataHelper) :
+    (MutableList<ChecklistNote.Todo>) -> Unit {
+    override fun invoke(todos: MutableList<ChecklistNote.Todo>) {
+        val todo = ChecklistNote.Todo(null, todoId)
+        todo.setOnStateChangeListener(manager)
+        todos.add(index, todo)
+        manager.changeObservable.notifyChange(todoId, true)
+    }
+
+}

@@ -1,0 +1,90 @@
+package checklist.reminder;
+
+import android.util.Log;
+
+import com.motorola.journal.note.checklist.ChecklistAdapter;
+import com.motorola.journal.note.checklist.ChecklistNote;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class TodoListUpdater extends p0.r_2 {
+    public final TodoDataHelper dataHelper;
+    public final ArrayList<ChecklistNote.Todo> oldTodos = new ArrayList<>();
+    public List<? extends ChecklistNote.Todo> newTodos = new ArrayList();
+
+    public TodoListUpdater(TodoDataHelper dataHelper) {
+        this.dataHelper = dataHelper;
+    }
+
+    @Override
+    public final boolean a(int oldPosition, int newPosition) {
+        return Objects.equals(this.oldTodos.get(oldPosition), this.newTodos.get(newPosition));
+    }
+
+    @Override
+    public final boolean b(int oldPosition, int newPosition) {
+        return this.oldTodos.get(oldPosition).getTodoId() == this.newTodos.get(newPosition).getTodoId();
+    }
+
+    @Override
+    public final int e() {
+        return this.newTodos.size();
+    }
+
+    @Override
+    public final int f() {
+        return this.oldTodos.size();
+    }
+
+    /**
+     * When calculateDiff is false, the action runs on the live list with no snapshot and no
+     * adapter update.
+     */
+    public final void submitTodos(boolean calculateDiff, boolean deepCopy, Function1<? super Collection<? extends ChecklistNote.Todo>, Unit> action) {
+        Object outcome;
+        TodoDataHelper helper = this.dataHelper;
+        if (calculateDiff) {
+            this.oldTodos.clear();
+            // A shallow snapshot holds the same objects as the live list. In-place edits would
+            // then compare equal, and the diff would miss them.
+            if (deepCopy) {
+                for (ChecklistNote.Todo todo : helper.getTodos()) {
+                    this.oldTodos.add(todo.deepCopy());
+                }
+            } else {
+                this.oldTodos.addAll(helper.getTodos());
+            }
+            action.invoke(helper.getTodos());
+            this.newTodos = helper.getTodos();
+            try {
+                p0.o_2 diffResult = p0.r_2.c(this);
+                ChecklistAdapter adapter = helper.adapter;
+                diffResult.b(new p0.c_2(adapter));
+                outcome = Unit.INSTANCE;
+            } catch (Throwable error) {
+                outcome = c1.f_2.u(error);
+            }
+            Throwable failure = s6.f_2.a(outcome);
+            if (failure != null) {
+                Log.e("DataHelper", "Update changes failed:new=" + this.newTodos + ", old=" + this.oldTodos, null);
+                failure.printStackTrace();
+            }
+        } else {
+            action.invoke(helper.getTodos());
+        }
+    }
+
+    // Bit 0 of mask selects the default calculateDiff = true
+    public static void submitTodosDefault(TodoListUpdater updater, boolean calculateDiff, Function1 action, int mask) {
+        // Mask 3 sets bit 0, so diff is true. Mask 2 leaves it clear, so the caller's
+        // calculateDiff is used. deepCopy is always false here.
+        boolean diff = (mask & 1) != 0 ? true : calculateDiff;
+        updater.submitTodos(diff, false, action);
+    }
+}

@@ -1,0 +1,174 @@
+package com.motorola.journal.fragment.journal;
+
+import P.M_2;
+import P.W_2;
+
+import U0.I_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import lifecycleext.DestroyHooks;
+
+import com.bumptech.glide.d_2;
+import com.motorola.journal.R;
+import com.motorola.journal.fragment.BaseFragment;
+import com.motorola.journal.note.NoteType;
+import com.motorola.journal.note.text.JournalNoteActivity;
+import com.motorola.journal.view.LottieAnimationViewExt;
+
+import receiver.NoteEventReceiver;
+
+import app.di.util.e_2;
+
+import ui.ContextHolder;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+import util.ReceiverCleanup;
+
+import titlebar.TitleBar;
+
+import journal.fragment.flow.FragmentFlowCollector;
+import flow.StartupLoader;
+
+public final class JournalFragment extends BaseFragment {
+    public View loadingLayout;
+
+    @Override
+    public final void B(Bundle bundle) {
+        super.B(bundle);
+        categoryId = -100;
+        Context applicationContext = Z().getApplicationContext();
+        boolean useDefaultStyle = false;
+        if (applicationContext != null) {
+            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("display_style", 0);
+            if (sharedPreferences != null && sharedPreferences.getInt("display_style_type", 1) == 1) {
+                useDefaultStyle = true;
+            }
+        }
+        useDefaultDisplayStyle = useDefaultStyle;
+        noteType = NoteType.JOURNALNOTE;
+        d0();
+    }
+
+    @Override
+    public final View D(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.D(layoutInflater, viewGroup, bundle);
+        View root = layoutInflater.inflate(R.layout.fragment_empty_journal_page, viewGroup, false);
+        rootView = root;
+        initViews();
+        initRecyclerView();
+        setNoteActivityClass(JournalNoteActivity.class);
+        initListeners();
+        String[] actions = {"moto.note.share.notes"};
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(actions[0]);
+        // Resolve the context that owns the receiver registration
+        Context receiverContext;
+        if ((Object) this instanceof ContextHolder) {
+            receiverContext = ((ContextHolder) (Object) this).context;
+        } else if ((Object) this instanceof View) {
+            receiverContext = ((View) (Object) this).getContext();
+        } else {
+            receiverContext = Z();
+        }
+        NoteEventReceiver receiver = new NoteEventReceiver(5, this);
+        receiverContext.registerReceiver(receiver, intentFilter, "com.motorola.journal.ONLY_MOTO_NOTE", null, 2);
+        DestroyHooks.doOnDestroy(this, new ReceiverCleanup(0, receiverContext, receiver));
+        View loadingView = getRootView().findViewById(R.id.unsync_display_view);
+        e_2.o(loadingView);
+        loadingView.setVisibility(0);
+        loadingLayout = loadingView;
+        I_2.d0(new StartupLoader(this, null));
+        e_2.K(I_2.P(this), null, 0, new FragmentFlowCollector(this, null), 3);
+        return getRootView();
+    }
+
+    @Override
+    public final void reloadNotes(boolean refresh, boolean animate, E6.a_2 onDone) {
+        if (onDone != null) {
+            onDone.invoke();
+        }
+        getNoteAdapter().d();
+    }
+
+    @Override
+    public final String getPageTitle() {
+        Context activity = d_2.F(Z());
+        e_2.o(activity);
+        String string = activity.getString(R.string.username_journal);
+        return string;
+    }
+
+    @Override
+    public final void onAdapterChanged() {
+        List notes = getNoteAdapter().t().c;
+        String str = "onAdapterChanged  note Size :  " + notes.size();
+        Log.d("BaseFragment", str != null ? str.toString() : "null");
+        if (notes.size() >= 0) {
+            this.loadingLayout.setVisibility(8);
+        }
+        refreshLayout(true);
+        getNoteAdapter().d();
+    }
+
+    @Override
+    public final void saveDisplayStyle(boolean useDefault) {
+        Context applicationContext = Z().getApplicationContext();
+        if (applicationContext != null) {
+            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("display_style", 0);
+            if (sharedPreferences != null) {
+                SharedPreferences.Editor edit = sharedPreferences.edit();
+                edit.putInt("display_style_type", useDefault ? 1 : 0);
+                edit.apply();
+            }
+        }
+    }
+
+    @Override
+    public final void setupEmptyView() {
+        View emptyContainer = getRootView().findViewById(R.id.empty_view);
+        this.emptyViewContainer = (LinearLayout) emptyContainer;
+        Context context = n();
+        Activity activity;
+        Boolean inMultiWindow;
+        if (context != null && (activity = d_2.F(context)) != null) {
+            inMultiWindow = activity.isInMultiWindowMode();
+        } else {
+            inMultiWindow = null;
+        }
+        e_2.o(inMultiWindow);
+        if (!inMultiWindow.booleanValue()) {
+            View emptyLayout = getEmptyView();
+            // Show the empty view only when there are no notes and loading has finished
+            boolean showEmpty = getNoteAdapter().t().c.isEmpty() && this.loadingLayout.getVisibility() != 0;
+            emptyLayout.setVisibility(showEmpty ? 0 : 8);
+        }
+        RecyclerView recyclerView = getRecyclerView();
+        boolean isEmpty = getNoteAdapter().t().c.isEmpty();
+        WeakHashMap weakHashMap = W_2.a;
+        M_2.t(recyclerView, !isEmpty);
+        View emptyView = getEmptyView();
+        TextView textView = (TextView) emptyView.findViewById(R.id.text);
+        LottieAnimationViewExt lottieAnimationViewExt = (LottieAnimationViewExt) emptyView.findViewById(R.id.pigeon);
+        TitleBar titleBar = getTitleBar();
+        Context activity1 = d_2.F(Z());
+        e_2.o(activity1);
+        titleBar.setTitle(activity1.getString(R.string.dynamic_category_journal));
+        textView.setText(R.string.default_empty_hint);
+        lottieAnimationViewExt.setup(Z());
+    }
+}

@@ -1,0 +1,162 @@
+package com.motorola.journal.manager
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.E_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.bumptech.glide.d_2
+import com.google.android.material.datepicker.k_2
+import com.motorola.journal.view.LottieAnimationViewExt
+import app.accountutil.SearchResultsAdapter
+import events.ActivityCallbacks
+import g.p_2
+import l.V0_2
+import p0.Y_2
+import p0.t_2
+import spacing.GridSpacingItemDecoration
+import spacing.SpacingItemDecoration
+import java.util.ArrayList
+
+/**
+ * Search screen whose results are shown as a list or a staggered grid, depending on the "is_list"
+ * extra.
+ */
+@SuppressLint("NotifyDataSetChanged")
+class NoteSearchActivity : p_2(), V0_2 {
+    private lateinit var mResultsRecyclerView: RecyclerView
+    private lateinit var noResults: TextView
+    private lateinit var noResultsAnim: LottieAnimationViewExt
+
+    private lateinit var decoration: SpacingItemDecoration
+    private var categoryId: Long = -100L
+    private var query: String? = null
+    private val results = ArrayList<Any>()
+    private lateinit var mAdapter: SearchResultsAdapter
+    private val selectedItems = ArrayList<Any>()
+    private var isList = false
+    private var searchPending = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // ADJUST_PAN pans the window to keep the focused field visible, instead of resizing the
+        // results layout when the keyboard opens.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+
+        setContentView(2131493202)
+
+        val scrollPadding = resources.displayMetrics.widthPixels
+        // Falls back to the same -100 sentinel when the caller sends no category.
+        categoryId =
+            intent.getLongExtra("category_id", -100L)
+        isList = intent.getBooleanExtra(
+            "is_list",
+            false)
+        val notesType: String? = if ((E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                "null cannot be cast to non-null type android.content.Context") as Context)
+                .resources.getBoolean(2131034142)) intent.getStringExtra(
+            "notes_type_name") else null
+        val searchView = findViewById<SearchView>(2131297153)
+
+        searchView.apply {
+            queryHint = intent.getStringExtra("search_hint")
+            setOnQueryTextListener(this@NoteSearchActivity)
+            findViewById<View>(2131297149)
+                .setOnClickListener(k_2(7, this@NoteSearchActivity))
+            // Focuses the search field so typing can start as soon as the screen opens.
+            requestFocus()
+        }
+
+        mResultsRecyclerView = findViewById(2131296819)
+        // Both decorations use one spacing dimension on all four sides; only the grid version is
+        // attached to the RecyclerView itself.
+        decoration = if (isList) {
+            SpacingItemDecoration(
+                d_2.I(this, 2131165750).toInt(),
+                d_2.I(this, 2131165750).toInt(),
+                d_2.I(this, 2131165750).toInt(),
+                d_2.I(this, 2131165750).toInt()).apply {
+                setSpacing(d_2.J(this@NoteSearchActivity))
+            }
+        } else {
+            GridSpacingItemDecoration(
+                d_2.I(this, 2131165750).toInt(),
+                d_2.I(this, 2131165750).toInt(),
+                d_2.I(this, 2131165750).toInt(),
+                d_2.I(this, 2131165750).toInt(),
+                ActivityCallbacks(8, this)).apply {
+                setSpacing(d_2.J(this@NoteSearchActivity))
+                attachTo(mResultsRecyclerView)
+            }
+        }
+
+        // The layout manager must agree with the decoration chosen above, so both follow isList.
+        val layoutManager: Y_2 = if (isList) {
+            LinearLayoutManager(LinearLayout.VERTICAL)
+        } else {
+            StaggeredGridLayoutManager()
+        }
+
+        mResultsRecyclerView.apply {
+            setLayoutManager(layoutManager)
+            g0(decoration)
+            i(decoration)
+            mAdapter = SearchResultsAdapter(this@NoteSearchActivity, isList)
+            setAdapter(mAdapter)
+            j(scrollListener)
+        }
+
+        noResults = findViewById(2131296933)
+        noResultsAnim = findViewById(2131296367)
+        // Both no-results views start hidden.
+        noResults.visibility = View.GONE
+        noResultsAnim.visibility = View.GONE
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        results.clear()
+        selectedItems.clear()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mAdapter.a() > 0) mAdapter.d()
+    }
+
+    fun hideKeyboardAndFocusList() {
+        // The keyboard is hidden only when some view holds focus; focus then moves to the results
+        // either way.
+        currentFocus?.let {
+            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(it.windowToken, 0)
+        }
+        mResultsRecyclerView.requestFocus()
+    }
+
+    /**
+     * Declared last but initialized at construction, so it is set before onCreate registers it.
+     */
+    private val scrollListener = t_2(1, this)
+
+}

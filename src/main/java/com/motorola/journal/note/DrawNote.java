@@ -1,0 +1,111 @@
+package com.motorola.journal.note;
+
+import android.graphics.Point;
+
+import com.google.gson.annotations.SerializedName;
+import com.motorola.journal.note.doodle.DoodleData;
+import com.motorola.journal.note.doodle.stroke.DoodleSegment;
+import com.motorola.journal.note.sticky.StickyData;
+
+import java.util.Iterator;
+
+import annotations.Persisted;
+import core.Result;
+import core.Unit;
+import dispatch.DispatchListener;
+import helpers.CoroutineUtils;
+import intrinsics.UtilsKt;
+
+public class DrawNote extends NoteContent {
+    @Persisted
+    @SerializedName("doodle")
+    private DoodleData doodleData = new DoodleData();
+    @Persisted
+    @SerializedName("sticky")
+    private StickyData stickyData = new StickyData(null, 1, null);
+
+    @Override
+    public boolean isEmpty() {
+        return true;
+    }
+
+    /**
+     * Scales and offsets every doodle segment. The identity transform (1, 0, 0) is skipped. A
+     * failure is printed and swallowed, so segments transformed before it keep their new
+     * transform.
+     */
+    public static void transformSegments(DrawNote drawNote, float f, int i, int i2) {
+        Object createFailure;
+        UtilsKt.checkParam(drawNote, "this$0");
+        if (f != 1.0f || i != 0 || i2 != 0) {
+            try {
+                Iterator it = drawNote.doodleData.getSegments().iterator();
+                while (it.hasNext()) {
+                    ((DoodleSegment) it.next()).viewPortTransform(f, i, i2);
+                }
+                createFailure = Unit.INSTANCE;
+            } catch (Throwable th) {
+                createFailure = CoroutineUtils.createFailure(th);
+            }
+            Throwable exceptionOrNull = Result.exceptionOrNull(createFailure);
+            if (exceptionOrNull != null) {
+                exceptionOrNull.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns the layer size as it would appear at width i. For example, a 1000x800 layer at width
+     * 500 gives 500x400.
+     */
+    public final Point scaledSize(int i, int i2) {
+        Point point = new Point(this.doodleData.getLayerWidth(), this.doodleData.getLayerHeight());
+        resize(i, new DispatchListener(10, point));
+        return point;
+    }
+
+    /**
+     * Content is never enlarged. A wider target only centres it: layer 800 at width 1000 gives
+     * scale 1 and offset 100. A narrower target scales down to fit, and the offset then comes to
+     * about 0. A zero layer width takes the first branch, so nothing divides by zero.
+     */
+    public final void resize(int i, DispatchListener dispatchListener) {
+        if (i <= 0) {
+            throw new IllegalArgumentException("newWidth must > 0".toString());
+        }
+        int layerWidth = this.doodleData.getLayerWidth();
+        float scale = 1.0f;
+        int offsetX;
+        if (i >= layerWidth) {
+            offsetX = (i - this.doodleData.getLayerWidth()) / 2;
+        } else {
+            float newWidth = i;
+            scale = 1.0f * newWidth / this.doodleData.getLayerWidth();
+            offsetX = (int) ((newWidth - this.doodleData.getLayerWidth() * scale) / 2);
+        }
+        int kind = dispatchListener.kind;
+        Object target = dispatchListener.target;
+        // Kind 10 resizes the Point target in place. Any other kind transforms the segments of the
+        // DrawNote target.
+        switch (kind) {
+            case 10: {
+                Point point = (Point) target;
+                UtilsKt.checkParam(point, "$size");
+                point.x = (int) (point.x * scale + offsetX);
+                point.y = (int) (point.y * scale + 0);
+                break;
+            }
+            default:
+                transformSegments((DrawNote) target, scale, offsetX, 0);
+                break;
+        }
+    }
+
+    public final DoodleData getDoodleData() {
+        return this.doodleData;
+    }
+
+    public final StickyData getStickyData() {
+        return this.stickyData;
+    }
+}

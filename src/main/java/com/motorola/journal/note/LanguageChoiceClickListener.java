@@ -1,0 +1,42 @@
+package com.motorola.journal.note;
+
+import android.view.View;
+
+import functions.Function1;
+import intrinsics.UtilsKt;
+import app.flow2.ViewCallbackLambda;
+import app.di.note.AccountSession;
+
+/**
+ * Fires when a radio button is tapped, before the dialog is confirmed. Index 0 means Portuguese
+ * and 1 means English. Any other value, including a negative one, means Spanish.
+ */
+public final class LanguageChoiceClickListener implements View.OnClickListener {
+    public final int index;
+    public final Function1 onLanguageSelected;
+
+    public LanguageChoiceClickListener(int i, ViewCallbackLambda function1) {
+        this.index = i;
+        this.onLanguageSelected = function1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        Function1 function1 = this.onLanguageSelected;
+        switch (i) {
+            case 0:
+                UtilsKt.checkParam(function1, "$onLanguageSelected");
+                function1.invoke(AccountSession.PORTUGUESE);
+                return;
+            case 1:
+                UtilsKt.checkParam(function1, "$onLanguageSelected");
+                function1.invoke(AccountSession.ENGLISH);
+                return;
+            default:
+                UtilsKt.checkParam(function1, "$onLanguageSelected");
+                function1.invoke(AccountSession.SPANISH);
+                return;
+        }
+    }
+}

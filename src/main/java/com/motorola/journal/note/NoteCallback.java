@@ -1,0 +1,9 @@
+package com.motorola.journal.note;
+
+import task.Action;
+
+/**
+ * Adds nothing beyond Action.
+ */
+public interface NoteCallback extends Action {
+}

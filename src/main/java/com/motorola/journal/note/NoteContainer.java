@@ -1,0 +1,27 @@
+package com.motorola.journal.note;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Host for a note layer, exposing its view, frame size, context and recorder.
+ */
+public interface NoteContainer extends androidx.lifecycle.A_2 {
+    void dismiss();
+
+    View getAsView();
+
+    void clear();
+
+    int getFrameWidth();
+
+    int getFrameHeight();
+
+    NoteLayer getLayer();
+
+    Context getRequireContext();
+
+    void show();
+
+    NoteRecordable getNoteRecorder();
+}

@@ -1,0 +1,60 @@
+package com.motorola.journal.note;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import java.util.List;
+
+import task.Action;
+import app.di.note.NoteHeaderLoader;
+import app.note.background.PaperChangeListener;
+
+/**
+ * Contract for one note layer. It combines segment hosting, bounds, header loading, paper-change
+ * handling, ordering through Comparable, and Action.
+ */
+public interface NoteLayer extends SegmentHost, Rectable, NoteHeaderLoader, PaperChangeListener, Comparable, Action {
+    void computeBounds(RectF rectF);
+
+    void draw2(Canvas canvas, DrawContext drawContext);
+
+    RectF getBounds2();
+
+    NoteContainer getLayerOwner();
+
+    int getNoteHeight();
+
+    int getNoteWidth();
+
+    void setMargins(int i, int i2, int i3, int i4);
+
+    void transformBounds(RectF rectF, RectF rectF2, int i);
+
+    int getLayerIndex();
+
+    boolean isEditable();
+
+    void onDestroy();
+
+    boolean handleTouch(MotionEvent motionEvent);
+
+    List getSegments();
+
+    int getLayerType();
+
+    int getLayerWidth();
+
+    int getLayerHeight();
+
+    boolean isLocked();
+
+    void onRestoreInstanceState(Bundle bundle);
+
+    void onSaveInstanceState(Bundle bundle);
+
+    void setSelected(boolean z);
+
+    void setVisible(boolean z);
+}

@@ -1,0 +1,7 @@
+package com.motorola.journal.note;
+
+/**
+ * Declares nothing beyond NoteLayer.
+ */
+public interface NoteLayerContract extends NoteLayer {
+}

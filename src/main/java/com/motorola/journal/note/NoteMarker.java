@@ -1,0 +1,4 @@
+package com.motorola.journal.note;
+
+public interface NoteMarker {
+}

@@ -1,0 +1,171 @@
+package com.motorola.journal.note;
+
+import android.util.SparseArray;
+
+import com.motorola.journal.DrawNoteActivity;
+import com.motorola.journal.note.background.BackgroundSegment;
+import com.motorola.journal.note.doodle.stroke.DoodleSegment;
+import com.motorola.journal.note.draw.DrawContainer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.di.sync.DrawLayerParentImpl;
+import app.di.sync.DrawNoteViewModel;
+import helpers.CoroutineUtils;
+import intrinsics.UtilsKt;
+import app.flow2.CaptureLambda;
+import app.doodle.DoodleEditorController;
+import app.doodle.TaggedValue;
+import app.note.background.Paper;
+import support.ActivityUtils;
+import sync.SyncConfig;
+
+/**
+ * Records segments into an undo history capped at maxSize entries. It also sends change events to
+ * observers, which react according to their TaggedValue tag.
+ */
+public final class NoteRecorder implements NoteRecordable {
+    public final UndoHistory history;
+    public final ArrayList observers;
+    public final int maxSize;
+    public String tag;
+
+    public NoteRecorder() {
+        new SparseArray();
+        this.maxSize = 20;
+        this.observers = new ArrayList();
+        this.history = new UndoHistory(null, null, 7);
+    }
+
+    /**
+     * No entries are dropped here; only doneBottom is raised. Undo is available while done.size()
+     * - 1 exceeds doneBottom. For example, with maxSize 20 and 23 entries, doneBottom becomes 2,
+     * and undo stays enabled while at least 4 entries remain.
+     */
+    public static void trimHistory(NoteRecorder noteRecorder, UndoHistory undoHistory) {
+        noteRecorder.getClass();
+        int size = undoHistory.done.size();
+        int maxSize = noteRecorder.maxSize;
+        if (size > maxSize) {
+            undoHistory.doneBottom = undoHistory.done.size() - maxSize - 1;
+        }
+    }
+
+    /**
+     * Membership is judged by equals, so an observer registered twice is notified only once.
+     */
+    public final void addObserver(TaggedValue tagged) {
+        ArrayList arrayList = this.observers;
+        if (!arrayList.contains(tagged)) {
+            arrayList.add(tagged);
+        }
+    }
+
+    /**
+     * Every observer must be a TaggedValue, or the cast fails. The tag selects the reaction, and z
+     * gates the parts that should run only for flagged changes.
+     */
+    public final void notifyObservers(Recyclable recyclable, boolean z) {
+        for (NoteMarker taggedValue : (ArrayList<NoteMarker>) this.observers) {
+            TaggedValue taggedValue2 = (TaggedValue) taggedValue;
+            switch (taggedValue2.tag) {
+                case 0:
+                    UtilsKt.checkParam(recyclable, "segment");
+                    // Tag 0: a flagged change to any segment other than a doodle or background
+                    // segment clears the editor's focus selection.
+                    if (z && !(recyclable instanceof DoodleSegment) && !(recyclable instanceof BackgroundSegment)) {
+                        ((DoodleEditorController) taggedValue2.value).focusItem.setSelected(false, false);
+                    }
+                    continue;
+                case 1: {
+                    UtilsKt.checkParam(recyclable, "<anonymous parameter 0>");
+                    DrawContainer container = (DrawContainer) taggedValue2.value;
+                    // Tag 1: the undo and redo buttons and the empty flag are refreshed only once
+                    // loadState is 2. setReady below runs on every event and receives the negation
+                    // of enabled.
+                    if (((NoteLayerGroup) container.getLayer()).loadState.get() == 2) {
+                        UndoHistory history2 = ((NoteRecorder) container.getNoteRecorder()).history;
+                        boolean canUndo = history2.done.size() - 1 > history2.doneBottom;
+                        container.undoItem.setEnabled(canUndo);
+                        boolean canRedo = !((NoteRecorder) container.getNoteRecorder()).history.undo.isEmpty();
+                        container.redoItem.setEnabled(canRedo);
+                        DrawNoteViewModel viewModel = (DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel();
+                        // The note counts as empty only when no layer holds any content
+                        boolean hasContent = false;
+                        for (Object layerOwner : ((NoteLayerGroup) container.getLayer()).layerOwners) {
+                            if (!((NoteContainer) layerOwner).getLayer().isEmpty()) {
+                                hasContent = true;
+                                break;
+                            }
+                        }
+                        viewModel.enabled = !hasContent;
+                        if (z) {
+                            ((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel()).setChanged(true);
+                        }
+                    }
+                    ((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel())
+                            .setReady(!((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel()).enabled);
+                    continue;
+                }
+                case 2:
+                    UtilsKt.checkParam(recyclable, "segment");
+                    // Tag 2: a background change posts its paper to the parent. The page buttons
+                    // are updated for every segment.
+                    if (recyclable instanceof BackgroundSegment) {
+                        DrawLayerParentImpl drawLayerParentImpl2 = (DrawLayerParentImpl) taggedValue2.value;
+                        Paper paper = ((BackgroundSegment) recyclable).getPaper();
+                        UtilsKt.checkParam(drawLayerParentImpl2, "<this>");
+                        UtilsKt.checkParam(paper, "paper");
+                        CoroutineUtils.post(drawLayerParentImpl2, new CaptureLambda(10, paper));
+                    }
+                    ((DrawLayerParentImpl) taggedValue2.value).updatePageButtons();
+                    continue;
+                default:
+                    UtilsKt.checkParam(recyclable, "<anonymous parameter 0>");
+                    // Any other tag: the SyncConfig is refreshed only for flagged changes.
+                    if (z) {
+                        SyncConfig syncConfig = (SyncConfig) taggedValue2.value;
+                        CoroutineUtils.refresh(syncConfig);
+                    }
+                    continue;
+            }
+        }
+    }
+
+    /**
+     * Only checks that the segment is non-null, once per observer. With no observers, nothing is
+     * checked here.
+     */
+    public final void validateSegment(Recyclable recyclable) {
+        Iterator it = this.observers.iterator();
+        while (it.hasNext()) {
+            int tag = ((TaggedValue) ((NoteMarker) it.next())).tag;
+            if (tag != 0) {
+                if (tag != 1) {
+                    if (tag != 2) {
+                        UtilsKt.checkParam(recyclable, "segment");
+                    } else {
+                        UtilsKt.checkParam(recyclable, "segment");
+                    }
+                } else {
+                    UtilsKt.checkParam(recyclable, "segment");
+                }
+            } else {
+                UtilsKt.checkParam(recyclable, "segment");
+            }
+        }
+    }
+
+    public final void addSegment(Recyclable recyclable) {
+        UtilsKt.checkParam(recyclable, "segment");
+        validateSegment(recyclable);
+        // Segments that opt out of history, such as BasicInfoSegment, are neither pushed nor
+        // counted toward the cap.
+        if (recyclable.addToHistory()) {
+            UndoHistory undoHistory = this.history;
+            undoHistory.done.push(recyclable);
+            trimHistory(this, undoHistory);
+        }
+    }
+}

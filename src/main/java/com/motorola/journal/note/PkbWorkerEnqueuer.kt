@@ -1,0 +1,28 @@
+package com.motorola.journal.note
+
+import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.motorola.journal.ai.PKBWorker
+import app.journal.util.MotoJournalLog
+import app.async.NoteMetaDataManager
+import org.koin.core.context.GlobalContext
+import ai.recognition.PkbViewModel
+
+internal class PkbWorkerEnqueuer(
+    private val ids: List<String>
+) {
+    suspend fun run() {
+        var noteMetaDataManager = GlobalContext.get().get<NoteMetaDataManager>()
+        noteMetaDataManager.deleteByFileName(ids)
+        if (GlobalContext.get().get<PkbViewModel>().isModelAvailable) {
+            var application = GlobalContext.get().get<Context>()
+            val workManager = WorkManager.getInstance(application)
+            MotoJournalLog.logDebugWithTag("PKBWorker", "creating work request")
+            val build = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
+            MotoJournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
+            workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND, build)
+        }
+    }
+}

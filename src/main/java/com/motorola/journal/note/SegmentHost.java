@@ -1,0 +1,12 @@
+package com.motorola.journal.note;
+
+/**
+ * Updates and removes segments, and queries blank, empty and changed state separately.
+ */
+public interface SegmentHost {
+    void updateSegment(NoteSegment segment, boolean notify);
+    void removeSegment(NoteSegment segment);
+    boolean isBlank();
+    boolean isEmpty();
+    boolean hasChanges();
+}

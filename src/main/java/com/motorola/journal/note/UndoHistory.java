@@ -1,0 +1,67 @@
+package com.motorola.journal.note;
+
+import java.util.LinkedList;
+
+import intrinsics.UtilsKt;
+import support.ActivityUtils;
+
+/**
+ * Value class holding undo state. done holds applied segments and undo holds undone ones.
+ * doneBottom marks the trimmed boundary and is -1 while nothing has been trimmed.
+ */
+public final class UndoHistory {
+    public final LinkedList done;
+    public final LinkedList undo;
+    public int doneBottom;
+
+    /**
+     * Bit 1 of i replaces the first list with a new empty one, and bit 2 replaces the second. With
+     * 7 both are replaced, so nulls may be passed.
+     */
+    public UndoHistory(LinkedList linkedList, LinkedList linkedList2, int i) {
+        if ((i & 1) != 0) {
+            linkedList = new LinkedList();
+        }
+        if ((i & 2) != 0) {
+            linkedList2 = new LinkedList();
+        }
+        UtilsKt.checkParam(linkedList, "done");
+        UtilsKt.checkParam(linkedList2, "undo");
+        this.done = linkedList;
+        this.undo = linkedList2;
+        this.doneBottom = -1;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UndoHistory)) {
+            return false;
+        }
+        UndoHistory undoHistory = (UndoHistory) obj;
+        if (!UtilsKt.areEqual(this.done, undoHistory.done) || !UtilsKt.areEqual(this.undo, undoHistory.undo)) {
+            return false;
+        }
+        if (this.doneBottom == undoHistory.doneBottom) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.doneBottom) + ((this.undo.hashCode() + (this.done.hashCode() * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Data(done=");
+        sb.append(this.done);
+        sb.append(", undo=");
+        sb.append(this.undo);
+        sb.append(", doneBottom=");
+        return ActivityUtils.buildString(sb, this.doneBottom, ')');
+    }
+}

@@ -1,0 +1,7 @@
+package com.motorola.journal.note.audio;
+
+/**
+ * Declares no members.
+ */
+public final class AudioConstants {
+}

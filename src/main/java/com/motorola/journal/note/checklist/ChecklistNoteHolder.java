@@ -1,0 +1,7 @@
+package com.motorola.journal.note.checklist;
+
+/**
+ * Declares no members.
+ */
+public final class ChecklistNoteHolder {
+}

@@ -1,0 +1,45 @@
+package com.motorola.journal.note.checklist.helper;
+
+import android.app.NotificationChannel;
+import android.content.Context;
+
+import androidx.lifecycle.f0_2;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.actions.AppScope;
+import app.di.util.AccountUtils;
+import app.lazy.Lazy2;
+import app.notify.NotificationChannels;
+import app.notify.NotificationHelper;
+import app.work.WorkFuture;
+import app.work.WorkFutures;
+
+import checklist.reminder.ReminderNotifier;
+
+public final class ReminderHelper$TodoReminderWorker extends Worker {
+    public final Context context;
+    public final Lazy2 lazyManager;
+
+    public ReminderHelper$TodoReminderWorker(Context context, WorkerParameters params) {
+        super(context, params);
+        AccountUtils.checkParam(context, "context");
+        AccountUtils.checkParam(params, "params");
+        this.context = context;
+        // The helper is resolved at once so the channel below exists before any work runs.
+        this.lazyManager = new Lazy2(new f0_2(26, this));
+        NotificationHelper helper = (NotificationHelper) this.lazyManager.getValue();
+        // Importance 4 is NotificationManager's high importance, so reminders can pop up.
+        NotificationChannel channel = new NotificationChannel("1002", "todo_reminder", 4);
+        channel.setDescription("when todo has a time remind set, pop notification");
+        NotificationChannels.createChannel(helper.manager, channel);
+    }
+
+    @Override
+    public final WorkFuture doWork() {
+        // The notifier runs on the app scope and is not awaited, so the returned future completes
+        // before it finishes.
+        AppScope.launch(new ReminderNotifier(this, null));
+        return WorkFutures.immediate();
+    }
+}

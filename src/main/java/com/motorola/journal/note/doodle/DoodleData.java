@@ -1,0 +1,117 @@
+package com.motorola.journal.note.doodle;
+
+import persist.Persisted;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.google.gson.annotations.SerializedName;
+import com.motorola.journal.note.EmptyCheck;
+import com.motorola.journal.note.doodle.stroke.DoodleSegment;
+
+import app.di.util.AccountUtils;
+
+import java.io.File;
+import java.util.LinkedList;
+import java.util.List;
+
+import helper.ActivityResultHelper;
+
+/**
+ * Doodle content stored under the Gson names shown. The bitmap field is transient, so it is never
+ * serialized and must be rebuilt from bitmapFile.
+ */
+public final class DoodleData implements EmptyCheck {
+    @Persisted
+    @SerializedName("doodle_bitmap")
+    private String bitmapFile;
+    @Persisted
+    @SerializedName("doodle_bitmap_rect")
+    private RectF bitmapRect;
+    @Persisted
+    @SerializedName("doodle_drawn_rect")
+    private RectF drawnRect = new RectF();
+    @Persisted
+    @SerializedName("doodle_path")
+    private String doodlePath;
+    @Persisted
+    @SerializedName("iink_path")
+    private String iinkPath;
+    @Persisted
+    @SerializedName("height")
+    private int layerHeight;
+    @Persisted
+    @SerializedName("width")
+    private int layerWidth;
+    @Persisted
+    @SerializedName("segments")
+    private final List<DoodleSegment> segments = new LinkedList();
+    public transient Bitmap bitmap;
+
+    public final String getBitmapFile() {
+        return this.bitmapFile;
+    }
+
+    public final RectF getBitmapRect() {
+        return this.bitmapRect;
+    }
+
+    public final RectF getDrawnRect() {
+        return this.drawnRect;
+    }
+
+    public final int getLayerHeight() {
+        return this.layerHeight;
+    }
+
+    public final int getLayerWidth() {
+        return this.layerWidth;
+    }
+
+    public final List<DoodleSegment> getSegments() {
+        return this.segments;
+    }
+
+    public final void setBitmapFile(String bitmapFile) {
+        this.bitmapFile = bitmapFile;
+    }
+
+    public final void setBitmapRect(RectF bitmapRect) {
+        this.bitmapRect = bitmapRect;
+    }
+
+    public final void setLayerHeight(int layerHeight) {
+        this.layerHeight = layerHeight;
+    }
+
+    /**
+     * Counts as empty only when there are no segments and each of the bitmap and doodle files is
+     * absent or empty. iinkPath, the rects and the layer size are not consulted.
+     */
+    @Override // com.motorola.journal.note.EmptyCheck
+    public final boolean isEmpty() {
+        if (!this.segments.isEmpty()) {
+            return false;
+        }
+        if (this.bitmapFile != null) {
+            String bitmapPath = this.bitmapFile;
+            AccountUtils.checkNotNull(bitmapPath);
+            // A path that is set but points to an empty file does not make the doodle non-empty.
+            if (!ActivityResultHelper.isEmptyFile(new File(bitmapPath))) {
+                return false;
+            }
+        }
+        if (this.doodlePath != null) {
+            String doodleFilePath = this.doodlePath;
+            AccountUtils.checkNotNull(doodleFilePath);
+            if (!ActivityResultHelper.isEmptyFile(new File(doodleFilePath))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final void setLayerWidth(int layerWidth) {
+        this.layerWidth = layerWidth;
+    }
+}

@@ -1,0 +1,110 @@
+package com.motorola.journal.note.pdf;
+
+import app.note.bottommenu.ListMenuView;
+
+import core.LazyValue;
+
+import kt.Checks;
+
+import app.pdf.coroutines.DrawPdfLayer;
+
+import pdf.render.LayerProvider;
+import pdf.render.PdfView;
+
+import tasks.TaskUtils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.bumptech.glide.d_2;
+import com.motorola.journal.note.NoteContainer;
+import com.motorola.journal.note.NoteLayerGroup;
+import com.motorola.journal.note.NoteRecordable;
+
+/**
+ * Layer and note recorder are created lazily on first access, both from LayerProvider with
+ * selectors 0 and 1.
+ */
+public final class DraftPdfView extends PdfView implements NoteContainer {
+    public final LazyValue noteRecorderLazy;
+    public final LazyValue layerLazy;
+
+    /**
+     * This container has no bottom toolbar, so this always returns null.
+     */
+    public ListMenuView getBottomToolBar() {
+        return null;
+    }
+
+    @Override
+    public DrawPdfLayer getLayer() {
+        return (DrawPdfLayer) this.layerLazy.getValue();
+    }
+
+    @Override
+    public View getAsView() {
+        return this;
+    }
+
+    @Override
+    public int getFrameWidth() {
+        // Measured sizes read 0 until the view has been measured.
+        return getAsView().getMeasuredWidth();
+    }
+
+    @Override
+    public int getFrameHeight() {
+        return getAsView().getMeasuredHeight();
+    }
+
+    @Override
+    public void show() {
+        TaskUtils.showView(this);
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public NoteRecordable getNoteRecorder() {
+        return (NoteRecordable) this.noteRecorderLazy.getValue();
+    }
+
+    @Override
+    public Context getRequireContext() {
+        return TaskUtils.requireContext(this);
+    }
+
+    public DraftPdfView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.layerLazy = new LazyValue(new LayerProvider(this, 0));
+        this.noteRecorderLazy = new LazyValue(new LayerProvider(this, 1));
+    }
+
+    @Override
+    public void clear() {
+        TaskUtils.clearView(this);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        Context requireContext = getContext();
+        // The context must resolve to a ComponentActivity. checkNotNull stops early otherwise.
+        ComponentActivity componentActivity = d_2.F(requireContext);
+        Checks.checkNotNull(componentActivity);
+        return componentActivity.getLifecycle();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        // Reading getLayer here creates the lazy layer by attach time at the latest. Its parent
+        // must be a NoteLayerGroup for the cast.
+        super.onAttachedToWindow();
+        ((NoteLayerGroup) getLayer().layerParent).onChildAttached(this);
+    }
+}

@@ -1,0 +1,77 @@
+package com.motorola.journal.stylus;
+
+import app.journal.text.DialogClickListener;
+
+import app.journal.util.JournalLog;
+
+import android.os.Bundle;
+
+import com.motorola.journal.R;
+
+import g.h_2;
+import g.l_2;
+import g.p_2;
+
+/**
+ * Shows a dialog that cannot be cancelled about stylus battery state, chosen by the intent action.
+ */
+public final class StylusElectricityReminderActivity extends p_2 {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        JournalLog.logDebugWithTag(
+                "com.motorola.journal.stylus.StylusElectricityReminderActivity", "onCreate() action=" + getIntent().getAction());
+
+        int dialogTitle = DEFAULT_CODE;
+
+        l_2 builder = new l_2(this);
+
+        String action = getIntent().getAction();
+        // A null action is treated as empty and falls to the default branch, leaving the title id
+        // at 0.
+        switch (action == null ? "" : action) {
+            case "com.motorola.journal.LOW_POWER":
+                dialogTitle = R.string.stylus_unbond_dialog_title_low;
+                break;
+            case "com.motorola.journal.POWER_OFF":
+                dialogTitle = R.string.stylus_unbond_dialog_title_off;
+                break;
+            default:
+                break;
+        }
+
+        builder.g(dialogTitle);
+
+        // The action is read again here, so both switches must list the same actions to keep title
+        // and message in step.
+        action = getIntent().getAction();
+        switch (action == null ? "" : action) {
+            case "com.motorola.journal.LOW_POWER":
+                // The message is written straight into the builder's alert params.
+                ((h_2) builder.c).f = ((h_2) builder.c).a.getString(R.string.stylus_unbond_dialog_message_low,
+                        "15%");
+                break;
+            case "com.motorola.journal.POWER_OFF":
+                builder.c(R.string.stylus_unbond_dialog_message_off);
+                break;
+            default:
+                ((h_2) builder.c).f = "";
+                break;
+        }
+
+        builder.b(false);
+        // Touches outside the dialog do not finish the activity.
+        this.setFinishOnTouchOutside(false);
+        builder.f(R.string.fingerprint_dialog_ok, new DialogClickListener(2,
+                this));
+
+        builder.a().show();
+    }
+
+    /**
+     * Title id used when the action matches no case.
+     */
+    public static final int DEFAULT_CODE = 0;
+}

@@ -1,0 +1,25 @@
+package com.motorola.journal.sync;
+
+/**
+ * Keeps the suspended state of prepareSync for the delete handler.
+ */
+public final class SyncDownloaderCContinuation extends y6.c_2 {
+    public Object result;
+    public int label;
+
+    public final DeleteSyncHandler this$0;
+
+    public SyncDownloaderCContinuation(DeleteSyncHandler deleteSyncHandler,
+            w6.e_2 continuation) {
+        super(continuation);
+        this.this$0 = deleteSyncHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit flags a resume so prepareSync continues from the saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.prepareSync(this);
+    }
+}

@@ -1,0 +1,128 @@
+package com.motorola.journal.sync
+
+import android.app.Application
+import com.bumptech.glide.d_2
+import app.journal.util.MotoJournalLog
+import app.journal.util.SystemPropertiesReader
+
+/**
+ * Subclasses supply syncData. runSync checks login and the sync setting, then turns the file's
+ * syncStatus into an outcome.
+ */
+abstract class SyncHandler(syncContext: SyncContext) {
+
+    /**
+     * Resolved on first access. SYNCHRONIZED makes it resolve only once across threads.
+     */
+    val applicationLazy: Lazy<Application> =
+        d_2.K().inject<Application>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+
+    /**
+     * Set by runSync before syncData is called. Reading it earlier throws.
+     */
+    lateinit var syncFile: RemoteFile
+
+    val authService: NoteSyncManager = d_2.K().get<NoteSyncManager>()
+
+    val syncStateManager: SyncStateManager = d_2.K().get<SyncStateManager>()
+
+    abstract suspend fun syncData(): SyncOutcome
+
+    open suspend fun prepareSync(): SyncOutcome {
+        return SyncOutcome.SUCCESS
+    }
+
+    open suspend fun recordSyncTime(): SyncOutcome {
+        val syncTime = System.currentTimeMillis()
+        // apply() writes in the background, so a crash right after may lose the timestamp.
+        syncStateManager.prefs.edit().putLong("last_sync_time", syncTime).apply()
+        return SyncOutcome.SUCCESS
+    }
+
+    private suspend fun performSync(): SyncOutcome {
+        var ret = SyncOutcome.SUCCESS
+        // This runs after syncData, so it checks whatever status the file holds at that point.
+        when (syncFile.syncStatus) {
+            SyncStatus.UPDATED,
+            SyncStatus.DELETED,
+            SyncStatus.SKIPPED,
+            SyncStatus.SYNCED,
+            SyncStatus.CONFLICT,
+            -> {
+                ret = recordSyncTime()
+            }
+
+            SyncStatus.INTERRUPTED -> {
+                ret = prepareSync()
+            }
+
+            SyncStatus.STORAGE_QUOTA_EXCEEDED -> {
+                SyncNotifier.showStatusNotice(
+                    applicationLazy.value,
+                    SyncStatus.STORAGE_QUOTA_EXCEEDED
+                )
+                ret = SyncOutcome.FAILURE
+            }
+
+            SyncStatus.DOMAIN_POLICY_RESTRICTED ->  {
+                SyncNotifier.showStatusNotice(
+                    applicationLazy.value,
+                    SyncStatus.DOMAIN_POLICY_RESTRICTED
+                )
+                ret = SyncOutcome.FAILURE
+            }
+
+            SyncStatus.RETRY_AUTH,
+            SyncStatus.UNAUTHORIZED,
+                -> {
+                // The state is stored first so that a later runSync while logged out or with sync
+                // off repeats the auth handling.
+                syncStateManager.syncState = SyncState.RETRY_AUTH
+                ret = authService.remoteStore.handleAuthFailure()
+            }
+
+            SyncStatus.ATTACHMENT_FAILED,
+            SyncStatus.MISSING_FILE_AFTER_UPLOAD,
+            SyncStatus.TOO_MANY_REQ,
+            SyncStatus.FORBIDDEN,
+            SyncStatus.PRECONDITION_FAILED,
+            SyncStatus.NOT_FOUND,
+            SyncStatus.LOCKED,
+            SyncStatus.UNKNOWN_ERROR,
+                -> {
+                // RETRY stops AutoSyncWorker's loop over the remaining files.
+                ret = SyncOutcome.RETRY
+            }
+
+            // BAD_REQUEST and statuses not listed keep SUCCESS.
+            SyncStatus.BAD_REQUEST -> {
+                MotoJournalLog.d("Bkup-SyncHandler", "This is not supposed to happen - BAD_REQUEST")
+            }
+
+            else -> {}
+
+        }
+
+        return ret
+    }
+
+    suspend fun runSync(syncFile: RemoteFile): SyncOutcome {
+        val loggedIn = authService.remoteStore.isLoggedIn()
+        val syncOn = authService.settings.isSyncOn
+        MotoJournalLog.d("Bkup-SyncHandler", "sync - loggedIn= $loggedIn  syncOn= $syncOn")
+        if (!loggedIn || !syncOn) {
+            // Auth handling is skipped when isPrc. Either way the result is FAILURE.
+            if (!SystemPropertiesReader.isPrc) {
+                if (syncStateManager.syncState == SyncState.RETRY_AUTH) {
+                    authService.remoteStore.handleAuthFailure()
+                }
+            }
+            return SyncOutcome.FAILURE
+        } else {
+            this.syncFile = syncFile
+            // The outcome returned comes from performSync, not from syncData.
+            syncData()
+            return performSync()
+        }
+    }
+}

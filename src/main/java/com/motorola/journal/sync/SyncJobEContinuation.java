@@ -1,0 +1,27 @@
+package com.motorola.journal.sync;
+
+/**
+ * Keeps the suspended state of recordSyncTime for the category handler.
+ */
+public final class SyncJobEContinuation extends y6.c_2 {
+    public UpdateCategoryHandler L$0;
+    public Object result;
+    public int label;
+
+    public final UpdateCategoryHandler this$0;
+
+    public SyncJobEContinuation(UpdateCategoryHandler updateCategoryHandler,
+            w6.e_2 continuation) {
+        super(continuation);
+        this.this$0 = updateCategoryHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The return value of recordSyncTime is dropped; this resume always yields SUCCESS.
+        this.this$0.recordSyncTime(this);
+        return SyncOutcome.SUCCESS;
+    }
+}

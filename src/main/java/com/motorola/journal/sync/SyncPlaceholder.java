@@ -1,0 +1,7 @@
+package com.motorola.journal.sync;
+
+/**
+ * Has no members and carries no state.
+ */
+public final class SyncPlaceholder {
+}

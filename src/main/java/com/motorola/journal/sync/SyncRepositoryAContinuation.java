@@ -1,0 +1,27 @@
+package com.motorola.journal.sync;
+
+/**
+ * Keeps the suspended state of syncData; L$0 and L$1 hold values across a suspension.
+ */
+public final class SyncRepositoryAContinuation extends y6.c_2 {
+    public InitialSyncHandler L$0;
+    public InitialSyncHandler L$1;
+    public Object result;
+    public int label;
+
+    public final InitialSyncHandler this$0;
+
+    public SyncRepositoryAContinuation(InitialSyncHandler initialSyncHandler,
+            w6.e_2 continuation) {
+        super(continuation);
+        this.this$0 = initialSyncHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit flags a resume so syncData continues from the saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.syncData(this);
+    }
+}

@@ -1,0 +1,84 @@
+package com.motorola.journal.sync
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import com.bumptech.glide.d_2
+import com.motorola.journal.note.getNotesDirectory
+import app.journal.util.MotoJournalLog
+
+data class SyncStateManager(val context: Application) :
+    SharedPreferences.OnSharedPreferenceChangeListener {
+
+    val prefs: SharedPreferences =
+        context.getSharedPreferences("sync_pref", Context.MODE_PRIVATE)
+
+    val listeners = mutableListOf<OnSyncOnWeakChangeListener>()
+
+    /**
+     * Runs on construction. If no state is stored yet and the notes directory is empty, it records
+     * INIT and marks phase2 complete.
+     */
+    init {
+        val state = syncState
+        MotoJournalLog.d("Bkup-SyncStateManager", "syncState:  $state")
+        if (state == SyncState.NONE) {
+            val files = getNotesDirectory().list()
+            if (files!!.isEmpty()) {
+                MotoJournalLog.d("Bkup-SyncStateManager", "No notes exist, set the sync state to init")
+                syncState = SyncState.INIT
+                prefs.edit().putBoolean("db_upg_phase2_complete", true).apply()
+            }
+        }
+    }
+
+    /**
+     * Stored as the enum name, with NONE as default. A stored string that is not a SyncState name
+     * makes the getter throw.
+     */
+    var syncState: SyncState
+        get() = SyncState.valueOf(prefs.getString("sync_state", "NONE") ?: "NONE")
+        set(value) = prefs.edit().putString("sync_state", value.toString())
+            .apply()
+
+    /**
+     * Turning sync on schedules a non-initial sync. Turning it off schedules nothing.
+     */
+    var isSyncOn: Boolean
+        get() = prefs.getBoolean("sync_on", false)
+        set(value) {
+            prefs.edit().putBoolean("sync_on", value).apply()
+            if (value) {
+                d_2.K().get<NoteSyncManager>().scheduleSync(isInitialSync = false)
+            }
+        }
+
+    fun setCategoryUpdated(hasUpdate: Boolean) {
+        prefs.edit().putBoolean("category_updated", hasUpdate).apply()
+        // A sync is scheduled even when hasUpdate is false.
+        d_2.K().get<NoteSyncManager>().scheduleSync(isInitialSync = false)
+    }
+
+    fun setInitialSyncOngoing(ongoing: Boolean) {
+        prefs.edit().putBoolean("initial_sync_ongoing", ongoing).apply()
+    }
+
+    fun setCategoryRemoteFileId(fileId: String?) {
+        // Putting null removes the key from the preferences.
+        prefs.edit().putString("category_remote_file_id", fileId).apply()
+    }
+
+    interface OnSyncOnWeakChangeListener {
+        fun onChanged(isSyncOn: Boolean)
+    }
+
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        // Exact, case-sensitive match. A null key never matches. Listeners get the value read back
+        // from the preferences.
+        if (key.equals("sync_on", false)) {
+            for (x in listeners) {
+                x.onChanged(isSyncOn)
+            }
+        }
+    }
+}

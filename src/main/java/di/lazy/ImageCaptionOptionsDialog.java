@@ -1,0 +1,137 @@
+package di.lazy;
+
+import functions.Function0;
+import functions.Function1;
+
+import ai.recognition.ImageCaptionViewModel;
+import ai.recognition.TranscriptionStatus;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.K_2;
+
+import app.di.note.BaseNoteActivity;
+import app.di.util.AccountUtils;
+import app.flow2.CaptureLambda;
+import app.flow2.ViewCallbackLambda;
+
+import dialogs.AlertDialogBuilder;
+import dialogs.CaptchaDialog;
+
+import core.Lazy2;
+
+import executors.CallbackExecutors;
+
+/**
+ * Manages pop up dialog which provides 3 image caption options.
+ */
+public final class ImageCaptionOptionsDialog {
+    /**
+     * View fields stay null until showDialog inflates the layout.
+     */
+    public TextView captionText;
+    public final Lazy2 viewModelLazy;
+    public View loadingContainer;
+    public final Context context;
+    public ProgressBar progressBar;
+    public final String logTag;
+    public ImageView firstOptionView;
+    public ImageView secondOptionView;
+    public final TranscriptionStatus modelStatus;
+    public final String imageUrl;
+    public ImageView thirdOptionView;
+    public final boolean isEnabled;
+    public final boolean isVisible;
+    public View closeButton;
+    /**
+     * Optional callbacks. The click listeners skip them when they are null.
+     */
+    public Function0 onPositiveAction;
+    public Function0 onNegativeAction;
+    public Function1 onImageSelected;
+
+    /**
+     * Manages pop up dialog which provides 3 image caption options.
+     *
+     * @param context               The context used to show the dialog.
+     * @param imageUrl              The URL of the image to be captioned.
+     * @param imageCaptionModelStatus The initial status of the image captioning model.
+     */
+    public ImageCaptionOptionsDialog(BaseNoteActivity context,
+                                     String imageUrl,
+                                     TranscriptionStatus imageCaptionModelStatus, boolean enableCaption,
+                                     boolean showCaption) {
+        super();
+        // Only context and model status are null-checked. imageUrl is passed to the image request
+        // as given.
+        AccountUtils.checkParameterNotNull(context, "context");
+        AccountUtils.checkParameterNotNull(imageCaptionModelStatus, "imageCaptionModelStatus");
+        this.context = context;
+        this.imageUrl = imageUrl;
+        this.modelStatus = imageCaptionModelStatus;
+        this.isEnabled = enableCaption;
+        this.isVisible = showCaption;
+        this.logTag = "ImageOptionsAct";
+        ViewModelFactory factory = ViewModelFactory.INSTANCE;
+        // The view model is created on the first getViewModel call, not here.
+        this.viewModelLazy = new Lazy2(factory);
+    }
+
+    /**
+     * Displays a 3-option captioning dialog.
+     */
+    public final void showDialog() {
+        Context context = this.context;
+        // Inflated without a parent, so the dialog provides the root's layout params.
+        View dialogView = LayoutInflater.from(context).inflate(2131492992, null);
+        this.captionText = (TextView) dialogView.findViewById(2131296742);
+        this.loadingContainer = dialogView.findViewById(2131297069);
+        this.progressBar = (ProgressBar) dialogView.findViewById(2131297067);
+        this.closeButton = dialogView.findViewById(2131296744);
+        this.firstOptionView = (ImageView) dialogView.findViewById(2131296477);
+        this.secondOptionView = (ImageView) dialogView.findViewById(2131297420);
+        this.thirdOptionView = (ImageView) dialogView.findViewById(2131296570);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context, 2131952049);
+        builder.setView(dialogView);
+        CaptchaDialog alertDialog = builder.create();
+        // Each option gets a listener with a fixed action index of 0, 1 or 2. A view missing from
+        // the layout simply gets no listener.
+        View imageview = this.firstOptionView;
+        if (imageview != null) {
+            imageview.setOnClickListener(new ImageOptionClickListener(this, alertDialog, 0));
+        }
+        View imageview1 = this.secondOptionView;
+        if (imageview1 != null) {
+            imageview1.setOnClickListener(new ImageOptionClickListener(this, alertDialog, 1));
+        }
+        View imageview2 = this.thirdOptionView;
+        if (imageview2 != null) {
+            imageview2.setOnClickListener(new ImageOptionClickListener(this, alertDialog, 2));
+        }
+        // The result observer is registered before the dialog is shown, so results that arrive
+        // once it is visible reach the handler.
+        K_2 resultLiveData = this.getViewModel().resultLiveData;
+        ViewCallbackLambda handler = new ViewCallbackLambda(this, 8, alertDialog);
+        ObserverFunctionWrapper observer = new ObserverFunctionWrapper(handler);
+        resultLiveData.e(observer);
+        alertDialog.show();
+        // The image load starts only after the dialog is shown. Its target callbacks run through
+        // the main-thread executor passed below.
+        CaptureLambda onSelected = new CaptureLambda(14, this);
+        com.bumptech.glide.m_2 request = com.bumptech.glide.b_2.c(context).f(context).e().F(this.imageUrl);
+        ImageLoadTarget target = new ImageLoadTarget(this, onSelected);
+        request.B(target, null, request, CallbackExecutors.MAIN_THREAD);
+    }
+
+    /**
+     * The cast requires the lazy factory to produce an ImageCaptionViewModel.
+     */
+    public final ImageCaptionViewModel getViewModel() {
+        return (ImageCaptionViewModel) this.viewModelLazy.getValue();
+    }
+}

@@ -1,0 +1,30 @@
+package metrics.publish
+
+import analytics.model.AnalyticsEvent
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.E_2
+import metrics.logging.LogConfig
+
+/**
+ * Re-posts every event kept in the stored instance map.
+ */
+class PendingUploadsFinisher(private val service: MetricsPublisher, private val appContext: Context) {
+
+    suspend fun finish() {
+        try {
+            val metricEventMap: MutableMap<String, AnalyticsEvent> = service.metricsStore.loadInstanceMetricEventMap()
+            val str = "finish pending upload, instanceEventCount: " + metricEventMap.size
+            if (LogConfig.isDebug) {
+                Log.d(LogConfig.tag(), str)
+            }
+            // Events are posted in turn; an exception stops the remaining ones and is only logged.
+            for ((_, metricEvent) in metricEventMap) {
+                val result = service.postEvent(appContext, metricEvent)
+                E_2.y(result)
+            }
+        } catch (e: Exception) {
+            Log.e(LogConfig.tag(), "exception while finishing pending upload, " + e.message)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package text.matcher;
+
+public abstract class FastMatcher extends CharMatcher {}

@@ -1,0 +1,187 @@
+package transcribe.ui
+
+import app.di.note.BaseNoteActivity
+import app.journal.util.LogTags
+import ai.recognition.OfflineAudioTranscribeData
+import ai.recognition.OfflineTranscribeViewModel
+import summary.ResultObserver
+import E6.q_2
+import g.l_2
+import g.m_2
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+import com.motorola.aiservices.sdk.connection.AIConnectionState
+import com.motorola.journal.R
+import com.motorola.journal.note.text.LockScreenJournalNoteActivity
+import com.motorola.journal.view.LottieAnimationViewExt
+
+import java.io.File
+import java.io.IOException
+
+/**
+ * This class provides a dialog for transcription. To ensure lifecycle is managed properly please
+ * use this class in a pair of [show] and [release]. [show] method is called to show the
+ * transcription dialog and [release] should be called when the dialog is no longer needed.
+ */
+class OfflineAudioTranscribeDialog(
+    val context: Context,
+    private val audioFile: File?,
+    private val isLockScreen: Boolean,
+    private val offlineAudioTranscribeViewModel: OfflineTranscribeViewModel,
+) {
+    private var transcribeObserver: ResultObserver? = null
+    var callback: q_2? = null
+    var onResult: ((Boolean) -> Unit)? = null
+
+    private var statusText: TextView? = null
+    private var messageText: TextView? = null
+    private var progressContainer: View? = null
+    private var animationView: LottieAnimationViewExt? = null
+    private var primaryButton: Button? = null
+    private var secondaryButton: Button? = null
+
+    private var dialog: m_2? = null
+    private val handler = Handler()
+
+    fun show() {
+        val li: LayoutInflater = LayoutInflater.from(context)
+        val view = li.inflate(R.layout.progress_dialog, null)
+        val builder = l_2(context)
+        builder.h(view)
+        dialog = builder.a()
+        statusText = view.findViewById<TextView>(R.id.message)
+        progressContainer = view.findViewById<View>(R.id.progress_container)
+        animationView = view.findViewById<LottieAnimationViewExt>(R.id.ai_animation_view)
+        messageText = view.findViewById<TextView>(R.id.description)
+        primaryButton = view.findViewById<Button>(R.id.button_primary_action)
+        secondaryButton = view.findViewById<Button>(R.id.button_secondary_action)
+        // Back press and outside taps cannot close the dialog; only release() dismisses it.
+        dialog?.setCancelable(false)
+        primaryButton?.setOnClickListener(TranscribeButtonListener(
+            this, TranscribeButtonListener.BUTTON_PRIMARY_CLICK))
+        secondaryButton?.setOnClickListener(TranscribeButtonListener(
+            this, TranscribeButtonListener.BUTTON_SECONDARY_CLICK))
+
+        // Set the correct layout for lockscreen (secondary button and the correct message)
+        if (isLockScreen && context !is LockScreenJournalNoteActivity) {
+            // This layout applies only on a lock screen outside LockScreenJournalNoteActivity: the
+            // primary button asks to unlock, and the secondary button becomes visible.
+            messageText?.visibility = View.VISIBLE
+            messageText?.setText(R.string.unlock_for_offline_transcription_message)
+            primaryButton?.setText(R.string.ask_user_to_unlock)
+            secondaryButton?.visibility = View.VISIBLE
+        }
+
+        // The dialog is shown only for a BaseNoteActivity that is neither finishing nor destroyed.
+        // Otherwise show() still sets the file, posts state and registers the observer, so
+        // release() is still required.
+        var canShowDialog = false
+        if (context is BaseNoteActivity) {
+            if (!context.isFinishing && !context.isDestroyed) {
+                canShowDialog = true
+                dialog?.show()
+            }
+        }
+        if (!canShowDialog) {
+            Log.d(LogTags.callerTag(), "Unable to show the OfflineAudioTranscribeDialog due to stale context:$context")
+        }
+        // A null or missing file skips all connection handling and posts an empty result with
+        // false.
+        offlineAudioTranscribeViewModel.recordingFile = audioFile
+        Log.d(LogTags.callerTag(), "getOfflineAudioTranscribe audioFile?.exists()=" + offlineAudioTranscribeViewModel
+            .recordingFile?.exists() + " UI_DEBUG = false")
+        if (offlineAudioTranscribeViewModel.recordingFile != null &&
+            offlineAudioTranscribeViewModel.recordingFile?.exists() == true) {
+            Log.d(LogTags.callerTag(), "isPartialAudio :  " + offlineAudioTranscribeViewModel.isPartialProcess)
+            // Read the audio duration for logging
+            val audioPath = offlineAudioTranscribeViewModel.recordingFile?.absolutePath
+            // The duration is read only for logging. An IOException or IllegalStateException is
+            // rethrown, so an unreadable file aborts show() before the observer is registered.
+            val player = MediaPlayer()
+            val duration: Long = try {
+                player.reset()
+                player.setDataSource(audioPath)
+                player.prepare()
+                val length = player.duration.toLong()
+                player.stop()
+                length
+            } catch (e: IOException) {
+                Log.e("AudioUtil", "IOException:" + e.message)
+                throw e
+            } catch (e: IllegalStateException) {
+                Log.e("AudioUtil", "getAudioDuration start playing IllegalStateException")
+                throw e
+            }
+            Log.d(
+                LogTags.callerTag(),
+                "Audiofile for transcription : " + offlineAudioTranscribeViewModel.recordingFile?.absolutePath +
+                    " of duration:" + duration
+            )
+            // A connection state matching none of these branches posts nothing from here.
+            when {
+                offlineAudioTranscribeViewModel.connectionState == AIConnectionState.CONNECTED -> {
+                    // While a partial process runs, no new transcription is started.
+                    if (!offlineAudioTranscribeViewModel.isPartialProcess) {
+                        offlineAudioTranscribeViewModel.transcribeFile()
+                    }
+                }
+
+                offlineAudioTranscribeViewModel.connectionState == null -> {
+                    Log.d(LogTags.callerTag(), "state is null")
+                    // A null state means there is no binding yet, so this binds instead of
+                    // transcribing.
+                    offlineAudioTranscribeViewModel.bindToModel(false)
+                }
+
+                // Since && binds tighter than ||, isLostTranscription alone selects this branch
+                // whatever the connection state.
+                offlineAudioTranscribeViewModel.connectionState == AIConnectionState.ERROR &&
+                    offlineAudioTranscribeViewModel.isStreamClosed ||
+                    offlineAudioTranscribeViewModel.isLostTranscription -> {
+                    offlineAudioTranscribeViewModel.getStateFlow().j(OfflineAudioTranscribeData("", false, 4))
+                }
+            }
+        } else {
+            offlineAudioTranscribeViewModel.getStateFlow().j(OfflineAudioTranscribeData("", false))
+        }
+        transcribeObserver = ResultObserver(3, this)
+        transcribeObserver?.let { offlineAudioTranscribeViewModel.transcribeLiveData.e(it) }
+    }
+
+    /**
+     * The observer is removed first, so no result reaches views being cleared below. Unbinding
+     * happens only while connected, and its failures are printed rather than thrown, so references
+     * are always cleared and the dialog dismissed. Every step is null-safe, so a second call does
+     * nothing.
+     */
+    fun release() {
+        transcribeObserver?.let {
+            offlineAudioTranscribeViewModel.transcribeLiveData.i(it)
+        }
+        transcribeObserver = null
+        if (offlineAudioTranscribeViewModel.connectionState == AIConnectionState.CONNECTED) {
+            runCatching {
+                Log.d(LogTags.callerTag(), " unbinding")
+                offlineAudioTranscribeViewModel.model.unbindFromService()
+            }.exceptionOrNull()?.printStackTrace()
+        }
+        statusText = null
+        progressContainer = null
+        animationView = null
+        messageText = null
+        primaryButton = null
+        secondaryButton = null
+        callback = null
+        onResult = null
+        dialog?.dismiss()
+        dialog = null
+    }
+}

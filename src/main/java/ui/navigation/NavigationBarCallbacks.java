@@ -1,0 +1,9 @@
+package ui.navigation;
+
+import navbar.NavigationCallbacks;
+
+/**
+ * Navigation bar callback contract. It declares nothing beyond NavigationCallbacks.
+ */
+public interface NavigationBarCallbacks extends NavigationCallbacks {
+}
