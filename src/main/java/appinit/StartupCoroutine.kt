@@ -8,9 +8,9 @@ import com.motorola.journal.sync.NoteSyncManager
  */
 suspend fun startupCoroutine() {
     val syncCoordinator: NoteSyncManager =
-        d_2.K().scopeRegistry.rootScope.get(null, NoteSyncManager::class, null)
+        d_2.K().scopeRegistry.rootScope.get(NoteSyncManager::class, null, null)
     syncCoordinator.remoteStore.init()
     val syncCoordinator2: NoteSyncManager =
-        d_2.K().scopeRegistry.rootScope.get(null, NoteSyncManager::class, null)
+        d_2.K().scopeRegistry.rootScope.get(NoteSyncManager::class, null, null)
     syncCoordinator2.scheduleSync(false)
 }

@@ -9,7 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.LogConfig
+import app.journal.util.JournalLog
+import app.journal.util.LogTags
 import analytics.model.AnalyticsEvent
 import analytics.model.MetricDailyStat
 import java.io.StringReader
@@ -63,7 +64,7 @@ class MetricsDataSource(context: Context) {
                 Gson().fromJson(eventJson, AnalyticsEvent::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Log.e(LogConfig.tag, "Error in getEventSchema for $eventJson. Exception: $e")
+                Log.e(LogTags.callerTag(), "Error in getEventSchema for $eventJson. Exception: $e")
                 null
             }
         }
@@ -102,8 +103,8 @@ class MetricsDataSource(context: Context) {
             val newDailyStatValue = newDailyStat.metricValue
 
             val message = "Logged, attrName: $attrName, old:$oldDailyStat, new: $newDailyStatValue"
-            if (LogConfig.debugEnabled) {
-                Log.d(LogConfig.tag, message)
+            if (JournalLog.debuggable) {
+                Log.d(LogTags.callerTag(), message)
             }
 
             // Always reports true; a Gson failure throws instead of returning false.

@@ -6,22 +6,26 @@ import android.content.Context;
 import android.util.Log;
 
 import errors.SdkError;
-import logging.LogTags;
+import app.journal.util.LogTags;
 import payload.MetricsPayload;
 import reporting.MetricsLogger;
 import status.MetricsHolder;
 import status.SdkStatus;
 import status.SdkStatusError;
 import status.SdkStatusOk;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class MetricsSdk implements MetricsHolder {
-    public T6.e_2 scope;
+    public CoroutineScope scope;
     public MetricsPublisher config;
     public MetricsLogger logger;
     public boolean initialised;
 
     public final void sendMetrics(Context context, String name, MetricsPayload payload) {
-        g4.e_2.K(this.scope, null, 0, new SendMetricsTask(this, payload, name, null), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMetricsTask(this, payload, name, null));
     }
 
     /**
@@ -31,7 +35,7 @@ public final class MetricsSdk implements MetricsHolder {
     public static final SdkStatus checkStatus(MetricsSdk metricsSdk) {
         SdkStatus status;
         if (!metricsSdk.initialised) {
-            Log.e(LogTags.tag(), "SDK not initialised.");
+            Log.e(LogTags.callerTag(), "SDK not initialised.");
             status = new SdkStatusError(SdkError.SDK_NOT_INITIALISED);
         } else {
             MetricsPublisher config = metricsSdk.config;
@@ -42,11 +46,11 @@ public final class MetricsSdk implements MetricsHolder {
                 if (config2 == null || config2.preferences.a().getBoolean("logging_enabled", false)) {
                     status = SdkStatusOk.INSTANCE;
                 } else {
-                    Log.e(LogTags.tag(), "Log metrics disabled.");
+                    Log.e(LogTags.callerTag(), "Log metrics disabled.");
                     status = new SdkStatusError(SdkError.METRICS_LOGGING_DISABLED);
                 }
             } else {
-                Log.e(LogTags.tag(), "Auth token not available.");
+                Log.e(LogTags.callerTag(), "Auth token not available.");
                 status = new SdkStatusError(SdkError.AUTH_TOKEN_UNAVAILABLE);
             }
         }

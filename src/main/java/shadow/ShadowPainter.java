@@ -46,9 +46,9 @@ public final class ShadowPainter {
     }
 
     public final void setShadowColor(int i) {
-        this.shadowAlpha = H.a_2.h(i, 68);
-        this.shadowRed = H.a_2.h(i, 20);
-        this.shadowGreen = H.a_2.h(i, 0);
+        this.shadowAlpha = androidx.core.graphics.ColorUtils.setAlphaComponent(i, 68);
+        this.shadowRed = androidx.core.graphics.ColorUtils.setAlphaComponent(i, 20);
+        this.shadowGreen = androidx.core.graphics.ColorUtils.setAlphaComponent(i, 0);
         // shadowPaint's color follows the first derived value, so it changes on every
         // setShadowColor call.
         this.shadowPaint.setColor(this.shadowAlpha);

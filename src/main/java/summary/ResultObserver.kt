@@ -17,7 +17,6 @@ import app.actions.AppScope
 import transcribe.ui.OfflineAudioTranscribeDialog
 import ui.ClickHandler
 import app.journal.util.LogTags
-
 // One observer class for several screens: 0 = summary result, 1 and 2 = live transcription text,
 // anything else = offline transcription result.
 class ResultObserver(private val type: Int, private val target: Any) : Observer<Any> {
@@ -94,7 +93,7 @@ class ResultObserver(private val type: Int, private val target: Any) : Observer<
                         // With showResult, a failure is reported as an empty text and a null
                         // title, and the callback again runs before dismiss clears it.
                         AppScope.launch {
-                            com.bumptech.glide.e_2.n(1000L)
+                            kotlinx.coroutines.delay(1000L)
                             dlg.textCallback?.invoke("", null)
                             dlg.dismiss()
                         }
@@ -161,7 +160,7 @@ class ResultObserver(private val type: Int, private val target: Any) : Observer<
                     val callback = dlg.callback
                     if (callback != null) {
                         val sentences = result.timestamps
-                        callback.c(result.result, sentences, result.sentences)
+                        callback.invoke(result.result, sentences, result.sentences)
                     }
                 } else {
                     val msg = dlg.context.getString(R.string.vast_dialog_error_transcribe_general)

@@ -18,7 +18,6 @@ import com.motorola.journal.view.LottieAnimationViewExt
 import note.AbsNoteActivity
 import ai.recognition.SummarizationViewModel
 import app.journal.util.LogTags
-
 /**
  * With showResult true, the summary goes to textCallback and the dialog closes without user
  * action. Otherwise the user copies, retries or closes.
@@ -46,7 +45,7 @@ class SummarizeTextDialog(
     var textCallback: ((String, String?) -> Unit)? = null
     var onCancel: (() -> Unit)? = null
     val service by lazy {
-        com.bumptech.glide.d_2.K().a.d.a(null, SummarizationViewModel::class, null) as SummarizationViewModel
+        com.bumptech.glide.d_2.K().get(SummarizationViewModel::class, null, null) as SummarizationViewModel
     }
     /**
      * Tracks whether observer is registered, so show adds it at most once and dismiss removes it

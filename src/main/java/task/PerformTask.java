@@ -5,8 +5,8 @@ import app.doodle.DoodleEditorController;
 import app.doodle.LoadNoteCoroutine;
 import app.doodle.LocalDoodleLayer;
 import app.doodle.SaveDoodleJob;
-import functions.Function0;
-import dialog.CaptchaDialog;
+import kotlin.jvm.functions.Function0;
+import androidx.appcompat.app.AlertDialog;
 
 public final class PerformTask extends OnceTask {
     public final int kind;
@@ -31,9 +31,9 @@ public final class PerformTask extends OnceTask {
             case 2:
                 AppScope.launch(new SaveDoodleJob((LocalDoodleLayer) payload, null));
                 return;
-            // Any kind other than 0, 1 or 2 is treated as a CaptchaDialog.
+            // Any kind other than 0, 1 or 2 is treated as a AlertDialog.
             default:
-                ((CaptchaDialog) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 return;
         }
     }

@@ -1,12 +1,16 @@
 package tracking;
 
-public final class DeleteNoteByFileNameContinuation extends y6.c_2 {
+import app.constraints.tracking.NoteMetaDataRepository;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DeleteNoteByFileNameContinuation extends ContinuationImpl {
     public final NoteMetaDataRepository owner;
     public Object result;
     public int label;
     public NoteMetaDataRepository tracker;
 
-    public DeleteNoteByFileNameContinuation(NoteMetaDataRepository noteMetaDataRepository, w6.e_2 continuation) {
+    public DeleteNoteByFileNameContinuation(NoteMetaDataRepository noteMetaDataRepository, Continuation continuation) {
         super(continuation);
         this.owner = noteMetaDataRepository;
     }

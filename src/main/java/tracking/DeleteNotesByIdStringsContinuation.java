@@ -1,15 +1,18 @@
 package tracking;
 
+import app.constraints.tracking.NoteMetaDataRepository;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DeleteNotesByIdStringsContinuation extends y6.c_2 {
+public final class DeleteNotesByIdStringsContinuation extends ContinuationImpl {
     public List items;
     public final NoteMetaDataRepository owner;
     public Object result;
     public int label;
     public NoteMetaDataRepository tracker;
 
-    public DeleteNotesByIdStringsContinuation(NoteMetaDataRepository noteMetaDataRepository, w6.e_2 continuation) {
+    public DeleteNotesByIdStringsContinuation(NoteMetaDataRepository noteMetaDataRepository, Continuation continuation) {
         super(continuation);
         this.owner = noteMetaDataRepository;
     }

@@ -1,15 +1,18 @@
 package tracking;
 
-import metadata.NoteMetadata;
+import app.constraints.tracking.NoteMetaDataRepository;
+import model.NoteMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpdateNoteByFileNameContinuation extends y6.c_2 {
+public final class UpdateNoteByFileNameContinuation extends ContinuationImpl {
     public final NoteMetaDataRepository owner;
     public Object result;
     public int label;
     public Object tracker;
     public NoteMetadata value;
 
-    public UpdateNoteByFileNameContinuation(NoteMetaDataRepository noteMetaDataRepository, w6.e_2 continuation) {
+    public UpdateNoteByFileNameContinuation(NoteMetaDataRepository noteMetaDataRepository, Continuation continuation) {
         super(continuation);
         this.owner = noteMetaDataRepository;
     }

@@ -1,11 +1,15 @@
 package tracking;
 
-public final class UpdateNoteSyncStateContinuation extends y6.c_2 {
+import app.constraints.tracking.NoteMetaDataRepository;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class UpdateNoteSyncStateContinuation extends ContinuationImpl {
     public final NoteMetaDataRepository owner;
     public Object result;
     public int label;
 
-    public UpdateNoteSyncStateContinuation(NoteMetaDataRepository noteMetaDataRepository, w6.e_2 continuation) {
+    public UpdateNoteSyncStateContinuation(NoteMetaDataRepository noteMetaDataRepository, Continuation continuation) {
         super(continuation);
         this.owner = noteMetaDataRepository;
     }

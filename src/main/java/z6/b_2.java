@@ -4,12 +4,12 @@ import androidx.lifecycle.E_2;
 
 import java.io.Serializable;
 
-import t6.d_2;
+import kotlin.collections.AbstractList;
 
 /**
  * List view over enum constants, assumed to be in ordinal order, because lookups index by ordinal.
  */
-public final class b_2 extends d_2 implements a_2, Serializable {
+public final class b_2 extends AbstractList implements a_2, Serializable {
     public final Enum[] a;
 
     public b_2(Enum[] entries) {
@@ -17,7 +17,7 @@ public final class b_2 extends d_2 implements a_2, Serializable {
     }
 
     @Override
-    public final int a() {
+    public final int getSize() {
         return this.a.length;
     }
 

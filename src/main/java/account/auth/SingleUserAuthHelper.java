@@ -35,9 +35,9 @@ import com.bumptech.glide.e_2;
 import com.lenovo.lps.reaper.sdk.AnalyticsTracker;
 import com.lenovo.lsf.lenovoid.STInfo;
 
-import coroutine.CoroutineUtils;
+import common.CoroutineUtils;
 import http.AllowList;
-import http.HttpException2;
+import http.HttpException;
 import http.HttpResponse;
 import http.LoginResult;
 import http.PortraitResult;
@@ -46,7 +46,6 @@ import profile.UserProfileResult;
 import provider.CursorQueries;
 import metrics.MetricsHolder;
 import metrics.MetricsRegistry;
-import text.StringFormatter;
 
 import java.io.File;
 import java.io.StringReader;
@@ -445,7 +444,7 @@ public abstract class SingleUserAuthHelper {
                         } catch (Exception e) {
                         }
                     }
-                } catch (HttpException2 e2) {
+                } catch (HttpException e2) {
                     AppScope.logError("getTgtData", e2);
                 }
                 if (((ArrayList) AllowList.instance().entries).isEmpty()) {
@@ -626,7 +625,7 @@ public abstract class SingleUserAuthHelper {
                         response = "USS-C0200";
                     }
                 }
-            } catch (HttpException2 e3) {
+            } catch (HttpException e3) {
                 AppScope.logError("getStCredentialByServer", e3);
                 e3.getMessage();
                 response = "USS-C0203";
@@ -666,11 +665,11 @@ public abstract class SingleUserAuthHelper {
                     "sign", sign,
                     "lang", lang,
                     "lsf_version", ver};
-            StringBuilder sb = StringFormatter.startQuery(server, "?");
+            StringBuilder sb = E_2.startQuery(server, "?");
             sb.append(c_2.j(value));
             String url = sb.toString();
             if ("com.motorola.account".equals(context.getPackageName())) {
-                return StringFormatter.formatResult("USS-0701", url);
+                return E_2.formatResult("USS-0701", url);
             }
             // Set before posting the task so the wait below cannot miss a clear that happens
             // first.
@@ -977,7 +976,7 @@ public abstract class SingleUserAuthHelper {
     				} else {
     					response = c_2.h(hr);
     				}
-    			} catch (HttpException2 e) {
+    			} catch (HttpException e) {
     				response = "USS-C0203";
     				AppScope.logError("getNewTgtData", e);
     			}

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import com.bumptech.glide.c_2;
 import com.lenovo.lsf.lenovoid.ui.NewBaseActivity;
 
-import http.HttpException2;
+import http.HttpException;
 import http.HttpResponse;
 
 import java.io.ByteArrayInputStream;
@@ -48,7 +48,7 @@ public final class CaptchaLoadTask extends AsyncTask<Void, Void, Drawable> {
                 byte[] body = httpResponse.body;
                 drawable = Drawable.createFromStream(new ByteArrayInputStream(body), "");
             }
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             AppScope.logInfo("captGetImage", e);
         }
         return drawable;

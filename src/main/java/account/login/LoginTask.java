@@ -16,7 +16,7 @@ import app.ai.AiModelManager;
 import app.drawable.AccountTypeUtils;
 import app.metrics.MetricPayload;
 import http.LoginResult;
-import storage.CursorQueries;
+import provider.CursorQueries;
 
 public final class LoginTask extends AsyncTask<Void, Void, STInfo> {
    public Context context;

@@ -1,7 +1,7 @@
 package account.login;
 
 import app.actions.AppScope;
-import activity.ActivityUtils;
+import androidx.lifecycle.E_2;
 import app.ai.BitmapUtils;
 import account.auth.SingleUserAuthHelper;
 import common.CoroutineUtils;
@@ -24,7 +24,7 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.lenovo.lsf.lenovoid.STInfo;
 
-import http.HttpException2;
+import http.HttpException;
 import http.HttpResponse;
 import http.PortraitResult;
 
@@ -142,7 +142,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                         boolean isOk = httpResponse.statusCode == 200;
                         if (!isOk) {
                             String errorMsg = c_2.h(httpResponse);
-                            ActivityUtils.logMessage("regLogin failed: ", errorMsg, "LenovoIdServerApi");
+                            E_2.logMessage("regLogin failed: ", errorMsg, "LenovoIdServerApi");
                             stInfos = errorMsg;
                         } else {
                             stInfos = BitmapUtils.parseLoginResponse(httpResponse);
@@ -150,7 +150,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                                 stInfos = "USS-C0200";
                             }
                         }
-                    } catch (HttpException2 ex) {
+                    } catch (HttpException ex) {
                         stInfos = "USS-C0203";
                         AppScope.logError("regLogin", ex);
                     }
@@ -256,7 +256,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                                 status = error;
                             }
                         }
-                    } catch (HttpException2 ignored) {
+                    } catch (HttpException ignored) {
                     }
                     Log.i("RegisterAndLoginTask", "Set uki after signup:" + status);
                 }

@@ -1,17 +1,17 @@
 package activity.result;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
-import launch.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Keeps the contract with its callback so a raw result can be parsed before delivery.
  */
 public final class LauncherContractPair {
-    public final ResultCallback launcher;
-    public final ResultContract contract;
+    public final ActivityResultCallback launcher;
+    public final ActivityResultContract contract;
 
-    public LauncherContractPair(ResultContract contract, ResultCallback launcher) {
+    public LauncherContractPair(ActivityResultContract contract, ActivityResultCallback launcher) {
         this.launcher = launcher;
         this.contract = contract;
     }

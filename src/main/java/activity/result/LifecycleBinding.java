@@ -1,6 +1,6 @@
 package activity.result;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * the list.
  */
 public final class LifecycleBinding {
-    public final t_2 lifecycle;
+    public final Lifecycle lifecycle;
     public final ArrayList observers;
 
-    public LifecycleBinding(t_2 lifecycle) {
+    public LifecycleBinding(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
         this.observers = new ArrayList();
     }

@@ -2,7 +2,7 @@ package activity.result;
 
 import app.actions.AppScope;
 
-import animation.RowAnimator;
+
 
 import app.note.background.Paper;
 import app.note.background.PaperRefreshJob;
@@ -28,7 +28,7 @@ import com.motorola.journal.settings.preference.NotePreference;
 import com.motorola.journal.settings.widget.StylusChargeView;
 import com.motorola.journal.view.widget.spinner.NoteSpinner;
 
-import delegate.ObservableDelegate;
+import kotlin.properties.ObservableProperty;
 
 import helper.ActivityResultHelper;
 
@@ -36,13 +36,13 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import lang.Done;
+import kotlin.Unit;
 
-import logging.JournalLog;
+import app.journal.util.JournalLog;
 
 import recorder.AudioStatus;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 import app.di.sync2.BaseStickyLayer;
 import app.di.sync2.NoteStickyLayer;
@@ -50,7 +50,7 @@ import app.di.sync2.NoteStickyLayer;
 import app.di.util.AccountUtils;
 
 /* Observable property whose reaction to a change is selected by kind. */
-public final class PropertyObserver extends ObservableDelegate {
+public final class PropertyObserver extends ObservableProperty {
     public final int kind;
     public final Object owner;
 
@@ -65,8 +65,8 @@ public final class PropertyObserver extends ObservableDelegate {
      * kind expects.
      */
     @Override
-    public final void afterChange(Object oldValue, Object newValue, PropertyRef property) {
-        Done done = null;
+    public final void afterChange(KProperty property, Object oldValue, Object newValue) {
+        Unit done = null;
         switch (this.kind) {
             // Only a real flip of the flag flushes buffered results to the registry. The map is
             // cleared after the loop, not during it, so the iteration is not disturbed.
@@ -118,23 +118,23 @@ public final class PropertyObserver extends ObservableDelegate {
                             TodoListUpdater.update(todoDataHelper.diffUpdater, true, new ToggleChildrenAction(isSpring, todoDataHelper, findTodo), 2);
                         }
                         TodoListBinding todoListBinding = todoDataHelper.adapter.binding;
-                        RowAnimator itemAnimator = todoListBinding.getRecyclerView().getItemAnimator();
+                        RecyclerView.ItemAnimator itemAnimator = todoListBinding.getRecyclerView().getItemAnimator();
                         if (itemAnimator != null) {
                             // Turning spring off waits one item-animation duration before the
                             // posted work. Turning it on runs it at once.
-                            long delay = isSpring ? 0L : itemAnimator.duration;
+                            long delay = isSpring ? 0L : itemAnimator.getRemoveDuration();
                             RecyclerView recyclerView = todoListBinding.getRecyclerView();
-                            if (recyclerView.K(todoId) != null) {
+                            if (recyclerView.findViewHolderForItemId(todoId) != null) {
                                 ActivityResultHelper.runDelayed(recyclerView, delay, new f0_2(23, recyclerView));
                             }
                             // Records that the animator path ran, so the fallback below is
                             // skipped.
-                            done = Done.INSTANCE;
+                            done = Unit.INSTANCE;
                         }
                         // Without an item animator, run right away.
                         if (done == null) {
                             RecyclerView recyclerView = todoListBinding.getRecyclerView();
-                            if (recyclerView.K(todoId) != null) {
+                            if (recyclerView.findViewHolderForItemId(todoId) != null) {
                                 ActivityResultHelper.runDelayed(recyclerView, 0L, new f0_2(23, recyclerView));
                             }
                         }

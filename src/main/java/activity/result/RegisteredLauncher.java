@@ -1,6 +1,5 @@
 package activity.result;
 
-import app.ai.AiModelManager;
 
 import android.content.Intent;
 import android.content.IntentSender;
@@ -8,17 +7,17 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import compat.ActivityStarter;
-import compat.PermissionCodes;
+import androidx.core.app.ActivityCompat;
 
-import contract.ResultContract;
+
+
 
 import dispatch.RegistryTask;
 
-import launch.ResultLauncher;
-import launch.SenderRequest;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 
-import outcome.ImmediateResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.ArrayList;
 
@@ -28,13 +27,13 @@ import app.di.util.AccountUtils;
  * Launcher for one registry key. It sends the contract's intent to a permission request, an intent
  * sender or a plain activity start.
  */
-public final class RegisteredLauncher extends ResultLauncher {
-    public final ResultContract contract;
+public final class RegisteredLauncher extends ActivityResultLauncher {
+    public final ActivityResultContract contract;
     public final ResultRegistry registry;
     public final int requestCode;
     public final String key;
 
-    public RegisteredLauncher(ResultRegistry registry, String key, int requestCode, ResultContract contract) {
+    public RegisteredLauncher(ResultRegistry registry, String key, int requestCode, ActivityResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.requestCode = requestCode;
@@ -42,7 +41,7 @@ public final class RegisteredLauncher extends ResultLauncher {
     }
 
     @Override
-    public final void launch(Object input, AiModelManager options) {
+    public final void launch(Object input, androidx.core.app.ActivityOptionsCompat options) {
         int intValue;
         ResultRegistry resultRegistry = this.registry;
         // The key is marked launched first so clearKey keeps its request-code mapping while the
@@ -58,10 +57,10 @@ public final class RegisteredLauncher extends ResultLauncher {
         } else {
             intValue = this.requestCode;
         }
-        ResultContract resultContract = this.contract;
+        ActivityResultContract resultContract = this.contract;
         AccountUtils.requireParam(resultContract, "contract");
         ResultDispatchActivity resultDispatchActivity = resultRegistry.activity;
-        ImmediateResult immediateResult = resultContract.getSynchronousResult(resultDispatchActivity, input);
+        ActivityResultContract.SynchronousResult immediateResult = resultContract.getSynchronousResult(resultDispatchActivity, input);
         // A synchronous result is posted to the main looper so it is delivered after launch
         // returns, never from inside it.
         if (immediateResult != null) {
@@ -85,7 +84,7 @@ public final class RegisteredLauncher extends ResultLauncher {
             bundle = intent.getBundleExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE");
             intent.removeExtra("androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE");
         } else if (options != null) {
-            bundle = options.getSavedState();
+            bundle = options.toBundle();
         }
         if (AccountUtils.areEqual("androidx.activity.result.contract.action.REQUEST_PERMISSIONS",
                 intent.getAction())) {
@@ -95,28 +94,31 @@ public final class RegisteredLauncher extends ResultLauncher {
             if (stringArrayExtra == null) {
                 stringArrayExtra = new String[0];
             }
-            PermissionCodes.requestPermissions(resultDispatchActivity, stringArrayExtra, intValue);
+            ActivityCompat.requestPermissions(resultDispatchActivity, stringArrayExtra, intValue);
         } else if (AccountUtils.areEqual("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST",
                 intent.getAction())) {
-            SenderRequest senderRequest = (SenderRequest)
+            IntentSenderRequest senderRequest = (IntentSenderRequest)
                     intent.getParcelableExtra("androidx.activity.result.contract" +
                     ".extra.INTENT_SENDER_REQUEST");
             AccountUtils.requireNonNull(senderRequest);
             try {
-                IntentSender intentSender = senderRequest.intentSender;
-                Intent fillInIntent = senderRequest.fillInIntent;
-                int flagsMask = senderRequest.flagsMask;
-                int flagsValues = senderRequest.flagsValues;
-                int marker = PermissionCodes.marker;
-                ActivityStarter.startIntentSenderForResult(resultDispatchActivity, intentSender, intValue, fillInIntent, flagsMask, flagsValues, 0, bundle);
+                IntentSender intentSender = senderRequest.getIntentSender();
+                Intent fillInIntent = senderRequest.getFillInIntent();
+                int flagsMask = senderRequest.getFlagsMask();
+                int flagsValues = senderRequest.getFlagsValues();
+                ActivityCompat.startIntentSenderForResult(resultDispatchActivity, intentSender, intValue, fillInIntent, flagsMask, flagsValues, 0, bundle);
             } catch (IntentSender.SendIntentException e) {
                 new Handler(Looper.getMainLooper()).post(new RegistryTask(resultRegistry, intValue,
                         e, 3));
             }
         } else {
-            int marker = PermissionCodes.marker;
-            ActivityStarter.startActivityForResult(resultDispatchActivity, intent, intValue, bundle);
+            ActivityCompat.startActivityForResult(resultDispatchActivity, intent, intValue, bundle);
         }
+    }
+
+    @Override
+    public final ActivityResultContract getContract() {
+        return this.contract;
     }
 
     @Override

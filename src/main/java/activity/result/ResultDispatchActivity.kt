@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.contextaware.OnContextAvailableListener
 import app.di.note.BaseNoteActivity
-import g.p_2
+import androidx.appcompat.app.AppCompatActivity
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.Delegates
 
-abstract class ResultDispatchActivity : p_2() {
+abstract class ResultDispatchActivity : AppCompatActivity() {
     // Results that arrive before loading has completed wait in pendingResults and are dispatched here.
     var isLoadComplete: Boolean by Delegates.observable(false) { _, _, newValue ->
         if (newValue) {

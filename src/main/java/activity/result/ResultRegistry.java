@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleObserver;
 
-import launch.LaunchResult;
-import launch.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.di.note.BaseNoteActivity;
 
-import text.ActivityUtils;
+import androidx.lifecycle.E_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,13 +59,13 @@ public final class ResultRegistry {
         // Results still pending for the key are logged and dropped, since they cannot be delivered
         // once the key is cleared.
         if (results.containsKey(str)) {
-            Log.w("ActivityResultRegistry", ActivityUtils.concat("Dropping pending result for " +
+            Log.w("ActivityResultRegistry", E_2.concat("Dropping pending result for " +
                     "request ", str, ": ").append(results.get(str)).toString());
             results.remove(str);
         }
         Bundle bundle = this.pendingResultsBundle;
         if (bundle.containsKey(str)) {
-            Log.w("ActivityResultRegistry", ActivityUtils.concat("Dropping pending result for " +
+            Log.w("ActivityResultRegistry", E_2.concat("Dropping pending result for " +
                     "request ", str, ": ").append(bundle.getParcelable(str)).toString());
             bundle.remove(str);
         }
@@ -77,7 +77,7 @@ public final class ResultRegistry {
             // Each observer is detached from the lifecycle before the list is cleared and the
             // binding forgotten.
             while (it.hasNext()) {
-                lifecycleBinding.lifecycle.b((y_2) it.next());
+                lifecycleBinding.lifecycle.removeObserver((LifecycleObserver) it.next());
             }
             arrayList.clear();
             bindings.remove(str);
@@ -94,7 +94,7 @@ public final class ResultRegistry {
             this.launchedKeys.remove(str);
             LauncherContractPair launcherContractPair = (LauncherContractPair) this.keyToLaunchers.get(str);
             if (launcherContractPair != null) {
-                ResultCallback callback = launcherContractPair.launcher;
+                ActivityResultCallback callback = launcherContractPair.launcher;
                 // With a callback the parsed result is delivered at once and nothing is stored.
                 if (callback != null) {
                     callback.onResult(launcherContractPair.contract.parseResult(resultCode, intent));
@@ -104,7 +104,7 @@ public final class ResultRegistry {
             // Without a callback the raw codes and intent are kept in the bundle under the key,
             // replacing any parsed pending result.
             this.pendingResults.remove(str);
-            this.pendingResultsBundle.putParcelable(str, new LaunchResult(resultCode, intent));
+            this.pendingResultsBundle.putParcelable(str, new ActivityResult(resultCode, intent));
         }
     }
 }

@@ -3,9 +3,9 @@ package activity.result;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.activity.o_2;
+import android.content.Context;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import helper.ActivityResultHelper;
 
@@ -13,7 +13,7 @@ import java.io.File;
 
 import app.di.util.AccountUtils;
 
-public final class TakePictureContract extends ResultContract {
+public final class TakePictureContract extends ActivityResultContract {
     public final String action;
     public final String packageName;
 
@@ -27,7 +27,7 @@ public final class TakePictureContract extends ResultContract {
      * write to.
      */
     @Override
-    public final Intent createIntent(o_2 context, Object input) {
+    public final Intent createIntent(Context context, Object input) {
         File file = (File) input;
         AccountUtils.requireParam(context, "context");
         AccountUtils.requireParam(file, "input");

@@ -11,7 +11,7 @@ import app.di.util.AccountUtils;
 import app.journal.util.JournalLog;
 import app.journal.util.LogTags;
 
-import coroutine.CoroutineUtils;
+import kotlin.Result;
 
 public abstract class AiAvailabilityChecker {
 
@@ -25,16 +25,16 @@ public abstract class AiAvailabilityChecker {
         try {
             aiSt = new ShapeRecognitionModel(context).getStatus();
         } catch (Throwable th) {
-            aiSt = CoroutineUtils.createFailure(th);
+            aiSt = kotlin.ResultKt.createFailure(th);
         }
-        Throwable thA = s6.f_2.a(aiSt);
+        Throwable thA = (aiSt instanceof Result.Failure ? ((Result.Failure) aiSt).exception : null);
         if (thA != null) {
             thA.printStackTrace();
             Log.e(LogTags.callerTag(), "ShapeRecognitionModel unavailable".toString(), null);
         }
         // A captured failure is swapped for null before comparing, so it can never equal
         // Available.
-        return AccountUtils.areEqual(aiSt instanceof s6.e_2 ? null : aiSt, AiStatus.Available.INSTANCE);
+        return AccountUtils.areEqual(aiSt instanceof Result.Failure ? null : aiSt, AiStatus.Available.INSTANCE);
     }
 
     /**
@@ -57,13 +57,13 @@ public abstract class AiAvailabilityChecker {
         try {
             aiSt = new TextRecognitionModel(context).getStatus();
         } catch (Throwable th) {
-            aiSt = CoroutineUtils.createFailure(th);
+            aiSt = kotlin.ResultKt.createFailure(th);
         }
-        Throwable thA = s6.f_2.a(aiSt);
+        Throwable thA = (aiSt instanceof Result.Failure ? ((Result.Failure) aiSt).exception : null);
         if (thA != null) {
             thA.printStackTrace();
             Log.e(LogTags.callerTag(), "TextRecognitionModel unavailable".toString(), null);
         }
-        return AccountUtils.areEqual(aiSt instanceof s6.e_2 ? null : aiSt, AiStatus.Available.INSTANCE);
+        return AccountUtils.areEqual(aiSt instanceof Result.Failure ? null : aiSt, AiStatus.Available.INSTANCE);
     }
 }

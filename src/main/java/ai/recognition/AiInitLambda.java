@@ -3,35 +3,41 @@ package ai.recognition;
 import android.app.Application;
 
 import account.util.AccountTokenUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend block that returns the ST token for the stored application.
  */
-public final class AiInitLambda extends y6.i_2 implements E6.p_2 {
+public final class AiInitLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Application application;
-    public AiInitLambda(Application application, w6.e_2 continuation) {
+    public AiInitLambda(Application application, Continuation continuation) {
         super(2, continuation);
         this.application = application;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before the token is read.
-        coroutine.CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         return AccountTokenUtil.getStToken(this.application);
     }
 
     @Override
-    public final w6.e_2 create(Object obj, w6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance bound to the same application.
         return new AiInitLambda(this.application, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AiInitLambda aiInitLambda = (AiInitLambda) create((O6.y_2) obj, (w6.e_2) obj2);
+        AiInitLambda aiInitLambda = (AiInitLambda) create((CoroutineScope) obj, (Continuation) obj2);
         // The first argument is cast but not used, and the block starts with Unit.
-        return aiInitLambda.invokeSuspend(s6.l_2.a);
+        return aiInitLambda.invokeSuspend(Unit.INSTANCE);
     }
 }

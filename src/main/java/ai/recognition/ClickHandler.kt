@@ -26,16 +26,14 @@ import app.notes.widget.ColorInfo
 import app.notes.widget.ColorItem
 import app.notes.widget.ColorPickerBuilder
 import app.notes.widget.ColorSelectionAction
-import app.util.CursorQueries
+import app.views.CursorQueries
 import com.airbnb.lottie.LottieAnimationView
 import com.motorola.aiservices.sdk.model.UseCase
 import com.motorola.journal.R
 import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.widget.ColorPickerView
 import com.motorola.journal.note.widget.HorizontalColorPalette
-import g.h_2
-import g.l_2
-import g.m_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Shared click listener whose kind picks the branch; owner, payload, extra and host are cast to
@@ -58,7 +56,7 @@ class ClickHandler(
                 val downloadModelDialog = owner as DownloadModelDialog
                 val modelUseCase = payload as ModelUseCase
                 val ctx = extra as Context
-                val dialog = host as m_2
+                val dialog = host as AlertDialog
 
                 JournalLog.logDebugWithTag(
                     "##AIService## DownloadModelDialog",
@@ -175,8 +173,8 @@ class ClickHandler(
                     else -> {}
                 }
                 val button = view.findViewById<View>(R.id.menu_item_button)
-                val indicatorView = L6.m_2
-                    .C0(CursorQueries.children(button as ViewGroup)) as View
+                val indicatorView = CursorQueries.children(button as ViewGroup)
+                    .first() as View
                 // A nonzero count uses the attached indicator view; otherwise the plain icon is
                 // bound.
                 if (menuItem.getCount() != 0) {
@@ -229,7 +227,7 @@ class ClickHandler(
                     val pickerBoard = dialogView.findViewById<ColorPickerView>(R.id.note_picker_board)
                     // Falls back from initialColor to a value taken from allColors, then to -1.
                     val startingColor = builder.initialColor
-                        ?: t6.n_2.z0(allColors) as Int?
+                        ?: allColors.lastOrNull() as Int?
                         ?: -1
                     pickerBoard.setColor(startingColor)
                     // Seven recent-color slots read from the end of the list; missing ones get a gray placeholder
@@ -261,10 +259,10 @@ class ClickHandler(
                             15, builder
                         )
                     )
-                    val alertBuilder = l_2(builder.context)
-                    (alertBuilder.c as h_2).l = DismissHandler(2, builder)
-                    alertBuilder.h(dialogView)
-                    val created = alertBuilder.a()
+                    val alertBuilder = AlertDialog.Builder(builder.context)
+                    alertBuilder.setOnDismissListener(DismissHandler(2, builder))
+                    alertBuilder.setView(dialogView)
+                    val created = alertBuilder.create()
                     val cancelButton = dialogView.findViewById<Button>(R.id.note_pickerview_cancel)
                     cancelButton.setText(android.R.string.cancel)
                     cancelButton.setOnClickListener(

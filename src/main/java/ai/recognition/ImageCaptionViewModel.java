@@ -3,8 +3,8 @@ package ai.recognition;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.di.util.AccountUtils;
 
@@ -13,18 +13,21 @@ import com.motorola.aiservices.sdk.errorhandling.ErrorInfo;
 import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel;
 import com.motorola.aiservices.sdk.imagecaption.callback.ImageCaptionCallback;
 
-import coroutine.CoroutineUtils;
 
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.Result;
 
 /**
  * Captions the held bitmap once the service connects, and posts each outcome to resultLiveData.
  */
-public final class ImageCaptionViewModel extends n0_2 implements ImageCaptionCallback {
+public final class ImageCaptionViewModel extends ViewModel implements ImageCaptionCallback {
     public AIConnectionState connectionState;
     public final String logTag;
-    public final s6.h_2 resultLazy;
-    public final K_2 resultLiveData;
+    public final Lazy resultLazy;
+    public final MutableLiveData resultLiveData;
 
     public Bitmap bitmap;
 
@@ -34,8 +37,8 @@ public final class ImageCaptionViewModel extends n0_2 implements ImageCaptionCal
         AccountUtils.checkNotNullParameter(imageCaptionModel, "imageCaptionModel");
         this.imageCaptionModel = imageCaptionModel;
         this.logTag = "TW-ImageCaption>>";
-        this.resultLazy = new s6.h_2(StoreFactory.INSTANCE);
-        this.resultLiveData = (K_2) this.resultLazy.getValue();
+        this.resultLazy = LazyKt.lazy(StoreFactory.INSTANCE);
+        this.resultLiveData = (MutableLiveData) this.resultLazy.getValue();
     }
 
     /**
@@ -49,14 +52,14 @@ public final class ImageCaptionViewModel extends n0_2 implements ImageCaptionCal
             if (bitmap != null) {
                 this.imageCaptionModel.applyImageCaption(bitmap);
             }
-            Object outcome = s6.l_2.a;
-            thA = s6.f_2.a(outcome);
+            Object outcome = Unit.INSTANCE;
+            thA = (outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null);
             if (thA == null) {
                 return;
             }
         } catch (Throwable th) {
-            Object failure = CoroutineUtils.createFailure(th);
-            thA = s6.f_2.a(failure);
+            Object failure = kotlin.ResultKt.createFailure(th);
+            thA = (failure instanceof Result.Failure ? ((Result.Failure) failure).exception : null);
             if (thA == null) {
                 return;
             }
@@ -79,7 +82,7 @@ public final class ImageCaptionViewModel extends n0_2 implements ImageCaptionCal
             applyCaption();
         }
         if (this.connectionState == AIConnectionState.ERROR) {
-            ((K_2) this.resultLazy.getValue()).j(new ImageCaptionData("", false));
+            ((MutableLiveData) this.resultLazy.getValue()).postValue(new ImageCaptionData("", false));
         }
     }
 
@@ -89,7 +92,7 @@ public final class ImageCaptionViewModel extends n0_2 implements ImageCaptionCal
      */
     @Override
     public final void onImageCaptionError(ErrorInfo errorInfo) {
-        ((K_2) this.resultLazy.getValue()).j(new ImageCaptionData("", false));
+        ((MutableLiveData) this.resultLazy.getValue()).postValue(new ImageCaptionData("", false));
     }
 
     /**
@@ -97,6 +100,6 @@ public final class ImageCaptionViewModel extends n0_2 implements ImageCaptionCal
      */
     @Override
     public final void onImageCaptionResult(String str, List list) {
-        ((K_2) this.resultLazy.getValue()).j(str != null ? new ImageCaptionData(str, true) : null);
+        ((MutableLiveData) this.resultLazy.getValue()).postValue(str != null ? new ImageCaptionData(str, true) : null);
     }
 }

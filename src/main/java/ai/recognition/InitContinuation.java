@@ -1,19 +1,21 @@
 package ai.recognition;
 
 import android.app.Application;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps runSummarization's state between resumptions. application and firstRepository are filled
  * during that call.
  */
-public final class InitContinuation extends y6.c_2 {
+public final class InitContinuation extends ContinuationImpl {
     public Application application;
     public SummarizationViewModel firstRepository;
     public Object result;
     public final SummarizationViewModel repository;
     public int label;
 
-    public InitContinuation(SummarizationViewModel summarizationViewModel, w6.e_2 continuation) {
+    public InitContinuation(SummarizationViewModel summarizationViewModel, Continuation continuation) {
         super(continuation);
         this.repository = summarizationViewModel;
     }

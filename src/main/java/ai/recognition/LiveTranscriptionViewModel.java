@@ -4,8 +4,8 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.lifecycle.E_2;
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.di.note.FeatureFlags;
 import app.di.util.AccountUtils;
@@ -17,23 +17,24 @@ import com.motorola.aiservices.sdk.livetranscription.LiveTranscriptionModel;
 import com.motorola.aiservices.sdk.livetranscription.callback.LiveTranscriptionCallback;
 
 import java.nio.ByteBuffer;
+import kotlin.Unit;
 
 /**
  * Streams audio buffers to the live transcription service. Non-null text results are posted to
  * resultLiveData, which is also exposedResult.
  */
-public final class LiveTranscriptionViewModel extends n0_2 implements LiveTranscriptionCallback {
+public final class LiveTranscriptionViewModel extends ViewModel implements LiveTranscriptionCallback {
     public AIConnectionState connectionState;
     public boolean finalResultReceived;
     public final LiveTranscriptionModel liveTranscriptionModel;
     public final String logTag;
-    public final K_2 resultLiveData;
+    public final MutableLiveData resultLiveData;
 
-    public final K_2 exposedResult;
+    public final MutableLiveData exposedResult;
     public LiveTranscriptionViewModel(LiveTranscriptionModel liveTranscriptionModel) {
         AccountUtils.checkNotNullParameter(liveTranscriptionModel, "liveTranscription");
         this.liveTranscriptionModel = liveTranscriptionModel;
-        this.resultLiveData = new K_2();
+        this.resultLiveData = new MutableLiveData();
         this.exposedResult = this.resultLiveData;
         this.logTag = "LiveTranscriptionViewModel";
     }
@@ -104,8 +105,8 @@ public final class LiveTranscriptionViewModel extends n0_2 implements LiveTransc
             str2 = "null";
         }
         Log.d(str3, str2);
-        K_2 k2 = this.resultLiveData;
-        k2.h(str);
+        MutableLiveData k2 = this.resultLiveData;
+        k2.setValue(str);
     }
 
     /**
@@ -142,10 +143,10 @@ public final class LiveTranscriptionViewModel extends n0_2 implements LiveTransc
             }
             Log.d(strCallerTag, str4);
         }
-        s6.l_2 unit = null;
+        Unit unit = null;
         if (str != null) {
             updateModelResult(str);
-            unit = s6.l_2.a;
+            unit = Unit.INSTANCE;
         }
         if (unit == null) {
             String strCallerTag2 = LogTags.callerTag();
@@ -184,11 +185,11 @@ public final class LiveTranscriptionViewModel extends n0_2 implements LiveTransc
      */
     @Override
     public final void onLiveTranscriptionResult(String str) {
-        s6.l_2 unit;
+        Unit unit;
         String str3;
         if (str != null) {
             updateModelResult(str);
-            unit = s6.l_2.a;
+            unit = Unit.INSTANCE;
         } else {
             unit = null;
         }

@@ -2,7 +2,7 @@ package ai.recognition
 
 import android.database.Cursor
 import app.async.NoteMetaDataManager
-import notes.db.NoteMetadata
+import model.NoteMetadata
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -36,18 +36,18 @@ class LoadPendingNotesJob(
 
     // Runs a query against the note database and maps every row, releasing the query afterwards
     private fun queryNotes(sql: String): MutableList<NoteMetadata> {
-        val dao = (com.bumptech.glide.d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
-            .getDatabase().noteDao
-        val query = h1.a_2.r(0, sql)
-        val db = dao.db
-        db.b()
-        val cursor = n2.a_2.H(db, query, false)
+        val dao = (com.bumptech.glide.d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager)
+            .getDao().getNoteDao()
+        val query = androidx.room.RoomSQLiteQuery.acquire(sql, 0)
+        val db = dao.database
+        db.assertNotSuspendingTransaction()
+        val cursor = androidx.room.util.query(db, query, false, null)
         // The cursor and query are released even if reading a row throws.
         try {
             return readNotes(cursor)
         } finally {
             cursor.close()
-            query.l()
+            query.release()
         }
     }
 
@@ -61,7 +61,7 @@ class LoadPendingNotesJob(
             cursor.apply {
                 list.add(
                     NoteMetadata(
-                        _id = getLong(0),
+                        id = getLong(0),
                         fileName = if (isNull(1)) null else getString(1),
                         remoteFileId = if (isNull(2)) null else getString(2),
                         syncStatus = getInt(3),
@@ -72,16 +72,16 @@ class LoadPendingNotesJob(
                         dateCreated = getLong(8),
                         dateModified = getLong(9),
                         isFav = getInt(10),
-                        media_tags = if (isNull(11)) null else getString(11),
-                        text_tags = if (isNull(12)) null else getString(12),
-                        hasMediaTypes = getInt(13),
-                        thumbnail = if (isNull(14)) null else getString(14),
+                        mediaTags = if (isNull(11)) null else getString(11),
+                        textTags = if (isNull(12)) null else getString(12),
+                        hasMimeTypes = getInt(13),
+                        thumbnailUrl = if (isNull(14)) null else getString(14),
                         noteType = getInt(15),
                         text = if (isNull(16)) null else getString(16),
                         searchExtra = if (isNull(17)) null else getString(17),
                         creator = if (isNull(18)) null else getString(18),
                         telsaZa = getInt(19),
-                        aiSummary = if (isNull(20)) null else getString(20),
+                        summary = if (isNull(20)) null else getString(20),
                         pkbFlag = getInt(21),
                         journalId = if (isNull(22)) null else getLong(22)
                     )

@@ -1,14 +1,20 @@
 package ai.recognition;
 
-import notes.NoteMetadata;
+import model.NoteMetadata;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Despite its name, this calls deleteByType with the note's id. Its body matches NoteSyncLambda.
  */
-public final class NoteDateUpdateLambda extends y6.i_2 implements E6.p_2 {
+public final class NoteDateUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteMetadata metadata;
     public final PkbViewModel repository;
-    public NoteDateUpdateLambda(PkbViewModel pkbViewModel, NoteMetadata noteMetadata, w6.e_2 continuation) {
+    public NoteDateUpdateLambda(PkbViewModel pkbViewModel, NoteMetadata noteMetadata, Continuation continuation) {
         super(2, continuation);
         this.repository = pkbViewModel;
         this.metadata = noteMetadata;
@@ -16,15 +22,15 @@ public final class NoteDateUpdateLambda extends y6.i_2 implements E6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        coroutine.CoroutineUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         long j = this.metadata.id;
         PkbViewModel.deleteByType(this.repository, j);
-        return s6.l_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final w6.e_2 create(Object obj, w6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NoteDateUpdateLambda(this.repository, this.metadata, continuation);
     }
 
@@ -33,8 +39,8 @@ public final class NoteDateUpdateLambda extends y6.i_2 implements E6.p_2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NoteDateUpdateLambda noteDateUpdateLambda = (NoteDateUpdateLambda) create((O6.y_2) obj, (w6.e_2) obj2);
-        s6.l_2 unit = s6.l_2.a;
+        NoteDateUpdateLambda noteDateUpdateLambda = (NoteDateUpdateLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         noteDateUpdateLambda.invokeSuspend(unit);
         return unit;
     }

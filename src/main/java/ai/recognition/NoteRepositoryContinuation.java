@@ -1,15 +1,18 @@
 package ai.recognition;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps runPendingWork's state between resumptions.
  */
-public final class NoteRepositoryContinuation extends y6.c_2 {
+public final class NoteRepositoryContinuation extends ContinuationImpl {
     public final PkbViewModel ownerRepository;
     public PkbViewModel repository;
     public Object result;
     public int label;
 
-    public NoteRepositoryContinuation(PkbViewModel pkbViewModel, w6.e_2 continuation) {
+    public NoteRepositoryContinuation(PkbViewModel pkbViewModel, Continuation continuation) {
         super(continuation);
         this.ownerRepository = pkbViewModel;
     }

@@ -1,14 +1,20 @@
 package ai.recognition;
 
-import notes.NoteMetadata;
+import model.NoteMetadata;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Calls deleteByType with the note's id. Its body matches NoteDateUpdateLambda.
  */
-public final class NoteSyncLambda extends y6.i_2 implements E6.p_2 {
+public final class NoteSyncLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteMetadata metadata;
     public final PkbViewModel repository;
-    public NoteSyncLambda(PkbViewModel pkbViewModel, NoteMetadata noteMetadata, w6.e_2 continuation) {
+    public NoteSyncLambda(PkbViewModel pkbViewModel, NoteMetadata noteMetadata, Continuation continuation) {
         super(2, continuation);
         this.repository = pkbViewModel;
         this.metadata = noteMetadata;
@@ -16,23 +22,23 @@ public final class NoteSyncLambda extends y6.i_2 implements E6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        coroutine.CoroutineUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         long j = this.metadata.id;
         PkbViewModel.deleteByType(this.repository, j);
-        return s6.l_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final w6.e_2 create(Object obj, w6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NoteSyncLambda(this.repository, this.metadata, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The return value of invokeSuspend is discarded, and Unit is always returned.
-        NoteSyncLambda noteSyncLambda = (NoteSyncLambda) create((O6.y_2) obj, (w6.e_2) obj2);
-        s6.l_2 unit = s6.l_2.a;
+        NoteSyncLambda noteSyncLambda = (NoteSyncLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         noteSyncLambda.invokeSuspend(unit);
         return unit;
     }

@@ -1,12 +1,12 @@
 package ai.recognition
 
-import G3.w_2
+import com.google.gson.JsonSyntaxException
 import app.di.note.AccountSession
 import settings.AccountSessionProvider
 import app.journal.util.LogTags
 import timing.Stopwatch
 import app.actions.AppScope
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -60,7 +60,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
     }
 
     private val stateFlow by lazy {
-        K_2<CaptchaCancelListener>()
+        MutableLiveData<CaptchaCancelListener>()
     }
 
     val state = stateFlow
@@ -108,7 +108,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
 
                 TranscribeResultV2(it.lang, words)
             }
-        } catch (e: w_2) {
+        } catch (e: JsonSyntaxException) {
             Log.d(LogTags.callerTag(), "parseTranscriptionResultV2, unable to parse transcription, e=${e.message}")
             return null
         }
@@ -143,7 +143,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
 
                 TranscribeResultV1(words)
             })
-        } catch (e: w_2) {
+        } catch (e: JsonSyntaxException) {
             Log.d(LogTags.callerTag(), "parseTranscriptionResultV2, unable to parse transcription, e=${e.message}"); return null
         }
 
@@ -206,7 +206,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
             Log.d(LogTags.callerTag(),  " connection state is error")
             if (partialProcess) streamClosed = true
             // Emits an unfinished, empty result so observers leave the waiting state.
-            stateFlow.j(
+            stateFlow.postValue(
                 CaptchaCancelListener(
                     resultToSave = "",
                     isFinished = false,
@@ -222,7 +222,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
     override fun onOfflineAudioTranscribeError(p0: ErrorInfo?) {
         Log.d(LogTags.callerTag(), "Exception from Ai Services")
         if (LogTags.isDebugBuild) Log.d(LogTags.callerTag(), " exception = ${p0?.message}")
-        stateFlow.j(
+        stateFlow.postValue(
             CaptchaCancelListener(
                 resultToSave = "",
                 isFinished = false,
@@ -340,7 +340,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
 
     private fun finish(p0: String?, p1: String?, transcription: List<String>) {
         Log.d(LogTags.callerTag(), "Obtained transcribe result in : ${timer.elapsed()}")
-        stateFlow.j(
+        stateFlow.postValue(
             CaptchaCancelListener(
                 resultToSave = p0,
                 isFinished = true,
@@ -355,7 +355,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
         // Errors that do not report lost transcription emit nothing.
         if (p1 == true) {
             lostTranscription = true
-            stateFlow.j(
+            stateFlow.postValue(
                 CaptchaCancelListener(
                     resultToSave = "",
                     isFinished = false,

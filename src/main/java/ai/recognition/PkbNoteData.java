@@ -41,7 +41,7 @@ public final class PkbNoteData {
         int iHashCode2 = (iHashCode + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.summary;
         // date is folded in through combineHash with factor 31.
-        int iF = common.ActivityUtils.combineHash(this.date, (iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31, 31);
+        int iF = androidx.lifecycle.E_2.combineHash(this.date, (iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31, 31);
         String str3 = this.uriString;
         return iF + (str3 != null ? str3.hashCode() : 0);
     }

@@ -1,6 +1,7 @@
 package ai.recognition
 
 import android.content.Context
+import kotlinx.coroutines.CancellableContinuation
 import app.actions.AppScope
 import app.journal.util.JournalLog
 import com.lenovo.lsf.lenovoid.LenovoIDApi
@@ -14,15 +15,15 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Callback for one PKB sync pass. Every resume of the continuation is guarded by b() and followed
- * by f(null).
+ * Callback for one PKB sync pass. Every resume of the continuation is guarded by isActive and followed
+ * by cancel(null).
  */
 class PkbSyncCallback(
     val manager: PkbSyncManager,
-    continuation: O6.h_2<Boolean>
+    continuation: CancellableContinuation<Boolean>
 ) : PkbCallback {
 
-    val continuation: O6.g_2<Boolean> = continuation
+    val continuation: CancellableContinuation<Boolean> = continuation
 
     override fun onBindResult(result: AIConnectionState) {
         val manager = manager
@@ -36,7 +37,7 @@ class PkbSyncCallback(
             // non-null.
             manager.pkbIdentity?.also {id->
                 LenovoIDApi.getUserName(
-                    com.bumptech.glide.d_2.K().a.d.a(null, Context::class, null) as Context
+                    com.bumptech.glide.d_2.K().get(Context::class, null, null) as Context
                 ).also {
                     if(null != it) {
                         manager.pkbModel.setLenovoIdToken(id, "com.motorola.journal", it)
@@ -70,16 +71,16 @@ class PkbSyncCallback(
             // the caller.
             if(manager.isAllDone()){
                 manager.finishPending()
-                if (continuation.b()) {
+                if (continuation.isActive) {
                     continuation.resumeWith(Result.success(true))
-                    continuation.f(null);
+                    continuation.cancel(null);
                 }
             }
         }
         else if(AIConnectionState.ERROR == result){
-            if (continuation.b()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.success(false))
-                continuation.f(null);
+                continuation.cancel(null);
             }
         }
     }
@@ -92,9 +93,9 @@ class PkbSyncCallback(
         // onResult decides.
         if(manager.isAllDone()){
             manager.finishPending()
-            if (continuation.b()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.success(false))
-                continuation.f(null);
+                continuation.cancel(null);
             }
         }
     }
@@ -115,7 +116,7 @@ class PkbSyncCallback(
                     JournalLog.debug(tag, "query resulturi = ${response.data?.uri}")
                     // Only the first text element is parsed as an entry list.
                     response.data?.text?.get(0)?.let { json ->
-                        val list = G3.n_2().d(PKBViewModel.EntryList::class.java, json) as PKBViewModel.EntryList?
+                        val list = com.google.gson.Gson().fromJson(json, PKBViewModel.EntryList::class.java) as PKBViewModel.EntryList?
                         if (list != null && list.entries.isNotEmpty()) {
                             val ids = ArrayList<Long>()
                             list.entries.forEach {
@@ -150,7 +151,7 @@ class PkbSyncCallback(
 
                     JournalLog.debug(tag,"query result ${response.data?.text} uri = ${response.data?.uri}")
                     response.data?.text?.get(0)?.let { json ->
-                        val pkbData = G3.n_2().d(PKBViewModel.EntryList::class.java, json) as PKBViewModel.EntryList?
+                        val pkbData = com.google.gson.Gson().fromJson(json, PKBViewModel.EntryList::class.java) as PKBViewModel.EntryList?
                         var query: String? = null
                         // With no existing entries, the note is saved with a null query and
                         // nothing is deleted.
@@ -196,9 +197,9 @@ class PkbSyncCallback(
                 // Resume the waiting caller once every pending PKB job has finished
                 if (manager.isAllDone()) {
                     manager.finishPending()
-                    if (continuation.b()) {
+                    if (continuation.isActive) {
                         continuation.resumeWith(Result.success(true))
-                        continuation.f(null);
+                        continuation.cancel(null);
                     }
                 }
             }
@@ -206,11 +207,11 @@ class PkbSyncCallback(
             // Any exception ends the pass: pending state is finished and the caller is resumed
             // with true.
             e.printStackTrace()
-            JournalLog.error(tag, "exception encountered $Unit")
+            JournalLog.logError(tag, "exception encountered $Unit")
             manager.finishPending()
-            if (continuation.b()) {
+            if (continuation.isActive) {
                 continuation.resumeWith(Result.success(true))
-                continuation.f(null);
+                continuation.cancel(null);
             }
         }
     }

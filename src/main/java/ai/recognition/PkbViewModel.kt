@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.actions.AppScope
 import app.async.NoteMetaDataManager
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import account.util.AccountTokenUtil
 import com.bumptech.glide.d_2
 import com.motorola.aicore.apibridge.dataV1.DataContainer
@@ -17,7 +17,7 @@ import com.motorola.journal.R
 import com.motorola.journal.note.SearchableInfo
 import settings.AccountSessionProvider
 import kotlinx.coroutines.suspendCancellableCoroutine
-import notes.NoteMetadata
+import model.NoteMetadata
 import org.json.JSONArray
 import org.json.JSONObject
 import java.text.SimpleDateFormat
@@ -53,13 +53,13 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
     suspend fun runPendingWork() {
         // The pending lists are read only after LoadPendingNotesJob resumes this continuation.
         suspendCoroutine<Unit> { cont ->
-            AppScope.launch(LoadPendingNotesJob(this, cont))
+            AppScope.launch { LoadPendingNotesJob(this@PkbViewModel, cont).load() }
         }
-        val context: Context = d_2.K().a.d.a(null, Context::class, null) as Context
+        val context: Context = d_2.K().get(Context::class, null, null) as Context
         this.pkbIdentity = AccountTokenUtil.getStToken(context)
         // With nothing queued, this returns without binding to the service.
         if (!pendingUpdates.isEmpty() || !pendingRemovals.isEmpty() || !pendingJournals.isEmpty()) {
-            MotoJournalLog.logDebugWithTag(this.logTag, "bindToPkbService")
+            JournalLog.logDebugWithTag(this.logTag, "bindToPkbService")
             // Suspends until PkbSyncCallback resumes cont2.
             suspendCancellableCoroutine<Unit> { cont2 ->
                 try {
@@ -79,11 +79,11 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
     }
 
     private fun deleteByType(type: Long) {
-        val eDao = d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+        val eDao = d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager
         val noteDao = eDao.getDao().getNoteDao()
-        val database = noteDao.getDatabase()
+        val database = noteDao.database
         database.assertNotSuspendingTransaction()
-        val acquire = noteDao.getRowQuery13().acquire()
+        val acquire = noteDao.rowQuery13.acquire()
         // Parameter 1 is fixed at 4, and parameter 2 is the type argument.
         acquire.bindLong(1, 4L)
         acquire.bindLong(2, type)
@@ -99,7 +99,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
             }
         } finally {
             // The statement is released even when the transaction throws.
-            noteDao.getRowQuery13().release(acquire)
+            noteDao.rowQuery13.release(acquire)
         }
     }
 
@@ -122,7 +122,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
     }
 
     private fun isModelAvailable(): Boolean {
-        MotoJournalLog.logDebugWithTag(logTag, "Is model available : ${modelState.value}")
+        JournalLog.logDebugWithTag(logTag, "Is model available : ${modelState.value}")
         return modelState.value is AiStatus.Available
     }
 
@@ -163,7 +163,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
             )
             return
         }
-        val context: Context = d_2.K().a.d.a(null, Context::class, null) as Context
+        val context: Context = d_2.K().get(Context::class, null, null) as Context
         var category = context.getString(R.string.app_name)
         category = when (journalData.type) {
             2 -> {
@@ -177,7 +177,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
             else -> category
         }
         val summary = customSummary(journalData)
-        MotoJournalLog.logDebug("summary sent to PKB - $summary")
+        JournalLog.logDebug("summary sent to PKB - $summary")
         // Without a summary nothing is sent, and savedIds is left unchanged.
         val pkbNote = summary?.let {
             PkbNoteData(category, journalData.title, it, journalData.date, journalData.uriString)

@@ -4,13 +4,13 @@ import android.os.TransactionTooLargeException
 import android.util.Log
 import androidx.work.ListenableWorker
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import com.motorola.aicore.sdk.pkb.PersonalKnowledgeBase
 import com.motorola.journal.ai.PKBWorker
 
 class PkbWorkTask(private val worker: PKBWorker) {
     suspend fun run(): ListenableWorker.Result {
-        MotoJournalLog.logDebugWithTag(
+        JournalLog.logDebugWithTag(
             "PKBWorker", "doWork ${worker.params.tag}")
         // Each run builds a fresh view model, so no queued state carries over between runs.
         val model = PkbViewModel(PersonalKnowledgeBase(worker.appContext))

@@ -1,17 +1,20 @@
 package ai.recognition;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps fetchAccountIdToken's state between resumptions. The repository fields are filled while
  * that call runs.
  */
-public final class RepositoryContinuation extends y6.c_2 {
+public final class RepositoryContinuation extends ContinuationImpl {
     public SummarizationViewModel firstRepository;
     public Object result;
     public int label;
     public final SummarizationViewModel repository;
     public SummarizationViewModel secondRepository;
 
-    public RepositoryContinuation(SummarizationViewModel summarizationViewModel, w6.e_2 continuation) {
+    public RepositoryContinuation(SummarizationViewModel summarizationViewModel, Continuation continuation) {
         super(continuation);
         this.repository = summarizationViewModel;
     }

@@ -1,22 +1,21 @@
 package ai.recognition
 
-import androidx.lifecycle.K_2
-
+import androidx.lifecycle.MutableLiveData
 /**
- * Every variant constructs a new K_2 on each call; the companion holds one shared factory per
+ * Every variant constructs a new MutableLiveData on each call; the companion holds one shared factory per
  * variant.
  */
-class StoreFactory(val variant: Int) : () -> K_2 {
+class StoreFactory(val variant: Int) : () -> MutableLiveData<Any?> {
 
-    override fun invoke(): K_2 = create()
+    override fun invoke(): MutableLiveData<Any?> = create()
 
-    fun create(): K_2 {
+    fun create(): MutableLiveData<Any?> {
         return when (variant) {
-            0 -> K_2()
-            1 -> K_2()
-            2 -> K_2()
+            0 -> MutableLiveData<Any?>()
+            1 -> MutableLiveData<Any?>()
+            2 -> MutableLiveData<Any?>()
             else -> {
-                K_2()
+                MutableLiveData<Any?>()
             }
         }
     }

@@ -3,8 +3,8 @@ package ai.recognition
 import account.AccountSessionProvider
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.K_2
-import androidx.lifecycle.n0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.bumptech.glide.d_2
 import com.lenovo.lsf.lenovoid.LenovoIDApi
 import com.motorola.aicore.apibridge.dataV1.OutputData
@@ -22,12 +22,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import timing.Stopwatch
-import util.JournalLog
+import app.journal.util.JournalLog
 import app.journal.util.SystemPropertiesReader
 
 class SummarizationViewModel constructor(
     private val summarizationModel: SummarizationModel,
-) : n0_2(), SummarizationCallback {
+) : ViewModel(), SummarizationCallback {
     private val logTag = "TextSummarizeVM>>"
 
     private var connectionState: AIConnectionState? = null
@@ -36,13 +36,13 @@ class SummarizationViewModel constructor(
     val timer: Stopwatch = Stopwatch()
 
     private val stateLazy by lazy {
-        K_2()
+        MutableLiveData<TextSummarizationData>()
     }
     /**
      * Reading stateLazy here forces it during construction. state and getState() therefore always
      * return the same instance.
      */
-    private val state: K_2 = getState()
+    private val state: MutableLiveData<TextSummarizationData> = getState()
 
     val statusLazy by lazy {
         // The status is read once and cached. A failing call caches AiStatus.Unavailable instead.
@@ -52,10 +52,10 @@ class SummarizationViewModel constructor(
     }
 
     fun bindService() {
-        summarizationModel.bindService()
+        summarizationModel.bindToService(this, true, null)
     }
 
-    fun getState(): K_2 = stateLazy
+    fun getState(): MutableLiveData<TextSummarizationData> = stateLazy
 
     @OptIn(DelicateCoroutinesApi::class)
     fun requestSummarizationApi(inputText: String) {
@@ -74,7 +74,7 @@ class SummarizationViewModel constructor(
     }
 
     private suspend fun runSummarization() {
-        val application = d_2.K().a.d.a(null, Application::class, null) as Application
+        val application = d_2.K().get(Application::class, null, null) as Application
         try {
             fetchAccountIdToken()
             // reset and start the timer
@@ -107,7 +107,7 @@ class SummarizationViewModel constructor(
     }
 
     private suspend fun fetchAccountIdToken() {
-        val application = d_2.K().a.d.a(null, Application::class, null) as Application
+        val application = d_2.K().get(Application::class, null, null) as Application
         // PRC builds skip the lookup, leaving accountIdToken unchanged.
         if (SystemPropertiesReader.isPrc) {
             return
@@ -137,7 +137,7 @@ class SummarizationViewModel constructor(
         }
         if (connectionState == AIConnectionState.ERROR) {
             // A bind error posts a failure with the default error code.
-            state.j(TextSummarizationData(resultText = "", isSuccess = false))
+            state.postValue(TextSummarizationData(resultText = "", isSuccess = false))
         }
     }
 
@@ -149,14 +149,14 @@ class SummarizationViewModel constructor(
 
     override fun onSummarizationError(e: Exception?) {
         JournalLog.logDebugWithTag(logTag, "Exception from Ai Services ${e?.printStackTrace()}")
-        state.j(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
+        state.postValue(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
     }
 
     override fun onSummarizationResult(data: OutputData?) {
         timer.endTime = System.currentTimeMillis()
         if (data == null) {
             JournalLog.logDebugWithTag(logTag, "result is null")
-            state.j(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
+            state.postValue(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
             return
         }
         // A null text list ends handling without posting anything.
@@ -186,7 +186,7 @@ class SummarizationViewModel constructor(
                     JournalLog.logDebugWithTag(logTag, "summary: $summary")
                 }
 
-                state.j(TextSummarizationData(resultText = summary, isSuccess = true, resultTitle = title))
+                state.postValue(TextSummarizationData(resultText = summary, isSuccess = true, resultTitle = title))
             }
             SummarizationResponse.FAILED -> {
                 JournalLog.logError(
@@ -197,24 +197,24 @@ class SummarizationViewModel constructor(
                 // Error codes: 2 for text too short, 5 for no connection, 3 for everything else.
                 when (data.data?.text?.first()) {
                     SummarizationResponse.Failure.INPUT_TEXT_SMALL -> {
-                        state.j(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 2))
+                        state.postValue(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 2))
                     }
                     SummarizationResponse.Failure.INTERNET -> {
-                        state.j(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 5))
+                        state.postValue(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 5))
                     }
                     else -> {
                         // The message falls back from the last entry to the first, then to the
                         // generic error string.
-                        state.j(
+                        state.postValue(
                             TextSummarizationData(resultText = data.data?.text?.last() ?: data.data?.text?.first()
-                                ?: (d_2.K().a.d.a(null, Context::class, null) as Context).getString(R.string.text_sum_generic_error), isSuccess = false, errorCode = 3),
+                                ?: (d_2.K().get(Context::class, null, null) as Context).getString(R.string.text_sum_generic_error), isSuccess = false, errorCode = 3),
                         )
                     }
                 }
             }
             else -> {
                 JournalLog.logError(logTag, "Unknown result received: ${data.status}")
-                state.j(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
+                state.postValue(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
             }
         }
     }

@@ -9,17 +9,23 @@ import com.motorola.aiservices.sdk.offlineaudiotranscribe.OfflineAudioTranscribe
 import app.journal.util.LogTags;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs one transcription of audioFile in language on the view model's model. If no model is set,
  * nothing is transcribed.
  */
-public final class TranscribeAudioLambda extends y6.i_2 implements E6.p_2 {
+public final class TranscribeAudioLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File audioFile;
     public final Language language;
     public final OfflineTranscribeViewModel transcriber;
 
-    public TranscribeAudioLambda(OfflineTranscribeViewModel offlineTranscribeViewModel, File file, Language language, w6.e_2 continuation) {
+    public TranscribeAudioLambda(OfflineTranscribeViewModel offlineTranscribeViewModel, File file, Language language, Continuation continuation) {
         super(2, continuation);
         this.transcriber = offlineTranscribeViewModel;
         this.audioFile = file;
@@ -29,8 +35,8 @@ public final class TranscribeAudioLambda extends y6.i_2 implements E6.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object result;
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        coroutine.CoroutineUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         OfflineTranscribeViewModel offlineTranscribeViewModel = this.transcriber;
         OfflineAudioTranscribeModel offlineAudioTranscribeModel = offlineTranscribeViewModel.model;
         // Without a model this logs a warning and ends with Unit. No error callback fires in that
@@ -67,7 +73,7 @@ public final class TranscribeAudioLambda extends y6.i_2 implements E6.p_2 {
                         }
                         Log.d(strCallerTag3, str5);
                         offlineTranscribeViewModel.onOfflineAudioTranscribeError(null);
-                        result = s6.l_2.a;
+                        result = Unit.INSTANCE;
                     }
                 } catch (DeadObjectException e2) {
                     String str7;
@@ -78,7 +84,7 @@ public final class TranscribeAudioLambda extends y6.i_2 implements E6.p_2 {
                     }
                     Log.d(strCallerTag4, str7);
                     offlineTranscribeViewModel.bindToModel(false);
-                    result = s6.l_2.a;
+                    result = Unit.INSTANCE;
                 }
             }
             // On success this is whatever applyOfflineAudioTranscribe returned.
@@ -87,17 +93,17 @@ public final class TranscribeAudioLambda extends y6.i_2 implements E6.p_2 {
         String strCallerTag5 = LogTags.callerTag();
         String str8 = "transcribeAudioFile, unable to perform transcription".toString();
         Log.w(strCallerTag5, str8 == null ? "null" : str8);
-        return s6.l_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final w6.e_2 create(Object obj, w6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TranscribeAudioLambda(this.transcriber, this.audioFile, this.language, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TranscribeAudioLambda transcribeAudioLambda = (TranscribeAudioLambda) create((O6.y_2) obj, (w6.e_2) obj2);
-        return transcribeAudioLambda.invokeSuspend(s6.l_2.a);
+        TranscribeAudioLambda transcribeAudioLambda = (TranscribeAudioLambda) create((CoroutineScope) obj, (Continuation) obj2);
+        return transcribeAudioLambda.invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,6 +1,6 @@
 package analytics.model;
 
-import common.ActivityUtils;
+import androidx.lifecycle.E_2;
 
 import app.di.util.AccountUtils;
 
@@ -37,6 +37,6 @@ public final class MetricDailyStat {
     public final String metricName;
     @Override
     public final String toString() {
-        return ActivityUtils.appendAndClose(new StringBuilder("MetricDailyStat(metricName=").append(this.metricName).append(", metricValue="), this.metricValue, ')');
+        return E_2.appendAndClose(new StringBuilder("MetricDailyStat(metricName=").append(this.metricName).append(", metricValue="), this.metricValue, ')');
     }
 }

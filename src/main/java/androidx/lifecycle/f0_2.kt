@@ -26,8 +26,8 @@ import com.motorola.journal.note.checklist.ChecklistNoteActivity
 import com.motorola.journal.note.checklist.helper.ReminderHelper.TodoReminderWorker
 import com.motorola.journal.note.checklist.widget.CustomFabView
 import com.motorola.journal.note.checklist.widget.CuteCheckbox
-import dao.NoteQuerySource
-import app.di.note.NoteRepository
+import notes.db.NoteRowReader
+import app.constraints.tracking.NoteMetaDataRepository
 import drawing.DrawingController
 import events.EventHub
 import holders.ValueHolder
@@ -42,8 +42,8 @@ import noteitems.TextItem
 import notify.ReminderNotifier
 import observers.NoteObserverManager
 import pages.SearchPage
-import queries.QueryPool
-import roomdb.AppDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
 import shape.FixedCornerRadius
 import shape.FlatEdge
 import shape.RoundCorner
@@ -54,11 +54,9 @@ import statements.SharedStatement
 import tasks.PendingTask
 import todo.TodoFocusState
 import todo.TodoItemController
-import values.FlowValue
 import versioning.VersionInfo
 import viewmodel.OwnerViewModelProvider
-import work.WorkRunner
-
+import androidx.work.WorkManager
 /**
  * Zero-argument callback whose work is selected by [opCode] and performed on [ownerRef].
  */
@@ -111,7 +109,7 @@ class f0_2(
                 (obj as Job).cancel(null)
             }
             10 -> {
-                (obj as NestedScrollView).k(130)
+                (obj as NestedScrollView).fullScroll(130)
             }
             13 -> {
                 val session = obj as NoteSession
@@ -133,7 +131,7 @@ class f0_2(
                 NoteListenerRegistry.listeners.remove(listener)
             }
             15 -> {
-                (d_2.K().scopes.root.get(null, NoteObserverManager::class, null) as NoteObserverManager)
+                (d_2.K().scopeRegistry.rootScope.get(NoteObserverManager::class, null, null) as NoteObserverManager)
                     .removeObserver(obj as NoteObserver)
             }
             16 -> {
@@ -149,7 +147,7 @@ class f0_2(
                 (obj as () -> Unit).invoke()
             }
             else -> {
-                (obj as RecyclerView).S()
+                (obj as RecyclerView).invalidateItemDecorations()
             }
         }
     }
@@ -176,7 +174,7 @@ class f0_2(
             3 -> {
                 val statement = ownerRef as SharedStatement
                 val sql: String = statement.createQuery()
-                return (statement.database as AppDatabase).compileStatement(sql)
+                return (statement.database as RoomDatabase).compileStatement(sql)
             }
             4 -> {
                 val helperConfig = ownerRef as LazyOpenHelper
@@ -220,7 +218,7 @@ class f0_2(
             6 -> {
                 // There is one slot per flow, and every slot starts as null. An empty flow array
                 // gives a zero-length result.
-                return arrayOfNulls<FlowValue>((ownerRef as Array<Flow<*>>).size)
+                return arrayOfNulls<Any?>((ownerRef as Array<Flow<*>>).size)
             }
             7 -> {
                 perform()
@@ -265,10 +263,10 @@ class f0_2(
                 return Unit
             }
             17 -> {
-                val repository = d_2.K().scopes.root.get(null, NoteRepository::class, null) as NoteRepository
-                val noteDao = repository.database().noteDao
-                val query = QueryPool.acquire(
-                    2, "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata  where is_deleted = 0 and is_partial_save = 0 ORDER BY  CASE WHEN ? = 1 THEN  date_modified END DESC, CASE WHEN ? = 0 THEN date_modified END ASC")
+                val repository = d_2.K().scopeRegistry.rootScope.get(NoteMetaDataRepository::class, null, null) as NoteMetaDataRepository
+                val noteDao = repository.getNoteDao()
+                val query = RoomSQLiteQuery.acquire(
+                    "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata  where is_deleted = 0 and is_partial_save = 0 ORDER BY  CASE WHEN ? = 1 THEN  date_modified END DESC, CASE WHEN ? = 0 THEN date_modified END ASC", 2)
                 // Both placeholders get 1. The first CASE then orders by date_modified descending.
                 // The second yields NULL for every row and adds nothing, so the latest edits come
                 // first.
@@ -276,8 +274,8 @@ class f0_2(
                 query.bindLong(1, flag)
                 query.bindLong(2, flag)
                 val strArray: Array<String> = arrayOf("note_metadata")
-                val db: AppDatabase = noteDao.db
-                return NoteQuerySource(query, db, strArray)
+                val db: RoomDatabase = noteDao.database
+                return NoteRowReader(query, db, strArray)
             }
             18 -> {
                 val valueAnimator: ValueAnimator = ValueAnimator.ofFloat(0.0F, 360.0F)
@@ -322,7 +320,7 @@ class f0_2(
                 // The cast requires the host activity to be a ChecklistNoteActivity. The
                 // application context is passed on, not the activity itself.
                 val activity = (ownerRef as TodoItemController).host.activity as ChecklistNoteActivity
-                return WorkRunner.getInstance(activity.applicationContext)
+                return WorkManager.getInstance(activity.applicationContext)
             }
             28 -> {
                 val topLeftCorner = RoundCorner()

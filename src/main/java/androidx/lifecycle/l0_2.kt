@@ -4,18 +4,17 @@ import android.content.Context
 import android.database.Observable
 import android.graphics.Paint
 import android.view.GestureDetector
-import app.binding.ReturnBinding
 import app.callback.ResultListener
 import app.collect.ValueCollector
 import app.di.note.BaseNoteActivity
 import app.common.NoteListUpdate
 import app.constraint.ConstraintSubscription
 import app.constraint.StateListener
-import app.factory.FactoryDefinition
-import app.factory.LazyValueHolder
+import org.koin.core.KoinApplication
+import org.koin.core.instance.ResolutionContext
 import app.holder.RecyclerViewHolder
-import di.scope.EagerInstanceInitializer
-import app.module.FullInstance
+import org.koin.core.instance.ScopedInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
 import app.note.background.BackgroundLayer
 import app.note.background.Paper
 import app.shape.ShapeHelper
@@ -115,36 +114,19 @@ class l0_2(val receiver: Any?, val kind: Int, val argument: Any?) : Function0<An
                 recorder.listeners.remove(argument as NoteMarker)
             }
             17 -> {
-                val loader = receiver as EagerInstanceInitializer
-                @Suppress("UNCHECKED_CAST")
-                val instanceList = argument as List<FullInstance>?
-                loader.registry.createAll(instanceList, loader.owner)
+                val loader = receiver as KoinApplication
+                loader.createEagerInstances()
             }
             18 -> {
-                val definition = receiver as FactoryDefinition
-                val parameters = argument as OnceTask?
-                val def = parameters?.source as ReturnBinding?
-                val key = def?.id
-                val cache = definition.values
-                // With null parameters the key is null too; if nothing is cached under null, the
-                // !! below throws NullPointerException.
-                if (cache.get(key) == null) {
-                    val p = definition.values
-                    val factoryBinding = parameters!!.source as ReturnBinding
-                    val factoryKey = factoryBinding.id
-                    // The value is stored under the binding's id, so later calls with the same id
-                    // reuse it instead of creating again.
-                    val v = definition.create(parameters)
-                    p.put(factoryKey, v)
-                }
+                // A scoped factory creates the value for the context's scope only when that scope
+                // has none yet, then keeps it.
+                val definition = receiver as ScopedInstanceFactory<*>
+                definition.get(argument as ResolutionContext)
             }
             else -> {
-                val holder = receiver as LazyValueHolder
-                // A value is created once and then kept; a null result counts as missing, so
-                // creation runs again on the next call.
-                if (holder.value == null) {
-                    holder.value = holder.create(argument as OnceTask?)
-                }
+                // A single is created once and then kept.
+                val holder = receiver as SingleInstanceFactory<*>
+                holder.get(argument as ResolutionContext)
             }
         }
     }
@@ -155,7 +137,7 @@ class l0_2(val receiver: Any?, val kind: Int, val argument: Any?) : Function0<An
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val collector = receiver as ValueCollector
-            collector.items.add(argument as b0_2)
+            collector.items.add(argument as SavedStateHandle)
             // The collector itself is returned, not the added item.
             collector
         }

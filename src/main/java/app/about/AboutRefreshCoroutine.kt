@@ -3,7 +3,7 @@ package app.about
 import app.stylus.StylusInfo
 import app.di.ai2.StylusManager
 import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import kotlinx.coroutines.delay
 import com.motorola.journal.settings.fragment.AboutFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,15 +13,15 @@ class AboutRefreshCoroutine(private val fragment: AboutFragment) : suspend (Coro
         val about = fragment
         // Returns before the first wait when the fragment has no context.
         if (about.context == null) return Unit
-        e_2.n(500L)
+        delay(500L)
         while (true) {
-            val stylusManager = (d_2.K().a.d.a(null, StylusManager::class, null)) as StylusManager
+            val stylusManager = (d_2.K().get(StylusManager::class, null, null)) as StylusManager
             val stylus: StylusInfo = stylusManager.getStylus()
             fragment.updateStylusInfo(stylus)
             // The attach check follows the update, so updateStylusInfo can run once after the
             // context is gone.
             if (fragment.context == null) return Unit
-            e_2.n(500L)
+            delay(500L)
         }
     }
 }

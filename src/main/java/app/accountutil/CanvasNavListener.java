@@ -62,7 +62,7 @@ public final class CanvasNavListener implements View.OnClickListener {
                 }
                 ViewPager nextPager = canvasTutorialActivity.viewPager;
                 if (nextPager != null) {
-                    nextPager.v(nextItem);
+                    nextPager.setCurrentItem(nextItem);
                     return;
                 } else {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");
@@ -83,7 +83,7 @@ public final class CanvasNavListener implements View.OnClickListener {
                 }
                 ViewPager previousPager = canvasTutorialActivity.viewPager;
                 if (previousPager != null) {
-                    previousPager.v(previousItem);
+                    previousPager.setCurrentItem(previousItem);
                     return;
                 } else {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");

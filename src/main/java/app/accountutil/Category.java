@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.lifecycle.E_2;
 
 import app.di.util.AccountUtils;
-import app.helpers.ActivityUtils;
 
 /**
  * A note category. selected is mutable view state and is left out of equals and hashCode, so
@@ -68,7 +67,7 @@ public final class Category {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.color) + E_2.h(this.name, ActivityUtils.combineLong(this.type, Long.hashCode(this.categoryId) * 31, 31), 31);
+        return Integer.hashCode(this.color) + E_2.h(this.name, E_2.combineLong(this.type, Long.hashCode(this.categoryId) * 31, 31), 31);
     }
 
     public final String toString() {
@@ -79,6 +78,6 @@ public final class Category {
         sb.append(", name=");
         sb.append(this.name);
         sb.append(", color=");
-        return ActivityUtils.closeObject(sb, this.color, ')');
+        return E_2.closeObject(sb, this.color, ')');
     }
 }

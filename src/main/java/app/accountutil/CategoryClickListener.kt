@@ -55,7 +55,7 @@ class CategoryClickListener private constructor(
                 // so that the deletion reaches the remote copy.
                 activity.categoryStore.value.context.contentResolver
                     .delete(CategoryContract.CONTENT_URI, "_id LIKE ? ", arrayOf(category.type.toString()))
-                (d_2.K().a.d.a(null, SyncStateManager::class, null) as SyncStateManager).requestSync(true)
+                (d_2.K().get(SyncStateManager::class, null, null) as SyncStateManager).requestSync(true)
             }
         }
     }

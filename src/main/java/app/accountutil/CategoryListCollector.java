@@ -1,6 +1,5 @@
 package app.accountutil;
 
-import app.common.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -16,7 +15,7 @@ import java.util.List;
  * Receives each category list, replaces the activity's categories with it, then refreshes the
  * adapter.
  */
-public final class CategoryListCollector extends SuspendLambda implements Function2 {
+public final class CategoryListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
     public final CategoryManagerActivity activity;
 
@@ -44,7 +43,7 @@ public final class CategoryListCollector extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = (List) this.items;
         ArrayList arrayList = this.activity.categories;
         arrayList.clear();

@@ -27,14 +27,12 @@ import com.motorola.journal.R
 import com.motorola.journal.manager.CategoryManagerActivity
 import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.widget.HorizontalColorPalette
-import p0.O_2
-import p0.p0_2
 
 /**
  * Adapter shared by several lists; [viewType] selects the source:
  * 0 categories, 1 note menu categories, 2 paper colors, 3 toolbar items, else color palette.
  */
-class MultiViewAdapter : O_2<p0_2> {
+class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Fixed at construction. Every branch casts source to the type for that viewType, so a
      * mismatched pair throws ClassCastException on first use.
@@ -50,14 +48,14 @@ class MultiViewAdapter : O_2<p0_2> {
     constructor(helper: NoteMenuHelper) : super() {
         viewType = 1
         source = helper
-        o(true)
+        setHasStableIds(true)
     }
 
     /**
      * The item count always comes from the same source list that binding indexes into, so the two
      * stay in step.
      */
-    override fun a(): Int = when (viewType) {
+    override fun getItemCount(): Int = when (viewType) {
         0 -> (source as CategoryManagerActivity).categories.size
         1 -> (source as NoteMenuHelper).categories.size
         2 -> (source as PaperSelectorView).items.size
@@ -68,7 +66,7 @@ class MultiViewAdapter : O_2<p0_2> {
     /**
      * Only note menu categories return their type as a Long. Every other viewType returns -1.
      */
-    override fun b(i: Int): Long = when (viewType) {
+    override fun getItemId(i: Int): Long = when (viewType) {
         1 -> (source as NoteMenuHelper).categories[i].type.toLong()
         else -> -1L
     }
@@ -77,17 +75,17 @@ class MultiViewAdapter : O_2<p0_2> {
      * Only toolbar items supply a per-item value, taken from getCount(). Everything else returns
      * 0.
      */
-    override fun c(i: Int): Int = when (viewType) {
+    override fun getItemViewType(i: Int): Int = when (viewType) {
         3 -> (source as BottomToolBar).items[i].getCount()
         else -> 0
     }
 
-    override fun g(listItemData: p0_2, i: Int) {
+    override fun onBindViewHolder(listItemData: RecyclerView.ViewHolder, i: Int) {
         when (viewType) {
             0 -> {
                 val viewHolder = listItemData as CategoryViewHolder
                 val activity = source as CategoryManagerActivity
-                val category = activity.categories[viewHolder.c()]
+                val category = activity.categories[viewHolder.absoluteAdapterPosition]
                 viewHolder.titleText.text = category.getDisplayName(activity, false)
                 category.showCategoryIcon(viewHolder.iconView)
                 // The subtitle is always set to "0", whatever the category holds.
@@ -96,7 +94,7 @@ class MultiViewAdapter : O_2<p0_2> {
                 // the row is made unclickable and dimmed to 60% opacity.
                 val isDefault = (category.type < 0)
                 val container = viewHolder.container
-                val itemView = viewHolder.a
+                val itemView = viewHolder.itemView
                 if (isDefault) {
                     container.visibility = View.GONE
                     itemView.isClickable = false
@@ -132,7 +130,7 @@ class MultiViewAdapter : O_2<p0_2> {
                 // An entry is selected only when its dark flag matches the paper's and it holds
                 // the very same colour instance, compared by reference.
                 val isSelected = if (never.isDark != isDark) false else never.colour === info.colour
-                val view = colorHolder.a
+                val view = colorHolder.itemView
                 view.isSelected = isSelected
                 view.setOnClickListener(ColorClickListener(selector, i, info, this))
             }
@@ -162,7 +160,7 @@ class MultiViewAdapter : O_2<p0_2> {
                     specialVisibility.visibility =
                         if (mode == FocusMode.Focusable && item.focused && item.isVisible && item.isEnabled) View.VISIBLE else View.GONE
                 }
-                val itemViewHolder = itemHolder.a
+                val itemViewHolder = itemHolder.itemView
                 val layoutParams = itemViewHolder.layoutParams
                 // Items share the measured width equally, using integer division. For example,
                 // 1080 px across 6 items gives 180 px each. Before measurement the width is 0.
@@ -211,7 +209,7 @@ class MultiViewAdapter : O_2<p0_2> {
                 val isSelected =
                     palette.itemSelectable && selected != null && selected.color == model.color && selected.rainbow == isRainbow
                 colorView.isSelected = isSelected
-                val viewHolder = holder.a
+                val viewHolder = holder.itemView
                 val layoutParams = viewHolder.layoutParams
                 // For example, a 900 px palette with 10 colours gives each swatch 90 px. Any
                 // remainder is dropped.
@@ -223,7 +221,7 @@ class MultiViewAdapter : O_2<p0_2> {
         }
     }
 
-    override fun i(parent: RecyclerView, i: Int): p0_2 = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder = when (viewType) {
         0 -> {
             val context = parent.context
             val view = d_2.Q(context, R.layout.item_category_show, parent, false)

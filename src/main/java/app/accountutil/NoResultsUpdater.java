@@ -1,6 +1,5 @@
 package app.accountutil;
 
-import app.common.CoroutineUtils;
 import app.di.util.AccountUtils;
 import app.recycler.LayerParent;
 import kotlin.Unit;
@@ -19,7 +18,7 @@ import com.motorola.journal.view.LottieAnimationViewExt;
  * Refreshes the search list. The empty-state message and animation are shown only when no item is
  * shown for a non-empty query.
  */
-public final class NoResultsUpdater extends SuspendLambda implements Function2 {
+public final class NoResultsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteSearchActivity activity;
 
     public NoResultsUpdater(NoteSearchActivity noteSearchActivity, Continuation continuation) {
@@ -43,7 +42,7 @@ public final class NoResultsUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         NoteSearchActivity noteSearchActivity = this.activity;
         LayerParent layerParent = noteSearchActivity.searchAdapter;
         // Each view used here must be set before this runs; an unset one raises the

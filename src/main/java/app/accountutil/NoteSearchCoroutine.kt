@@ -11,15 +11,15 @@ import notes.db.NoteQueryTask
 class NoteSearchCoroutine(private val activity: NoteSearchActivity) {
     suspend fun run() {
         val api = d_2.K()
-        val service = api.a
-        val container = service.d
-        val manager = container.a(
-            null, NoteMetaDataManager::class, null
+        val service = api.scopeRegistry
+        val container = service.rootScope
+        val manager = container.get(
+            NoteMetaDataManager::class, null, null
         ) as NoteMetaDataManager
         // The query must be set before this runs, because a null value throws here.
         val query = activity.query!!
         val dao = manager.getDao()
-        val debounce = dao.noteDao
+        val debounce = dao.getNoteDao()
         val statement = RoomSQLiteQuery.acquire(
             "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata  where is_deleted = 0 and is_partial_save = 0 and (json_extract(search_extra, '$[0].txt') LIKE '%' || ? || '%' or json_extract(search_extra, '$[1].txt') LIKE '%' || ? || '%' ) ORDER BY  CASE WHEN ? = 1 THEN date_modified END DESC, CASE WHEN ? = 0 THEN date_modified END ASC",
             4

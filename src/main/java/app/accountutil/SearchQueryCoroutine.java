@@ -1,7 +1,6 @@
 package app.accountutil;
 
 import app.actions.AppScope;
-import app.common.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +13,7 @@ import com.motorola.journal.manager.NoteSearchActivity;
 /**
  * Starts a new search from the activity's query.
  */
-public final class SearchQueryCoroutine extends SuspendLambda implements Function2 {
+public final class SearchQueryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteSearchActivity activity;
 
     public SearchQueryCoroutine(NoteSearchActivity noteSearchActivity, Continuation continuation) {
@@ -38,7 +37,7 @@ public final class SearchQueryCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         NoteSearchActivity noteSearchActivity = this.activity;
         // The shown items are cleared on every call, even for an empty query.
         noteSearchActivity.selectedItems.clear();

@@ -3,42 +3,45 @@ package app.accountutil;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.f0_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.common.CoroutineUtils;
 import app.decoration.SpacingDecoration;
 import app.di.util.AccountUtils;
-import app.notes.NoteMetadata;
+import model.NoteMetadata;
 import app.notes.ui.ClickHandler;
-import app.recycler.LayerParent;
-import app.recycler.ListItemData;
-import app.recycler.MarginHelper;
+
+
+
 import app.ui2.NoteViewHolder;
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.RequestManager;
 import com.motorola.journal.manager.NoteSearchActivity;
 import com.motorola.journal.note.NoteFilesKt;
 import kotlin.Unit;
 
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
 
 /**
  * Search result list whose rows come from the activity's selectedItems. The grid flag picks the
  * row layout and the width passed to each row.
  */
-public final class SearchResultsAdapter extends LayerParent {
+public final class SearchResultsAdapter extends RecyclerView.Adapter {
     public final NoteSearchActivity activity;
     public final boolean grid;
-    public final s6.h_2 thumbnailLoader;
+    public final Lazy thumbnailLoader;
 
     public SearchResultsAdapter(NoteSearchActivity noteSearchActivity, boolean z) {
         this.activity = noteSearchActivity;
         this.grid = z;
         f0_2 loaderFactory = new f0_2(11, noteSearchActivity);
-        this.thumbnailLoader = new s6.h_2(loaderFactory);
+        this.thumbnailLoader = LazyKt.lazy(loaderFactory);
         // Stable ids require getItemId to give the same id for the same note on every call.
         setHasStableIds(true);
     }
@@ -55,7 +58,7 @@ public final class SearchResultsAdapter extends LayerParent {
         try {
             boolean z = searchResultsAdapter.grid;
             long categoryId = noteSearchActivity.categoryId;
-            noteViewHolder.bind(noteMetadata, z, (o_2) searchResultsAdapter.thumbnailLoader.getValue(), searchResultsAdapter.computeItemWidth());
+            noteViewHolder.bind(noteMetadata, z, (RequestManager) searchResultsAdapter.thumbnailLoader.getValue(), searchResultsAdapter.computeItemWidth());
             view.setSelected(false);
             Object value = noteViewHolder.badgeIcon.getValue();
             AccountUtils.checkNotNullExpressionValue(value, "getValue(...)");
@@ -63,9 +66,9 @@ public final class SearchResultsAdapter extends LayerParent {
             view.setOnClickListener(new ClickHandler(noteMetadata, 4, noteSearchActivity));
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        Throwable failure = s6.f_2.a(result);
+        Throwable failure = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if (failure != null) {
             String message = "Bind failed".toString();
             Log.d("NoteSearchActivity", message == null ? "null" : message);
@@ -86,12 +89,12 @@ public final class SearchResultsAdapter extends LayerParent {
     }
 
     @Override
-    public final void onBindViewHolder(ListItemData listItemData, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder listItemData, int i) {
         bindResult((NoteViewHolder) listItemData, i);
     }
 
     @Override
-    public final void onBindViewHolder(ListItemData listItemData, int i, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder listItemData, int i, List list) {
         NoteViewHolder noteViewHolder = (NoteViewHolder) listItemData;
         AccountUtils.checkNotNullParameter(list, "payloads");
         // A payload only resets the selection state
@@ -106,7 +109,7 @@ public final class SearchResultsAdapter extends LayerParent {
     }
 
     @Override
-    public final ListItemData onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         AccountUtils.checkNotNullParameter(recyclerView, "parent");
         // The view type is ignored; only grid decides the layout.
         View inflate = LayoutInflater.from(this.activity).inflate(this.grid ? 2131493142 : 2131493141, recyclerView, false);
@@ -142,11 +145,11 @@ public final class SearchResultsAdapter extends LayerParent {
             AccountUtils.throwUninitializedPropertyAccessException("mResultsRecyclerView");
             throw null;
         }
-        MarginHelper layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         AccountUtils.checkNotNull(layoutManager);
         // When grid is false, the list's layout manager must be a StaggeredGridLayoutManager for
         // this cast.
-        int spanCount = ((StaggeredGridLayoutManager) layoutManager).p;
+        int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         SpacingDecoration decoration = noteSearchActivity.itemDecoration;
         if (decoration == null) {
             AccountUtils.throwUninitializedPropertyAccessException("decoration");
@@ -169,7 +172,7 @@ public final class SearchResultsAdapter extends LayerParent {
             NoteMetadata noteMetadata = (NoteMetadata) noteSearchActivity.selectedItems.get(i);
             bindItem(this, noteViewHolder, noteMetadata);
         } catch (Throwable th) {
-            CoroutineUtils.createFailure(th);
+            kotlin.ResultKt.createFailure(th);
         }
     }
 }

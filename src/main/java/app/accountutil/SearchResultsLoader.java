@@ -1,7 +1,6 @@
 package app.accountutil;
 
 import app.actions.AppScope;
-import app.common.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * Receives a list of search results for the current query.
  */
-public final class SearchResultsLoader extends SuspendLambda implements Function2 {
+public final class SearchResultsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
     public final NoteSearchActivity activity;
 
@@ -43,7 +42,7 @@ public final class SearchResultsLoader extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = (List) this.items;
         NoteSearchActivity noteSearchActivity = this.activity;
         // The adapter reads selectedItems, so the results are copied there before NoResultsUpdater

@@ -28,17 +28,16 @@ import androidx.fragment.app.FragmentAnim
 import androidx.lifecycle.LifecycleHelpers
 import auth.AuthRequest
 import checks.KotlinChecks
-import client.ApiClient
-import client.ClientConfig
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.internal.ClientSettings
 import com.lenovo.lsf.lenovoid.OnSTInfoListener
 import com.lenovo.lsf.lenovoid.STInfo
 import com.lenovo.lsf.lenovoid.userauth.UserAuthManager
 import com.motorola.journal.R
 import com.motorola.journal.note.SegmentHost
-import connection.ConnectionCallback
-import connection.ConnectionFailedCallback
+import com.google.android.gms.common.api.GoogleApiClient
 import constants.SignConstants
-import cursor.CursorQueries
+import provider.CursorQueries
 import app.drawable.AccountTypeUtils
 import app.drawable.ConfigHolder
 import app.drawable.ErrorMessages
@@ -69,11 +68,11 @@ abstract class SsoUtils {
     abstract fun createClient(
         context: Context,
         looper: Looper,
-        settings: ClientConfig,
+        settings: ClientSettings,
         apiOptions: Any?,
-        connectionCallbacks: ConnectionCallback,
-        connectionFailedListener: ConnectionFailedCallback,
-    ): ApiClient
+        connectionCallbacks: GoogleApiClient.ConnectionCallbacks,
+        connectionFailedListener: GoogleApiClient.OnConnectionFailedListener,
+    ): Api.Client
 
     companion object {
 

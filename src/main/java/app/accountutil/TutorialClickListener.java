@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.account.AccountSessionProvider;
 import app.boot.AppPrefs;
 import app.di.util.AccountUtils;
-import app.queries.CursorQueries;
+import app.journal.util.ComponentUtils;
 import com.motorola.journal.manager.TutorialActivity;
 import com.motorola.journal.note.TranscriptionDialogsActivity;
 import kotlin.jvm.functions.Function0;
@@ -70,7 +70,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     } else {
                         AppPrefs.putBoolean("guide_has_been_read", true);
                         resultCode = -1;
-                        CursorQueries.startNext(tutorialActivity);
+                        ComponentUtils.enableLauncherComponents(tutorialActivity);
                     }
                     // Both paths return -1, Activity.RESULT_OK, and then run doOnDone before
                     // finish.
@@ -89,7 +89,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 }
                 ViewPager2 nextPager = tutorialActivity.viewPager;
                 if (nextPager != null) {
-                    nextPager.b(currentItem, true);
+                    nextPager.setCurrentItem(currentItem, true);
                     return;
                 } else {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");
@@ -110,7 +110,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 }
                 ViewPager2 previousPager = tutorialActivity.viewPager;
                 if (previousPager != null) {
-                    previousPager.b(previousItem, true);
+                    previousPager.setCurrentItem(previousItem, true);
                     return;
                 } else {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");

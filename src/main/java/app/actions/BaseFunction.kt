@@ -3,7 +3,7 @@ package app.actions
 /**
  * Protected constructor, so only subclasses can be created.
  */
-abstract class BaseFunction protected constructor() : kotlin.jvm.internal.i_2(0, null, null, null, 0), E6.t_2 {
+abstract class BaseFunction protected constructor() : kotlin.jvm.internal.FunctionReferenceImpl(0, null, null, null, 0), E6.t_2 {
     companion object {
         const val DEFAULT_FLAGS: Int = 0
     }

@@ -2,20 +2,19 @@ package app.actions
 
 import android.content.ComponentCallbacks
 import android.view.View
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.q0_2
-import androidx.lifecycle.t0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.ViewModelStore
 import capture.CaptureLauncher
 import enqueue.ChainEnqueuer
-import factories.ScopedViewModelFactory
 import focus.FocusViewHolder
-import injection.DependencyScope
+import org.koin.core.scope.Scope
 import app.di.note.BaseNoteActivity
-import params.ViewModelParams
-import providers.ViewModelLookup
-import qualifiers.DependencyQualifier
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.viewmodel.resolveViewModel
 import recognition.RecognitionViewModel
-import scopes.ScopeLookup
 import app.di.util.AccountUtils
 import app.viewmodel.StoreFactoryPair
 import work.TaskRequest
@@ -23,10 +22,10 @@ import java.io.File
 import kotlin.reflect.KClass
 
 // Несколько лямбд в одном классе; нужная выбирается по kind
-class TaskLambda : kotlin.jvm.internal.j_2, () -> Any? {
+class TaskLambda : kotlin.jvm.internal.Lambda<Any?>, () -> Any? {
     /**
      * Selects the branch: 0 and 1 run perform, 2 builds a log line, 3 fetches a
-     * RecognitionViewModel, any other value resolves from a DependencyScope.
+     * RecognitionViewModel, any other value resolves from a Koin Scope.
      */
     val kind: Int
     val target: Any?
@@ -34,7 +33,7 @@ class TaskLambda : kotlin.jvm.internal.j_2, () -> Any? {
     val holder: Any?
     val payload: Any?
 
-    constructor(target: BaseNoteActivity, text: String, holder: kotlin.jvm.internal.u_2, payload: CaptureLauncher) : super(0) {
+    constructor(target: BaseNoteActivity, text: String, holder: kotlin.jvm.internal.Ref.ObjectRef<Any?>, payload: CaptureLauncher) : super(0) {
         // This constructor always sets kind to 1, the camera-capture branch.
         this.kind = 1
         this.target = target; this.text = text; this.holder = holder; this.payload = payload
@@ -66,7 +65,7 @@ class TaskLambda : kotlin.jvm.internal.j_2, () -> Any? {
                 // The path is stored under key text, and the file is put into holder, before the
                 // launcher is started.
                 t.pendingState.putString(text as String, tempImageFile.absolutePath)
-                (holder as kotlin.jvm.internal.u_2).a = tempImageFile
+                (holder as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = tempImageFile
                 (payload as CaptureLauncher).launch(tempImageFile, null)
             }
         }
@@ -92,32 +91,23 @@ class TaskLambda : kotlin.jvm.internal.j_2, () -> Any? {
             // Получение модели представления из области видимости
             3 -> {
                 val callbacks = target as ComponentCallbacks
-                val qualifier = holder as DependencyQualifier?
+                val qualifier = holder as Qualifier?
                 val ownerProducer = text as () -> Any?
-                val parameters = payload as (() -> Any?)?
+                val parameters = payload as ParametersDefinition?
                 val viewModelClass = RecognitionViewModel::class
-                val scope = ScopeLookup.scopeOf(callbacks)
+                val scope = callbacks.getKoinScope()
                 // The producer must return a StoreFactoryPair, or this throws ClassCastException.
                 val owner = ownerProducer.invoke() as StoreFactoryPair
-                val store: t0_2 = owner.store
-                val params = ViewModelParams()
-                params.type = viewModelClass
-                params.qualifier = qualifier
-                params.state = null
-                params.parameters = parameters
-                params.store = store
-                params.stateOwner = owner.stateOwner
-                // With a stateOwner the factory is m0_2; without one it is ScopedViewModelFactory.
-                val factory: q0_2 = if (params.stateOwner != null) m0_2(scope, params) else ScopedViewModelFactory(scope, params)
-                val provider = ViewModelLookup(store, factory)
-                val javaClass = (params.type as KClass<*>).java
-                // With a qualifier, its toString is passed as the key; without one, the keyless
-                // get is used.
-                val key = params.qualifier as DependencyQualifier?
-                if (key != null) provider.get(javaClass, key.toString()) else provider.get(javaClass)
+                val store: ViewModelStore = owner.store
+                // The owner's default creation extras let the factory build a SavedStateHandle.
+                val extras = (callbacks as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                    ?: CreationExtras.Empty
+                // Koin finds the view model in the store or creates it there; a qualifier is part of
+                // the key.
+                resolveViewModel(viewModelClass, store, null, extras, qualifier, scope, parameters)
             }
 
-            else -> (target as DependencyScope).resolve(payload as (() -> Any?)?, text as KClass<*>, holder as DependencyQualifier?)
+            else -> (target as Scope).get(text as KClass<*>, holder as Qualifier?, payload as ParametersDefinition?)
         }
     }
 

@@ -1,10 +1,10 @@
 package app.ai
 
-import E1.G_2
-import F1.d_2
-import Z1.W_2
-import Z1.u0_2
-import Z1.u_2
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.caverock.androidsvg.SVG
 import account.AccountHelper
 import ai.recognition.AiAvailabilityChecker
 import ai.recognition.ClickHandler
@@ -46,24 +46,24 @@ import com.motorola.journal.R
 import com.motorola.journal.note.checklist.db.ActionDatabase
 import app.di.note.DismissDialogClickListener
 import app.di.note.FeatureFlags
-import g3.A_2
-import g3.B_2
-import g3.k_2
-import g3.o_2
-import g3.q_2
+import com.google.api.client.http.EmptyContent
+import com.google.api.client.http.HttpExecuteInterceptor
+import com.google.api.client.http.HttpRequest
+import com.google.api.client.http.HttpRequestInitializer
+import com.google.api.client.http.UrlEncodedContent
 import java.util.Arrays
 import app.flow2.E1_2
-import logging.AppLog
+import app.journal.util.JournalLog
 import app.journal.util.LogTags
 import m0.l_2
 import n0.c_2
 import n4.f_2
 import app.async.NoteMetadataContract
-import room.coroutines.J_2
-import settings.CursorQueries
+import androidx.room.RoomSQLiteQuery
+import provider.CursorQueries
 import userdata.UserDataStore
 
-class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
+class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecuteInterceptor, HttpRequestInitializer, E1_2, P1.b_2 {
     companion object {
         var instance: AiModelManager? = null
         var fallbackInstance: AiModelManager? = null
@@ -82,7 +82,7 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
             aiModelStatus: TranscriptionStatus,
             useCase: ModelUseCase
         ) {
-            AppLog.debug(
+            JournalLog.debug(
                 "##AIService## DownloadModel",
                 " handle download for " + useCase + " , " + aiModelStatus
             )
@@ -95,10 +95,10 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
                     val inflate =
                         LayoutInflater.from(context).inflate(2131492931, null)
                     val alertDialogBuilder =
-                        g.l_2(context, 2131952088)
-                    alertDialogBuilder.h(inflate)
-                    alertDialogBuilder.g(2131886132)
-                    val buildAlertDialog = alertDialogBuilder.a()
+                        androidx.appcompat.app.AlertDialog.Builder(context, 2131952088)
+                    alertDialogBuilder.setView(inflate)
+                    alertDialogBuilder.setTitle(2131886132)
+                    val buildAlertDialog = alertDialogBuilder.create()
                     val checkBox = inflate.findViewById<CheckBox>(R.id.check)
                     checkBox.visibility = View.GONE
                     val textView = inflate.findViewById<TextView>(R.id.msg)
@@ -162,7 +162,7 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
                     // Only Available, Uninstalled and Downloading are kept; every other
                     // summarization status collapses to NOT_SUPPORTED.
                     val aiStatus2 = result.getOrDefault(com.motorola.aicore.sdk.model.AiStatus.Unavailable)
-                    AppLog.debug(
+                    JournalLog.debug(
                         "##AICore##",
                         "AiStatus : $aiStatus2"
                     )
@@ -347,7 +347,7 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
         fun buildDocumentUri(segment: String?): Uri {
             // appendPath encodes the segment, so a "/" inside it stays part of one segment rather
             // than adding a level.
-            return NoteMetadataContract.BASE_URI.buildUpon().appendPath(segment).build()
+            return NoteMetadataContract.CONTENT_URI.buildUpon().appendPath(segment).build()
         }
 
         fun readGlobalString(context: Context, key: String?): String? {
@@ -358,26 +358,7 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
         }
 
         // Reuses a pooled query with at least argCount slots, or creates a new one.
-        fun obtainRequest(argCount: Int, query: String): J_2 {
-            val treeMap = J_2.i
-            synchronized(treeMap) {
-                val entry = treeMap.ceilingEntry(argCount)
-                if (entry != null) {
-                    // The entry is removed while the lock is held, so two callers can never
-                    // receive the same pooled object.
-                    treeMap.remove(entry.key)
-                    val sqliteQuery = entry.value
-                    sqliteQuery.b = query
-                    // Set to the requested count, not to the pooled capacity.
-                    sqliteQuery.h = argCount
-                    return sqliteQuery
-                }
-            }
-            val newQuery = J_2(argCount)
-            newQuery.b = query
-            newQuery.h = argCount
-            return newQuery
-        }
+        fun obtainRequest(argCount: Int, query: String): RoomSQLiteQuery = RoomSQLiteQuery.acquire(query, argCount)
 
         fun restoreState(restored: Bundle?, fallback: Bundle?): SavedStateHandle {
             // With no restored bundle, the fallback's entries are copied into a fresh handle; with
@@ -412,42 +393,40 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
         }
     }
 
-    override fun c(request: o_2) {
-        request.a = this
+    override fun initialize(request: HttpRequest) {
+        request.setInterceptor(this)
     }
 
     override fun j() {
     }
 
     // Sends methods the transport can't handle, and GET requests with long URLs, as POST with an override header.
-    override fun i(request: o_2) {
-        val j: String = request.j
+    override fun intercept(request: HttpRequest) {
+        val j: String = request.requestMethod
         if (j != "POST") {
             // A GET whose URL is 2048 characters or shorter, and whose method is in the supported
-            // list, is left unchanged. The binary search requires that list to be sorted.
-            if (j != "GET" || request.k.e().length <= 2048) {
-                if (Arrays.binarySearch(h3.e_2.c, j) >= 0) {
+            // list, is left unchanged.
+            if (j != "GET" || request.url.build().length <= 2048) {
+                if (request.transport.supportsMethod(j)) {
                     return
                 }
             }
-            val j3 = request.j
-            request.c("POST")
+            val j3 = request.requestMethod
+            request.setRequestMethod("POST")
             // The original method travels in the override header, so the receiving side can still
             // tell what was requested.
-            request.b.l(j3, "X-HTTP-Method-Override")
+            request.headers.set("X-HTTP-Method-Override", j3)
             if (j3 == "GET") {
                 // For a GET the query parameters move into the POST body and are cleared from the
                 // URL, which shortens it.
-                val parameters = request.k.clone()
-                val a: String = B_2.a
-                val content = A_2(a)
-                content.c = parameters
-                request.h = content
-                request.k.clear()
-            } else if (request.h == null) {
+                val parameters = request.url.clone()
+                val content = UrlEncodedContent(parameters)
+                request.setContent(content)
+                request.url.clear()
+            } else if (request.content == null) {
                 // Other rewritten methods get empty content when they have none, so the POST
                 // always carries a body.
-                request.h = g3.e_2()
+                request.setContent(EmptyContent())
             }
         }
     }
@@ -461,43 +440,15 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
     }
 
     // Renders the SVG into a bitmap no larger than 1024 px per side, keeping its aspect ratio.
-    override fun d(toTranscode: G_2<u0_2>, options: C1.l_2): G_2<Bitmap> {
+    override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<Bitmap> {
         val svg = toTranscode.get()
-        val b: RectF? = svg.b()
-        if (svg.a == null) {
-            throw IllegalArgumentException("SVG document is empty")
-        }
-        val d = svg.a().d
-        if (svg.a == null) {
-            throw IllegalArgumentException("SVG document is empty")
-        }
-        val e = svg.a().e
-        val a1: W_2? = svg.a
-        if (a1 == null) {
-            throw IllegalArgumentException("SVG document is empty")
-        }
-        val r1: Z1.G_2? = a1.r
-        val s: Z1.G_2? = a1.s
+        val b: RectF? = svg.documentViewBox
+        val d = svg.documentWidth
+        val e = svg.documentHeight
         // -1 marks an unknown aspect ratio. It is taken from the width and height attributes at 96
         // dpi when both are present and usable, otherwise from the viewBox width and height when
         // neither is zero.
-        var d4 = -1.0f
-        if (r1 != null && s != null && r1.b != 9 && s.b != 9) {
-            if (!r1.h() && !s.h()) {
-                d4 = r1.a(96.0f) / s.a(96.0f)
-            }
-        } else {
-            val box: u_2? = a1.o
-            if (box != null) {
-                val d2 = box.d
-                if (d2 != 0.0f) {
-                    val e2 = box.e
-                    if (e2 != 0.0f) {
-                        d4 = d2 / e2
-                    }
-                }
-            }
-        }
+        val d4 = svg.documentAspectRatio
         val iss = IntArray(2)
         val createBitmap: Bitmap
         // With non-empty bounds the image is drawn straight at the fitted size. A missing ratio
@@ -540,7 +491,7 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
             createBitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888)
             com.bumptech.glide.c_2.V0(svg, createBitmap)
         }
-        return K1.c_2(createBitmap)
+        return SimpleResource(createBitmap)
     }
 
     override fun e(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
@@ -550,7 +501,7 @@ class AiModelManager : l_2, c_2, d_2, f_2, k_2, q_2, E1_2, P1.b_2 {
     override fun h(preference: Preference): CharSequence {
         val listPreference: ListPreference = preference as ListPreference
         // An empty summary from the list preference is replaced by a fixed string resource.
-        return if (TextUtils.isEmpty(listPreference.U())) listPreference.a.getString(2131886683) else listPreference.U()
+        return if (TextUtils.isEmpty(listPreference.entry)) listPreference.context.getString(2131886683) else listPreference.entry
     }
 
     override fun l(event: n4.e_2) {

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 import app.di.util.AccountUtils;
-import app.util.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Filters file names by suffix. Type 0 keeps journal-note files; every other type keeps ".data"
@@ -24,10 +24,10 @@ public final class NoteFileFilter implements FilenameFilter {
         switch (type) {
             case 0:
                 AccountUtils.checkNotNull(name);
-                return StringUtils.endsWith(false, name, NoteType.JOURNALNOTE.getSuffix());
+                return StringsKt.endsWith(name, NoteType.JOURNALNOTE.getSuffix(), false);
             default:
                 AccountUtils.checkNotNull(name);
-                return StringUtils.endsWith(false, name, ".data");
+                return StringsKt.endsWith(name, ".data", false);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.util.Log
 import app.constraints.tracking.NoteMetaDataRepository
 import app.journal.text.JournalTextNote
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
-import app.json.CursorQueries
-import app.metadata.NoteMetadata
+import app.journal.util.JournalLog
+import app.json.NoteGson
+import model.NoteMetadata
 import app.notes.util.NoteUtils
 import com.google.gson.stream.JsonReader
 import com.motorola.journal.note.Note
@@ -38,7 +38,7 @@ class NoteMetaDataManager {
             }
 
             b.text = header.extra?.getPrimitiveExtra("EXTRA_TEXT_NOTE_TEXT") as String?
-            MotoJournalLog.logDebugWithTag("NoteMetaDataManager", "noteMetaData $b")
+            JournalLog.logDebugWithTag("NoteMetaDataManager", "noteMetaData $b")
         }
         @JvmStatic
         fun getMediaTypeFlags(html: String?): Int {
@@ -72,7 +72,7 @@ class NoteMetaDataManager {
         val notesDir: File = getNotesDirectory()
         // A missing notes directory, or a file at that path, means there is nothing to scan.
         val list = if (notesDir.exists() && notesDir.isDirectory)  {
-           notesDir.list(NoteFileFilter())
+           notesDir.list(NoteFileFilter(0))
         } else {
             null
         }
@@ -88,7 +88,7 @@ class NoteMetaDataManager {
             ZipFile(fullFileName).use { zipFile ->
                 val file = File(fullFileName)
                 if (file.exists()) {
-                    val gson = CursorQueries.getGson()
+                    val gson = NoteGson.gson()
                     // If the archive has no "data.data" entry, getEntry returns null and the next
                     // call throws. runCatching catches that, logs it, and the method returns
                     // early.
@@ -138,7 +138,7 @@ class NoteMetaDataManager {
     }
 
     suspend fun markAsSaved(fileName: String?) : Int {
-        MotoJournalLog.logDebugWithTag("NoteMetaDataManager","marking as Save: fileName:$fileName")
+        JournalLog.logDebugWithTag("NoteMetaDataManager","marking as Save: fileName:$fileName")
         // A null or empty name returns 0 without touching the database.
         val isIs = fileName?.length?.let { it > 0 } ?: false
         return if (isIs) {
@@ -149,12 +149,12 @@ class NoteMetaDataManager {
     }
 
     suspend fun isPartialSave(fileName: String?): Boolean {
-        MotoJournalLog.logDebugWithTag("NoteMetaDataManager","getIsPartialSave fileName:$fileName")
+        JournalLog.logDebugWithTag("NoteMetaDataManager","getIsPartialSave fileName:$fileName")
         // A null or empty name counts as not partially saved.
         val isIs = fileName?.length?.let { it > 0 } ?: false
         return if (isIs) {
             val countIs1 = getDao().getNoteDao().countPartialSavedNotes(fileName!!)
-            MotoJournalLog.logDebugWithTag("NoteMetaDataManager","getIsPartialSave fileName:$fileName count:$countIs1")
+            JournalLog.logDebugWithTag("NoteMetaDataManager","getIsPartialSave fileName:$fileName count:$countIs1")
             countIs1 > 0
         } else {
             false
@@ -175,7 +175,7 @@ class NoteMetaDataManager {
 
     suspend fun updateAllPartialSavedToSaved() : Int {
         val count = getDao().getNoteDao().updateAllPartialNotesToSaved()
-        MotoJournalLog.logDebugWithTag("NoteMetaDataManager","updateAllPartialSavedToSaved() count:$count")
+        JournalLog.logDebugWithTag("NoteMetaDataManager","updateAllPartialSavedToSaved() count:$count")
         return count
     }
 
@@ -185,8 +185,8 @@ class NoteMetaDataManager {
         // When fewer rows were removed than ids were given, a second delete by id runs. The
         // returned total adds both passes.
         if (deletedNotesCount != noteIds.size) {
-            MotoJournalLog.logDebugWithTag("NoteMetaDataManager","remoteFile id is null for some notes so delete those")
-            return deletedNotesCount + getDao().deleteNotesById(noteIds)
+            JournalLog.logDebugWithTag("NoteMetaDataManager","remoteFile id is null for some notes so delete those")
+            return deletedNotesCount + getDao().deleteNotesById(noteIds.mapNotNull { it?.toInt() })
         }
         return deletedNotesCount
     }
@@ -196,11 +196,13 @@ class NoteMetaDataManager {
         val deletedNotesCount = noteDao.deleteNotesWithoutRemoteId(noteRemoteIds)
         // Same fallback as above, but the second pass deletes by file name.
         if (deletedNotesCount != noteRemoteIds.size) {
-            MotoJournalLog.logDebugWithTag("NoteMetaDataManager","remote fileId is null for some notes so deleting notes")
+            JournalLog.logDebugWithTag("NoteMetaDataManager","remote fileId is null for some notes so deleting notes")
             return deletedNotesCount + getDao().deleteNotesByFileName(noteRemoteIds)
         }
         return deletedNotesCount
     }
+
+    suspend fun deleteNotes(noteIds: List<Int>): Int = getDao().deleteNotesByIdList(ArrayList(noteIds))
 
     suspend fun getUnsyncedNotes(): List<NoteMetadata> {
         // sync status 0, newest modified first
@@ -216,7 +218,7 @@ class NoteMetaDataManager {
             ZipFile(zipFileName).use { zipFile ->
                 val file = File(zipFileName)
                 if (file.exists()) {
-                    val gson = CursorQueries.getGson()
+                    val gson = NoteGson.gson()
                     val inputStream = zipFile.getInputStream(zipFile.getEntry("header.data"))
                     val castValue = gson.fromJson(inputStream.reader(), Note.Header::class.java)
                     // Keeps the archive path on the header before it is turned into an entity.
@@ -231,13 +233,13 @@ class NoteMetaDataManager {
         }
         val header = tiRes.getOrNull()
         if (header == null) {
-            MotoJournalLog.logDebugWithTag("NoteMetaDataManager", "unable to create header - skipping insert")
+            JournalLog.logDebugWithTag("NoteMetaDataManager", "unable to create header - skipping insert")
             return
         }
 
         val noteEntity = NoteUtils.toNoteEntity(header)
         if (noteEntity == null) {
-            MotoJournalLog.logDebugWithTag("NoteMetaDataManager", "unable to create NoteMetaData - skipping insert")
+            JournalLog.logDebugWithTag("NoteMetaDataManager", "unable to create NoteMetaData - skipping insert")
             return
         }
 
@@ -245,7 +247,7 @@ class NoteMetaDataManager {
             // Rows imported from a zip start with sync status 1, while getUnsyncedNotes asks for
             // status 0.
             syncStatus = 1
-            name = newFileName
+            remoteFileId = newFileName
             populateMetaData(this, header)
 
             // extract the thumbnail into the thumbnails directory
@@ -264,7 +266,7 @@ class NoteMetaDataManager {
                                 inputStream.copyTo(fileOut, DEFAULT_BUFFER_SIZE)
                             }
                         }
-                        thumbnailUri = NoteUtils.thumbnailUri(thumbnail).toString()
+                        thumbnailUrl = NoteUtils.thumbnailUri(thumbnail).toString()
                     }
                 }
             }.onFailure {
@@ -285,9 +287,9 @@ class NoteMetaDataManager {
             // Only -1 counts as "not found". Any other count, including 0, is treated as an update
             // and nothing is inserted.
             if (updateCount != -1L) {
-                MotoJournalLog.logDebugWithTag("NoteMetaDataManager","noteMetaData $this")
+                JournalLog.logDebugWithTag("NoteMetaDataManager","noteMetaData $this")
             } else {
-                MotoJournalLog.logDebugWithTag("NoteMetaDataManager","update entry not found! - so inserting")
+                JournalLog.logDebugWithTag("NoteMetaDataManager","update entry not found! - so inserting")
                 getDao().insertNoteMetaData(noteEntity)
             }
         }

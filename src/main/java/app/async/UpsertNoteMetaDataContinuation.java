@@ -1,6 +1,6 @@
 package app.async;
 
-import app.data.NoteMetadata;
+import model.NoteMetadata;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

@@ -5,8 +5,7 @@ import com.motorola.journal.note.MergedNote;
 import com.motorola.journal.note.text.composer.EditComposer;
 
 import app.di.sync.MergedNoteViewModel;
-import app.util.ActivityUtils;
-import app.coroutine.CoroutineUtils;
+import com.bumptech.glide.d_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
 
 /** Inserts the given text at the controller's current line and sets the audio flag of the open merged note. */
-public final class ApplyTextContinuation extends SuspendLambda implements Function1 {
+public final class ApplyTextContinuation extends SuspendLambda implements Function1<Object, Object> {
     public final AudioRecordingController fragment;
     public final String text;
 
@@ -43,7 +42,7 @@ public final class ApplyTextContinuation extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         AudioRecordingController controller = this.fragment;
         KProperty[] kPropertyArray = AudioRecordingController.delegatedProperties;
         EditComposer composer = controller.getEditComposer();
@@ -51,7 +50,7 @@ public final class ApplyTextContinuation extends SuspendLambda implements Functi
         composer.insertText(controller.lineIndex, this.text, controller.recordingElapsed);
         EditComposer composer2 = controller.getEditComposer();
         composer2.setCursorLine(controller.lineIndex);
-        Object activity = ActivityUtils.requireActivity(controller.hostFragment);
+        Object activity = d_2.F(controller.hostFragment);
         // The host activity must also be a MergedNotesActivity. With no open note, the text is
         // still inserted and only the audio flag is skipped.
         MergedNoteViewModel model = (MergedNoteViewModel) ((MergedNotesActivity) activity).getViewModel();

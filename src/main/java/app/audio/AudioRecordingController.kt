@@ -1,11 +1,13 @@
 package app.audio
 
+import androidx.lifecycle.SavedStateHandle
+
 import ai.AiAvailability
 import ai.AiSupport
 import ai.AiUseCase
 import ai.LiveRecognizer
 import ai.TranscriptionConfig
-import alert.AlertBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Dialog
 import android.app.Notification
 import android.content.Context
@@ -52,7 +54,8 @@ import compat.PermissionRationale
 import content.ContextHelper
 import contracts.RequestPermission
 import contracts.StartForResult
-import coroutines.CoroutineHelpers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.runBlocking
 import dialogs.DismissOnCancelListener
 import dialogs.ExpandOnShowListener
 import dialogs.PermissionDialogCancelListener
@@ -62,8 +65,8 @@ import fab.FabAction
 import gesture.ZoomStateFactory
 import ai.recognition.AiAvailabilityChecker
 import helpers.PreferenceDelegates
-import hosts.HostActivities
-import keyboard.Keyboard
+import com.bumptech.glide.d_2
+import app.view.KeyboardUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.di.sync.DrawLayerBase
@@ -80,7 +83,7 @@ import recorder.AudioRecorder
 import app.note.audio.RecordingUiCallback
 import registration.ResultRegistration
 import scale.ScaleMath
-import settings.AppPreferences
+import app.boot.AppPrefs
 import sheet.AccountSheetDialog
 import app.note.audio.AudioRecorderController
 import app.di.note.FeatureFlags
@@ -94,7 +97,7 @@ import toolbar.ToolbarButton
 import transcribe.OfflineTranscriber
 import ui.Snackbars
 import util.DeviceInfo
-import util.Logs
+import app.journal.util.LogTags
 import util.NotificationBuilders
 import util.TimeFormat
 import zoom.ZoomController
@@ -137,7 +140,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     var offlineTranscribeStatus = AiAvailability.NOT_SUPPORTED
     val layerTypeValue = 15
     var shouldShowToggleBottomToolBarTip: Boolean by PreferenceDelegates.booleanPreference(
-        AppPreferences.prefs,
+        AppPrefs.prefs,
         "toggle_bottom_tool_bar_tip",
         true,
         false,
@@ -157,7 +160,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     var contentShared = true
     val drawBounds = RectF()
     val settingsLauncher = ResultRegistration.register(
-        HostActivities.activityOf(host) as DrawNoteActivity,
+        d_2.F(host) as DrawNoteActivity,
         StartForResult(),
         TextLayerResultCallback(this, 0)
     )
@@ -168,12 +171,12 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         it.mode = EditMode.WRITE
     }
     val recordAudioPermissionLauncher = ResultRegistration.register(
-        HostActivities.activityOf(host) as DrawNoteActivity,
+        d_2.F(host) as DrawNoteActivity,
         RequestPermission(0),
         TextLayerResultCallback(this, 1)
     )
     val notificationPermissionLauncher = ResultRegistration.register(
-        HostActivities.activityOf(host) as DrawNoteActivity,
+        d_2.F(host) as DrawNoteActivity,
         RequestPermission(0),
         TextLayerResultCallback(this, 2)
     )
@@ -206,7 +209,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         2131231336,
         7,
         if ((androidx.lifecycle.E_2.j(
-                Context::class.java, com.bumptech.glide.d_2.K().a.d, null, null,
+                Context::class.java, com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, null,
                 "null cannot be cast to non-null type android.content.Context"
             ) as Context).resources.getBoolean(2131034142)
         ) 2131887004 else 0,
@@ -226,7 +229,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         2131231077,
         2,
         if (!(androidx.lifecycle.E_2.j(
-                Context::class.java, com.bumptech.glide.d_2.K().a.d, null, null,
+                Context::class.java, com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, null,
                 "null cannot be cast to non-null type android.content.Context"
             ) as Context).resources.getBoolean(2131034142)
         ) 2131887000 else 0,
@@ -264,13 +267,13 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                     layer.startRecordingWithFocus()
                 }
             } else {
-                val activity = HostActivities.activityOf(host) as DrawNoteActivity
+                val activity = d_2.F(host) as DrawNoteActivity
                 // After the rationale, pay-attention mode runs its permission task blocking;
                 // otherwise the system request dialog is shown.
                 if (PermissionRationale.shouldShow(activity, "android.permission.RECORD_AUDIO")) {
                     layer.showPermissionRationale("android.permission.RECORD_AUDIO")
                     if (layer.isPayAttentionMode) {
-                        CoroutineHelpers.runBlockingTask(PayAttentionPermissionTask(layer, null))
+                        runBlocking(block = PayAttentionPermissionTask(layer, null))
                     }
                 } else {
                     layer.recordAudioPermissionLauncher.launch("android.permission.RECORD_AUDIO", null)
@@ -289,7 +292,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             val host = layer.host
             if (liveTranscription) {
                 layer.recognizer().start()
-                layer.recognizer().results.observe(HostActivities.activityOf(host) as DrawNoteActivity, layer.resultObserver)
+                layer.recognizer().results.observe(d_2.F(host) as DrawNoteActivity, layer.resultObserver)
                 layer.isRecognizing = true
                 layer.recordingStopRequested = false
             }
@@ -300,9 +303,9 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             layer.stopHandled = false
             // The permission can be revoked between the request and this point. The app's settings
             // page is then opened and the recorder is not started.
-            if (ContextHelper.checkPermission(HostActivities.activityOf(host) as DrawNoteActivity, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextHelper.checkPermission(d_2.F(host) as DrawNoteActivity, "android.permission.RECORD_AUDIO") != 0) {
                 // Permission is still missing: open the app's system settings page
-                val context: Context = HostActivities.activityOf(host) as DrawNoteActivity
+                val context: Context = d_2.F(host) as DrawNoteActivity
                 val intents = arrayOf(
                     Intent(
                         "android.settings.APPLICATION_DETAILS_SETTINGS",
@@ -311,12 +314,12 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                 )
                 com.bumptech.glide.c_2.R0(context, null, true, intents)
             } else {
-                layer.recorder().activity = HostActivities.activityOf(host) as DrawNoteActivity
+                layer.recorder().activity = d_2.F(host) as DrawNoteActivity
                 layer.recorder().payAttentionMode = layer.isPayAttentionMode
                 layer.recorder().recognizer = layer.recognizer()
                 // If there is no current note or no resolvable audio path, nothing starts and
                 // setRecording(true) is not called.
-                val note = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+                val note = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
                 if (note != null) {
                     val path = NoteFiles.resolveAudioPath(note, layer.currentAudio.path)
                     if (path != null) {
@@ -341,7 +344,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         AudioRecorderController.stopPayAttention()
         payAttentionStarted = false
         cancelNotifications()
-        (HostActivities.activityOf(host) as DrawNoteActivity).onPayAttentionStopped()
+        (d_2.F(host) as DrawNoteActivity).onPayAttentionStopped()
         val activity = com.bumptech.glide.d_2.X(host.requireContext)!!
         // A read-only note stays locked and unfocusable. Otherwise deactivate stops any recording
         // and resets the audio players.
@@ -355,8 +358,8 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override fun topToolbarItems(): List<Any> {
         val items = ArrayList<Any>()
-        undoButton.setShown(!(HostActivities.activityOf(host) as MergedNotesActivity).isDrawMode)
-        redoButton.setShown(!(HostActivities.activityOf(host) as MergedNotesActivity).isDrawMode)
+        undoButton.setShown(!(d_2.F(host) as MergedNotesActivity).isDrawMode)
+        redoButton.setShown(!(d_2.F(host) as MergedNotesActivity).isDrawMode)
         items.add(undoButton)
         items.add(redoButton)
         return items
@@ -365,11 +368,11 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     fun showAccountDialog() {
         // The signed-in flag is reset before the status receiver is registered;
         // isAccountReceiverRegistered makes release unregister it.
-        AppPreferences.putBoolean("moto_account_signed_in", false)
+        AppPrefs.putBoolean("moto_account_signed_in", false)
         val filter = IntentFilter(accountStatusAction)
-        ContextHelper.registerReceiver(HostActivities.activityOf(host) as DrawNoteActivity, accountReceiver, filter)
+        ContextHelper.registerReceiver(d_2.F(host) as DrawNoteActivity, accountReceiver, filter)
         isAccountReceiverRegistered = true
-        Log.d(Logs.tag(), "showDialogAccountMore")
+        Log.d(LogTags.callerTag(), "showDialogAccountMore")
         val view = com.bumptech.glide.d_2.Q(host.requireContext, 2131492917, null, false)
         val secondaryButton: View = view.findViewById<Button>(2131296468)
         val primaryButton: View = view.findViewById<Button>(2131296469)
@@ -408,12 +411,12 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         }
         // ABOVE rule (2): the page-down button is anchored to a different view than the one set in
         // onRecordingStarted.
-        val layoutParams = (HostActivities.activityOf(host) as MergedNotesActivity).editorViews().pageDown.layoutParams
+        val layoutParams = (d_2.F(host) as MergedNotesActivity).editorViews().pageDown.layoutParams
         (layoutParams as RelativeLayout.LayoutParams).addRule(2, 2131296426)
     }
 
     fun showPermissionRationale(permission: String) {
-        val rootView = (HostActivities.activityOf(host) as DrawNoteActivity).window.decorView.rootView
+        val rootView = (d_2.F(host) as DrawNoteActivity).window.decorView.rootView
         if (rootView != null) {
             val messageRes = if (permission == "android.permission.RECORD_AUDIO") {
                 2131886465
@@ -426,7 +429,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         }
     }
 
-    override suspend fun restoreHeader(header: Note.Header?, state: androidx.lifecycle.b0_2?) {
+    override suspend fun restoreHeader(header: Note.Header?, state: SavedStateHandle?) {
     }
 
     fun startRecordingWithFocus() {
@@ -441,7 +444,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             val filter = IntentFilter()
             filter.addAction("STOP_RECORD")
             filter.addAction("CONTINUE_RECORDING")
-            val applicationContext = (HostActivities.activityOf(host) as DrawNoteActivity).applicationContext
+            val applicationContext = (d_2.F(host) as DrawNoteActivity).applicationContext
             applicationContext?.registerReceiver(stopReceiver, filter, 2)
         }
         val start = TextLayerTask(this, 8)
@@ -460,13 +463,13 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             if (requestAudioFocus != 0) {
                 if (requestAudioFocus != 1) {
                     if (requestAudioFocus == 2) {
-                        Log.d(Logs.tag(), "LAT: request audio focus [delayed]")
+                        Log.d(LogTags.callerTag(), "LAT: request audio focus [delayed]")
                     }
                 } else {
                     startAfterFocus.invoke()
                 }
             } else {
-                Log.d(Logs.tag(), "LAT: request audio focus [failed]")
+                Log.d(LogTags.callerTag(), "LAT: request audio focus [failed]")
             }
         }
     }
@@ -475,7 +478,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     fun stopAudioRecording() {
-        Log.d(Logs.tag(), "LAT: StopRecording")
+        Log.d(LogTags.callerTag(), "LAT: StopRecording")
         // Exceptions from stopping the recorder or posting the notification are swallowed, so
         // notification 6 is still cancelled below.
         runCatching {
@@ -507,7 +510,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                         // below.
                         return
                     }
-                    Log.d(Logs.tag(), "PayAttention: Transcribing notification")
+                    Log.d(LogTags.callerTag(), "PayAttention: Transcribing notification")
                     center.notify(5, notification)
                 }
             }
@@ -532,7 +535,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             }
             stopAudioRecording()
             if (isPayAttentionMode) {
-                (HostActivities.activityOf(host) as DrawNoteActivity).setRecordingActive(false)
+                (d_2.F(host) as DrawNoteActivity).setRecordingActive(false)
             }
         }
     }
@@ -550,23 +553,23 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     fun showSummaryNotification() {
-        val activity = HostActivities.activityOf(host) as DrawNoteActivity
+        val activity = d_2.F(host) as DrawNoteActivity
         notificationManager = NotificationCenter(activity)
         notificationBuilder = NotificationBuilders.summarizing(
-            HostActivities.activityOf(host) as DrawNoteActivity,
-            (HostActivities.activityOf(host) as DrawNoteActivity).currentTitle()
+            d_2.F(host) as DrawNoteActivity,
+            (d_2.F(host) as DrawNoteActivity).currentTitle()
         )
-        val center = NotificationCenter(HostActivities.activityOf(host) as DrawNoteActivity)
+        val center = NotificationCenter(d_2.F(host) as DrawNoteActivity)
         val notification: Notification? = notificationBuilder?.build()
         if (notification != null) {
             if (ContextHelper.checkPermission(
-                    HostActivities.activityOf(host) as DrawNoteActivity,
+                    d_2.F(host) as DrawNoteActivity,
                     "android.permission.POST_NOTIFICATIONS"
                 ) != 0
             ) {
                 return
             }
-            Log.d(Logs.tag(), "PayAttention: Summarising notification")
+            Log.d(LogTags.callerTag(), "PayAttention: Summarising notification")
             center.notify(5, notification)
         }
     }
@@ -594,11 +597,11 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override fun onRecordingStarted(audio: AudioNote.Audio?) {
-        Keyboard.hide(getEditComposer())
+        KeyboardUtils.hideSoftKeyboard(getEditComposer())
         getEditComposer().lockInput()
         // 8 is View.GONE and 0 is View.VISIBLE: the bottom toolbar hides and the stop button shows
         // while recording.
-        val bottomToolBar = (HostActivities.activityOf(host) as MergedNotesActivity).editorViews().bottomToolBar
+        val bottomToolBar = (d_2.F(host) as MergedNotesActivity).editorViews().bottomToolBar
         (bottomToolBar as View).visibility = 8
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().stopRecordFab.visibility = 0
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().mainFab
@@ -627,7 +630,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     override fun release() {
         transcriber?.release()
         if (isAccountReceiverRegistered) {
-            (HostActivities.activityOf(host) as DrawNoteActivity).unregisterReceiver(accountReceiver)
+            (d_2.F(host) as DrawNoteActivity).unregisterReceiver(accountReceiver)
         }
         getEditComposer().destroy()
     }
@@ -653,7 +656,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     override fun deactivate(): Boolean {
         stopRecord()
         getEditComposer().callJsFunction("resetAudioPlayers")
-        Keyboard.hide(getEditComposer())
+        KeyboardUtils.hideSoftKeyboard(getEditComposer())
         // Always returns false, after stopping any recording and resetting the players.
         return false
     }
@@ -662,7 +665,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // Starts empty. Doodle bounds and the rect of every non-blank segment are merged into it,
         // so a note without drawing gives an empty rect.
         val contentRect = RectF()
-        val note = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+        val note = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
         if (note != null) {
             val data = note.doodleData()
             if (data != null) {
@@ -706,7 +709,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             items = items - assistItem
         }
         // Summarize is kept only on unrestricted devices with the flag on and a supported status.
-        if (!DeviceInfo.isRestricted && FeatureFlags.isSummarizeEnabled()) {
+        if (!DeviceInfo.isRestricted && FeatureFlags.isTextSummarizationEnabled()) {
             if (summaryStatus != AiAvailability.NOT_SUPPORTED) {
                 return items
             }
@@ -718,12 +721,12 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     fun insertAudio(audioName: String) {
         if (recordingInProgress) {
             if (isPayAttentionMode) {
-                HostActivities.activityOf(host) as DrawNoteActivity
+                d_2.F(host) as DrawNoteActivity
                 // Each new length counts for half. Example: stored 60000 and 20000 ms recorded
                 // gives (60000 + 20000) / 2 = 40000. Integer division drops any remainder.
                 val elapsed = recordingElapsed.toInt()
                 // Keep a running average of the recording length
-                AppPreferences.putInt((AppPreferences.prefs.getInt("naipr", 0) + elapsed) / 2, "naipr")
+                AppPrefs.putInt((AppPrefs.prefs.getInt("naipr", 0) + elapsed) / 2, "naipr")
             }
             launchEditorTask(InsertAudioTask(this, audioName, null))
             // Resetting the state to 0 makes later stopRecord calls do nothing until a new
@@ -738,11 +741,11 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     fun onAudioRecordingStopped() {
-        Log.d(Logs.tag(), "LAT: audioRecordingStopped")
-        (HostActivities.activityOf(host) as DrawNoteActivity).onRecordingFinished()
+        Log.d(LogTags.callerTag(), "LAT: audioRecordingStopped")
+        (d_2.F(host) as DrawNoteActivity).onRecordingFinished()
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().stopRecordFab.visibility = 8
         if (!isPayAttentionMode) {
-            val bottomToolBar = (HostActivities.activityOf(host) as MergedNotesActivity).editorViews().bottomToolBar
+            val bottomToolBar = (d_2.F(host) as MergedNotesActivity).editorViews().bottomToolBar
             (bottomToolBar as View).visibility = 0
             getEditComposer().restoreFocus()
         }
@@ -781,7 +784,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     fun cancelNotifications() {
-        val activity = HostActivities.activityOf(host) as DrawNoteActivity
+        val activity = d_2.F(host) as DrawNoteActivity
         // A new NotificationCenter replaces the stored one on every call.
         notificationManager = NotificationCenter(activity)
         notificationManager.cancel(5)
@@ -798,7 +801,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                 startRecordingWithFocus()
             }
         } else {
-            val activity = HostActivities.activityOf(host) as DrawNoteActivity
+            val activity = d_2.F(host) as DrawNoteActivity
             if (PermissionRationale.shouldShow(activity, "android.permission.POST_NOTIFICATIONS")) {
                 showPermissionRationale("android.permission.POST_NOTIFICATIONS")
                 // Recording starts after the rationale even without the permission. The
@@ -807,7 +810,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                     startRecordingWithFocus()
                 }
             } else {
-                val builder = AlertBuilder(host.requireContext)
+                val builder = AlertDialog.Builder(host.requireContext)
                 builder.setTitle(2131887021)
                 builder.setMessage(2131886466)
                 builder.setPositiveButton(2131886797, PermissionDialogClickListener(1, this))
@@ -826,7 +829,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
      * EditorTaskRunner.
      */
     fun launchEditorTask(task: suspend () -> Unit) {
-        CoroutineHelpers.scopeOf(HostActivities.activityOf(host) as DrawNoteActivity)
+        (d_2.F(host) as DrawNoteActivity).lifecycleScope
             .launch(block = EditorTaskRunner(this, task, null))
     }
 
@@ -839,7 +842,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override suspend fun save(note: BaseNote?) {
         getEditComposer().callJsFunction("resetAudioPlayers")
-        CoroutineHelpers.runBlockingTask(SaveTask(this, null))
+        runBlocking(block = SaveTask(this, null))
         val layers = (layerGroup as LayerGroup).hosts.map { it.layer }
         // This layer is always skippable, so it never clears allEmpty. Only other non-empty,
         // non-skippable layers do.
@@ -858,7 +861,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             // and empty text gives an empty preview.
             val preview = text.substring(0, Math.min(text.length, 100))
             NoteFiles.setPreviewText(header, preview)
-            val current = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+            val current = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             if (current != null && (current as MergedNote).hasAudio()) {
                 NoteFiles.setPreviewType(mergedNote.header, 1)
             } else {
@@ -869,7 +872,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
-        Log.d(Logs.tag(), "onAudioFocusChange:$focusChange")
+        Log.d(LogTags.callerTag(), "onAudioFocusChange:$focusChange")
         // -1 is a permanent focus loss. Transient losses, and a loss while the state is 2, do not
         // stop the recording.
         if (focusChange == -1 && currentAudio.state == 1) {
@@ -902,12 +905,12 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         var header: Note.Header? = null
         val string = savedInstanceState.getString("note_title", null)
         if (string != null && string.length != 0) {
-            val note = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+            val note = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             if (note != null) {
                 header = note.header
             }
             header?.title = string
-            (HostActivities.activityOf(host) as DrawNoteActivity).updateTitle(string)
+            (d_2.F(host) as DrawNoteActivity).updateTitle(string)
             val activity = com.bumptech.glide.d_2.X(host.requireContext)!! as DrawNoteActivity
             activity.titleBar?.titleView?.text = string
         }
@@ -930,7 +933,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // -16777216 (opaque black).
         styleItem.textColor = savedInstanceState.getInt(
             "text_color_set",
-            if (((HostActivities.activityOf(host) as DrawNoteActivity).resources.configuration.uiMode and 0x30) == 32) -1
+            if (((d_2.F(host) as DrawNoteActivity).resources.configuration.uiMode and 0x30) == 32) -1
             else -16777216
         )
     }
@@ -951,13 +954,13 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         outState.putInt("text_size_in_seek_bar", styleItem.textSize.ordinal)
         outState.putInt("text_color_set", styleItem.textColor)
         // An empty title is not saved, which matches the restore, where an empty title is ignored.
-        if ((HostActivities.activityOf(host) as DrawNoteActivity).currentTitle().length > 0) {
-            outState.putString("note_title", (HostActivities.activityOf(host) as DrawNoteActivity).currentTitle())
+        if ((d_2.F(host) as DrawNoteActivity).currentTitle().length > 0) {
+            outState.putString("note_title", (d_2.F(host) as DrawNoteActivity).currentTitle())
         }
     }
 
     override fun onDrawModeChanged(drawMode: Boolean) {
-        Log.d(Logs.tag(), "drawModeChanged $drawMode")
+        Log.d(LogTags.callerTag(), "drawModeChanged $drawMode")
         val shown = !drawMode
         undoButton.setShown(shown)
         redoButton.setShown(shown)
@@ -966,10 +969,10 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // Draw mode locks text input and keeps a focused toolbar item; leaving draw mode unlocks
         // input.
         if (drawMode) {
-            (HostActivities.activityOf(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(true)
+            (d_2.F(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(true)
             getEditComposer().lockInput()
         } else {
-            (HostActivities.activityOf(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(false)
+            (d_2.F(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(false)
             getEditComposer().unlockInput()
         }
     }
@@ -978,20 +981,20 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     fun recognizer(): LiveRecognizer = recognizerLazy.value as LiveRecognizer
 
-    override suspend fun load(note: BaseNote?, state: androidx.lifecycle.b0_2) {
+    override suspend fun load(note: BaseNote?, state: SavedStateHandle) {
         // Saved draft state takes precedence over the note's stored delta and HTML.
-        var delta = state.b("last_delta") as String?
+        var delta = state.get<Any?>("last_delta") as String?
         if (delta == null) {
             delta = (note as MergedNote).delta()
         }
-        var html = state.b("last_html") as String?
+        var html = state.get<Any?>("last_html") as String?
         if (html == null) {
             html = (note as MergedNote).html()
         }
         // An empty HTML body gets the auto-record template when the intent action matches, and 208
         // blank paragraphs otherwise.
         if (html.length == 0) {
-            val intent = (HostActivities.activityOf(host) as DrawNoteActivity).intent
+            val intent = (d_2.F(host) as DrawNoteActivity).intent
             html = if (intent?.action == "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
                 TextNoteActivity.AUTO_RECORD_HTML
             } else {
@@ -1000,33 +1003,33 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         } else if (delta != null && delta.length != 0) {
             // The image, audio and table flags come from plain substring checks on the serialized
             // delta. They are updated only when the HTML and the delta are both non-empty.
-            val imageNote = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+            val imageNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             (imageNote as MergedNote?)?.setHasImage(delta.contains("\"insert\":{\"image\":"))
-            val audioNote = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+            val audioNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             (audioNote as MergedNote?)?.setHasAudio(delta.contains("\"insert\":{\"audioPlayer\":"))
-            val tableNote = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+            val tableNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             (tableNote as MergedNote?)?.setHasTable(delta.contains("\"table\":\"row-"))
         }
-        val sharedText = state.b("TextLayerText") as String?
-        val sharedImage = state.b("TextLayerImage") as Uri?
-        val sharedImages = state.b("TextLayerImages") as List<*>?
+        val sharedText = state.get<Any?>("TextLayerText") as String?
+        val sharedImage = state.get<Any?>("TextLayerImage") as Uri?
+        val sharedImages = state.get<Any?>("TextLayerImages") as List<*>?
         if (sharedText != null || sharedImages != null || sharedImage != null) {
             contentShared = true
-            (HostActivities.activityOf(host) as MergedNotesActivity).setToolBarVisible(false)
-            CoroutineHelpers.runBlockingTask(SharedContentTask(this, null))
+            (d_2.F(host) as MergedNotesActivity).setToolBarVisible(false)
+            runBlocking(block = SharedContentTask(this, null))
         }
         // The single shared image key is removed only when it was present; the list key is always
         // removed.
         if (sharedImage != null) {
             launchEditorTask(InsertImageTask(this, sharedImage, null))
-            state.c("TextLayerImage")
+            state.remove<Any?>("TextLayerImage")
         }
         if (sharedImages != null) {
             for (uri in sharedImages) {
                 launchEditorTask(InsertImageTask(this, uri as Uri, null))
             }
         }
-        state.c("TextLayerImages")
+        state.remove<Any?>("TextLayerImages")
         launchEditorTask(RestoreTextTask(this, state, sharedText, null))
         val onLoaded = TextLayerTask(this, 6)
         // delta must be non-null by now, or !! throws. A non-empty delta is loaded through
@@ -1057,7 +1060,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // AiAvailability ordinals 1 and 2 show the unavailable message; every other status starts
         // a transcription.
         if (ordinal != 1 && ordinal != 2) {
-            val note = ((HostActivities.activityOf(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
+            val note = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             val header = note?.header
             val path = if (note != null && header != null) {
                 NoteFiles.resolvePath(header, audioName)
@@ -1067,7 +1070,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             // path!! throws when there is no current note or header.
             val file = File(path!! + ".wav")
             val transcriber = OfflineTranscriber(
-                HostActivities.activityOf(host) as DrawNoteActivity,
+                d_2.F(host) as DrawNoteActivity,
                 file,
                 isPayAttentionMode,
                 transcriptionConfigLazy.value as TranscriptionConfig
@@ -1101,7 +1104,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             if (!recordingStopRequested) {
                 stopRecord()
             }
-            val string = (HostActivities.activityOf(host) as DrawNoteActivity).draftState.getString("last_delta")
+            val string = (d_2.F(host) as DrawNoteActivity).draftState.getString("last_delta")
             if (string != null && !string.isBlank()) {
                 var replacedInDelta = false
                 try {
@@ -1147,13 +1150,13 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                         }
                     }
                 } catch (e: JSONException) {
-                    Log.d(Logs.tag(), "LAT JSONException: $e")
+                    Log.d(LogTags.callerTag(), "LAT JSONException: $e")
                 }
                 // The HTML draft is changed only when the delta was changed. It must contain the
                 // empty recorder element exactly as written. The cursor is saved one past
                 // insertIndex, so -1 becomes 0.
                 if (replacedInDelta) {
-                    val lastHtml = (HostActivities.activityOf(host) as DrawNoteActivity).draftState.getString("last_html")
+                    val lastHtml = (d_2.F(host) as DrawNoteActivity).draftState.getString("last_html")
                     if (lastHtml != null && lastHtml.contains(
                             "<div class=\"audioRecorder\" contenteditable=\"false\"><audio-recorder>"
                         )
@@ -1163,17 +1166,17 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                             "<audio-player-element class=\"audioPlayer\" src=\"" + url + "\" title=\"" + title +
                                 "\" controls=\"\" contenteditable=\"false\"></audio-player-element>"
                         )
-                        (HostActivities.activityOf(host) as DrawNoteActivity).draftState.putString("last_html", replaced)
+                        (d_2.F(host) as DrawNoteActivity).draftState.putString("last_html", replaced)
                         val current = ((com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
                         val mergedNote = current as MergedNote?
                         if (mergedNote != null) {
                             mergedNote.setHtml(
-                                (HostActivities.activityOf(host) as DrawNoteActivity).draftState.getString("last_html").toString()
+                                (d_2.F(host) as DrawNoteActivity).draftState.getString("last_html").toString()
                             )
                         }
-                        (HostActivities.activityOf(host) as DrawNoteActivity).viewModel().setChanged(true)
+                        (d_2.F(host) as DrawNoteActivity).viewModel().setChanged(true)
                     }
-                    (HostActivities.activityOf(host) as DrawNoteActivity).draftState.putInt("last_cursor_index", insertIndex + 1)
+                    (d_2.F(host) as DrawNoteActivity).draftState.putInt("last_cursor_index", insertIndex + 1)
                 }
             }
             // Cleared even when no placeholder was found or the JSON failed to parse, so the
@@ -1229,7 +1232,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     fun onAudioDataReceived(text: String, isCompleted: Boolean) {
-        Log.d(Logs.tag(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
+        Log.d(LogTags.callerTag(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
         // The text is queued before the task is launched, so the task can find it.
         pendingTranscripts.offer(text)
         launchEditorTask(AudioDataTask(this, isCompleted, null))

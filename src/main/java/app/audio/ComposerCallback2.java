@@ -25,17 +25,17 @@ import ai.recognition.ModelUseCase;
 import ai.recognition.TranscriptionStatus;
 import app.actions.AppScope;
 import app.ai.AiModelManager;
-import app.common.CoroutineUtils;
+import common.CoroutineUtils;
+import app.view.KeyboardUtils;
 import app.di.note.FeatureFlags;
 import app.di.note.NoteActionClickListener;
 import app.di.sync.DrawLayerParentImpl;
 import app.di.sync.MergedNoteViewModel;
 import app.di.util.AccountUtils;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.CaptchaDialog;
 import app.draw.zoom.ZoomGestureHandler;
 import app.flow2.ViewCallbackLambda;
-import app.host.ActivityUtils;
 import app.journal.text.AlertConfirmClickListener;
 import app.note.bottommenu.BottomMenuItem;
 import app.note.bottommenu.MenuActionRunner;
@@ -44,6 +44,8 @@ import app.notes.util.NoteUtils;
 import di.lazy.ImageCaptionOptionsDialog;
 
 import org.json.JSONObject;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 /**
  * Bridges editor events from the web composer to the audio recording controller and the owning
@@ -79,10 +81,10 @@ public final class ComposerCallback2 implements EditorCallback {
             // key. The failure is wrapped instead of thrown.
             parsed = Color.parseColor(json.optString("color"));
         } catch (Throwable e) {
-            parsed = CoroutineUtils.createFailure(e);
+            parsed = kotlin.ResultKt.createFailure(e);
         }
         // An unparsable color falls back to 0.
-        Throwable error = s6.f_2.a(parsed);
+        Throwable error = (parsed instanceof Result.Failure ? ((Result.Failure) parsed).exception : null);
         Number result = error != null ? Integer.valueOf(0) : (Number) parsed;
         style.color = result.intValue();
     }
@@ -94,7 +96,7 @@ public final class ComposerCallback2 implements EditorCallback {
         AudioRecordingController controller = editor;
         NoteContainer owner = controller.owner;
         // Assumes the owner is hosted by a MergedNotesActivity whose view model holds a DrawNote.
-        DrawNote drawNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel()).note;
+        DrawNote drawNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel()).note;
         if (drawNote != null) {
             Note.Header header = drawNote.getHeader();
             if (header != null) {
@@ -117,7 +119,7 @@ public final class ComposerCallback2 implements EditorCallback {
             int newValue = Math.max(i, 0);
             controller.lineIndex = newValue;
             NoteContainer owner = controller.owner;
-            DrawNoteActivity activity = (DrawNoteActivity) ActivityUtils.require(owner);
+            DrawNoteActivity activity = (DrawNoteActivity) d_2.F(owner);
             activity.preferences.putInt("last_cursor_index", newValue);
         }
         // This runs after the save branch, so when both apply the increment starts from the stored
@@ -168,7 +170,7 @@ public final class ComposerCallback2 implements EditorCallback {
 
     @Override
     public final void showImageCaptionDialog(String str, String str2) {
-        boolean imageCaptioningEnabled = ((Boolean) FeatureFlags.imageCaptioningEnabled.getValue(FeatureFlags.propertyRefs[22])).booleanValue();
+        boolean imageCaptioningEnabled = FeatureFlags.isImageCaptioningEnabled();
         AudioRecordingController controller = editor;
         if (imageCaptioningEnabled) {
             TranscriptionStatus transcriptionStatus = controller.summaryStatus;
@@ -184,7 +186,7 @@ public final class ComposerCallback2 implements EditorCallback {
                 controller.summaryStatus = status;
 
                 NoteContainer owner = controller.owner;
-                DrawNoteActivity activity = (DrawNoteActivity) ActivityUtils.require(owner);
+                DrawNoteActivity activity = (DrawNoteActivity) d_2.F(owner);
                 ImageCaptionOptionsDialog dialog = new ImageCaptionOptionsDialog(activity, str2, controller.summaryStatus, true, true);
 
                 // onPositiveAction lambda
@@ -205,7 +207,7 @@ public final class ComposerCallback2 implements EditorCallback {
         }
 
         NoteContainer owner2 = controller.owner;
-        DrawNoteActivity activity2 = (DrawNoteActivity) ActivityUtils.require(owner2);
+        DrawNoteActivity activity2 = (DrawNoteActivity) d_2.F(owner2);
 
         ImageCaptionOptionsDialog dialog = new ImageCaptionOptionsDialog(activity2, str2, controller.summaryStatus, false, false);
 
@@ -241,9 +243,9 @@ public final class ComposerCallback2 implements EditorCallback {
         MenuSelectableItem undoAction2 = controller.undoAction;
         NoteContainer owner = controller.owner;
         // Both actions are hidden while the activity always keeps a focus item.
-        undoAction2.setVisible(!((MergedNotesActivity) ActivityUtils.require(owner)).alwaysHasFocusItem);
+        undoAction2.setVisible(!((MergedNotesActivity) d_2.F(owner)).alwaysHasFocusItem);
         MenuSelectableItem redoAction2 = controller.redoAction;
-        redoAction2.setVisible(!((MergedNotesActivity) ActivityUtils.require(owner)).alwaysHasFocusItem);
+        redoAction2.setVisible(!((MergedNotesActivity) d_2.F(owner)).alwaysHasFocusItem);
         Object activity = d_2.X(owner.getRequireContext());
         AccountUtils.checkNotNull(activity);
         MergedNoteViewModel viewModel = (MergedNoteViewModel) ((MergedNotesActivity) activity).getViewModel();
@@ -267,7 +269,7 @@ public final class ComposerCallback2 implements EditorCallback {
         // Content is unchanged only when both html and text match. A null note leaves html null,
         // so any non-null str2 counts as changed.
         if (AccountUtils.areEqual(html, str2)) {
-            MergedNoteViewModel viewModel4 = (MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel();
+            MergedNoteViewModel viewModel4 = (MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel();
             DrawNote note2 = (DrawNote) viewModel4.note;
             String text = null;
             if (note2 != null) {
@@ -276,7 +278,7 @@ public final class ComposerCallback2 implements EditorCallback {
             unchanged = AccountUtils.areEqual(text, str);
         }
         if (!unchanged) {
-            ((DrawNoteActivity) ActivityUtils.require(owner)).preferences.putString("last_html", str2);
+            ((DrawNoteActivity) d_2.F(owner)).preferences.putString("last_html", str2);
             Object activity4 = d_2.X(owner.getRequireContext());
             AccountUtils.checkNotNull(activity4);
             ((DrawNoteActivity) activity4).preferences.putString("last_delta", str3);
@@ -293,7 +295,7 @@ public final class ComposerCallback2 implements EditorCallback {
                 mergedNote.setHtml(str2);
             }
 
-            MergedNoteViewModel viewModel6 = (MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel();
+            MergedNoteViewModel viewModel6 = (MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel();
             DrawNote note4 = (DrawNote) viewModel6.note;
             mergedNote = null;
             if (note4 != null) {
@@ -303,7 +305,7 @@ public final class ComposerCallback2 implements EditorCallback {
                 mergedNote.setText(str);
             }
 
-            MergedNoteViewModel viewModel7 = (MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel();
+            MergedNoteViewModel viewModel7 = (MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel();
             DrawNote note5 = (DrawNote) viewModel7.note;
             mergedNote = null;
             if (note5 != null) {
@@ -313,7 +315,7 @@ public final class ComposerCallback2 implements EditorCallback {
                 mergedNote.setContentDelta(str3);
             }
 
-            MergedNoteViewModel viewModel9 = (MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel();
+            MergedNoteViewModel viewModel9 = (MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel();
             DrawNote note7 = (DrawNote) viewModel9.note;
             mergedNote = null;
             if (note7 != null) {
@@ -322,33 +324,33 @@ public final class ComposerCallback2 implements EditorCallback {
             if (mergedNote != null) {
                 // The flags come from substring search in the delta JSON, not from parsing. They
                 // depend on exact key spelling and on no whitespace after the colon.
-                boolean hasImg = M6.k_2.O(str3, "\"insert\":{\"image\":", false);
+                boolean hasImg = StringsKt.contains(str3, "\"insert\":{\"image\":", false);
                 mergedNote.setHasImg(hasImg);
             }
 
-            MergedNoteViewModel viewModel10 = (MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel();
+            MergedNoteViewModel viewModel10 = (MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel();
             DrawNote note8 = (DrawNote) viewModel10.note;
             mergedNote = null;
             if (note8 != null) {
                 mergedNote = (MergedNote) note8;
             }
             if (mergedNote != null) {
-                boolean hasAud = M6.k_2.O(str3, "\"insert\":{\"audioPlayer\":", false);
+                boolean hasAud = StringsKt.contains(str3, "\"insert\":{\"audioPlayer\":", false);
                 mergedNote.setHasAud(hasAud);
             }
 
-            MergedNoteViewModel viewModel11 = (MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel();
+            MergedNoteViewModel viewModel11 = (MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel();
             DrawNote note9 = (DrawNote) viewModel11.note;
             mergedNote = null;
             if (note9 != null) {
                 mergedNote = (MergedNote) note9;
             }
             if (mergedNote != null) {
-                boolean hasTable = M6.k_2.O(str3, "\"table\":\"row-", false);
+                boolean hasTable = StringsKt.contains(str3, "\"table\":\"row-", false);
                 mergedNote.setHasTable(hasTable);
             }
 
-            MergedNoteViewModel viewModel12 = (MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.require(owner)).getViewModel();
+            MergedNoteViewModel viewModel12 = (MergedNoteViewModel) ((MergedNotesActivity) d_2.F(owner)).getViewModel();
             DrawNote note10 = (DrawNote) viewModel12.note;
             mergedNote = null;
             if (note10 != null) {
@@ -360,7 +362,7 @@ public final class ComposerCallback2 implements EditorCallback {
                 mergedNote.setHasText(!hasText);
             }
 
-            DrawNoteActivity activity8 = (DrawNoteActivity) ActivityUtils.require(owner);
+            DrawNoteActivity activity8 = (DrawNoteActivity) d_2.F(owner);
             activity8.getViewModel().setReady(true);
         }
 
@@ -373,7 +375,7 @@ public final class ComposerCallback2 implements EditorCallback {
         AccountUtils.checkNotNullParameter(str, "audioName");
         EditComposer editComposer = composer;
         // The keyboard is hidden before the dialog is built.
-        CoroutineUtils.hideKeyboard(editComposer);
+        KeyboardUtils.hideSoftKeyboard(editComposer);
         AudioGuide audioGuide = editor;
         audioGuide.getClass();
         NoteContainer owner = audioGuide.owner;
@@ -381,7 +383,7 @@ public final class ComposerCallback2 implements EditorCallback {
         LayoutInflater inflater = LayoutInflater.from(context);
         int res = 2131492931;
         View dialogView = inflater.inflate(res, null);
-        AlertDialogBuilder builder = new AlertDialogBuilder(owner.getRequireContext(), 2131952088);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getRequireContext(), 2131952088);
         builder.setView(dialogView);
         builder.setTitle(2131886333);
         CaptchaDialog dialog = builder.create();

@@ -2,7 +2,7 @@ package app.audio
 
 import android.content.MutableContextWrapper
 import app.composer.pool.ComposerCleanupTask
-import app.coroutines.CoroutineUtils
+import app.actions.AppScope
 import com.motorola.journal.note.text.composer.EditTextComposer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -38,6 +38,6 @@ internal class ComposerPoolReturnTask(
         }
         val composer2 = composer.pool
         // Cleanup is scheduled only after the lock is released.
-        CoroutineUtils.execute(ComposerCleanupTask(composer2))
+        AppScope.launch(ComposerCleanupTask(composer2))
     }
 }

@@ -4,6 +4,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
 import app.journal.util.JournalLog;
+import kotlin.text.StringsKt;
 
 /**
  * Routes web console output to the journal log.
@@ -17,10 +18,10 @@ public final class ConsoleLogChromeClient extends WebChromeClient {
 
             // Strips the editor asset prefix from source URLs, so log lines show only the relative
             // script path.
-            String replaced = M6.k_2.j0(
+            String replaced = StringsKt.replace(
                     message,
                     "https://journal-composer.example/assets/editor/",
-                    ""
+                    "", false
             );
 
             JournalLog.logDebugWithTag("EditTextComposerX", replaced);

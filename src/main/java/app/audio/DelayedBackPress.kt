@@ -1,6 +1,6 @@
 package app.audio
 
-import app.util.ActivityUtils
+import com.bumptech.glide.d_2
 import com.motorola.journal.DrawNoteActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -15,6 +15,6 @@ public final class DelayedBackPress(
         // Waits 3000 ms first. The host context must resolve to a DrawNoteActivity, or the cast
         // throws.
         delay(3000L)
-        (ActivityUtils.getActivity(host.context) as DrawNoteActivity).onBackPressed()
+        (d_2.F(host.context) as DrawNoteActivity).onBackPressed()
     }
 }

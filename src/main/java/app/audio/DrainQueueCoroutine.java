@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 //noinspection KotlinInternalInJava
-public final class DrainQueueCoroutine extends SuspendLambda implements Function1 {
+public final class DrainQueueCoroutine extends SuspendLambda implements Function1<Object, Object> {
     /**
      * When true, an active recording is finished once the queue has been drained.
      */

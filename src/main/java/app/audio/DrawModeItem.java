@@ -11,7 +11,7 @@ import app.journal.text.MediaMenuItemAction;
 import app.note.bottommenu.BottomMenuItemBase;
 import app.note.bottommenu.RenderMode;
 import app.note.bottommenu.ScanSourceItem;
-import app.util.ActivityUtils;
+import com.bumptech.glide.d_2;
 
 /**
  * A bottom-menu item whose view creation and binding are handed to a MediaMenuItemAction.
@@ -25,7 +25,7 @@ public final class DrawModeItem extends BottomMenuItemBase {
         super(fragment.getMenuCallbacks(), 2131231074, 3, true, 32);
         this.fragment = fragment;
         // The host activity must be a DrawNoteActivity, or the cast throws during construction.
-        DrawNoteActivity activity = (DrawNoteActivity) ActivityUtils.requireActivity(fragment.hostFragment);
+        DrawNoteActivity activity = (DrawNoteActivity) d_2.F(fragment.hostFragment);
         this.drawTool = new MediaMenuItemAction(fragment, this, activity);
     }
 

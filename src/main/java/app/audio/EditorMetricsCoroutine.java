@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty;
 import kotlinx.coroutines.CoroutineScope;
 
 //noinspection KotlinInternalInJava
-public final class EditorMetricsCoroutine extends SuspendLambda implements Function2 {
+public final class EditorMetricsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ AudioRecordingController this$0;
 
     public EditorMetricsCoroutine(AudioRecordingController audioRecordingController, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty;
 import kotlinx.coroutines.CoroutineScope;
 
 //noinspection KotlinInternalInJava
-public final class EditorMetricsSyncCoroutine extends SuspendLambda implements Function2 {
+public final class EditorMetricsSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ AudioRecordingController this$0;
 
     public EditorMetricsSyncCoroutine(AudioRecordingController audioRecordingController, Continuation continuation) {

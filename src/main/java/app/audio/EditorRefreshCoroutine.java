@@ -2,7 +2,7 @@ package app.audio;
 
 import com.motorola.journal.note.text.composer.EditComposer;
 
-import app.common.CoroutineUtils;
+import app.view.KeyboardUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +15,7 @@ import kotlin.reflect.KProperty;
  * Single-shot suspend block that hides the soft keyboard for the controller's composer. It never
  * suspends, so the COROUTINE_SUSPENDED marker goes unused.
  */
-public final class EditorRefreshCoroutine extends SuspendLambda implements Function1 {
+public final class EditorRefreshCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final AudioRecordingController editor;
 
     public EditorRefreshCoroutine(AudioRecordingController controller, Continuation continuation) {
@@ -38,10 +38,10 @@ public final class EditorRefreshCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown before any work runs.
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         KProperty[] properties = AudioRecordingController.delegatedProperties;
         EditComposer editComposer = editor.getEditComposer();
-        CoroutineUtils.hideKeyboard(editComposer);
+        KeyboardUtils.hideSoftKeyboard(editComposer);
         return Unit.INSTANCE;
     }
 }

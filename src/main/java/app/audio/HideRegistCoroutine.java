@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 
 import account.util.AccountTokenUtil;
-import app.common.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Counterpart of ShowRegistCoroutine: the same account call, with show_regist set to false.
  */
-public final class HideRegistCoroutine extends SuspendLambda implements Function2 {
+public final class HideRegistCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioRecordingController editor;
 
     public HideRegistCoroutine(AudioRecordingController controller, Continuation continuation) {
@@ -39,7 +38,7 @@ public final class HideRegistCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
 
         Context context = editor.owner.getRequireContext();
         Bundle bundle = new Bundle();

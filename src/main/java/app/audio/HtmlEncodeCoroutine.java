@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 //noinspection KotlinInternalInJava
-public final class HtmlEncodeCoroutine extends SuspendLambda implements Function1 {
+public final class HtmlEncodeCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final /* synthetic */ String $htmlBlob;
     public final /* synthetic */ AudioRecordingController this$0;
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.motorola.journal.note.text.composer.EditComposer;
 import com.motorola.journal.note.text.composer.EditTextComposer;
 
-import app.coroutine.CoroutineUtils;
 import app.journal.util.LogTags;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
 
 /** Inserts an audio recorder block on a new line after the controller's current line and moves the line index past it. */
-public final class InsertAudioContinuation extends SuspendLambda implements Function1 {
+public final class InsertAudioContinuation extends SuspendLambda implements Function1<Object, Object> {
     public final AudioRecordingController fragment;
 
     public InsertAudioContinuation(AudioRecordingController fragment, Continuation completion) {
@@ -38,7 +37,7 @@ public final class InsertAudioContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         String tag = LogTags.callerTag();
         StringBuilder sb = new StringBuilder("LAT: addAudioRecorder");
         String sb2 = sb.toString();

@@ -16,8 +16,7 @@ import java.io.InputStream;
 
 import app.di.sync.MergedNoteViewModel;
 import app.di.util.AccountUtils;
-import app.util.ActivityUtils;
-import app.coroutine.CoroutineUtils;
+import com.bumptech.glide.d_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -26,7 +25,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
 
 /** Copies the image behind a content URI into a file of the open note and inserts it at the controller's current line. */
-public final class InsertImageContinuation extends SuspendLambda implements Function1 {
+public final class InsertImageContinuation extends SuspendLambda implements Function1<Object, Object> {
     public final AudioRecordingController fragment;
     public final Uri uri;
 
@@ -51,9 +50,9 @@ public final class InsertImageContinuation extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object o) {
         CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(o);
+        kotlin.ResultKt.throwOnFailure(o);
         AudioRecordingController controller = this.fragment;
-        Object activity = ActivityUtils.requireActivity(controller.hostFragment);
+        Object activity = d_2.F(controller.hostFragment);
         ContentResolver resolver = ((DrawNoteActivity) activity).getContentResolver();
         InputStream inputStream;
         try {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import kotlinx.coroutines.channels.Channel;
 
 /**
  * Receives the results of JavaScript evaluations. Type 0 parses an image list, type 1 an audio
@@ -20,9 +21,9 @@ import org.json.JSONArray;
  */
 public final class JsResultCallback implements ValueCallback {
     public final int type;
-    public final Q6.h_2 channel;
+    public final Channel channel;
 
-    public JsResultCallback(Q6.d_2 channel, int type) {
+    public JsResultCallback(Channel channel, int type) {
         this.type = type;
         this.channel = channel;
     }

@@ -10,17 +10,17 @@ import android.webkit.WebViewClient;
 import com.motorola.journal.note.text.composer.EditTextComposer;
 
 import app.assets.ResourceResolver;
-import app.common.CoroutineUtils;
 import app.composer.pool.ComposerWebView;
 import app.composer.pool.PageReadyCoroutine;
 import app.di.util.AccountUtils;
 import app.journal.util.JournalLog;
-import app.strings.StringFormatter;
+import androidx.lifecycle.E_2;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URLDecoder;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.text.StringsKt;
 
 /**
  * WebViewClient for the composer. It serves note images and audio from local files and defers
@@ -42,7 +42,7 @@ public final class PooledWebViewClient extends WebViewClient {
     }
 
     public final void handlePageFinished(WebView webView, String url) {
-        String message = StringFormatter.format("onPageFinished: ", url);
+        String message = E_2.format("onPageFinished: ", url);
         String logTag = "BasePooledWebView";
         String msgStr = message != null ? message.toString() : null;
         if (msgStr == null) {
@@ -106,12 +106,12 @@ public final class PooledWebViewClient extends WebViewClient {
 
             EditorCallback editorCallback = editTextComposer.getCallback();
             if (editorCallback != null) {
-                boolean imageMatch = M6.k_2.p0(false, urlStr, "https://journal-composer.example/assets/editor/js_read_image_file/");
+                boolean imageMatch = StringsKt.startsWith(urlStr, "https://journal-composer.example/assets/editor/js_read_image_file/", false);
                 if (imageMatch) {
-                    urlStr = M6.k_2.j0(
+                    urlStr = StringsKt.replace(
                             urlStr,
                             "https://journal-composer.example/assets/editor/js_read_image_file/",
-                            ""
+                            "", false
                     );
                     // Percent-escapes are decoded before the folder check, so an encoded "..%2F"
                     // is caught as "../".
@@ -139,10 +139,10 @@ public final class PooledWebViewClient extends WebViewClient {
             }
 
             if (editTextComposer.getCallback() != null) {
-                boolean audioMatch = M6.k_2.p0(false, urlStr, "https://journal-composer.example/assets/editor/js_read_audio_file/");
+                boolean audioMatch = StringsKt.startsWith(urlStr, "https://journal-composer.example/assets/editor/js_read_audio_file/", false);
                 if (audioMatch) {
                     String prefix = "https://journal-composer.example/assets/editor/js_read_audio_file/";
-                    urlStr = M6.k_2.j0(urlStr, prefix, "");
+                    urlStr = StringsKt.replace(urlStr, prefix, "", false);
                     String audioFileName = URLDecoder.decode(urlStr, "UTF-8");
 
                     EditorCallback callback = editTextComposer.getCallback();
@@ -164,7 +164,7 @@ public final class PooledWebViewClient extends WebViewClient {
 
             return resolver.resolve(request.getUrl());
         } catch (Throwable exception) {
-            CoroutineUtils.createFailure(exception);
+            kotlin.ResultKt.createFailure(exception);
             return null;
         }
     }

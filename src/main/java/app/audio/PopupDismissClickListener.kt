@@ -1,7 +1,7 @@
 package app.audio
 
 import android.view.View
-import app.coroutines.CoroutineUtils
+import app.actions.AppScope
 import app.dialog.ActionDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -21,12 +21,12 @@ internal class PopupDismissClickListener(
                 // false.
                 clickedOutside.element = false
                 // Runs in the dialog's scope on IO. The dismiss below does not wait for it.
-                CoroutineUtils.scopeOf(dialog).launch(Dispatchers.IO, block = ShowRegistCoroutine(host))
+                AppScope.scopeOf(dialog).launch(Dispatchers.IO, block = ShowRegistCoroutine(host))
                 dialog.dismiss()
             }
             else -> {
                 clickedOutside.element = false
-                CoroutineUtils.scopeOf(dialog).launch(Dispatchers.IO, block = HideRegistCoroutine(host))
+                AppScope.scopeOf(dialog).launch(Dispatchers.IO, block = HideRegistCoroutine(host))
                 // cancel() also fires the cancel listener before dismissing.
                 dialog.cancel()
             }

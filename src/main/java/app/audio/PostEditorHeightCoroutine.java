@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty;
 import kotlinx.coroutines.CoroutineScope;
 
 //noinspection KotlinInternalInJava
-public final class PostEditorHeightCoroutine extends SuspendLambda implements Function2 {
+public final class PostEditorHeightCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ AudioRecordingController this$0;
 
     public PostEditorHeightCoroutine(AudioRecordingController audioRecordingController, Continuation continuation) {

@@ -9,7 +9,7 @@ import app.boot.AppPrefs;
 import app.journal.util.LogTags;
 import app.notification.NotificationHelper;
 import app.recorder.AudioRecorder;
-import app.text.StringFormatter;
+import androidx.lifecycle.E_2;
 
 import com.motorola.journal.note.text.AudioRecordingForegroundService;
 
@@ -36,7 +36,7 @@ public final class RecordActionReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 String stringExtra = intent.getStringExtra("status");
                 String callerTag = LogTags.callerTag();
-                String message = StringFormatter.concat("Login status = ", stringExtra);
+                String message = E_2.concat("Login status = ", stringExtra);
                 Log.d(callerTag, message != null ? message : "null");
                 AudioRecordingController audioRecordingController = this.owner;
                 // The status must equal audioRecordMode exactly. The preference is set right

@@ -2,7 +2,7 @@ package app.audio;
 
 import com.motorola.journal.MergedNotesActivity;
 
-import app.util.ActivityUtils;
+import com.bumptech.glide.d_2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 //noinspection KotlinInternalInJava
-public final class RefreshMergedNotesCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshMergedNotesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ AudioRecordingController this$0;
 
     public RefreshMergedNotesCoroutine(AudioRecordingController audioRecordingController, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class RefreshMergedNotesCoroutine extends SuspendLambda implements 
         // The hosting activity must be a MergedNotesActivity, or the cast throws
         // ClassCastException.
         AudioRecordingController audioRecordingController = this.this$0;
-        ((MergedNotesActivity) ActivityUtils.requireActivity(audioRecordingController.container)).updateToolBar();
+        ((MergedNotesActivity) d_2.F(audioRecordingController.container)).updateToolBar();
         return Unit.INSTANCE;
     }
 }

@@ -17,8 +17,7 @@ import app.di.note.FeatureFlags;
 import app.di.sync.MergedNoteViewModel;
 import app.journal.util.LogTags;
 import app.journal.util.SystemPropertiesReader;
-import app.util.ActivityUtils;
-import app.util.ContextUtils;
+import com.bumptech.glide.d_2;
 import ai.recognition.TranscriptionStatus;
 
 import kotlin.ResultKt;
@@ -31,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 //noinspection KotlinInternalInJava
-public final class RestoreStateCoroutine extends SuspendLambda implements Function1 {
+public final class RestoreStateCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final /* synthetic */ String $audioText;
     public final /* synthetic */ SavedStateHandle $savedState;
     public final /* synthetic */ AudioRecordingController this$0;
@@ -62,7 +61,7 @@ public final class RestoreStateCoroutine extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AudioRecordingController audioRecordingController = this.this$0;
-        ((DrawNoteActivity) ActivityUtils.requireActivity(audioRecordingController.container)).initEditor();
+        ((DrawNoteActivity) d_2.F(audioRecordingController.container)).initEditor();
         SavedStateHandle savedStateHandle = this.$savedState;
         Integer num = (Integer) savedStateHandle.get("last_cursor_index");
         // A missing last_cursor_index falls back to 0.
@@ -71,7 +70,7 @@ public final class RestoreStateCoroutine extends SuspendLambda implements Functi
         savedStateHandle.remove("last_html");
         savedStateHandle.remove("last_cursor_index");
         NoteContainer noteContainer = audioRecordingController.container;
-        DrawNote drawNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).note;
+        DrawNote drawNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).note;
         MergedNote mergedNote = drawNote != null ? (MergedNote) drawNote : null;
         if (mergedNote != null) {
             EditTextComposer editComposer = audioRecordingController.getEditComposer();
@@ -86,23 +85,23 @@ public final class RestoreStateCoroutine extends SuspendLambda implements Functi
             }
             mergedNote.setHasText(z);
         }
-        DrawNote textNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).note;
+        DrawNote textNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).note;
         // The note is marked dirty if it has text, audio, a table or an image, checked in that
         // order. With none of them, the dirty flag is left as it was.
         if (textNote != null && ((MergedNote) textNote).getHasText()) {
-            ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).setDirty(true);
+            ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).setDirty(true);
         } else {
-            DrawNote audioNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).note;
+            DrawNote audioNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).note;
             if (audioNote != null && ((MergedNote) audioNote).getHasAud()) {
-                ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).setDirty(true);
+                ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).setDirty(true);
             } else {
-                DrawNote tableNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).note;
+                DrawNote tableNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).note;
                 if (tableNote != null && ((MergedNote) tableNote).getHasTable()) {
-                    ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).setDirty(true);
+                    ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).setDirty(true);
                 } else {
-                    DrawNote imageNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).note;
+                    DrawNote imageNote = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).note;
                     if (imageNote != null && ((MergedNote) imageNote).getHasImg()) {
-                        ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.requireActivity(noteContainer)).getViewModel()).setDirty(true);
+                        ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(noteContainer)).getViewModel()).setDirty(true);
                     }
                 }
             }
@@ -137,7 +136,7 @@ public final class RestoreStateCoroutine extends SuspendLambda implements Functi
         if (Intrinsics.areEqual(savedStateHandle.get("AutoRecordTranscribeSummarize"), Boolean.TRUE)) {
             audioRecordingController.isTranscriptionEnabled = true;
             savedStateHandle.remove("AutoRecordTranscribeSummarize");
-            Object activity = ContextUtils.findActivity(noteContainer.getRequireContext());
+            Object activity = d_2.F(noteContainer.getRequireContext());
             Intrinsics.checkNotNull(activity);
             NoteActionBar noteActionBar = ((DrawNoteActivity) activity).noteActionBar;
             if (noteActionBar != null) {

@@ -1,6 +1,5 @@
 package app.audio;
 
-import app.common.CoroutineUtils;
 import app.di.sync.DrawLayerParentImpl;
 
 import kotlin.Unit;
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Grows the drawing layer when the editor reports a content height beyond the current view height.
  */
-public final class ScrollWidthUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class ScrollWidthUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int position;
     public final AudioRecordingController editor;
 
@@ -40,7 +39,7 @@ public final class ScrollWidthUpdateCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioRecordingController controller = editor;
         DrawLayerParentImpl layerParent = (DrawLayerParentImpl) controller.layerParent;
         int viewHeight = layerParent.viewHeight;

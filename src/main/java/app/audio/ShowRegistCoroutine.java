@@ -7,7 +7,6 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.motorola.journal.note.NoteContainer;
 
 import account.util.AccountTokenUtil;
-import app.common.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Requests token data from the account API with show_regist set to true. HideRegistCoroutine makes
  * the same call with false.
  */
-public final class ShowRegistCoroutine extends SuspendLambda implements Function2 {
+public final class ShowRegistCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioRecordingController editor;
 
     public ShowRegistCoroutine(AudioRecordingController controller, Continuation continuation) {
@@ -44,7 +43,7 @@ public final class ShowRegistCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         // This block never suspends, so the marker goes unused.
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioRecordingController controller = editor;
         NoteContainer owner = controller.owner;
         Context requireContext = owner.getRequireContext();

@@ -17,8 +17,8 @@ import app.note.bottommenu.BottomMenuItemBase;
 import app.note.bottommenu.RenderMode;
 import app.note.bottommenu.ScanSourceItem;
 import app.notes.widget.ColorInfo;
-import app.util.ActivityUtils;
-import app.coroutine.CoroutineUtils;
+import com.bumptech.glide.d_2;
+import common.CoroutineUtils;
 
 /**
  * A bottom-menu item that keeps the text style shown by its panel: the bold, italic and underline
@@ -85,7 +85,7 @@ public final class TextStyleItem extends BottomMenuItemBase {
         palette.setRecentColorSpKey("text_recent_used_colors_key");
         // Night mode is detected when uiMode & 0x30 (UI_MODE_NIGHT_MASK) equals 0x20
         // (UI_MODE_NIGHT_YES).
-        BitmapUtils.setNightMode(palette, (((DrawNoteActivity) ActivityUtils.requireActivity(this.fragment.hostFragment)).getResources().getConfiguration().uiMode & 0x30) == 0x20);
+        BitmapUtils.setNightMode(palette, (((DrawNoteActivity) d_2.F(this.fragment.hostFragment)).getResources().getConfiguration().uiMode & 0x30) == 0x20);
         palette.setOnColorClickedListener(new NoteEditCallback(fragment, 4, this));
         return contents;
     }

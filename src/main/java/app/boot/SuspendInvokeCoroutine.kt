@@ -7,5 +7,5 @@ import app.async.NoteMetaDataManager
  */
 suspend fun suspendInvokeCoroutine(noteMetaDataManager: NoteMetaDataManager?) {
     // A null manager makes this a no-op: the update is skipped and nothing fails.
-    noteMetaDataManager?.updateAllPartialSavedToSaved2()
+    noteMetaDataManager?.updateAllPartialSavedToSaved()
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that does no work: it finishes with Unit on first resume and never suspends.
  */
-public final class EmptySuspendBlock extends SuspendLambda implements Function2 {
+public final class EmptySuspendBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public EmptySuspendBlock(int i, Continuation continuation) {
         super(i, continuation);
     }

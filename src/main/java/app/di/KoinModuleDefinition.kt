@@ -15,7 +15,10 @@ import app.doodle.RendererFactory
 import app.hardware.MotoExtHwManagerReflect
 import app.hardware.StylusPalmController
 import app.intent.IntentExtras
-import app.util.CoroutineUtils
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 import ai.recognition.ImageCaptionViewModel
 import ai.recognition.ImageCaptioner
@@ -45,94 +48,94 @@ import java.lang.reflect.Method
 /**
  * A Koin definition: builds an instance inside a scope from the given parameters.
  */
-typealias KoinModuleDefinition = p7.b_2.(m7.a_2) -> Any
+typealias KoinModuleDefinition = Scope.(ParametersHolder) -> Any
 
 /**
  * Definitions here ignore their parameter holder. Dependencies come from the scope receiver,
  * reached through the fa label.
  */
-val applicationSingleton: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    ApplicationStore(CoroutineUtils.androidApplication(this@fa))
+val applicationSingleton: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    ApplicationStore(this@fa.androidApplication())
 }
 
-val singletonOne: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    NoteDeleter(CoroutineUtils.androidApplication(this@fa))
+val singletonOne: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    NoteDeleter(this@fa.androidApplication())
 }
 
-val singletonTwo: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    NoteViewModel(CoroutineUtils.androidApplication(this@fa))
+val singletonTwo: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    NoteViewModel(this@fa.androidApplication())
 }
 
-val singletonThree: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    NoteMetaDataRepository(CoroutineUtils.androidApplication(this@fa))
+val singletonThree: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    NoteMetaDataRepository(this@fa.androidApplication())
 }
 
-val singletonFour: KoinModuleDefinition = fa@ { _: m7.a_2 ->
+val singletonFour: KoinModuleDefinition = fa@ { _: ParametersHolder ->
     NoteMetaDataManager()
 }
 
-val singletonFive: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    NoteSyncManager(CoroutineUtils.androidApplication(this@fa))
+val singletonFive: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    NoteSyncManager(this@fa.androidApplication())
 }
 
-val singletonSix: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    SyncStateManager(CoroutineUtils.androidApplication(this@fa))
+val singletonSix: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    SyncStateManager(this@fa.androidApplication())
 }
 
-val factorySeven: KoinModuleDefinition = fa@ { _: m7.a_2 ->
+val factorySeven: KoinModuleDefinition = fa@ { _: ParametersHolder ->
     IntentExtras()
 }
 
-val factoryEight: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    ShapeRecognitionModel(CoroutineUtils.androidApplication(this@fa))
+val factoryEight: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    ShapeRecognitionModel(this@fa.androidApplication())
 }
 
-val factoryNine: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    SummarizationModel(CoroutineUtils.androidApplication(this@fa))
+val factoryNine: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    SummarizationModel(this@fa.androidApplication())
 }
 
-val factoryTen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    ImageCaptionModel(CoroutineUtils.androidApplication(this@fa))
+val factoryTen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    ImageCaptionModel(this@fa.androidApplication())
 }
 
-val factoryEleven: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    LiveTranscriptionModel(CoroutineUtils.androidApplication(this@fa))
+val factoryEleven: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    LiveTranscriptionModel(this@fa.androidApplication())
 }
 
-val factoryTwelve: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    OfflineAudioTranscribeModel(CoroutineUtils.androidApplication(this@fa))
+val factoryTwelve: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    OfflineAudioTranscribeModel(this@fa.androidApplication())
 }
 
-val factoryThirteen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    PersonalKnowledgeBase(CoroutineUtils.androidApplication(this@fa))
+val factoryThirteen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    PersonalKnowledgeBase(this@fa.androidApplication())
 }
 
-val factoryFourteen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
+val factoryFourteen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
     NoteRecorder()
 }
 
-val factoryFifteen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    RendererFactory(CoroutineUtils.androidContext(this@fa))
+val factoryFifteen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    RendererFactory(this@fa.androidContext())
 }
 
-val factorySixteen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
+val factorySixteen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
     NoteStorage()
 }
 
-val factorySeventeen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    StorageProvider(CoroutineUtils.androidApplication(this@fa))
+val factorySeventeen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    StorageProvider(this@fa.androidApplication())
 }
 
 /**
  * Resolving needs a TextRecognitionModel definition in the same scope, such as factoryTwentyEight.
  * A missing or differently typed result fails at this cast.
  */
-val viewModelEighteen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    LiveTranscriber(this@fa.a(null, TextRecognitionModel::class, null) as TextRecognitionModel)
+val viewModelEighteen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    LiveTranscriber(this@fa.get(TextRecognitionModel::class, null, null) as TextRecognitionModel)
 }
 
-val singletonNineteen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    val context: Context = CoroutineUtils.androidContext(this@fa)
+val singletonNineteen: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    val context: Context = this@fa.androidContext()
     val result = StylusPalmController()
     val reflectHolder = MotoExtHwManagerReflect()
 
@@ -161,51 +164,51 @@ val singletonNineteen: KoinModuleDefinition = fa@ { _: m7.a_2 ->
     result
 }
 
-val commandViewTwenty: KoinModuleDefinition = fa@ { _: m7.a_2 ->
+val commandViewTwenty: KoinModuleDefinition = fa@ { _: ParametersHolder ->
     TextComposerView()
 }
 
-val factoryScopeTwentyOne: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    ImageCaptioner(this@fa.a(null, ShapeRecognitionModel::class, null) as ShapeRecognitionModel)
+val factoryScopeTwentyOne: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    ImageCaptioner(this@fa.get(ShapeRecognitionModel::class, null, null) as ShapeRecognitionModel)
 }
 
-val ai2ViewModelTwentyTwo: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    SummarizationViewModel(this@fa.a(null, SummarizationModel::class, null) as SummarizationModel)
+val ai2ViewModelTwentyTwo: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    SummarizationViewModel(this@fa.get(SummarizationModel::class, null, null) as SummarizationModel)
 }
 
-val ai2ViewModelTwentyThree: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    ImageCaptionViewModel(this@fa.a(null, ImageCaptionModel::class, null) as ImageCaptionModel)
+val ai2ViewModelTwentyThree: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    ImageCaptionViewModel(this@fa.get(ImageCaptionModel::class, null, null) as ImageCaptionModel)
 }
 
-val ai2ViewModelTwentyFour: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    LiveTranscriptionViewModel(this@fa.a(null, LiveTranscriptionModel::class, null) as LiveTranscriptionModel)
+val ai2ViewModelTwentyFour: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    LiveTranscriptionViewModel(this@fa.get(LiveTranscriptionModel::class, null, null) as LiveTranscriptionModel)
 }
 
-val ai2ViewModelTwentyFive: KoinModuleDefinition = fa@ { _: m7.a_2 ->
+val ai2ViewModelTwentyFive: KoinModuleDefinition = fa@ { _: ParametersHolder ->
     OfflineTranscribeViewModel(
-        this@fa.a(null, OfflineAudioTranscribeModel::class, null) as OfflineAudioTranscribeModel
+        this@fa.get(OfflineAudioTranscribeModel::class, null, null) as OfflineAudioTranscribeModel
     )
 }
 
-val ai2ViewModelTwentySix: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    PkbViewModel(this@fa.a(null, PersonalKnowledgeBase::class, null) as PersonalKnowledgeBase)
+val ai2ViewModelTwentySix: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    PkbViewModel(this@fa.get(PersonalKnowledgeBase::class, null, null) as PersonalKnowledgeBase)
 }
 
-val factoryTwentySeven: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    AiDownloadProvider(CoroutineUtils.androidApplication(this@fa))
+val factoryTwentySeven: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    AiDownloadProvider(this@fa.androidApplication())
 }
 
-val factoryTwentyEight: KoinModuleDefinition = fa@ { _: m7.a_2 ->
-    TextRecognitionModel(CoroutineUtils.androidApplication(this@fa))
+val factoryTwentyEight: KoinModuleDefinition = fa@ { _: ParametersHolder ->
+    TextRecognitionModel(this@fa.androidApplication())
 }
 
 /**
  * Parameters are read by position: index 0 must be a NoteContainer and index 1 a
  * NoteLayerContract. Callers must pass both, in that order, or the casts fail.
  */
-val materialComposerTwentyNine: p7.b_2.(m7.a_2) -> DrawLayerParentImpl =
-    { parametersHolder: m7.a_2 ->
-        val noteContainer = parametersHolder.a(0, NoteContainer::class) as NoteContainer
-        val renderContract = parametersHolder.a(1, NoteLayerContract::class) as NoteLayerContract
+val materialComposerTwentyNine: Scope.(ParametersHolder) -> DrawLayerParentImpl =
+    { parametersHolder: ParametersHolder ->
+        val noteContainer = parametersHolder.elementAt(0, NoteContainer::class) as NoteContainer
+        val renderContract = parametersHolder.elementAt(1, NoteLayerContract::class) as NoteLayerContract
         DrawLayerParentImpl(noteContainer)
     }

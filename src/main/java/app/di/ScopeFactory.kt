@@ -5,8 +5,8 @@ import app.di.sync.DrawLayerParent
 import app.di.sync2.NoteStickyLayer
 import com.motorola.journal.note.NoteContainer
 import kotlin.jvm.internal.Lambda
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Scoped definitions built from the parameters (note container, draw layer parent):

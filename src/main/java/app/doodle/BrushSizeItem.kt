@@ -67,8 +67,8 @@ class BrushSizeItem(
             // Progress is a size index from 0 to cacheSize. The animation progress is index /
             // cacheSize, so index 3 with cacheSize 6 gives 0.5.
             max = settings.cacheSize
-            com.bumptech.glide.d_2.seekBarChangedListener(this) {
-                onProgressChanged = { seekBar, progress, fromUser ->
+            com.bumptech.glide.d_2.i0(this) {
+                it.onProgressChanged = { seekBar, progress, fromUser ->
                     val controller = settings
                     val currentStyleId = controller.currentStyleId
                     val aPen = controller.getRenderer(currentStyleId)

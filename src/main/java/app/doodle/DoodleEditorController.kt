@@ -1,6 +1,6 @@
 package app.doodle
 
-import activities.ActivityUtils
+import com.bumptech.glide.d_2
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -30,7 +30,8 @@ import contextwrap.ContextHolder
 import editor.BaseNoteEditor
 import editor.NotePage
 import editor.PageHost
-import helpers.EditorUtils
+import app.ai.BitmapUtils
+import app.journal.util.preferenceProperty
 import app.note.bottommenu.FocusMode
 import app.note.bottommenu.MenuCallbacks
 import menu.MenuItem
@@ -42,6 +43,7 @@ import presets.PenPresets
 import app.drawable.UiUtils
 import java.io.File
 import kotlin.math.ceil
+import org.koin.core.component.KoinComponent
 
 /**
  * Abstract doodle editor that wires pens, the size/eraser menu and tool toggles around a
@@ -55,7 +57,7 @@ abstract class DoodleEditorController(
     doodleView,
     pageHost,
     0
-), DoodleHost, f7.a_2 {
+), DoodleHost, KoinComponent {
     var selectionTool: StylusOnlyModeItem? = null
     var lastUsedPen: BaseRenderer? = null
     var currentPen: BaseRenderer? = null
@@ -69,7 +71,7 @@ abstract class DoodleEditorController(
      * pageHost must be a NotePage or construction throws ClassCastException.
      */
     val menu: MenuCallbacks = (pageHost as NotePage).menuCallbacks()
-    val paperBinder: Paper = EditorUtils.loadPaper(noteView.getRequireContext())
+    val paperBinder: Paper = BitmapUtils.defaultPaper(noteView.getRequireContext())
     /**
      * Reading rendererFactoryLazy.value here forces the factory during construction, so it is
      * ready before any pen is used.
@@ -154,12 +156,12 @@ abstract class DoodleEditorController(
 
         // 设置生命周期监听器
         UiUtils.addStopObserver(
-            ActivityUtils.findActivity(noteView) as DrawNoteActivity,
+            d_2.F(noteView) as DrawNoteActivity,
             EditorStopCallback(1, this)
         )
         // The note view must sit inside a DrawNoteActivity, or the cast throws during
         // construction.
-        val activity = ActivityUtils.findActivity(noteView) as DrawNoteActivity
+        val activity = d_2.F(noteView) as DrawNoteActivity
         // callbackList is shared with the activity, so additions lock on it.
         synchronized(activity.callbackList) {
             activity.callbackList.add(lifecycleCallbacks)
@@ -170,7 +172,7 @@ abstract class DoodleEditorController(
     val matrix: Matrix = Matrix()
 
     init {
-        EditorUtils.preference(
+        preferenceProperty(
             AppPrefs.prefs,
             "not_show_device_floating_dialog",
             false,
@@ -285,20 +287,20 @@ abstract class DoodleEditorController(
         val isDark = paper.isDark
         val colors = paper.colors
         val background = if (isDark) colors.darkBackground else colors.lightBackground
-        if (background == -16777216 && H.a_2.h(penManager.currentColor().value, 255) == -16777216) {
+        if (background == -16777216 && androidx.core.graphics.ColorUtils.setAlphaComponent(penManager.currentColor().value, 255) == -16777216) {
             penManager.applyColor(ColorValue(-1, false))
-        } else if (background == -1 && H.a_2.h(penManager.currentColor().value, 255) == -1) {
+        } else if (background == -1 && androidx.core.graphics.ColorUtils.setAlphaComponent(penManager.currentColor().value, 255) == -1) {
             penManager.applyColor(ColorValue(-16777216, false))
         }
         val renderers = penManager.renderers
         // The same swap is applied to each renderer's display colour, in at most one direction per
         // pen.
         for (pen in renderers.values as Collection<BaseRenderer>) {
-            if (background == -16777216 && H.a_2.h(pen.displayColor(), 255) == -16777216) {
+            if (background == -16777216 && androidx.core.graphics.ColorUtils.setAlphaComponent(pen.displayColor(), 255) == -16777216) {
                 pen.applyColor(-1, false)
                 continue
             }
-            if (background == -1 && H.a_2.h(pen.displayColor(), 255) == -1) {
+            if (background == -1 && androidx.core.graphics.ColorUtils.setAlphaComponent(pen.displayColor(), 255) == -1) {
                 pen.applyColor(-16777216, false)
             }
         }
@@ -445,7 +447,7 @@ abstract class DoodleEditorController(
                 val view: View = ruler as RulerView
                 val task = ViewTask(3, view, false)
                 if (!view.isLaidOut) {
-                    P.w_2.a(view, l.j_2(view, task, 24))
+                    androidx.core.view.OneShotPreDrawListener.add(view) { task.invoke() }
                 } else {
                     task.invoke()
                 }
@@ -461,7 +463,7 @@ abstract class DoodleEditorController(
             val bounds = context.getSystemService(
                 WindowManager::class.java
             ).currentWindowMetrics.bounds
-            val insets: WindowInsetsCompat = R0.a_2.a.a(context)
+            val insets: WindowInsetsCompat = WindowInsetsCompat.toWindowInsetsCompat(context.getSystemService(WindowManager::class.java).currentWindowMetrics.windowInsets)
             val left = bounds.left
             val top = bounds.top
             val right = bounds.right
@@ -474,7 +476,7 @@ abstract class DoodleEditorController(
             val location = intArrayOf(0, 0)
             val asView = doodleView.getAsView() as View
             asView.getLocationOnScreen(location)
-            val windowManager = F.d_2.b(noteView.getRequireContext(), WindowManager::class.java)!!
+            val windowManager = androidx.core.content.ContextCompat.getSystemService(noteView.getRequireContext(), WindowManager::class.java)!!
             (windowManager as WindowManager).defaultDisplay.rotation
             val page = pageHost as NotePage
             page.frame.frameWidth

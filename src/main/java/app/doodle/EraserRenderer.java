@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import H.a_2;
+import androidx.core.graphics.ColorUtils;
 import app.actions.AppScope;
 import app.doodle.stroke.LineRenderer;
 import app.doodle.stroke.PressureRenderer;
@@ -20,7 +20,7 @@ import app.doodle.stroke.PressureRenderer;
 public class EraserRenderer extends BaseRenderer {
     static {
         Color.parseColor("#878787");
-        a_2.h(-1, 76);
+        ColorUtils.setAlphaComponent(-1, 76);
         new Paint(1);
     }
 

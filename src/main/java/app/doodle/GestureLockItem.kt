@@ -10,13 +10,13 @@ import app.note.bottommenu.LockPolicy
 import app.note.bottommenu.MenuSelectableItem
 import com.bumptech.glide.d_2
 import app.boot.AppPrefs
-import extensions.preferenceProperty
+import app.journal.util.preferenceProperty
 import app.di.note.ActivityConfigurationCallbacks
 import app.di.note.BaseNoteActivity
 import app.journal.util.ContentSettingValue
 import app.di.ai2.StylusManager
 import stylus.StylusMode
-import util.CoroutineUtils
+import common.CoroutineUtils
 
 class GestureLockItem(private val context: Context) : MenuSelectableItem(), ActivityConfigurationCallbacks {
 

@@ -1,14 +1,14 @@
 package app.doodle;
 
-import app.delegate.ObservableDelegate;
+import kotlin.properties.ObservableProperty;
 import app.di.util.AccountUtils;
-import app.function.ValueCallback;
-import app.reflect.PropertyRef;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 /**
  * index 0 reacts to the callback property; any other index reacts to the renderer property.
  */
-public final class ListenerProperty extends ObservableDelegate {
+public final class ListenerProperty extends ObservableProperty {
     public final int index;
     public final DoodleEditorController owner;
 
@@ -18,8 +18,8 @@ public final class ListenerProperty extends ObservableDelegate {
         this.owner = syncManager;
     }
 
-    @Override // app.delegate.ObservableDelegate
-    public final void onChange(Object obj, Object obj2, PropertyRef property) {
+    @Override // kotlin.properties.ObservableProperty
+    public final void afterChange(KProperty property, Object obj, Object obj2) {
         int i2 = this.index;
         DoodleEditorController doodleEditorController = this.owner;
         switch (i2) {
@@ -27,8 +27,8 @@ public final class ListenerProperty extends ObservableDelegate {
             // does nothing.
             case 0:
                 AccountUtils.checkNotNullParameter(property, "property");
-                ValueCallback callback = (ValueCallback) obj2;
-                ValueCallback previousCallback = (ValueCallback) obj;
+                Function1 callback = (Function1) obj2;
+                Function1 previousCallback = (Function1) obj;
                 if (callback != null) {
                     callback.invoke(doodleEditorController.getCurrentPen().getTypeId());
                     return;
@@ -39,9 +39,9 @@ public final class ListenerProperty extends ObservableDelegate {
                 // The new renderer must be non-null, since its type id is passed on.
                 BaseRenderer baseRenderer = (BaseRenderer) obj2;
                 BaseRenderer baseRenderer2 = (BaseRenderer) obj;
-                PropertyRef rendererProperty = DoodleEditorController.properties[0];
+                KProperty rendererProperty = DoodleEditorController.properties[0];
                 // Reads the callback through properties[0], so that property must stay first.
-                ValueCallback rendererCallback = (ValueCallback) doodleEditorController.rendererCallbackDelegate.getValue(doodleEditorController, rendererProperty);
+                Function1 rendererCallback = (Function1) doodleEditorController.rendererCallbackDelegate.getValue(doodleEditorController, rendererProperty);
                 if (rendererCallback != null) {
                     rendererCallback.invoke(baseRenderer.getTypeId());
                     return;

@@ -10,13 +10,12 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.Log
 import android.view.View
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.SavedStateHandle
 import app.accountutil.SsoUtils
-import app.activity.ActivityUtils
 import app.ai.BitmapUtils
 import app.actions.AppScope
 import app.boot.AppPrefs
-import app.coroutines.CoroutineUtils
+import common.CoroutineUtils
 import app.di.sync.DrawLayerParent
 import app.di.sync.DrawLayerParentImpl
 import app.di.sync.DrawNoteViewModel
@@ -24,7 +23,7 @@ import app.doodle.stroke.LineRenderer
 import app.doodle.stroke.SegmentParser
 import app.doodle.stroke.TouchPoint
 import app.drawable.UiUtils
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.journal.util.SystemPropertiesReader
 import app.notes.widget.ColorInfo
 import com.bumptech.glide.d_2
@@ -128,7 +127,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             } else {
                 // Reached for a non-blank segment with no lines. commitSegment still runs
                 // afterwards, so recording is reset.
-                MotoJournalLog.logError(
+                JournalLog.logError(
                     TAG,
                     "segment contents error. lines is null/empty: " +
                         (segment.lines.size == 0) + ", segmentRenderer is null: " +
@@ -185,7 +184,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
         maxVersionNum = (owner.noteRecorder as NoteRecorder).maxSize
         AppPrefs.getBoolean("not_show_device_floating_dialog", false)
         UiUtils.addStopObserver(
-            ActivityUtils.requireActivity(owner) as DrawNoteActivity,
+            d_2.F(owner) as DrawNoteActivity,
             PerformTask(2, this)
         )
     }
@@ -203,7 +202,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
     private fun undo(immediate: Boolean) {
         val grid = tiledCanvas
         if (grid == null) {
-            MotoJournalLog.logError(TAG, "undo before mTiledCanvas initialized")
+            JournalLog.logError(TAG, "undo before mTiledCanvas initialized")
         } else if (grid.version > 0 || grid.versionPending) {
             SsoUtils.undoTiles(grid, immediate, 1)
         } else {
@@ -216,7 +215,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
      * fewer than three fields throws. The type is selected first because the size goes to the
      * renderer of the current style.
      */
-    override suspend fun loadHeader(header: Note.Header, loadArgs: b0_2) {
+    override suspend fun loadHeader(header: Note.Header, loadArgs: SavedStateHandle) {
         header.extra?.getArrayExtra("private_pens")
             ?.forEach { penInfo ->
                 val values: List<String> = penInfo.toString().split(",")
@@ -327,7 +326,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
                 width * height * 4 * maxVersionNum,
                 memoryCeiling
             )
-            if (MotoJournalLog.isVerboseEnabled()) {
+            if (JournalLog.isLoggable()) {
                 Log.v(TAG, message, null)
             }
             grid = TileGrid(width, height, maxVersionNum)
@@ -350,7 +349,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             tiledCanvas?.let { gird ->
                 SsoUtils.clearTiles(gird)
                 CoroutineUtils.invalidate(this)
-            } ?: MotoJournalLog.logError(TAG, "undo before mTiledCanvas initialized")
+            } ?: JournalLog.logError(TAG, "undo before mTiledCanvas initialized")
         }
     }
 
@@ -367,7 +366,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             RectUnion.unionRect(bounds, segment.rect)
         }
 
-        val note = ((ActivityUtils.requireActivity(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel)
+        val note = ((d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel)
             .note as DrawNote?
         note?.doodleData?.drawnRect?.let {
             RectUnion.unionRect(bounds, it)
@@ -389,7 +388,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
      */
     override fun isEmpty(): Boolean {
         if (getBounds2().isEmpty &&
-            (((ActivityUtils.requireActivity(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel)
+            (((d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel)
                 .note as DrawNote?)?.doodleData?.isEmpty() == true) {
             return true
         }
@@ -430,7 +429,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
      * committed first. A saved bitmap takes priority over segments and is held until setSelected
      * draws it. The data!! requires doodleData to be present.
      */
-    override suspend fun loadNote(content: NoteContent, loadArgs: b0_2) {
+    override suspend fun loadNote(content: NoteContent, loadArgs: SavedStateHandle) {
         val content = content as DrawNote
 
         val data = content.doodleData
@@ -452,7 +451,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
                     extraLoaded = true
                 }
             }
-            MotoJournalLog.logDebugWithTag(TAG, "extraLoaded: $extraLoaded")
+            JournalLog.logDebugWithTag(TAG, "extraLoaded: $extraLoaded")
             if (!extraLoaded) {
                 try {
                     val segments = data.segments
@@ -536,7 +535,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
         if (tiledCanvas == null) {
             return
         }
-        MotoJournalLog.logDebugWithTag(TAG, "onSaveOthers start")
+        JournalLog.logDebugWithTag(TAG, "onSaveOthers start")
         val bitmap = note.doodleData!!.bitmap
         if (bitmap != null) {
             val file = File(e_2.d(this, "DoodleData.png"))
@@ -544,7 +543,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             note.doodleData!!.bitmapFile = file.name
         }
         savePens(note)
-        MotoJournalLog.logDebugWithTag(TAG, "onSaveOthers end")
+        JournalLog.logDebugWithTag(TAG, "onSaveOthers end")
     }
 
     override fun setSelected(keepBounds: Boolean) {
@@ -552,13 +551,13 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
         currentPen = penManager.getRenderer(penManager.currentStyleId)
         penDrawer.update(true, false)
         if (!keepBounds) {
-            ((ActivityUtils.requireActivity(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel).setEditing(true)
+            ((d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel).setEditing(true)
         }
         // The bitmap from loadNote is drawn once into the grid, which must already exist, and is
         // then released.
         val bitmap = pendingBitmap
         if (bitmap != null) {
-            MotoJournalLog.logDebugWithTag(TAG, "draw pending bitmap")
+            JournalLog.logDebugWithTag(TAG, "draw pending bitmap")
             tiledCanvas!!.drawBitmap(
                 bitmap,
                 null,

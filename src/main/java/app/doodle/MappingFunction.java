@@ -6,17 +6,18 @@ import app.time.TimeValue;
 
 import java.util.function.Function;
 import java.util.stream.Stream;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a wrapped E6.l_2 to java.util.function.Function. kind selects the cast applied to the
+ * Adapts a wrapped Function1 to java.util.function.Function. kind selects the cast applied to the
  * result.
  */
 public final class MappingFunction implements Function {
     // Selects which of the wrapped conversions this instance performs.
     public final int kind;
-    public final E6.l_2 function;
+    public final Function1 function;
 
-    public MappingFunction(int i, E6.l_2 function1) {
+    public MappingFunction(int i, Function1 function1) {
         this.kind = i;
         this.function = function1;
     }
@@ -24,7 +25,7 @@ public final class MappingFunction implements Function {
     @Override
     public final Object apply(Object obj) {
         int i = this.kind;
-        E6.l_2 function1 = this.function;
+        Function1 function1 = this.function;
         switch (i) {
             case 0:
                 // PenManager.getRenderer uses kind 0, so the wrapped function must return a

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import app.actions.AppScope;
 import app.doodle.stroke.StrokeRecorder;
-import app.math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Outline pen: the whole stroke path is drawn at once in drawPath. RendererFactory gives its paint
@@ -22,7 +22,7 @@ public final class OutlineRenderer extends BaseRenderer {
 
     @Override
     public final int getColor() {
-        return MathUtils.coerceAtLeast(this.color, 100);
+        return RangesKt.coerceAtLeast(this.color, 100);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class OutlineRenderer extends BaseRenderer {
 
     @Override
     public final void drawPath(Canvas canvas, Path path) {
-        int max = MathUtils.coerceAtLeast(getColor(), 100);
+        int max = RangesKt.coerceAtLeast(getColor(), 100);
         Paint paint2 = this.paint;
         paint2.setColor(max);
         // The stroke is twice the current width, so a width of 4 gives an 8-pixel outline.

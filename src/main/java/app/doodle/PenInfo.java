@@ -1,6 +1,6 @@
 package app.doodle;
 
-import app.util.ActivityUtils;
+import androidx.lifecycle.E_2;
 
 public final class PenInfo {
     public final long type;
@@ -45,7 +45,7 @@ public final class PenInfo {
 
     /**
      * Output has the form "PenInfo(type=…, selectedIconRes=…, iconRes=…, strokeRes=…)", with
-     * strokeRes and the closing ')' handed to ActivityUtils.appendTail.
+     * strokeRes and the closing ')' handed to E_2.appendTail.
      */
     @Override
     public final String toString() {
@@ -56,6 +56,6 @@ public final class PenInfo {
         sb.append(", iconRes=");
         sb.append(this.iconRes);
         sb.append(", strokeRes=");
-        return ActivityUtils.appendTail(sb, this.strokeRes, ')');
+        return E_2.appendTail(sb, this.strokeRes, ')');
     }
 }

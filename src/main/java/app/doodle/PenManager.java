@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps one cached BaseRenderer per type id and tracks the current type. The listener is told
@@ -21,7 +22,7 @@ public final class PenManager {
     public long currentStyleId;
     public final RendererFactory factory;
     public final LinkedHashMap cache = new LinkedHashMap();
-    public E6.l_2 listener = null;
+    public Function1 listener = null;
     public final int cacheSize = 6;
     public Paper theme;
 
@@ -52,7 +53,7 @@ public final class PenManager {
                     // setSizeIndex indexes SIZES directly, so a stored index outside 0 to 6
                     // throws.
                     renderer2.setSizeIndex(i);
-                    E6.l_2 function1 = this.listener;
+                    Function1 function1 = this.listener;
                     if (function1 != null) {
                         function1.invoke(renderer2);
                     }
@@ -93,7 +94,7 @@ public final class PenManager {
         // isPalette is passed as colorChanged. When it is true, the color also becomes the
         // renderer's defaultColor.
         renderer.setColor(colorInfo.color, colorInfo.isPalette);
-        E6.l_2 function1 = this.listener;
+        Function1 function1 = this.listener;
         if (function1 != null) {
             function1.invoke(renderer);
         }
@@ -101,7 +102,7 @@ public final class PenManager {
 
     public final void selectType(long j) {
         this.currentStyleId = j;
-        E6.l_2 function1 = this.listener;
+        Function1 function1 = this.listener;
         if (function1 != null) {
             function1.invoke(getRenderer(j));
         }

@@ -1,7 +1,7 @@
 package app.doodle
 
 import android.content.SharedPreferences
-import helpers.EditorUtils
+import app.journal.util.preferenceProperty
 import app.boot.AppPrefs
 
 /**
@@ -13,7 +13,7 @@ class PenSelectionState(
     val onRequest: () -> Any?,
     val onRendererChanged: (BaseRenderer) -> Unit
 ) : EraserSettings {
-    val lastPixelEraserPref = EditorUtils.preference(
+    val lastPixelEraserPref = preferenceProperty(
         AppPrefs.prefs,
         "key_is_last_eraser_pixel",
         false,

@@ -1,6 +1,6 @@
 package app.doodle
 
-import activities.ActivityUtils
+import com.bumptech.glide.d_2
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -53,7 +53,7 @@ class PenSizeMenuItem :
         true,
         4,
         if (!(androidx.lifecycle.E_2.j(
-                Context::class.java, com.bumptech.glide.d_2.K().a.d, null, null,
+                Context::class.java, com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, null,
                 "null cannot be cast to non-null type android.content.Context"
             ) as Context).resources.getBoolean(2131034142))
             R.string.menu_penset_eraser
@@ -65,7 +65,7 @@ class PenSizeMenuItem :
         holder = f
         mode = RenderMode.WRITE
         // The owner's view must be inside a DrawNoteActivity or this cast throws.
-        val activity = ActivityUtils.findActivity((holder as Owner).view) as DrawNoteActivity
+        val activity = d_2.F((holder as Owner).view.context) as DrawNoteActivity
         delegate = ToggleView(holder as Owner, this, activity)
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 
-import O.e_2;
+import androidx.core.util.Pools;
 import app.actions.ClippedDrawCallback;
 
 /**
@@ -15,7 +15,7 @@ public final class PooledDrawOp extends DrawOp {
     public static PooledDrawOp obtain(long timestamp) {
         // Only a fresh op gets its own bounds. A reused op keeps its old fields except timestamp
         // and zone, so callers must set every field they rely on.
-        PooledDrawOp pooledDrawOp = (PooledDrawOp) pool.b();
+        PooledDrawOp pooledDrawOp = (PooledDrawOp) pool.acquire();
         if (pooledDrawOp == null) {
             pooledDrawOp = new PooledDrawOp();
             pooledDrawOp.bounds = new RectF();
@@ -33,7 +33,7 @@ public final class PooledDrawOp extends DrawOp {
     public float centerY;
     public RectF bounds;
     public float radius;
-    public static final e_2 pool = new e_2(50);
+    public static final Pools.SynchronizedPool pool = new Pools.SynchronizedPool(50);
 
     @Override // app.doodle.DrawOp
     public void draw(Canvas canvas, RectF clipRect, BaseRenderer r) {
@@ -49,6 +49,6 @@ public final class PooledDrawOp extends DrawOp {
 
     @Override // app.doodle.DrawOp
     public void recycle() {
-        pool.a(this);
+        pool.release(this);
     }
 }

@@ -1,15 +1,18 @@
 package app.doodle;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for LocalDoodleLayer.saveOthers. On resumption it re-enters saveOthers, passing
  * itself.
  */
-public final class RetryContinuation extends y6.c_2 {
+public final class RetryContinuation extends ContinuationImpl {
     public int state;
     public final LocalDoodleLayer owner;
     public Object result;
 
-    public RetryContinuation(LocalDoodleLayer localDoodleLayer, w6.e_2 continuation) {
+    public RetryContinuation(LocalDoodleLayer localDoodleLayer, Continuation continuation) {
         super(continuation);
         this.owner = localDoodleLayer;
     }

@@ -6,11 +6,11 @@ import com.motorola.journal.note.DrawNote
 suspend fun LocalDoodleLayer.saveDoodleJob() {
     // The casts fail unless the activity found is a DrawNoteActivity; a missing note returns
     // without saving.
-    val note = ((ActivityUtils.findActivity(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel)
+    val note = ((com.bumptech.glide.d_2.F(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel)
         .note as DrawNote? ?: return@saveDoodleJob
-    val vm = (ActivityUtils.findActivity(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel
+    val vm = (com.bumptech.glide.d_2.F(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel
     saveDoodle(note, vm.cacheDir)
     prepareNote(note)
-    (ActivityUtils.findActivity(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel
+    (com.bumptech.glide.d_2.F(activity) as DrawNoteActivity).getViewModel() as DrawNoteViewModel
     updateNote(note)
 }

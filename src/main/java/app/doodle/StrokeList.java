@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.log.JournalLog;
+import app.journal.util.JournalLog;
 import app.pool.ObjectPool;
 
 import com.motorola.journal.note.RestrictZone;

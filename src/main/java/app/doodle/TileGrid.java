@@ -12,7 +12,7 @@ import app.actions.DrawBitmapAction;
 import app.di.note.ActionConsumer;
 import app.doodle.stroke.MembershipFunction;
 import app.journal.util.ArrayToStreamMapper;
-import app.journal.util.MotoJournalLog;
+import app.journal.util.JournalLog;
 import app.tasks.DelayedAction;
 
 import com.motorola.journal.note.Recyclable;
@@ -107,7 +107,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
      */
     public static void drainListeners(RendererHolder holder) {
         if (holder != null) {
-            MotoJournalLog.d("w0", "load all complete!");
+            JournalLog.d("w0", "load all complete!");
             TileGrid owner = holder.owner;
             owner.mPendingListeners.forEach(new ActionConsumer(1, owner));
             owner.mPendingListeners.clear();
@@ -279,7 +279,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
             final Consumer<Tile> operator) {
         synchronized (mLock) {
             if (mTiles == null) {
-                MotoJournalLog.e("w0", "foreach on null mTiles!");
+                JournalLog.e("w0", "foreach on null mTiles!");
                 return;
             }
 
@@ -315,7 +315,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
             if (index >= 0) {
                 slot = versions.get(index);
             } else {
-                MotoJournalLog.e("w0", "Tile.getVersion: don't " + "have v"
+                JournalLog.e("w0", "Tile.getVersion: don't " + "have v"
                         + version + " at " + line + "," + position);
             }
         }

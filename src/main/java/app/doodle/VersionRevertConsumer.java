@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.function.Consumer;
 
-import app.journal.util.MotoJournalLog;
+import app.journal.util.JournalLog;
 
 /**
  * Moves a Tile to targetVersion by shifting slots between undo and redo, with the newest undo slot
@@ -51,7 +51,7 @@ public final class VersionRevertConsumer implements Consumer {
                 // A negative index means the target is below bottom. It is only logged, and the
                 // lists stay unchanged.
                 if (indexFor < 0) {
-                    MotoJournalLog.logError("w0", androidx.lifecycle.E_2.q("cannot revert to version ", i3, " because it is before bottom: ").append(tile.bottom).toString());
+                    JournalLog.logError("w0", androidx.lifecycle.E_2.q("cannot revert to version ", i3, " because it is before bottom: ").append(tile.bottom).toString());
                 } else if (indexFor > 0) {
                     List<CanvasSlot> subList = list2.subList(0, indexFor);
                     if (z) {

@@ -1,6 +1,6 @@
 package app.drawable;
 
-import H.a_2;
+import androidx.core.graphics.ColorUtils;
 
 import app.actions.AppScope;
 
@@ -25,10 +25,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 import app.boot.AppPrefs;
-import app.gms.ConnectionErrors;
-import app.gms.DebugFlags;
-import app.gms.GmsConstants;
-import app.gms.PlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import app.permission.AppOpsCompat;
 import app.permission.PermissionOps;
 import app.pkg.PackageNames;
@@ -86,7 +84,7 @@ public abstract class AccountTypeUtils {
         // The source alpha is scaled by f and rounded. For example, alpha 255 with f 0.3 gives
         // 76.5, which rounds to 77.
         int round = Math.round(((float) Color.alpha(i2)) * f);
-        return a_2.f(a_2.h(i2, round), i);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(i2, round), i);
     }
 
     public static void writeBundleField(Parcel parcel, int i, Bundle bundle) {
@@ -399,14 +397,12 @@ public abstract class AccountTypeUtils {
             return false;
         }
         try {
-            int status = PlayServicesChecker.INSTANCE.checkAvailability(context, GmsConstants.REQUIRED_VERSION);
+            int status = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             if (status != 0) {
-                AtomicBoolean atomicBoolean = DebugFlags.active;
-                Log.e("DeviceInfoUtil", ConnectionErrors.describe(status));
+                Log.e("DeviceInfoUtil", GoogleApiAvailability.getInstance().getErrorString(status));
                 return false;
             }
-            AtomicBoolean atomicBoolean2 = DebugFlags.active;
-            Log.i("DeviceInfoUtil", ConnectionErrors.describe(status));
+            Log.i("DeviceInfoUtil", GoogleApiAvailability.getInstance().getErrorString(status));
             return true;
         } catch (NoClassDefFoundError unused) {
             return false;
@@ -574,7 +570,7 @@ public abstract class AccountTypeUtils {
     public static int scaleAlpha(int i, int i2) {
         // i2 is on a 0 to 255 scale. For example, alpha 200 with i2 128 gives 25600 / 255, which
         // is 100 after integer division.
-        return a_2.h(i, (Color.alpha(i) * i2) / 255);
+        return ColorUtils.setAlphaComponent(i, (Color.alpha(i) * i2) / 255);
     }
 
     public static String userAgent = null;
@@ -641,7 +637,7 @@ public abstract class AccountTypeUtils {
 
     public static boolean isDarkColor(int i) {
         // A value of 0 is never treated as dark.
-        return i != 0 && ((double) a_2.d(i)) > 0.5d;
+        return i != 0 && ((double) ColorUtils.calculateLuminance(i)) > 0.5d;
     }
 
     public static boolean isMediaStoreUri(Uri uri) {

@@ -21,15 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.C_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.E_2;
 import androidx.lifecycle.f0_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import app.ai.BitmapUtils;
 import app.di.util.AccountUtils;
@@ -45,9 +43,9 @@ import font.FontFilesEntry;
 import font.ProviderFontEntry;
 import font.TypedArrayHelper;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import generators.SequenceGenerators;
+import kotlin.sequences.SequencesKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +61,6 @@ import provider.FontProviderRequest;
 
 import res.FontStyleables;
 
-import sequences.SequenceOperators;
 
 import task.OnceTask;
 import task.PerformTask;
@@ -164,9 +161,9 @@ public abstract class UiUtils {
         }
     }
 
-    public static final void ensureNotDestroyed(t_2 $this$ensureNotDestroyed) {
+    public static final void ensureNotDestroyed(Lifecycle $this$ensureNotDestroyed) {
         AccountUtils.checkNotNullParameter($this$ensureNotDestroyed, "<this>");
-        if (!((C_2) $this$ensureNotDestroyed).d.a(s_2.INITIALIZED)) {
+        if (!((LifecycleRegistry) $this$ensureNotDestroyed).getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
             throw new IllegalStateException("try to add observer on a destroyed lifecycle!");
         }
     }
@@ -202,36 +199,36 @@ public abstract class UiUtils {
     public static final void runOnViewLifecycle(View $this$runOnViewLifecycle, Function0 action) {
         AccountUtils.checkNotNullParameter($this$runOnViewLifecycle, "<this>");
         PerformTask performTask = new PerformTask(0, action);
-        A_2 viewTreeOwner = (A_2) SequenceOperators.firstOrNull(SequenceOperators.mapNotNull(SequenceGenerators.generateSequence(v0_2.b, $this$runOnViewLifecycle), v0_2.c));
+        LifecycleOwner viewTreeOwner = ViewTreeLifecycleOwner.get($this$runOnViewLifecycle);
         if (viewTreeOwner != null) {
             addDestroyObserver(viewTreeOwner, performTask);
             return;
         }
         Context context = $this$runOnViewLifecycle.getContext();
         AccountUtils.checkNotNullExpressionValue(context, "getContext(...)");
-        w_2 hostActivity = d_2.F(context);
+        FragmentActivity hostActivity = d_2.F(context);
         if (hostActivity != null) {
             runOnDestroy(hostActivity, new f0_2(7, performTask));
         }
     }
 
-    public static final void runOnDestroy(A_2 $this$runOnDestroy, Function0 action) {
+    public static final void runOnDestroy(LifecycleOwner $this$runOnDestroy, Function0 action) {
         AccountUtils.checkNotNullParameter($this$runOnDestroy, "<this>");
         ensureNotDestroyed($this$runOnDestroy.getLifecycle());
-        t_2 lifecycle = $this$runOnDestroy.getLifecycle();
+        Lifecycle lifecycle = $this$runOnDestroy.getLifecycle();
         PerformTask performTask = new PerformTask(0, action);
-        lifecycle.a(new androidx.lifecycle.h_2(r_2.ON_DESTROY, performTask));
+        lifecycle.addObserver(new androidx.lifecycle.h_2(Lifecycle.Event.ON_DESTROY, performTask));
     }
 
-    public static final void addDestroyObserver(A_2 $this$addDestroyObserver, OnceTask task) {
+    public static final void addDestroyObserver(LifecycleOwner $this$addDestroyObserver, OnceTask task) {
         AccountUtils.checkNotNullParameter($this$addDestroyObserver, "<this>");
         ensureNotDestroyed($this$addDestroyObserver.getLifecycle());
-        $this$addDestroyObserver.getLifecycle().a(new androidx.lifecycle.h_2(r_2.ON_DESTROY, task));
+        $this$addDestroyObserver.getLifecycle().addObserver(new androidx.lifecycle.h_2(Lifecycle.Event.ON_DESTROY, task));
     }
 
     public static final void addStopObserver(DrawNoteActivity $this$addStopObserver, PerformTask task) {
         ensureNotDestroyed($this$addStopObserver.getLifecycle());
-        $this$addStopObserver.getLifecycle().a(new androidx.lifecycle.h_2(r_2.ON_STOP, task));
+        $this$addStopObserver.getLifecycle().addObserver(new androidx.lifecycle.h_2(Lifecycle.Event.ON_STOP, task));
     }
 
     public static Drawable getDrawableById(Context context, int icon) {

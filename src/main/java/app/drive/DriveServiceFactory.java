@@ -18,22 +18,22 @@ import app.di.util.AccountUtils;
 
 import app.actions.AppScope;
 
-import credential.AccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 
 import java.util.Collection;
 
-import app.json.JsonHolder;
+import com.google.api.client.json.gson.GsonFactory;
 
-import app.journal.util.MotoJournalLog;
+import app.journal.util.JournalLog;
 
-import net.BaseLayer;
-import net.NoteViewModel;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpResponseException;
 
-import signin.CaptchaOkListener;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import text.CaptchaCallback;
+import com.google.api.client.util.Joiner;
 
-import transport.DefaultTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
 
 /**
  * Static helpers that build the Drive client and turn Drive HTTP failures into SyncStatus values.
@@ -45,11 +45,7 @@ public abstract class DriveServiceFactory {
      */
     public static Drive getDriveService(Context context) {
         GoogleSignInAccount googleSignInAccount;
-        CaptchaOkListener captchaOkListener = CaptchaOkListener.getInstance(context);
-        // Reads the signed-in account while holding the listener's monitor.
-        synchronized (captchaOkListener) {
-            googleSignInAccount = captchaOkListener.signInAccount;
-        }
+        googleSignInAccount = GoogleSignIn.getLastSignedInAccount(context);
 
         if (googleSignInAccount != null) {
             Collection scopes = AccountUtils.listOf(DriveScopes.DRIVE_APPDATA);
@@ -57,18 +53,18 @@ public abstract class DriveServiceFactory {
             AppScope.checkArgument(scopes.iterator().hasNext());
             // Scopes are joined with single spaces and then prefixed with "oauth2: ". A single
             // scope is used as it is.
-            String join = new CaptchaCallback(String.valueOf(' ')).join(scopes);
-            AccountCredential credential = new AccountCredential(context, "oauth2: " + join);
-            Account account = googleSignInAccount.d == null ? null : new Account(googleSignInAccount.d, "com.google");
-            credential.accountName = account.name; // Name under which the credential "belongs", that is, the app user account.
+            String join = Joiner.on(' ').join(scopes);
+            GoogleAccountCredential credential = new GoogleAccountCredential(context, "oauth2: " + join);
+            Account account = googleSignInAccount.getEmail() == null ? null : new Account(googleSignInAccount.getEmail(), "com.google");
+            credential.setSelectedAccount(account); // Name under which the credential "belongs", that is, the app user account.
             // Each request gets the credential's initialization first and then the longer
             // timeouts.
-            NoteViewModel initializer = new TimeoutRequestInitializer(credential);
+            HttpRequestInitializer initializer = new TimeoutRequestInitializer(credential);
 
             // Use the credential to create an authorized Drive service with timeout support before
             // accessing Drive. Set the generous timeouts here to avoid timeouts for larger files.
             return new Drive.Builder(
-                    new DefaultTransport(), JsonHolder.DEFAULT, initializer
+                    new NetHttpTransport(), GsonFactory.getDefaultInstance(), initializer
             ).setApplicationName("MotoJournal").build();
 
         } else
@@ -81,11 +77,11 @@ public abstract class DriveServiceFactory {
      * @param e Http errors from server
      * @return SyncStatus error codes
      */
-    public static SyncStatus mapHttpError(BaseLayer e) {
+    public static SyncStatus mapHttpError(HttpResponseException e) {
 
         SyncStatus syn;
-        int statusCode = e.statusCode;
-        String content = e.content;
+        int statusCode = e.getStatusCode();
+        String content = e.getContent();
 
         // Any status not listed here maps to HTTP_ERRORS without looking at the body.
         switch (statusCode) {
@@ -110,17 +106,17 @@ public abstract class DriveServiceFactory {
                 try {
                     JsonObject jsonObject = JsonParser.parseString(content).getAsJsonObject();
                     // check if there are any errors in the JSON response
-                    if (jsonObject.a.containsKey("errors")) {
-                        JsonArray errors = (JsonArray) jsonObject.a.get("errors");
-                        MotoJournalLog.debug("DriveStorage", "JsonArray errors: " + errors + " Size: " + errors.a.size());
+                    if (jsonObject.has("errors")) {
+                        JsonArray errors = (JsonArray) jsonObject.get("errors");
+                        JournalLog.debug("DriveStorage", "JsonArray errors: " + errors + " Size: " + errors.size());
                         // Only the first error entry is inspected, and later entries are ignored.
-                        JsonElement errorsElement = (JsonElement) errors.a.get(0);
+                        JsonElement errorsElement = (JsonElement) errors.get(0);
                         // Re-parse the first error entry as an object
                         error = JsonParser.parseString(errorsElement.toString()).getAsJsonObject();
-                        if (error.a.containsKey("reason")) {
-                            JsonElement reasonElement = error.k("reason");
+                        if (error.has("reason")) {
+                            JsonElement reasonElement = error.get("reason");
                             reason = reasonElement.getAsString();
-                            MotoJournalLog.debug("DriveStorage", "Reason string retrieved: " + reason);
+                            JournalLog.debug("DriveStorage", "Reason string retrieved: " + reason);
                         }
                     }
                 } catch (JsonParseException ex) {

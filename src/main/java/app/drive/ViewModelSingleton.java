@@ -1,18 +1,18 @@
 package app.drive;
 
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Shared singleton instance holding a state value.
  */
-public final class ViewModelSingleton extends n0_2 {
+public final class ViewModelSingleton extends ViewModel {
     /**
      * The one shared instance; the private constructor blocks others.
      */
     public static final ViewModelSingleton INSTANCE = new ViewModelSingleton();
 
-    public static final K_2 STATE = new K_2(0);
+    public static final MutableLiveData STATE = new MutableLiveData(0);
 
     private ViewModelSingleton() {
     }

@@ -1,6 +1,6 @@
 package app.flow;
 
-import T0.t_2;
+import androidx.work.Logger;
 
 import a1.l_2;
 
@@ -9,8 +9,9 @@ import c1.r_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import t6.n_2;
 
 public final class ConstraintsTracker {
     // 2 marks a sorted rule list; other values hold constraint controllers
@@ -33,12 +34,12 @@ public final class ConstraintsTracker {
     public ConstraintsTracker(l_2 trackers) {
         // The argument is checked inside createControllers, since this(...) must be the first
         // statement. The seven controllers keep this fixed order.
-        this(g4.e_2.M(createControllers(trackers)));
+        this(CollectionsKt.listOf(createControllers(trackers)));
     }
 
     // Checks the argument before the controllers are built, as this(...) has to come first
     private static Z0.d_2[] createControllers(l_2 trackers) {
-        g4.e_2.r(trackers, "trackers");
+        Intrinsics.checkNotNullParameter(trackers, "trackers");
         return new Z0.d_2[]{new Z0.a_2(trackers.a, 0), new Z0.a_2(trackers.b), new Z0.a_2(trackers.d, 4), new Z0.a_2(trackers.c, 2), new Z0.a_2(trackers.c, 3), new Z0.f_2(trackers.c), new Z0.e_2(trackers.c)};
     }
 
@@ -102,7 +103,7 @@ public final class ConstraintsTracker {
         }
         // Logs the blocking controllers by simple name, and only when at least one blocks.
         if (!arrayList.isEmpty()) {
-            t_2.d().a(WorkConstraintsTrackerKt.TAG, "Work " + workInfo.a + " constrained by " + n_2.x0(arrayList, null, null, null, SimpleNameMapper.INSTANCE, 31));
+            Logger.get().debug(WorkConstraintsTrackerKt.TAG, "Work " + workInfo.a + " constrained by " + CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", SimpleNameMapper.INSTANCE));
         }
         return arrayList.isEmpty();
     }

@@ -1,18 +1,25 @@
 package app.flow;
 
-import O6.U_2;
-import O6.d0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CompletableJob;
 
-import T0.t_2;
+import androidx.work.Logger;
 
 import c1.r_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 public abstract class WorkConstraintsTrackerKt {
     public static final String TAG;
 
     static {
-        String tagWithPrefix = t_2.f("WorkConstraintsTracker");
-        g4.e_2.q(tagWithPrefix, "tagWithPrefix(\"WorkConstraintsTracker\")");
+        String tagWithPrefix = Logger.tagWithPrefix("WorkConstraintsTracker");
+        Intrinsics.checkNotNullExpressionValue(tagWithPrefix, "tagWithPrefix(\"WorkConstraintsTracker\")");
         TAG = tagWithPrefix;
     }
 
@@ -20,12 +27,12 @@ public abstract class WorkConstraintsTrackerKt {
      * Collects constraint changes for spec on the dispatcher and reports them to listener.
      * Cancelling the returned job stops that collection.
      */
-    public static final d0_2 trackConstraints(ConstraintsTracker tracker, r_2 spec, U_2 dispatcher, ConstraintsListener listener) {
-        g4.e_2.r(tracker, "<this>");
-        g4.e_2.r(dispatcher, "dispatcher");
-        g4.e_2.r(listener, "listener");
-        d0_2 createJob = c1.f_2.a();
-        g4.e_2.K(g4.e_2.d(c1.f_2.W(dispatcher, createJob)), null, 0, new FilteredFlowSuspend(tracker, spec, listener, null), 3);
+    public static final CompletableJob trackConstraints(ConstraintsTracker tracker, r_2 spec, CoroutineDispatcher dispatcher, ConstraintsListener listener) {
+        Intrinsics.checkNotNullParameter(tracker, "<this>");
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        CompletableJob createJob = JobKt.Job((Job) null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(dispatcher.plus(createJob)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FilteredFlowSuspend(tracker, spec, listener, null));
         return createJob;
     }
 }

@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.journal.util.JournalLog
 import lottie.ColorRule
 import menu.MenuEntry
 import menu.MenuPopup
@@ -43,7 +43,7 @@ import org.koin.core.qualifier.TypeQualifier
 import panel.EntryPanel
 import progress.ProgressAnimator
 import progress.ProgressIndicator
-import seekbar.SeekBarListenerBuilder
+import util.SeekBarChangeListener
 import settings.OptionPanel
 import settings.ProgressListener
 import settings.ProgressPanel
@@ -95,7 +95,7 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
                 // The Account is built only to test the email; a null email publishes a null
                 // account and skips the toast and state change.
                 if ((if (email == null) null else Account(email, "com.google")) == null) {
-                    Logger.warn("SignInActivity", "Account is null")
+                    JournalLog.warn("SignInActivity", "Account is null")
                     AccountStore.currentAccount.publish(null)
                 } else {
                     val activity = target as SignInActivity
@@ -150,7 +150,7 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
             }
 
             12 -> {
-                val builder = p1 as SeekBarListenerBuilder
+                val builder = p1 as SeekBarChangeListener
                 builder.onProgressChanged = ProgressListener(target as ProgressPanel)
                 Unit
             }
@@ -253,7 +253,7 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
 
             22 -> {
                 val koin = p1 as Koin
-                val owner = target as androidx.lifecycle.A_2
+                val owner = target as androidx.lifecycle.LifecycleOwner
                 val scopeId = owner.getScopeId()
                 // The scope id comes from the owner and the qualifier from its runtime class; the
                 // new scope is returned.

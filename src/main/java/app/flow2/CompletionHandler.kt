@@ -2,7 +2,7 @@ package app.flow2
 
 import channels.BufferedQueue
 import channels.QueueMarkers
-import coroutinecontext.ExecutionContext
+import kotlin.coroutines.CoroutineContext
 import delivery.UndeliveredCalls
 import errors.ErrorDispatch
 import loadstates.LoadStateTracker
@@ -58,7 +58,7 @@ class CompletionHandler(
                 // sent to the context's error handler instead of being rethrown to the caller.
                 @Suppress("UNCHECKED_CAST")
                 val onUndelivered = source as Function1<Any?, Any?>
-                val context = value as ExecutionContext
+                val context = value as CoroutineContext
                 val error = UndeliveredCalls.callCatching(onUndelivered, collector, null)
                 if (error != null) {
                     ErrorDispatch.handle(context, error)

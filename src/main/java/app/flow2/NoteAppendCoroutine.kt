@@ -1,6 +1,7 @@
 package app.flow2
 
-import flows.StartingFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onStart
 
 class NoteAppendCoroutine(private val outer: PageLoader) {
 
@@ -9,12 +10,12 @@ class NoteAppendCoroutine(private val outer: PageLoader) {
         val lock = holder.lock
         // The lock is held only while the append state is snapshotted.
         lock.lock()
-        val hints: StartingFlow
+        val hints: Flow<Any?>
         try {
             val state = holder.state
             val generations = com.bumptech.glide.c_2.y(state.appendGenerations)
             val onStart = AppendGenerationStart(state, null)
-            hints = StartingFlow(onStart, generations)
+            hints = generations.onStart(onStart)
         } finally {
             lock.unlock(null)
         }

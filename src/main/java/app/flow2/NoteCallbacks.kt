@@ -14,7 +14,7 @@ import com.motorola.journal.note.NoteFiles
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.widget.ColorPickerView
 import common.CanvasRefresher
-import coroutinecontext.ContextElement
+import kotlin.coroutines.CoroutineContext
 import dialog.CategoryDialog
 import flowsafety.CheckedCollector
 import hints.HintRules
@@ -181,7 +181,7 @@ class NoteCallbacks(
 
             else -> {
                 val id = (p1 as Number).toInt()
-                val info = p2 as ContextElement
+                val info = p2 as CoroutineContext.Element
                 val oldInfo = info.key
                 // Looks up, in the collector's own context, the element with the same key as the
                 // emitting context's element.

@@ -15,7 +15,7 @@ import com.motorola.journal.note.text.TextNote
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.composer.EditTextComposer
 import com.motorola.journal.sync.SyncController
-import hosting.HostUtils
+import com.bumptech.glide.d_2
 import app.journal.util.LogTags
 import model.CategoryItem
 import app.notes.widget.ColorInfo
@@ -75,7 +75,7 @@ class NoteEditCallback(
                         // are all updated together.
                         if (activity.summaryRequested && summaryTitle != null && summaryTitle.isNotEmpty()) {
                             if (LogTags.isDebugBuild) {
-                                Log.d(LogTags.tag(), "PayAttention Title: $summaryTitle from Summary")
+                                Log.d(LogTags.callerTag(), "PayAttention Title: $summaryTitle from Summary")
                             }
                             with(activity.getNoteModel()) {
                                 (note as TextNote?)?.header?.setTitle(summaryTitle)
@@ -117,16 +117,16 @@ class NoteEditCallback(
                         // the title is set.
                         if (fragment.summaryRequested && summaryTitle != null && summaryTitle.isNotEmpty()) {
                             if (LogTags.isDebugBuild) {
-                                Log.d(LogTags.tag(), "PayAttention Title: $summaryTitle from Summary")
+                                Log.d(LogTags.callerTag(), "PayAttention Title: $summaryTitle from Summary")
                             }
-                            ((HostUtils.activityOf(host) as MergedNotesActivity).getNoteModel().note as DrawNote?)
+                            ((d_2.F(host) as MergedNotesActivity).getNoteModel().note as DrawNote?)
                                 ?.header?.setTitle(summaryTitle)
-                            (HostUtils.activityOf(host) as DrawNoteActivity).updateTitle(summaryTitle)
+                            (d_2.F(host) as DrawNoteActivity).updateTitle(summaryTitle)
                             (com.bumptech.glide.d_2.X(host.requireContext)!! as DrawNoteActivity)
                                 .titleBar?.titleView?.text = summaryTitle
-                            (HostUtils.activityOf(host) as DrawNoteActivity).setChanged(false)
+                            (d_2.F(host) as DrawNoteActivity).setChanged(false)
                         }
-                        (HostUtils.activityOf(host) as DrawNoteActivity).getNoteModel().note?.header?.setSummary(summary)
+                        (d_2.F(host) as DrawNoteActivity).getNoteModel().note?.header?.setSummary(summary)
                         fragment.composer.runScript("scrollToEndOfLastSummary")
                     }
                 }
@@ -134,7 +134,7 @@ class NoteEditCallback(
                     if (fragment.summaryRequested) {
                         // An empty result shows the audio-played message instead of a summary.
                         if (summary.isEmpty()) {
-                            (HostUtils.activityOf(fragment.host) as DrawNoteActivity).messageRes =
+                            (d_2.F(fragment.host) as DrawNoteActivity).messageRes =
                                 R.string.journal_audio_played
                         }
                         fragment.finishSummary()
@@ -183,8 +183,8 @@ class NoteEditCallback(
                     val args = arrayOf(categoryId.toString())
                     // Matches the single category row whose _id is the item's id.
                     viewModel.context.contentResolver.update(CategoryTable.CONTENT_URI, values, "_id LIKE ?", args)
-                    (com.bumptech.glide.d_2.K().koin.rootScope
-                        .get(null, SyncController::class, null) as SyncController).requestSync(true)
+                    (com.bumptech.glide.d_2.K().scopeRegistry.rootScope
+                        .get(SyncController::class, null, null) as SyncController).requestSync(true)
                 }
             }
 

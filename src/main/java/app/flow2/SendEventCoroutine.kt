@@ -1,7 +1,8 @@
 package app.flow2
 
-import builders.BlockFlow
-import flows.FlowFactory
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -17,16 +18,16 @@ class SendEventCoroutine(
     override suspend fun invoke(scope: ChannelScope) {
         val refreshFlow = owner.refreshEvents.flow as Flow<*>
         val startBlock = StartBlock(2, null)
-        val started = R6.q_2(startBlock, refreshFlow)
+        val started = refreshFlow.onStart(startBlock)
         val scanStep = ScanStep(owner, null)
         // Read and discarded.
         ScanMarker.EMPTY
         val scanBlock = ScanBlock(null, started, scanStep, null)
-        val scanned = BlockFlow(scanBlock)
+        val scanned = flow(scanBlock)
         val nonNull = NonNullFlow(scanned, 1)
         val mapper = RetryCollectCoroutine(owner)
         // Each generation that reaches the mapper becomes one PageData sent into the scope.
-        val pages = FlowFactory.channelFlow(TransformBlock(nonNull, mapper, null))
+        val pages = channelFlow(TransformBlock(nonNull, mapper, null))
         val collector = SendCollector(scope)
         pages.collect(collector)
     }

@@ -18,24 +18,24 @@ import com.motorola.journal.note.widget.HorizontalColorPalette
 import com.motorola.journal.view.LottieAnimationViewExt
 import dialog.SheetDialog
 import dispatch.HandlerDispatcher
-import editor.EditorSliderPanel
-import editor.TextEditorFragment
+import app.audio.TextStyleItem
+import app.audio.AudioRecordingController
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import language.NoteLanguage
-import listener.SeekBarListenerBuilder
-import logging.Logger
+import util.SeekBarChangeListener
+import app.journal.util.JournalLog
 import metrics.MetricsObserver
 import palette.PaletteColor
 import palette.PaletteState
 import popup.Side
-import seekbar.SeekBarCallback
-import seekbar.SliderPanel
+import app.journal.text.FontSizeListener
+import app.journal.text.StyleMenuItem
 import settings.LanguageSettings
 import ui.showToast
 import util.dpToPx
-import util.logTag
+import app.journal.util.LogTags
 
 /**
  * The value of kind picks one branch. target and extra must have the types that branch casts to.
@@ -111,9 +111,9 @@ class ViewCallbackLambda(
                 }
                 (extra as SheetDialog).dismiss()
             }
-            9 -> bindSeekBarListener(value as SeekBarListenerBuilder)
+            9 -> bindSeekBarListener(value as SeekBarChangeListener)
             10 -> insertCaption(value as String)
-            11 -> bindSeekBarListener(value as SeekBarListenerBuilder)
+            11 -> bindSeekBarListener(value as SeekBarChangeListener)
             12 -> insertCaption(value as String)
             13 -> onValueChanged((value as Number).toInt())
             14 -> insertCaption(value as String)
@@ -121,8 +121,8 @@ class ViewCallbackLambda(
                 // False cancels the periodic upload work and flushes stats. True schedules it
                 // instead.
                 if (!(value as Boolean)) {
-                    if (Logger.debugEnabled) {
-                        Log.d(Logger.tag(), "Metrics disabled, posting daily stats and cleaning up")
+                    if (JournalLog.debuggable) {
+                        Log.d(LogTags.callerTag(), "Metrics disabled, posting daily stats and cleaning up")
                     }
                     val context = target as Context
                     WorkManager.getInstance(context).cancelUniqueWork("periodic_metrics_upload_worker")
@@ -167,18 +167,18 @@ class ViewCallbackLambda(
         }
     }
 
-    fun bindSeekBarListener(listener: SeekBarListenerBuilder) {
+    fun bindSeekBarListener(listener: SeekBarChangeListener) {
         when (kind) {
-            // Kinds 9 and 11 differ only in the host types and the SeekBarCallback mode, 0 or 1.
-            9 -> listener.onProgressChanged = SeekBarCallback(target as TextNoteActivity, listener, extra as SliderPanel, 0)
-            else -> listener.onProgressChanged = SeekBarCallback(target as TextEditorFragment, listener, extra as EditorSliderPanel, 1)
+            // Kinds 9 and 11 differ only in the host types and the FontSizeListener mode, 0 or 1.
+            9 -> listener.onProgressChanged = FontSizeListener(target as TextNoteActivity, listener, extra as StyleMenuItem, 0)
+            else -> listener.onProgressChanged = FontSizeListener(target as AudioRecordingController, listener, extra as TextStyleItem, 1)
         }
     }
 
     fun insertCaption(caption: String) {
         when (kind) {
             10 -> {
-                Log.d(logTag(), "Image caption received : $caption")
+                Log.d(LogTags.callerTag(), "Image caption received : $caption")
                 val composer = (target as TextNoteActivity).composer
                 // extra is passed as the first script argument, and the caption is quoted before
                 // it is inserted.
@@ -188,8 +188,8 @@ class ViewCallbackLambda(
                 )
             }
             12 -> {
-                Log.d(logTag(), "Image caption received : $caption")
-                val fragment = target as TextEditorFragment
+                Log.d(LogTags.callerTag(), "Image caption received : $caption")
+                val fragment = target as AudioRecordingController
                 val composer = fragment.composer
                 composer.invokeScript(
                     "insertCaptionForImage",

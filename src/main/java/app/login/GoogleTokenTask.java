@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
 
-import gmsauth.AuthTokenException;
-import gmsauth.GoogleAuthUtil;
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
 
 import app.drawable.UiUtils;
 
@@ -65,7 +65,7 @@ public final class GoogleTokenTask extends AsyncTask<Void, Void, String> {
             access_token = GoogleAuthUtil.getToken(this.activity, this.accountName, this.scope);
         } catch (UserRecoverableAuthException e) {
             this.activity.runOnUiThread(new CaptchaCancelListener(this, 27, e));
-        } catch (AuthTokenException e2) {
+        } catch (GoogleAuthException e2) {
             e2.printStackTrace();
         } catch (IOException e3) {
             this.activity.runOnUiThread(new TaskRunnable(2, this));

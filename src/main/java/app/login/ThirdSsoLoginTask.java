@@ -24,8 +24,8 @@ import app.drawable.AccountTypeUtils;
 import app.drawable.ConfigHolder;
 import app.drawable.UiUtils;
 
-import http.HttpRequestException;
-import http.HttpResult;
+import http.HttpException;
+import http.HttpResponse;
 import http.LoginResult;
 
 import java.util.HashMap;
@@ -134,10 +134,10 @@ public final class ThirdSsoLoginTask extends AsyncTask<Void, Void, LoginResult> 
                 Log.e("LenovoIdServerApi", "getTgtRegBind thirdpartyname = " + thirdPartyName);
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
-                HttpResult response;
+                HttpResponse response;
                 try {
                     response = c_2.e(2, "authenthird/1.0/tgt/getTgtRegBind", params, headers);
-                } catch (HttpRequestException e) {
+                } catch (HttpException e) {
                     AppScope.logError("thirdSsoLoginAndBind", e);
                     e.getMessage();
                     result.errorCode = "USS-C0203";
@@ -228,10 +228,10 @@ public final class ThirdSsoLoginTask extends AsyncTask<Void, Void, LoginResult> 
                 Log.e("LenovoIdServerApi", "thirdSsoLoginAndBindIdToken thirdpartyname = " + thirdPartyName);
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
-                HttpResult response;
+                HttpResponse response;
                 try {
                     response = c_2.e(2, "authenthird/1.1/tgt/getTgtRegBind", params, headers);
-                } catch (HttpRequestException e) {
+                } catch (HttpException e) {
                     AppScope.logError("thirdSsoLoginAndBindIdToken", e);
                     e.getMessage();
                     result.errorCode = "USS-C0203";

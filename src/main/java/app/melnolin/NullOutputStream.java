@@ -1,6 +1,6 @@
 package app.melnolin;
 
-import U0.I_2;
+import com.google.common.base.Preconditions;
 
 import java.io.OutputStream;
 import java.util.Objects;
@@ -19,7 +19,7 @@ public final class NullOutputStream extends OutputStream {
     @Override
     public final void write(byte[] bytes, int off, int len) {
         Objects.requireNonNull(bytes);
-        I_2.A(off, len + off, bytes.length);
+        Preconditions.checkPositionIndexes(off, len + off, bytes.length);
     }
 
     @Override

@@ -10,21 +10,20 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.boot.AppPrefs;
 import app.di.note.NoteHeaderMapper;
-import app.functions.Function2;
-import app.kotlin.Lazy;
-import app.model.NoteMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.Lazy;
+import model.NoteMetadata;
 import app.notes.widget.ColorInfo;
-import app.query.CursorQueries;
-import app.text.StringUtils;
+import app.views.CursorQueries;
 import app.time.PenSettingsHelper;
-import app.ui.dialog.AlertDialog2;
-import app.ui.dialog.BaseDialog;
-import app.ui.recycler.ListAdapterBase;
-import app.ui.recycler.ListItemData;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
 import app.ui2.ColorDialogHelper;
 import app.ui2.NoteViewHolder;
 
@@ -39,6 +38,7 @@ import com.motorola.journal.settings.activity.DefaultPenSettingsActivity;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * Click handler shared by three kinds of view; type decides how the untyped fields are cast, so
@@ -71,8 +71,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 BaseFragment baseFragment = (BaseFragment) first;
                 NoteMetadata noteMetadata = (NoteMetadata) second;
-                ListAdapterBase listAdapterBase = (NoteListAdapter) third;
-                ListItemData listItemData = (NoteViewHolder) fourth;
+                RecyclerView.Adapter listAdapterBase = (NoteListAdapter) third;
+                RecyclerView.ViewHolder listItemData = (NoteViewHolder) fourth;
                 View itemView = (View) viewCallback;
                 if (baseFragment.actionMode != null) {
                     Set set = baseFragment.selectedIds;
@@ -88,10 +88,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     Note$Header noteHeader = NoteHeaderMapper.toNoteHeader(noteMetadata);
                     Context context = itemView.getContext();
-                    w_2 activity = com.bumptech.glide.d_2.F(context);
+                    FragmentActivity activity = com.bumptech.glide.d_2.F(context);
                     Intent[] intents = new Intent[1];
                     Context intentContext = itemView.getContext();
-                    w_2 intentActivity = com.bumptech.glide.d_2.F(intentContext);
+                    FragmentActivity intentActivity = com.bumptech.glide.d_2.F(intentContext);
                     Intent intent = new Intent(intentActivity, JournalNoteActivity.class);
                     intents[0] = intent;
                     // The editor receives the note under the key extra_note.
@@ -106,9 +106,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 EditText editText = (EditText) second;
                 HorizontalColorPalette horizontalColorPalette = (HorizontalColorPalette) third;
                 Context context2 = (Context) fourth;
-                BaseDialog dialog = (AlertDialog2) viewCallback;
+                AppCompatDialog dialog = (AlertDialog) viewCallback;
                 Lazy lazy = ColorDialogHelper.lazyHolder;
-                String string = StringUtils.trim(editText.getText().toString()).toString();
+                String string = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
                 ColorInfo selectedColor = horizontalColorPalette.getSelectedColor();
                 if (selectedColor != null) {
                     color = selectedColor.color;

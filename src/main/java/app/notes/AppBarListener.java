@@ -1,14 +1,13 @@
 package app.notes;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.h_2;
 
 /**
- * Receives app bar events and ignores all of them.
+ * Refuses every drag of the app bar.
  */
-public final class AppBarListener extends h_2 {
+public final class AppBarListener extends AppBarLayout.Behavior.DragCallback {
     @Override
-    public final void a(AppBarLayout appBarLayout) {
-        // Intentionally empty.
+    public final boolean canDrag(AppBarLayout appBarLayout) {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package app.notes
 
 import androidx.paging.PagingData
-import app.di.note.NoteMetadata
+import model.NoteMetadata
 import com.motorola.journal.fragment.BaseFragment
 
 class DataRefreshCoroutine(private val fragment: BaseFragment) {

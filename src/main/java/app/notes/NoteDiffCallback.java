@@ -2,7 +2,7 @@ package app.notes;
 
 import com.motorola.journal.note.Note$Header;
 
-import app.ui.recycler.DiffCallbackBase;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
  * Diffs two note lists by real path, and treats an item as changed when its modify time or path
  * differs.
  */
-public final class NoteDiffCallback extends DiffCallbackBase {
+public final class NoteDiffCallback extends DiffUtil.Callback {
 
     public final NoteListData oldData;
     public final NoteListData newData;
@@ -22,7 +22,7 @@ public final class NoteDiffCallback extends DiffCallbackBase {
         this.checkSelection = checkSelection;
     }
 
-    @Override // app.ui.recycler.DiffCallbackBase
+    @Override // DiffUtil.Callback
     public final boolean areContentsTheSame(int oldPosition, int newPosition) {
         NoteListData oldData = this.oldData;
         boolean sameContent = ((Note$Header) oldData.noteList.get(oldPosition)).getModifyTime() == ((Note$Header) this.newData.noteList.get(newPosition)).getModifyTime() && Objects.equals(((Note$Header) oldData.noteList.get(oldPosition)).getRealPath(), ((Note$Header) this.newData.noteList.get(newPosition)).getRealPath());
@@ -33,19 +33,19 @@ public final class NoteDiffCallback extends DiffCallbackBase {
         return this.checkSelection ? sameSelection : sameContent;
     }
 
-    @Override // app.ui.recycler.DiffCallbackBase
+    @Override // DiffUtil.Callback
     public final boolean areItemsTheSame(int oldPosition, int newPosition) {
         // Identity is the real path alone; two notes with equal paths, including both null, count
         // as the same item.
         return Objects.equals(((Note$Header) this.oldData.noteList.get(oldPosition)).getRealPath(), ((Note$Header) this.newData.noteList.get(newPosition)).getRealPath());
     }
 
-    @Override // app.ui.recycler.DiffCallbackBase
+    @Override // DiffUtil.Callback
     public final int getNewListSize() {
         return this.newData.noteList.size();
     }
 
-    @Override // app.ui.recycler.DiffCallbackBase
+    @Override // DiffUtil.Callback
     public final int getOldListSize() {
         return this.oldData.noteList.size();
     }

@@ -2,20 +2,20 @@ package app.notes;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.coroutine.scheduler.DefaultDispatcher;
-import app.coroutine.task.Dispatchers;
-import app.coroutine.task.MainCoroutineDispatcher;
-import app.coroutine.utils.CoroutineUtils;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import app.decoration.GridDecoration;
 import app.decoration.ListDecoration;
 import app.drawable.ListenerRegistry;
-import app.flow.MutableStateFlow;
-import app.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import app.flow2.CaptureLambda;
 import app.flow2.ItemCountObserver;
 import app.flow2.ListSnapshot;
@@ -26,17 +26,15 @@ import app.flow2.PagedSnapshot;
 import app.flow2.PagingController;
 import app.flow2.PagingSnapshot;
 import app.flow2.SnapshotObserver;
-import app.functions.Function1;
-import app.kotlin.SynchronizedLazy;
-import app.model.NoteMetadata;
+import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import model.NoteMetadata;
 import app.paging.SnapshotItems;
-import app.ui.recycler.ListAdapterBase;
-import app.ui.recycler.ListItemData;
-import app.ui.recycler.MarginHelper;
+
+
+
 import app.ui.recycler.PagingSourceProvider;
 import app.ui2.NoteViewHolder;
-import app.util.functions.MainDispatchers;
-import app.util.lists.ListUtils;
 
 import com.motorola.journal.R;
 import com.motorola.journal.fragment.BaseFragment;
@@ -45,63 +43,63 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Note list adapter fed by a paging controller; item count and items come from the fragment's
  * notes adapter snapshot.
  */
-public final class NoteListAdapter extends ListAdapterBase {
+public final class NoteListAdapter extends RecyclerView.Adapter {
 
     public final BaseFragment fragment;
 
     public final PagingController controller;
-    public final SynchronizedLazy imageLoader;
+    public final Lazy imageLoader;
     public boolean loadRequested;
 
     public NoteListAdapter(BaseFragment baseFragment) {
         this.fragment = baseFragment;
-        DefaultDispatcher defaultDispatcher = Dispatchers.defaultDispatcher;
-        MainCoroutineDispatcher mainCoroutineDispatcher = MainDispatchers.mainDispatcher;
-        DefaultDispatcher workerDispatcher = Dispatchers.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain();
+        CoroutineDispatcher workerDispatcher = Dispatchers.getDefault();
         this.controller = new PagingController(new PagingSourceProvider(this), mainCoroutineDispatcher, workerDispatcher);
-        // Policy 3 holds until requestLoad switches it to 1; observers are notified after each
+        // PREVENT holds until requestLoad switches it to ALLOW; observers are notified after each
         // change.
-        this.restorationPolicy = 3;
-        this.observable.notifyPolicyChanged();
-        registerObserver(new SnapshotObserver(0, this));
+        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
+        registerAdapterDataObserver(new SnapshotObserver(0, this));
         addListener(new ItemCountObserver(this));
-        this.imageLoader = new SynchronizedLazy(new FragmentActions(baseFragment, 1));
+        this.imageLoader = LazyKt.lazy(new FragmentActions(baseFragment, 1));
     }
 
     /**
-     * Moves the policy from 3 to 1 at most once; later calls, or calls made when the policy is no
-     * longer 3, do nothing.
+     * Moves the policy from PREVENT to ALLOW at most once; later calls, or calls made when the policy
+     * is no longer PREVENT, do nothing.
      */
     public static final void requestLoad(NoteListAdapter noteListAdapter) {
-        if (noteListAdapter.restorationPolicy == 3 && !noteListAdapter.loadRequested) {
+        if (noteListAdapter.getStateRestorationPolicy() == RecyclerView.Adapter.StateRestorationPolicy.PREVENT && !noteListAdapter.loadRequested) {
             noteListAdapter.loadRequested = true;
-            noteListAdapter.restorationPolicy = 1;
-            noteListAdapter.observable.notifyPolicyChanged();
+            noteListAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.ALLOW);
         }
     }
 
-    @Override // app.ui.recycler.ListAdapterBase
+    @Override // RecyclerView.Adapter
     public final int getItemCount() {
         return this.fragment.getNotesAdapter().getSnapshot().items.size();
     }
 
-    @Override // app.ui.recycler.ListAdapterBase
+    @Override // RecyclerView.Adapter
     public final long getItemId(int position) {
         return -1L;
     }
 
-    @Override // app.ui.recycler.ListAdapterBase
+    @Override // RecyclerView.Adapter
     public final int getItemViewType(int position) {
         return this.fragment.isList ? 1 : 0;
     }
 
-    @Override // app.ui.recycler.ListAdapterBase
-    public final void onBindViewHolder(ListItemData listItemData, int position) {
+    @Override // RecyclerView.Adapter
+    public final void onBindViewHolder(RecyclerView.ViewHolder listItemData, int position) {
         NoteViewHolder noteViewHolder = (NoteViewHolder) listItemData;
         // Out-of-range positions return early, so a bind for a position past the end leaves the
         // holder unchanged.
@@ -138,7 +136,7 @@ public final class NoteListAdapter extends ListAdapterBase {
         if (noteMetadata == null) {
             return;
         }
-        com.bumptech.glide.o_2 requests = (com.bumptech.glide.o_2) this.imageLoader.getValue();
+        com.bumptech.glide.RequestManager requests = (com.bumptech.glide.RequestManager) this.imageLoader.getValue();
         try {
             noteViewHolder.bind(noteMetadata, baseFragment.isList, requests, getItemWidth());
             // A row shows as selected only while action mode is active.
@@ -151,12 +149,12 @@ public final class NoteListAdapter extends ListAdapterBase {
             view.setOnLongClickListener(new NoteLongClickListener(baseFragment, view, noteMetadata, this, noteViewHolder));
             view.setOnClickListener(new ActionClickListener(baseFragment, noteMetadata, this, noteViewHolder, view, 0));
         } catch (Throwable th) {
-            CoroutineUtils.createFailure(th);
+            kotlin.ResultKt.createFailure(th);
         }
     }
 
-    @Override // app.ui.recycler.ListAdapterBase
-    public final ListItemData onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    @Override // RecyclerView.Adapter
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // The layout follows the current list mode rather than viewType; the view type is kept as
         // the view's tag.
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(this.fragment.isList ? R.layout.note_normal_item : R.layout.note_grid_item, recyclerView, false);
@@ -205,9 +203,9 @@ public final class NoteListAdapter extends ListAdapterBase {
             int margins = listDecoration.startMargin + listDecoration.endMargin;
             width = baseFragment.getNoteRecyclerView().getWidth() - margins;
         } else {
-            MarginHelper layoutManager = baseFragment.getNoteRecyclerView().getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = baseFragment.getNoteRecyclerView().getLayoutManager();
             Objects.requireNonNull(layoutManager);
-            int spanCount = ((StaggeredGridLayoutManager) layoutManager).p;
+            int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             GridDecoration gridDecoration = baseFragment.gridItemDecoration;
             int spacing = (gridDecoration.startSpacing + gridDecoration.endSpacing) * spanCount;
             width = (baseFragment.getNoteRecyclerView().getWidth() - spacing - baseFragment.getNoteRecyclerView().getPaddingStart() - baseFragment.getNoteRecyclerView().getPaddingEnd()) / spanCount;
@@ -246,7 +244,7 @@ public final class NoteListAdapter extends ListAdapterBase {
             ArrayList pages = current.pages;
             ArrayList list = new ArrayList<>();
             for (PageEntry page : (ArrayList<PageEntry>) pages) {
-                ListUtils.addAll(page.data, list);
+                CollectionsKt.addAll(page.data, list);
             }
             snapshot = new ListSnapshot(placeholdersBefore, placeholdersAfter, list);
         }

@@ -2,7 +2,7 @@ package app.notes
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.di.note.NoteMetadata
+import model.NoteMetadata
 import app.ui2.NoteViewHolder
 import com.bumptech.glide.d_2
 import com.motorola.journal.fragment.BaseFragment
@@ -30,8 +30,8 @@ class NoteLongClickListener(
                     // not drop this note.
                     selectedIds.add(noteMetadata.id)
                     with(selectionHandler) {
-                        e(holder.c())
-                        BaseFragment.onSelectionChanged(fragment, holder.c())
+                        notifyItemChanged(holder.absoluteAdapterPosition)
+                        BaseFragment.onSelectionChanged(fragment, holder.absoluteAdapterPosition)
                     }
                 }
             }

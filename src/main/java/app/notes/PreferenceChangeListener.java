@@ -2,13 +2,13 @@ package app.notes;
 
 import android.content.SharedPreferences;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.journal.util.SharedPreferenceProperty;
-import app.text.StringUtils;
 
 import com.motorola.journal.fragment.BaseFragment;
 
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class with three roles, chosen by type; the target's runtime class must match the
@@ -35,7 +35,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 int flags = BaseFragment.defaultFlags;
                 // Only a pinned-note change redraws the list, and only once the fragment's adapter
                 // exists.
-                if (StringUtils.equals(true, "pinned_note_name", key) && baseFragment.notesAdapter != null) {
+                if (StringsKt.equals("pinned_note_name", key, true) && baseFragment.notesAdapter != null) {
                     baseFragment.getNotesAdapter().notifyDataSetChanged();
                     return;
                 }

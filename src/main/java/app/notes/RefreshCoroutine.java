@@ -1,21 +1,20 @@
 package app.notes;
 
-import app.coroutine.lambda.SuspendLambda;
-import app.coroutine.state.CoroutineSingletons;
-import app.coroutine.task.CoroutineScope;
-import app.coroutine.utils.CoroutineUtils;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import app.flow2.CaptureLambda;
-import app.functions.Function2;
-import app.kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import com.motorola.journal.fragment.BaseFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine body that, when run, adds a listener to the fragment's notes adapter.
  */
-public final class RefreshCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BaseFragment fragment;
 
@@ -42,7 +41,7 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any work is done.
-        CoroutineUtils.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         BaseFragment baseFragment = this.fragment;
         // Each run adds one more listener.
         baseFragment.getNotesAdapter().addListener(new CaptureLambda(7, baseFragment));

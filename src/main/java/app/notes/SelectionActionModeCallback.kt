@@ -12,7 +12,7 @@ import androidx.appcompat.widget.ActionBarContextView
 import androidx.core.view.allViews
 import androidx.lifecycle.lifecycleScope
 import app.di.note.FeatureFlags
-import app.di.note.NoteMetadata
+import model.NoteMetadata
 import app.dialog.PasswordResetDialog
 import com.bumptech.glide.d_2
 import com.google.android.material.datepicker.k_2

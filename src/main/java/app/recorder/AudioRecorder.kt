@@ -8,9 +8,9 @@ import android.media.AudioRecord
 import android.os.IBinder
 import android.text.format.DateUtils
 import app.di.note.AbsNoteActivity
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import com.motorola.journal.note.text.AudioRecordingForegroundService
-import coroutines.CoroutineUtils
+import app.actions.AppScope
 import helper.ActivityResultHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -87,10 +87,10 @@ class AudioRecorder(
     fun start() {
         if(!started) {
             started = true
-            MotoJournalLog.logDebugWithTag(TAG, "start, status: $audioStatus")
+            JournalLog.logDebugWithTag(TAG, "start, status: $audioStatus")
             ActivityResultHelper.prepareFile(tmpFile, false)
             if (audioStatus == AudioStatus.STATUS_NOT_STARTED) {
-                MotoJournalLog.logDebugWithTag(TAG, "create tmp file $tmpFile: ${tmpFile.exists()}")
+                JournalLog.logDebugWithTag(TAG, "create tmp file $tmpFile: ${tmpFile.exists()}")
             }
             if (audioStatus == AudioStatus.STATUS_NOT_STARTED || audioStatus == AudioStatus.STATUS_PAUSED) {
                 val intent = serviceIntent.apply {
@@ -118,7 +118,7 @@ class AudioRecorder(
             setTimerRunning(true)
             audioStatus = AudioStatus.STATUS_STARTED
             // The loop ends when the status leaves STARTED or the recorder becomes null.
-            CoroutineUtils.startWhile {
+            AppScope.runInBackground {
                 while (audioStatus == AudioStatus.STATUS_STARTED) {
                     val recorder = recorder ?: break
                     val recordingBuffer = ShortArray(bufferSize)
@@ -138,7 +138,7 @@ class AudioRecorder(
                             }
                             audioListener?.invoke(byteRecordingBuffer, false, timestamp)
                         } else {
-                            MotoJournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
+                            JournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
                         }
                 }
             }
@@ -156,7 +156,7 @@ class AudioRecorder(
      */
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            MotoJournalLog.logDebugWithTag(TAG, "onServiceConnected $className")
+            JournalLog.logDebugWithTag(TAG, "onServiceConnected $className")
             foregroundService = (service as AudioRecordingForegroundService.ForegroundBinder).service
             foregroundService?.audioListener = audioListener
             if (audioStatus == AudioStatus.STATUS_STARTED) {
@@ -217,17 +217,17 @@ class AudioRecorder(
                                 os.write(byteRecordingBuffer, 0, shortsRead * 2)
                                 context.audioListener?.invoke(byteRecordingBuffer, false, context.timestamp)
                             } else {
-                                MotoJournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
+                                JournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            MotoJournalLog.logError(TAG, "Error reading audio data")
+                            JournalLog.logError(TAG, "Error reading audio data")
                         }
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                MotoJournalLog.logError(TAG, "Unexpected error during audio recording")
+                JournalLog.logError(TAG, "Unexpected error during audio recording")
             }
         }
     }

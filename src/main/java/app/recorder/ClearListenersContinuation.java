@@ -1,8 +1,8 @@
 package app.recorder;
 
-import E6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import androidx.lifecycle.E_2;
 
@@ -10,9 +10,12 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import s6.l_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ClearListenersContinuation extends y6.i_2 implements p_2 {
+public final class ClearListenersContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean clearAfter;
     public final String key;
@@ -21,7 +24,7 @@ public final class ClearListenersContinuation extends y6.i_2 implements p_2 {
     public final ListenerRegistry registry;
     public final String tag;
 
-    public ClearListenersContinuation(String key, boolean clearAfter, ListenerRegistry listenerRegistry, CaptchaTextWatcher listener, boolean keepEntry, String tag, w6.e_2 completion) {
+    public ClearListenersContinuation(String key, boolean clearAfter, ListenerRegistry listenerRegistry, CaptchaTextWatcher listener, boolean keepEntry, String tag, Continuation completion) {
         super(2, completion);
         this.key = key;
         this.clearAfter = clearAfter;
@@ -32,19 +35,19 @@ public final class ClearListenersContinuation extends y6.i_2 implements p_2 {
     }
 
     @Override
-    public final w6.e_2 create(Object value, w6.e_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ClearListenersContinuation(key, clearAfter, registry, listener, keepEntry, tag, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ClearListenersContinuation) create((y_2) p1, (w6.e_2) p2)).invokeSuspend(l_2.a);
+        return ((ClearListenersContinuation) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x6.a_2 coroutine_suspended = x6.a_2.COROUTINE_SUSPENDED;
-        c1.f_2.h0(result);
+        CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         LinkedHashMap pending = ListenerRegistry.pending;
         String str = key;
         List list = (List) pending.get(str);
@@ -58,6 +61,6 @@ public final class ClearListenersContinuation extends y6.i_2 implements p_2 {
         if (clearAfter) {
             pending.remove(str);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.settings;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.h_2;
 
-public final class AppBarListener extends h_2 {
+public final class AppBarListener extends AppBarLayout.Behavior.DragCallback {
     /**
-     * The empty body makes this call a no-op.
+     * Dragging the app bar is always refused.
      */
     @Override
-    public final void a(AppBarLayout appBarLayout) {
+    public final boolean canDrag(AppBarLayout appBarLayout) {
+        return false;
     }
 }

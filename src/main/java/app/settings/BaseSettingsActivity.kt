@@ -19,9 +19,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.motorola.journal.R
 import com.motorola.journal.settings.activity.BaseSettingsFragment
 
-import g.p_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 
-abstract class BaseSettingsActivity : p_2() {
+abstract class BaseSettingsActivity : AppCompatActivity() {
 
     private lateinit var toolBar: Toolbar
     private var collapsingToolbar: SwitchView? = null
@@ -43,23 +44,23 @@ abstract class BaseSettingsActivity : p_2() {
         // fail at once if the layout lacks these ids.
         setContentView(layoutResId)
 
-        val contentView: ViewGroup = findViewById(contentViewId)
-        toolBar = findViewById(R.id.toolbar)
-        val scrollView: NestedScrollView = findViewById(R.id.preference_content_view)
+        val contentView: ViewGroup = findViewById(contentViewId)!!
+        toolBar = findViewById(R.id.toolbar)!!
+        val scrollView: NestedScrollView = findViewById(R.id.preference_content_view)!!
 
         // supportActionBar stays null until this call, so the run block below would otherwise be
         // skipped.
         setSupportActionBar(toolBar)
         supportActionBar?.run {
-            m(true)
-            o()
-            n()
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
         toolBar.setNavigationIcon(R.drawable.ic_arrow_back)
         toolBar.setNavigationOnClickListener { finish() }
 
         collapsingToolbar = findViewById(R.id.collapsing_toolbar_layout)
-        collapsingToolbar?.setContentScrimColor(H.a_2.h(getColor(R.color.md_theme_primary), 0xFF))
+        collapsingToolbar?.setContentScrimColor(ColorUtils.setAlphaComponent(getColor(R.color.md_theme_primary), 0xFF))
         // Zero leaves the status bar scrim fully transparent.
         collapsingToolbar?.setStatusBarScrimColor(0)
         appBarLayout = findViewById(R.id.app_bar_layout)
@@ -69,7 +70,7 @@ abstract class BaseSettingsActivity : p_2() {
         appBarLayout?.run {
             (layoutParams as CoordinatorLayout.LayoutParams).run {
                 behavior = AppBarLayout.Behavior().also {
-                    it.o = AppBarListener()
+                    it.setDragCallback(AppBarListener())
                 }
             }
         }

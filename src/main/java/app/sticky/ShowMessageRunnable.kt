@@ -8,7 +8,7 @@ import com.motorola.journal.R
  */
 class ShowMessageRunnable : java.lang.Runnable {
     override fun run() {
-        val context = com.bumptech.glide.d_2.K().a.d.a(null, Context::class, null) as Context
+        val context = com.bumptech.glide.d_2.K().get(Context::class, null, null) as Context
         ToastUtils.makeToast(context, R.string.error_adding_sticky).show()
     }
 }

@@ -1,8 +1,6 @@
 package app.swipe;
 
-import viewcompat.ViewCompatState;
-import viewcompat.ViewLayoutDirectionCompat;
-import viewcompat.ViewPostCompat;
+import androidx.core.view.ViewCompat;
 
 import snackbar.TimeoutManager;
 import snackbar.TransientBar;
@@ -117,8 +115,7 @@ public final class DismissDragCallback extends d_2 {
         // fling, 0 only towards the end side, 1 only towards the start side, and anything else
         // never.
         if (xvel != 0.0f) {
-            WeakHashMap weakHashMap = ViewCompatState.viewMap;
-            if (ViewLayoutDirectionCompat.getLayoutDirection(child) == 1) {
+            if (ViewCompat.getLayoutDirection(child) == 1) {
                 isRtl = 1;
             } else {
                 isRtl = 0;
@@ -178,8 +175,7 @@ public final class DismissDragCallback extends d_2 {
         // dismiss result. Otherwise onDismiss runs at once, and only when dismissing.
         if (this.behavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
             k0_2 settleRunnable = new k0_2(this.behavior, child, dismiss);
-            WeakHashMap weakHashMap = ViewCompatState.viewMap;
-            ViewPostCompat.postOnAnimation(child, settleRunnable);
+            ViewCompat.postOnAnimation(child, settleRunnable);
             return;
         }
         if (dismiss) {
@@ -196,8 +192,7 @@ public final class DismissDragCallback extends d_2 {
         int isRtl;
         int minLeft;
         int maxLeft;
-        WeakHashMap weakHashMap = ViewCompatState.viewMap;
-        if (ViewLayoutDirectionCompat.getLayoutDirection(child) == 1) {
+        if (ViewCompat.getLayoutDirection(child) == 1) {
             isRtl = 1;
         } else {
             isRtl = 0;

@@ -1,7 +1,5 @@
 package app.swipe2
 
-import P.F_2
-import P.H_2
 import android.animation.ValueAnimator
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -11,29 +9,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.anim.TranslationUpdateListener
 import app.holder.NonSwipeableHolder
 import app.journal.text.TaskRunnable
 import app.state.SwipeStateHelper
 import app.ui3.SwipeAnimatorListener
-import app.util.StringFormatter
+import androidx.lifecycle.E_2
 import checklist.reminder.MoveTodoAction
 import checklist.reminder.TaskLauncher
 import com.motorola.journal.note.checklist.SwipeDeleteCallback
 import com.motorola.journal.sync.MoveFlagsCompat
 import com.motorola.journal.sync.SwipeHitTester
-import p0.W_2
-import p0.Y_2
-import p0.a0_2
-import p0.l0_2
-import p0.p0_2
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sign
 
-class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
+class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecoration(), RecyclerView.OnChildAttachStateChangeListener {
 
     companion object {
         private const val DIRECTION_FLAG_COUNT = 8
@@ -58,13 +53,13 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                     if (recyclerView.scrollState != RecyclerView.SCROLL_STATE_DRAGGING) {
                         val swiped = helper.findSwipedViewHolder(event)
                         if (swiped != null) {
-                            val movementFlags = callback.getMovementFlags(swiped)
+                            val movementFlags = callback.getMovementFlags(recyclerView, swiped)
                             // Swipe directions sit in bits 8-15 of the movement flags; masking
                             // with 0xff00 and shifting by 8 gives 4 = left (dx < 0), 8 = right, 1
                             // = up (dy < 0), 2 = down.
-                            val swipeFlags = (SwipeCallback.makeMovementFlags(
+                            val swipeFlags = (callback.convertToAbsoluteDirection(
                                 movementFlags,
-                                H_2.d(recyclerView)
+                                ViewCompat.getLayoutDirection(recyclerView)
                             ) and 0xff00) shr DIRECTION_FLAG_COUNT
                             if (swipeFlags != 0) {
                                 val x = event.getX(pointerIndex)
@@ -111,7 +106,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
             // child under the point receives the click.
             val selected = helper.selectedViewHolder
             if (selected != null) {
-                var target: View? = selected.a
+                var target: View? = selected.itemView
                 if (target is ViewGroup) {
                     target = findChildViewUnder(target, x, y)
                 }
@@ -121,13 +116,13 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
 
         // Looks for the closest overlapping item in the drag direction and moves the dragged item there.
         @JvmStatic
-        fun moveIfNecessary(helper: SwipeTouchHelper, viewHolder: p0_2) {
+        fun moveIfNecessary(helper: SwipeTouchHelper, viewHolder: RecyclerView.ViewHolder) {
             val recyclerView = helper.recyclerView!!
             if (!recyclerView.isLayoutRequested && helper.actionState == ACTION_STATE_DRAG) {
                 val callback = helper.callback
                 val targetLeft = (helper.startLeft + helper.dX).toInt()
                 val targetTop = (helper.startTop + helper.dY).toInt()
-                val itemView = viewHolder.a
+                val itemView = viewHolder.itemView
                 // Reordering is only considered once the dragged item is at least half its height
                 // or half its width away from its laid-out position.
                 if (!(abs(targetTop - itemView.top) < itemView.height * 0.5f) ||
@@ -149,16 +144,16 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                     val centerX = (left + right) / 2
                     val centerY = (top + bottom) / 2
                     val layoutManager = recyclerView.layoutManager!!
-                    val childCount = layoutManager.v()
+                    val childCount = layoutManager.childCount
                     for (index in 0 until childCount) {
-                        val other = layoutManager.u(index)
+                        val other = layoutManager.getChildAt(index)!!
                         if (other != itemView) {
                             // Any child whose bounds touch the dragged rectangle (edges inclusive)
                             // is a candidate.
                             if (other.bottom >= top && other.top <= bottom && other.right >= left &&
                                 other.left <= right
                             ) {
-                                val otherHolder = recyclerView.N(other)
+                                val otherHolder = recyclerView.getChildViewHolder(other)
                                 val distanceX = abs(centerX - (other.right + other.left) / 2)
                                 val distanceY = abs(centerY - (other.bottom + other.top) / 2)
                                 // Squared centre distance, so no square root is needed; centres 3
@@ -186,7 +181,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                         val targetBottom = itemView.height + targetTop
                         val diffX = targetLeft - itemView.left
                         val diffY = targetTop - itemView.top
-                        var winner: p0_2? = null
+                        var winner: RecyclerView.ViewHolder? = null
                         var winnerScore = -1
                         // Per axis of movement, a candidate counts only if the dragged item has
                         // passed its far edge without the candidate lying fully behind. The
@@ -195,8 +190,8 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                         for (k in 0 until targets.size) {
                             val target = targets[k]
                             if (diffX > 0) {
-                                val diff = target.a.right - targetRight
-                                if (diff < 0 && target.a.right > itemView.right) {
+                                val diff = target.itemView.right - targetRight
+                                if (diff < 0 && target.itemView.right > itemView.right) {
                                     val score = abs(diff)
                                     if (score > winnerScore) {
                                         winnerScore = score
@@ -205,8 +200,8 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                                 }
                             }
                             if (diffX < 0) {
-                                val diff = target.a.left - targetLeft
-                                if (diff > 0 && target.a.left < itemView.left) {
+                                val diff = target.itemView.left - targetLeft
+                                if (diff > 0 && target.itemView.left < itemView.left) {
                                     val score = abs(diff)
                                     if (score > winnerScore) {
                                         winnerScore = score
@@ -215,8 +210,8 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                                 }
                             }
                             if (diffY < 0) {
-                                val diff = target.a.top - targetTop
-                                if (diff > 0 && target.a.top < itemView.top) {
+                                val diff = target.itemView.top - targetTop
+                                if (diff > 0 && target.itemView.top < itemView.top) {
                                     val score = abs(diff)
                                     if (score > winnerScore) {
                                         winnerScore = score
@@ -225,8 +220,8 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                                 }
                             }
                             if (diffY > 0) {
-                                val diff = target.a.bottom - targetBottom
-                                if (diff < 0 && target.a.bottom > itemView.bottom) {
+                                val diff = target.itemView.bottom - targetBottom
+                                if (diff < 0 && target.itemView.bottom > itemView.bottom) {
                                     val score = abs(diff)
                                     if (score > winnerScore) {
                                         winnerScore = score
@@ -242,11 +237,11 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                             targets.clear()
                             helper.overlapDistances!!.clear()
                         } else {
-                            val toPosition = winner.c()
-                            viewHolder.c()
+                            val toPosition = winner.absoluteAdapterPosition
+                            viewHolder.absoluteAdapterPosition
                             val todoList = (callback as SwipeDeleteCallback).owner.todoList
-                            val fromIndex = viewHolder.c()
-                            val toIndex = winner.c()
+                            val fromIndex = viewHolder.absoluteAdapterPosition
+                            val toIndex = winner.absoluteAdapterPosition
                             if (fromIndex != toIndex) {
                                 // An itemLimit of -1 means no limit, and the whole item list is
                                 // the bound.
@@ -261,24 +256,24 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                                     val moveAction = MoveTodoAction(fromIndex, toIndex, todoList)
                                     TaskLauncher.launch(todoList.scope, true, moveAction, 2)
                                     val currentLayoutManager = recyclerView.layoutManager!!
-                                    val targetView = winner.a
-                                    // When the winner sits at a padded edge, l0 is called with its
-                                    // position. This is checked per axis, using d() for the
-                                    // horizontal edges and e() for the vertical ones.
-                                    if (currentLayoutManager.d()) {
-                                        if (Y_2.A(targetView) <= recyclerView.paddingLeft) {
-                                            recyclerView.l0(toPosition)
+                                    val targetView = winner.itemView
+                                    // When the winner sits at a padded edge, the list scrolls to its
+                                    // position. This is checked per axis, using canScrollHorizontally() for the
+                                    // horizontal edges and canScrollVertically() for the vertical ones.
+                                    if (currentLayoutManager.canScrollHorizontally()) {
+                                        if (currentLayoutManager.getDecoratedLeft(targetView) <= recyclerView.paddingLeft) {
+                                            recyclerView.scrollToPosition(toPosition)
                                         }
-                                        if (Y_2.B(targetView) >= recyclerView.width - recyclerView.paddingRight) {
-                                            recyclerView.l0(toPosition)
+                                        if (currentLayoutManager.getDecoratedRight(targetView) >= recyclerView.width - recyclerView.paddingRight) {
+                                            recyclerView.scrollToPosition(toPosition)
                                         }
                                     }
-                                    if (currentLayoutManager.e()) {
-                                        if (Y_2.C(targetView) <= recyclerView.paddingTop) {
-                                            recyclerView.l0(toPosition)
+                                    if (currentLayoutManager.canScrollVertically()) {
+                                        if (currentLayoutManager.getDecoratedTop(targetView) <= recyclerView.paddingTop) {
+                                            recyclerView.scrollToPosition(toPosition)
                                         }
-                                        if (Y_2.y(targetView) >= recyclerView.height - recyclerView.paddingBottom) {
-                                            recyclerView.l0(toPosition)
+                                        if (currentLayoutManager.getDecoratedBottom(targetView) >= recyclerView.height - recyclerView.paddingBottom) {
+                                            recyclerView.scrollToPosition(toPosition)
                                         }
                                     }
                                 }
@@ -343,11 +338,11 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
             view.getWindowVisibleDisplayFrame(frame)
             // The point is tested against the window's visible display frame, after being cut to
             // whole pixels.
-            return frame.contains(x, y) && F_2.a(view) && view.visibility == View.VISIBLE
+            return frame.contains(x, y) && ViewCompat.isAttachedToWindow(view) && view.visibility == View.VISIBLE
         }
     }
 
-    val callback: SwipeCallback = callback
+    val callback: ItemTouchHelper.Callback = callback
     var tempRect: Rect? = null
     var lastStateChangeTime: Long = 0
     val recoverAnimations: ArrayList<RecoverAnimation?> = ArrayList<RecoverAnimation?>()
@@ -359,7 +354,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
     var maxFlingVelocity = 0f
     var minFlingVelocity = 0f
     var draggedView: View? = null
-    var overlappingViewHolders: ArrayList<p0_2>? = null
+    var overlappingViewHolders: ArrayList<RecyclerView.ViewHolder>? = null
     var overlapDistances: ArrayList<Int>? = null
     val autoScroller = TaskRunnable(1, this)
     var cachedActionState = -1
@@ -371,45 +366,45 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
     var dY = 0f
     var startLeft = 0f
     var startTop = 0f
-    var selectedViewHolder: p0_2? = null
+    var selectedViewHolder: RecyclerView.ViewHolder? = null
     var activePointerId: Int = -1
-    var swapTargetViewHolder: p0_2? = null
+    var swapTargetViewHolder: RecyclerView.ViewHolder? = null
 
     val touchListener = SwipeTouchListener(this)
     var callbackHelper: SwipeStateHelper? = null
     val pendingRemovalViews = ArrayList<View>()
 
-    override fun b(view: View) {
+    override fun onChildViewAttachedToWindow(view: View) {
     }
 
     /**
      * A detached selected item ends the selection. Any other item loses its recover animation, and
      * clearView runs only if the item was waiting on removal.
      */
-    override fun d(view: View) {
+    override fun onChildViewDetachedFromWindow(view: View) {
         if (view == draggedView) {
             draggedView = null
         }
 
-        val viewHolder = recyclerView!!.N(view)
+        val viewHolder = recyclerView!!.getChildViewHolder(view)
         if (viewHolder != null) {
             if (selectedViewHolder != null && viewHolder == selectedViewHolder) {
                 select(null, ACTION_STATE_IDLE)
             } else {
                 clearRecoverAnimation(viewHolder, false)
-                if (pendingRemovalViews.remove(viewHolder.a)) {
-                    callback.clearView(viewHolder)
+                if (pendingRemovalViews.remove(viewHolder.itemView)) {
+                    callback.clearView(recyclerView!!, viewHolder)
                 }
             }
         }
     }
 
-    override fun f(rect: Rect, view: View, parent: RecyclerView, state: l0_2) {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Items get no extra offsets from this decoration.
         rect.setEmpty()
     }
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: l0_2) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Every draw pass starts with cachedActionState reset to -1.
         cachedActionState = -1
         var dX = 0.0f
@@ -430,15 +425,15 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
             val animation = animations[i]!!
             val fraction = animation.fraction
             val startX = animation.startX
-            animation.animatedX = StringFormatter.interpolate(animation.targetX, startX, fraction, startX)
+            animation.animatedX = E_2.interpolate(animation.targetX, startX, fraction, startX)
             val startY = animation.startY
             val targetY = animation.targetY
             // When no vertical travel was planned, the holder's live translationY is used instead
             // of interpolating.
             animation.animatedY = if (startY == targetY) {
-                animation.holder.a.translationY
+                animation.holder.itemView.translationY
             } else {
-                StringFormatter.interpolate(targetY, startY, fraction, startY)
+                E_2.interpolate(targetY, startY, fraction, startY)
             }
             // Each draw is wrapped in save/restore so canvas changes made by onChildDraw do not
             // leak into the next item.
@@ -467,7 +462,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
         }
     }
 
-    override fun h(canvas: Canvas, parent: RecyclerView, state: l0_2) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (selectedViewHolder != null) {
             this.getSelectedDxDy(tmpPosition)
         }
@@ -581,7 +576,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
     fun animateSwapTarget() {
         var swapTargetView: View? = null
         if (swapTargetViewHolder != null) {
-            swapTargetView = swapTargetViewHolder!!.a
+            swapTargetView = swapTargetViewHolder!!.itemView
             if (swapTargetView is ViewGroup) {
                 val childCount = swapTargetView.childCount
                 // With more than one child, only the last child is slid back to zero translation,
@@ -606,7 +601,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
      * Returns the direction of the removed animation, or 0 if the holder had none. removeRequested
      * is OR'd, so a true value is never cleared here.
      */
-    fun clearRecoverAnimation(holder: p0_2?, removing: Boolean): Int {
+    fun clearRecoverAnimation(holder: RecyclerView.ViewHolder?, removing: Boolean): Int {
         for (i in recoverAnimations.size - 1 downTo 0) {
             val animation = recoverAnimations[i]
             if (animation!!.holder == holder) {
@@ -633,20 +628,20 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
         val touchY = event.getY()
         val selected = selectedViewHolder
         if (selected != null) {
-            val selectedView = selected.a
+            val selectedView = selected.itemView
             if (SwipeHitTester.hitTest(selectedView, touchX, touchY, startLeft + dX, startTop + dY)) {
                 return selectedView
             }
         }
         for (i in recoverAnimations.indices.reversed()) {
             val animation = recoverAnimations[i]
-            val animatedView = animation!!.holder.a
+            val animatedView = animation!!.holder.itemView
             if (SwipeHitTester.hitTest(
                     animatedView,
                     touchX,
                     touchY,
                     animation.animatedX,
-                    animation.holder.a.y + animation.animatedY
+                    animation.holder.itemView.y + animation.animatedY
                 )
             ) {
                 return animatedView
@@ -656,7 +651,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
         return this.recyclerView!!.findChildViewUnder(touchX, touchY)
     }
 
-    fun findSwipedViewHolder(event: MotionEvent): p0_2? {
+    fun findSwipedViewHolder(event: MotionEvent): RecyclerView.ViewHolder? {
         val layoutManager = recyclerView!!.layoutManager
         // Without an active pointer, nothing can be picked.
         if (activePointerId == -1) {
@@ -674,17 +669,17 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                 return null
             }
 
-            // A horizontal-dominant move is left alone when layoutManager.d() is true, and a
+            // A horizontal-dominant move is left alone when layoutManager.canScrollHorizontally() is true, and a
             // vertical one when e() is true. Equal deltas skip both checks.
             if (absDx > absDy) {
-                if (layoutManager!!.d()) {
+                if (layoutManager!!.canScrollHorizontally()) {
                     return null
                 }
 
             }
 
             if (absDy > absDx) {
-                if (layoutManager!!.e()) {
+                if (layoutManager!!.canScrollVertically()) {
                     return null
                 }
             }
@@ -693,7 +688,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
             if (child == null) {
                 return null
             } else {
-                return recyclerView!!.N(child)
+                return recyclerView!!.getChildViewHolder(child)
             }
         }
     }
@@ -703,15 +698,15 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
             // On an axis the item may move, the offset is measured from the current layout
             // position, so a relayout during the gesture does not make it jump. Otherwise the
             // view's own translation is kept.
-            outPosition[0] = this.startLeft + this.dX - selectedViewHolder!!.a.left
+            outPosition[0] = this.startLeft + this.dX - selectedViewHolder!!.itemView.left
         } else {
-            outPosition[0] = selectedViewHolder!!.a.translationX
+            outPosition[0] = selectedViewHolder!!.itemView.translationX
         }
 
         if ((selectedMovementFlags and 3) != 0) {
-            outPosition[1] = startTop + dY - selectedViewHolder!!.a.top
+            outPosition[1] = startTop + dY - selectedViewHolder!!.itemView.top
         } else {
-            outPosition[1] = selectedViewHolder!!.a.translationY
+            outPosition[1] = selectedViewHolder!!.itemView.translationY
         }
     }
 
@@ -723,7 +718,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
         return widthInt.toFloat()
     }
 
-    fun select(selected: p0_2?, actionState: Int) {
+    fun select(selected: RecyclerView.ViewHolder?, actionState: Int) {
         // Reselecting the same holder in the same state does nothing.
         if (!(selected == selectedViewHolder && actionState == this.actionState)) {
             lastStateChangeTime = Long.MIN_VALUE
@@ -733,7 +728,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
             clearRecoverAnimation(selected, true)
             this.actionState = actionState
             if (actionState == ACTION_STATE_DRAG) {
-                draggedView = selected!!.a
+                draggedView = selected!!.itemView
             }
 
             // Each action state owns one byte of the movement flags: idle bits 0-7, swipe bits
@@ -746,7 +741,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                 val prevSelected = selectedViewHolder!!
                 // A detached previous item gets no recover animation and goes straight to
                 // clearView.
-                if (prevSelected.a.parent != null) {
+                if (prevSelected.itemView.parent != null) {
                     var swipeDirs: Int
                     // Ending or starting a drag never resolves to a swipe direction.
                     if (prevActionState == ACTION_STATE_DRAG) {
@@ -754,10 +749,10 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                     } else if (this.actionState == ACTION_STATE_DRAG) {
                         swipeDirs = 0
                     } else {
-                        val movementFlags = callback.getMovementFlags(prevSelected)
-                        val direction = H_2.d(recyclerView!!)
+                        val movementFlags = callback.getMovementFlags(recyclerView!!, prevSelected)
+                        val direction = ViewCompat.getLayoutDirection(recyclerView!!)
                         val absoluteMovementFlags =
-                            SwipeCallback.makeMovementFlags(movementFlags, direction)
+                            callback.convertToAbsoluteDirection(movementFlags, direction)
                         swipeDirs = (absoluteMovementFlags and 0xff00) shr DIRECTION_FLAG_COUNT
                         if (swipeDirs != 0) {
                             val swipeFlags = (movementFlags and 0xff00) shr DIRECTION_FLAG_COUNT
@@ -771,7 +766,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                                 } else if ((swipeFlags and horizontalDirection) == 0) {
                                     val horizontalDir2 = MoveFlagsCompat.convertToAbsoluteDirection(
                                         horizontalDirection,
-                                        H_2.d(recyclerView!!)
+                                        ViewCompat.getLayoutDirection(recyclerView!!)
                                     )
                                     swipeDirs = horizontalDir2
                                 } else {
@@ -786,7 +781,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                                     } else if ((swipeFlags and horizontalDirection2) == 0) {
                                         val horizontalDir2 = MoveFlagsCompat.convertToAbsoluteDirection(
                                             horizontalDirection2,
-                                            H_2.d(recyclerView!!)
+                                            ViewCompat.getLayoutDirection(recyclerView!!)
                                         )
                                         swipeDirs = horizontalDir2
                                     } else {
@@ -854,31 +849,31 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
                     if (itemAnimator == null) {
                         duration = if (animationType == 8) 200L else 250L
                     } else {
-                        duration = if (animationType == 8) itemAnimator.e else itemAnimator.d
+                        duration = if (animationType == 8) itemAnimator.moveDuration else itemAnimator.removeDuration
                     }
 
                     animation.animator.duration = duration
                     recoverAnimations.add(animation)
-                    prevSelected.q(false)
+                    prevSelected.setIsRecyclable(false)
                     animation.animator.start()
                     // A started recover animation skips the layout flag below.
                     preventLayout = true
                 } else {
-                    if (prevSelected.a == draggedView) {
+                    if (prevSelected.itemView == draggedView) {
                         draggedView = null
                     }
-                    callback.clearView(prevSelected)
+                    callback.clearView(recyclerView!!, prevSelected)
                 }
 
                 selectedViewHolder = null
             }
 
             if (selected != null) {
-                val movementFlags = callback.getMovementFlags(selected)
-                val direction = H_2.d(recyclerView!!)
-                selectedMovementFlags = SwipeCallback.makeMovementFlags(movementFlags, direction)
+                val movementFlags = callback.getMovementFlags(recyclerView!!, selected)
+                val direction = ViewCompat.getLayoutDirection(recyclerView!!)
+                selectedMovementFlags = callback.convertToAbsoluteDirection(movementFlags, direction)
                     .and(actionStateMask).shr(this.actionState * 8)
-                val itemView = selected.a
+                val itemView = selected.itemView
                 startLeft = itemView.getLeft().toFloat()
                 startTop = itemView.getTop().toFloat()
                 selectedViewHolder = selected
@@ -897,7 +892,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : W_2(), a0_2 {
 
             if (!preventLayout) {
                 val layoutManager = this.recyclerView!!.layoutManager!!
-                layoutManager.f = true
+                layoutManager.requestSimpleAnimationsInNextLayout()
             }
 
             val callback = this.callback as SwipeDeleteCallback

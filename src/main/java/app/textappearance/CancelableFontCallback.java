@@ -2,13 +2,13 @@ package app.textappearance;
 
 import android.graphics.Typeface;
 
-import app.accountutil.u_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * After cancelled is set, late font results are dropped, so a stale typeface never reaches the
  * callback.
  */
-public final class CancelableFontCallback extends u_2 {
+public final class CancelableFontCallback extends TextAppearanceFontCallback {
     public boolean cancelled;
     public final Typeface fallbackTypeface;
     public final TypefaceCallback callback;
@@ -18,15 +18,15 @@ public final class CancelableFontCallback extends u_2 {
         this.callback = typefaceCallback;
     }
 
-    @Override // j4.u_2
-    public final void A(Typeface typeface, boolean resolvedImmediately) {
+    @Override
+    public final void onFontRetrieved(Typeface typeface, boolean resolvedImmediately) {
         if (!this.cancelled) {
             this.callback.onTypefaceReady(typeface);
         }
     }
 
-    @Override // j4.u_2
-    public final void z(int reason) {
+    @Override
+    public final void onFontRetrievalFailed(int reason) {
         // On failure, the fallback typeface given at construction is delivered instead, unless
         // cancelled.
         if (!this.cancelled) {

@@ -4,32 +4,32 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import app.accountutil.u_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-public final class PaintFontCallback extends u_2 {
+public final class PaintFontCallback extends TextAppearanceFontCallback {
     public final TextAppearance appearance;
     public final Context context;
     public final TextPaint paint;
-    public final u_2 callback;
+    public final TextAppearanceFontCallback callback;
 
-    public PaintFontCallback(TextAppearance textAppearance, Context context, TextPaint textPaint, u_2 fontCallback) {
+    public PaintFontCallback(TextAppearance textAppearance, Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         this.appearance = textAppearance;
         this.context = context;
         this.paint = textPaint;
         this.callback = fontCallback;
     }
 
-    @Override // j4.u_2
-    public final void A(Typeface typeface, boolean resolvedImmediately) {
+    @Override
+    public final void onFontRetrieved(Typeface typeface, boolean resolvedImmediately) {
         // The paint gets the new typeface before the outer callback runs, so the callback already
         // sees an updated paint.
         this.appearance.applyTypeface(this.context, this.paint, typeface);
-        this.callback.A(typeface, resolvedImmediately);
+        this.callback.onFontRetrieved(typeface, resolvedImmediately);
     }
 
-    @Override // j4.u_2
-    public final void z(int reason) {
+    @Override
+    public final void onFontRetrievalFailed(int reason) {
         // A failure is only passed on; the paint keeps whatever typeface it already had.
-        this.callback.z(reason);
+        this.callback.onFontRetrievalFailed(reason);
     }
 }

@@ -1,6 +1,6 @@
 package app.textappearance;
 
-import G.q_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -11,9 +11,9 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import c1.f_2;
+import com.google.android.material.resources.MaterialResources;
 
-import app.accountutil.u_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Text styling read from a style resource and applied to a TextPaint. font and fontResolved change
@@ -36,13 +36,13 @@ public final class TextAppearance {
     public final float letterSpacing;
 
     public TextAppearance(Context context, int styleResId) {
-        // Indices below are positions in the w2.a_2.O attribute array and must stay in step with
+        // Indices below are positions in the com.google.android.material.R.styleable.TextAppearance attribute array and must stay in step with
         // it.
-        TypedArray attributes = context.obtainStyledAttributes(styleResId, w2.a_2.O);
+        TypedArray attributes = context.obtainStyledAttributes(styleResId, com.google.android.material.R.styleable.TextAppearance);
         this.textSize = attributes.getDimension(0, 0.0f);
-        this.textColor = f_2.E(context, attributes, 3);
-        f_2.E(context, attributes, 4);
-        f_2.E(context, attributes, 5);
+        this.textColor = MaterialResources.getColorStateList(context, attributes, 3);
+        MaterialResources.getColorStateList(context, attributes, 4);
+        MaterialResources.getColorStateList(context, attributes, 5);
         this.textStyle = attributes.getInt(2, 0);
         // Defaults to 1, which updateTypeface maps to sans serif.
         this.fontFamily = attributes.getInt(1, 1);
@@ -52,13 +52,13 @@ public final class TextAppearance {
         this.fontId = attributes.getResourceId(fontIndex, 0);
         this.fontFamilyName = attributes.getString(fontIndex);
         attributes.getBoolean(14, false);
-        this.shadowColor = f_2.E(context, attributes, 6);
+        this.shadowColor = MaterialResources.getColorStateList(context, attributes, 6);
         this.shadowDx = attributes.getFloat(7, 0.0f);
         this.shadowDy = attributes.getFloat(8, 0.0f);
         this.shadowRadius = attributes.getFloat(9, 0.0f);
         // Recycled before the second lookup; attributes must not be read after this.
         attributes.recycle();
-        TypedArray spacingAttributes = context.obtainStyledAttributes(styleResId, w2.a_2.z);
+        TypedArray spacingAttributes = context.obtainStyledAttributes(styleResId, com.google.android.material.R.styleable.MaterialTextAppearance);
         // Records whether the style set spacing at all, so applyTypeface leaves the paint's
         // spacing untouched otherwise.
         this.hasLetterSpacing = spacingAttributes.hasValue(0);
@@ -74,9 +74,8 @@ public final class TextAppearance {
         Typeface typeface = null;
         int fontId = this.fontId;
         if (fontId != 0) {
-            ThreadLocal tempValue = q_2.a;
             if (!context.isRestricted()) {
-                typeface = q_2.b(context, fontId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, fontId);
             }
         }
         return typeface != null;
@@ -118,7 +117,7 @@ public final class TextAppearance {
      * An available font is applied at once, and fontCallback is not called. Otherwise a fallback
      * is applied now and the fetched font replaces it later.
      */
-    public final void applyFontAsync(Context context, TextPaint textPaint, u_2 fontCallback) {
+    public final void applyFontAsync(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         if (isFontAvailable(context)) {
             applyTypeface(context, textPaint, loadTypeface(context));
             return;
@@ -128,7 +127,7 @@ public final class TextAppearance {
         fetchFontAsync(context, new PaintFontCallback(this, context, textPaint, fontCallback));
     }
 
-    public final void applyToPaint(Context context, TextPaint textPaint, u_2 fontCallback) {
+    public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback fontCallback) {
         applyFontAsync(context, textPaint, fontCallback);
         ColorStateList colorStateList = this.textColor;
         // -16777216 is opaque black (0xFF000000), used when no text color is set.
@@ -165,7 +164,7 @@ public final class TextAppearance {
      * Delivers the font to fontCallback. It goes at once, with resolvedImmediately true, when
      * already resolved; otherwise it arrives through TextAppearanceFontCallback.
      */
-    public final void fetchFontAsync(Context context, u_2 fontCallback) {
+    public final void fetchFontAsync(Context context, TextAppearanceFontCallback fontCallback) {
         if (isFontAvailable(context)) {
             loadTypeface(context);
         } else {
@@ -177,27 +176,26 @@ public final class TextAppearance {
             this.fontResolved = true;
         }
         if (this.fontResolved) {
-            fontCallback.A(this.font, true);
+            fontCallback.onFontRetrieved(this.font, true);
             return;
         }
         try {
-            G.b_2 textAppearanceFontCallback = new TextAppearanceFontCallback(this, fontCallback);
-            ThreadLocal tempValue = q_2.a;
+            ResourcesCompat.FontCallback textAppearanceFontCallback = new app.textappearance.TextAppearanceFontCallback(this, fontCallback);
             int fontId = this.fontId;
             if (context.isRestricted()) {
                 // Restricted contexts skip the resource load and go straight to the wrapper with
                 // -4.
-                textAppearanceFontCallback.b(-4);
+                textAppearanceFontCallback.onFontRetrievalFailed(-4);
             } else {
-                q_2.b(context, fontId, new TypedValue(), 0, textAppearanceFontCallback, false, false);
+                ResourcesCompat.getFont(context, fontId, textAppearanceFontCallback, null);
             }
         } catch (Resources.NotFoundException e) {
             this.fontResolved = true;
-            fontCallback.z(1);
+            fontCallback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, e);
             this.fontResolved = true;
-            fontCallback.z(-3);
+            fontCallback.onFontRetrievalFailed(-3);
         }
     }
 
@@ -211,7 +209,7 @@ public final class TextAppearance {
         }
         if (!context.isRestricted()) {
             try {
-                Typeface typeface = q_2.a(context, this.fontId);
+                Typeface typeface = ResourcesCompat.getFont(context, this.fontId);
                 this.font = typeface;
                 if (typeface != null) {
                     this.font = Typeface.create(typeface, this.textStyle);

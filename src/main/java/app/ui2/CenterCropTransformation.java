@@ -6,10 +6,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import app.di.util.AccountUtils;
-import app.glide.bitmap.BitmapTransformation;
-import app.glide.bitmap.CenterCrop;
-import app.glide.key.CacheKey;
-import app.glide.pool.BitmapPool;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -21,7 +21,7 @@ public final class CenterCropTransformation extends BitmapTransformation {
     public static final byte[] ID_BYTES;
 
     static {
-        Charset charset = CacheKey.CHARSET;
+        Charset charset = Key.CHARSET;
         AccountUtils.checkNotNullExpressionValue(charset, "CHARSET");
         byte[] bytes = "com.motorola.journal.manager.util.CenterCrop".getBytes(charset);
         AccountUtils.checkNotNullExpressionValue(bytes, "getBytes(...)");
@@ -29,7 +29,7 @@ public final class CenterCropTransformation extends BitmapTransformation {
     }
 
     @Override // CacheKey
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         AccountUtils.checkNotNullParameter(messageDigest, "messageDigest");
         messageDigest.update(ID_BYTES);
     }
@@ -59,27 +59,27 @@ public final class CenterCropTransformation extends BitmapTransformation {
         matrix.setScale(scale, scale);
         // dx is rounded to whole pixels; the vertical offset is always 0.
         matrix.postTranslate((int) (dx + 0.5f), 0.0f);
-        Paint paint = CaptchaCancelListener.PAINT;
+        Paint paint = new Paint(TransformationUtils.PAINT_FLAGS);
         Bitmap result = pool.get(outWidth, outHeight, bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888);
         AccountUtils.checkNotNullExpressionValue(result, "get(...)");
         result.setHasAlpha(bitmap.hasAlpha());
         // Drawing happens under the shared lock, which is held until the canvas lets go of the
         // bitmap.
-        CaptchaCancelListener.LOCK.lock();
+        TransformationUtils.getBitmapDrawableLock().lock();
         try {
             Canvas canvas = new Canvas(result);
-            canvas.drawBitmap(bitmap, matrix, CaptchaCancelListener.PAINT);
+            canvas.drawBitmap(bitmap, matrix, paint);
             // Detaches result from the canvas before it is returned.
             canvas.setBitmap(null);
             return result;
         } finally {
-            CaptchaCancelListener.LOCK.unlock();
+            TransformationUtils.getBitmapDrawableLock().unlock();
         }
     }
 
     @Override // CacheKey
     public final boolean equals(Object obj) {
-        return obj instanceof CenterCrop;
+        return obj instanceof CenterCropTransformation;
     }
 
     @Override // CacheKey

@@ -1,23 +1,20 @@
 package app.ui2;
 
 import app.accountutil.Category;
-import app.collections.CollectionUtils;
-import app.coroutines.CoroutineUtils;
 import app.di.note.DismissDialogClickListener;
 import app.di.note.NoteViewModel;
 import app.di.note.ViewModelInitializer;
 import app.di.util.AccountUtils;
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.CaptchaDialog;
 import app.dialog.DelayedAction;
 import app.flow2.NoteCallbacks;
-import app.kt.Lazy;
-import app.kt.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 import app.notes.ActionClickListener;
 import app.notes.widget.ColorInfo;
 import app.notes.widget.PaletteItem;
-import app.scope.Scope;
-import app.text.StringUtils;
+import org.koin.core.scope.Scope;
 import app.views.CursorQueries;
 
 import android.content.Context;
@@ -36,6 +33,8 @@ import com.motorola.journal.note.widget.HorizontalColorPalette;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the dialog for naming a category and picking its color, and checks the name against
@@ -45,10 +44,10 @@ public abstract class ColorDialogHelper {
     public static final Lazy model$delegate;
 
     static {
-        Scope rootScope = com.bumptech.glide.d_2.K().scopeRegistry.rootScope;
+        Scope rootScope = com.bumptech.glide.d_2.K().getScopeRegistry().getRootScope();
         // The view model is resolved from the root scope on first use, with synchronized
         // initialization; validateName only needs it for a non-empty name.
-        model$delegate = CoroutineUtils.lazyOf(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(rootScope, null, 9));
+        model$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(rootScope, null, 9));
     }
 
     public static CaptchaDialog showColorDialog(Context context, NoteCallbacks noteCallbacks) {
@@ -76,13 +75,13 @@ public abstract class ColorDialogHelper {
             int paletteColor = colors[index];
             arrayList.add(new PaletteItem(paletteColor, false, false, 14));
         }
-        horizontalColorPalette.setup(CollectionUtils.toList(arrayList));
+        horizontalColorPalette.setup(CollectionsKt.toList(arrayList));
         textView.setText(titleRes);
         imageView.setImageTintList(ColorStateList.valueOf(color));
         // The preview tint and the palette selection both start at color.
         horizontalColorPalette.setSelectedColor(new ColorInfo(color, false));
         horizontalColorPalette.setOnColorClickedListener(new NoteCallbacks(2, imageView));
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         builder.setCancelable(true);
         CaptchaDialog dialog = builder.create();
@@ -112,7 +111,7 @@ public abstract class ColorDialogHelper {
     public static final void validateName(String originalName, EditText editText, TextInputLayout textInputLayout, Button button) {
         // Trimmed, so " Work " matches an existing "Work" and a name of only spaces counts as
         // empty.
-        String name = StringUtils.trim(editText.getText().toString()).toString();
+        String name = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
         AccountUtils.checkNotNull(textInputLayout);
         AccountUtils.checkNotNull(button);
         boolean enabled = false;

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.E_2
 import app.boot.AppPrefs
-import app.data.NoteMetadata
-import app.keys.SignatureKey
-import app.list.ListItemData
-import app.transform.CrossFadeOptions
+import model.NoteMetadata
+import com.bumptech.glide.signature.ObjectKey
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.util.toNoteType
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.d_2
@@ -27,7 +27,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.zip.ZipFile
 
-class NoteViewHolder(view: View) : ListItemData(view) {
+class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Each view is looked up once, on first access. NONE skips locking, so these must be read on
      * the main thread.
@@ -77,7 +77,7 @@ class NoteViewHolder(view: View) : ListItemData(view) {
         badgeIcon.setVisibility(View.GONE)
         val type = noteMetaData.noteType.toNoteType()
         // A null preview becomes "", so the emptiness check below only has to test for empty.
-        val previewText = noteMetaData.preview.takeIf { str -> !str.isNullOrEmpty() } ?: ""
+        val previewText = noteMetaData.text.takeIf { str -> !str.isNullOrEmpty() } ?: ""
 
         // Text-like notes show a thumbnail only when their archive holds a non-empty one
         val hasThumbnail = (type == NoteType.TEXT || type == NoteType.MERGEDNOTE || type == NoteType.JOURNALNOTE)
@@ -109,18 +109,18 @@ class NoteViewHolder(view: View) : ListItemData(view) {
                 val thumbnailLayoutParams = imageThumbnail.layoutParams
                 thumbnailLayoutParams.height = thumbnailSize
                 imageThumbnail.layoutParams = thumbnailLayoutParams
-                requestManager.p(noteMetaData).t(CenterCropTransformation())
+                requestManager.load(noteMetaData).transform(CenterCropTransformation())
             } else {
                 null
             }
         } else {
             // The large layout always builds a request, even when the container is hidden.
-            requestManager.p(noteMetaData).t(CrossFadeOptions())
+            requestManager.load(noteMetaData).transition(DrawableTransitionOptions.withCrossFade())
         }
 
-        imageRequest?.r(SignatureKey(noteMetaData.lastModified))?.C(imageThumbnail)
+        imageRequest?.signature(ObjectKey(noteMetaData.dateModified))?.into(imageThumbnail)
 
-        val noteTimestamp = noteMetaData.lastModified
+        val noteTimestamp = noteMetaData.dateModified
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = noteTimestamp
         // Setting the zone after the millis keeps the same instant, so noteTime equals
@@ -215,7 +215,7 @@ class NoteViewHolder(view: View) : ListItemData(view) {
                 // itemView's context.
                 val isTablet = (E_2.j(
                     Context::class.java,
-                    d_2.K().a.d,
+                    d_2.K().scopeRegistry.rootScope,
                     null,
                     null,
                     "null cannot be cast to non-null type android.content.Context"
@@ -284,7 +284,7 @@ class NoteViewHolder(view: View) : ListItemData(view) {
         // iconType 2 is journal, 1 is meeting, and any other value, including 0, falls back to the
         // regular icon.
         iconNoteType.setImageResource(
-            when (noteMetaData.iconType) {
+            when (noteMetaData.telsaZa) {
                 2 -> R.drawable.ic_journal_note
                 1 -> R.drawable.ic_meeting_note
                 else -> R.drawable.ic_regular_note

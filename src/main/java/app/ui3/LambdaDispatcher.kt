@@ -26,9 +26,7 @@ import app.audio.ComposerPoolReturnTask
 
 import app.actions.AppScope
 
-import definitions.ScopedInstance
-
-import di.scope.ScopeRegistry
+import org.koin.core.Koin
 
 import dialog.AlertDialog2
 
@@ -40,7 +38,7 @@ import metrics.MetricsHelper
 
 import app.notes.util.NoteUtils
 
-import parameters.StackParameters
+import org.koin.core.parameter.ParametersHolder
 
 import platform.ContextProvider
 
@@ -50,7 +48,7 @@ import app.journal.util.SharedPreferenceProperty
 
 import render.PdfRenderHolder
 
-import scopes.Scope
+import org.koin.core.scope.Scope
 
 import app.settings.BaseSettingsActivity
 
@@ -207,58 +205,18 @@ class LambdaDispatcher(private val kind: Int, private val payload: Any?) : () ->
             value
         }
         16 -> {
-            val mr = payload as ScopeRegistry
-            mr.moduleRegistry.close()
+            val mr = payload as Koin
+            mr.createEagerInstances()
             Unit
         }
         17 -> {
-            val scope = payload as Scope
-            val list = scope.closeables
-            val t0 = scope.id
-            // The scope is marked closed and its instance is dropped before any onClose callback
-            // runs.
-            scope.closed = true
-            scope.instance = null
-            val registry = scope.registry
-            val key = t0
-            val logger = registry.rootScope.isEnabled(1)
-            if (logger) {
-                registry.rootScope.log("closing scope:'$key'")
-            }
-            val it = list.iterator()
-            if (it.hasNext()) {
-                E_2.y(it.next())
-                throw NullPointerException()
-            }
-            list.clear()
-            val woah = registry.scopeRegistry
-            val scopedSet = woah.root.instanceRegistry
-            val cache = scopedSet.instances as Map<*, *>
-            // Matches are collected into a separate list first, so the loop below does not walk
-            // the live map.
-            val toRemove = mutableListOf<ScopedInstance>()
-            cache.values.forEach {
-                if (it is ScopedInstance) {
-                    toRemove.add(it)
-                }
-            }
-            toRemove.forEach { si ->
-                val oce = si.definition.callbacks.onClose
-                val cache2 = si.instances
-                if (oce != null) {
-                    // onClose receives the value stored under this scope's id. The entry is
-                    // removed whether or not a callback exists.
-                    val item = cache2[key]
-                    oce.invoke(item)
-                }
-                cache2.remove(key)
-            }
-            // The scope is unregistered last, after every instance tied to it has been released.
-            woah.scopes.remove(key)
+            // Scope.close() marks the scope closed, drops its scoped instances (running their
+            // onClose callbacks) and unregisters it.
+            (payload as Scope).close()
             Unit
         }
         else -> {
-            "| put parameters on stack ${payload as StackParameters} "
+            "| put parameters on stack ${payload as ParametersHolder} "
         }
     }
 
@@ -282,33 +240,8 @@ class LambdaDispatcher(private val kind: Int, private val payload: Any?) : () ->
                 handler.updateBounds(NoteUtils.getMatrixScaleX(handler.matrix), 2, true)
                 handler.gestureState = 0
             }
-            16 -> (payload as ScopeRegistry).moduleRegistry.close()
-            else -> (payload as Scope).also { scope ->
-                val list = scope.closeables
-                val t0 = scope.id
-                scope.closed = true
-                scope.instance = null
-                val registry = scope.registry
-                if (registry.rootScope.isEnabled(1)) {
-                    registry.rootScope.log("closing scope:'${t0}'")
-                }
-                val iterator = list.iterator()
-                if (iterator.hasNext()) {
-                    E_2.y(iterator.next())
-                    throw NullPointerException()
-                }
-                list.clear()
-                val woah = registry.scopeRegistry
-                val cache = woah.root.instanceRegistry.instances as Map<*, *>
-                cache.values.filterIsInstance<ScopedInstance>().forEach { si ->
-                    val oce = si.definition.callbacks.onClose
-                    if (oce != null) {
-                        oce.invoke(si.instances[t0])
-                    }
-                    si.instances.remove(t0)
-                }
-                woah.scopes.remove(t0)
-            }
+            16 -> (payload as Koin).createEagerInstances()
+            else -> (payload as Scope).close()
         }
     }
 }

@@ -30,7 +30,7 @@ public final class ValuePropClickListener implements View.OnClickListener {
         ValuePropFragment fragment = this.fragment;
         switch (i) {
             case 0: {
-                fragment.X().finishAndRemoveTask();
+                fragment.requireActivity().finishAndRemoveTask();
                 return;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class ValuePropClickListener implements View.OnClickListener {
                 if (previous < 0 && fragment.launchIntent != null) {
                     // The task is finished before backIntent is started. With no backIntent the
                     // task simply closes.
-                    fragment.X().finishAndRemoveTask();
+                    fragment.requireActivity().finishAndRemoveTask();
                     ValueProp valueProp = fragment.valueProp;
                     if (valueProp == null) {
                         e_2.e0("valueProp");
@@ -52,7 +52,7 @@ public final class ValuePropClickListener implements View.OnClickListener {
                     }
                     Intent backIntent = valueProp.backIntent;
                     if (backIntent != null) {
-                        c_2.R0(fragment.Z(), null, true, backIntent);
+                        c_2.R0(fragment.requireContext(), null, true, backIntent);
                     }
                 } else {
                     ViewPager pager = fragment.viewPager;
@@ -60,7 +60,7 @@ public final class ValuePropClickListener implements View.OnClickListener {
                         e_2.e0("viewPager");
                         throw null;
                     }
-                    pager.v(previous);
+                    pager.setCurrentItem(previous);
                 }
                 return;
             }
@@ -92,7 +92,7 @@ public final class ValuePropClickListener implements View.OnClickListener {
                     e_2.e0("viewPager");
                     throw null;
                 }
-                pager.v(nextItem);
+                pager.setCurrentItem(nextItem);
                 return;
             }
             default: {

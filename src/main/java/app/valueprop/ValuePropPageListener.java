@@ -6,12 +6,13 @@ import android.content.res.Resources;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.viewpager.widget.ViewPager;
 
 import com.motorola.journal.valueprop.ValuePropFragment;
 
 import app.di.util.e_2;
 
-public final class ValuePropPageListener implements F0.e_2 {
+public final class ValuePropPageListener implements ViewPager.OnPageChangeListener {
     public final ValuePropFragment fragment;
 
     public ValuePropPageListener(ValuePropFragment fragment) {
@@ -19,16 +20,19 @@ public final class ValuePropPageListener implements F0.e_2 {
         this.fragment = fragment;
     }
 
-    public void a(int i) {
+    @Override
+    public void onPageScrollStateChanged(int i) {
     }
 
-    public void c(int i, float f) {
+    @Override
+    public void onPageScrolled(int i, float f, int offsetPixels) {
     }
 
     /**
      * Sets back, next and done to match page index i.
      */
-    public void b(int i) {
+    @Override
+    public void onPageSelected(int i) {
         ValuePropFragment valuePropFragment = this.fragment;
         int visibility = 0;
         boolean visible = true;
@@ -104,8 +108,8 @@ public final class ValuePropPageListener implements F0.e_2 {
                 i = 2131231062;
             }
             appCompatImageButton.setImageResource(i);
-            Resources resources = valuePropFragment.s();
-            Context context = valuePropFragment.n();
+            Resources resources = valuePropFragment.getResources();
+            Context context = valuePropFragment.getContext();
             // The theme stays null when the fragment has no context, and the color is then
             // resolved without a theme.
             Resources.Theme theme = null;

@@ -1,6 +1,6 @@
 package app.widgets;
 
-import E6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import androidx.lifecycle.E_2;
 
@@ -15,9 +15,9 @@ public final class IconWrapper {
 
     public final int bgColor;
 
-    public final a_2 click;
+    public final Function0 click;
 
-    public IconWrapper(int i, int i2, a_2 function0) {
+    public IconWrapper(int i, int i2, Function0 function0) {
         this.icon = i;
         this.bgColor = i2;
         this.click = function0;

@@ -1,8 +1,8 @@
 package app.widgets;
 
-import E6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import K6.j_2;
+import kotlin.reflect.KProperty;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -34,7 +34,7 @@ public final class RecordAnimListener implements Animator.AnimatorListener {
             case 0:
                 break;
             default:
-                ((l_2) callback).invoke(animator);
+                ((Function1) callback).invoke(animator);
                 break;
         }
     }
@@ -45,14 +45,14 @@ public final class RecordAnimListener implements Animator.AnimatorListener {
             case 0:
                 ((ValueAnimator) subject).getAnimatedFraction();
                 RecordPanelView panel = (RecordPanelView) callback;
-                j_2[] properties = RecordPanelView.propertyDelegates;
+                KProperty[] properties = RecordPanelView.propertyDelegates;
                 panel.getClass();
                 // Always fails: the vProgress property is reported as uninitialized
                 e_2.e0("vProgress");
                 throw null;
             // On end a non-zero kind invokes subject, while on cancel it invokes callback.
             default:
-                ((l_2) subject).invoke(animator);
+                ((Function1) subject).invoke(animator);
                 return;
         }
     }

@@ -36,7 +36,7 @@ class ChecklistReminderManager(val adapter: ChecklistAdapter) : TodoChangeListen
     init {
         val activity = adapter.provider as ChecklistNoteActivity
         // Collection pauses while the activity is below STARTED and ends with its lifecycle scope.
-        ActionDatabase.requireDatabase(activity).actionDao.getAllActions()
+        ActionDatabase.instanceLock.getActionDatabase(activity).actionDao.getAllActions()
             .flowWithLifecycle(activity.lifecycle)
             .onEach { actions ->
                 val givenActions = ArrayList<ChecklistNote.Todo>()
@@ -65,7 +65,7 @@ class ChecklistReminderManager(val adapter: ChecklistAdapter) : TodoChangeListen
             // blocks until the delete ends.
             runCatching {
                 runBlocking {
-                    ActionDatabase.requireDatabase((adapter.provider as ChecklistNoteActivity))
+                    ActionDatabase.instanceLock.getActionDatabase((adapter.provider as ChecklistNoteActivity))
                         .actionDao.deleteSelectedActions(id)
                 }
             }

@@ -5,15 +5,17 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.ActionEntity;
+import com.motorola.journal.note.checklist.db.ActionEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
-public final class CompletedTodoCheckCoroutine extends SuspendLambda implements Function2 {
+public final class CompletedTodoCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChecklistReminderManager dataHelper;
     public Object scope;
     public final List<ActionEntity> todos;
@@ -40,25 +42,25 @@ public final class CompletedTodoCheckCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object result) {
         Object outcome;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c1.f_2.h0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ChecklistReminderManager helper = this.dataHelper;
         List<ActionEntity> list = this.todos;
         try {
             TodoDataHelper todoStore = helper.adapter.todoStore;
             // Ids keep the order of the list. Duplicates are not removed.
-            ArrayList<Long> todoIds = new ArrayList<>(t6.k_2.k0(list));
+            ArrayList<Long> todoIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (ActionEntity entity : list) {
-                todoIds.add(Long.valueOf(entity.todoId));
+                todoIds.add(Long.valueOf(entity.actionId));
             }
             CheckTodosAction action = new CheckTodosAction(todoIds, todoStore);
             // Mask 3 keeps the default calculateDiff = true
             TodoListUpdater.submitTodosDefault(todoStore.diffUpdater, false, action, 3);
             outcome = Unit.INSTANCE;
         } catch (Throwable error) {
-            outcome = c1.f_2.u(error);
+            outcome = kotlin.ResultKt.createFailure(error);
         }
-        Throwable failure = s6.f_2.a(outcome);
+        Throwable failure = (outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null);
         if (failure != null) {
             Log.e("ReminderHelper", "checkCompletedTodoFromDbWhenContextDead: Fail to check todos", null);
             // Log.e is given no throwable, so the stack trace is printed separately.

@@ -1,14 +1,14 @@
 package checklist.reminder
 
 import app.ui.adapter.RecyclerViewHolder
-import com.bumptech.glide.e_2
+import kotlinx.coroutines.delay
 
 /**
- * Waits on e_2.n(200L) first, then asks scheduler for the keyboard.
+ * Waits on delay(200L) first, then asks scheduler for the keyboard.
  */
 internal class DelayedRefresh(private val scheduler: EditorFocusHelper, private val viewHolder: RecyclerViewHolder) {
     suspend fun run() {
-        e_2.n(200L)
+        delay(200L)
         scheduler.showKeyboard(viewHolder)
     }
 }

@@ -1,6 +1,6 @@
 package checklist.reminder;
 
-import actions.CoroutineUtils;
+import app.actions.AppScope;
 import app.actions.TaskLambda;
 
 import android.app.Activity;
@@ -26,16 +26,15 @@ import com.motorola.journal.note.checklist.TodoFocusLogAction;
 
 import compat.InsetsAnimationCallback;
 import compat.ViewAttach;
-import compat.ViewCompatState;
 
-import functions.LazyMessage;
+import kotlin.jvm.functions.Function0;
 
-import helpers.BuildUtils;
+import app.view.KeyboardUtils;
 
 import java.util.WeakHashMap;
 
 import listing.AnimatorState;
-import listing.ItemHolder;
+
 import listing.TextCache;
 
 import viewholder.RecyclerViewHolder;
@@ -61,7 +60,6 @@ public final class EditorFocusHelper
         interceptedId = -1L;
         textCache = new TextCache();
         RecyclerView view = checklistadapter.viewBinder.getRecyclerView();
-        WeakHashMap weakhashmap = ViewCompatState.viewMap;
         
         // Register the listeners now or once the list is attached.
         if (ViewAttach.isAttachedToWindow(view))
@@ -106,7 +104,7 @@ public final class EditorFocusHelper
      * The message is built on every call, whatever the log level; a null result or null toString
      * logs "null".
      */
-    public static void logDebug(LazyMessage message)
+    public static void logDebug(Function0 message)
     {
         Object obj = message.invoke();
         String s;
@@ -125,7 +123,7 @@ public final class EditorFocusHelper
 
     public static void showKeyboard(RecyclerViewHolder recyclerviewholder)
     {
-        BuildUtils.showSoftInput(recyclerviewholder.textView);
+        KeyboardUtils.showSoftKeyboard(recyclerviewholder.textView);
     }
 
     /**
@@ -284,7 +282,7 @@ public final class EditorFocusHelper
                     break interceptFocus;
                 }
                 requestFocusOn(focused, "interceptGlobalFocusChange");
-                CoroutineUtils.launch(new DelayedRefresh(this, focused, null));
+                AppScope.launch(new DelayedRefresh(this, focused, null));
             } else if (view1 == null || view1.getId() != targetViewId)
             {
                 break interceptFocus;
@@ -357,7 +355,7 @@ public final class EditorFocusHelper
      */
     public final RecyclerViewHolder getFocusedViewHolder()
     {
-        ItemHolder itemholder = adapter.viewBinder.getRecyclerView().K(focusedItemId);
+        RecyclerView.ViewHolder itemholder = adapter.viewBinder.getRecyclerView().findViewHolderForItemId(focusedItemId);
         return itemholder != null ? (RecyclerViewHolder)itemholder : null;
     }
 
@@ -411,7 +409,7 @@ public final class EditorFocusHelper
                 RecyclerView recyclerview = checklistadapter.viewBinder.getRecyclerView();
                 
                 // Only add a new item while the list is idle.
-                if (!recyclerview.T())
+                if (!recyclerview.isComputingLayout())
                 {
                     AnimatorState animatorstate = recyclerview.a0;
                     
@@ -440,15 +438,15 @@ public final class EditorFocusHelper
         if (view != null)
         {
             RecyclerView recyclerview = viewbinder.getRecyclerView();
-            View itemView = recyclerview.F(view);
-            ItemHolder itemholder;
+            View itemView = recyclerview.findContainingItemView(view);
+            RecyclerView.ViewHolder itemholder;
             
             if (itemView == null)
             {
                 itemholder = null;
             } else
             {
-                itemholder = recyclerview.N(itemView);
+                itemholder = recyclerview.getChildViewHolder(itemView);
             }
             
             if (itemholder instanceof RecyclerViewHolder)
@@ -468,15 +466,15 @@ public final class EditorFocusHelper
         if (view1 != null)
         {
             RecyclerView recyclerview = viewbinder1.getRecyclerView();
-            View itemView = recyclerview.F(view1);
-            ItemHolder itemholder;
+            View itemView = recyclerview.findContainingItemView(view1);
+            RecyclerView.ViewHolder itemholder;
             
             if (itemView == null)
             {
                 itemholder = null;
             } else
             {
-                itemholder = recyclerview.N(itemView);
+                itemholder = recyclerview.getChildViewHolder(itemView);
             }
             
             if (itemholder instanceof RecyclerViewHolder)

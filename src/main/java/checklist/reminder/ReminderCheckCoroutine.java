@@ -8,14 +8,14 @@ import com.motorola.journal.note.checklist.ChecklistNote;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.ActionEntity;
+import com.motorola.journal.note.checklist.db.ActionEntity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ReminderCheckCoroutine extends SuspendLambda implements Function2 {
+public final class ReminderCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object todos;
     public final ChecklistReminderManager dataHelper;
 
@@ -41,25 +41,25 @@ public final class ReminderCheckCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        c1.f_2.h0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         List<ActionEntity> list = (List) this.todos;
         ChecklistReminderManager helper = this.dataHelper;
         List<ActionEntity> pending = new ArrayList<>();
         for (ActionEntity entity : list) {
-            if (entity.checkTime > entity.updateTime) {
+            if (entity.handledTime > entity.lastRemindTime) {
                 pending.add(entity);
             }
         }
         for (ActionEntity entity : pending) {
             ChecklistAdapter adapter = helper.adapter;
-            ChecklistNote.Todo findTodo = adapter.todoStore.findTodo(entity.todoId);
+            ChecklistNote.Todo findTodo = adapter.todoStore.findTodo(entity.actionId);
             if (findTodo != null) {
                 Log.d("ReminderHelper", "should check:" + findTodo.getTodoId());
                 // The second true goes on as remoteCheck, which checkTodo uses as calculateDiff,
                 // so the list is diffed.
                 adapter.todoStore.checkTodo(findTodo.getTodoId(), true, true);
             } else {
-                Log.e("ReminderHelper", "Can not find target todo, id is " + entity.todoId, null);
+                Log.e("ReminderHelper", "Can not find target todo, id is " + entity.actionId, null);
             }
         }
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package checklist.reminder
 import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
-import O6.H_2
+import kotlinx.coroutines.Dispatchers
 import com.motorola.journal.note.checklist.FakeActivity
 import com.motorola.journal.note.checklist.helper.ReminderHelper.TodoReminderWorker
 import app.di.util.e_2
@@ -16,7 +16,7 @@ internal class ReminderNotifier(private val worker: TodoReminderWorker) {
         val targetId = worker.parameters.inputData.values.get("TODO_ID") as? Long ?: -1L
         val content = worker.parameters.inputData.values.get("TODO_CONTENT") as? String ?: ""
         val saver = ReminderActionSaver(worker, targetId, content)
-        e_2.h0(H_2.b) { saver.run() }
+        e_2.h0(Dispatchers.IO) { saver.run() }
 
         val notificationId = (worker.parameters.inputData.values.get("TODO_NOTIFICATION_ID") as? Int) ?: 0
         val helper: NotificationHelper = worker.lazyManager.value

@@ -10,6 +10,6 @@ class ScrollAction(private val view: RecyclerView, private val position: Int) : 
         if (pos == 0) {
             pos = 1
         }
-        view.n0(0,pos, AccelerateInterpolator(), false)
+        view.smoothScrollBy(0, pos, AccelerateInterpolator())
     }
 }

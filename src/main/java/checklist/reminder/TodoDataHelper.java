@@ -10,13 +10,15 @@ import com.motorola.journal.note.checklist.EditorListener;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class TodoDataHelper implements EditorListener {
     public List todoSnapshot;
     public final ChecklistAdapter adapter;
     public final TodoChangeObservable changeObservable;
     public final ChecklistNote.Todo anchorTodo;
-    public final s6.h_2 todosLazy;
+    public final Lazy todosLazy;
     public final TodoListUpdater diffUpdater;
 
     public TodoDataHelper(ChecklistAdapter adapter) {
@@ -25,7 +27,7 @@ public final class TodoDataHelper implements EditorListener {
         // 996 is the id reserved for the anchor todo
         this.anchorTodo = new ChecklistNote.Todo("", 996L, -1L, null, null, false, 0L, 120, null);
         EditorAccessor todosProvider = new EditorAccessor(this);
-        this.todosLazy = new s6.h_2(todosProvider);
+        this.todosLazy = LazyKt.lazy(todosProvider);
         this.diffUpdater = new TodoListUpdater(this);
     }
 

@@ -2,6 +2,9 @@ package checklist.reminder;
 
 import android.util.Log;
 
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.motorola.journal.note.checklist.ChecklistAdapter;
 import com.motorola.journal.note.checklist.ChecklistNote;
 
@@ -12,8 +15,9 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.Result;
 
-public final class TodoListUpdater extends p0.r_2 {
+public final class TodoListUpdater extends DiffUtil.Callback {
     public final TodoDataHelper dataHelper;
     public final ArrayList<ChecklistNote.Todo> oldTodos = new ArrayList<>();
     public List<? extends ChecklistNote.Todo> newTodos = new ArrayList();
@@ -23,22 +27,22 @@ public final class TodoListUpdater extends p0.r_2 {
     }
 
     @Override
-    public final boolean a(int oldPosition, int newPosition) {
+    public final boolean areContentsTheSame(int oldPosition, int newPosition) {
         return Objects.equals(this.oldTodos.get(oldPosition), this.newTodos.get(newPosition));
     }
 
     @Override
-    public final boolean b(int oldPosition, int newPosition) {
+    public final boolean areItemsTheSame(int oldPosition, int newPosition) {
         return this.oldTodos.get(oldPosition).getTodoId() == this.newTodos.get(newPosition).getTodoId();
     }
 
     @Override
-    public final int e() {
+    public final int getNewListSize() {
         return this.newTodos.size();
     }
 
     @Override
-    public final int f() {
+    public final int getOldListSize() {
         return this.oldTodos.size();
     }
 
@@ -63,14 +67,14 @@ public final class TodoListUpdater extends p0.r_2 {
             action.invoke(helper.getTodos());
             this.newTodos = helper.getTodos();
             try {
-                p0.o_2 diffResult = p0.r_2.c(this);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(this);
                 ChecklistAdapter adapter = helper.adapter;
-                diffResult.b(new p0.c_2(adapter));
+                diffResult.dispatchUpdatesTo(new AdapterListUpdateCallback(adapter));
                 outcome = Unit.INSTANCE;
             } catch (Throwable error) {
-                outcome = c1.f_2.u(error);
+                outcome = kotlin.ResultKt.createFailure(error);
             }
-            Throwable failure = s6.f_2.a(outcome);
+            Throwable failure = (outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null);
             if (failure != null) {
                 Log.e("DataHelper", "Update changes failed:new=" + this.newTodos + ", old=" + this.oldTodos, null);
                 failure.printStackTrace();

@@ -6,10 +6,12 @@ import com.motorola.journal.note.checklist.ChecklistAdapter;
 import com.motorola.journal.note.checklist.ChecklistNote;
 import com.motorola.journal.note.checklist.ViewHolderColorLogger;
 
-import holder.RecyclerViewHolder;
-import p0.p0_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TodoStateListener extends p0.m_2 {
+import holder.RecyclerViewHolder;
+
+public final class TodoStateListener extends DefaultItemAnimator {
     public final TodoViewBinder adapter;
     public final ChecklistCallback noteAdapter;
 
@@ -19,18 +21,18 @@ public final class TodoStateListener extends p0.m_2 {
     }
 
     @Override
-    public final void m(p0_2 item) {
+    public final void onAddFinished(RecyclerView.ViewHolder item) {
         this.adapter.swipeState = false;
     }
 
     @Override
-    public final void q(p0_2 item) {
+    public final void onMoveFinished(RecyclerView.ViewHolder item) {
         this.adapter.swipeState = false;
         // The constructor only accepts a ChecklistAdapter, so this cast always holds.
         ChecklistAdapter checklistAdapter = (ChecklistAdapter) this.noteAdapter;
         if (item instanceof RecyclerViewHolder) {
             RecyclerViewHolder todoViewHolder = (RecyclerViewHolder) item;
-            long itemId = todoViewHolder.e;
+            long itemId = todoViewHolder.getItemId();
             ChecklistNote.Todo findTodo = checklistAdapter.todoStore.findTodo(itemId);
             if (findTodo != null) {
                 TodoViewBinder todoViewBinder = checklistAdapter.viewBinder;
@@ -50,32 +52,32 @@ public final class TodoStateListener extends p0.m_2 {
     }
 
     @Override
-    public final void n(p0_2 item) {
+    public final void onAddStarting(RecyclerView.ViewHolder item) {
         this.adapter.swipeState = true;
     }
 
     @Override
-    public final void o(p0_2 item) {
+    public final void onChangeFinished(RecyclerView.ViewHolder item, boolean oldItem) {
         this.adapter.swipeState = false;
     }
 
     @Override
-    public final void p(p0_2 item) {
+    public final void onChangeStarting(RecyclerView.ViewHolder item, boolean oldItem) {
         this.adapter.swipeState = true;
     }
 
     @Override
-    public final void r(p0_2 item) {
+    public final void onMoveStarting(RecyclerView.ViewHolder item) {
         this.adapter.swipeState = true;
     }
 
     @Override
-    public final void s(p0_2 item) {
+    public final void onRemoveFinished(RecyclerView.ViewHolder item) {
         this.adapter.swipeState = false;
     }
 
     @Override
-    public final void t(p0_2 item) {
+    public final void onRemoveStarting(RecyclerView.ViewHolder item) {
         this.adapter.swipeState = true;
     }
 }

@@ -8,14 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.motorola.journal.note.checklist.ChecklistNote;
 
 import holder.RecyclerViewHolder;
-import p0.c0_2;
-import p0.p0_2;
 
 /**
  * Watches touches on the list only to enable or disable the row editor. It never intercepts the
  * touch.
  */
-public final class TodoTouchListener implements c0_2 {
+public final class TodoTouchListener implements RecyclerView.OnItemTouchListener {
     public final TodoViewBinder adapter;
 
     public TodoTouchListener(TodoViewBinder adapter) {
@@ -23,21 +21,21 @@ public final class TodoTouchListener implements c0_2 {
     }
 
     @Override
-    public final boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View view = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
 
         if (view == null) {
             return false;
         }
 
-        View containingItemView = recyclerView.F(view);
-        p0_2 viewHolder = containingItemView != null ? recyclerView.N(containingItemView) : null;
+        View containingItemView = recyclerView.findContainingItemView(view);
+        RecyclerView.ViewHolder viewHolder = containingItemView != null ? recyclerView.getChildViewHolder(containingItemView) : null;
 
         if (viewHolder == null) {
             return false;
         }
 
-        ChecklistNote.Todo findTodo = this.adapter.adapter.todoStore.findTodo(viewHolder.e);
+        ChecklistNote.Todo findTodo = this.adapter.adapter.todoStore.findTodo(viewHolder.getItemId());
         if (findTodo == null) {
             return false;
         }
@@ -55,10 +53,10 @@ public final class TodoTouchListener implements c0_2 {
     }
 
     @Override
-    public final void e(boolean disallowIntercept) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public final void c(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 }

@@ -1,7 +1,7 @@
 package di.lazy;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import ai.recognition.ImageCaptionViewModel;
 import ai.recognition.TranscriptionStatus;
@@ -13,19 +13,19 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.di.note.BaseNoteActivity;
 import app.di.util.AccountUtils;
 import app.flow2.CaptureLambda;
 import app.flow2.ViewCallbackLambda;
 
-import dialogs.AlertDialogBuilder;
-import dialogs.CaptchaDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import core.Lazy2;
 
-import executors.CallbackExecutors;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 
 /**
  * Manages pop up dialog which provides 3 image caption options.
@@ -35,7 +35,7 @@ public final class ImageCaptionOptionsDialog {
      * View fields stay null until showDialog inflates the layout.
      */
     public TextView captionText;
-    public final Lazy2 viewModelLazy;
+    public final Lazy viewModelLazy;
     public View loadingContainer;
     public final Context context;
     public ProgressBar progressBar;
@@ -79,7 +79,7 @@ public final class ImageCaptionOptionsDialog {
         this.logTag = "ImageOptionsAct";
         ViewModelFactory factory = ViewModelFactory.INSTANCE;
         // The view model is created on the first getViewModel call, not here.
-        this.viewModelLazy = new Lazy2(factory);
+        this.viewModelLazy = LazyKt.lazy(factory);
     }
 
     /**
@@ -96,9 +96,9 @@ public final class ImageCaptionOptionsDialog {
         this.firstOptionView = (ImageView) dialogView.findViewById(2131296477);
         this.secondOptionView = (ImageView) dialogView.findViewById(2131297420);
         this.thirdOptionView = (ImageView) dialogView.findViewById(2131296570);
-        AlertDialogBuilder builder = new AlertDialogBuilder(context, 2131952049);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131952049);
         builder.setView(dialogView);
-        CaptchaDialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         // Each option gets a listener with a fixed action index of 0, 1 or 2. A view missing from
         // the layout simply gets no listener.
         View imageview = this.firstOptionView;
@@ -115,17 +115,17 @@ public final class ImageCaptionOptionsDialog {
         }
         // The result observer is registered before the dialog is shown, so results that arrive
         // once it is visible reach the handler.
-        K_2 resultLiveData = this.getViewModel().resultLiveData;
+        MutableLiveData resultLiveData = this.getViewModel().resultLiveData;
         ViewCallbackLambda handler = new ViewCallbackLambda(this, 8, alertDialog);
         ObserverFunctionWrapper observer = new ObserverFunctionWrapper(handler);
-        resultLiveData.e(observer);
+        resultLiveData.observeForever(observer);
         alertDialog.show();
         // The image load starts only after the dialog is shown. Its target callbacks run through
-        // the main-thread executor passed below.
+        // the main-thread executor that into() uses.
         CaptureLambda onSelected = new CaptureLambda(14, this);
-        com.bumptech.glide.m_2 request = com.bumptech.glide.b_2.c(context).f(context).e().F(this.imageUrl);
+        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(context).asBitmap().load(this.imageUrl);
         ImageLoadTarget target = new ImageLoadTarget(this, onSelected);
-        request.B(target, null, request, CallbackExecutors.MAIN_THREAD);
+        request.into(target);
     }
 
     /**

@@ -1,6 +1,6 @@
 package di.lazy;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -8,13 +8,14 @@ import android.util.Log;
 
 import app.flow2.CaptureLambda;
 
-import imageload.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the dialog's image. It stores the image on the view model and reports true or false
  * through onSelected.
  */
-public final class ImageLoadTarget extends ImageTarget {
+public final class ImageLoadTarget extends CustomTarget {
     public final ImageCaptionOptionsDialog host;
     public final Function1 onSelected;
 
@@ -27,7 +28,7 @@ public final class ImageLoadTarget extends ImageTarget {
         onSelected.invoke(bool);
     }
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
         // Assumes the request delivers a Bitmap. Any other resource type throws
         // ClassCastException.
         Bitmap bitmap = (Bitmap) resource;
@@ -36,6 +37,9 @@ public final class ImageLoadTarget extends ImageTarget {
         dialogHost.getViewModel().bitmap = bitmap;
         Boolean loaded = Boolean.TRUE;
         onSelected.invoke(loaded);
+    }
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
     }
     public ImageLoadTarget(ImageCaptionOptionsDialog host, CaptureLambda onSelected) {
         super();

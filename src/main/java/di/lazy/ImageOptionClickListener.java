@@ -9,17 +9,16 @@ import android.view.View;
 import app.ai.AiModelManager;
 import app.di.util.AccountUtils;
 
-import coroutines.CoroutineUtils;
 
 import com.motorola.aiservices.sdk.connection.AIConnectionState;
 
-import core.Result;
-import core.Unit;
+import kotlin.Unit;
 
 import dialogs.AlertDialog2;
-import dialogs.CaptchaDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.Result;
 
 /**
  * Handles clicks on the three option views of the image caption dialog.
@@ -27,7 +26,7 @@ import functions.Function0;
 public final class ImageOptionClickListener implements View.OnClickListener {
     public final int action;
     public final ImageCaptionOptionsDialog host;
-    public final CaptchaDialog dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View v) {
@@ -58,9 +57,9 @@ public final class ImageOptionClickListener implements View.OnClickListener {
                                 my.captionService.bindToService(my, true, 120);
                                 bindResult = Unit.INSTANCE;
                             } catch (Throwable throwable) {
-                                bindResult = CoroutineUtils.createFailure(throwable);
+                                bindResult = kotlin.ResultKt.createFailure(throwable);
                             }
-                            Throwable error = Result.exceptionOrNull(bindResult);
+                            Throwable error = (bindResult instanceof Result.Failure ? ((Result.Failure) bindResult).exception : null);
                             if (error != null) {
                                 error.printStackTrace();
                             }
@@ -100,7 +99,7 @@ public final class ImageOptionClickListener implements View.OnClickListener {
             }
         }
     }
-    public ImageOptionClickListener(ImageCaptionOptionsDialog host, CaptchaDialog dialog, int action) {
+    public ImageOptionClickListener(ImageCaptionOptionsDialog host, AlertDialog dialog, int action) {
         this.action = action;
         this.host = host;
         this.dialog = dialog;

@@ -10,7 +10,7 @@ class LazyDependency(arity: Int) : Lambda<ImageCaptionViewModel>(arity), Functio
      * cached instance.
      */
     override fun invoke(): ImageCaptionViewModel {
-        return d_2.K().registry.resolver.resolve(null, ImageCaptionViewModel::class, null) as ImageCaptionViewModel
+        return d_2.K().scopeRegistry.rootScope.get(ImageCaptionViewModel::class, null, null) as ImageCaptionViewModel
     }
 
     companion object {

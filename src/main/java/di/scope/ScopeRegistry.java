@@ -10,7 +10,7 @@ import app.actions.AppScope;
 import app.di.util.AccountUtils;
 import app.token.TokenValue;
 
-import text.ActivityUtils;
+import androidx.lifecycle.E_2;
 
 import module.ModuleBuilder;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class ScopeRegistry {
 
@@ -72,7 +72,7 @@ public final class ScopeRegistry {
             // A duplicate id throws ScopeException with code 5. Any qualifier added just above
             // stays registered.
             if (scopes.containsKey(scopeId)) {
-                throw new ScopeException(ActivityUtils.concat("Scope with id '", scopeId, "' is already created"), 5);
+                throw new ScopeException(E_2.concat("Scope with id '", scopeId, "' is already created").toString(), 5);
             }
             Scope scope = new Scope(qualifier, scopeId, false, container);
             if (source != null) {
@@ -83,7 +83,7 @@ public final class ScopeRegistry {
             if (scope.isRoot) {
                 throw new IllegalStateException("Can't add scope link to a root scope");
             }
-            CollectionUtils.addAll(scope.linkedScopes, links);
+            CollectionsKt.addAll(scope.linkedScopes, links);
             scopes.put(scopeId, scope);
             return scope;
         } catch (Throwable thrown) {

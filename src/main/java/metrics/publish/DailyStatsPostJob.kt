@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.E_2
 import app.metrics2.ReplayBufferedAttributesTask
-import metrics.logging.LogConfig
+import app.journal.util.LogTags
+import kotlinx.coroutines.launch
 
 class DailyStatsPostJob(private val service: MetricsPublisher, private val appContext: Context) {
 
@@ -16,9 +17,9 @@ class DailyStatsPostJob(private val service: MetricsPublisher, private val appCo
         val event = service.collectDailyStats() ?: return
         val result = service.postEvent(appContext, event)
         E_2.y(result)
-        Log.e(LogConfig.tag(), "Daily stats post failed")
+        Log.e(LogTags.callerTag(), "Daily stats post failed")
         val store = service.metricsStore
         // Launches the store's follow-up task in the store's own scope
-        g4.e_2.K(store.scope, null, 0, ReplayBufferedAttributesTask(store, null), 3)
+        store.scope.launch(block = ReplayBufferedAttributesTask(store, null))
     }
 }

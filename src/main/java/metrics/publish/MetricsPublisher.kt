@@ -1,7 +1,8 @@
 package metrics.publish
 
-import G3.n_2
-import O6.H_2
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import analytics.model.AnalyticsEvent
 import analytics.model.Environment
 import analytics.model.Metric
@@ -10,20 +11,21 @@ import analytics.model.TokenType
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.E_2
-import app.actions.WorkScheduler
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import app.ai.BitmapUtils
-import app.coroutine.CoroutineUtils
+import kotlinx.coroutines.SupervisorJob
 import app.metrics2.MetricsPreferences
 import app.metrics2.MetricsStore
 import app.notes.util.NoteUtils
-import app.util.functions.CollectionUtils
-import app.work.PeriodicWorkBuilder
-import app.work.WorkConstraints
 import com.motorola.journal.sync.MoveFlagsCompat
 import com.motorola.metrics.worker.MetricsUploadWorker
 import metrics.error.MetricErrorCode
 import metrics.logging.EventLog
-import metrics.logging.LogConfig
+import app.journal.util.LogTags
 import metrics.result.MetricFailure
 import metrics.result.MetricResult
 import metrics.result.MetricSuccess
@@ -46,7 +48,7 @@ class MetricsPublisher(
     val preferences: MetricsPreferences
 ) {
 
-    val scope = g4.e_2.d(CoroutineUtils.W(H_2.b, CoroutineUtils.a()))
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * Created by EventStoreFactory on first access and reused for each token fetch in postEvent.
@@ -55,13 +57,13 @@ class MetricsPublisher(
 
     suspend fun collectDailyStats(): AnalyticsEvent? {
         val event = metricsStore.getEventSchema() ?: run {
-            Log.e(LogConfig.tag(), "Event schema is empty.")
+            Log.e(LogTags.callerTag(), "Event schema is empty.")
             return null
         }
 
         // Without stored daily stats no event is built.
         val dailyStats = metricsStore.loadDailyStatMetricMap() ?: run {
-            Log.i(LogConfig.tag(), "Daily stat metric map empty")
+            Log.i(LogTags.callerTag(), "Daily stat metric map empty")
             return null
         }
 
@@ -106,7 +108,7 @@ class MetricsPublisher(
 
     fun readTokenInfo(): Token? {
         val prefs = metricsStore.getPrefs()
-        return n_2().d(Token::class.java, prefs.getString("token", null)) as Token?
+        return Gson().fromJson(prefs.getString("token", null), Token::class.java) as Token?
     }
 
     suspend fun sendMetric(attributeId: String): MetricResult {
@@ -149,35 +151,35 @@ class MetricsPublisher(
             val result = postEvent(context, event)
             E_2.y(result)
         } catch (e: Exception) {
-            Log.e(LogConfig.tag(), "exception in publishMetricAsValue(), ${e.message}")
+            Log.e(LogTags.callerTag(), "exception in publishMetricAsValue(), ${e.message}")
             val map = metricsStore.loadInstanceMetricEventMap()
             // Keyed by requestId, so PendingUploadsFinisher can retry this event later.
             map.put(event.requestId, event)
-            metricsStore.getPrefs().edit().putString("instance_metrics_event_map", n_2().h(map)).apply()
+            metricsStore.getPrefs().edit().putString("instance_metrics_event_map", Gson().toJson(map)).apply()
             return MetricFailure(MetricErrorCode.LOG_METRIC_AS_VALUE_FAILED)
         }
         return MetricFailure(MetricErrorCode.LOG_METRIC_AS_VALUE_FAILED)
     }
 
     fun scheduleDailyStatsUpload(context: Context) {
-        val TAG = LogConfig.tag()
-        if (LogConfig.isDebug) Log.d(TAG, "Scheduling daily stats events upload...")
+        val TAG = LogTags.callerTag()
+        if (LogTags.isDebugBuild) Log.d(TAG, "Scheduling daily stats events upload...")
 
         MetricsUploadWorker.cleanupHandle = NoteUtils()
 
-        if (LogConfig.isDebug) Log.d(TAG, "enqueue()")
-        val constraints = WorkConstraints(
-            2,
+        if (LogTags.isDebugBuild) Log.d(TAG, "enqueue()")
+        val constraints = Constraints(
+            NetworkType.CONNECTED,
             false,
             false,
             true,
             false,
             -1L,
             -1L,
-            CollectionUtils.J0(LinkedHashSet())
+            LinkedHashSet<androidx.work.Constraints.ContentUriTrigger>().toSet()
         )
 
-        val builder = PeriodicWorkBuilder(MetricsUploadWorker::class.java, TimeUnit.HOURS)
+        val builder = PeriodicWorkRequest.Builder(MetricsUploadWorker::class.java, 24, TimeUnit.HOURS)
 
         // Set up initial delay to 2am
         val target = Calendar.getInstance()
@@ -201,12 +203,12 @@ class MetricsPublisher(
         Log.i(TAG, "Periodic daily stats worker scheduling at $scheduled")
         EventLog.log(context, "Periodic daily stats worker scheduling at $scheduled")
         builder.setInitialDelay(delay, TimeUnit.MILLISECONDS)
-        builder.workSpec.constraints = constraints
+        builder.setConstraints(constraints)
 
         val workRequest = builder.build()
         Log.i(TAG, "repeat interval: 24 hrs")
 
-        WorkScheduler.get(context).enqueue("periodic_metrics_upload_worker", workRequest)
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("periodic_metrics_upload_worker", ExistingPeriodicWorkPolicy.KEEP, workRequest)
 
         MoveFlagsCompat.register(context)
     }

@@ -4,7 +4,7 @@ import analytics.model.AnalyticsEvent
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.E_2
-import metrics.logging.LogConfig
+import app.journal.util.LogTags
 
 /**
  * Re-posts every event kept in the stored instance map.
@@ -15,8 +15,8 @@ class PendingUploadsFinisher(private val service: MetricsPublisher, private val 
         try {
             val metricEventMap: MutableMap<String, AnalyticsEvent> = service.metricsStore.loadInstanceMetricEventMap()
             val str = "finish pending upload, instanceEventCount: " + metricEventMap.size
-            if (LogConfig.isDebug) {
-                Log.d(LogConfig.tag(), str)
+            if (LogTags.isDebugBuild) {
+                Log.d(LogTags.callerTag(), str)
             }
             // Events are posted in turn; an exception stops the remaining ones and is only logged.
             for ((_, metricEvent) in metricEventMap) {
@@ -24,7 +24,7 @@ class PendingUploadsFinisher(private val service: MetricsPublisher, private val 
                 E_2.y(result)
             }
         } catch (e: Exception) {
-            Log.e(LogConfig.tag(), "exception while finishing pending upload, " + e.message)
+            Log.e(LogTags.callerTag(), "exception while finishing pending upload, " + e.message)
         }
     }
 }

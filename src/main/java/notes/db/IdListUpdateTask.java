@@ -4,10 +4,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import room.MenuItemListener;
-import sql.SqlStrings;
-import sqlite.SqlStatement;
-import text.Strings;
+import androidx.room.RoomDatabase;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 // Runs one update/delete over a list of ids, journal ids or file names inside a transaction.
 public final class IdListUpdateTask implements Callable {
@@ -41,17 +40,17 @@ public final class IdListUpdateTask implements Callable {
             case 0: {
                 // Soft delete: rows stay in the table, marked is_deleted 1 with sync_status 0 and
                 // pkb_flag 2.
-                StringBuilder builder = Strings.builderOf("UPDATE note_metadata SET is_deleted = 1, sync_status = 0, pkb_flag = 2 WHERE journal_id IN (");
-                SqlStrings.appendPlaceholders(this.ids.size(), builder);
+                StringBuilder builder = new StringBuilder("UPDATE note_metadata SET is_deleted = 1, sync_status = 0, pkb_flag = 2 WHERE journal_id IN (");
+                StringUtil.appendPlaceholders(builder, this.ids.size());
                 builder.append(")");
                 // Compiling and binding happen before the transaction begins; only the execution
                 // runs inside it.
-                SqlStatement statement = this.database.database.compileStatement(builder.toString());
+                SupportSQLiteStatement statement = this.database.database.compileStatement(builder.toString());
                 Iterator it = this.ids.iterator();
                 int index = 1;
                 while (true) {
                     if (!it.hasNext()) {
-                        MenuItemListener roomDatabase = this.database.database;
+                        RoomDatabase roomDatabase = this.database.database;
                         roomDatabase.beginTransaction();
                         try {
                             Integer count = Integer.valueOf(statement.executeUpdateDelete());
@@ -74,15 +73,15 @@ public final class IdListUpdateTask implements Callable {
                 }
             }
             case 1: {
-                StringBuilder builder = Strings.builderOf("UPDATE note_metadata SET is_deleted = 1, sync_status = 0, pkb_flag = 2 WHERE _id IN (");
-                SqlStrings.appendPlaceholders(this.ids.size(), builder);
+                StringBuilder builder = new StringBuilder("UPDATE note_metadata SET is_deleted = 1, sync_status = 0, pkb_flag = 2 WHERE _id IN (");
+                StringUtil.appendPlaceholders(builder, this.ids.size());
                 builder.append(")");
-                SqlStatement statement = this.database.database.compileStatement(builder.toString());
+                SupportSQLiteStatement statement = this.database.database.compileStatement(builder.toString());
                 Iterator it = this.ids.iterator();
                 int index = 1;
                 while (true) {
                     if (!it.hasNext()) {
-                        MenuItemListener roomDatabase = this.database.database;
+                        RoomDatabase roomDatabase = this.database.database;
                         roomDatabase.beginTransaction();
                         try {
                             Integer count = Integer.valueOf(statement.executeUpdateDelete());
@@ -103,17 +102,17 @@ public final class IdListUpdateTask implements Callable {
                 }
             }
             case 2: {
-                StringBuilder builder = Strings.builderOf("DELETE FROM note_metadata WHERE file_name IN (");
-                SqlStrings.appendPlaceholders(this.ids.size(), builder);
+                StringBuilder builder = new StringBuilder("DELETE FROM note_metadata WHERE file_name IN (");
+                StringUtil.appendPlaceholders(builder, this.ids.size());
                 // Only rows without a remote_file_id and with pkb_flag 0 are removed. Other listed
                 // rows stay, so the count can be smaller than the list.
                 builder.append(")  AND remote_file_id IS NULL AND pkb_flag = 0");
-                SqlStatement statement = this.database.database.compileStatement(builder.toString());
+                SupportSQLiteStatement statement = this.database.database.compileStatement(builder.toString());
                 Iterator it = this.ids.iterator();
                 int index = 1;
                 while (true) {
                     if (!it.hasNext()) {
-                        MenuItemListener roomDatabase = this.database.database;
+                        RoomDatabase roomDatabase = this.database.database;
                         roomDatabase.beginTransaction();
                         try {
                             Integer count = Integer.valueOf(statement.executeUpdateDelete());
@@ -134,17 +133,17 @@ public final class IdListUpdateTask implements Callable {
                 }
             }
             case 3: {
-                StringBuilder builder = Strings.builderOf("DELETE FROM note_metadata WHERE _id IN (");
-                SqlStrings.appendPlaceholders(this.ids.size(), builder);
+                StringBuilder builder = new StringBuilder("DELETE FROM note_metadata WHERE _id IN (");
+                StringUtil.appendPlaceholders(builder, this.ids.size());
                 // Same guard as the file-name delete: rows with a remote id or a nonzero pkb_flag
                 // survive.
                 builder.append(")  AND remote_file_id IS NULL AND pkb_flag = 0");
-                SqlStatement statement = this.database.database.compileStatement(builder.toString());
+                SupportSQLiteStatement statement = this.database.database.compileStatement(builder.toString());
                 Iterator it = this.ids.iterator();
                 int index = 1;
                 while (true) {
                     if (!it.hasNext()) {
-                        MenuItemListener roomDatabase = this.database.database;
+                        RoomDatabase roomDatabase = this.database.database;
                         roomDatabase.beginTransaction();
                         try {
                             Integer count = Integer.valueOf(statement.executeUpdateDelete());
@@ -165,15 +164,15 @@ public final class IdListUpdateTask implements Callable {
                 }
             }
             case 4: {
-                StringBuilder builder = Strings.builderOf("DELETE FROM category_map WHERE mapjournal_id IN (");
-                SqlStrings.appendPlaceholders(this.ids.size(), builder);
+                StringBuilder builder = new StringBuilder("DELETE FROM category_map WHERE mapjournal_id IN (");
+                StringUtil.appendPlaceholders(builder, this.ids.size());
                 builder.append(")");
-                SqlStatement statement = this.database.database.compileStatement(builder.toString());
+                SupportSQLiteStatement statement = this.database.database.compileStatement(builder.toString());
                 Iterator it = this.ids.iterator();
                 int index = 1;
                 while (true) {
                     if (!it.hasNext()) {
-                        MenuItemListener roomDatabase = this.database.database;
+                        RoomDatabase roomDatabase = this.database.database;
                         roomDatabase.beginTransaction();
                         try {
                             Integer count = Integer.valueOf(statement.executeUpdateDelete());
@@ -196,15 +195,15 @@ public final class IdListUpdateTask implements Callable {
             default: {
                 // Maps are found through the notes' journal_id, so this must run while those note
                 // rows still exist. After the notes are deleted, the subquery matches nothing.
-                StringBuilder builder = Strings.builderOf("DELETE FROM category_map WHERE mapjournal_id IN (SELECT journal_id FROM note_metadata WHERE _id IN (");
-                SqlStrings.appendPlaceholders(this.ids.size(), builder);
+                StringBuilder builder = new StringBuilder("DELETE FROM category_map WHERE mapjournal_id IN (SELECT journal_id FROM note_metadata WHERE _id IN (");
+                StringUtil.appendPlaceholders(builder, this.ids.size());
                 builder.append("))");
-                SqlStatement statement = this.database.database.compileStatement(builder.toString());
+                SupportSQLiteStatement statement = this.database.database.compileStatement(builder.toString());
                 Iterator it = this.ids.iterator();
                 int index = 1;
                 while (true) {
                     if (!it.hasNext()) {
-                        MenuItemListener roomDatabase = this.database.database;
+                        RoomDatabase roomDatabase = this.database.database;
                         roomDatabase.beginTransaction();
                         try {
                             Integer count = Integer.valueOf(statement.executeUpdateDelete());

@@ -4,19 +4,19 @@ import androidx.lifecycle.E_2;
 
 import model.Category;
 import model.NoteMetadata;
-import room.CaptchaRefreshListener;
-import room.MenuItemListener;
-import sqlite.SqlStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 // Delete/update statements for notes, category maps and categories; the kind selects the statement.
-public final class NoteBinder extends CaptchaRefreshListener {
+public final class NoteBinder extends EntityDeletionOrUpdateAdapter {
     /**
      * Kind 0 deletes a note by `_id`, 1 deletes a category map by `_id`, 2 updates a note, 3
      * updates a category map, and any other value updates a category.
      */
     public final int kind;
-    public NoteBinder(MenuItemListener roomDatabase, int kind) {
-        super(roomDatabase, 0);
+    public NoteBinder(RoomDatabase roomDatabase, int kind) {
+        super(roomDatabase);
         this.kind = kind;
     }
 
@@ -40,7 +40,7 @@ public final class NoteBinder extends CaptchaRefreshListener {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
                 bindNote(statement, (NoteMetadata) obj);
@@ -126,7 +126,7 @@ public final class NoteBinder extends CaptchaRefreshListener {
      * Kind 0's DELETE has a single parameter, the id. The other path binds the 24 parameters of
      * kind 2's UPDATE.
      */
-    public final void bindNote(SqlStatement statement, NoteMetadata note) {
+    public final void bindNote(SupportSQLiteStatement statement, NoteMetadata note) {
         switch (this.kind) {
             case 0:
                 statement.bindLong(1, note.id);

@@ -6,15 +6,15 @@ import android.os.CancellationSignal;
 
 import java.util.TreeMap;
 
-import app.ai.AiModelManager;
-import room.MenuItemListener;
-import room.coroutines.RoomQuery;
-import y6.c_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import model.NoteMetadata;
+import kotlin.coroutines.Continuation;
 
-public final class NoteDao {
+public final class NoteDao extends NoteQueries {
 
     public final NoteBinder noteMetadataBinder;
-    public final MenuItemListener database;
+    public final RoomDatabase database;
     public final NoteQueryProvider cursorMapper;
     public final StatementFactory rowQuery0;
     public final StatementFactory rowQuery1;
@@ -30,7 +30,7 @@ public final class NoteDao {
     public final StatementFactory rowQuery13;
     public final StatementFactory rowQuery14;
 
-    public NoteDao(MenuItemListener roomDatabase) {
+    public NoteDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.cursorMapper = new NoteQueryProvider(roomDatabase, 0);
         new NoteQueryProvider(roomDatabase, 1);
@@ -61,11 +61,11 @@ public final class NoteDao {
     // QUERIES
     // ═══════════════════════════════════════════════════════════════
 
-    public final Object queryByFileName(String fileName, c_2 continuation) {
-        TreeMap treeMap = RoomQuery.queryPool;
+    public final Object queryByFileName(String fileName, Continuation<? super NoteMetadata> continuation) {
+        TreeMap treeMap = RoomSQLiteQuery.queryPool;
         // This SELECT's column order fixes the positional indexes used by NoteQueryTask and
         // NoteRowReader (0 `_id` to 22 `journal_id`). Reordering it means changing every reader.
-        RoomQuery query = AiModelManager.obtainRequest(1, "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata    where file_name = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata    where file_name = ?", 1);
         // A null name binds NULL, and `file_name = NULL` is never true, so the result is null
         // rather than an error.
         if (fileName == null) {
@@ -75,7 +75,7 @@ public final class NoteDao {
         }
         // Kind 2 returns the first matching note or null and releases the query afterwards. If
         // several notes share a file name, only one comes back.
-        return AppScope.execute(this.database, new CancellationSignal(), new NoteQueryTask(this, query, 2), continuation);
+        return AppScope.execute(this.database, new CancellationSignal(), new NoteQueryTask(this, query, 2), (Continuation) continuation);
     }
 
 }

@@ -7,11 +7,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import cursors.CursorQueries;
+import androidx.room.util.DBUtil;
 import model.Category;
 import model.NoteMetadata;
-import room.MenuItemListener;
-import room.coroutines.RoomQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 // Runs one note query; the kind selects the query result mapping and whether the query is released after use.
 public final class NoteQueryTask implements Callable {
@@ -19,7 +19,7 @@ public final class NoteQueryTask implements Callable {
      * Every kind except 1 releases this statement in a finally block, so it is released even when
      * mapping throws.
      */
-    public final RoomQuery statement;
+    public final RoomSQLiteQuery statement;
     /**
      * Kind 0 or 1 maps note rows into a list, 2 maps at most one note, 3 or 4 reads one integer,
      * and any other value maps category rows.
@@ -28,7 +28,7 @@ public final class NoteQueryTask implements Callable {
 
     public final NoteDao database;
 
-    public NoteQueryTask(NoteDao database, RoomQuery roomQuery, int kind) {
+    public NoteQueryTask(NoteDao database, RoomSQLiteQuery roomQuery, int kind) {
         this.kind = kind;
         this.database = database;
         this.statement = roomQuery;
@@ -41,7 +41,7 @@ public final class NoteQueryTask implements Callable {
     public final Integer queryInt() {
         switch (this.kind) {
             case 3: {
-                Cursor cursor = CursorQueries.query(this.database.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.database.database, this.statement, false);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         return Integer.valueOf(cursor.getInt(0));
@@ -55,7 +55,7 @@ public final class NoteQueryTask implements Callable {
                 }
             }
             default: {
-                Cursor cursor = CursorQueries.query(this.database.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.database.database, this.statement, false);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         return Integer.valueOf(cursor.getInt(0));
@@ -76,9 +76,9 @@ public final class NoteQueryTask implements Callable {
     public final ArrayList queryList() {
         switch (this.kind) {
             case 0: {
-                MenuItemListener roomDatabase = this.database.database;
-                RoomQuery roomQuery = this.statement;
-                Cursor cursor = CursorQueries.query(roomDatabase, roomQuery, false);
+                RoomDatabase roomDatabase = this.database.database;
+                RoomSQLiteQuery roomQuery = this.statement;
+                Cursor cursor = DBUtil.query(roomDatabase, roomQuery, false);
                 try {
                     // The list is sized from the row count; an empty result gives an empty list,
                     // never null.
@@ -123,7 +123,7 @@ public final class NoteQueryTask implements Callable {
             }
             case 1: {
                 // The query stays acquired here; it is released in finalize().
-                Cursor cursor = CursorQueries.query(this.database.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.database.database, this.statement, false);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -158,7 +158,7 @@ public final class NoteQueryTask implements Callable {
                 }
             }
             default: {
-                Cursor cursor = CursorQueries.query(this.database.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.database.database, this.statement, false);
                 try {
                     // Columns are found by name, so this mapping doesn't depend on SELECT order.
                     // Every Category field may come back null.
@@ -197,7 +197,7 @@ public final class NoteQueryTask implements Callable {
             case 1:
                 return queryList();
             case 2: {
-                Cursor cursor = CursorQueries.query(this.database.database, this.statement, false);
+                Cursor cursor = DBUtil.query(this.database.database, this.statement, false);
                 try {
                     // Maps only the first row and returns null when nothing matches. Arguments
                     // follow constructor order, so column indexes are not ascending: 15

@@ -6,15 +6,15 @@ import java.util.ArrayList;
 
 import model.NoteMetadata;
 import paging.PagedQuerySource;
-import room.MenuItemListener;
-import room.coroutines.RoomQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Maps pages of note rows for PagedQuerySource. Columns are read by position, in the same order as
  * the note SELECT in NoteDao.
  */
 public final class NoteRowReader extends PagedQuerySource {
-    public NoteRowReader(RoomQuery query, MenuItemListener database, String[] tables) {
+    public NoteRowReader(RoomSQLiteQuery query, RoomDatabase database, String[] tables) {
         super(query, database, tables);
     }
 

@@ -1,6 +1,6 @@
 package notes.ui;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.widget.PopupWindow;
 
@@ -9,25 +9,24 @@ import app.category.ui.CollapsingToolbarSpinner;
 import app.category.ui.NoteMenuHelper;
 import app.di.util.AccountUtils;
 
-import coroutines.util.CoroutineUtils;
 
 import com.motorola.journal.fragment.notes.NotesFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Receives the category list and applies the selected category to the fragment, its menu helper
  * and its spinner.
  */
-public final class NoteSelectionCollector extends SuspendLambda implements Function2 {
+public final class NoteSelectionCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object items;
     public final NotesFragment fragment;
 
@@ -57,7 +56,7 @@ public final class NoteSelectionCollector extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // If several categories are selected, the last one in the list wins.
         for (Category category : (List<Category>) this.items) {
             // Categories with id -99 are skipped even when selected.

@@ -1,38 +1,37 @@
 package notes.ui;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.actions.AppScope;
 import app.activityflow.ActivityFlowBuilder;
-import app.coroutine.task.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.di.note.NoteViewModel;
 import app.di.util.AccountUtils;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import android.content.Context;
 
-import androidx.activity.o_2;
-import androidx.fragment.app.w_2;
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import coroutines.util.CoroutineUtils;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.motorola.journal.fragment.notes.NotesFragment;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts collecting the view model's categories into a NoteSelectionCollector.
  */
-public final class NotesLifecycleCollector extends SuspendLambda implements Function2 {
+public final class NotesLifecycleCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NotesFragment fragment;
 
     public NotesLifecycleCollector(NotesFragment notesFragment, Continuation continuation) {
@@ -49,13 +48,13 @@ public final class NotesLifecycleCollector extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         NotesFragment notesFragment = this.fragment;
-        Context context = notesFragment.n();
+        Context context = notesFragment.getContext();
         // Without a context, or when no activity is found, nothing is collected and Unit is
         // returned.
         if (context != null) {
-            o_2 activity = d_2.F(context);
+            ComponentActivity activity = d_2.F(context);
             if (activity != null) {
                 // The flow is built from the view model's categories and the activity's lifecycle.
                 Flow flow = d_2.E(
@@ -67,7 +66,7 @@ public final class NotesLifecycleCollector extends SuspendLambda implements Func
                         selectionCollector,
                         flow);
                 NotesFragment notesFragment2 = this.fragment;
-                w_2 fragmentActivity = d_2.F(notesFragment2.Z());
+                FragmentActivity fragmentActivity = d_2.F(notesFragment2.requireContext());
                 // A null activity fails here, before anything is launched.
                 AccountUtils.checkNotNull(fragmentActivity);
                 c_2.E0(builder, AppScope.lifecycleScope(fragmentActivity));

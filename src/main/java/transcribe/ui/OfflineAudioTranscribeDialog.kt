@@ -5,9 +5,8 @@ import app.journal.util.LogTags
 import ai.recognition.OfflineAudioTranscribeData
 import ai.recognition.OfflineTranscribeViewModel
 import summary.ResultObserver
-import E6.q_2
-import g.l_2
-import g.m_2
+
+import androidx.appcompat.app.AlertDialog
 
 import android.content.Context
 import android.media.MediaPlayer
@@ -38,7 +37,7 @@ class OfflineAudioTranscribeDialog(
     private val offlineAudioTranscribeViewModel: OfflineTranscribeViewModel,
 ) {
     private var transcribeObserver: ResultObserver? = null
-    var callback: q_2? = null
+    var callback: Function3<Any?, Any?, Any?, Unit>? = null
     var onResult: ((Boolean) -> Unit)? = null
 
     private var statusText: TextView? = null
@@ -48,15 +47,15 @@ class OfflineAudioTranscribeDialog(
     private var primaryButton: Button? = null
     private var secondaryButton: Button? = null
 
-    private var dialog: m_2? = null
+    private var dialog: AlertDialog? = null
     private val handler = Handler()
 
     fun show() {
         val li: LayoutInflater = LayoutInflater.from(context)
         val view = li.inflate(R.layout.progress_dialog, null)
-        val builder = l_2(context)
-        builder.h(view)
-        dialog = builder.a()
+        val builder = AlertDialog.Builder(context)
+        builder.setView(view)
+        dialog = builder.create()
         statusText = view.findViewById<TextView>(R.id.message)
         progressContainer = view.findViewById<View>(R.id.progress_container)
         animationView = view.findViewById<LottieAnimationViewExt>(R.id.ai_animation_view)
@@ -153,7 +152,7 @@ class OfflineAudioTranscribeDialog(
             offlineAudioTranscribeViewModel.getStateFlow().j(OfflineAudioTranscribeData("", false))
         }
         transcribeObserver = ResultObserver(3, this)
-        transcribeObserver?.let { offlineAudioTranscribeViewModel.transcribeLiveData.e(it) }
+        transcribeObserver?.let { offlineAudioTranscribeViewModel.transcribeLiveData.observeForever(it) }
     }
 
     /**
@@ -164,7 +163,7 @@ class OfflineAudioTranscribeDialog(
      */
     fun release() {
         transcribeObserver?.let {
-            offlineAudioTranscribeViewModel.transcribeLiveData.i(it)
+            offlineAudioTranscribeViewModel.transcribeLiveData.removeObserver(it)
         }
         transcribeObserver = null
         if (offlineAudioTranscribeViewModel.connectionState == AIConnectionState.CONNECTED) {

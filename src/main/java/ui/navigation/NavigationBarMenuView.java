@@ -2,8 +2,7 @@ package ui.navigation;
 
 import navbar.NavigationMenuView;
 
-import viewcompat.ViewLayoutDirectionCompat;
-import viewcompat.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -70,8 +69,7 @@ public final class NavigationBarMenuView extends NavigationMenuView {
         continue;
       }
       // Reads the shared view map before querying the layout direction.
-      WeakHashMap views = ViewCompatState.views;
-      if (ViewLayoutDirectionCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
+      if (ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
         child.layout(width - used - child.getMeasuredWidth(), 0, width - used, height);
       } else {
         child.layout(used, 0, child.getMeasuredWidth() + used, height);

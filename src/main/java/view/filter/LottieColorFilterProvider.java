@@ -9,20 +9,20 @@ import app.di.util.e_2;
 
 import java.util.List;
 
-import w1.b_2;
-import w1.d_2;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 
 /**
  * Lottie value callback. info.values must hold at least one element. Its first element must be an
  * Integer for kinds 0 and 1, or any Number otherwise; if not, get(0) or the cast throws.
  */
-public final class LottieColorFilterProvider implements d_2 {
+public final class LottieColorFilterProvider implements SimpleLottieValueCallback {
     public final int kind;
     public final PropertyInfo info;
 
     // kinds 0 and 1 yield the first value itself, any other kind a SRC_ATOP color filter of it
     @Override
-    public final Object c(b_2 frameInfo) {
+    public final Object getValue(LottieFrameInfo frameInfo) {
         switch (kind) {
             case 0:
                 int i = LottieAnimationViewExt.NO_COLOR;

@@ -1,11 +1,11 @@
 package window.insets;
 
-import P.E0_2;
-
 import android.content.Context;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
+
+import androidx.core.view.WindowInsetsCompat;
 
 import app.di.util.AccountUtils;
 
@@ -16,11 +16,11 @@ public final class WindowInsetsHelper {
      * Reads the insets of the context's current window; callers need API 30 or later, where
      * WindowManager.getCurrentWindowMetrics exists.
      */
-    public final E0_2 getWindowInsets(Context context) {
+    public final WindowInsetsCompat getWindowInsets(Context context) {
         AccountUtils.checkNotNullParameter(context, "context");
         WindowMetrics windowMetrics = context.getSystemService(WindowManager.class).getCurrentWindowMetrics();
         WindowInsets windowInsets = windowMetrics.getWindowInsets();
         AccountUtils.checkNotNullExpressionValue(windowInsets, "context.getSystemService…indowMetrics.windowInsets");
-        return E0_2.f(null, windowInsets);
+        return WindowInsetsCompat.toWindowInsetsCompat(windowInsets, null);
     }
 }

@@ -4,9 +4,9 @@ import app.telsaza.GalvaVanData;
 
 import com.motorola.journal.note.Note$Header;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.jvm.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class HeaderSyncContinuation extends ContinuationImpl {
     public GalvaVanData noteData;

@@ -1,22 +1,22 @@
 package app.ai.save
 
-import T0.v_2
-import T0.w_2
-import U0.G_2
 import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import android.net.Uri
 import android.util.Log
 import app.ai.AiModelManager
 import ai.recognition.PkbViewModel
 import app.telsaza.GalvaVanData
 import app.async.NoteMetaDataManager
-import app.data.CursorQueries
+import app.json.NoteGson
 import app.di.ai2.StylusManager
 import app.di.ai2.StylusMode
 import app.di.note.FeatureFlags
 import app.journal.text.JournalTextNote
-import app.journal.util.MotoJournalLog
-import app.journal.util.callerTag
+import app.journal.util.JournalLog
+import app.journal.util.LogTags.callerTag
 import app.provider.thumbnailUri
 import app.text.baseName
 import app.text.isBlankText
@@ -60,7 +60,7 @@ class TelsaZaSaver {
             val imageUri = galvaVanData.imageUri
             val textToSaveToPKB = galvaVanData.description
 
-            MotoJournalLog.logDebugWithTag(TAG, "imageUri $imageUri title ${galvaVanData.title}")
+            JournalLog.logDebugWithTag(TAG, "imageUri $imageUri title ${galvaVanData.title}")
 
             // This condition is checked again before each cast to JournalTextNote or MergedNote,
             // so those casts rely on it matching the header type chosen here.
@@ -125,7 +125,7 @@ class TelsaZaSaver {
              * Copy the image into the note as Image_<timestamp>.jpg
              */
             var mergedImageFile: File? = null
-            MotoJournalLog.logDebugWithTag(TAG, "uri is $uri")
+            JournalLog.logDebugWithTag(TAG, "uri is $uri")
             if (uri != null) {
                 scope.get<Context>().contentResolver.openInputStream(uri)
                     ?.use { mergedContentStream ->
@@ -135,7 +135,7 @@ class TelsaZaSaver {
                         // stays null and no image, thumbnail or share file is made.
                         noteToSave.resolveNotePath(fileNameToWrite)?.let { File(it) }?.also { mergedImagePath ->
 
-                            MotoJournalLog.logDebugWithTag(
+                            JournalLog.logDebugWithTag(
                                 TAG,
                                 "Image dest not null so writing"
                             )
@@ -221,8 +221,8 @@ class TelsaZaSaver {
                     }
                 }
             }
-            val gson = CursorQueries.gson()
-            MotoJournalLog.logDebugWithTag(TAG, "saving headerfile is ${noteToSave.header.headerFile}")
+            val gson = NoteGson.gson()
+            JournalLog.logDebugWithTag(TAG, "saving headerfile is ${noteToSave.header.headerFile}")
             // save the header file
             file = File(header.extractedDir, noteToSave.header.headerFile)
             prepareFile(file, false)
@@ -239,7 +239,7 @@ class TelsaZaSaver {
                 val noteFile = noteToSave.header.createFileWithSuffix(getNotesDirectory(), true)
                 destPath = noteFile.absolutePath
             }
-            MotoJournalLog.logDebugWithTag(TAG, "destPath = $destPath")
+            JournalLog.logDebugWithTag(TAG, "destPath = $destPath")
             if (uri != null) {
                 // copy the thumbnail into the thumbnails directory under the note's base name
                 val thumbnailParent = File(getThumbnailsDir(), stripExtension(baseName(destPath!!)) + ".png")
@@ -251,7 +251,7 @@ class TelsaZaSaver {
             if (destPath != null) {
                 noteToSave.header.exportTo(destPath)
                 noteToSave.header.realPath = destPath
-                MotoJournalLog.logDebugWithTag(TAG, "After saving zip file realPath = ${noteToSave.header.realPath}")
+                JournalLog.logDebugWithTag(TAG, "After saving zip file realPath = ${noteToSave.header.realPath}")
             }
             val isCreateReminder = galvaVanData.savePkb
             val manager = scope.get<NoteMetaDataManager>()
@@ -275,16 +275,16 @@ class TelsaZaSaver {
                 }
                 //Enqueue the Work
                 val context = scope.get<Context>()
-                val workManager = G_2.d(context)
-                MotoJournalLog.logDebugWithTag("PKBWorker", "creating work request")
-                val workRequest = v_2(PKBWorker::class.java).a() as w_2
-                MotoJournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
-                workManager.b("PkbJournalWorker", 3, workRequest)
+                val workManager = WorkManager.getInstance(context)
+                JournalLog.logDebugWithTag("PKBWorker", "creating work request")
+                val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build() as OneTimeWorkRequest
+                JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
+                workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND, workRequest)
             }
 
             // The document URI string is returned only when the insert gave a positive id.
             if (id > 0 && !parcableString.isNullOrEmpty()) {
-                MotoJournalLog.logDebugWithTag(
+                JournalLog.logDebugWithTag(
                     TAG,
                     " insert returned id $id sending resp with $parcableString"
                 )

@@ -1,19 +1,21 @@
 package app.cache.bridge
 
-import loader.AssetFetcher
-import loader.DataFetcher
-import loader.FetcherCallback
-import loader.FetcherFactory
-import loader.ImageFetcherFactory
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamAssetPathFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ByteArrayLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.UriLoader
 import loader.MenuItemListener
-import loader.Model
-import loader.UrlFetcher
 
 import viewcompat.CaptchaCallback
 import viewcompat.PkbSyncManager
 import viewcompat.WindowInsetsCompat
 import viewcompat.InsetsHolder
-import viewcompat.ViewCompatHelper
+import androidx.core.view.ViewCompat
 
 import remote.RemoteFile
 
@@ -52,7 +54,6 @@ import checks.TaskChecks
 import textview.TextViewHelper
 
 import com.bumptech.glide.d_2
-import com.bumptech.glide.load.data.a_2
 import com.motorola.journal.manager.NoteManagerActivity
 
 import appcompat.ToolbarCallbackHolder
@@ -76,7 +77,6 @@ import menu.MenuEntry
 import menu.MenuPopupHelper
 import menu.MenuPresenter
 
-import widget.StreamTypeProvider
 
 import tasks.ResultHolder
 
@@ -93,7 +93,7 @@ import notemenu.NoteMenuHost
 
 import util.ObjectsCompat
 
-import cache.CacheContext
+import com.airbnb.lottie.network.FileExtension
 
 import gesture.GestureListener
 
@@ -101,13 +101,13 @@ import spans.SpanListener
 
 /** Shared delegate; [kind] selects which of the implemented behaviours applies to [target]. */
 class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
-    StreamTypeProvider,
+    ByteArrayLoader.Converter<InputStream>,
     MenuCallback,
     CaptchaCallback,
     RemoteFile,
-    FetcherFactory,
-    FetcherCallback,
-    ImageFetcherFactory,
+    UriLoader.LocalUriFetcherFactory<InputStream>,
+    ModelLoaderFactory<Uri, InputStream>,
+    AssetUriLoader.AssetFetcherFactory<InputStream>,
     MenuItemListener,
     CaptchaOkListener,
     SpanListener,
@@ -133,7 +133,7 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
      */
     constructor(context: Context, listener: GestureListener) : this(8, GestureDetector(context, listener, null))
 
-    override fun getStreamType(): Class<*> = java.io.InputStream::class.java
+    override fun getDataClass(): Class<InputStream> = java.io.InputStream::class.java
 
     override fun transactParcel(client: ResendCallback, result: Any) {
         val parcelable: Parcelable? = target as ResendRequest?
@@ -193,13 +193,13 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
         (target as MenuPopupHelper).handler.postAtTime(runnable, menu, SystemClock.uptimeMillis() + 200L)
     }
 
-    override fun createUriFetcher(uri: Uri): com.bumptech.glide.load.data.e_2 =
-        a_2(target as ContentResolver, uri, 1)
+    override fun build(uri: Uri): DataFetcher<InputStream> =
+        StreamLocalUriFetcher(target as ContentResolver, uri)
 
     override fun openDrawerFor(view: View): Boolean {
         val drawerLayout = target as DrawerLayout
-        if (DrawerLayout.j(view) && drawerLayout.g(view) != 2) {
-            drawerLayout.b(view, true)
+        if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != 2) {
+            drawerLayout.closeDrawer(view, true)
             return true
         }
         return false
@@ -211,12 +211,11 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
         handler.removeCallbacksAndMessages(o)
     }
 
-    override fun createAssetFetcher(manager: AssetManager, path: String): com.bumptech.glide.load.data.k_2 =
-        com.bumptech.glide.load.data.k_2(manager, path, 0)
+    override fun buildFetcher(manager: AssetManager, path: String): DataFetcher<InputStream> =
+        StreamAssetPathFetcher(manager, path)
 
     fun getNetworkCacheDir(): File {
-        val cacheContext = target as CacheContext
-        val context = cacheContext.context
+        val context = target as Context
         val cacheDir = File(context.cacheDir, "lottie_network_cache")
         // A plain file at the directory path is deleted first, otherwise mkdirs could not create
         // the directory.
@@ -229,11 +228,13 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
      * Kind 17 reads from the AssetManager in target; every other kind uses the URL fetcher. The
      * model is not consulted.
      */
-    override fun createFetcher(z: Model): DataFetcher =
-        if (kind == 17) AssetFetcher(target as AssetManager, this)
-        else UrlFetcher(this)
+    override fun build(z: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> =
+        if (kind == 17) AssetUriLoader(target as AssetManager, this)
+        else UriLoader(this)
 
-    override fun wrapBytes(bs: ByteArray): Any {
+    override fun teardown() {}
+
+    override fun convert(bs: ByteArray): InputStream {
         return ByteArrayInputStream(bs)
     }
 
@@ -241,7 +242,7 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
         if (kind == 23) {
             val switchView = target as SwitchView
             // Insets are only kept while the view fits system windows.
-            val insetsCompat: WindowInsetsCompat? = if (ViewCompatHelper.getFitsSystemWindows(switchView)) insets else null
+            val insetsCompat: WindowInsetsCompat? = if (ViewCompat.getFitsSystemWindows(switchView)) insets else null
             val lastInsets = switchView.lastInsets
             // Layout is requested only when the kept insets change, so repeated identical insets
             // cause no extra passes.
@@ -326,11 +327,11 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
                         2131296916 -> {
                             // The condition reduces to "stylus mode is not NONE, or the resource
                             // flag is false"; either case moves the pager to page 1.
-                            if ((d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).currentMode() != StylusMode.NONE &&
-                                (E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                            if ((d_2.K().get(StylusManager::class, null, null) as StylusManager).currentMode() != StylusMode.NONE &&
+                                (E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                                     "null cannot be cast to non-null type android.content.Context") as Context).resources
                                     .getBoolean(2131034142) ||
-                                !(E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                                !(E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                                     "null cannot be cast to non-null type android.content.Context") as Context).resources
                                     .getBoolean(2131034142)
                             ) {
@@ -340,10 +341,10 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
                         2131296917 -> {
                             // Page 1 only when the resource flag is true and stylus mode is NONE;
                             // every other combination goes to page 2.
-                            if ((E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                            if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                                     "null cannot be cast to non-null type android.content.Context") as Context).resources
                                     .getBoolean(2131034142) &&
-                                (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).currentMode() == StylusMode.NONE
+                                (d_2.K().get(StylusManager::class, null, null) as StylusManager).currentMode() == StylusMode.NONE
                             ) {
                                 activity.noteViewPager.setCurrentItem(1)
                             } else {
@@ -353,8 +354,8 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
                         2131296919 -> {
                             // The negation reduces to "stylus mode is NONE and the resource flag
                             // is true"; only then does the pager move to page 0.
-                            if (!((d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).currentMode() != StylusMode.NONE ||
-                                    !(E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                            if (!((d_2.K().get(StylusManager::class, null, null) as StylusManager).currentMode() != StylusMode.NONE ||
+                                    !(E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                                         "null cannot be cast to non-null type android.content.Context") as Context).resources
                                         .getBoolean(2131034142))
                             ) {
@@ -364,11 +365,11 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
                         2131296920 -> {
                             // Same test as the first item id, so page 0 when stylus mode is not
                             // NONE or the resource flag is false.
-                            if ((d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).currentMode() != StylusMode.NONE &&
-                                (E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                            if ((d_2.K().get(StylusManager::class, null, null) as StylusManager).currentMode() != StylusMode.NONE &&
+                                (E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                                     "null cannot be cast to non-null type android.content.Context") as Context).resources
                                     .getBoolean(2131034142) ||
-                                !(E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                                !(E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                                     "null cannot be cast to non-null type android.content.Context") as Context).resources
                                     .getBoolean(2131034142)
                             ) {
@@ -419,7 +420,7 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
     }
 
     @Throws(IOException::class)
-    fun writeToCache(key: String, stream: InputStream, cacheKey: CacheKey): File {
+    fun writeToCache(key: String, stream: InputStream, cacheKey: FileExtension): File {
         // Written under the temporary name, with ".temp" before the extension.
         val fileName = buildCacheFileName(key, cacheKey, true)
         val fileCacheDir = getNetworkCacheDir()
@@ -469,7 +470,7 @@ class TaggedDelegate(@JvmField val kind: Int, @JvmField var target: Any?) :
 
     companion object {
         @JvmStatic
-        fun buildCacheFileName(s: String, b: CacheKey, isTemp: Boolean): String {
+        fun buildCacheFileName(s: String, b: FileExtension, isTemp: Boolean): String {
             val sb = StringBuilder()
             sb.append("lottie_cache_")
             sb.append(s.replace(Regex("\\W+"), ""))

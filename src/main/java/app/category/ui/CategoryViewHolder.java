@@ -12,13 +12,13 @@ import app.di.util.AccountUtils;
 
 import common.CoroutineUtils;
 
-import list.ListItemData;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row view for one category in the menu. It shows the name and icon, and a click passes the
  * category to NoteActionClickListener.
  */
-public final class CategoryViewHolder extends ListItemData {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public static final int TYPE_CATEGORY = 0;
     public final NoteMenuHelper owner;
     public final TextView titleView;

@@ -26,17 +26,16 @@ import app.journal.util.UiUtils;
 
 import appbar.SwitchView;
 
-import common.CoroutineUtils;
 
 import compat.BottomMenuItem;
 
-import lang.Lazy;
-import lang.Lazy2;
-import lang.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 import popup.AnchoredPopupHost;
 
-import di.scope.ScopeRegistry;
+import org.koin.core.Koin;
+import kotlin.LazyKt;
 
 /**
  * Title dropdown in a collapsing app bar. Title size, width and padding follow the collapse
@@ -46,12 +45,12 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
     public final NoteManagerActivity activity;
     public final View rootView;
     public final NoteMenuHelper host;
-    public final Lazy2 appBarLayout;
-    public final Lazy2 anchorLayout;
-    public final Lazy2 titleView;
-    public final Lazy2 arrowIcon;
-    public final Lazy2 toolbar;
-    public final Lazy2 bottomNavigationView;
+    public final Lazy appBarLayout;
+    public final Lazy anchorLayout;
+    public final Lazy titleView;
+    public final Lazy arrowIcon;
+    public final Lazy toolbar;
+    public final Lazy bottomNavigationView;
     public final PopupWindow popupWindow;
     public final Lazy categoryRepository;
     public boolean isShowing;
@@ -69,16 +68,16 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
         this.host = host;
         // Kept as a local because it is needed only to read sizes and typefaces during
         // construction.
-        Lazy2 switchLazy = new Lazy2(new LazyViewFactory(this, 4));
-        this.appBarLayout = new Lazy2(new LazyViewFactory(this, 0));
-        this.anchorLayout = new Lazy2(new LazyViewFactory(this, 3));
-        this.titleView = new Lazy2(new LazyViewFactory(this, 5));
-        this.arrowIcon = new Lazy2(new LazyViewFactory(this, 1));
-        this.toolbar = new Lazy2(new LazyViewFactory(this, 6));
-        this.bottomNavigationView = new Lazy2(new LazyViewFactory(this, 2));
+        Lazy switchLazy = LazyKt.lazy(new LazyViewFactory(this, 4));
+        this.appBarLayout = LazyKt.lazy(new LazyViewFactory(this, 0));
+        this.anchorLayout = LazyKt.lazy(new LazyViewFactory(this, 3));
+        this.titleView = LazyKt.lazy(new LazyViewFactory(this, 5));
+        this.arrowIcon = LazyKt.lazy(new LazyViewFactory(this, 1));
+        this.toolbar = LazyKt.lazy(new LazyViewFactory(this, 6));
+        this.bottomNavigationView = LazyKt.lazy(new LazyViewFactory(this, 2));
         this.popupWindow = new PopupWindow(activity);
-        ScopeRegistry registry = com.bumptech.glide.d_2.K();
-        this.categoryRepository = CoroutineUtils.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(registry.scopeRegistry.rootScope, null, 10));
+        Koin registry = com.bumptech.glide.d_2.K();
+        this.categoryRepository = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(registry.getScopeRegistry().getRootScope(), null, 10));
         // A sentinel no real offset matches, so the first offset callback always applies a layout.
         this.lastOffset = Integer.MIN_VALUE;
         this.collapsedPaint = new TextPaint();
@@ -246,8 +245,8 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
         float f = collapseFraction;
         
         int toolbarHeight;
-        Lazy2 appBarLayout = this.appBarLayout;
-        Lazy2 toolbar = this.toolbar;
+        Lazy appBarLayout = this.appBarLayout;
+        Lazy toolbar = this.toolbar;
         // A fully collapsed bar leaves only the toolbar on screen. Otherwise the whole app bar
         // height is taken off the available space.
         if (f == 1.0f) {
@@ -260,7 +259,7 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
             toolbarHeight = ((AppBarLayout) value).getHeight();
         }
         int maxPopupAvailableHeight = screenHeightint - toolbarHeight;
-        Lazy2 bottomNavigationView = this.bottomNavigationView;
+        Lazy bottomNavigationView = this.bottomNavigationView;
         Object value1 = bottomNavigationView.getValue();
         AccountUtils.checkNotNullExpressionValue(value1, "getValue(...)");
         int maxPopupHeightLimit = maxPopupAvailableHeight - ((BottomNavigationView) value1).getHeight();

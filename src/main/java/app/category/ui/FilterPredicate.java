@@ -6,11 +6,11 @@ import com.motorola.journal.note.checklist.ChecklistNote;
 
 import app.doodle.DoodleEditorController;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Predicate;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Wraps a Function1 as a java.util.function.Predicate so it can be passed to methods like

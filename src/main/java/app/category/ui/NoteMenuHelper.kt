@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Fragment
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.s_2
+
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.accountutil.Category
@@ -16,7 +16,7 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.motorola.journal.R
 import com.motorola.journal.manager.NoteManagerActivity
-import coroutines.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import wrapper.ContextWrapperSource
 
 private const val TAG = "NoteManagerMenuHelperV6"
@@ -75,7 +75,7 @@ class NoteMenuHelper(
         val categoryFlow = viewModel.categoryFlow
         val lifecycle = activity.lifecycle
         val lifecycleFlow = d_2.E(categoryFlow, lifecycle)
-        c_2.E0(c_2.N0(CategoryFlowAction(this, null), lifecycleFlow), LifecycleScopes.scopeOf(activity))
+        c_2.E0(c_2.N0(CategoryFlowAction(this, null), lifecycleFlow), activity.lifecycleScope)
     }
 
     /**
@@ -87,8 +87,8 @@ class NoteMenuHelper(
             source.baseContext
         } else if (source is View) {
             source.context
-        } else if (source is s_2) {
-            source.Z()
+        } else if (source is androidx.fragment.app.Fragment) {
+            source.requireContext()
         } else if (source is Fragment) {
             source.context
         } else if (source is Activity) {

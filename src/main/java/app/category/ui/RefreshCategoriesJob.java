@@ -2,24 +2,23 @@ package app.category.ui;
 
 import app.accountutil.Category;
 
-import common.CoroutineUtils;
 
-import coroutines.context.Continuation;
-import coroutines.impl.SuspendLambda;
-import coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Rebuilds the helper's category list from each emitted list, then refreshes the adapter and the
  * two fixed items.
  */
-public final class RefreshCategoriesJob extends SuspendLambda implements Function2 {
+public final class RefreshCategoriesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NoteMenuHelper host;
     public Object data;
 
@@ -49,7 +48,7 @@ public final class RefreshCategoriesJob extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = (List) this.data;
         NoteMenuHelper helper = this.host;
         ArrayList categories = helper.categories;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.s_2;
+
 import androidx.lifecycle.f0_2;
 
 import app.di.util.AccountUtils;
@@ -17,7 +17,7 @@ import com.motorola.journal.manager.NoteManagerActivity;
 
 import compat.CaptchaDialog;
 
-import lang.Lazy;
+import kotlin.Lazy;
 
 import transition.SceneTransitions;
 
@@ -67,8 +67,8 @@ public final class SpinnerClickListener implements View.OnClickListener {
                     } else if ((Object) activity instanceof View) {
                         context = ((View) (Object) activity).getContext();
                         AccountUtils.checkNotNullExpressionValue(context, "getContext(...)");
-                    } else if ((Object) activity instanceof s_2) {
-                        context = ((s_2) (Object) activity).Z();
+                    } else if ((Object) activity instanceof androidx.fragment.app.Fragment) {
+                        context = ((androidx.fragment.app.Fragment) (Object) activity).requireContext();
                     } else if ((Object) activity instanceof Fragment) {
                         context = ((Fragment) (Object) activity).getContext();
                         AccountUtils.checkNotNullExpressionValue(context, "getContext(...)");

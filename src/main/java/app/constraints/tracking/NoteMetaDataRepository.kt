@@ -5,29 +5,26 @@ import android.database.Cursor
 import app.actions.AppScope
 import app.async.NoteMetadataContract
 import app.boot.AppPrefs
-import app.data.CursorQueries
 import app.journal.util.JournalLog
 import app.util.StringUtils
 import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
 import com.motorola.journal.data.NoteDatabase
 import com.motorola.journal.note.NoteCallback
 import com.motorola.journal.note.NoteDeleter
 import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.getThumbnailsDir
 import notes.db.IdListUpdateTask
-import notes.db.IdLongTask
 import notes.db.NoteDao
 import notes.db.NoteMetadataTask
 import notes.db.StringNoteTask
 import notes.db.SyncStateTask
-import notes.model.NoteMetadata
-import room.query.QueryPool
+import model.NoteMetadata
+import androidx.room.RoomSQLiteQuery
 import java.io.File
 
 class NoteMetaDataRepository(private val context: Application) {
     private val logTag = "NoteMetaDataRepositoryImpl"
-    private val noteDao: NoteDao = NoteDatabase.sharedLock.getDatabase(context).noteDao()
+    private val noteDao: NoteDao = NoteDatabase.sharedLock.getNoteDatabase(context).noteDao()
     /**
      * The callback is resolved from the root scope on first use, then reused; SYNCHRONIZED makes
      * concurrent first calls share one instance.
@@ -59,7 +56,7 @@ class NoteMetaDataRepository(private val context: Application) {
         return updateType
     }
 
-    suspend fun updateNoteByFileName(note: NoteMetadata, fileName: String): Long {
+    suspend fun updateNoteByFileName(note: NoteMetadata, fileName: String?): Long {
         // With no row for this file name, nothing is written and -1 is returned.
         val oldNote = noteDao.queryByFileName(fileName) ?: return -1L
         JournalLog.logDebugWithTag(logTag, "updateByFileName ${oldNote.id} oldData.remoteFileId")
@@ -121,7 +118,7 @@ class NoteMetaDataRepository(private val context: Application) {
                 add(idLongList.add(longValue))
             }
         }
-        val deleteCount = e_2.R(noteDao.database, IdLongTask(
+        val deleteCount = AppScope.runInTransaction(noteDao.database, IdListUpdateTask(
             noteDao, idLongList, 0
         )) as Int
         // Files are removed by the raw strings, not by the digit-filtered ids.
@@ -142,7 +139,7 @@ class NoteMetaDataRepository(private val context: Application) {
             deleteThumbnailFile(fileName)
         }
         // Unlike deleteNotesByIdStrings, this passes Int ids with mode 1.
-        val deleteCount = e_2.R(noteDao.database, IdLongTask(
+        val deleteCount = AppScope.runInTransaction(noteDao.database, IdListUpdateTask(
             noteDao, noteIds, 1
         )) as Int
         if (deleteCount > 0) {
@@ -164,6 +161,24 @@ class NoteMetaDataRepository(private val context: Application) {
         return deleteCount
     }
 
+    fun getNoteDao(): NoteDao = noteDao
+
+    suspend fun insertNoteMetaData(note: NoteMetadata): Long = saveNote(note)
+
+    /** Deletes the rows of the given ids that have no remote file; returns how many went. */
+    suspend fun deleteNotesWithoutRemoteFile(noteIds: List<String?>): Int {
+        val deleteCount = AppScope.runInTransaction(noteDao.database, IdListUpdateTask(noteDao, noteIds.map { it?.toInt() }, 3)) as Int
+        notifyNotesChanged(deleteCount)
+        return deleteCount
+    }
+
+    /** Deletes the rows of the given file names that have no remote id; returns how many went. */
+    suspend fun deleteNotesWithoutRemoteId(fileNames: List<String>): Int {
+        val deleteCount = AppScope.runInTransaction(noteDao.database, IdListUpdateTask(noteDao, fileNames, 2)) as Int
+        notifyNotesChanged(deleteCount)
+        return deleteCount
+    }
+
     /**
      * Zero or negative counts send nothing. The cast requires the registered NoteCallback to be a
      * NoteDeleter.
@@ -178,18 +193,17 @@ class NoteMetaDataRepository(private val context: Application) {
 
     fun getNoteMetadataById(id: Int): NoteMetadata? {
         // The cursor indices 0 to 22 below follow this column order; both must change together.
-        val query = QueryPool.obtainRequest(
-            1,
+        val query = RoomSQLiteQuery.acquire(
             "SELECT _id,file_name,remote_file_id,sync_status,is_deleted," +
                     "is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags," +
                     "has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary," +
-                    "pkb_flag,journal_id FROM note_metadata WHERE _id=?"
+                    "pkb_flag,journal_id FROM note_metadata WHERE _id=?", 1
         )
-        query.bindInt(1, id)
+        query.bindLong(1, id.toLong())
         // Room throws here when called inside a suspending transaction, because this query runs
         // blocking on the caller's thread.
         noteDao.database.assertNotSuspendingTransaction()
-        val cursor: Cursor = CursorQueries.runQuery(noteDao.database, query, false)
+        val cursor: Cursor = androidx.room.util.query(noteDao.database, query, false, null)
         return try {
             if (cursor.moveToFirst()) {
                 NoteMetadata(

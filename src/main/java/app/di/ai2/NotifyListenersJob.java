@@ -1,6 +1,5 @@
 package app.di.ai2;
 
-import coroutine.CoroutineUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -13,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class NotifyListenersJob extends SuspendLambda implements Function2 {
+public final class NotifyListenersJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StylusManagerImpl owner;
     public final Function1 block;
 
@@ -39,7 +38,7 @@ public final class NotifyListenersJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         for (StylusListener stylusListener : (ConcurrentLinkedQueue<StylusListener>) this.owner.listeners) {
             stylusListener.getClass();
             this.block.invoke(stylusListener);

@@ -2,7 +2,6 @@ package app.di.ai2;
 
 import app.boot.AppPrefs;
 
-import coroutine.CoroutineUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class NotifyPassiveStateJob extends SuspendLambda implements Function2 {
+public final class NotifyPassiveStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PassiveStylusManager owner;
 
     public NotifyPassiveStateJob(PassiveStylusManager passiveStylusManager, Continuation continuation) {
@@ -38,7 +37,7 @@ public final class NotifyPassiveStateJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PassiveStylusManager passiveStylusManager = this.owner;
         for (StylusListener stylusListener : (ConcurrentLinkedQueue<StylusListener>) passiveStylusManager.listeners) {
             stylusListener.onAttachStateChanged(!passiveStylusManager.monitor.backend.isEnabled() ? AttachState.ATTACHED : (passiveStylusManager.hasEverAttached || AppPrefs.getBoolean("stylus_ever_attached_since_reboot", false)) ? AttachState.USER_DETACHED : AttachState.DETACHED);

@@ -48,7 +48,7 @@ public final class PassiveStylusManager implements StylusManager {
             try {
                 stylusMonitor.backend = realBackend;
             } catch (Exception e) {
-                boolean logEnabled = JournalLog.enabled;
+                boolean logEnabled = JournalLog.debuggable;
                 Log.e("", "getRealMonitor error", e);
             }
             if (stylusMonitor.backend == null) {

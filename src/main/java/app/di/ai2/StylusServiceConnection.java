@@ -5,7 +5,6 @@ import app.actions.AppScope;
 import com.motorola.stylussdk.ActiveStylusProxy;
 import com.motorola.stylussdk.StylusServiceListener;
 
-import coroutine.CoroutineUtils;
 
 import kotlinx.coroutines.Job;
 
@@ -55,7 +54,7 @@ public final class StylusServiceConnection implements StylusServiceListener {
                 activeStylusProxy.unRegisterStylusCallback(stylusManagerImpl.callbackAdapter);
             }
         } catch (Throwable th) {
-            CoroutineUtils.logException(th);
+            kotlin.ResultKt.createFailure(th);
         }
         try {
             ActiveStylusProxy activeStylusProxy2 = stylusManagerImpl.proxy;
@@ -63,7 +62,7 @@ public final class StylusServiceConnection implements StylusServiceListener {
                 activeStylusProxy2.close();
             }
         } catch (Throwable th2) {
-            CoroutineUtils.logException(th2);
+            kotlin.ResultKt.createFailure(th2);
         }
         stylusManagerImpl.proxy = null;
     }

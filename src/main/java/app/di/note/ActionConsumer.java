@@ -3,6 +3,8 @@ package app.di.note;
 import android.content.Intent;
 import android.graphics.PointF;
 
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
 import com.motorola.journal.ShadowActivity;
 import com.motorola.journal.note.doodle.stroke.DoodleSegment;
 import com.motorola.journal.view.LottieAnimationViewExt;
@@ -18,9 +20,9 @@ import app.doodle.TileGrid;
 import app.doodle.stroke.Stroke;
 import app.doodle.stroke.TouchPoint;
 import callbacks.ValueFloatCallback;
-import text.StringUtils;
 import view.filter.LottieColorFilterProvider;
 import view.filter.PropertyInfo;
+import kotlin.text.StringsKt;
 
 /**
  * Dispatches on kind, and kind fixes the expected type of target: 0 ShadowActivity, 1 TileGrid, 2
@@ -99,7 +101,7 @@ public final class ActionConsumer implements Consumer {
 
                 // Property types are tested in the order gradient, stroke, fill. Any other type
                 // takes the last branch.
-                if (StringUtils.matches(true, "gradient", property.type)) {
+                if (StringsKt.equals("gradient", property.type, true)) {
                     Collection values = property.values;
                     Integer[] gradientColors;
                     // Null values give an empty array rather than null, so the callback always
@@ -109,23 +111,23 @@ public final class ActionConsumer implements Consumer {
                     } else {
                         gradientColors = new Integer[0];
                     }
-                    o1.e_2 keyPath = new o1.e_2("**", property.name, "**");
+                    KeyPath keyPath = new KeyPath("**", property.name, "**");
                     ValueFloatCallback callback = new ValueFloatCallback(18, gradientColors);
-                    lav.addValueCallback(keyPath, j1.B_2.G, callback);
-                } else if (StringUtils.matches(true, "stroke", property.type)) {
-                    o1.e_2 keyPath2 = new o1.e_2("**", property.name, "**");
-                    PointF anchor = j1.B_2.a;
+                    lav.addValueCallback(keyPath, LottieProperty.GRADIENT_COLOR, callback);
+                } else if (StringsKt.equals("stroke", property.type, true)) {
+                    KeyPath keyPath2 = new KeyPath("**", property.name, "**");
+                    PointF anchor = LottieProperty.TRANSFORM_ANCHOR_POINT;
                     LottieColorFilterProvider cb = new LottieColorFilterProvider(property, 0);
                     lav.addValueCallback(keyPath2, 2, cb);
-                } else if (StringUtils.matches(true, "fill", property.type)) {
-                    o1.e_2 keyPath3 = new o1.e_2("**", property.name, "**");
-                    PointF anchor2 = j1.B_2.a;
+                } else if (StringsKt.equals("fill", property.type, true)) {
+                    KeyPath keyPath3 = new KeyPath("**", property.name, "**");
+                    PointF anchor2 = LottieProperty.TRANSFORM_ANCHOR_POINT;
                     LottieColorFilterProvider cb2 = new LottieColorFilterProvider(property, 1);
                     lav.addValueCallback(keyPath3, 1, cb2);
                 } else {
-                    o1.e_2 keyPath4 = new o1.e_2("**", property.name, "**");
+                    KeyPath keyPath4 = new KeyPath("**", property.name, "**");
                     LottieColorFilterProvider cb3 = new LottieColorFilterProvider(property, 2);
-                    lav.addValueCallback(keyPath4, j1.B_2.F, cb3);
+                    lav.addValueCallback(keyPath4, LottieProperty.COLOR_FILTER, cb3);
                 }
                 break;
             default:

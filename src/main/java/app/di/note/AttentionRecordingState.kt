@@ -1,10 +1,9 @@
 package app.di.note
 
 import android.util.Log
-import app.ai.BitmapUtils
+import app.journal.util.preferenceProperty
 import app.boot.AppPrefs
 import app.journal.util.LogTags
-
 /**
  * Process-global "pay attention" and "recording in progress" flags.
  *
@@ -15,9 +14,9 @@ object AttentionRecordingState {
      * Both flags default to false and persist in preferences; only the methods below may change
      * them, so every write is logged.
      */
-    var payAttentionStarted: Boolean by BitmapUtils.preference(AppPrefs.prefs, "pay_attention_instance_active", false, false, null)
+    var payAttentionStarted: Boolean by preferenceProperty(AppPrefs.prefs, "pay_attention_instance_active", false, false, null)
         private set
-    var isRecording: Boolean by BitmapUtils.preference(AppPrefs.prefs, "recording_active_instance_available", false, false, null)
+    var isRecording: Boolean by preferenceProperty(AppPrefs.prefs, "recording_active_instance_available", false, false, null)
         private set
 
     /**

@@ -35,7 +35,7 @@ import com.motorola.journal.ai.PKBWorker
 import com.motorola.journal.note.NoteActionBar
 import com.motorola.journal.note.NoteContent
 import com.motorola.journal.note.NoteHeaderController
-import com.motorola.journal.note.NoteRepositoryImpl
+import com.motorola.journal.note.NoteDeleter
 import com.motorola.journal.note.NoteViewModel
 import com.motorola.journal.note.checklist.ChecklistNoteActivity
 import com.motorola.journal.note.text.JournalNoteActivity
@@ -47,7 +47,7 @@ import app.drawable.ActivityHooks
 import app.drawable.UiUtils
 import app.journal.util.AiNotifications
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.note.bottommenu.MenuItemModel
 import app.note.bottommenu.LockPolicy
 import app.note.bottommenu.ScanLauncher
@@ -157,7 +157,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
     ).apply {
         // Share starts disabled, and FeatureFlags decides whether it is shown.
         isEnabled = false
-        isVisible = FeatureFlags.getSupportShare()
+        isVisible = FeatureFlags.isSupportShare()
     }
 
     private val paperFlow = MutableStateFlow(value = Paper())
@@ -214,7 +214,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         val noteViewModel = viewModel
         noteViewModel.discard()
         noteViewModel.header?.let { header ->
-            (noteViewModel.noteRepository as NoteRepositoryImpl).deleteNotes(listOf(header))
+            (noteViewModel.noteRepository as NoteDeleter).deleteNotes(listOf(header))
         }
         // finish is skipped if the activity is already finishing or destroyed, so repeated
         // discards don't finish twice.
@@ -290,9 +290,9 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         if (pkbCheckLazy.value.isModelAvailable()) {
             val applicationContext = getKoin().get<Context>().applicationContext
             val workManager = WorkManager.getInstance(applicationContext)
-            MotoJournalLog.logDebugWithTag("PKBWorker", "creating work request")
+            JournalLog.logDebugWithTag("PKBWorker", "creating work request")
             val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
-            MotoJournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
+            JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
             // APPEND under one unique name queues this request behind any pending PKB work instead
             // of replacing it.
             workManager.enqueueUniqueWork(

@@ -9,6 +9,6 @@ class CountFetchCoroutine(
      * Does nothing when the fetcher is null.
      */
     suspend operator fun invoke() {
-        fetcher?.updateAllPartialSavedToSaved2()
+        fetcher?.updateAllPartialSavedToSaved()
     }
 }

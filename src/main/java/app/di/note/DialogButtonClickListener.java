@@ -1,6 +1,7 @@
 package app.di.note;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final int action;
@@ -19,17 +20,17 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         // dialog and leaves the activity open.
         switch (action) {
             case 0:
-                g4.e_2.r(baseNoteActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseNoteActivity, "this$0");
                 // discardDialog must already exist when either button is clicked.
-                g.K_2 discardDialog = baseNoteActivity.discardDialog;
-                g4.e_2.o(discardDialog);
+                androidx.appcompat.app.AppCompatDialog discardDialog = baseNoteActivity.discardDialog;
+                Intrinsics.checkNotNull(discardDialog);
                 discardDialog.dismiss();
                 baseNoteActivity.discardAndClose();
                 return;
             default:
-                g4.e_2.r(baseNoteActivity, "this$0");
-                g.K_2 openDialog = baseNoteActivity.discardDialog;
-                g4.e_2.o(openDialog);
+                Intrinsics.checkNotNullParameter(baseNoteActivity, "this$0");
+                androidx.appcompat.app.AppCompatDialog openDialog = baseNoteActivity.discardDialog;
+                Intrinsics.checkNotNull(openDialog);
                 openDialog.dismiss();
                 return;
         }

@@ -6,9 +6,9 @@ import com.motorola.journal.manager.NoteManagerActivity;
 
 import app.di.util.AccountUtils;
 import app.manager.ManagerModule;
-import appcompat.dialog.AlertDialog2;
-import appcompat.dialog.BaseDialog;
-import core.Lazy;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import kotlin.Lazy;
 
 /**
  * Every kind only dismisses the dialog. Kinds differ only in the parameter name reported if the
@@ -16,9 +16,9 @@ import core.Lazy;
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final int kind;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener(AlertDialog2 alertDialog, int kind) {
+    public DismissDialogClickListener(AlertDialog alertDialog, int kind) {
         this.kind = kind;
         this.dialog = alertDialog;
     }
@@ -26,7 +26,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        BaseDialog dialog = this.dialog;
+        AppCompatDialog dialog = this.dialog;
         switch (kind) {
             case 0:
                 AccountUtils.checkNotNullParameter(dialog, "$dialog");

@@ -1,22 +1,26 @@
 package app.di.note;
 
+import androidx.lifecycle.SavedStateHandle;
+
 import com.motorola.journal.DrawNoteActivity;
 import com.motorola.journal.note.DrawNote;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DrawNoteLifecycleContinuation extends y6.c_2 {
+public final class DrawNoteLifecycleContinuation extends ContinuationImpl {
     public DrawNoteActivity activity;
     public DrawNote note;
-    public androidx.lifecycle.b0_2 lifecycleOwner;
+    public SavedStateHandle lifecycleOwner;
     public Object result;
     public int label;
     public final DrawNoteActivity drawNoteActivity;
 
-    public DrawNoteLifecycleContinuation(DrawNoteActivity drawNoteActivity, w6.e_2 continuation) {
+    public DrawNoteLifecycleContinuation(DrawNoteActivity drawNoteActivity, Continuation continuation) {
         super(continuation);
         this.drawNoteActivity = drawNoteActivity;
     }
 
-    @Override // y6.c_2
+    @Override // ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Flags a resume so observeNote continues from the state saved in these fields, not the

@@ -2,20 +2,22 @@ package app.di.note;
 
 import com.motorola.journal.DrawNoteActivity;
 import com.motorola.journal.note.DrawNote;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DrawNoteSaveContinuation extends y6.c_2 {
+public final class DrawNoteSaveContinuation extends ContinuationImpl {
     public DrawNoteActivity activity;
     public DrawNote note;
     public Object result;
     public int label;
     public final DrawNoteActivity drawNoteActivity;
 
-    public DrawNoteSaveContinuation(DrawNoteActivity drawNoteActivity, w6.e_2 continuation) {
+    public DrawNoteSaveContinuation(DrawNoteActivity drawNoteActivity, Continuation continuation) {
         super(continuation);
         this.drawNoteActivity = drawNoteActivity;
     }
 
-    @Override // y6.c_2
+    @Override // ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit marks re-entry; saveNote reads its saved note and label from this object.

@@ -5,8 +5,10 @@ import com.motorola.journal.DrawNoteActivity;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DrawNotesFirstPassContinuation extends y6.c_2 {
+public final class DrawNotesFirstPassContinuation extends ContinuationImpl {
     public Object receiver;
     public Object currentItem;
     public Collection notes;
@@ -16,12 +18,12 @@ public final class DrawNotesFirstPassContinuation extends y6.c_2 {
     public int label;
     public final DrawNoteActivity drawNoteActivity;
 
-    public DrawNotesFirstPassContinuation(DrawNoteActivity drawNoteActivity, w6.e_2 continuation) {
+    public DrawNotesFirstPassContinuation(DrawNoteActivity drawNoteActivity, Continuation continuation) {
         super(continuation);
         this.drawNoteActivity = drawNoteActivity;
     }
 
-    @Override // y6.c_2
+    @Override // ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resume; processNotesFirstPass restores the iterator and collected list from

@@ -1,23 +1,24 @@
 package app.di.note
 
-import app.coroutine.util.CoroutineUtils
-import app.di.storage.StorageConfigHolder
+import common.CoroutineUtils
+import app.di.storage.PredictionSettings
+import app.journal.util.SystemPropertiesReader
 
 /**
  * Runs StorageConfigHolder.getInstance() once, when any property in this file is first read.
  */
-private val storage = StorageConfigHolder.getInstance()
+private val storage = PredictionSettings.defaults
 
 val LR_PREDICTION_ENABLED by CoroutineUtils.preference(true, true, "settings_instant_note_lr_prediction_enabled")
 /**
  * The sample defaults come from storage when this file first loads, not on each read.
  */
-val LR_PREDICTION_SAMPLE by CoroutineUtils.preference(storage.getPredictionSample(), storage.getPredictionSample(), "settings_instant_note_prediction_params_sample")
+val LR_PREDICTION_SAMPLE by CoroutineUtils.preference(storage.sampleCount, storage.sampleCount, "settings_instant_note_prediction_params_sample")
 val LR_PREDICTION_BOOST by CoroutineUtils.preference(1, 1, "settings_instant_note_prediction_params_boost")
 /**
  * Also read from storage once, at the same time as the sample defaults.
  */
-val LR_PREDICTION_JUDGE_TAP by CoroutineUtils.preference(storage.getPredictionJudgeTap(), storage.getPredictionJudgeTap(), "settings_instant_note_prediction_judge_tap")
+val LR_PREDICTION_JUDGE_TAP by CoroutineUtils.preference(storage.judgeTap, storage.judgeTap, "settings_instant_note_prediction_judge_tap")
 val LR_DDA_ENABLED by CoroutineUtils.preference(true, true, "settings_instant_note_lr_dda_enabled")
 val LR_PREDICTION_DEBUG_ENABLED by CoroutineUtils.preference(false, false, "settings_instant_note_lr_prediction_debug_enabled")
 val LR_DDA_DEBUG_ENABLED by CoroutineUtils.preference(false, false, "settings_instant_note_lr_dda_debug_enabled")
@@ -64,3 +65,48 @@ val OLED_TIMER_FOR_PASSIVE_STYLUS by CoroutineUtils.preference(false, false, "ol
 
 val OFFLINE_TRANSCRIPTION_ENABLED by CoroutineUtils.preference(true, true, "offline_transcription_enabled")
 val SUPPORT_SHAREFILE by CoroutineUtils.preference(false, false, "support_share")
+
+val PRINT_ENABLED by CoroutineUtils.preference(false, false, "print_enabled")
+val NIGHT_MODE_SUPPORTED by CoroutineUtils.preference(true, true, "night_mode_supported")
+val TEXT_ASSIST_ENABLED by CoroutineUtils.preference(false, false, "text_assist_enabled")
+
+/**
+ * The flags above as the app's files ask for them. The consent dialogs (cta) belong to PRC builds.
+ */
+object FeatureFlags {
+    @JvmStatic
+    fun isLiveTranscriptionEnabled() = LIVE_TRANSCRIPTION_ENABLED
+
+    @JvmStatic
+    fun isLiveTranscriptionViewModelDebugEnabled() = LIVE_TRANSCRIPTION_VIEW_MODEL_DEBUG_ENABLED
+
+    @JvmStatic
+    fun isOfflineTranscriptionEnabled() = OFFLINE_TRANSCRIPTION_ENABLED
+
+    @JvmStatic
+    fun isTextSummarizationEnabled() = TEXT_SUMMARIZATION_ENABLED
+
+    @JvmStatic
+    fun isImageCaptioningEnabled() = IMAGE_CAPTIONING_ENABLED
+
+    @JvmStatic
+    fun isSupportShare() = SUPPORT_SHAREFILE
+
+    @JvmStatic
+    fun getContextLength() = LIVE_TRANSCRIPTION_CONTEXT_LENGTH
+
+    @JvmStatic
+    fun isPrintEnabled() = PRINT_ENABLED
+
+    @JvmStatic
+    fun isNightModeSupported() = NIGHT_MODE_SUPPORTED
+
+    val lrDdaDebugEnabled: Boolean
+        get() = LR_DDA_DEBUG_ENABLED
+
+    val isTextAssistEnabled: Boolean
+        get() = TEXT_ASSIST_ENABLED
+
+    val ctaEnabled: Boolean
+        get() = SystemPropertiesReader.isPrc
+}

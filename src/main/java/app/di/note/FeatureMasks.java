@@ -3,6 +3,7 @@ package app.di.note;
 import app.journal.util.SystemPropertiesReader;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fixed list of five long masks built once at class load; the list keeps the array order.
@@ -17,7 +18,7 @@ public abstract class FeatureMasks {
         values[2] = Long.valueOf(8796093022208L);
         values[3] = Long.valueOf(13194139533312L);
         values[4] = Long.valueOf(24189255811072L);
-        masks = g4.e_2.M(values);
+        masks = CollectionsKt.listOf(values);
         boolean prc = SystemPropertiesReader.isPrc;
         boolean prcAgain = SystemPropertiesReader.isPrc;
     }

@@ -1,20 +1,25 @@
 package app.di.note;
 
-import util.CoroutineUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that closes the note activity. It never suspends and always returns Unit.
  */
-public final class FinishActivityCoroutine extends y6.i_2 implements E6.p_2 {
+public final class FinishActivityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseNoteActivity activity;
 
-    public FinishActivityCoroutine(BaseNoteActivity act, w6.e_2 continuation) {
+    public FinishActivityCoroutine(BaseNoteActivity act, Continuation continuation) {
         super(2, continuation);
         this.activity = act;
     }
 
     @Override
-    public final w6.e_2 create(Object scope, w6.e_2 cont) {
+    public final Continuation create(Object scope, Continuation cont) {
         BaseNoteActivity act = activity;
         FinishActivityCoroutine coroutine = new FinishActivityCoroutine(act, cont);
         return coroutine;
@@ -22,13 +27,13 @@ public final class FinishActivityCoroutine extends y6.i_2 implements E6.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object cont) {
-        return ((FinishActivityCoroutine) create((O6.y_2) scope, (w6.e_2) cont)).invokeSuspend(s6.l_2.a);
+        return ((FinishActivityCoroutine) create((CoroutineScope) scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object suspended) {
-        x6.a_2 state = x6.a_2.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(suspended);
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(suspended);
         BaseNoteActivity act = activity;
         boolean finishOnSave = act.isFinishOnSave();
 
@@ -40,6 +45,6 @@ public final class FinishActivityCoroutine extends y6.i_2 implements E6.p_2 {
             act.finish();
         }
 
-        return s6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

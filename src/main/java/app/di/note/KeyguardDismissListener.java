@@ -7,7 +7,8 @@ import com.motorola.journal.ShadowActivity;
 
 import java.util.function.Consumer;
 
-import app.journal.util.MotoJournalLog;
+import app.journal.util.JournalLog;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Two modes chosen by constructor. Kind 0 serves BaseNoteActivity: it runs the callback on success
@@ -19,7 +20,7 @@ public final class KeyguardDismissListener extends KeyguardManager.KeyguardDismi
     public final Object callback;
     public final Activity activity;
 
-    public KeyguardDismissListener(E6.a_2 onSucceeded, BaseNoteActivity noteActivity) {
+    public KeyguardDismissListener(Function0 onSucceeded, BaseNoteActivity noteActivity) {
         super();
         this.kind = 0;
         this.callback = onSucceeded;
@@ -43,7 +44,7 @@ public final class KeyguardDismissListener extends KeyguardManager.KeyguardDismi
                 return;
             default:
                 int i = ShadowActivity.DEFAULT_FLAGS;
-                MotoJournalLog.logDebugWithTag("ShadowActivity", "onDismissCancelled");
+                JournalLog.logDebugWithTag("ShadowActivity", "onDismissCancelled");
                 // Cancel and error both send FALSE, so the ShadowActivity finishes without
                 // forwarding.
                 super.onDismissCancelled();
@@ -61,7 +62,7 @@ public final class KeyguardDismissListener extends KeyguardManager.KeyguardDismi
                 return;
             default:
                 int i = ShadowActivity.DEFAULT_FLAGS;
-                MotoJournalLog.logDebugWithTag("ShadowActivity", "onDismissError");
+                JournalLog.logDebugWithTag("ShadowActivity", "onDismissError");
                 super.onDismissError();
                 Consumer consumer = (Consumer) this.callback;
                 consumer.accept(Boolean.FALSE);
@@ -73,11 +74,11 @@ public final class KeyguardDismissListener extends KeyguardManager.KeyguardDismi
     public final void onDismissSucceeded() {
         switch (kind) {
             case 0:
-                ((E6.a_2) this.callback).invoke();
+                ((Function0) this.callback).invoke();
                 return;
             default:
                 int flags = ShadowActivity.DEFAULT_FLAGS;
-                MotoJournalLog.logDebugWithTag("ShadowActivity", "onDismissSucceeded");
+                JournalLog.logDebugWithTag("ShadowActivity", "onDismissSucceeded");
                 super.onDismissSucceeded();
                 Consumer consumerObj = (Consumer) this.callback;
                 consumerObj.accept(Boolean.TRUE);

@@ -1,19 +1,21 @@
 package app.di.note;
 
 import com.motorola.journal.LockScreenMergedNotesActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LockScreenMergedNotesContinuation extends y6.c_2 {
+public final class LockScreenMergedNotesContinuation extends ContinuationImpl {
     public LockScreenMergedNotesActivity activity;
     public Object result;
     public int label;
     public final LockScreenMergedNotesActivity mergedNotesActivity;
 
-    public LockScreenMergedNotesContinuation(LockScreenMergedNotesActivity lockScreenMergedNotesActivity, w6.e_2 continuation) {
+    public LockScreenMergedNotesContinuation(LockScreenMergedNotesActivity lockScreenMergedNotesActivity, Continuation continuation) {
         super(continuation);
         this.mergedNotesActivity = lockScreenMergedNotesActivity;
     }
 
-    @Override // y6.c_2
+    @Override // ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sign bit signals resumption; loadLockScreenNotes resumes using this object's saved

@@ -3,6 +3,7 @@ package app.di.note;
 import android.view.View;
 
 import com.motorola.journal.MergedNotesActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves both dialog buttons. Action 0 stops attention recording and finishes; any other
@@ -10,10 +11,10 @@ import com.motorola.journal.MergedNotesActivity;
  */
 public final class MergedNotesDialogClickListener implements View.OnClickListener {
     public final int action;
-    public final g.m_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final MergedNotesActivity activity;
 
-    public MergedNotesDialogClickListener(g.m_2 dialog, MergedNotesActivity mergedNotesActivity, int action) {
+    public MergedNotesDialogClickListener(androidx.appcompat.app.AlertDialog dialog, MergedNotesActivity mergedNotesActivity, int action) {
         this.action = action;
         this.dialog = dialog;
         this.activity = mergedNotesActivity;
@@ -23,12 +24,12 @@ public final class MergedNotesDialogClickListener implements View.OnClickListene
     public final void onClick(View view) {
         int action = this.action;
         MergedNotesActivity mergedNotesActivity = this.activity;
-        g.K_2 dialog = this.dialog;
+        androidx.appcompat.app.AppCompatDialog dialog = this.dialog;
         switch (action) {
             case 0:
                 int defaultValue = MergedNotesActivity.defaultValue;
-                g4.e_2.r(dialog, "$dialog");
-                g4.e_2.r(mergedNotesActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(mergedNotesActivity, "this$0");
                 // Dismissed before finishing, so the dialog window does not outlive the activity.
                 dialog.dismiss();
                 AttentionRecordingState.INSTANCE.stopPayAttention();
@@ -36,8 +37,8 @@ public final class MergedNotesDialogClickListener implements View.OnClickListene
                 return;
             default:
                 int defaultValueCopy = MergedNotesActivity.defaultValue;
-                g4.e_2.r(dialog, "$dialog");
-                g4.e_2.r(mergedNotesActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(mergedNotesActivity, "this$0");
                 dialog.dismiss();
                 // Keeps the activity alive behind other tasks instead of finishing it, so the
                 // merged notes stay open.

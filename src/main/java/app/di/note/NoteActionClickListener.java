@@ -26,8 +26,8 @@ import app.note.background.PaperSelectorView;
 import app.note.background.PaperSettingDialog;
 import app.note.background.ColourPickerDialog;
 import app.support.Companion;
-import appcompat.dialog.AlertDialog2;
-import appcompat.dialog.BaseDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import checklist.holder.TodoViewHolder;
 import checklist.reminder.EditorFocusHelper;
 import checklist.reminder.TodoAdapter;
@@ -52,15 +52,14 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import core.Result;
-import core.Unit;
-import coroutines.util.CoroutineUtils;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import launcher.ActivityLauncher;
-import reflect.KProperty;
-import text.StringUtils;
-import ui.util.ActivityUtils;
+import kotlin.reflect.KProperty;
+import com.bumptech.glide.d_2;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 /**
  * One listener shared by several screens. kind picks the action and fixes how first, second and
@@ -98,7 +97,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 {
                     CompoundButton checkBox = (CheckBox) first;
                     BaseNoteActivity activity = (BaseNoteActivity) second;
-                    BaseDialog dialog = (AlertDialog2) third;
+                    AppCompatDialog dialog = (AlertDialog) third;
                     AccountUtils.checkNotNullParameter(activity, "this$0");
                     AccountUtils.checkNotNullParameter(dialog, "$dialog");
                     // The preference is only ever set to true here, so unticking the box never
@@ -188,7 +187,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 {
                     PaperSettingDialog settingDialog = (PaperSettingDialog) first;
                     PaperSelectorView paperSettingView = (PaperSelectorView) second;
-                    BaseDialog dialog = (AlertDialog2) third;
+                    AppCompatDialog dialog = (AlertDialog) third;
                     AccountUtils.checkNotNullParameter(settingDialog, "this$0");
                     AccountUtils.checkNotNullParameter(paperSettingView, "$paperSettingView");
                     AccountUtils.checkNotNullParameter(dialog, "$dialog");
@@ -266,13 +265,13 @@ public final class NoteActionClickListener implements View.OnClickListener {
                         try {
                             linkView.getContext()
                                     .startActivity(new Intent("android.intent.action.VIEW",
-                                    Uri.parse(StringUtils.startsWith(todo.getTodoLink(), "https://", false) ? todo.getTodoLink()
+                                    Uri.parse(StringsKt.startsWith(todo.getTodoLink(), "https://", false) ? todo.getTodoLink()
                                     : "https://" + todo.getTodoLink())));
                             result = Unit.INSTANCE;
                         } catch (Throwable thrown) {
-                            result = CoroutineUtils.createFailure(thrown);
+                            result = kotlin.ResultKt.createFailure(thrown);
                         }
-                        Throwable error = Result.exceptionOrNull(result);
+                        Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                         if (error != null && error instanceof ActivityNotFoundException) {
                             Context context = linkView.getContext();
                             AccountUtils.checkNotNullExpressionValue(context, "getContext(...)");
@@ -286,7 +285,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 {
                     TextNoteActivity activity = (TextNoteActivity) first;
                     String audioName = (String) second;
-                    BaseDialog alertDialog = (AlertDialog2) third;
+                    AppCompatDialog alertDialog = (AlertDialog) third;
                     Companion companion = TextNoteActivity.Companion;
                     AccountUtils.checkNotNullParameter(activity, "this$0");
                     AccountUtils.checkNotNullParameter(audioName, "$audioName");
@@ -327,7 +326,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 {
                     TextNoteActivity activity = (TextNoteActivity) first;
                     TablePicker picker = (TablePicker) second;
-                    BaseDialog tableDialog = (AlertDialog2) third;
+                    AppCompatDialog tableDialog = (AlertDialog) third;
                     AccountUtils.checkNotNullParameter(activity, "this$0");
                     AccountUtils.checkNotNullParameter(tableDialog, "$tableDialog");
                     EditTextComposer composer = activity.composer;
@@ -352,7 +351,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     Object[] args = new Object[1];
                     String audioName = (String) second;
                     args[0] = audioName;
-                    BaseDialog alertDialog = (AlertDialog2) third;
+                    AppCompatDialog alertDialog = (AlertDialog) third;
                     KProperty[] properties = DrawTextFragment.$$delegatedProperties;
                     AccountUtils.checkNotNullParameter(fragment, "this$0");
                     AccountUtils.checkNotNullParameter(audioName, "$audioName");
@@ -362,7 +361,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     EditTextComposer.callFunction$default(composer, "deleteAudio", args, null, 4);
                     // fragment.owner must resolve to a MergedNotesActivity whose view model holds
                     // a DrawNote. Otherwise the casts throw.
-                    NoteContent note = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) ActivityUtils.findActivity(fragment.owner)).getViewModel()).note;
+                    NoteContent note = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(fragment.owner)).getViewModel()).note;
                     Note$Header header;
                     String audioPath;
                     if (note != null && (header = note.getHeader()) != null) {
@@ -385,7 +384,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     DrawTextFragment fragment = (DrawTextFragment) first;
                     Object[] args = new Object[2];
                     TablePicker picker = (TablePicker) second;
-                    BaseDialog tableDialog = (AlertDialog2) third;
+                    AppCompatDialog tableDialog = (AlertDialog) third;
                     AccountUtils.checkNotNullParameter(fragment, "this$0");
                     AccountUtils.checkNotNullParameter(tableDialog, "$tableDialog");
                     KProperty[] properties = DrawTextFragment.$$delegatedProperties;
@@ -400,7 +399,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 }
             // Every other kind is handled by ColourPickerDialog.
             default:
-                ColourPickerDialog.onColorConfirmed((ColourPickerDialog) first, (ColorPickerView) second, (AlertDialog2) third);
+                ColourPickerDialog.onColorConfirmed((ColourPickerDialog) first, (ColorPickerView) second, (AlertDialog) third);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import app.boot.AppPrefs
 import app.note.bottommenu.MenuSelectableItem
 import com.bumptech.glide.d_2
 import com.motorola.journal.R
-import g.l_2
+import androidx.appcompat.app.AlertDialog
 
 // Handles a bottom menu action; the action index selects which one.
 class NoteActionHandler(
@@ -48,10 +48,10 @@ class NoteActionHandler(
                             }
                             val customView = activity.layoutInflater.inflate(R.layout.dialog_change_of_pinned_note, null)
                             val doNotShowAgainCheckBox = customView.findViewById<CheckBox>(R.id.dont_show_checkbox)
-                            val builder = l_2(activity, R.style.CustomAlertDialogStyle)
-                            builder.h(customView)
-                            builder.g(R.string.unpin_and_pin)
-                            val dialog = builder.a()
+                            val builder = AlertDialog.Builder(activity, R.style.CustomAlertDialogStyle)
+                            builder.setView(customView)
+                            builder.setTitle(R.string.unpin_and_pin)
+                            val dialog = builder.create()
                             customView.findViewById<TextView>(R.id.pinning_warning_text).setText(R.string.pinning_a_new_note_message)
                             val okayButton = customView.findViewById<Button>(R.id.action_button)
                             okayButton.setText(R.string.pinning_okay)

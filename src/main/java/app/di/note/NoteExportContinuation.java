@@ -1,16 +1,19 @@
 package app.di.note;
 
-public final class NoteExportContinuation extends y6.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class NoteExportContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final NoteCallbacks repository;
 
-    public NoteExportContinuation(NoteCallbacks noteCallbacks, w6.e_2 continuation) {
+    public NoteExportContinuation(NoteCallbacks noteCallbacks, Continuation continuation) {
         super(continuation);
         this.repository = noteCallbacks;
     }
 
-    @Override // y6.c_2
+    @Override // ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Marks a resume; exportNoteToFile continues from the state held here.

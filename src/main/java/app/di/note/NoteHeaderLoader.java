@@ -1,14 +1,17 @@
 package app.di.note;
 
+import androidx.lifecycle.SavedStateHandle;
+
 import com.motorola.journal.note.Note$Header;
 
 import com.motorola.journal.note.NoteContent;
+import kotlin.coroutines.Continuation;
 
 /**
  * Adds lifecycle-scoped loading to NoteRepository; each call takes a continuation last.
  */
 public interface NoteHeaderLoader extends NoteRepository {
-    Object loadHeader(Note$Header header, androidx.lifecycle.b0_2 lifecycleOwner, w6.e_2 continuation);
+    Object loadHeader(Note$Header header, SavedStateHandle lifecycleOwner, Continuation continuation);
 
-    Object loadNote(NoteContent note, androidx.lifecycle.b0_2 lifecycleOwner, w6.e_2 continuation);
+    Object loadNote(NoteContent note, SavedStateHandle lifecycleOwner, Continuation continuation);
 }

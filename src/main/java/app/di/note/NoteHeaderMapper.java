@@ -6,10 +6,10 @@ import com.motorola.journal.note.SearchableInfo;
 import com.motorola.journal.note.SearchableInfoCreator;
 
 import app.accountutil.Category;
-import app.data.NoteMetadata;
+import model.NoteMetadata;
 import app.di.util.AccountUtils;
 import app.support.Companion;
-import core.Lazy;
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 
@@ -30,15 +30,15 @@ public abstract class NoteHeaderMapper {
             Long categoryId = metadata.categoryId;
             AccountUtils.checkNotNull(categoryId);
             note$Header.setCategoryId(categoryId);
-            note$Header.setCreateTime(metadata.createTime);
-            note$Header.setModifyTime(metadata.modifyTime);
+            note$Header.setCreateTime(metadata.dateCreated);
+            note$Header.setModifyTime(metadata.dateModified);
             note$Header.setTitle(metadata.title);
             note$Header.setTelsaZa(metadata.telsaZa);
-            String searchInfoJson = metadata.searchInfoJson;
+            String searchInfoJson = metadata.searchExtra;
             // Null or empty search JSON leaves search infos unset. Entries the creator returns
             // null for are skipped, so the array can be shorter than the JSON.
             if (searchInfoJson != null && searchInfoJson.length() != 0) {
-                JSONArray jSONArray = new JSONArray(metadata.searchInfoJson);
+                JSONArray jSONArray = new JSONArray(metadata.searchExtra);
                 ArrayList arrayList = new ArrayList();
                 int length = jSONArray.length();
                 for (int i2 = 0; i2 < length; i2++) {
@@ -52,19 +52,19 @@ public abstract class NoteHeaderMapper {
                 note$Header.setSearchInfos((SearchableInfo[]) arrayList.toArray(new SearchableInfo[0]));
             }
             Lazy categoryManager = CategoryManagerHolder.categoryManager$delegate;
-            Category categoryById = ((CategoryManager) categoryManager.getValue()).getCategory(note$Header.getCategoryId());
+            Category categoryById = ((NoteViewModel) categoryManager.getValue()).getCategory(note$Header.getCategoryId());
             // Unknown category ids fall back to the map entry under -99, which must exist.
             if (categoryById == null) {
-                Object fallback = ((CategoryManager) categoryManager.getValue()).categoryMap.get(-99L);
+                Object fallback = ((NoteViewModel) categoryManager.getValue()).categoryMap.get(-99L);
                 AccountUtils.checkNotNull(fallback);
                 categoryById = (Category) fallback;
             }
             note$Header.setCategoryColor(categoryById.color);
             note$Header.setCategoryName(categoryById.name);
-            String noteText = metadata.noteText;
+            String noteText = metadata.text;
             // Extra text is added only when it is non-empty.
             if (noteText != null && noteText.length() != 0) {
-                String noteText2 = metadata.noteText;
+                String noteText2 = metadata.text;
                 AccountUtils.checkNotNull(noteText2);
                 NoteFilesKt.addNoteTextExtra(note$Header, noteText2);
             }

@@ -4,10 +4,9 @@ import android.net.Uri
 import android.util.Log
 import app.fileutil.ensureFile
 import app.journal.util.LogTags
-import app.json.gson
+import app.json.NoteGson.gson
 import app.notes.util.NoteUtils
 import app.textfile.writeText
-import M6.k_2
 import com.motorola.journal.note.NoteContent
 import com.motorola.journal.note.createFileWithSuffix
 import com.motorola.journal.note.notesDirectory
@@ -50,7 +49,7 @@ class NoteSaver(
         val thumbnailFile: File
         // Any old thumbnail is deleted first, so the export always writes a new file.
         if (File(headerFile, thumbnailFilePath).exists()) {
-            Log.d(LogTags.tag(), "save() delete existing thumbnail")
+            Log.d(LogTags.callerTag(), "save() delete existing thumbnail")
             File(headerFile, thumbnailFilePath).delete()
         }
         thumbnailFile = File(headerFile, thumbnailFilePath)
@@ -126,7 +125,7 @@ class NoteSaver(
             finalFileLocation = saveFinalFileLambda.absolutePath
         }
         // This name keys the thumbnail copy as "<name>.png" in thumbnailsDir.
-        val movedNoteFileName: String = k_2.x0(k_2.u0(finalFileLocation))
+        val movedNoteFileName: String = finalFileLocation.substringAfterLast("/").substringBeforeLast(".")
         val noteThumbnailFile = File(headerFile, note.header.thumbnail)
         // File.length() is 0 for a missing file too. In that case any older copy is removed and
         // thumbnailUrl is cleared.
@@ -147,7 +146,7 @@ class NoteSaver(
                 File(thumbnailsDir, "$movedNoteFileName.png")
             if (movedNoteThumbnailFile.exists()) {
                 Log.d(
-                    LogTags.tag(),
+                    LogTags.callerTag(),
                     "save() removing thumbnailcopyfile as note thumbnail size is 0"
                 )
                 File(thumbnailsDir, "$movedNoteFileName.png").delete()

@@ -8,5 +8,5 @@ object RecorderLookup : () -> PkbViewModel {
    * The non-null cast throws if the lookup returns null.
    */
   override fun invoke(): PkbViewModel =
-    d_2.K().a.d.a(null, PkbViewModel::class, null) as PkbViewModel
+    d_2.K().get(PkbViewModel::class, null, null) as PkbViewModel
 }

@@ -8,7 +8,7 @@ class RecordingStartCheck(
 ) {
   suspend operator fun invoke() {
     val manager =
-      d_2.K().a.d.a(null, NoteMetaDataManager::class, null)
+      d_2.K().get(NoteMetaDataManager::class, null, null)
       as NoteMetaDataManager?
 
     if (host.viewModel.isLoaded) return

@@ -6,19 +6,18 @@ import com.motorola.journal.note.NoteFilesKt;
 import com.motorola.journal.note.Note$Header;
 
 import app.boot.AppPrefs;
-import coroutines.context.Continuation;
-import app.coroutine.task.CoroutineScope;
-import coroutines.util.CoroutineUtils;
-import functions.Function2;
-import core.Unit;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Exports the note to its final file and may record it as the pinned note. The scope argument is
  * not used.
  */
-public final class SaveFinalFileLambda extends SuspendLambda implements Function2 {
+public final class SaveFinalFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $filePath;
     public final Note$Header $noteHeader;
     public final boolean $pinRequested;
@@ -46,7 +45,7 @@ public final class SaveFinalFileLambda extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown before any work starts.
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.this$0.tag;
         long jCurrentTimeMillis = System.currentTimeMillis();
         String strValueOf = "save: zip dir to final file".toString();

@@ -2,9 +2,9 @@ package app.di.note;
 
 import com.motorola.journal.note.Note$Header;
 
-import coroutines.context.Continuation;
-import coroutines.jvm.ContinuationImpl;
-import json.JsonNode;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import com.google.gson.Gson;
 
 /**
  * Holds saveNote's locals and resume point across suspensions.
@@ -14,7 +14,7 @@ public final class SaveNoteContinuation extends ContinuationImpl {
     public String L$1;
     public String L$2;
     public Object L$3;
-    public JsonNode L$4;
+    public Gson L$4;
     public String L$5;
     public String L$6;
     public Note$Header L$7;

@@ -1,6 +1,6 @@
 package app.di.note
 
-import O6.H_2
+import kotlinx.coroutines.Dispatchers
 import app.boot.AppPrefs
 import app.journal.util.ShareFilesJob
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ class ShareInitializer(
   suspend operator fun invoke() {
     // AppPrefs.isFlagEnabled is read once, when the job is built.
     val shareJob = ShareFilesJob(files, host, AppPrefs.isFlagEnabled)
-    // Suspends until shareJob finishes in context H_2.b.
-    withContext(H_2.b, shareJob)
+    // Suspends until shareJob finishes in context Dispatchers.IO.
+    withContext(Dispatchers.IO, shareJob)
   }
 }

@@ -2,8 +2,8 @@ package app.di.note;
 
 import com.motorola.journal.note.NoteContent;
 
-import coroutines.context.Continuation;
-import coroutines.jvm.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds handleSaveComplete's state across suspensions. The sign bit set on resultLabel marks a

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.actions.AppScope
 import app.boot.AppPrefs
-import app.coroutine.util.CoroutineUtils
+import common.CoroutineUtils
 import app.di.ai2.StylusManager
 import app.di.ai2.StylusMode
 import app.drawable.UiUtils
@@ -50,9 +50,9 @@ class SwipeUpTouchListener(
 
                 if (shouldTrigger) {
                     activity.dismissPendingGesture()
-                    if (CoroutineUtils.ACCESSIBILITY_ENABLED
+                    if (CoroutineUtils.gestureLockAvailable
                         && AppPrefs.getBoolean("sp_key_lock_system_gesture", true)
-                        && (com.bumptech.glide.d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager)
+                        && (com.bumptech.glide.d_2.K().get(StylusManager::class, null, null) as StylusManager)
                             .currentMode() != StylusMode.NONE
                     ) {
                         // Any earlier toast is cancelled first so two toasts do not stack.

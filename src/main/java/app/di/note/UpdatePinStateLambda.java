@@ -1,12 +1,11 @@
 package app.di.note;
 
 import app.note.bottommenu.MenuSelectableItem;
-import coroutines.context.Continuation;
-import coroutines.util.CoroutineUtils;
-import functions.Function2;
-import core.Unit;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Iterator;
 
@@ -14,7 +13,7 @@ import java.util.Iterator;
  * Applies a boolean to the bottom menu. Share and delete follow it, pin is always disabled, and
  * the item with the matching title resource is visible only when the value is false.
  */
-public final class UpdatePinStateLambda extends SuspendLambda implements Function2 {
+public final class UpdatePinStateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean Z$0;
     public final BaseNoteActivity this$0;
 
@@ -45,7 +44,7 @@ public final class UpdatePinStateLambda extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean z = this.Z$0;
         BaseNoteActivity baseNoteActivity = this.this$0;
         baseNoteActivity.shareAction.setEnabled(z);

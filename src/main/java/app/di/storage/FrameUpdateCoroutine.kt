@@ -3,7 +3,7 @@ package app.di.storage
 import android.util.Log
 import androidx.lifecycle.E_2
 import app.di.note.FeatureFlags
-import com.bumptech.glide.e_2
+import kotlinx.coroutines.delay
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
 
@@ -18,7 +18,7 @@ internal class FrameUpdateCoroutine(private val owner: FrameOwner) {
             if (job != null && !job.isActive) break
             // Nothing is scheduled, so pause and check again instead of building a frame.
             if (!owner.scheduled.get()) {
-                e_2.n(1L)
+                delay(1L)
                 continue
             }
             val scopes = owner.pending
@@ -60,7 +60,7 @@ internal class FrameUpdateCoroutine(private val owner: FrameOwner) {
             }
 
             // Pause between frames so a scheduled frame does not spin.
-            e_2.n(1L)
+            delay(1L)
         }
     }
 }

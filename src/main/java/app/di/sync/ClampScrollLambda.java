@@ -1,23 +1,23 @@
 package app.di.sync;
 
-import app.coroutine.task.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import utils.CoroutineUtils;
+import common.CoroutineUtils;
 
 import com.motorola.journal.note.LayerBoundsSetter;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /* Grows the view height towards the target, but never past it, then applies the new bounds. */
-public final class ClampScrollLambda extends SuspendLambda implements Function2 {
+public final class ClampScrollLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawLayerParentImpl owner;
     public final int targetY;
     public final int width;
@@ -54,7 +54,7 @@ public final class ClampScrollLambda extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown before any state changes.
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The height is capped at targetY: a computed 5200 with target 4000 yields 4000.
         int computeScrollHeight = this.owner.sizer.computeScrollPoint(true, targetY).y;
         if (targetY < computeScrollHeight) {

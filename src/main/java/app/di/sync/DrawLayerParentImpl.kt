@@ -18,8 +18,7 @@ import app.note.background.BackgroundLayer
 import app.note.background.Paper
 import app.note.bottommenu.MenuCallbacks
 import app.ruler.RestrictZoneProvider
-import app.util.ActivityUtils
-import app.util.CoroutineUtils
+import common.CoroutineUtils
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e_2
 import com.motorola.journal.DrawNoteActivity
@@ -38,14 +37,14 @@ import com.motorola.journal.note.RectUnion
 import com.motorola.journal.note.doodle.DoodleData
 import com.motorola.journal.note.sticky.StickyData
 import java.io.File
-import di.scope.ScopeRegistry
-import di.scope.ScopeOwner
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
 class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGroup(layerOwner), DrawLayerParent,
-    ScopeOwner {
+    KoinComponent {
     private val scrollLayer = ScrollLayer(this)
     private val canvasSize = PointF()
     private val thumbnailWidth = 540
@@ -77,7 +76,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
         recorder.addObserver(recorderListener)
     }
 
-    override fun getKoin(): ScopeRegistry {
+    override fun getKoin(): Koin {
         return e_2.w(this)
     }
 
@@ -203,7 +202,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
     suspend fun exportShareImage(
         note: DrawNote?,
     ): List<String> {
-        val activity = ActivityUtils.findActivity(layerOwner) as DrawNoteActivity
+        val activity = d_2.F(layerOwner) as DrawNoteActivity
         // When export is blocked, no file is written and no names are returned.
         if (activity.isExportBlocked) {
             return emptyList()
@@ -281,7 +280,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
         // leftMargin and topMargin are taken as the layer width and height: viewHeight, the doodle
         // size and the zoom view size all use them.
         viewHeight = topMargin
-        val activity = ActivityUtils.findActivity(layerOwner) as DrawNoteActivity
+        val activity = d_2.F(layerOwner) as DrawNoteActivity
         val noteModel: DrawNoteViewModel = activity.viewModel as DrawNoteViewModel
         val note: DrawNote? = noteModel.note as DrawNote?
         if (note != null) {
@@ -294,7 +293,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
         zoomController.viewSize.set(leftMargin, topMargin)
 
         val ownerActivity =
-            ActivityUtils.findActivity((zoomController.owner as DrawLayerParentImpl).layerOwner) as DrawNoteActivity
+            d_2.F((zoomController.owner as DrawLayerParentImpl).layerOwner) as DrawNoteActivity
         // Merged notes pass false here; every other note type passes true.
         zoomController.updateBounds(1f, zoomController.gestureState,
             (ownerActivity.viewModel as DrawNoteViewModel).noteType != NoteType.MERGEDNOTE)
@@ -318,7 +317,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
         val item: NoteContainer = layerOwner
         val width: Int = item.frameWidth
         val height = if (thumbnail) item.frameHeight else viewHeight
-        val drawNoteActivity = ActivityUtils.findActivity(item) as DrawNoteActivity
+        val drawNoteActivity = d_2.F(item) as DrawNoteActivity
         val noteModel: DrawNoteViewModel = drawNoteActivity.viewModel as DrawNoteViewModel
         if (noteModel.noteType === NoteType.UNLIMITEDCANVAS) {
             var croppedHeight: Int
@@ -438,11 +437,11 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
     fun updatePageButtons() {
         val owner: NoteContainer = layerOwner
         val noteModel: DrawNoteViewModel =
-            (ActivityUtils.findActivity(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel
+            (d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel
         // 0 and 8 are View.VISIBLE and View.GONE.
         var addVisibility = 8
         if (noteModel.noteType != NoteType.UNLIMITEDCANVAS &&
-            !(ActivityUtils.findActivity(owner) as DrawNoteActivity).isReadOnly()
+            !(d_2.F(owner) as DrawNoteActivity).isReadOnly()
         ) {
             val bounds = visibleBounds
             // Page up shows unless the view is at the top. Page down shows while the visible

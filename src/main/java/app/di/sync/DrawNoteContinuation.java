@@ -2,9 +2,9 @@ package app.di.sync;
 
 import com.motorola.journal.note.DrawNote;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DrawNoteContinuation extends ContinuationImpl {
     public DrawNote drawNote;

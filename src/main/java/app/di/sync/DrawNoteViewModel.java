@@ -7,19 +7,18 @@ import androidx.lifecycle.SavedStateHandle;
 import app.di.note.ViewModelInitializer;
 import app.di.util.AccountUtils;
 
-import utils.CoroutineUtils;
 
 import com.bumptech.glide.d_2;
 import com.motorola.journal.note.NoteRecordable;
 import com.motorola.journal.note.NoteType;
 import com.motorola.journal.note.NoteViewModel;
 
-import di.scope.ScopeRegistry;
+import org.koin.core.Koin;
 
 import sync.SyncEngine;
 
-import lang.Lazy;
-import lang.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 public class DrawNoteViewModel extends NoteViewModel {
     public boolean enabled;
@@ -31,12 +30,12 @@ public class DrawNoteViewModel extends NoteViewModel {
         super(app, saveStateHandle);
         AccountUtils.checkNotNullParameter(app, "app");
         AccountUtils.checkNotNullParameter(saveStateHandle, "saveStateHandle");
-        ScopeRegistry registry = d_2.K();
+        Koin registry = d_2.K();
         LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.SYNCHRONIZED;
         // Under SYNCHRONIZED, each value is built once by the first getValue, on whatever thread
         // asks.
-        this.engineLazy = CoroutineUtils.lazy(lazyThreadSafetyMode, new ViewModelInitializer(registry.scopeRegistry.root, null, 16));
-        this.settingsLazy = CoroutineUtils.lazy(lazyThreadSafetyMode, new ViewModelInitializer(d_2.K().scopeRegistry.root, null, 17));
+        this.engineLazy = kotlin.LazyKt.lazy(lazyThreadSafetyMode, new ViewModelInitializer(registry.getScopeRegistry().getRootScope(), null, 16));
+        this.settingsLazy = kotlin.LazyKt.lazy(lazyThreadSafetyMode, new ViewModelInitializer(d_2.K().getScopeRegistry().getRootScope(), null, 17));
         this.enabled = true;
     }
 

@@ -5,6 +5,7 @@ import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.draw.DrawContainer
 import kotlin.jvm.internal.Lambda
 import task.OnceTask
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Zero-argument supplier. kind 0 runs the layer as a OnceTask and yields Unit, 1 builds a
@@ -26,8 +27,8 @@ class LayerActionSupplier(
                 return BackgroundLayerHost(this.drawContainer, this.drawContainer.layer)
             }
             3 -> {
-                val items = t6.j_2.g1(arrayOf<Any?>(this.drawContainer, null))
-                return m7.a_2(items)
+                val items = arrayOf<Any?>(this.drawContainer, null).toMutableList()
+                return ParametersHolder(items)
             }
             else -> {
                 val activity = com.bumptech.glide.d_2.F(this.drawContainer.context)

@@ -1,8 +1,8 @@
 package app.di.sync;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LayerContinuation extends ContinuationImpl {
     public final DrawLayerParentImpl host;

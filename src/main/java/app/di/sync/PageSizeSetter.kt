@@ -1,7 +1,7 @@
 package app.di.sync
 
 import app.draw.zoom.ZoomGestureHandler
-import app.util.ActivityUtils
+import com.bumptech.glide.d_2
 import com.bumptech.glide.c_2
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.NoteType
@@ -15,7 +15,7 @@ class PageSizeSetter(private val parent: DrawLayerParent, private val width: Int
         // false for the last flag.
         w.pageSize.set(width.toFloat(), height.toFloat())
         val drawNoteActivity =
-            ActivityUtils.findActivity((w.owner as DrawLayerParentImpl).layerOwner) as DrawNoteActivity
+            d_2.F((w.owner as DrawLayerParentImpl).layerOwner) as DrawNoteActivity
         val noteModel: DrawNoteViewModel = drawNoteActivity.viewModel as DrawNoteViewModel
 
         w.updateBounds(1f, w.gestureState, noteModel.noteType !== NoteType.MERGEDNOTE)

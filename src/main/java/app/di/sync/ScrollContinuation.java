@@ -2,9 +2,9 @@ package app.di.sync;
 
 import functions.ResultCallback;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ScrollContinuation extends ContinuationImpl {
     public final DrawLayerParentImpl host;

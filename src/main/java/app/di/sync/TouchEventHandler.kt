@@ -13,7 +13,7 @@ import app.drawable.UiUtils
 import app.editor.EditorLookup
 import app.journal.util.ToolType
 import app.notes.util.NoteUtils
-import app.util.ContextUtils
+import com.bumptech.glide.d_2
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.NoteType
@@ -234,7 +234,7 @@ class TouchEventHandler private constructor(
                                                         val scaleFactor = (ZoomGestureHandler.spacing(event) / zc.startDistance).toFloat()
                                                         if (scaleFactor != 0.0f) {
                                                             val currentScale = NoteUtils.getMatrixScaleX(tempMatrix)
-                                                            val activity = ContextUtils.findActivity((host as DrawLayerParentImpl).context) as DrawNoteActivity
+                                                            val activity = d_2.F((host as DrawLayerParentImpl).context) as DrawNoteActivity
                                                             val minScale = if ((activity.viewModel as BottomMenuItem).noteType == NoteType.UNLIMITEDCANVAS) 0.4f
                                                                 else 1.0f
                                                             // The target scale is clamped to [minScale, 4], and

@@ -11,7 +11,7 @@ import android.util.LongSparseArray;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.actions.AppScope;
 import app.di.util.AccountUtils;
@@ -21,8 +21,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import ui.ActivityUtils;
-import util.CoroutineUtils;
+import com.bumptech.glide.d_2;
+import common.CoroutineUtils;
 
 import com.motorola.journal.DrawNoteActivity;
 import com.motorola.journal.MergedNotesActivity;
@@ -51,14 +51,17 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import t6.w_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Layer that holds sticky items in draw order: the head of stickies is drawn first and the tail is
  * on top. stickyById mirrors the list for lookup by id, so every add or remove must update both.
  */
 public abstract class BaseStickyLayer extends DrawLayerBase {
-    public final s6.h_2 gestureDetector;
+    public final Lazy gestureDetector;
     /**
      * Order is significant: draw walks from head to tail, and findStickyAt walks from tail to
      * head, so the last element is the topmost.
@@ -75,7 +78,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
 
     public BaseStickyLayer(NoteContainer noteContainer, DrawLayerParent drawLayerParent) {
         super(noteContainer, drawLayerParent, 1);
-        this.gestureDetector = new s6.h_2(new app.ui3.LazyValueFactory(9, this));
+        this.gestureDetector = LazyKt.lazy(new app.ui3.LazyValueFactory(9, this));
     }
 
     /**
@@ -202,7 +205,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
         // entries already there.
         List segments = drawNote.getStickyData().getSegments();
         LinkedList done = filterLayerItems(noteRecordable).done;
-        segments.addAll(new w_2(done));
+        segments.addAll(CollectionsKt.asReversed(done));
     }
 
     @Override
@@ -286,7 +289,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
         RectF rectF = new RectF();
         RectF rectF2 = new RectF();
         for (Sticky sticky : this.stickies) {
-            if (((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.getActivity(((NoteStickyLayer) this).owner)).getFragHostViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
+            if (((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(((NoteStickyLayer) this).owner)).getFragHostViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
                 // RectF.union copies the other rect while this one is empty, so starting from an
                 // empty RectF gives the plain union.
                 rectF2.union(((StickyItem) sticky).transform.getBoundingRect());
@@ -297,8 +300,8 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
             }
         }
         NoteContainer owner = ((NoteStickyLayer) this).owner;
-        if (((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.getActivity(owner)).getFragHostViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
-            DrawNote drawNote = (DrawNote) ((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.getActivity(owner)).getFragHostViewModel()).note;
+        if (((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(owner)).getFragHostViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
+            DrawNote drawNote = (DrawNote) ((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(owner)).getFragHostViewModel()).note;
             StickyData stickyData = drawNote != null ? drawNote.getStickyData() : null;
             stickyData.setStickyRect(rectF2);
         }
@@ -330,12 +333,12 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
     }
 
     @Override
-    public final Object loadHeader(Note.Header header, b0_2 owner, Continuation continuation) {
+    public final Object loadHeader(Note.Header header, SavedStateHandle owner, Continuation continuation) {
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Object loadNote(NoteContent noteContent, b0_2 owner, Continuation continuation) {
+    public final Object loadNote(NoteContent noteContent, SavedStateHandle owner, Continuation continuation) {
         DrawNote drawNote = (DrawNote) noteContent;
         // Loading runs StickyLoadCoroutine in AppScope. COROUTINE_SUSPENDED is passed through so
         // the caller suspends; otherwise the result is Unit.
@@ -350,9 +353,9 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
     @Override
     public final boolean onDrag(MotionEvent motionEvent, MotionEvent motionEvent2) {
         NoteContainer owner = ((NoteStickyLayer) this).owner;
-        boolean merged = (DrawNoteActivity) ActivityUtils.getActivity(owner) instanceof MergedNotesActivity;
-        if (merged && (!((DrawNoteActivity) ActivityUtils.getActivity(owner) instanceof MergedNotesActivity)
-                || !((MergedNotesActivity) ActivityUtils.getActivity(owner)).alwaysHasFocusItem)) {
+        boolean merged = (DrawNoteActivity) d_2.F(owner) instanceof MergedNotesActivity;
+        if (merged && (!((DrawNoteActivity) d_2.F(owner) instanceof MergedNotesActivity)
+                || !((MergedNotesActivity) d_2.F(owner)).alwaysHasFocusItem)) {
             return false;
         }
         Sticky findStickyAt = findStickyAt(motionEvent2.getX(), motionEvent2.getY());
@@ -436,9 +439,9 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
                     }
                     outcome = flagsMatch;
                 } catch (Throwable e) {
-                    outcome = CoroutineUtils.createFailure(e);
+                    outcome = kotlin.ResultKt.createFailure(e);
                 }
-                if (!(Boolean) (s6.f_2.a(outcome) != null ? Boolean.FALSE : outcome)) {
+                if (!(Boolean) ((outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null) != null ? Boolean.FALSE : outcome)) {
                     result = false;
                 }
             } else {
@@ -597,7 +600,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
         List segments = drawNote.getStickyData().getSegments();
         segments.clear();
         Iterable<Sticky> iterable = this.stickies;
-        List<StickyCreateSegment> arrayList = new ArrayList<>(t6.k_2.k0(iterable));
+        List<StickyCreateSegment> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Sticky sticky : iterable) {
             arrayList.add(sticky.toCreateSegment());
         }

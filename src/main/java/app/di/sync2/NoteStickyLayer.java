@@ -11,7 +11,7 @@ import app.doodle.ToggleItem;
 
 import app.flow2.NoteCallbacks;
 
-import ui.ActivityUtils;
+import com.bumptech.glide.d_2;
 
 import kotlin.coroutines.Continuation;
 
@@ -26,8 +26,8 @@ import com.motorola.journal.note.sticky.text.TextStyleTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
-import t6.p_2;
 
 /**
  * BaseStickyLayer casts itself to NoteStickyLayer to reach owner and parent, so any other subclass
@@ -43,14 +43,14 @@ public final class NoteStickyLayer extends BaseStickyLayer {
      * segment owners against the id, not the index.
      */
     public final int typeId = 1;
-    public g.m_2 overlay;
+    public androidx.appcompat.app.AlertDialog overlay;
 
     public NoteStickyLayer(NoteContainer noteContainer, DrawLayerParent drawLayerParent) {
         super(noteContainer, drawLayerParent);
         this.owner = noteContainer;
         this.parent = drawLayerParent;
         this.textHelper = new TextStyleTool(this);
-        this.menu = new ScanLauncher((DrawNoteActivity) ActivityUtils.getActivity(noteContainer), new NoteCallbacks(6, this));
+        this.menu = new ScanLauncher((DrawNoteActivity) d_2.F(noteContainer), new NoteCallbacks(6, this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class NoteStickyLayer extends BaseStickyLayer {
 
     @Override
     public final List getSegments() {
-        return p_2.a;
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -111,7 +111,7 @@ public final class NoteStickyLayer extends BaseStickyLayer {
                 textStickies.add((TextStickyElement) obj);
             }
         }
-        List<SearchableInfo> arrayList = new ArrayList<>(t6.k_2.k0(textStickies));
+        List<SearchableInfo> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(textStickies, 10));
         for (TextStickyElement element : textStickies) {
             arrayList.add(new SearchableInfo(element.editor.getText().toString(), 2));
         }

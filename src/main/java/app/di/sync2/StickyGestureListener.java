@@ -12,8 +12,8 @@ import com.motorola.journal.note.sticky.Transformation;
 
 import app.di.sync.DrawNoteViewModel;
 import app.di.util.AccountUtils;
-import ui.ActivityUtils;
-import util.CoroutineUtils;
+import com.bumptech.glide.d_2;
+import common.CoroutineUtils;
 
 /**
  * Gesture handler for sticky items.
@@ -145,7 +145,7 @@ public final class StickyGestureListener extends GestureDetector.SimpleOnGesture
 
             if (!withinBounds) {
                 NoteContainer container = ((NoteStickyLayer) rx).owner4;
-                DrawNoteActivity drawNote = (DrawNoteActivity) ActivityUtils.findActivity(container);
+                DrawNoteActivity drawNote = (DrawNoteActivity) d_2.F(container);
                 DrawNoteViewModel drawNoteViewModel = (DrawNoteViewModel) drawNote.getNoteViewModel();
                 NoteType type = drawNoteViewModel.getNoteType();
                 if (type == NoteType.UNLIMITEDCANVAS) {

@@ -1,6 +1,6 @@
 package app.di.sync2;
 
-import G.q_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -43,9 +43,8 @@ public abstract class StickyHandles implements LayerController {
         if (handleIcon == null) {
             Resources resources = context.getResources();
             Resources.Theme theme = context.getTheme();
-            ThreadLocal threadLocal = q_2.a;
             int i = R.drawable.ic_sticky_rotation_handle;
-            handleIcon = G.k_2.a(resources, i, theme);
+            handleIcon = ResourcesCompat.getDrawable(resources, i, theme);
             tintColor = resources.getColor(R.color.overlay_accent_color, context.getTheme());
             innerColor = resources.getColor(R.color.overlay_color, context.getTheme());
             outerColor = resources.getColor(R.color.overlay_outline_color, context.getTheme());

@@ -5,6 +5,7 @@ import app.note.bottommenu.MenuItemListener;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.bumptech.glide.request.Request;
 import com.motorola.journal.note.NoteContainer;
 import com.motorola.journal.note.sticky.Transformation;
 import com.motorola.journal.note.sticky.text.TextStickyElement;
@@ -15,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.di.util.AccountUtils;
 import app.sticky.drawable.StickyDrawableTarget;
 import app.sticky.drawable.StickyListenerHolder;
-import util.CoroutineUtils;
+import common.CoroutineUtils;
 
 /**
  * Base for stickies on a layer. The handle metrics are shared statically across all items.
@@ -163,14 +164,14 @@ public abstract class StickyItem implements Sticky {
             StickyDrawableTarget target = listener.target;
             AccountUtils.checkNotNullParameter(target, "this$0");
             if (hovered) {
-                T1.c_2 c = target.request;
+                Request c = target.getRequest();
                 if (c != null) {
-                    if (c.b()) {
-                        c.h();
+                    if (c.isCleared()) {
+                        c.begin();
                     }
                 }
             } else {
-                T1.c_2 c2 = target.request;
+                Request c2 = target.getRequest();
                 if (c2 != null) {
                     // retained is true only while clear() runs, so code reached from clear() can
                     // tell this case apart.
@@ -196,14 +197,14 @@ public abstract class StickyItem implements Sticky {
             StickyDrawableTarget target = listener.target;
             AccountUtils.checkNotNullParameter(target, "this$0");
             if (dragging) {
-                T1.c_2 c = target.request;
+                Request c = target.getRequest();
                 if (c != null) {
-                    if (c.b()) {
-                        c.h();
+                    if (c.isCleared()) {
+                        c.begin();
                     }
                 }
             } else {
-                T1.c_2 c2 = target.request;
+                Request c2 = target.getRequest();
                 if (c2 != null) {
                     target.retained = true;
                     c2.clear();

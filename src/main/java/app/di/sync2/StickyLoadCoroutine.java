@@ -11,20 +11,25 @@ import com.motorola.journal.note.sticky.Transformation;
 import java.util.Iterator;
 
 import app.di.util.AccountUtils;
-import util.CoroutineUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Rebuilds the layer's stickies by replaying the note's segments in stored order. It then
  * recomputes the layer rect from the results.
  */
-public final class StickyLoadCoroutine extends y6.i_2 implements E6.p_2 {
+public final class StickyLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawNote note;
     public final BaseStickyLayer layer;
 
     public StickyLoadCoroutine(
             DrawNote note,
             BaseStickyLayer layer,
-            w6.e_2 continuation
+            Continuation continuation
     ) {
         super(2, continuation);
         this.note = note;
@@ -32,25 +37,25 @@ public final class StickyLoadCoroutine extends y6.i_2 implements E6.p_2 {
     }
 
     @Override
-    public final w6.e_2 create(Object scope, w6.e_2 continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new StickyLoadCoroutine(note, layer, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // The result of invokeSuspend is dropped, and Unit is always returned.
-        StickyLoadCoroutine coroutine = (StickyLoadCoroutine) create((O6.y_2) scope, (w6.e_2) continuation);
-        s6.l_2 unit = s6.l_2.a;
+        StickyLoadCoroutine coroutine = (StickyLoadCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object input) {
-        s6.l_2 completed = s6.l_2.a;
+        Unit completed = Unit.INSTANCE;
 
-        x6.a_2 status = x6.a_2.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(input);
+        CoroutineSingletons status = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(input);
 
         DrawNote selfNote = this.note;
         Iterator iterator = selfNote.getContent().getSegments().iterator();

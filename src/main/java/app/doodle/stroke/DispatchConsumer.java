@@ -2,7 +2,7 @@ package app.doodle.stroke;
 
 import com.motorola.journal.note.doodle.stroke.DoodleSegment;
 
-import E6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
@@ -12,9 +12,9 @@ import java.util.function.Consumer;
  */
 public final class DispatchConsumer implements Consumer {
     public final int kind;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public DispatchConsumer(int kind, l_2 callback) {
+    public DispatchConsumer(int kind, Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ public final class DispatchConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         int i = this.kind;
-        l_2 callback = this.callback;
+        Function1 callback = this.callback;
         switch (i) {
             case 0:
                 DoodleSegment.applyCallback(callback, obj);

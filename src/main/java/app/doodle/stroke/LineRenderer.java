@@ -3,7 +3,7 @@ package app.doodle.stroke;
 import android.graphics.RectF;
 
 import app.actions.AppScope;
-import app.doodle.PenStyle;
+import app.doodle.BaseRenderer;
 import app.doodle.TileGrid;
 
 import com.bumptech.glide.c_2;
@@ -27,7 +27,7 @@ public final class LineRenderer extends AppScope {
      * point using the same dab spacing as PressureRenderer. anchor always ends up holding a copy
      * of the latest point.
      */
-    public final void drawLine(TouchPoint touchPoint, PenStyle penStyle, TileGrid tileGrid, RestrictZone restrictZone, RectF rectF) {
+    public final void drawLine(TouchPoint touchPoint, BaseRenderer penStyle, TileGrid tileGrid, RestrictZone restrictZone, RectF rectF) {
         // (-1, -1) marks that no previous point exists yet
         if (this.anchor.x == -1.0f && this.anchor.y == -1.0f) {
             tileGrid.drawRestricted(touchPoint.x, touchPoint.y, (penStyle.widths[1] + penStyle.widths[0]) / 2.0f, 0.0f, rectF, restrictZone, penStyle);
@@ -61,7 +61,7 @@ public final class LineRenderer extends AppScope {
     }
 
     @Override
-    public final RectF finish(PenStyle penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
+    public final RectF finish(BaseRenderer penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
         this.bounds.setEmpty();
         this.anchor.x = -1.0f;
         this.anchor.y = -1.0f;
@@ -69,7 +69,7 @@ public final class LineRenderer extends AppScope {
     }
 
     @Override
-    public final RectF addPoint(TouchPoint touchPoint, PenStyle penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
+    public final RectF addPoint(TouchPoint touchPoint, BaseRenderer penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
         this.bounds.setEmpty();
         drawLine(touchPoint, penStyle, tileGrid, restrictZone, this.bounds);
         return this.bounds;

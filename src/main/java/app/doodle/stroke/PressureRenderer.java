@@ -3,7 +3,7 @@ package app.doodle.stroke;
 import android.graphics.RectF;
 
 import app.actions.AppScope;
-import app.doodle.PenStyle;
+import app.doodle.BaseRenderer;
 import app.doodle.TileGrid;
 import app.geometry.CubicCurve;
 import app.geometry.TouchPair;
@@ -63,7 +63,7 @@ public final class PressureRenderer extends AppScope {
      * buttons the countdown. For example, with x = 0.06 and a lowest value of 0.5 seen, the new x
      * is 0.9 * 0.06 + 0.1 * 0.5 = 0.104.
      */
-    public final float computeWidth(PenStyle penStyle, float f) {
+    public final float computeWidth(BaseRenderer penStyle, float f) {
         float minWidth;
         StrokeSample strokeSample = this.smoothing;
         if (f < strokeSample.pressure) {
@@ -148,7 +148,7 @@ public final class PressureRenderer extends AppScope {
      * angle are computed from lastWidth and lastAngle, the end values, and the fraction t
      * travelled so far.
      */
-    public final void drawSegment(TouchPoint touchPoint, TouchPoint touchPoint2, PenStyle penStyle, TileGrid tileGrid, RestrictZone restrictZone, RectF rectF) {
+    public final void drawSegment(TouchPoint touchPoint, TouchPoint touchPoint2, BaseRenderer penStyle, TileGrid tileGrid, RestrictZone restrictZone, RectF rectF) {
         float startX = touchPoint.x;
         float startY = touchPoint.y;
         float endX = touchPoint2.x;
@@ -183,7 +183,7 @@ public final class PressureRenderer extends AppScope {
     /**
      * Outlined pens get c_2.v of the two points plus 90 degrees. Every other pen gets 0.
      */
-    public static float computeAngle(PenStyle penStyle, TouchPoint touchPoint, TouchPoint touchPoint2) {
+    public static float computeAngle(BaseRenderer penStyle, TouchPoint touchPoint, TouchPoint touchPoint2) {
         float fallback = penStyle.isOutlined() ? 90.0f : 0.0f;
         return penStyle.isOutlined() ? c_2.v(touchPoint2.x, touchPoint2.y, touchPoint.x, touchPoint.y) + 90.0f : fallback;
     }
@@ -193,7 +193,7 @@ public final class PressureRenderer extends AppScope {
      * resets all per-stroke state so the next stroke starts fresh.
      */
     @Override
-    public final RectF finish(PenStyle penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
+    public final RectF finish(BaseRenderer penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
         this.dirtyRect.setEmpty();
         int size = this.spots.size();
         if (size >= 3) {
@@ -236,7 +236,7 @@ public final class PressureRenderer extends AppScope {
      * finish.
      */
     @Override
-    public final RectF addPoint(TouchPoint touchPoint, PenStyle penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
+    public final RectF addPoint(TouchPoint touchPoint, BaseRenderer penStyle, TileGrid tileGrid, RestrictZone restrictZone) {
         float width;
         this.dirtyRect.setEmpty();
         this.tmpSpot.copyFrom(touchPoint);

@@ -1,6 +1,6 @@
 package app.doodle.stroke;
 
-import O.e_2;
+import androidx.core.util.Pools;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,9 +13,9 @@ import app.invoke.ParcelCreator;
 public final class TouchPoint implements Cloneable, Parcelable {
 
     /**
-     * Recycled points go here; obtain() builds a new instance when pool.b() returns null.
+     * Recycled points go here; obtain() builds a new instance when pool.acquire() returns null.
      */
-    public static final e_2 pool = new e_2(50);
+    public static final Pools.SynchronizedPool pool = new Pools.SynchronizedPool(50);
 
     public static final Creator<TouchPoint> CREATOR
             = new ParcelCreator(10);
@@ -37,7 +37,7 @@ public final class TouchPoint implements Cloneable, Parcelable {
      * left, so callers must set every field they need.
      */
     public static TouchPoint obtain() {
-        TouchPoint point = (TouchPoint) pool.b();
+        TouchPoint point = (TouchPoint) pool.acquire();
         if (point == null) {
             point = new TouchPoint();
             point.distance = 0f;
@@ -94,7 +94,7 @@ public final class TouchPoint implements Cloneable, Parcelable {
         this.orientation = 0;
         this.distance = 0f;
 
-        pool.a(this);
+        pool.release(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.draw.layer
 
-import T0.t_2
+import androidx.work.Logger
 import app.draw.tracking.TAG
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -16,7 +16,7 @@ suspend fun LayerController.collectLayers(producerScope: ProducerScope<Any?>) {
         if (source.observers.add(collector)) {
             if (source.observers.size == 1) {
                 source.currentState = source.computeState()
-                t_2.d().a(TAG, "${source.javaClass.simpleName}: initial state = ${source.currentState}")
+                Logger.get().debug(TAG, "${source.javaClass.simpleName}: initial state = ${source.currentState}")
                 source.refresh()
             }
             collector.onState(source.currentState)

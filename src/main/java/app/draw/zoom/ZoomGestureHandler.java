@@ -1,7 +1,7 @@
 package app.draw.zoom;
 
-import E6.a_2;
-import E6.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.actions.AppScope;
 
@@ -29,7 +29,8 @@ import app.di.sync.DrawNoteViewModel;
 
 import app.notes.util.NoteUtils;
 
-import app.ui3.m_2;
+import app.ui3.LambdaDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the content-to-view transform for zooming and dragging. inverseMatrix must stay the
@@ -54,7 +55,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     public final Matrix startInverseMatrix;
     public final float[] mappedPoints;
     public double startDistance;
-    public l_2 scaleListener;
+    public Function1 scaleListener;
     public int gestureState;
     public float offsetX;
     public float offsetY;
@@ -71,7 +72,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     public final PointF pivotEnd;
 
     public ZoomGestureHandler(DrawLayerParent drawLayerParent) {
-        g4.e_2.r(drawLayerParent, "parent");
+        Intrinsics.checkNotNullParameter(drawLayerParent, "parent");
         this.host = drawLayerParent;
         this.viewRect = new RectF();
         this.lastRect = new RectF();
@@ -95,7 +96,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
         // Synchronized because actions are queued from coroutines launched on AppScope, not
         // directly by the caller.
         List synchronizedList = Collections.synchronizedList(new ArrayList());
-        g4.e_2.q(synchronizedList, "synchronizedList(...)");
+        Intrinsics.checkNotNullExpressionValue(synchronizedList, "synchronizedList(...)");
         this.pendingActions = synchronizedList;
         this.pivotStart = new PointF();
         this.pivotEnd = new PointF();
@@ -121,7 +122,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
             return;
         }
         float matrixScaleX = NoteUtils.getMatrixScaleX(this.matrix);
-        NoteType noteType = ((DrawNoteViewModel) ((DrawNoteActivity) C1.c_2.i(((DrawLayerParentImpl) this.host).owner)).getViewModel()).getNoteType();
+        NoteType noteType = ((DrawNoteViewModel) ((DrawNoteActivity) com.bumptech.glide.d_2.F(((DrawLayerParentImpl) this.host).owner.getRequireContext())).getViewModel()).getNoteType();
         // Bounded notes reset below scale 1, and every note type resets below 0.4. The reset
         // applies identity at once, without animation.
         if ((noteType != NoteType.UNLIMITEDCANVAS && matrixScaleX < 1.0f) || matrixScaleX < 0.4f) {
@@ -173,7 +174,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     /**
      * Runs the action at once when no snap animation runs, otherwise queues it on pendingActions.
      */
-    public final void runAfterAnimation(a_2 action) {
+    public final void runAfterAnimation(Function0 action) {
         AppScope.launch(new AnimatorEndAction(this, action, null));
     }
 
@@ -188,7 +189,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
 
     /**
      * Ignored unless idle (state 0). Animates so content point (f, f2) lands at the visible area's
-     * top-left, then runs the m_2 action after the animation.
+     * top-left, then runs the LambdaDispatcher action after the animation.
      */
     public final void beginDrag(float f, float f2) {
         if (this.gestureState != 0) {
@@ -198,7 +199,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
         this.gestureState = 3;
         RectF rectF = this.viewRect;
         translateBy(rectF.left - f, rectF.top - f2, true);
-        runAfterAnimation(new m_2(11, this));
+        runAfterAnimation(new LambdaDispatcher(11, this));
     }
 
     /**
@@ -212,7 +213,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
         updateBounds(matrixScaleX, this.gestureState, true);
         if (matrixScaleX != this.lastScale) {
             this.lastScale = matrixScaleX;
-            l_2 listener = this.scaleListener;
+            Function1 listener = this.scaleListener;
             if (listener != null) {
                 listener.invoke(Float.valueOf(matrixScaleX));
             }
@@ -240,7 +241,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
         this.inverseMatrix.mapRect(this.mappedRect, this.viewRect);
         this.viewRect.set(this.mappedRect);
         PointF pointF = this.viewSize;
-        if (((DrawNoteViewModel) ((DrawNoteActivity) C1.c_2.i(((DrawLayerParentImpl) this.host).owner)).getViewModel()).getNoteType() != NoteType.UNLIMITEDCANVAS) {
+        if (((DrawNoteViewModel) ((DrawNoteActivity) com.bumptech.glide.d_2.F(((DrawLayerParentImpl) this.host).owner.getRequireContext())).getViewModel()).getNoteType() != NoteType.UNLIMITEDCANVAS) {
             if (this.viewRect.top < 0.0f) {
                 RectF rectF = this.viewRect;
                 rectF.top = 0.0f;
@@ -279,7 +280,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
             }
         }
         // Unchanged rect and mode skip everything below, offsets included.
-        if (g4.e_2.i(this.viewRect, this.lastRect) && i == this.lastMode) {
+        if (Intrinsics.areEqual(this.viewRect, this.lastRect) && i == this.lastMode) {
             return;
         }
         // z controls only this call. lastRect, the offsets and the mode are updated either way.

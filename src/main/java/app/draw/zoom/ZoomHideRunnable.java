@@ -1,5 +1,7 @@
 package app.draw.zoom;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZoomHideRunnable implements Runnable {
     public final ZoomPercentController owner;
     public final float targetAlpha;
@@ -13,7 +15,7 @@ public final class ZoomHideRunnable implements Runnable {
     public final void run() {
         ZoomPercentController zoomPercentController = this.owner;
         float f = this.targetAlpha;
-        g4.e_2.r(zoomPercentController, "this$0");
+        Intrinsics.checkNotNullParameter(zoomPercentController, "this$0");
         // Visible only when the finished fade targeted full opacity, otherwise gone. Once visible,
         // a fade to 0 is scheduled 3000 ms later.
         zoomPercentController.zoomPercentView.setVisibility(f == 1.0f ? 0 : 8);

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.ViewPropertyAnimator;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.motorola.journal.note.DrawContext;
 import com.motorola.journal.note.DrawNote;
@@ -25,7 +25,9 @@ import app.di.sync.DrawLayer;
 import app.di.sync.DrawLayerParent;
 import app.di.sync.DrawLayerParentImpl;
 
-import s6.l_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layer that only shows the zoom percentage view. It draws nothing, holds no content, and reports
@@ -38,7 +40,7 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
 
     public ZoomPercentController(ZoomPercentTextView zoomPercentTextView, DrawLayerParent drawLayerParent) {
         super(zoomPercentTextView, 0);
-        g4.e_2.r(zoomPercentTextView, "zoomPercent");
+        Intrinsics.checkNotNullParameter(zoomPercentTextView, "zoomPercent");
         this.zoomPercentView = zoomPercentTextView;
         this.host = drawLayerParent;
         this.currentZoom = 1.0f;
@@ -102,19 +104,19 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
      */
     @Override
     public final boolean onDrag(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        g4.e_2.r(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 
     @Override
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        g4.e_2.r(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 
     @Override
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2) {
-        g4.e_2.r(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         return false;
     }
 
@@ -138,7 +140,7 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
 
     @Override
     public final void draw(Canvas canvas, DrawContext drawContext) {
-        g4.e_2.r(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 
     @Override
@@ -150,32 +152,32 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
     }
 
     @Override
-    public final Object updateNote(NoteContent noteContent, w6.e_2 continuation) {
+    public final Object updateNote(NoteContent noteContent, Continuation continuation) {
         DrawNote drawNote = (DrawNote) noteContent;
         return null;
     }
 
     @Override
-    public final Object loadNote(NoteContent noteContent, b0_2 owner, w6.e_2 continuation) {
+    public final Object loadNote(NoteContent noteContent, SavedStateHandle owner, Continuation continuation) {
         // The cast still throws when the content is not a DrawNote, even though nothing is loaded.
         DrawNote drawNote = (DrawNote) noteContent;
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object loadHeader(Header header, b0_2 owner, w6.e_2 continuation) {
-        return l_2.a;
+    public final Object loadHeader(Header header, SavedStateHandle owner, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object archiveNote(NoteContent noteContent, w6.e_2 continuation) {
+    public final Object archiveNote(NoteContent noteContent, Continuation continuation) {
         DrawNote drawNote = (DrawNote) noteContent;
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object importNoteFromFile(NoteContent noteContent, File file, w6.e_2 continuation) {
+    public final Object importNoteFromFile(NoteContent noteContent, File file, Continuation continuation) {
         DrawNote drawNote = (DrawNote) noteContent;
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

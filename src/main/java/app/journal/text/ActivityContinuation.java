@@ -2,15 +2,17 @@ package app.journal.text;
 
 import com.motorola.journal.note.text.TextNote;
 import com.motorola.journal.note.text.TextNoteActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ActivityContinuation extends y6.c_2 {
+public final class ActivityContinuation extends ContinuationImpl {
     public final TextNoteActivity activity;
     public TextNoteActivity currentActivity;
     public int label;
     public TextNote note;
     public Object result;
 
-    public ActivityContinuation(TextNoteActivity textNoteActivity, w6.e_2 continuation) {
+    public ActivityContinuation(TextNoteActivity textNoteActivity, Continuation continuation) {
         super(continuation);
         this.activity = textNoteActivity;
     }

@@ -4,15 +4,17 @@ import com.motorola.journal.note.text.TextNote;
 import com.motorola.journal.note.text.TextNoteActivity;
 
 import java.io.File;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ActivityFileContinuation extends y6.c_2 {
+public final class ActivityFileContinuation extends ContinuationImpl {
     public final TextNoteActivity activity;
     public File file;
     public int label;
     public TextNote note;
     public Object result;
 
-    public ActivityFileContinuation(TextNoteActivity textNoteActivity, w6.e_2 continuation) {
+    public ActivityFileContinuation(TextNoteActivity textNoteActivity, Continuation continuation) {
         super(continuation);
         this.activity = textNoteActivity;
     }

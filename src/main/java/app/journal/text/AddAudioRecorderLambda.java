@@ -6,24 +6,30 @@ import com.motorola.journal.note.text.TextNoteActivity;
 import com.motorola.journal.note.text.composer.EditTextComposer;
 
 import app.journal.util.LogTags;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class AddAudioRecorderLambda extends y6.i_2 implements E6.l_2 {
+public final class AddAudioRecorderLambda extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
 
-    public AddAudioRecorderLambda(TextNoteActivity textNoteActivity, w6.e_2 continuation) {
+    public AddAudioRecorderLambda(TextNoteActivity textNoteActivity, Continuation continuation) {
         super(1, continuation);
         this.activity = textNoteActivity;
     }
 
     @Override
-    public final w6.e_2 create(w6.e_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new AddAudioRecorderLambda(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        AddAudioRecorderLambda addAudioRecorderLambda = (AddAudioRecorderLambda) create((w6.e_2) obj);
-        s6.l_2 unit = s6.l_2.a;
+        AddAudioRecorderLambda addAudioRecorderLambda = (AddAudioRecorderLambda) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
         addAudioRecorderLambda.invokeSuspend(unit);
         return unit;
     }
@@ -35,8 +41,8 @@ public final class AddAudioRecorderLambda extends y6.i_2 implements E6.l_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        c1.f_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         String callerTag = LogTags.callerTag();
         Log.d(callerTag, "LAT: addAudioRecorder");
         EditTextComposer editTextComposer = this.activity.composer;
@@ -62,22 +68,22 @@ public final class AddAudioRecorderLambda extends y6.i_2 implements E6.l_2 {
                             // Both then equal the old index plus one.
                             editTextComposer5.setCursor(this.activity.insertIndex + 1);
                             this.activity.insertIndex++;
-                            return s6.l_2.a;
+                            return Unit.INSTANCE;
                         }
-                        g4.e_2.e0("composer");
+                        Intrinsics.throwUninitializedPropertyAccessException("composer");
                         throw null;
                     }
-                    g4.e_2.e0("composer");
+                    Intrinsics.throwUninitializedPropertyAccessException("composer");
                     throw null;
                 }
-                g4.e_2.e0("composer");
+                Intrinsics.throwUninitializedPropertyAccessException("composer");
                 throw null;
             }
-            g4.e_2.e0("composer");
+            Intrinsics.throwUninitializedPropertyAccessException("composer");
             throw null;
         }
         // The composer is re-read before each step, and any null read throws.
-        g4.e_2.e0("composer");
+        Intrinsics.throwUninitializedPropertyAccessException("composer");
         throw null;
     }
 }

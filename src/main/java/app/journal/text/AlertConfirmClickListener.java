@@ -3,21 +3,21 @@ package app.journal.text;
 import android.view.View;
 
 import app.audio.AudioRecordingController;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import com.motorola.journal.note.text.TextNoteActivity;
 
 /**
- * Confirm button for an AlertDialog2. Variant 0 adjusts TextNoteActivity.insertIndex, and other
+ * Confirm button for an AlertDialog. Variant 0 adjusts TextNoteActivity.insertIndex, and other
  * variants adjust AudioRecordingController.lineIndex.
  */
 public final class AlertConfirmClickListener implements View.OnClickListener {
 
    public final int variant;
-   public final AlertDialog2 dialog;
+   public final AlertDialog dialog;
    public final boolean adjustCursor;
    public final Object owner;
 
-   public AlertConfirmClickListener(AlertDialog2 alertDialog2, boolean adjustCursor, Object owner, int variant) {
+   public AlertConfirmClickListener(AlertDialog alertDialog2, boolean adjustCursor, Object owner, int variant) {
       this.variant = variant;
       this.dialog = alertDialog2;
       this.adjustCursor = adjustCursor;
@@ -27,7 +27,7 @@ public final class AlertConfirmClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       boolean adjustCursor = this.adjustCursor;
-      AlertDialog2 dialog = this.dialog;
+      AlertDialog dialog = this.dialog;
       Object owner = this.owner;
       switch(this.variant) {
       case 0: {

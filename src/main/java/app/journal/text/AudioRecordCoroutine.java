@@ -2,24 +2,23 @@ package app.journal.text;
 
 import android.media.AudioRecord;
 
-import app.common.CoroutineUtils;
-import app.coroutine.task.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.di.util.AccountUtils;
 import app.recorder.AudioRecorder;
 import app.recorder.NoteRecordingHelper;
 import com.motorola.journal.note.text.AudioRecordingForegroundService;
-import core.Unit;
-import coroutines.context.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.ref.Reference;
 
 /**
  * Runs the recorder's write loop on the service's AudioRecord, inside this coroutine.
  */
-public final class AudioRecordCoroutine extends SuspendLambda implements Function2 {
+public final class AudioRecordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AudioRecordingForegroundService service;
 
@@ -41,7 +40,7 @@ public final class AudioRecordCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioRecordingForegroundService service = this.service;
         Reference callbackRef = service.callbackRef;
         // If the helper reference is unset or already cleared, nothing is written and the

@@ -1,19 +1,19 @@
 package app.journal.text;
 
-import app.common.CoroutineUtils;
+import common.CoroutineUtils;
 import app.di.util.AccountUtils;
 import com.motorola.journal.note.text.TextNoteActivity;
 import com.motorola.journal.note.text.composer.EditTextComposer;
-import core.Unit;
-import coroutines.context.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs the activity's composer once each time it is invoked.
  */
-public final class ComposerCoroutine extends SuspendLambda implements Function1 {
+public final class ComposerCoroutine extends SuspendLambda implements Function1<Object, Object> {
 
     public final TextNoteActivity activity;
 
@@ -37,7 +37,7 @@ public final class ComposerCoroutine extends SuspendLambda implements Function1 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         EditTextComposer editTextComposer = this.activity.composer;
         if (editTextComposer != null) {
             CoroutineUtils.runComposer(editTextComposer);

@@ -1,11 +1,11 @@
 package app.journal.text
 
 import common.CoroutineUtils
-import com.bumptech.glide.e_2
+import kotlinx.coroutines.delay
 import com.motorola.journal.note.text.TextNoteActivity
 
 public suspend fun TextNoteActivity.composerDetachCoroutine() {
-  // The composer is detached before e_2.n is called.
+  // The composer is detached before delay is called.
   CoroutineUtils.detachComposer(composer)
-  e_2.n(50L)
+  delay(50L)
 }

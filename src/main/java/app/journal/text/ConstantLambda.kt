@@ -1,14 +1,14 @@
 package app.journal.text
 
 import ai.recognition.LiveTranscriptionViewModel
-import com.bumptech.glide.AccountApi
+import org.koin.core.context.GlobalContext
 
 class ConstantLambda(private val kind: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         return when (kind) {
             0 -> Unit
-            else -> AccountApi.koin().rootScope.resolve(
+            else -> GlobalContext.get().scopeRegistry.rootScope.get(
                 qualifier                     = null,
                 clazz                         = LiveTranscriptionViewModel::class,
                 parameters                    = null,

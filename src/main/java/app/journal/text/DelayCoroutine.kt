@@ -1,9 +1,9 @@
 package app.journal.text
 
-import com.bumptech.glide.e_2
+import kotlinx.coroutines.delay
 import com.motorola.journal.note.text.TextNoteActivity
 
 public suspend fun TextNoteActivity.delayCoroutine() {
-  // The only step is e_2.n with 500L; no state is touched.
-  e_2.n(500L)
+  // The only step is delay with 500L; no state is touched.
+  delay(500L)
 }

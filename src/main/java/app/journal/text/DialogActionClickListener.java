@@ -6,6 +6,7 @@ import app.actions.AppScope;
 import app.di.util.AccountUtils;
 import app.sheet.ActionDialog;
 import com.motorola.journal.note.text.TextNoteActivity;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Starts a registration/login coroutine in the dialog's scope, then closes the dialog; variant 0
@@ -29,11 +30,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
       ActionDialog dialog = this.dialog;
       switch(this.variant) {
       case 0:
-         AccountUtils.launch(AppScope.scopeOf(dialog), O6.H_2.b, 0, new ShowRegistLoginCoroutine(activity, null), 2);
+         AccountUtils.launch(AppScope.scopeOf(dialog), Dispatchers.getIO(), 0, new ShowRegistLoginCoroutine(activity, null), 2);
          dialog.dismiss();
          return;
       default:
-         AccountUtils.launch(AppScope.scopeOf(dialog), O6.H_2.b, 0, new HideRegistLoginCoroutine(activity, null), 2);
+         AccountUtils.launch(AppScope.scopeOf(dialog), Dispatchers.getIO(), 0, new HideRegistLoginCoroutine(activity, null), 2);
          // cancel rather than dismiss, so the dialog's OnCancelListener also runs before it is
          // dismissed.
          dialog.cancel();

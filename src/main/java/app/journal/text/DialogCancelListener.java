@@ -6,7 +6,7 @@ import app.ai.AiModelManager;
 import app.audio.AudioRecordingController;
 import app.di.util.AccountUtils;
 import com.motorola.journal.note.text.TextNoteActivity;
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Cancelling the dialog still starts recording, with the same kind-to-target pairing as

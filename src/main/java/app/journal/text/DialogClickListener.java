@@ -7,7 +7,7 @@ import app.audio.AudioRecordingController;
 import app.di.util.AccountUtils;
 import com.motorola.journal.note.text.TextNoteActivity;
 import com.motorola.journal.stylus.StylusElectricityReminderActivity;
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * kind selects the action and target must be of the matching type, otherwise the cast throws

@@ -3,20 +3,20 @@ package app.journal.text;
 import android.view.View;
 
 import app.di.note.AttentionRecordingState;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import com.motorola.journal.note.text.TextNoteActivity;
 
 /**
- * Button handler for an AlertDialog2. Variant 0 stops attention tracking and navigates back; any
+ * Button handler for an AlertDialog. Variant 0 stops attention tracking and navigates back; any
  * other variant sends the task to the background.
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
 
    public final int variant;
-   public final AlertDialog2 dialog;
+   public final AlertDialog dialog;
    public final TextNoteActivity activity;
 
-   public DialogDismissClickListener(AlertDialog2 alertDialog2, TextNoteActivity textNoteActivity, int variant) {
+   public DialogDismissClickListener(AlertDialog alertDialog2, TextNoteActivity textNoteActivity, int variant) {
       this.variant = variant;
       this.dialog = alertDialog2;
       this.activity = textNoteActivity;
@@ -25,7 +25,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       TextNoteActivity activity = this.activity;
-      AlertDialog2 dialog = this.dialog;
+      AlertDialog dialog = this.dialog;
       switch(this.variant) {
       case 0:
          dialog.dismiss();

@@ -5,34 +5,40 @@ import android.util.Log;
 import com.motorola.journal.note.text.TextNoteActivity;
 
 import app.journal.util.LogTags;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DrainAudioBufferLambda extends y6.i_2 implements E6.l_2 {
+public final class DrainAudioBufferLambda extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
     public final boolean stop;
 
-    public DrainAudioBufferLambda(TextNoteActivity textNoteActivity, boolean stop, w6.e_2 continuation) {
+    public DrainAudioBufferLambda(TextNoteActivity textNoteActivity, boolean stop, Continuation continuation) {
         super(1, continuation);
         this.activity = textNoteActivity;
         this.stop = stop;
     }
 
     @Override
-    public final w6.e_2 create(w6.e_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new DrainAudioBufferLambda(this.activity, this.stop, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        DrainAudioBufferLambda drainAudioBufferLambda = (DrainAudioBufferLambda) create((w6.e_2) obj);
-        s6.l_2 unit = s6.l_2.a;
+        DrainAudioBufferLambda drainAudioBufferLambda = (DrainAudioBufferLambda) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
         drainAudioBufferLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        c1.f_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         while (true) {
             TextNoteActivity textNoteActivity = this.activity;
             // Drains only while audioStopped is set. An empty queue or a cleared flag ends the
@@ -48,7 +54,7 @@ public final class DrainAudioBufferLambda extends y6.i_2 implements E6.l_2 {
                 // Peek then remove takes the head item exactly once per pass.
                 String str = (String) textNoteActivity.pendingTexts.peek();
                 textNoteActivity.pendingTexts.remove();
-                g4.e_2.o(str);
+                Intrinsics.checkNotNull(str);
                 textNoteActivity.appendText(str, false);
             } catch (InterruptedException e) {
                 // A failed append is logged, and the loop moves on to the next text.
@@ -68,6 +74,6 @@ public final class DrainAudioBufferLambda extends y6.i_2 implements E6.l_2 {
             textNoteActivity2.audioStopped = false;
             textNoteActivity2.onAudioRecordingStopped();
         }
-        return s6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

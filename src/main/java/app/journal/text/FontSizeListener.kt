@@ -1,21 +1,20 @@
 package app.journal.text
 
-import E6.q_2
 import android.widget.SeekBar
 import app.audio.AudioRecordingController
 import app.audio.FontSize
 import app.audio.TextStyleItem
 import app.note.bottommenu.BottomMenuItemBase
 import com.motorola.journal.note.text.TextNoteActivity
-import app.di.util.b_2
+import util.SeekBarChangeListener
 import kotlin.jvm.internal.Lambda
 
 /**
  * Kind 0 requires a TextNoteActivity owner with a StyleMenuItem target; other kinds require an
  * AudioRecordingController with a TextStyleItem.
  */
-class FontSizeListener : Lambda<Unit>, q_2 {
-    constructor(owner: Any, caller: b_2, target: BottomMenuItemBase, kind: Int) : super(3) {
+class FontSizeListener : Lambda<Unit>, Function3<Any?, Any?, Any?, Unit> {
+    constructor(owner: Any, caller: SeekBarChangeListener, target: BottomMenuItemBase, kind: Int) : super(3) {
         this.owner = owner
         this.target = target
         this.kind = kind
@@ -47,7 +46,7 @@ class FontSizeListener : Lambda<Unit>, q_2 {
         }
     }
 
-    override fun c(o: Any?, o1: Any?, o2: Any?): Any? {
+    override fun invoke(o: Any?, o1: Any?, o2: Any?): Unit {
         val bar = o as SeekBar
         // Progress arrives boxed, so any Number is accepted and truncated by toInt.
         val progress = (o1 as Number).toInt()

@@ -33,7 +33,7 @@ public final class ImageViewerClickListener implements View.OnClickListener {
          // Null text skips the insert, but the viewer is still closed.
          String text = (String) NoteUtils.getDelegatedValue(fragment, TextNoteActivity.ImageViewerFragment.propertyDelegates[0]);
          if(text != null) {
-            ((TextNoteActivity) fragment.X()).composer.insertText(text);
+            ((TextNoteActivity) fragment.requireActivity()).composer.insertText(text);
          }
 
          fragment.closeImageViewer();

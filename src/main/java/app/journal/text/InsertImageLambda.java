@@ -9,26 +9,33 @@ import com.motorola.journal.note.text.composer.EditTextComposer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InsertImageLambda extends y6.i_2 implements E6.l_2 {
+public final class InsertImageLambda extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
     public final Uri uri;
 
-    public InsertImageLambda(TextNoteActivity textNoteActivity, Uri uri, w6.e_2 continuation) {
+    public InsertImageLambda(TextNoteActivity textNoteActivity, Uri uri, Continuation continuation) {
         super(1, continuation);
         this.activity = textNoteActivity;
         this.uri = uri;
     }
 
     @Override
-    public final w6.e_2 create(w6.e_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new InsertImageLambda(this.activity, this.uri, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        InsertImageLambda insertImageLambda = (InsertImageLambda) create((w6.e_2) obj);
-        s6.l_2 unit = s6.l_2.a;
+        InsertImageLambda insertImageLambda = (InsertImageLambda) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
         insertImageLambda.invokeSuspend(unit);
         return unit;
     }
@@ -36,8 +43,8 @@ public final class InsertImageLambda extends y6.i_2 implements E6.l_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-            c1.f_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
             TextNoteActivity textNoteActivity = this.activity;
             // A null stream means nothing is written or inserted, and the lambda still returns
             // normally.
@@ -48,7 +55,7 @@ public final class InsertImageLambda extends y6.i_2 implements E6.l_2 {
                     File file = new File(NoteFilesKt.resolveNotePath(textNoteActivity.getNote(), "Image_" + System.currentTimeMillis() + ".jpg"));
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        g4.e_2.u(openInputStream, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                     } catch (Throwable th) {
                         com.bumptech.glide.d_2.r(fileOutputStream, th);
                         throw th;
@@ -61,7 +68,7 @@ public final class InsertImageLambda extends y6.i_2 implements E6.l_2 {
                         Object[] objArr = new Object[2];
                         String name = file.getName();
                         objArr[0] = name;
-                        g4.e_2.q(name, "getName(...)");
+                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         int i = textNoteActivity.insertIndex;
                         // The name joins imageNames before insertImage receives it, with
                         // insertIndex as the position. insertIndex is not advanced.
@@ -69,7 +76,7 @@ public final class InsertImageLambda extends y6.i_2 implements E6.l_2 {
                         objArr[1] = i;
                         EditTextComposer.callFunction(editTextComposer, "insertImage", objArr, null, 4);
                     } else {
-                        g4.e_2.e0("composer");
+                        Intrinsics.throwUninitializedPropertyAccessException("composer");
                         throw null;
                     }
                 } catch (Throwable th) {
@@ -79,7 +86,7 @@ public final class InsertImageLambda extends y6.i_2 implements E6.l_2 {
                 // The input stream is passed to d_2.r on the success path too.
                 com.bumptech.glide.d_2.r(openInputStream, null);
             }
-            return s6.l_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

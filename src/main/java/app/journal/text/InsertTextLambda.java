@@ -3,19 +3,25 @@ package app.journal.text;
 import com.motorola.journal.note.text.TextNote;
 import com.motorola.journal.note.text.TextNoteActivity;
 import com.motorola.journal.note.text.composer.EditTextComposer;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InsertTextLambda extends y6.i_2 implements E6.l_2 {
+public final class InsertTextLambda extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
     public final String text;
 
-    public InsertTextLambda(TextNoteActivity textNoteActivity, String str, w6.e_2 continuation) {
+    public InsertTextLambda(TextNoteActivity textNoteActivity, String str, Continuation continuation) {
         super(1, continuation);
         this.activity = textNoteActivity;
         this.text = str;
     }
 
     @Override
-    public final w6.e_2 create(w6.e_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new InsertTextLambda(this.activity, this.text, continuation);
     }
 
@@ -25,16 +31,16 @@ public final class InsertTextLambda extends y6.i_2 implements E6.l_2 {
      */
     @Override
     public final Object invoke(Object obj) {
-        InsertTextLambda insertTextLambda = (InsertTextLambda) create((w6.e_2) obj);
-        s6.l_2 unit = s6.l_2.a;
+        InsertTextLambda insertTextLambda = (InsertTextLambda) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
         insertTextLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        c1.f_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         TextNoteActivity textNoteActivity = this.activity;
         EditTextComposer editTextComposer = textNoteActivity.composer;
         if (editTextComposer != null) {
@@ -53,13 +59,13 @@ public final class InsertTextLambda extends y6.i_2 implements E6.l_2 {
                     // Marks the note as having audio only when the view model holds a note.
                     textNote.setHasAud(true);
                 }
-                return s6.l_2.a;
+                return Unit.INSTANCE;
             }
             // A null composer at either check ends in a throw.
-            g4.e_2.e0("composer");
+            Intrinsics.throwUninitializedPropertyAccessException("composer");
             throw null;
         }
-        g4.e_2.e0("composer");
+        Intrinsics.throwUninitializedPropertyAccessException("composer");
         throw null;
     }
 }

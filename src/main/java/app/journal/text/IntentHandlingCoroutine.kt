@@ -74,7 +74,7 @@ public suspend fun TextNoteActivity.intentHandlingCoroutine(savedInstanceState: 
   composer.callFunction(
     "isOfflineTranscriptionEnabled",
     arrayOf<Any?>(
-      FeatureFlags.isOfflineTranscriptionEnabled &&
+      FeatureFlags.isOfflineTranscriptionEnabled() &&
         offlineTranscribeStatus != TranscriptionStatus.NOT_SUPPORTED &&
         !SystemPropertiesReader.isPrc
     )

@@ -8,32 +8,38 @@ import com.motorola.journal.note.text.TextNoteActivity;
 import com.motorola.journal.note.text.composer.EditTextComposer;
 
 import app.journal.util.LogTags;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LoadCursorLambda extends y6.i_2 implements E6.l_2 {
+public final class LoadCursorLambda extends SuspendLambda implements Function1<Object, Object> {
     public final TextNoteActivity activity;
 
-    public LoadCursorLambda(TextNoteActivity textNoteActivity, w6.e_2 continuation) {
+    public LoadCursorLambda(TextNoteActivity textNoteActivity, Continuation continuation) {
         super(1, continuation);
         this.activity = textNoteActivity;
     }
 
     @Override
-    public final w6.e_2 create(w6.e_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new LoadCursorLambda(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        LoadCursorLambda loadCursorLambda = (LoadCursorLambda) create((w6.e_2) obj);
-        s6.l_2 unit = s6.l_2.a;
+        LoadCursorLambda loadCursorLambda = (LoadCursorLambda) create((Continuation) obj);
+        Unit unit = Unit.INSTANCE;
         loadCursorLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        c1.f_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         TextNoteActivity textNoteActivity = this.activity;
         // The default -1 means no saved cursor.
         textNoteActivity.insertIndex = textNoteActivity.prefs.getInt("last_cursor_index", -1);
@@ -49,7 +55,7 @@ public final class LoadCursorLambda extends y6.i_2 implements E6.l_2 {
             if (textNoteActivity2.skipInitialContent) {
                 EditTextComposer editTextComposer = textNoteActivity2.composer;
                 if (editTextComposer == null) {
-                    g4.e_2.e0("composer");
+                    Intrinsics.throwUninitializedPropertyAccessException("composer");
                     throw null;
                 }
                 editTextComposer.setCursor(0);
@@ -57,7 +63,7 @@ public final class LoadCursorLambda extends y6.i_2 implements E6.l_2 {
         } else {
             EditTextComposer editTextComposer2 = textNoteActivity2.composer;
             if (editTextComposer2 == null) {
-                g4.e_2.e0("composer");
+                Intrinsics.throwUninitializedPropertyAccessException("composer");
                 throw null;
             }
             // A saved index is applied as it stands, with no check against content length.
@@ -73,12 +79,12 @@ public final class LoadCursorLambda extends y6.i_2 implements E6.l_2 {
             BottomMenuItem bottomMenuItem2 = this.activity.ocrItem;
             if (bottomMenuItem2 != null) {
                 bottomMenuItem2.setEnabled(true);
-                return s6.l_2.a;
+                return Unit.INSTANCE;
             }
-            g4.e_2.e0("ocrItem");
+            Intrinsics.throwUninitializedPropertyAccessException("ocrItem");
             throw null;
         }
-        g4.e_2.e0("pictureItem");
+        Intrinsics.throwUninitializedPropertyAccessException("pictureItem");
         throw null;
     }
 }

@@ -2,12 +2,12 @@ package app.journal.text
 
 import android.util.Log
 import app.journal.util.LogTags
-import com.bumptech.glide.e_2
+import kotlinx.coroutines.delay
 import com.motorola.journal.note.text.TextNoteActivity
 
 // Runs the callbacks queued until the note was loaded, then clears the queue.
 public suspend fun TextNoteActivity.loadedCallbacksCoroutine() {
-  e_2.n(50L)
+  delay(50L)
 
   // The flag is set before any callback runs, so every callback sees it as true.
   pendingFocusRefresh.set(true)

@@ -1,8 +1,8 @@
 package app.journal.text;
 
 import com.motorola.journal.note.text.LockScreenJournalNoteActivity;
-import coroutines.context.Continuation;
-import coroutines.jvm.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class LockScreenContinuation extends ContinuationImpl {
     public LockScreenJournalNoteActivity activity;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.audio.AudioRecordingController;
 import app.audio.DrawModeItem;
 import app.audio.InsertImageContinuation;
-import app.editor.CoroutineUtils;
+import common.CoroutineUtils;
 import app.note.bottommenu.BottomMenuItemBase;
 import app.note.bottommenu.ScanSource;
 import app.note.bottommenu.ScanSourceBase;

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.View;
 
 import app.audio.AudioRecordingController;
-import app.context.ActivityUtils;
+import com.bumptech.glide.d_2;
 import app.doodle.PenSizeMenuItem;
-import app.editor.CoroutineUtils;
+import common.CoroutineUtils;
 import app.note.bottommenu.BottomMenuItemBase;
 import app.note.bottommenu.ScanSource;
 import app.note.bottommenu.ScanSourceBase;
@@ -74,21 +74,21 @@ public final class OcrMenuItemAction extends ScanSourceBase {
          TextNoteActivity activity = (TextNoteActivity) host;
          // The uri becomes the intent data, and OcrActivity is started through the activity's
          // recordPermissionLauncher.
-         d.d_2 launcher = activity.recordPermissionLauncher;
+         androidx.activity.result.ActivityResultLauncher launcher = activity.recordPermissionLauncher;
          Intent intent = new Intent(activity, OcrActivity.class);
          intent.setData(uri);
-         launcher.a(intent, null);
+         launcher.launch(intent, null);
          return;
       }
       default: {
          AudioRecordingController controller = (AudioRecordingController) host;
-         d.d_2 launcher = controller.settingsLauncher;
+         androidx.activity.result.ActivityResultLauncher launcher = controller.settingsLauncher;
          // The cast assumes controller.context resolves to a DrawNoteActivity; any other activity
          // throws here.
-         DrawNoteActivity activity = (DrawNoteActivity) ActivityUtils.toActivity(controller.context);
+         DrawNoteActivity activity = (DrawNoteActivity) d_2.F(controller.context);
          Intent intent = new Intent(activity, OcrActivity.class);
          intent.setData(uri);
-         launcher.a(intent, null);
+         launcher.launch(intent, null);
          return;
       }
       }

@@ -2,12 +2,12 @@ package app.journal.text
 
 import android.util.Log
 import app.journal.util.LogTags
-import com.bumptech.glide.e_2
+import kotlinx.coroutines.delay
 import com.motorola.journal.note.text.TextNoteActivity
 
 public suspend fun TextNoteActivity.permissionDeniedExitCoroutine() {
   // exit Pay Attention workflow if permission are not granted
-  e_2.n(3_000L)
+  delay(3_000L)
   Log.d(LogTags.callerTag(), "Pay Attention usecase - record permission not granted. Exit")
   // Leaves by the same back-press path a user would take.
   this@permissionDeniedExitCoroutine.onBackPressed()

@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.motorola.journal.note.text.AudioRecordingForegroundService;
 import com.motorola.journal.note.text.TextNoteActivity;
 
 import app.journal.util.LogTags;
 import app.boot.AppPrefs;
 import app.recorder.AudioRecorder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingBroadcastReceiver extends BroadcastReceiver {
     public final int mode;
@@ -27,19 +30,19 @@ public final class RecordingBroadcastReceiver extends BroadcastReceiver {
         // Mode 0 handles the recording notification actions; any other mode handles login status.
         switch (this.mode) {
             case 0:
-                g4.e_2.r(context, "context");
-                g4.e_2.r(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 // STOP_RECORD acts only for an audio note. Otherwise it matches neither branch and
                 // is ignored.
-                if (g4.e_2.i(intent.getAction(), "STOP_RECORD") && textNoteActivity.isAudioNote) {
+                if (Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && textNoteActivity.isAudioNote) {
                     Log.d(LogTags.callerTag(), "StopRecord from Notification");
                     textNoteActivity.stopRecording();
                     return;
-                } else if (g4.e_2.i(intent.getAction(), "CONTINUE_RECORDING")) {
+                } else if (Intrinsics.areEqual(intent.getAction(), "CONTINUE_RECORDING")) {
                     if (textNoteActivity.notificationManager == null) {
                         // Created from the receiving context on first use and kept on the
                         // activity.
-                        textNoteActivity.notificationManager = new E.P_2(context);
+                        textNoteActivity.notificationManager = NotificationManagerCompat.from(context);
                     }
                     AudioRecorder audioRecorder = textNoteActivity.getTranscriptionController().recorder;
                     if (audioRecorder != null) {
@@ -51,31 +54,31 @@ public final class RecordingBroadcastReceiver extends BroadcastReceiver {
                     if (audioRecorder2 != null) {
                         // autoStop is set only when a recorder exists.
                         AudioRecordingForegroundService service = audioRecorder2.foregroundService;
-                        g4.e_2.o(service);
+                        Intrinsics.checkNotNull(service);
                         service.autoStop = true;
                     }
-                    E.P_2 notificationHelper = textNoteActivity.notificationManager;
+                    NotificationManagerCompat notificationHelper = textNoteActivity.notificationManager;
                     if (notificationHelper != null) {
-                        notificationHelper.a(6);
+                        notificationHelper.cancel(6);
                         return;
                     } else {
-                        g4.e_2.e0("notificationManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                         throw null;
                     }
                 } else {
                     return;
                 }
             default:
-                g4.e_2.r(intent, "intent");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 String stringExtra = intent.getStringExtra("status");
                 String callerTag = LogTags.callerTag();
-                String message = w.d_2.b("onReceive: Login status = ", stringExtra);
+                String message = "onReceive: Login status = " + stringExtra;
                 // The literal "null" is logged if the built message is null.
                 Log.d(callerTag, message != null ? message : "null");
                 // Summarization starts at most once: only when the status equals defaultTelsaZaType
                 // and the signed-in flag is not yet set. The flag is written after starting, so
                 // later broadcasts skip this.
-                if (g4.e_2.i(stringExtra, textNoteActivity.defaultTelsaZaType) && !AppPrefs.getBoolean("moto_account_signed_in", false)) {
+                if (Intrinsics.areEqual(stringExtra, textNoteActivity.defaultTelsaZaType) && !AppPrefs.getBoolean("moto_account_signed_in", false)) {
                     textNoteActivity.startSummarization();
                     AppPrefs.putBoolean("moto_account_signed_in", true);
                     return;

@@ -3,21 +3,20 @@ package app.journal.text;
 import android.os.Bundle;
 
 import account.util.AccountTokenUtil;
-import app.common.CoroutineUtils;
-import app.coroutine.task.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.lenovo.lsf.lenovoid.LenovoIDApi;
 import com.motorola.journal.note.text.TextNoteActivity;
-import core.Unit;
-import coroutines.context.Continuation;
-import coroutines.intrinsics.CoroutineSingletons;
-import coroutines.jvm.SuspendLambda;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passes a show_regist flag of true in the bundle. Otherwise this is the same call that
  * HideRegistLoginCoroutine makes.
  */
-public final class ShowRegistLoginCoroutine extends SuspendLambda implements Function2 {
+public final class ShowRegistLoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final TextNoteActivity activity;
 
@@ -39,7 +38,7 @@ public final class ShowRegistLoginCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Bundle bundle = new Bundle();
         bundle.putBoolean("show_regist", true);
         // The app id, secondaryKey and true argument are identical in both coroutines, and only

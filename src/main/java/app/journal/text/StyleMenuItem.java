@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import app.ai.BitmapUtils;
 import app.audio.FontSize;
-import app.editor.CoroutineUtils;
+import common.CoroutineUtils;
 import app.flow2.NoteEditCallback;
 import app.flow2.ViewCallbackLambda;
 import app.note.bottommenu.BottomMenuItemBase;

@@ -2,8 +2,8 @@ package app.journal.text;
 
 import com.motorola.journal.note.text.TablePicker;
 import app.di.util.AccountUtils;
-import properties.ObservableProperty;
-import reflect.KProperty;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Clears the picker's row and col selection when the observed integer changes.
@@ -20,7 +20,7 @@ public final class TablePickerProperty extends ObservableProperty {
     }
 
     @Override
-    public final void afterChange(Object oldValue, Object newValue, KProperty property) {
+    public final void afterChange(KProperty property, Object oldValue, Object newValue) {
         // Both kinds do the same thing. Values must be Numbers, or the cast throws
         // ClassCastException.
         switch (kind) {

@@ -22,15 +22,14 @@ import app.login.GoogleTokenTask;
 import app.recorder.NoteRecordingHelper;
 import app.swipe2.SwipeTouchHelper;
 import com.motorola.journal.note.text.AudioRecordingForegroundService;
-import compat.ViewCompatHelper;
-import compat.ViewCompatState;
+import androidx.core.view.ViewCompat;
 import notification.BigTextStyle;
 import notification.NotificationAction;
 import notification.NotificationHelper;
 import notification.TranscribeNotification;
 import permission.PermissionCheck;
-import recycler.ListItemData;
-import recycler.MarginHelper;
+
+
 
 import java.lang.ref.Reference;
 import java.util.WeakHashMap;
@@ -177,22 +176,18 @@ public final class TaskRunnable implements Runnable {
                 }
                 RecyclerView recyclerView = swipeTouchHelper.recyclerView;
                 AccountUtils.requireNonNull(recyclerView);
-                MarginHelper marginHelperLayoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager marginHelperLayoutManager = recyclerView.getLayoutManager();
                 if (swipeTouchHelper.tempRect == null) {
                     swipeTouchHelper.tempRect = new Rect();
                 }
                 AccountUtils.requireNonNull(marginHelperLayoutManager);
-                ListItemData listItemData = swipeTouchHelper.selectedViewHolder;
+                RecyclerView.ViewHolder listItemData = swipeTouchHelper.selectedViewHolder;
                 AccountUtils.requireNonNull(listItemData);
                 Rect rect = swipeTouchHelper.tempRect;
                 AccountUtils.requireNonNull(rect);
                 // Without an attached RecyclerView, the rect is zeroed and the edges are measured
                 // from the padding alone.
-                if (marginHelperLayoutManager.recyclerView == null) {
-                    rect.set(0, 0, 0, 0);
-                } else {
-                    rect.set(marginHelperLayoutManager.recyclerView.Q(listItemData.view));
-                }
+                marginHelperLayoutManager.calculateItemDecorationsForChild(listItemData.itemView, rect);
                 int scrollX;
                 if (marginHelperLayoutManager.canScrollHorizontally()) {
                     float startLeft = swipeTouchHelper.startLeft;
@@ -210,9 +205,9 @@ public final class TaskRunnable implements Runnable {
                     // rect.right 0, list width 1080 and padding 0 give 1200 - 1080 = 120.
                     if (!(dX < 0.0f) || paddingLeft >= 0) {
                         if (dX > 0.0f) {
-                            ListItemData listItemData2 = swipeTouchHelper.selectedViewHolder;
+                            RecyclerView.ViewHolder listItemData2 = swipeTouchHelper.selectedViewHolder;
                             AccountUtils.requireNonNull(listItemData2);
-                            int width = listItemData2.view.getWidth() + left;
+                            int width = listItemData2.itemView.getWidth() + left;
                             Rect rect3 = swipeTouchHelper.tempRect;
                             AccountUtils.requireNonNull(rect3);
                             int right = rect3.right + width;
@@ -249,9 +244,9 @@ public final class TaskRunnable implements Runnable {
                     // or bottom padding.
                     if (!(dY < 0.0f) || paddingTop >= 0) {
                         if (dY > 0.0f) {
-                            ListItemData listItemData4 = swipeTouchHelper.selectedViewHolder;
+                            RecyclerView.ViewHolder listItemData4 = swipeTouchHelper.selectedViewHolder;
                             AccountUtils.requireNonNull(listItemData4);
-                            int height = listItemData4.view.getHeight() + top;
+                            int height = listItemData4.itemView.getHeight() + top;
                             Rect rect5 = swipeTouchHelper.tempRect;
                             AccountUtils.requireNonNull(rect5);
                             int bottom = rect5.bottom + height;
@@ -273,9 +268,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 if (scrollX != 0) {
                     RecyclerView recyclerView2 = swipeTouchHelper.recyclerView;
-                    ListItemData listItemData6 = swipeTouchHelper.selectedViewHolder;
+                    RecyclerView.ViewHolder listItemData6 = swipeTouchHelper.selectedViewHolder;
                     AccountUtils.requireNonNull(listItemData6);
-                    int width3 = listItemData6.view.getWidth();
+                    int width3 = listItemData6.itemView.getWidth();
                     View view9 = swipeTouchHelper.recyclerView;
                     AccountUtils.requireNonNull(view9);
                     int width4 = view9.getWidth();
@@ -285,9 +280,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 if (scrollY != 0) {
                     RecyclerView recyclerView3 = swipeTouchHelper.recyclerView;
-                    ListItemData listItemData7 = swipeTouchHelper.selectedViewHolder;
+                    RecyclerView.ViewHolder listItemData7 = swipeTouchHelper.selectedViewHolder;
                     AccountUtils.requireNonNull(listItemData7);
-                    int height3 = listItemData7.view.getHeight();
+                    int height3 = listItemData7.itemView.getHeight();
                     View view10 = swipeTouchHelper.recyclerView;
                     AccountUtils.requireNonNull(view10);
                     int height4 = view10.getHeight();
@@ -305,11 +300,11 @@ public final class TaskRunnable implements Runnable {
                     RecyclerView recyclerView4 = swipeTouchHelper.recyclerView;
                     AccountUtils.requireNonNull(recyclerView4);
                     recyclerView4.scrollBy(scrollX, scrollY);
-                    ListItemData listItemData8 = swipeTouchHelper.selectedViewHolder;
+                    RecyclerView.ViewHolder listItemData8 = swipeTouchHelper.selectedViewHolder;
                     if (listItemData8 != null) {
                         // The drop target is chosen again after scrolling, because the items under
                         // the dragged one have moved.
-                        SwipeTouchHelper.chooseDropTarget(swipeTouchHelper, listItemData8);
+                        SwipeTouchHelper.moveIfNecessary(swipeTouchHelper, listItemData8);
                     }
                     View view11 = swipeTouchHelper.recyclerView;
                     AccountUtils.requireNonNull(view11);
@@ -318,8 +313,7 @@ public final class TaskRunnable implements Runnable {
                     view11.removeCallbacks(this);
                     RecyclerView recyclerView5 = swipeTouchHelper.recyclerView;
                     AccountUtils.requireNonNull(recyclerView5);
-                    WeakHashMap weakHashMap = ViewCompatState.viewInfos;
-                    ViewCompatHelper.postOnAnimation(recyclerView5, this);
+                    ViewCompat.postOnAnimation(recyclerView5, this);
                 }
                 break;
             default:

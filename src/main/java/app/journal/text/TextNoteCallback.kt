@@ -35,10 +35,10 @@ import com.motorola.journal.note.GuideDialogs
 import com.motorola.journal.note.text.TablePicker
 import com.motorola.journal.note.text.TextNote
 import com.motorola.journal.note.text.TextNoteActivity
-import alertdialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import contexts.ContextHolder
 import session.AccountSessionProvider
-import utils.CoroutineUtils
+import common.CoroutineUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -172,7 +172,7 @@ class TextNoteCallback(
                         2131492962,
                     )
                 val tablePicker = tableView.findViewById<TablePicker>(R.id.table_picker)
-                val dialog = AlertDialogBuilder(activity).setView(tableView).create()
+                val dialog = AlertDialog.Builder(activity).setView(tableView).create()
                 tableView.findViewById<Button>(R.id.btn_cancel).apply {
                     setText(android.R.string.cancel)
                     setOnClickListener(DismissDialogClickListener(dialog, 4))

@@ -1,6 +1,5 @@
 package app.journal.text
 
-import E6.q_2
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -17,10 +16,9 @@ import com.motorola.journal.note.NoteFilesKt
 import com.motorola.journal.note.text.TextNote
 import com.motorola.journal.note.text.TextNoteActivity
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.journal.util.SystemPropertiesReader
 import app.di.note.FeatureFlags
-import hosts.HostActivities
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Lambda
 import tasks.DelayedAction
@@ -31,7 +29,7 @@ import ui.ContextOwner
  * an AudioRecordingController. label keys both the inserted transcript and the extracted file
  * path.
  */
-class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lambda<Unit>(3), q_2 {
+class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lambda<Unit>(3), Function3<Any?, Any?, Any?, Unit> {
     fun onTranscribed(text: String?, fileContent: String?, list: List<*>?) {
         when (kind) {
             0 -> {
@@ -55,7 +53,7 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                     // Elvis binds tighter than the comparison, so null and empty text both take
                     // the empty branch.
                     if (text?.length ?: 0 > 0) {
-                        Log.d(LogTags.tag(), "saveNote from transcribeOffline")
+                        Log.d(LogTags.callerTag(), "saveNote from transcribeOffline")
                         owner0.saveNote(false)
                         if (FeatureFlags.isTextSummarizationEnabled() && !SystemPropertiesReader.isPrc) {
                             val ctx: Context = when (val target: Any = owner0) {
@@ -65,7 +63,7 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                                 is android.app.Fragment -> target.context
                                 else -> owner0
                             }
-                            MotoJournalLog.logDebugWithTag(
+                            JournalLog.logDebugWithTag(
                                 "MotoAccountUtil",
                                 "isUserLoggedIn = " + (LOGIN_STATUS.ONLINE == LenovoIDApi.getStatus(ctx))
                             )
@@ -84,19 +82,19 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                             owner0.showSummarizingNotification()
                         }
                     } else {
-                        Log.d(LogTags.tag(), "Empty transctript")
+                        Log.d(LogTags.callerTag(), "Empty transctript")
                         // An empty transcript resets the theme and recording state instead of
                         // saving.
                         owner0.themeResId = 2131886166
                         owner0.releaseRecordingState()
                     }
                 } else {
-                    Log.d(LogTags.tag(), "transcribeResult isNoteInFrgrnd?:" + owner0.isNoteInFrgrnd)
+                    Log.d(LogTags.callerTag(), "transcribeResult isNoteInFrgrnd?:" + owner0.isNoteInFrgrnd)
                     // A foreground non-audio note is not saved here; only a background one is
                     // marked changed and saved so the transcript persists.
                     if (!owner0.isNoteInFrgrnd) {
                         Log.d(
-                            LogTags.tag(),
+                            LogTags.callerTag(),
                             "Note: Trnscript generated in the background. Save Note"
                         )
                         (owner0.viewModel as TextNoteViewModel).setNoteChanged(true)
@@ -111,7 +109,7 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                 }
                 // The host's activity must be both a MergedNotesActivity and a DrawNoteActivity,
                 // or the casts throw.
-                val path = ((((HostActivities.activityOf(owner0.host) as MergedNotesActivity).viewModel as MergedNoteViewModel).note as DrawNote?)?.header)?.let {
+                val path = ((((d_2.F(owner0.host) as MergedNotesActivity).viewModel as MergedNoteViewModel).note as DrawNote?)?.header)?.let {
                     NoteFilesKt.resolveExtractedPath(it, label)
                 }
                 val filePath = (path!! + ".txt")
@@ -121,11 +119,11 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                 // Unlike kind 0, an audio note is saved here before the transcript length is
                 // checked, even when it is empty.
                 if (owner0.isAudioNote) {
-                    (HostActivities.activityOf(owner0.host) as DrawNoteActivity).saveNote(false)
+                    (d_2.F(owner0.host) as DrawNoteActivity).saveNote(false)
                     if (text?.length ?: 0 > 0) {
                         if (FeatureFlags.isTextSummarizationEnabled() && !SystemPropertiesReader.isPrc) {
                             val ctx = owner0.host.requireContext
-                            MotoJournalLog.logDebugWithTag(
+                            JournalLog.logDebugWithTag(
                                 "MotoAccountUtil",
                                 "isUserLoggedIn = " + (LOGIN_STATUS.ONLINE == LenovoIDApi.getStatus(ctx))
                             )
@@ -135,22 +133,22 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                                 return
                             }
                         }
-                        if ((HostActivities.activityOf(owner0.host) as DrawNoteActivity).isNoteInFrgrnd) {
+                        if ((d_2.F(owner0.host) as DrawNoteActivity).isNoteInFrgrnd) {
                             owner0.showMotoAccountDialog()
                             owner0.showSummarizingNotification()
                         }
                     } else {
-                        (HostActivities.activityOf(owner0.host) as DrawNoteActivity).themeResId = 2131886160
+                        (d_2.F(owner0.host) as DrawNoteActivity).themeResId = 2131886160
                         owner0.releaseRecordingState()
                     }
                 } else {
                     Log.d(
-                        LogTags.tag(),
-                        "transcribeResult isNoteInFrgrnd?:" + (HostActivities.activityOf(owner0.host) as DrawNoteActivity).isNoteInFrgrnd
+                        LogTags.callerTag(),
+                        "transcribeResult isNoteInFrgrnd?:" + (d_2.F(owner0.host) as DrawNoteActivity).isNoteInFrgrnd
                     )
                     if (!(d_2.X(owner0.host.requireContext)!! as DrawNoteActivity).isNoteInFrgrnd) {
                         Log.d(
-                            LogTags.tag(),
+                            LogTags.callerTag(),
                             "Note: Trnscript generated in the background. Save Note"
                         )
                         ((d_2.X(owner0.host.requireContext)!! as MergedNotesActivity).viewModel as MergedNoteViewModel).setNoteChanged(true)
@@ -164,7 +162,7 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
     /**
      * Arity-3 entry point; arguments are cast in order to text, file content and span list.
      */
-    override fun c(o: Any?, o1: Any?, o2: Any?): Any? {
+    override fun invoke(o: Any?, o1: Any?, o2: Any?): Unit {
         onTranscribed(o as String?, o1 as String?, o2 as List<*>?)
         return Unit
     }

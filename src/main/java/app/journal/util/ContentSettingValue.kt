@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import coroutines.CoroutineUtils
 import task.OnceTask
 import java.lang.reflect.Method
 import kotlin.reflect.KProperty
@@ -107,7 +106,7 @@ class ContentSettingValue(
             Log.e(
                 "ContentProviderValue", "error", it,
             )
-            if (!CoroutineUtils.errorText(it).contains("SecurityException")) {
+            if (!it.toString().contains("SecurityException")) {
                 throw it
             }
         }

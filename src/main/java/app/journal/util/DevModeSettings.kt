@@ -12,8 +12,8 @@ object DevModeSettings {
      * registered.
      */
     private val contentResolver: ContentResolver =
-        (d_2.K().koinApp.rootScope
-            .get(null, Application::class, null) as Application)
+        (d_2.K().scopeRegistry.rootScope
+            .get(Application::class, null, null) as Application)
             .contentResolver
 
     /**

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationCompat
 import app.di.ai2.StylusManager
 import app.di.ai2.StylusMode
 import app.di.note.BaseNoteActivity
@@ -23,12 +24,12 @@ object JournalNotifications {
     init {
         // StylusManager must be resolvable from the root Koin scope before first access, or
         // initialization fails.
-        val currentMode = (d_2.K().koinApp.rootScope.get(null, StylusManager::class, null) as StylusManager).getMode()
+        val currentMode = (d_2.K().scopeRegistry.rootScope.get(StylusManager::class, null, null) as StylusManager).getMode()
         autoRecordActivity = if (currentMode != StylusMode.NONE) MergedNotesActivity::class.java else JournalNotePayAttnActivity::class.java
     }
 
     @JvmStatic
-    fun buildProgressNotification(context: Context, mainText: String?, title: String?): E.u_2 {
+    fun buildProgressNotification(context: Context, mainText: String?, title: String?): NotificationCompat.Builder {
         val appCtx = context.applicationContext
         // This runs on every call. Re-creating an existing channel id can update its name and
         // description, but not its importance.
@@ -47,66 +48,62 @@ object JournalNotifications {
         // and the other a broadcast, so they do not replace each other.
         val stopPendingIntent = PendingIntent.getBroadcast(context, 0, stopIntent, 201326592)
         // A null title falls back to the channel id string.
-        val builder = E.u_2(context.applicationContext, title ?: "AI Progress")
-        builder.u.icon = R.drawable.mdd_ic_siren_white_24
-        builder.e = E.u_2.b(mainText)
-        val style = E.t_2()
-        style.b = E.u_2.b(context.getString(R.string.note_transcribe_ing))
-        builder.e(style)
-        builder.h = 1
-        builder.d(8)
-        builder.d(2)
-        builder.g = contentIntent
-        builder.i = false
+        val builder = NotificationCompat.Builder(context.applicationContext, title ?: "AI Progress")
+        builder.setSmallIcon(R.drawable.mdd_ic_siren_white_24)
+        builder.setContentTitle(mainText)
+        val style = NotificationCompat.BigTextStyle()
+        style.bigText(context.getString(R.string.note_transcribe_ing))
+        builder.setStyle(style)
+        builder.setPriority(1)
+        builder.setOnlyAlertOnce(true)
+        builder.setOngoing(true)
+        builder.setContentIntent(contentIntent)
+        builder.setShowWhen(false)
         val stopText = context.getString(R.string.recording_status_stop)
-        builder.b.add(E.r_2(R.drawable.vd_transparent, stopText, stopPendingIntent))
+        builder.addAction(NotificationCompat.Action(R.drawable.vd_transparent, stopText, stopPendingIntent))
         // The builder is returned unbuilt, so the caller can still adjust it before posting.
         return builder
     }
 
     @JvmStatic
-    fun buildAutoRecordNotification(context: BaseNoteActivity, mainText: String?): E.u_2 {
+    fun buildAutoRecordNotification(context: BaseNoteActivity, mainText: String?): NotificationCompat.Builder {
         val autoRecordIntent = Intent(context.applicationContext, autoRecordActivity)
         autoRecordIntent.action = "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE"
         val contentIntent = PendingIntent.getActivity(context, 0, autoRecordIntent, 201326592)
         // The "AI Progress" channel id matches the one registered in buildProgressNotification.
         // This method does not create the channel itself.
-        val builder = E.u_2(context, "AI Progress")
-        builder.u.icon = R.drawable.mdd_ic_siren_white_24
-        builder.e = E.u_2.b(mainText)
-        val style = E.t_2()
-        style.b = E.u_2.b(context.getString(R.string.note_transcribe_ed))
-        builder.e(style)
-        builder.h = 1
-        builder.d(2)
-        builder.d(8)
-        builder.l = 0
-        builder.m = 0
-        builder.n = true
-        builder.g = contentIntent
+        val builder = NotificationCompat.Builder(context, "AI Progress")
+        builder.setSmallIcon(R.drawable.mdd_ic_siren_white_24)
+        builder.setContentTitle(mainText)
+        val style = NotificationCompat.BigTextStyle()
+        style.bigText(context.getString(R.string.note_transcribe_ed))
+        builder.setStyle(style)
+        builder.setPriority(1)
+        builder.setOngoing(true)
+        builder.setOnlyAlertOnce(true)
+        builder.setProgress(0, 0, true)
+        builder.setContentIntent(contentIntent)
         return builder
     }
 
     @JvmStatic
-    fun buildSummaryNotification(context: Context, mainText: String?): E.u_2 {
+    fun buildSummaryNotification(context: Context, mainText: String?): NotificationCompat.Builder {
         val autoRecordIntent = Intent(context.applicationContext, autoRecordActivity)
         autoRecordIntent.action = "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE"
         val contentIntent = PendingIntent.getActivity(context, 0, autoRecordIntent, 201326592)
         // Same channel id as the other builders. Only the summary text differs from
         // buildAutoRecordNotification.
-        val builder = E.u_2(context, "AI Progress")
-        builder.u.icon = R.drawable.mdd_ic_siren_white_24
-        builder.e = E.u_2.b(mainText)
-        val style = E.t_2()
-        style.b = E.u_2.b(context.getString(R.string.note_summary_ed))
-        builder.e(style)
-        builder.h = 1
-        builder.d(2)
-        builder.d(8)
-        builder.l = 0
-        builder.m = 0
-        builder.n = true
-        builder.g = contentIntent
+        val builder = NotificationCompat.Builder(context, "AI Progress")
+        builder.setSmallIcon(R.drawable.mdd_ic_siren_white_24)
+        builder.setContentTitle(mainText)
+        val style = NotificationCompat.BigTextStyle()
+        style.bigText(context.getString(R.string.note_summary_ed))
+        builder.setStyle(style)
+        builder.setPriority(1)
+        builder.setOngoing(true)
+        builder.setOnlyAlertOnce(true)
+        builder.setProgress(0, 0, true)
+        builder.setContentIntent(contentIntent)
         return builder
     }
 }

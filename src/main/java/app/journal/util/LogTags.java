@@ -4,6 +4,8 @@ import android.os.Build;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LogTags {
     public static final boolean isDebugBuild;
@@ -15,10 +17,10 @@ public abstract class LogTags {
         // Non-user builds are always verbose. User builds depend on a check of Build.TAGS against
         // "intcfg".
         boolean verbose = true;
-        if (g4.e_2.i(TYPE, "user")) {
+        if (Intrinsics.areEqual(TYPE, "user")) {
             String TAGS = Build.TAGS;
-            g4.e_2.q(TAGS, "TAGS");
-            if (!M6.k_2.O(TAGS, "intcfg", false)) {
+            Intrinsics.checkNotNullExpressionValue(TAGS, "TAGS");
+            if (!StringsKt.contains(TAGS, "intcfg", false)) {
                 verbose = false;
             }
         }
@@ -36,9 +38,9 @@ public abstract class LogTags {
             if (matcher.find()) {
                 className = matcher.replaceAll("");
             }
-            g4.e_2.o(className);
-            String substring = className.substring(M6.k_2.a0(className, '.', 0, 6) + 1);
-            g4.e_2.q(substring, "substring(...)");
+            Intrinsics.checkNotNull(className);
+            String substring = className.substring(StringsKt.lastIndexOf(className, '.', StringsKt.getLastIndex(className), false) + 1);
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             str = "MN.".concat(substring);
         } else {
             str = "MN.StyleTransfer";

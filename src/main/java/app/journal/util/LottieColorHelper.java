@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LottieColorHelper {
     public final LottieAnimationView animationView;
@@ -15,26 +18,26 @@ public final class LottieColorHelper {
     public LottieColorHelper(LottieAnimationView lottieAnimationView) {
         this.animationView = lottieAnimationView;
         Context context = lottieAnimationView.getContext();
-        g4.e_2.q(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         this.context = context;
     }
 
     /**
      * Copies the varargs so the key path does not share the caller's array.
      */
-    public static o1.e_2 keyPath(String... keys) {
-        return new o1.e_2(Arrays.copyOf(keys, keys.length));
+    public static KeyPath keyPath(String... keys) {
+        return new KeyPath(Arrays.copyOf(keys, keys.length));
     }
 
-    public final void addColorCallback(o1.e_2 keyPath, int color, boolean stroke) {
+    public final void addColorCallback(KeyPath keyPath, int color, boolean stroke) {
         // reading the property holder keeps it initialized
-        PointF anchorPoint = j1.B_2.a;
+        PointF anchorPoint = LottieProperty.TRANSFORM_ANCHOR_POINT;
         // Stroke selects 2, otherwise 1. TintFactory kind 1 supplies the raw color value.
-        this.animationView.b(keyPath, stroke ? 2 : 1, new TintFactory(color, 1));
+        this.animationView.addValueCallback(keyPath, stroke ? 2 : 1, new TintFactory(color, 1));
     }
 
-    public final void addTintCallback(o1.e_2 keyPath, int color) {
+    public final void addTintCallback(KeyPath keyPath, int color) {
         // Kind 0 supplies a SRC_ATOP color filter rather than a raw color.
-        this.animationView.b(keyPath, j1.B_2.F, new TintFactory(color, 0));
+        this.animationView.addValueCallback(keyPath, LottieProperty.COLOR_FILTER, new TintFactory(color, 0));
     }
 }

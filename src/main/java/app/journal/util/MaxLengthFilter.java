@@ -4,9 +4,11 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import app.flow2.ViewCallbackLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MaxLengthFilter implements InputFilter {
-    public final E6.l_2 onLimitReached;
+    public final Function1 onLimitReached;
     public final int maxLength;
 
     public MaxLengthFilter(ViewCallbackLambda callback) {
@@ -17,15 +19,15 @@ public final class MaxLengthFilter implements InputFilter {
 
     @Override // android.text.InputFilter
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        g4.e_2.r(source, "source");
-        g4.e_2.r(dest, "dest");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         int length = dest.length();
         int limit = this.maxLength;
         // Room left once the replaced range is removed. For example, dest 38, replacing 2 gives 40
         // - 36 = 4.
         int remaining = limit - (length - (dend - dstart));
         CharSequence result = "";
-        E6.l_2 callback = this.onLimitReached;
+        Function1 callback = this.onLimitReached;
         // With no room the insert is replaced by an empty string, and the callback, if set, gets
         // the limit.
         if (remaining <= 0) {

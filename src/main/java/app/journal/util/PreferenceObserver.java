@@ -3,13 +3,14 @@ package app.journal.util;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
+import kotlin.jvm.functions.Function1;
 
 public final class PreferenceObserver extends ContentObserver {
 
-    public final E6.l_2 callback;
+    public final Function1 callback;
     public final ContentSettingValue target;
 
-    public PreferenceObserver(Handler handler, ContentSettingValue contentSettingValue, E6.l_2 callback) {
+    public PreferenceObserver(Handler handler, ContentSettingValue contentSettingValue, Function1 callback) {
         super(handler);
         this.target = contentSettingValue;
         this.callback = callback;
@@ -20,7 +21,7 @@ public final class PreferenceObserver extends ContentObserver {
         ContentSettingValue contentSettingValue = target;
         Object value = contentSettingValue.reader.invoke(contentSettingValue.settingsClass, contentSettingValue.resolver, contentSettingValue.settingName, contentSettingValue.defaultValue);
         contentSettingValue.cachedValue = value;
-        E6.l_2 listener = callback;
+        Function1 listener = callback;
         if (listener != null) {
             listener.invoke(value);
         }

@@ -1,15 +1,14 @@
 package app.journal.util
 
 import android.content.Context
-import storage.StorageUtils
 import kotlin.reflect.KProperty
 
 abstract class PreferenceProperty(
     val defaultValue: Any,
     key: String
 ) {
-    private val preference: SharedPreferenceProperty = StorageUtils.createSharedPreferenceProperty(
-        (com.bumptech.glide.d_2.K().a.d.a(null, Context::class, null) as Context)
+    private val preference: SharedPreferenceProperty = SharedPreferenceProperty(
+        (com.bumptech.glide.d_2.K().get(Context::class, null, null) as Context)
             .getSharedPreferences("com.motorola.stylus_preferences", Context.MODE_PRIVATE),
         key, defaultValue, true, null
     )
@@ -20,7 +19,7 @@ abstract class PreferenceProperty(
      */
     operator fun getValue(thisRef: Any, property: KProperty<*>): Any {
         return (if (devModeSetting) {
-            preference.getValue(thisRef, property)
+            preference.getValue(property)
         } else defaultValue)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Binder;
 import com.motorola.journal.note.text.AudioRecordingForegroundService;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingBinder extends Binder {
     /**
@@ -13,7 +14,7 @@ public final class RecordingBinder extends Binder {
     public final WeakReference serviceRef;
 
     public RecordingBinder(AudioRecordingForegroundService audioRecordingForegroundService) {
-        g4.e_2.r(audioRecordingForegroundService, "ser");
+        Intrinsics.checkNotNullParameter(audioRecordingForegroundService, "ser");
         this.serviceRef = new WeakReference(audioRecordingForegroundService);
     }
 }

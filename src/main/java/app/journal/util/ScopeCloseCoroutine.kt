@@ -7,9 +7,9 @@ suspend fun closeScope(holder: ScopeHolder) {
     // delay() is cancellable, so cancelling during the 3-second wait leaves the scope open and the
     // holder unchanged.
     delay(3000L)
-    MotoJournalLog.logDebug("Closing scope: " + holder.scope + " for " + holder.label)
+    JournalLog.logDebug("Closing scope: " + holder.scope + " for " + holder.label)
     val scope = holder.scope
-    if (scope != null && !scope.isClosed) {
+    if (scope != null && !scope.closed) {
         val closeAction = LambdaDispatcher(17, scope)
         synchronized(scope) {
             closeAction.invoke()

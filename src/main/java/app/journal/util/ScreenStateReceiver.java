@@ -12,26 +12,26 @@ import java.util.List;
 
 import app.di.note.BaseNoteActivity;
 import keyguard.KeyguardUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenStateReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        g4.e_2.r(context, "context");
-        g4.e_2.r(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         JournalLog.logDebugWithTag("ScreenStateMonitor", "onReceive: " + intent.getAction());
         Context appContext = AppState.appContext;
         // appContext must be set before any broadcast arrives; otherwise this throws.
         if (appContext == null) {
-            g4.e_2.e0("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
-        Object initToken = F.h_2.a;
-        PowerManager powerManager = (PowerManager) F.d_2.b(appContext, PowerManager.class);
+        PowerManager powerManager = androidx.core.content.ContextCompat.getSystemService(appContext, PowerManager.class);
         // A missing PowerManager counts as not interactive.
         boolean isInteractive = powerManager != null ? powerManager.isInteractive() : false;
         Context unlockContext = AppState.appContext;
         if (unlockContext == null) {
-            g4.e_2.e0("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         boolean isUnlocked = KeyguardUtils.isUnlocked(unlockContext);

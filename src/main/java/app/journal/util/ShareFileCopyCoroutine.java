@@ -3,7 +3,7 @@ package app.journal.util;
 import com.motorola.journal.note.Note$Header;
 import com.motorola.journal.note.NoteFilesKt;
 
-import files.ActivityResultHelper;
+import helper.ActivityResultHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,17 +11,28 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Copies a note's share files out of its zip into destDir and returns the files it wrote.
  */
-public final class ShareFileCopyCoroutine extends y6.i_2 implements E6.p_2 {
+public final class ShareFileCopyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final File $destDir;
     public final Note$Header $header;
     public final String $prefix;
 
-    public ShareFileCopyCoroutine(Note$Header note$Header, File file, String str, w6.e_2 continuation) {
+    public ShareFileCopyCoroutine(Note$Header note$Header, File file, String str, Continuation continuation) {
         super(2, continuation);
         this.$destDir = file;
         this.$header = note$Header;
@@ -29,7 +40,7 @@ public final class ShareFileCopyCoroutine extends y6.i_2 implements E6.p_2 {
     }
 
     @Override
-    public final w6.e_2 create(Object receiver, w6.e_2 continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         ShareFileCopyCoroutine shareFileCopyCoroutine = new ShareFileCopyCoroutine(this.$header, this.$destDir, this.$prefix, continuation);
         shareFileCopyCoroutine.scope = receiver;
         return shareFileCopyCoroutine;
@@ -37,28 +48,28 @@ public final class ShareFileCopyCoroutine extends y6.i_2 implements E6.p_2 {
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((ShareFileCopyCoroutine) create((O6.y_2) receiver, (w6.e_2) completion)).invokeSuspend(s6.l_2.a);
+        return ((ShareFileCopyCoroutine) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object state) {
         Object result;
-        x6.a_2 suspended = x6.a_2.COROUTINE_SUSPENDED;
-        c1.f_2.h0(state);
-        O6.y_2 coroutineScope = (O6.y_2) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(state);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // The directory is prepared before any file is written into it.
         ActivityResultHelper.prepareDir(this.$destDir, true);
         String[] shareFiles = this.$header.getShareFiles();
         // Share files listed on the header come first; otherwise the list is built from the
         // thumbnail.
-        List shareNames = shareFiles != null ? t6.j_2.f1(shareFiles) : g4.e_2.L(this.$header.getThumbnail());
+        List shareNames = shareFiles != null ? ArraysKt.toList(shareFiles) : CollectionsKt.listOf(this.$header.getThumbnail());
         // An empty list, or one starting with thumbnail.png, falls back to the header read from
         // the zip itself.
-        if (shareNames.isEmpty() || g4.e_2.i(shareNames.get(0), "thumbnail.png")) {
+        if (shareNames.isEmpty() || Intrinsics.areEqual(shareNames.get(0), "thumbnail.png")) {
             Note$Header zipHeader = NoteFilesKt.loadHeaderFromZip(this.$header.getRealPath());
-            g4.e_2.o(zipHeader);
+            Intrinsics.checkNotNull(zipHeader);
             String[] zipShareFiles = zipHeader.getShareFiles();
-            shareNames = zipShareFiles != null ? t6.j_2.f1(zipShareFiles) : g4.e_2.L(zipHeader.getThumbnail());
+            shareNames = zipShareFiles != null ? ArraysKt.toList(zipShareFiles) : CollectionsKt.listOf(zipHeader.getThumbnail());
         }
         List<String> names = shareNames;
         ArrayList nonEmptyNames = new ArrayList();
@@ -76,15 +87,15 @@ public final class ShareFileCopyCoroutine extends y6.i_2 implements E6.p_2 {
                 // "page.png" give share_42_page.png.
                 File file = new File(this.$destDir, prefix + "_" + this.$header.getModifyTime() + "_" + name);
                 String realPath = this.$header.getRealPath();
-                g4.e_2.o(realPath);
+                Intrinsics.checkNotNull(realPath);
                 // The zip is opened again for each entry.
                 ZipFile zipFile = new ZipFile(realPath);
                 InputStream inputStream = zipFile.getInputStream(zipFile.getEntry(name));
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        g4.e_2.o(inputStream);
-                        g4.e_2.u(inputStream, fileOutputStream, 8192);
+                        Intrinsics.checkNotNull(inputStream);
+                        ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                     } catch (Throwable copyError) {
                         com.bumptech.glide.d_2.r(fileOutputStream, copyError);
                         throw copyError;
@@ -97,15 +108,15 @@ public final class ShareFileCopyCoroutine extends y6.i_2 implements E6.p_2 {
                 com.bumptech.glide.d_2.r(inputStream, null);
                 result = file;
             } catch (Throwable th) {
-                result = c1.f_2.u(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
-            Throwable error = s6.f_2.a(result);
+            Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
             if (error != null) {
                 error.printStackTrace();
             }
             // Results wrapped from a caught error are left out, so the list holds only files that
             // were written.
-            if (!(result instanceof s6.e_2) && result != null) {
+            if (!(result instanceof Result.Failure) && result != null) {
                 copied.add(result);
             }
         }

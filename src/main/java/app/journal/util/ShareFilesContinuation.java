@@ -5,11 +5,13 @@ import android.content.Context;
 import java.io.File;
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds state kept across suspension; result stores the value passed in on resume.
  */
-public final class ShareFilesContinuation extends y6.c_2 {
+public final class ShareFilesContinuation extends ContinuationImpl {
     public Context context;
     public File directory;
     public Collection files;
@@ -18,7 +20,7 @@ public final class ShareFilesContinuation extends y6.c_2 {
     public Object result;
     public int label;
 
-    public ShareFilesContinuation(w6.e_2 continuation) {
+    public ShareFilesContinuation(Continuation continuation) {
         super(continuation);
     }
 

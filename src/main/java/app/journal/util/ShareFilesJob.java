@@ -13,7 +13,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import app.ai.BitmapUtils;
-import files.ActivityResultHelper;
+import helper.ActivityResultHelper;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -22,17 +22,28 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Optionally redraws JPEG and PNG files into new copies, then opens a share chooser for all files.
  */
-public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
+public final class ShareFilesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context $context;
     public final Collection $items;
     public final boolean $resizeImages;
 
-    public ShareFilesJob(Collection collection, Context context, boolean resizeImages, w6.e_2 continuation) {
+    public ShareFilesJob(Collection collection, Context context, boolean resizeImages, Continuation continuation) {
         super(2, continuation);
         this.$items = collection;
         this.$context = context;
@@ -40,7 +51,7 @@ public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
     }
 
     @Override
-    public final w6.e_2 create(Object receiver, w6.e_2 continuation) {
+    public final Continuation create(Object receiver, Continuation continuation) {
         ShareFilesJob shareFilesJob = new ShareFilesJob(this.$items, this.$context, this.$resizeImages, continuation);
         shareFilesJob.scope = receiver;
         return shareFilesJob;
@@ -48,20 +59,20 @@ public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((ShareFilesJob) create((O6.y_2) receiver, (w6.e_2) completion)).invokeSuspend(s6.l_2.a);
+        return ((ShareFilesJob) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object state) {
         Intent chooser;
         String mimeType;
-        x6.a_2 suspended = x6.a_2.COROUTINE_SUSPENDED;
-        c1.f_2.h0(state);
-        O6.y_2 coroutineScope = (O6.y_2) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(state);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Iterable iterable = this.$items;
         Context context = this.$context;
         boolean resize = this.$resizeImages;
-        int fileCount = t6.k_2.k0(iterable);
+        int fileCount = CollectionsKt.collectionSizeOrDefault(iterable, 10);
         ArrayList arrayList = new ArrayList(fileCount);
         Iterator it = iterable.iterator();
         Context targetContext = context;
@@ -70,37 +81,37 @@ public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
             Object result = file;
             // Only jpg, jpeg and png files are redrawn; other types pass through unchanged.
             if (resize) {
-                String extension = D6.j_2.B0(file);
-                if (M6.k_2.S(true, extension, "jpg") || M6.k_2.S(true, extension, "jpeg") || M6.k_2.S(true, extension, "png")) {
+                String extension = FilesKt.getExtension(file);
+                if (StringsKt.equals(extension, "jpg", true) || StringsKt.equals(extension, "jpeg", true) || StringsKt.equals(extension, "png", true)) {
                     Object attempt;
                     try {
                         Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath());
-                        g4.e_2.q(decoded, "decodeFile(...)");
+                        Intrinsics.checkNotNullExpressionValue(decoded, "decodeFile(...)");
                         Bitmap.Config config = decoded.getConfig();
-                        g4.e_2.o(config);
+                        Intrinsics.checkNotNull(config);
                         // Draws onto a fresh bitmap of the same size and config, because a Canvas
                         // needs a mutable bitmap.
                         Bitmap copy = Bitmap.createBitmap(decoded.getWidth(), decoded.getHeight(), config);
-                        g4.e_2.q(copy, "createBitmap(...)");
+                        Intrinsics.checkNotNullExpressionValue(copy, "createBitmap(...)");
                         Canvas canvas = new Canvas(copy);
                         canvas.drawBitmap(decoded, 0.0f, 0.0f, null);
                         com.bumptech.glide.c_2.H0(canvas, targetContext, canvas.getHeight());
                         String parent = file.getParent();
                         String name = file.getName();
-                        g4.e_2.q(name, "getName(...)");
+                        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                         // The copy is written beside the original, with "1." and the original
                         // extension appended to the derived name.
-                        attempt = new File(parent, M6.k_2.x0(name) + "1." + D6.j_2.B0(file));
+                        attempt = new File(parent, StringsKt.substringBeforeLast(name, ".", name) + "1." + FilesKt.getExtension(file));
                         BitmapUtils.saveToFile(copy, (File) attempt);
                     } catch (Throwable th) {
-                        attempt = c1.f_2.u(th);
+                        attempt = kotlin.ResultKt.createFailure(th);
                     }
-                    Throwable error = s6.f_2.a(attempt);
+                    Throwable error = (attempt instanceof Result.Failure ? ((Result.Failure) attempt).exception : null);
                     if (error != null) {
                         error.printStackTrace();
                     }
                     // on failure the original file is shared
-                    if (!(attempt instanceof s6.e_2)) {
+                    if (!(attempt instanceof Result.Failure)) {
                         result = attempt;
                     }
                 }
@@ -108,13 +119,13 @@ public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
             // Input order is kept. Each entry is either the original or its redrawn copy.
             arrayList.add((File) result);
         }
-        int uriCount = t6.k_2.k0(arrayList);
+        int uriCount = CollectionsKt.collectionSizeOrDefault(arrayList, 10);
         ArrayList<UriWithMime> arrayList2 = new ArrayList<>(uriCount);
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             File file2 = (File) it2.next();
             Uri uri = ActivityResultHelper.toContentUri(file2, targetContext);
-            String extension = D6.j_2.B0(file2);
+            String extension = FilesKt.getExtension(file2);
             MimeTypeMap singleton = MimeTypeMap.getSingleton();
             String mimeTypeFromExtension = singleton.getMimeTypeFromExtension(extension);
             if (mimeTypeFromExtension == null) {
@@ -123,26 +134,26 @@ public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
             arrayList2.add(new UriWithMime(uri, mimeTypeFromExtension));
         }
         Context context3 = this.$context;
-        g4.e_2.r(context3, "context");
+        Intrinsics.checkNotNullParameter(context3, "context");
         // With nothing to share, it logs an error and returns without starting any activity.
         if (arrayList2.isEmpty()) {
             Log.e(LogTags.callerTag(), "share a empty collection!".toString(), null);
-            return s6.l_2.a;
+            return Unit.INSTANCE;
         }
         // The subject carries the current date and time in the default locale's format.
         String string = context3.getString(2131886884, DateFormat.getDateTimeInstance().format(new Date()));
-        g4.e_2.q(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = context3.getString(2131887028);
-        g4.e_2.q(string2, "getString(...)");
-        int mimeCount = t6.k_2.k0(arrayList2);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        int mimeCount = CollectionsKt.collectionSizeOrDefault(arrayList2, 10);
         ArrayList arrayList3 = new ArrayList(mimeCount);
         Iterator it3 = arrayList2.iterator();
         while (it3.hasNext()) {
             arrayList3.add(((UriWithMime) it3.next()).mime);
         }
-        List distinctMimes = t6.n_2.r0(arrayList3);
+        List distinctMimes = CollectionsKt.distinct(arrayList3);
         if (distinctMimes.size() <= 1) {
-            mimeType = (String) t6.n_2.s0(distinctMimes);
+            mimeType = (String) CollectionsKt.first(distinctMimes);
         } else {
             mimeType = "*/*";
         }
@@ -156,17 +167,17 @@ public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
         // A single file uses SEND, with its URI in both EXTRA_STREAM and the ClipData.
         if (arrayList2.size() == 1) {
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", ((UriWithMime) t6.n_2.s0(arrayList2)).uri);
-            ClipData clipData = new ClipData(new ClipDescription("content", new String[]{"text/plain"}), new ClipData.Item(((UriWithMime) t6.n_2.s0(arrayList2)).uri));
+            intent.putExtra("android.intent.extra.STREAM", ((UriWithMime) CollectionsKt.first(arrayList2)).uri);
+            ClipData clipData = new ClipData(new ClipDescription("content", new String[]{"text/plain"}), new ClipData.Item(((UriWithMime) CollectionsKt.first(arrayList2)).uri));
             intent.setClipData(clipData);
             intent.addFlags(1);
             Intent intentAddFlags = Intent.createChooser(intent, string2, broadcast.getIntentSender()).addFlags(1);
-            g4.e_2.q(intentAddFlags, "addFlags(...)");
+            Intrinsics.checkNotNullExpressionValue(intentAddFlags, "addFlags(...)");
             chooser = intentAddFlags;
         } else {
             // Several files use SEND_MULTIPLE, with all URIs in one ArrayList extra.
             intent.setAction("android.intent.action.SEND_MULTIPLE");
-            int streamCount = t6.k_2.k0(arrayList2);
+            int streamCount = CollectionsKt.collectionSizeOrDefault(arrayList2, 10);
             ArrayList<Uri> arrayList4 = new ArrayList<>(streamCount);
             Iterator it4 = arrayList2.iterator();
             while (it4.hasNext()) {
@@ -175,9 +186,9 @@ public final class ShareFilesJob extends y6.i_2 implements E6.p_2 {
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", new ArrayList<>(arrayList4));
             intent.addFlags(1);
             chooser = Intent.createChooser(intent, string2, broadcast.getIntentSender());
-            g4.e_2.q(chooser, "createChooser(...)");
+            Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(...)");
         }
         com.bumptech.glide.c_2.R0(context3, null, false, chooser);
-        return s6.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import app.notes.PreferenceChangeListener;
 
 import task.OnceTask;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 public final class SharedPreferenceProperty extends OnceTask {
 
@@ -16,9 +18,9 @@ public final class SharedPreferenceProperty extends OnceTask {
     public final PrefsAccessor reader;
     public final PrefsAccessor writer;
     public final PreferenceChangeListener listener;
-    public final E6.l_2 onChange;
+    public final Function1 onChange;
 
-    public SharedPreferenceProperty(SharedPreferences prefs, String key, Object obj, boolean observe, E6.l_2 onChange) {
+    public SharedPreferenceProperty(SharedPreferences prefs, String key, Object obj, boolean observe, Function1 onChange) {
         this.prefs = prefs;
         this.key = key;
         this.defaultValue = obj;
@@ -73,11 +75,11 @@ public final class SharedPreferenceProperty extends OnceTask {
         return this.observing ? this.value : this.reader.invoke(this.prefs, this.key, this.defaultValue);
     }
 
-    public final Object getValue(K6.j_2 property) {
+    public final Object getValue(KProperty property) {
         return readValue();
     }
 
-    public final void setValue(Object obj, K6.j_2 property) {
+    public final void setValue(Object obj, KProperty property) {
         this.value = obj;
         this.writer.invoke(this.prefs, this.key, obj);
     }

@@ -28,7 +28,7 @@ object SyncNoticeHelper {
         syncMessages.put(1014, R.string.note_drawer_dialog_desc_start_1)
         syncMessages.put(1016, R.string.note_drawer_dialog_desc_start_1)
         syncMessages.put(1017, R.string.note_title_check_settings)
-        val stylusMode = (d_2.K().koinApp.rootScope.get(null, StylusManager::class, null) as StylusManager).getMode()
+        val stylusMode = (d_2.K().scopeRegistry.rootScope.get(StylusManager::class, null, null) as StylusManager).getMode()
         // In ACTIVE mode both 1034 and 1002 are added. In PASSIVE mode only 1002 is added. In NONE
         // mode neither is added.
         if (stylusMode == StylusMode.ACTIVE) {
@@ -39,8 +39,8 @@ object SyncNoticeHelper {
         }
         // This is the same lookup as above, repeated twice. The mode is read three times in all
         // during init.
-        if ((d_2.K().koinApp.rootScope.get(null, StylusManager::class, null) as StylusManager).getMode() == StylusMode.PASSIVE
-            || (d_2.K().koinApp.rootScope.get(null, StylusManager::class, null) as StylusManager).getMode() == StylusMode.ACTIVE) {
+        if ((d_2.K().scopeRegistry.rootScope.get(StylusManager::class, null, null) as StylusManager).getMode() == StylusMode.PASSIVE
+            || (d_2.K().scopeRegistry.rootScope.get(StylusManager::class, null, null) as StylusManager).getMode() == StylusMode.ACTIVE) {
             syncMessages.put(1002, R.string.note_drawer_dialog_desc_more)
         }
     }

@@ -17,7 +17,7 @@ object SystemPropertiesReader {
         try {
             method = Class.forName("android.os.SystemProperties").getDeclaredMethod("getBoolean", String::class.java, java.lang.Boolean.TYPE)
         } catch (throwable1: Throwable) {
-            MotoJournalLog.log("SystemProperties", "getBooleanMethod error", throwable1)
+            JournalLog.log("SystemProperties", "getBooleanMethod error", throwable1)
         }
         val getBooleanMethod = method
         // isPrc is false when getBoolean could not be found or invoked. A null method gives a null
@@ -27,13 +27,13 @@ object SystemPropertiesReader {
             val result = getBooleanMethod?.invoke(null, "ro.product.is_prc", java.lang.Boolean.FALSE)
             result as Boolean
         } catch (throwable: Throwable) {
-            MotoJournalLog.log("SystemProperties", "getBoolean error", throwable)
+            JournalLog.log("SystemProperties", "getBoolean error", throwable)
             false
         }
         try {
             method2 = Class.forName("android.os.SystemProperties").getDeclaredMethod("getInt", String::class.java, Integer.TYPE)
         } catch (throwable1: Throwable) {
-            MotoJournalLog.log("SystemProperties", "getIntMethod error", throwable1)
+            JournalLog.log("SystemProperties", "getIntMethod error", throwable1)
         }
         val getIntMethod = method2
         // The panel type is only logged and never stored. A null or failed read is logged and
@@ -41,14 +41,14 @@ object SystemPropertiesReader {
         try {
             getIntMethod?.isAccessible = true
             val num = getIntMethod?.invoke(null, "ro.vendor.display.paneltype", 0) as Int
-            MotoJournalLog.logDebugWithTag("SystemProperties", "num: " + num)
+            JournalLog.logDebugWithTag("SystemProperties", "num: " + num)
         } catch (throwable: Throwable) {
-            MotoJournalLog.log("SystemProperties", "getInt error", throwable)
+            JournalLog.log("SystemProperties", "getInt error", throwable)
         }
         try {
             method3 = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String::class.java, String::class.java)
         } catch (throwable1: Throwable) {
-            MotoJournalLog.log("SystemProperties", "getMethod error", throwable1)
+            JournalLog.log("SystemProperties", "getMethod error", throwable1)
         }
         // getMethod stays null if the lookup failed, so callers must check it before invoking.
         getMethod = method3

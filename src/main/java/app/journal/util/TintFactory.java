@@ -3,10 +3,13 @@ package app.journal.util;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
+
 /**
  * Kind 0 yields a SRC_ATOP color filter, and any other kind yields the color as an Integer.
  */
-public final class TintFactory implements w1.d_2 {
+public final class TintFactory implements SimpleLottieValueCallback {
     public final int color;
 
     public TintFactory(int color, int kind) {
@@ -15,7 +18,7 @@ public final class TintFactory implements w1.d_2 {
     }
 
     @Override
-    public final Object c(w1.b_2 frameInfo) {
+    public final Object getValue(LottieFrameInfo frameInfo) {
         int kind = this.kind;
         int color = this.color;
         switch (kind) {

@@ -1,6 +1,7 @@
 package app.journal.util;
 
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UriWithMime {
 
@@ -20,7 +21,7 @@ public final class UriWithMime {
             return false;
         }
         UriWithMime other = (UriWithMime) obj;
-        return g4.e_2.i(this.uri, other.uri) && g4.e_2.i(this.mime, other.mime);
+        return Intrinsics.areEqual(this.uri, other.uri) && Intrinsics.areEqual(this.mime, other.mime);
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.note.audio
 
-import app.journal.util.callerTag
+import app.journal.util.LogTags.callerTag
 import app.recorder.RecordingStatus
 import android.util.Log
 import java.nio.ByteBuffer
@@ -38,7 +38,7 @@ class AudioDataCallback(
                             audioBuffer.reset()
                         }
                     } catch (ae: Exception) {
-                        Log.d(callerTag, "Exception e:$ae")
+                        Log.d(callerTag(), "Exception e:$ae")
                     }
                 }
                 // Once idle, transcribing is set, which stops both buffering branches on later
@@ -66,7 +66,7 @@ class AudioDataCallback(
                         liveTranscriptionViewModel.applyLiveTranscription(bytes, !EOF)
                         audioBuffer.reset()
                     } catch (ae: Exception) {
-                        Log.d(callerTag, "LAT: AudioTranscriptionError: $ae")
+                        Log.d(callerTag(), "LAT: AudioTranscriptionError: $ae")
                     }
                 }
 

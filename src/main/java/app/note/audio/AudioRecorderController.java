@@ -6,7 +6,7 @@ import ai.recognition.OfflineTranscribeViewModel;
 import app.actions.AppScope;
 import app.di.note.FeatureFlags;
 import app.journal.util.LogTags;
-import logging.JournalLog;
+import app.journal.util.JournalLog;
 import app.notes.util.NoteUtils;
 import app.recorder.AudioRecorder;
 import recorder.RecorderStatus;
@@ -35,9 +35,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import t6.n_2;
 
 import helper.ActivityResultHelper;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drives one audio note through record, pause, resume and stop. It keeps the current state, a
@@ -335,7 +335,7 @@ public final class AudioRecorderController {
         this.state = state;
         this.statePath.add(state);
 
-        if (n_2.y0(this.statePath) == RecordingState.IDLE) {
+        if (CollectionsKt.last(this.statePath) == RecordingState.IDLE) {
             // Paths of two entries or fewer are kept as they are.
             if (this.statePath.size() > 2) {
                 ArrayList temp = this.statePath;

@@ -1,6 +1,6 @@
 package app.note.audio;
 
-import c1.f_2;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class RecorderFlagResetter extends SuspendLambda implements Function2 {
+public final class RecorderFlagResetter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AudioRecorderController recorder;
     public RecorderFlagResetter(AudioRecorderController mediaNoteAdapter, Continuation continuation) {
         super(2, continuation);
@@ -29,7 +29,7 @@ public final class RecorderFlagResetter extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        f_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
 
             recorder.transcribing = false;
             return Unit.INSTANCE;

@@ -1,17 +1,16 @@
 package app.note.background;
 
-import app.activity.ActivityUtils;
+import com.bumptech.glide.d_2;
 import app.ai.BitmapUtils;
-import app.appcompat.AppCompatActivity;
-import app.appcompat.AppCompatDelegate;
-import app.appcompat.AppCompatDelegateImpl;
-import coroutines.context.Continuation;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import kotlin.coroutines.Continuation;
 import app.di.sync.DrawLayerParent;
 import app.di.sync.DrawNoteViewModel;
 import app.di.util.AccountUtils;
-import app.lang.Lazy2;
-import app.lang.Unit;
-import app.layer.CoroutineUtils;
+import kotlin.Lazy;
+import kotlin.Unit;
+import common.CoroutineUtils;
 import app.note.bottommenu.MenuItemModel;
 
 import com.motorola.journal.DrawNoteActivity;
@@ -27,7 +26,7 @@ import com.motorola.journal.note.Note$Header;
 import com.motorola.journal.note.NoteType;
 import com.motorola.journal.note.background.BackgroundSegment;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.f0_2;
 
 import android.content.Context;
@@ -35,6 +34,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.util.List;
+import kotlin.LazyKt;
 
 /**
  * The paper layer of a note. It holds no content of its own, so it reports empty and unchanged.
@@ -49,7 +49,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
     public final int layerIndex;
 
     public final Paper currentPaper;
-    public final Lazy2 backgroundView;
+    public final Lazy backgroundView;
 
     public BackgroundLayer(NoteContainer noteContainer, DrawLayerParent drawLayerParent) {
         // The index passed to the base class and the one stored in layerIndex are both 0 and
@@ -60,7 +60,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
         this.layerIndex = 0;
         // currentPaper is final; applyPaper updates it through copyFrom rather than replacing it.
         this.currentPaper = new Paper(false, 7);
-        this.backgroundView = new Lazy2(new f0_2(19, this));
+        this.backgroundView = LazyKt.lazy(new f0_2(19, this));
     }
 
     @Override
@@ -68,20 +68,20 @@ public final class BackgroundLayer extends BlankNoteLayer {
         MenuItemModel[] menuItemModelArr = new MenuItemModel[1];
         // One menu entry, disabled while the activity has its background locked.
         MenuItemModel menuItemModel = new MenuItemModel(2131886115, 0, 1050, 0, 0, 0, null, "background", new PaperPickerCallback(this, 2), 250);
-        menuItemModel.setEnabled(!((DrawNoteActivity) ActivityUtils.getActivity(this.layerOwner)).backgroundLocked);
+        menuItemModel.setEnabled(!((DrawNoteActivity) d_2.F(this.layerOwner)).backgroundLocked);
         menuItemModelArr[0] = menuItemModel;
         return AccountUtils.listOf(menuItemModelArr);
     }
 
     @Override
-    public final Object loadHeader(Note$Header header, b0_2 lifecycleOwner, Continuation continuation) {
+    public final Object loadHeader(Note$Header header, SavedStateHandle lifecycleOwner, Continuation continuation) {
         // Unlimited canvas notes start from dot paper matching the current night mode, others from
         // the default paper. A background stored in the header always wins. Without one, a locked
         // background falls back to plain Paper(false, 7).
         boolean applyTheme = false;
         NoteContainer noteContainer = this.layerOwner;
         Paper paper;
-        if (((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.getActivity(noteContainer)).getViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
+        if (((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(noteContainer)).getViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
             Context requireContext = noteContainer.getRequireContext();
             PaperStyle style = PaperStyle.DOT;
             AccountUtils.checkNotNullParameter(requireContext, "context");
@@ -94,7 +94,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
         }
         Paper background = header.getBackground();
         if (background == null) {
-            if (((DrawNoteActivity) ActivityUtils.getActivity(noteContainer)).backgroundLocked) {
+            if (((DrawNoteActivity) d_2.F(noteContainer)).backgroundLocked) {
                 paper = new Paper(false, 7);
             }
         } else {
@@ -102,7 +102,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
         }
         // The theme is applied only for a stored background or when the activity forces the paper
         // theme.
-        if (header.getBackground() != null || ((DrawNoteActivity) ActivityUtils.getActivity(noteContainer)).forcePaperTheme) {
+        if (header.getBackground() != null || ((DrawNoteActivity) d_2.F(noteContainer)).forcePaperTheme) {
             applyTheme = true;
         }
         applyPaper(paper, applyTheme);
@@ -135,7 +135,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
     }
 
     @Override
-    public final Object loadNote(NoteContent noteContent, b0_2 lifecycleOwner, Continuation continuation) {
+    public final Object loadNote(NoteContent noteContent, SavedStateHandle lifecycleOwner, Continuation continuation) {
         DrawNote drawNote = (DrawNote) noteContent;
         return Unit.INSTANCE;
     }
@@ -173,7 +173,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
         }
         paper3.copyFrom(paper);
         NoteContainer noteContainer = this.layerOwner;
-        ((DrawNoteActivity) ActivityUtils.getActivity(noteContainer)).onPaperChanged(paper);
+        ((DrawNoteActivity) d_2.F(noteContainer)).onPaperChanged(paper);
         ((View) this.backgroundView.getValue()).setBackground(Paper.createDrawable(paper, noteContainer.getRequireContext()));
         CoroutineUtils.onLayerUpdated(this);
         DrawNote drawNote = (DrawNote) ((DrawNoteViewModel) ((DrawNoteActivity) com.bumptech.glide.d_2.X(noteContainer.getRequireContext())).getViewModel()).note;
@@ -193,7 +193,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
             // configuration, so a matching paper causes no reapply.
             if ((i == 32) != dark) {
                 // switch the activity's local night mode to match the paper
-                AppCompatActivity activity = (DrawNoteActivity) ActivityUtils.getActivity(noteContainer);
+                AppCompatActivity activity = (DrawNoteActivity) d_2.F(noteContainer);
                 AppCompatDelegate delegate = activity.getDelegate();
                 int nightMode;
                 if (dark) {
@@ -202,14 +202,8 @@ public final class BackgroundLayer extends BlankNoteLayer {
                 } else {
                     nightMode = 1;
                 }
-                AppCompatDelegateImpl delegateImpl = (AppCompatDelegateImpl) delegate;
-                if (delegateImpl.localNightMode != nightMode) {
-                    delegateImpl.localNightMode = nightMode;
-                    // When the delegate is not attached, only the stored mode changes here.
-                    if (delegateImpl.attached) {
-                        delegateImpl.applyNightMode(true);
-                    }
-                }
+                // When the delegate is not attached, only the stored mode changes.
+                delegate.setLocalNightMode(nightMode);
             }
         }
     }

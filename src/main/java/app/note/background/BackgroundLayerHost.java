@@ -1,10 +1,10 @@
 package app.note.background;
 
-import app.activity.ActivityUtils;
+import com.bumptech.glide.d_2;
 import app.coroutine.task.ContainerUtils;
 import app.di.sync.DrawLayerParent;
 import app.di.util.AccountUtils;
-import app.lang.Lazy2;
+import kotlin.Lazy;
 
 import android.content.Context;
 import android.view.View;
@@ -17,6 +17,7 @@ import com.motorola.journal.note.NoteContainer;
 import com.motorola.journal.note.NoteLayer;
 import com.motorola.journal.note.NoteRecordable;
 import com.motorola.journal.note.draw.DrawContainer;
+import kotlin.LazyKt;
 
 /**
  * Hosts the background layer inside the note's DrawContainer; the layer's owner is this host.
@@ -25,7 +26,7 @@ public final class BackgroundLayerHost implements NoteContainer {
     public final View backgroundView;
     public final BackgroundLayer layer;
 
-    public final Lazy2 noteRecorder;
+    public final Lazy noteRecorder;
 
     public BackgroundLayerHost(DrawContainer drawContainer, DrawLayerParent drawLayerParent) {
         AccountUtils.checkNotNullParameter(drawContainer, "backgroundView");
@@ -34,7 +35,7 @@ public final class BackgroundLayerHost implements NoteContainer {
         // The layer is built while noteRecorder is still null, so BackgroundLayer's constructor
         // must not reach getNoteRecorder.
         this.layer = new BackgroundLayer(this, drawLayerParent);
-        this.noteRecorder = new Lazy2(new f0_2(20, this));
+        this.noteRecorder = LazyKt.lazy(new f0_2(20, this));
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class BackgroundLayerHost implements NoteContainer {
     @Override
     public final Lifecycle getLifecycle() {
         // This is the activity's lifecycle, reached through the layer's owner, which is this host.
-        Lifecycle lifecycle = ((DrawNoteActivity) ActivityUtils.getActivity(this.layer.layerOwner)).getLifecycle();
+        Lifecycle lifecycle = ((DrawNoteActivity) d_2.F(this.layer.layerOwner)).getLifecycle();
         AccountUtils.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
         return lifecycle;
     }

@@ -37,7 +37,7 @@ public final class ColorClickListener implements View.OnClickListener {
         AccountUtils.checkNotNullParameter(colorInfo, "$color");
         MultiViewAdapter multiViewAdapter = this.listener;
         AccountUtils.checkNotNullParameter(multiViewAdapter, "this$1");
-        paperSelectorView.recycler.o0(this.position);
+        paperSelectorView.recycler.smoothScrollToPosition(this.position);
         // Clicking a swatch that is already selected changes nothing past the call above.
         if (view.isSelected()) {
         } else {
@@ -67,7 +67,7 @@ public final class ColorClickListener implements View.OnClickListener {
             paper.color = captchaCallback;
             paperSelectorView.getPaper().dark = colorInfo.isDark;
             // Gets the previous index, or -1.
-            multiViewAdapter.e(Color);
+            multiViewAdapter.notifyItemChanged(Color);
             Paper paper2 = paperSelectorView.getPaper();
             // refreshViews is true, so the job skips pattern reselection and only notifies the
             // change listener.

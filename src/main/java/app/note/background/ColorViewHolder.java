@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import app.di.util.AccountUtils;
 import com.motorola.journal.R;
-import p0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the swatch view so binding doesn't look it up on every bind.
  */
-public final class ColorViewHolder extends p0_2 {
+public final class ColorViewHolder extends RecyclerView.ViewHolder {
     public final ImageView swatch;
 
     public ColorViewHolder(View view) {

@@ -2,18 +2,18 @@ package app.note.background;
 
 import android.content.Context;
 
-import app.appcompat.AlertDialogBuilder;
-import app.collection.CollectionUtils;
+import androidx.appcompat.app.AlertDialog;
 import app.di.note.NoteActionClickListener;
 import app.di.util.AccountUtils;
 import app.event.DispatchListener;
-import app.function.Function0;
-import app.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.notes.ui.ClickHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows a paper colour selector in a dialog. onDismissed reaches the caller only if confirmed is
@@ -54,14 +54,14 @@ public final class ColourPickerDialog {
         // one, so 5 colours give 10 items.
         if (this.includeBoth) {
             Iterable iterable = list2;
-            ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 arrayList2.add(new ColorInfo((CaptchaCallback) it.next(), paperSelectorView.dark));
             }
             arrayList.addAll(arrayList2);
         } else {
-            ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault((Iterable) list2));
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list2, 10));
             Iterator it2 = list2.iterator();
             while (true) {
                 list = arrayList3;
@@ -72,7 +72,7 @@ public final class ColourPickerDialog {
                 arrayList3.add(new ColorInfo((CaptchaCallback) it2.next(), paperSelectorView.dark));
             }
             arrayList.addAll(list);
-            ArrayList arrayList4 = new ArrayList(CollectionUtils.collectionSizeOrDefault((Iterable) list2));
+            ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list2, 10));
             Iterator it3 = list2.iterator();
             while (it3.hasNext()) {
                 arrayList4.add(new ColorInfo((CaptchaCallback) it3.next(), !paperSelectorView.dark));
@@ -83,7 +83,7 @@ public final class ColourPickerDialog {
         paperSelectorView.adapter.notifyDataSetChanged();
         paperSelectorView.setPaper(new Paper(this.initialPaper));
         paperSelectorView.setPaperChangeListener$app_rowRelease(new DispatchListener(12, this));
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.context);
         // Not cancelable, so the buttons are the intended way to close it.
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(paperSelectorView);

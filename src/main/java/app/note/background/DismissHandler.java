@@ -6,9 +6,9 @@ import android.view.View;
 import app.appcompat.AlertDialog2;
 import app.di.util.AccountUtils;
 import app.dialog.DialogHost;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import app.notes.widget.DismissCallbackHolder;
-import app.reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import com.motorola.journal.note.checklist.TodoDetailActivity;
 

@@ -6,11 +6,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.util.AccountUtils;
-import app.recycler.ItemDecoration;
-import app.recycler.MarginHelper;
-import app.recycler.RecyclerState;
 
-public final class ItemSpacingDecoration extends ItemDecoration {
+
+
+
+public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final RecyclerView recyclerView;
     public final float spacing;
@@ -22,13 +22,13 @@ public final class ItemSpacingDecoration extends ItemDecoration {
     }
 
     @Override
-    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerState recyclerState) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State recyclerState) {
         AccountUtils.checkNotNullParameter(rect, "outRect");
         AccountUtils.checkNotNullParameter(view, "view");
         AccountUtils.checkNotNullParameter(recyclerView, "parent");
         AccountUtils.checkNotNullParameter(recyclerState, "state");
         // the first item also gets a leading gap
-        if (this.recyclerView.getLayoutManager() != null && MarginHelper.getPosition(view) == 0) {
+        if (this.recyclerView.getLayoutManager() != null && this.recyclerView.getLayoutManager().getPosition(view) == 0) {
             rect.left = (int) this.spacing;
         }
         // Every item gets a trailing gap, so neighbouring items are separated by exactly one

@@ -9,13 +9,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import util.CoroutineUtils;
 
 /**
  * Coroutine body that brings the selector views in line with a paper and then reports that paper
  * to the change listener.
  */
-public final class PaperRefreshJob extends SuspendLambda implements Function2 {
+public final class PaperRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean refreshViews;
 
     public final PaperSelectorView owner;
@@ -48,7 +47,7 @@ public final class PaperRefreshJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the job is resumed with a failure result.
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean refresh = this.refreshViews;
         Paper paper = this.paper;
         PaperSelectorView paperSelectorView = this.owner;
@@ -61,7 +60,7 @@ public final class PaperRefreshJob extends SuspendLambda implements Function2 {
                 View viewFindViewById = paperSelectorView.findViewById(id);
                 viewFindViewById.setSelected(viewFindViewById.getTag() == paper.pattern);
             }
-            paperSelectorView.adapter.d();
+            paperSelectorView.adapter.notifyDataSetChanged();
         }
         // The listener may be unset, in which case the change goes unreported.
         PaperChangeListener paperChangeListener = paperSelectorView.getPaperChangeListener$app_rowRelease();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.accountutil.MultiViewAdapter
-import app.preferences.defaultPaper
+import app.ai.BitmapUtils.defaultPaper
 import com.bumptech.glide.d_2
 import kotlin.properties.Delegates
 

@@ -10,6 +10,9 @@ import com.motorola.journal.note.menu.BottomMenuContainer
 import com.motorola.journal.note.menu.TextNoteBottomMenuContainer
 import com.motorola.journal.note.text.TextEditorListener
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * variant fixes the types: 0 and 1 take a container, MenuItemListener and View; 2 a
@@ -31,15 +34,15 @@ internal class MenuActionRunner(
             }
             4 -> {
                 val callbacks = owner as ComponentCallbacks
-                val qualifier = first as n7.a_2?
+                val qualifier = first as Qualifier?
                 val parameters = second as Function0<*>?
-                n2.a_2.p(callbacks).a(parameters, c5.a_2::class, qualifier)
+                callbacks.getKoinScope().get(c5.a_2::class, qualifier, parameters as ParametersDefinition?)
             }
             else -> {
                 val clazz = owner as Class<*>
-                val qualifier = first as n7.a_2?
+                val qualifier = first as Qualifier?
                 val parameters = second as Function0<*>?
-                com.bumptech.glide.d_2.K().a.d.a(parameters, clazz.kotlin, qualifier)
+                com.bumptech.glide.d_2.K().get(clazz.kotlin, qualifier, parameters as ParametersDefinition?)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.note.bottommenu;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,10 +14,8 @@ import java.util.Iterator;
 import app.notes.ui.ClickHandler;
 import app.ui3.LambdaDispatcher;
 import kotlin.jvm.functions.Function0;
-import p0.O_2;
-import p0.p0_2;
 
-public final class MenuItemAdapter extends O_2 {
+public final class MenuItemAdapter extends RecyclerView.Adapter {
     public final Function0 onItemClick;
     public final ArrayList visibleItems;
 
@@ -35,24 +34,24 @@ public final class MenuItemAdapter extends O_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.visibleItems.size();
     }
 
     @Override
-    public final void g(p0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ScanOptionHolder scanOptionHolder = (ScanOptionHolder) holder;
         MenuSelectableItem menuSelectableItem = (MenuSelectableItem) this.visibleItems.get(position);
         Object value = scanOptionHolder.iconHolder.getValue();
         ((ImageView) value).setImageResource(menuSelectableItem.getExtraFlags());
         Object value2 = scanOptionHolder.labelHolder.getValue();
         ((TextView) value2).setText(menuSelectableItem.getTitleRes());
-        View view = scanOptionHolder.a;
+        View view = scanOptionHolder.itemView;
         view.setOnClickListener(new ClickHandler(menuSelectableItem, 8, this));
     }
 
     @Override
-    public final p0_2 i(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         Context context = recyclerView.getContext();
         return new ScanOptionHolder(com.bumptech.glide.d_2.R(context, 2131492893, recyclerView, 4));
     }

@@ -7,9 +7,10 @@ import com.motorola.journal.R;
 
 import java.util.Objects;
 
-import p0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.sequences.SequencesKt;
 
-public final class MenuItemViewHolder extends p0_2 {
+public final class MenuItemViewHolder extends RecyclerView.ViewHolder {
     public final View iconView;
     public final View labelView;
     public final View badgeView;
@@ -18,7 +19,7 @@ public final class MenuItemViewHolder extends p0_2 {
         super(view);
         View viewFindViewById = view.findViewById(R.id.iconContainer);
         // The icon is the first child of its container.
-        this.iconView = (View) L6.m_2.C0(n2.a_2.n((ViewGroup) viewFindViewById));
+        this.iconView = (View) SequencesKt.first(androidx.core.view.ViewGroupKt.getChildren((ViewGroup) viewFindViewById));
         View viewFindViewById2 = view.findViewById(R.id.title);
         Objects.requireNonNull(viewFindViewById2);
         this.labelView = viewFindViewById2;

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.d_2
 import com.motorola.journal.note.ActionBarHolder
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
 import task.OnceTask
 import app.ui3.LambdaDispatcher
@@ -65,7 +65,7 @@ abstract class MenuSelectableItem : OnceTask() {
                 // Filled only after create(), so the adapter's dispatcher sees null until the
                 // dialog exists.
                 val dialogRef = Ref.ObjectRef<Dialog>()
-                val builder = AlertDialogBuilder(context)
+                val builder = AlertDialog.Builder(context)
                 builder.setTitle(titleRes)
                 val v = d_2.R(
                     context,

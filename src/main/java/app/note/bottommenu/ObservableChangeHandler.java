@@ -1,12 +1,15 @@
 package app.note.bottommenu;
 
 import com.motorola.journal.note.menu.BottomToolBar;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ObservableProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Change observer for one BottomMenuItem. `kind` chooses which value type is expected and how the
  * toolbar is refreshed. obj is the old value and obj2 the new one.
  */
-public final class ObservableChangeHandler extends G6.a_2 {
+public final class ObservableChangeHandler extends ObservableProperty {
     public final int kind;
     public final BottomMenuItem menuItem;
 
@@ -17,10 +20,10 @@ public final class ObservableChangeHandler extends G6.a_2 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2, K6.j_2 property) {
+    public final void afterChange(KProperty property, Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                g4.e_2.r(property, "property");
+                Intrinsics.checkNotNullParameter(property, "property");
                 boolean booleanValue = ((Boolean) obj2).booleanValue();
                 // Nothing happens when the value is unchanged. Nothing happens when the item has
                 // no host toolbar yet.
@@ -35,14 +38,14 @@ public final class ObservableChangeHandler extends G6.a_2 {
                         BottomToolBar bottomToolBar = bottomToolBarHolder.toolBar;
                         // Only this item's position is redrawn. The position is looked up by
                         // indexOf on the toolbar's items.
-                        bottomToolBar.adapter.e(bottomToolBar.items.indexOf(this.menuItem));
+                        bottomToolBar.adapter.notifyItemChanged(bottomToolBar.items.indexOf(this.menuItem));
                         return;
                     }
                     return;
                 }
                 return;
             case 1:
-                g4.e_2.r(property, "property");
+                Intrinsics.checkNotNullParameter(property, "property");
                 boolean booleanValue2 = ((Boolean) obj2).booleanValue();
                 if (((Boolean) obj).booleanValue() != booleanValue2) {
                     BottomToolBarHolder bottomToolBarHolder2 = this.menuItem.host;
@@ -60,20 +63,20 @@ public final class ObservableChangeHandler extends G6.a_2 {
                 }
                 return;
             case 2:
-                g4.e_2.r(property, "property");
+                Intrinsics.checkNotNullParameter(property, "property");
                 int intValue = ((Number) obj2).intValue();
                 if (((Number) obj).intValue() != intValue) {
                     BottomToolBarHolder bottomToolBarHolder3 = this.menuItem.host;
                     if (bottomToolBarHolder3 != null) {
                         // No item index is used here; the call goes to the adapter as a whole.
-                        bottomToolBarHolder3.toolBar.adapter.d();
+                        bottomToolBarHolder3.toolBar.adapter.notifyDataSetChanged();
                         return;
                     }
                     return;
                 }
                 return;
             case 3:
-                g4.e_2.r(property, "property");
+                Intrinsics.checkNotNullParameter(property, "property");
                 int intValue2 = ((Number) obj2).intValue();
                 if (((Number) obj).intValue() != intValue2) {
                     BottomToolBarHolder bottomToolBarHolder4 = this.menuItem.host;
@@ -81,14 +84,14 @@ public final class ObservableChangeHandler extends G6.a_2 {
                         this.menuItem.getIconTint();
                         BottomToolBar bottomToolBar3 = bottomToolBarHolder4.toolBar;
                         // Same single-position refresh as case 0, used for the tint value.
-                        bottomToolBar3.adapter.e(bottomToolBar3.items.indexOf(this.menuItem));
+                        bottomToolBar3.adapter.notifyItemChanged(bottomToolBar3.items.indexOf(this.menuItem));
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                g4.e_2.r(property, "property");
+                Intrinsics.checkNotNullParameter(property, "property");
                 int intValue3 = ((Number) obj2).intValue();
                 if (((Number) obj).intValue() != intValue3) {
                     BottomToolBarHolder bottomToolBarHolder5 = this.menuItem.host;
@@ -96,7 +99,7 @@ public final class ObservableChangeHandler extends G6.a_2 {
                         this.menuItem.getIconRes();
                         BottomToolBar bottomToolBar4 = bottomToolBarHolder5.toolBar;
                         // Same single-position refresh, used for the icon value.
-                        bottomToolBar4.adapter.e(bottomToolBar4.items.indexOf(this.menuItem));
+                        bottomToolBar4.adapter.notifyItemChanged(bottomToolBar4.items.indexOf(this.menuItem));
                         return;
                     }
                     return;

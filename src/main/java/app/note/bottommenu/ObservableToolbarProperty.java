@@ -1,7 +1,5 @@
 package app.note.bottommenu;
 
-import P.a0_2;
-import P.b0_2;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +11,10 @@ import com.motorola.journal.note.menu.BottomToolBarBackground;
 
 import java.util.Iterator;
 import java.util.Objects;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ObservableProperty;
 
-public final class ObservableToolbarProperty extends G6.a_2 {
+public final class ObservableToolbarProperty extends ObservableProperty {
     // 0: visibility of a menu item, 1: enabled state of a menu item, other: toolbar background value.
     public final int kind;
     public final Object target;
@@ -26,7 +26,7 @@ public final class ObservableToolbarProperty extends G6.a_2 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2, K6.j_2 kProperty) {
+    public final void afterChange(KProperty kProperty, Object obj, Object obj2) {
         View view;
         switch (this.kind) {
             case 0:
@@ -50,7 +50,7 @@ public final class ObservableToolbarProperty extends G6.a_2 {
                 if (actionBarHolder2 != null) {
                     NoteActionBar actionBar = actionBarHolder2.actionBar;
                     // Look for the item's view among the pinned actions, start side first.
-                    Iterator it = n2.a_2.n(actionBar.containerStart).iterator();
+                    Iterator it = androidx.core.view.ViewGroupKt.getChildren(actionBar.containerStart).iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             view = null;
@@ -64,7 +64,7 @@ public final class ObservableToolbarProperty extends G6.a_2 {
                     View view2 = view;
                     if (view2 == null) {
                         LinearLayout linearLayout = actionBar.containerEnd;
-                        Iterator it2 = n2.a_2.n(linearLayout).iterator();
+                        Iterator it2 = androidx.core.view.ViewGroupKt.getChildren(linearLayout).iterator();
                         while (true) {
                             if (it2.hasNext()) {
                                 Object next = it2.next();
@@ -82,8 +82,7 @@ public final class ObservableToolbarProperty extends G6.a_2 {
                         view2.setEnabled(zBooleanValue2);
                         ViewGroup viewGroup = view2 instanceof ViewGroup ? (ViewGroup) view2 : null;
                         if (viewGroup != null) {
-                            b0_2 b0_2Var = new b0_2(viewGroup, null);
-                            for (Iterator it3 = new a0_2(3, b0_2Var).iterator(); it3.hasNext();) {
+                            for (Iterator it3 = androidx.core.view.ViewGroupKt.getDescendants(viewGroup).iterator(); it3.hasNext();) {
                                 View view3 = (View) it3.next();
                                 view3.setEnabled(zBooleanValue2);
                             }

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 import com.motorola.journal.note.menu.BottomToolBar;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 expands the toolbar and any other kind collapses it.
@@ -23,7 +24,7 @@ public final class ToolBarClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 BottomToolBar bottomToolBar = this.toolBar;
-                g4.e_2.r(bottomToolBar, "this$0");
+                Intrinsics.checkNotNullParameter(bottomToolBar, "this$0");
                 Animator animator = bottomToolBar.animatorSet;
                 // A null animator means nothing has animated yet, so the click is acted on.
                 if (animator == null || !animator.isRunning()) {
@@ -33,7 +34,7 @@ public final class ToolBarClickListener implements View.OnClickListener {
                 return;
             default:
                 BottomToolBar bottomToolBar2 = this.toolBar;
-                g4.e_2.r(bottomToolBar2, "this$0");
+                Intrinsics.checkNotNullParameter(bottomToolBar2, "this$0");
                 Animator animator2 = bottomToolBar2.animatorSet;
                 if (animator2 == null || !animator2.isRunning()) {
                     bottomToolBar2.setExpanded(false);

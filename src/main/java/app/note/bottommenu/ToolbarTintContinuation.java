@@ -16,9 +16,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import p0.y0_2;
+import theme.BottomMenuSpacing;
 
-public final class ToolbarTintContinuation extends SuspendLambda implements Function2 {
+public final class ToolbarTintContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final TextNoteBottomMenuContainer container;
 
@@ -45,14 +45,14 @@ public final class ToolbarTintContinuation extends SuspendLambda implements Func
         PaperColor paperColor2 = PaperColor.COLOR_BLANK;
         TextNoteBottomMenuContainer textNoteBottomMenuContainer = this.container;
         if (paperColor == paperColor2) {
-            y0_2 bottomMenuSpacing = textNoteBottomMenuContainer.helper;
+            BottomMenuSpacing bottomMenuSpacing = textNoteBottomMenuContainer.helper;
             i = paper.dark ? bottomMenuSpacing.b : bottomMenuSpacing.a;
         } else {
-            y0_2 bottomMenuSpacing2 = textNoteBottomMenuContainer.helper;
+            BottomMenuSpacing bottomMenuSpacing2 = textNoteBottomMenuContainer.helper;
             i = paper.dark ? bottomMenuSpacing2.e : bottomMenuSpacing2.d;
         }
         textNoteBottomMenuContainer.backgroundColor = i;
-        Iterator it = n2.a_2.n(textNoteBottomMenuContainer).iterator();
+        Iterator it = androidx.core.view.ViewGroupKt.getChildren(textNoteBottomMenuContainer).iterator();
         while (it.hasNext()) {
             View view = (View) it.next();
             if (view instanceof CardView) {

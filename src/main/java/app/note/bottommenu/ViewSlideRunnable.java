@@ -1,11 +1,12 @@
 package app.note.bottommenu;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 public final class ViewSlideRunnable implements Runnable {
     public final int kind;
     public final View slidingView;
-    public final E6.a_2 callback;
+    public final Function0 callback;
 
     /**
      * The first view argument is not kept. Both kinds behave the same.

@@ -8,7 +8,7 @@ import app.accountutil.SsoUtils
 import app.di.sync.DrawLayer
 import app.di.sync.DrawLayerParent
 import app.di.sync.DrawNoteViewModel
-import app.util.ActivityUtils
+import com.bumptech.glide.d_2
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.R
 import com.motorola.journal.note.BaseLayer
@@ -44,7 +44,7 @@ class ScrollbarLayer(
 
     override fun setMargins(l: Int, t: Int, r: Int, b: Int) {
         // An unlimited canvas passes the frame height instead of the top value
-        val minT = if (((ActivityUtils.getActivity(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel)
+        val minT = if (((d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel)
                 .noteType == NoteType.UNLIMITEDCANVAS
         ) {
             owner.frameHeight

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.s_2
+
 import androidx.lifecycle.E_2
 import app.note.background.ColourPickerDialog
 import app.note.bottommenu.MenuItemAdapter
@@ -30,7 +30,7 @@ import com.motorola.journal.settings.activity.NoteSettingActivity
 import com.motorola.journal.valueprop.ValuePropFragment
 import contexts.ContextHolder
 import java.util.ArrayList
-import metadata.NoteMetadata
+import model.NoteMetadata
 import app.di.note.NoteHeaderMapper
 import ai.recognition.TextSummarizationData
 import summary.SummarizeTextDialog
@@ -62,8 +62,8 @@ class ClickHandler(
             1 -> {
                 val fragment = source as BaseFragment
                 val cls = extra as Class<*>
-                val activity = com.bumptech.glide.d_2.F(fragment.Z())
-                val intent = Intent(fragment.n(), cls)
+                val activity = com.bumptech.glide.d_2.F(fragment.requireContext())
+                val intent = Intent(fragment.getContext(), cls)
                 val categoryId = fragment.categoryId
                 // Группа -100 передаётся как -99
                 intent.putExtra("extra_group_id", if (categoryId == -100L) -99L else categoryId)
@@ -95,7 +95,7 @@ class ClickHandler(
                 val context: Context = when (subject) {
                     is ContextHolder -> subject.context
                     is View -> subject.context
-                    is s_2 -> subject.Z()
+                    is androidx.fragment.app.Fragment -> subject.requireContext()
                     is Fragment -> subject.context
                     else -> activity
                 }
@@ -114,7 +114,7 @@ class ClickHandler(
                 when (header.type.ordinal) {
                     0 -> {
                         val context = E_2.j(
-                            Context::class.java, com.bumptech.glide.d_2.K().a.d, null, null,
+                            Context::class.java, com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, null,
                             "null cannot be cast to non-null type android.content.Context"
                         ) as Context
                         // For ordinal 0, tablets open MergedNotesActivity and other devices open
@@ -125,7 +125,7 @@ class ClickHandler(
                     }
                     1 -> {
                         val context2 = E_2.j(
-                            Context::class.java, com.bumptech.glide.d_2.K().a.d, null, null,
+                            Context::class.java, com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, null,
                             "null cannot be cast to non-null type android.content.Context"
                         ) as Context
                         val isTablet2 = context2.resources.getBoolean(R.bool.isTablet)
@@ -213,7 +213,7 @@ class ClickHandler(
                 val fragment = source as ValuePropFragment
                 val intent = extra as Intent
                 // Unlike the other launches, this one passes the clicked view rather than null.
-                com.bumptech.glide.c_2.R0(fragment.Z(), view, false, intent)
+                com.bumptech.glide.c_2.R0(fragment.requireContext(), view, false, intent)
             }
         }
     }

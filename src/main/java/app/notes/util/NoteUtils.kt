@@ -19,32 +19,29 @@ import android.text.TextUtils
 import android.text.method.TransformationMethod
 import android.util.Log
 import android.view.inputmethod.InputConnection
-import androidx.fragment.app.s_2
-import androidx.lifecycle.A_2
-import androidx.lifecycle.Y_2
-import androidx.lifecycle.Z_2
+import androidx.fragment.app.Fragment
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
-import bitio.BitOutputStream
-import cachekey.CacheKeyUpdater
+import com.tom_roush.harmony.javax.imageio.stream.MemoryCacheImageOutputStream
+import com.bumptech.glide.load.Option
 import capture.CaptureInfo
 import capture.TileRegion
-import colorspace.DeviceGrayColorSpace
-import colorspace.DeviceRgbColorSpace
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceGray
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB
 import com.bumptech.glide.e_2
 import com.motorola.journal.R
 import com.motorola.journal.data.NoteDatabase
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteType
-import cos.CosName
-import cos.CosNumber
-import db.CoroutineUtils
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.cos.COSNumber
+import androidx.room.Room
 import delegate.ValueDelegate
-import drawable.DrawableHolder
+import com.bumptech.glide.load.resource.SimpleResource
 import emoji.EmojiGlyphSpan
 import emoji.EmojiManager
-import engine.ResourceHolder
-import entity.NoteMetadata
+import com.bumptech.glide.load.engine.Resource
+import model.NoteMetadata
 import item.ItemChangeListener
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -54,32 +51,31 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.reflect.KProperty
 import loader.IndexedLoader
-import loader.Loader
-import loader.LoaderFactory
-import loader.MultiLoaderFactory
-import logging.AppLog
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import app.journal.util.LogTags
 import menu.MenuCallback
 import menu.MenuModel
-import pdfimage.ImageXObject
-import pdfmodel.PdfDocumentModel
-import pdfmodel.PdfPageContentStream
-import pdfmodel.PdfPageModel
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.PDPage
 import pdf.render.PdfRenderer2
 import reset.ResetListener
-import roomdb.SyncResult
-import sqliteframework.FrameworkOpenHelper
-import sqlitehelper.OpenHelper
-import sqlitehelper.OpenHelperConfig
-import sqlitehelper.OpenHelperFactory
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import start.StartListener
 import summary.PreferenceSummarySource
-import svg.SvgDocument
-import transcode.TranscodeOptions
-import transcode.Transcoder
+import com.caverock.androidsvg.SVG
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import java.io.InputStream
 import app.draw.zoom.ZoomGestureHandler
 
-open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcoder, LoaderFactory,
-    CacheKeyUpdater, ValueDelegate, StartListener, PreferenceSummarySource, OpenHelperFactory {
+open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, ResourceTranscoder<SVG, PictureDrawable>, ModelLoaderFactory<NoteMetadata, InputStream>,
+    Option.CacheKeyUpdater<Any>, ValueDelegate, StartListener, PreferenceSummarySource, SupportSQLiteOpenHelper.Factory {
 
     companion object {
         @JvmField
@@ -109,7 +105,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
 
         @JvmStatic
         fun logDailyStatsFailure() {
-            Log.e(AppLog.tag(), "Daily stats post failed")
+            Log.e(LogTags.callerTag(), "Daily stats post failed")
         }
 
         /**
@@ -118,11 +114,11 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
          */
         @JvmStatic
         fun putDelegatedValue(
-            thisRef: s_2,
+            thisRef: Fragment,
             property: KProperty<*>,
             value: Any?
         ) {
-            val args = thisRef.f ?: Bundle().also { thisRef.c0(it) }
+            val args = thisRef.arguments ?: Bundle().also { thisRef.arguments = it }
 
             val key = property.name
             if (args.containsKey(key)) {
@@ -187,7 +183,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
          * A null args array binds nothing. SQLite parameter indices start at 1, hence index + 1.
          */
         @JvmStatic
-        fun bindStatementArgs(statement: SyncResult, args: Array<Any?>?) {
+        fun bindStatementArgs(statement: SupportSQLiteProgram, args: Array<Any?>?) {
             if (args == null) return
             val size = args.size
             for (index in 0 until size) {
@@ -265,14 +261,14 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
             noteEntity.fileName = fileName
             noteEntity.title = note.title
             noteEntity.categoryId = note.categoryId
-            noteEntity.createTime = note.createTime
-            noteEntity.modifyTime = note.modifyTime
-            noteEntity.type = note.type.ordinal
+            noteEntity.dateCreated = note.createTime
+            noteEntity.dateModified = note.modifyTime
+            noteEntity.noteType = note.type.ordinal
             noteEntity.creator = note.creator
             noteEntity.summary = note.summary
             noteEntity.telsaZa = note.telsaZa
             noteEntity.thumbnailUrl = note.thumbnailUrl
-            noteEntity.pkb = note.pkb
+            noteEntity.pkbFlag = note.pkb
             noteEntity.hasMimeTypes = note.hasMimeTypes
 
             // fileNumber is the file name's digits joined in order, e.g. "n12_3.txt" gives 123.
@@ -284,7 +280,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
             }
             // A name with no digits gives an empty string, and toLong throws
             // NumberFormatException. It also throws when the digits exceed Long range.
-            noteEntity.fileNumber = digitsOnly.toString().toLong()
+            noteEntity.journalId = digitsOnly.toString().toLong()
             return noteEntity
         }
 
@@ -293,7 +289,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
          * bitmaps become RGB, plus a gray soft mask when they have alpha.
          */
         @JvmStatic
-        fun rotateAndEncodeBitmap(bitmap: Bitmap, document: PdfDocumentModel, page: PdfPageModel): ImageXObject {
+        fun rotateAndEncodeBitmap(bitmap: Bitmap, document: PDDocument, page: PDPage): PDImageXObject {
             // Only positive rotations are applied, on a filtered copy. A 90 or 270 degree turn
             // swaps width and height.
             val sourceBitmap =
@@ -307,7 +303,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
                     bitmap
                 }
 
-            val image: ImageXObject
+            val image: PDImageXObject
             if (sourceBitmap.config == Bitmap.Config.ALPHA_8) {
                 // Gray samples packed 8 bits each, every row padded to a whole byte.
                 val height = sourceBitmap.height
@@ -318,17 +314,17 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
                 val byteArrayOutputStream = ByteArrayOutputStream(
                     height * (width * 8 / 8 + if (width * 8 % 8 == 0) 0 else 1)
                 )
-                val bitStream = BitOutputStream(byteArrayOutputStream)
+                val bitStream = MemoryCacheImageOutputStream(byteArrayOutputStream)
                 for (y in 0 until height) {
                     sourceBitmap.getPixels(rowIntArray, 0, width, 0, y, width, 1)
                     for (x in 0 until width) {
-                        bitStream.writeBits(8, (rowIntArray[x] and 0xff).toLong())
+                        bitStream.writeBits((rowIntArray[x] and 0xff).toLong(), 8)
                     }
                     bitStream.flush()
                     // Pads each row to a byte boundary so the next row starts on a fresh byte.
                     // With 8-bit samples the offset is already 0.
                     if (bitStream.bitOffset != 0) {
-                        bitStream.writeBits(8 - bitStream.bitOffset, 0L)
+                        bitStream.writeBits(0L, 8 - bitStream.bitOffset)
                     }
                 }
                 bitStream.flush()
@@ -339,14 +335,14 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
                     byteArrayOutputStream.toByteArray(),
                     sourceBitmap.width,
                     sourceBitmap.height,
-                    DeviceGrayColorSpace.INSTANCE
+                    PDDeviceGray.INSTANCE
                 )
             } else {
                 // RGB samples, with the alpha channel kept apart as a gray soft mask.
                 val height = sourceBitmap.height
                 val width = sourceBitmap.width
                 val rowIntArray = IntArray(width)
-                val b = DeviceRgbColorSpace.INSTANCE
+                val b = PDDeviceRGB.INSTANCE
                 // Three bytes per pixel in R, G, B order, row by row, e.g. a 4x2 bitmap needs 24
                 // bytes.
                 val byteArray = ByteArray(width * height * 3)
@@ -387,11 +383,11 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
                         imageMaskValues,
                         sourceBitmap.width,
                         sourceBitmap.height,
-                        DeviceGrayColorSpace.INSTANCE
+                        PDDeviceGray.INSTANCE
                     )
                     // Attaching the gray image as the soft mask is what applies the alpha when the
                     // image is drawn.
-                    image.cosObject.setItem(CosName.SOFT_MASK, sMask)
+                    image.cosObject.setItem(COSName.SMASK, sMask)
                 }
             }
             return image
@@ -401,11 +397,11 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
          * Does nothing unless both the activity and its lifecycle are of the expected types.
          */
         @JvmStatic
-        fun handleLifecycleEvent(activity: Activity, event: androidx.lifecycle.r_2) {
-            if (activity is A_2) {
+        fun handleLifecycleEvent(activity: Activity, event: androidx.lifecycle.Lifecycle.Event) {
+            if (activity is androidx.lifecycle.LifecycleOwner) {
                 val lifecycle = activity.lifecycle
-                if (lifecycle is androidx.lifecycle.C_2) {
-                    lifecycle.e(event)
+                if (lifecycle is androidx.lifecycle.LifecycleRegistry) {
+                    lifecycle.handleLifecycleEvent(event)
                 }
             }
         }
@@ -415,8 +411,8 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
          * null also reads back as null.
          */
         @JvmStatic
-        fun getDelegatedValue(thisRef: s_2, property: KProperty<*>): Any? {
-            return thisRef.f?.get(property.name)
+        fun getDelegatedValue(thisRef: Fragment, property: KProperty<*>): Any? {
+            return thisRef.arguments?.get(property.name)
         }
 
         /**
@@ -484,17 +480,12 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
         }
 
         /**
-         * The report fragment is added only if none with this tag exists, so repeated calls do not
-         * stack fragments. Executing pending transactions attaches it before returning.
+         * The report fragment is added only if none exists, so repeated calls do not stack
+         * fragments.
          */
         @JvmStatic
         fun registerLifecycleDispatcher(activity: Activity) {
-            activity.registerActivityLifecycleCallbacks(Y_2())
-            val manager = activity.fragmentManager
-            if (manager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
-                manager.beginTransaction().add(Z_2(0), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit()
-                manager.executePendingTransactions()
-            }
+            androidx.lifecycle.ReportFragment.injectIfNeededIn(activity)
         }
     }
 
@@ -516,7 +507,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
     open fun getNoteDatabase(context: Context): NoteDatabase {
         return NoteDatabase.instance ?: synchronized(this) {
             val applicationContext = context.applicationContext
-            (CoroutineUtils.databaseBuilder(
+            (Room.databaseBuilder(
                 applicationContext, NoteDatabase::class.java, "note"
             ).apply {
                     addMigrations(NoteDatabase.MIGRATION_4)
@@ -537,9 +528,9 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
         return method
     }
 
-    override fun updateDigest(key: ByteArray?, value: Any?, messageDigest: MessageDigest?) {}
-    override fun createFetcher(config: OpenHelperConfig): OpenHelper {
-        return FrameworkOpenHelper(
+    override fun update(key: ByteArray, value: Any, messageDigest: MessageDigest) {}
+    override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelper(
             config.context, config.name, config.callback,
             config.useNoBackupDirectory, config.allowDataLossOnRecovery
         )
@@ -554,68 +545,69 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
      * Renders an SVG into a picture drawable. Its size comes from the root width and height, or
      * from one of them plus the viewBox aspect ratio. Failing both, it is 512x512.
      */
-    override fun transcodeToPicture(toTranscode: ResourceHolder, options: TranscodeOptions?): ResourceHolder {
-        val svg = toTranscode.get() as SvgDocument
+    override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<PictureDrawable> {
+        val svg = toTranscode.get()
         var intrinsicWidth = 512
         var intrinsicHeight = 512
 
-        val document = svg.rootElement
-        val height = document.viewBox
-        val width = document.width
-        val y = document.height
-        // Unit 9 is a relative length that cannot size the picture.
-        if (width != null && width.unit != 9 && y != null && y.unit != 9) {
+        val height = svg.documentViewBox
+        val width = svg.documentWidth
+        val y = svg.documentHeight
+        // A relative or missing length reads as -1 and cannot size the picture.
+        if (width > 0 && y > 0) {
             // Lengths convert at 96 dpi and round up, e.g. 10.2 gives 11.
-            intrinsicWidth = ceil(width.floatValue(96.0f)).toInt()
-            intrinsicHeight = ceil(y.floatValue(96.0f)).toInt()
-        } else if (width != null && height != null) {
-            val documentWidth = width.floatValue(96.0f)
+            intrinsicWidth = ceil(width).toInt()
+            intrinsicHeight = ceil(y).toInt()
+        } else if (width > 0 && height != null) {
+            val documentWidth = width
             // Height follows the viewBox aspect ratio, e.g. width 200 with a 100x50 viewBox gives
             // height 100.
-            val documentHeight = documentWidth * height.height / height.width
+            val documentHeight = documentWidth * height.height() / height.width()
             intrinsicWidth = ceil(documentWidth).toInt()
             intrinsicHeight = ceil(documentHeight).toInt()
-        } else if (y != null && height != null) {
-            val documentHeight = y.floatValue(96.0f)
+        } else if (y > 0 && height != null) {
+            val documentHeight = y
             // Width follows the viewBox aspect ratio, e.g. height 100 with a 100x50 viewBox gives
             // width 200.
-            val documentWidth = documentHeight * height.width / height.height
+            val documentWidth = documentHeight * height.width() / height.height()
             intrinsicWidth = ceil(documentWidth).toInt()
             intrinsicHeight = ceil(documentHeight).toInt()
         }
 
         val picture = svg.renderToPicture(intrinsicWidth, intrinsicHeight)
 
-        return DrawableHolder(PictureDrawable(picture))
+        return SimpleResource(PictureDrawable(picture))
     }
 
     override fun onStart() {}
     override fun onReset() {}
 
     override fun onItemChanged(i1: Int, any: Any?) {}
-    override fun createMultiFactory(multiFactory: MultiLoaderFactory): Loader {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<NoteMetadata, InputStream> {
         return IndexedLoader(2)
     }
 
+    override fun teardown() {}
+
     override fun setDelegatedValue(thisRef: Any?, value: Any?, property: KProperty<*>) {
-        putDelegatedValue(thisRef as s_2, property, value)
+        putDelegatedValue(thisRef as Fragment, property, value)
     }
     override fun getDelegatedValueOf(thisRef: Any?, property: KProperty<*>): Any? {
-         return getDelegatedValue(thisRef as s_2, property)
+         return getDelegatedValue(thisRef as Fragment, property)
     }
 
     open fun onRelease() {}
     /**
-     * Shows the not_set string when e0 is null or empty, otherwise e0. Any preference that is not
+     * Shows the not_set string when the text is null or empty, otherwise the text. Any preference that is not
      * an EditTextPreference throws ClassCastException.
      */
     override fun getSummaryText(preference: Preference?): CharSequence? {
         val editTextPreference = preference as EditTextPreference
-        val s = editTextPreference.e0
+        val s = editTextPreference.text
         if (TextUtils.isEmpty(s)) {
-            return editTextPreference.a.getString(R.string.not_set)
+            return editTextPreference.context.getString(R.string.not_set)
         }
-        return editTextPreference.e0
+        return editTextPreference.text
     }
     open fun onClear() {}
 
@@ -645,7 +637,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
         val tileDocument = renderer.document!!
         val document = renderer.document!!
         val start = document.getPage(pageBaseIndex)
-        val contentStream = PdfPageContentStream(document, start)
+        val contentStream = PDPageContentStream(document, start, PDPageContentStream.AppendMode.APPEND, true, true)
 
         val bitmap = captureInfo.bitmap
         val fullBitmap = Bitmap.createBitmap(
@@ -670,14 +662,14 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
         scaleMatrix.mapRect(clippedBitmap)
         // Page size comes from the page box: entry 2 minus entry 0 gives the width, and entry 3
         // minus entry 1 the height.
-        val coverWidthBox = start.pageBox.values
+        val coverWidthBox = start.mediaBox.cosArray
         val coverPageWidth =
-            (coverWidthBox.getObject(2) as CosNumber)
-                .floatValue() - (coverWidthBox.getObject(0) as CosNumber).floatValue()
-        val coverHeightBox = start.pageBox.values
+            (coverWidthBox.getObject(2) as COSNumber)
+                .floatValue() - (coverWidthBox.getObject(0) as COSNumber).floatValue()
+        val coverHeightBox = start.mediaBox.cosArray
         val coverPageHeight =
-            (coverHeightBox.getObject(3) as CosNumber)
-                .floatValue() - (coverHeightBox.getObject(1) as CosNumber).floatValue()
+            (coverHeightBox.getObject(3) as COSNumber)
+                .floatValue() - (coverHeightBox.getObject(1) as COSNumber).floatValue()
         val coverPageBitmap = Bitmap.createBitmap(
             coverPageWidth.toInt(),
             coverPageHeight.toInt(),
@@ -693,13 +685,13 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
         // Each intermediate bitmap is recycled once drawn or encoded; none is used again
         // afterwards.
         scaledBitmap.recycle()
-        contentStream.drawImage(rotateAndEncodeBitmap(coverPageBitmap, document, start))
+        contentStream.drawImage(rotateAndEncodeBitmap(coverPageBitmap, document, start), 0f, 0f)
         coverPageBitmap.recycle()
         contentStream.close()
 
         tilesOnPage.forEachIndexed { index, tile ->
             val page = tileDocument.getPage(tile.pageIndex)
-            val tileContentStream = PdfPageContentStream(tileDocument, page)
+            val tileContentStream = PDPageContentStream(tileDocument, page, PDPageContentStream.AppendMode.APPEND, true, true)
             // A slice runs to the next tile's offset. The last slice runs to the bottom of the
             // bounds.
             val height =
@@ -720,14 +712,14 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
             val scaleMatrix = Matrix()
             scaleMatrix.setScale(scaleFactor, scaleFactor)
             scaleMatrix.mapRect(scaledClipRect)
-            val jpegWidthBox = page.pageBox.values
+            val jpegWidthBox = page.mediaBox.cosArray
             val jpegPageWidth =
-                (jpegWidthBox.getObject(2) as CosNumber)
-                    .floatValue() - (jpegWidthBox.getObject(0) as CosNumber).floatValue()
-            val jpegHeightBox = page.pageBox.values
+                (jpegWidthBox.getObject(2) as COSNumber)
+                    .floatValue() - (jpegWidthBox.getObject(0) as COSNumber).floatValue()
+            val jpegHeightBox = page.mediaBox.cosArray
             val jpegPageHeight =
-                (jpegHeightBox.getObject(3) as CosNumber)
-                    .floatValue() - (jpegHeightBox.getObject(1) as CosNumber).floatValue()
+                (jpegHeightBox.getObject(3) as COSNumber)
+                    .floatValue() - (jpegHeightBox.getObject(1) as COSNumber).floatValue()
             val jpegPageBitmap = Bitmap.createBitmap(
                 jpegPageWidth.toInt(),
                 jpegPageHeight.toInt(),
@@ -743,7 +735,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Transcod
                     Paint()
                 )
             scaledTileBitmap.recycle()
-            tileContentStream.drawImage(rotateAndEncodeBitmap(jpegPageBitmap, tileDocument, page))
+            tileContentStream.drawImage(rotateAndEncodeBitmap(jpegPageBitmap, tileDocument, page), 0f, 0f)
             jpegPageBitmap.recycle()
             tileContentStream.close()
         }

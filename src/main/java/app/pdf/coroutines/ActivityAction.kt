@@ -2,7 +2,7 @@ package app.pdf.coroutines
 
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.pdf.PdfView
-import util.ActivityUtils
+import com.bumptech.glide.d_2
 
 // Actions and lazily read values of a DrawPdfLayer, selected by kind
 class ActivityAction(
@@ -14,7 +14,7 @@ class ActivityAction(
         // Kind 0 disables saving before running onDismiss, and yields Unit so that every kind
         // returns a value.
         0 -> {
-            (ActivityUtils.getActivity(owner.noteView) as DrawNoteActivity).menuController.setSaveEnabled(false)
+            (d_2.F(owner.noteView) as DrawNoteActivity).menuController.setSaveEnabled(false)
             owner.onDismiss.invoke()
             Unit
         }

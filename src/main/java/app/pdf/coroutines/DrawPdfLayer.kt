@@ -39,14 +39,14 @@ import app.di.sync.DrawNoteViewModel
 import app.ai.BitmapUtils
 import launcher.PdfPickLauncher
 import layers.LayerUtils
-import logging.AppLog
-import logging.LogTag
+import app.journal.util.JournalLog
+import app.journal.util.LogTags
 import app.note.bottommenu.MenuItemModel
-import pdfdoc.PdfFileDocument
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import app.notes.util.NoteUtils
 import pdfedit.ImagePlacement
-import pdfio.MemorySetting
-import pdfobject.PdfNumber
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.cos.COSNumber
 import pdfpage.PageFit
 import pdfpage.PageSize
 import pdfview.PdfLoadRequest
@@ -54,7 +54,7 @@ import pdf.render.PdfRenderer2
 import pdf.render.PdfView
 import app.actions.AppScope
 import share.BitmapRegion
-import ui.OwnerUtils
+import com.bumptech.glide.d_2
 import util.ActivityResultProxy
 import app.draw.zoom.ZoomGestureHandler
 import zoom.ZoomState
@@ -82,11 +82,11 @@ class DrawPdfLayer(
     }
 
     override fun isBlank(): Boolean {
-        return !(OwnerUtils.activityOf(owner) as DrawNoteActivity).hasPdf
+        return !(d_2.F(owner) as DrawNoteActivity).hasPdf
     }
 
     override fun isEmpty(): Boolean {
-        return !(OwnerUtils.activityOf(owner) as DrawNoteActivity).hasPdf
+        return !(d_2.F(owner) as DrawNoteActivity).hasPdf
     }
 
     override fun isLocked(): Boolean {
@@ -104,7 +104,7 @@ class DrawPdfLayer(
         get() {
             // The add option is offered only while no PDF is loaded. The share options stay listed
             // either way; other code enables or disables them.
-            return if ((OwnerUtils.activityOf(owner) as DrawNoteActivity).hasPdf)
+            return if ((d_2.F(owner) as DrawNoteActivity).hasPdf)
                 listOf(
                     shareImageOption,
                     sharePdfOption
@@ -191,7 +191,7 @@ class DrawPdfLayer(
             pdfView.renderThread = null
         }
         documentHolder.value?.let { document ->
-            if (!document.source.closed) {
+            if (!document.document.isClosed) {
                 document.close()
             }
         }
@@ -206,7 +206,7 @@ class DrawPdfLayer(
     override fun getBounds2(): RectF {
         val bounds = RectF()
 
-        val drawNoteViewModel = (OwnerUtils.activityOf(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel
+        val drawNoteViewModel = (d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel
         val drawNote = drawNoteViewModel.note as DrawNote?
         val sketchePageBounds = drawNote?.doodleData()?.bounds()
         if(null != sketchePageBounds) {
@@ -238,7 +238,7 @@ class DrawPdfLayer(
      * With the default pageIndex of 1 that is [0].
      */
     private fun createPdfRenderer(file: File, width: Int): PdfRenderer2 {
-        val document = PdfFileDocument.load(file, "", MemorySetting())
+        val document = PDDocument.load(file, "", MemoryUsageSetting.setupMainMemoryOnly())
         val pdfRenderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE))
         val pageSize = PageFit.WIDTH
         val chunkSize = PageSize(getPdfView().width, getPdfView().height)
@@ -257,7 +257,7 @@ class DrawPdfLayer(
     fun copyUriToTempFile(showPasswordDialog: Boolean, uri: Uri) {
         tempPdfFile?.let { if(it.exists()) it.delete() }
 
-        val drawNoteViewModel = (OwnerUtils.activityOf(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel
+        val drawNoteViewModel = (d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel
         val drawNote = drawNoteViewModel.note as DrawNote?
         val drawNotePassword = drawNote?.header?.background?.isPdf ?: false
         if(drawNotePassword) {
@@ -277,7 +277,7 @@ class DrawPdfLayer(
                         input.copyTo(outputStream, 8192)
                     }
                 }.onFailure { badPdf ->
-                    Log.e(LogTag.get(), "Copy file failed, file length is ${tempPdfFile?.length()}", null)
+                    Log.e(LogTags.callerTag(), "Copy file failed, file length is ${tempPdfFile?.length()}", null)
                     badPdf.printStackTrace()
                     // Posted to the main looper because this method is also reached from
                     // coroutines.
@@ -302,7 +302,7 @@ class DrawPdfLayer(
                 // asks for it.
                 if(showPasswordDialog) {
                     AppScope.launch {
-                        ((OwnerUtils.activityOf(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel)
+                        ((d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel)
                             .let { it.note as DrawNote? }
                             ?.header?.title = uri.lastPathSegment
                     }
@@ -331,7 +331,7 @@ class DrawPdfLayer(
             copyUriToTempFile(true, it)
             handle.remove<Uri>("DrawLayerPdf")
         }
-        ((OwnerUtils.activityOf(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).setModified(false)
+        ((d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).setModified(false)
     }
 
     override suspend fun updateNote(drawNote: DrawNote): Any? {
@@ -347,7 +347,7 @@ class DrawPdfLayer(
      */
     override fun draw2(canvas: Canvas, target: DrawTarget) {
         if (target === DrawTarget.Thumbnail) {
-            if((OwnerUtils.activityOf(owner) as DrawNoteActivity).hasPdf) {
+            if((d_2.F(owner) as DrawNoteActivity).hasPdf) {
                 getPdfView().draw(canvas)
             }
         }
@@ -360,7 +360,7 @@ class DrawPdfLayer(
     fun drawAndSavePdf(bitmap: Bitmap, rect: Rect, file: File, renderInfo: PdfRenderer2, closeAfterSave: Boolean) {
         runCatching {
             val document = renderInfo.document!!
-            if(document.source.closed) {
+            if(document.document.isClosed) {
                 return
             }
             // First and last page touched by the rect, looked up at scale 1.
@@ -368,10 +368,10 @@ class DrawPdfLayer(
                 renderInfo.pageAtOffset(rect.top, 1.0f),
                 renderInfo.pageAtOffset(rect.bottom, 1.0f)
             )
-            val mediaBox = document.getPage(0).getMediaBox().values
+            val mediaBox = document.getPage(0).getMediaBox().cosArray
             // Converts view pixels to PDF units using page 0's media box width. For example, a box
             // from 0 to 612 with pageWidth 1224 gives 0.5.
-            val scale = ((mediaBox.getObject(2) as PdfNumber).floatValue() - (mediaBox.getObject(0) as PdfNumber).floatValue()) / pageWidth
+            val scale = ((mediaBox.getObject(2) as COSNumber).floatValue() - (mediaBox.getObject(0) as COSNumber).floatValue()) / pageWidth
             val modifiedBitmap = ImagePlacement(bitmap, rect, scale)
             val areaContext = noteUtils.collectAreas(
                 yRanges[0],
@@ -387,8 +387,8 @@ class DrawPdfLayer(
                 renderInfo,
                 modifiedBitmap
             )
-            if (document.securityRemoved.not()) {
-                document.securityRemoved = true
+            if (document.isAllSecurityToBeRemoved.not()) {
+                document.isAllSecurityToBeRemoved = true
             }
             // With closeAfterSave the document is closed, but documentHolder still returns it.
             // Later calls rely on the source.closed checks.
@@ -423,7 +423,7 @@ class DrawPdfLayer(
             // both a share rect and a share bitmap.
             if (activity.hasPdf && getRenderInfo() != null && documentHolderValue.value != null) {
                 val document = documentHolderValue.value!!
-                if (!document.source.closed &&
+                if (!document.document.isClosed &&
                     drawNote.doodleData().shareRect() != null &&
                     drawNote.doodleData().shareBitmap != null) {
 
@@ -554,7 +554,7 @@ class DrawPdfLayer(
                 }
                 savePdfFile(drawNote, file, renderInfo, true)
             } catch (e: Throwable) {
-                AppLog.e("PdfLayer", "Error in onStartToSave : ${AppScope.stackTraceString(e)}")
+                JournalLog.e("PdfLayer", "Error in onStartToSave : ${AppScope.stackTraceString(e)}")
                 setLoading(false)
                 AppScope.launch {
                     Toast.makeText(owner.getRequireContext(), "Save PDF file failed..", Toast.LENGTH_LONG).show()
@@ -566,9 +566,9 @@ class DrawPdfLayer(
     fun setLoading(loading: Boolean) {
         // Skipped while the activity is finishing. Otherwise the indicator is changed through
         // AppScope.
-        if(!(OwnerUtils.activityOf(owner) as DrawNoteActivity).isFinishing) {
+        if(!(d_2.F(owner) as DrawNoteActivity).isFinishing) {
             AppScope.launch {
-                (OwnerUtils.activityOf(owner) as DrawNoteActivity).showLoading(loading)
+                (d_2.F(owner) as DrawNoteActivity).showLoading(loading)
             }.start()
         }
     }
@@ -624,7 +624,7 @@ class DrawPdfLayer(
     suspend fun sharePdfAsFile(drawNote: DrawNote): List<String> {
         if (tempPdfFile != null && tempPdfFile?.exists() == true) {
             update = true
-            (OwnerUtils.activityOf(owner) as DrawNoteActivity).pdfImported = true
+            (d_2.F(owner) as DrawNoteActivity).pdfImported = true
             withContext(Dispatchers.IO) {
                 val file = File(com.bumptech.glide.e_2.d(this@DrawPdfLayer, "MotoDrawPdfShare.pdf"))
                 ActivityResultProxy.prepareFile(file, false)
@@ -638,13 +638,13 @@ class DrawPdfLayer(
 
     private val fileChooser = PdfPickLauncher(
         ActivityResultProxy.registerForResult(
-            OwnerUtils.activityOf(owner) as DrawNoteActivity,
+            d_2.F(owner) as DrawNoteActivity,
             PickDocumentContract(2),
         ) { uri ->
             if(null != uri) {
                 setLoading(true)
                 copyUriToTempFile(true, uri)
-                (OwnerUtils.activityOf(owner) as DrawNoteActivity).pdfImported = true
+                (d_2.F(owner) as DrawNoteActivity).pdfImported = true
             }
         },
         0
@@ -665,7 +665,7 @@ class DrawPdfLayer(
         clickHandler = {
             AppScope.launch {
                 mutex.withLock {
-                    (((OwnerUtils.activityOf(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).note as DrawNote?)
+                    (((d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).note as DrawNote?)
                         ?.let { savePicturesAndGetNewFilePaths(it) }
                 }
             }
@@ -696,7 +696,7 @@ class DrawPdfLayer(
         clickHandler = {
             AppScope.launch {
                 mutex.withLock {
-                    (((OwnerUtils.activityOf(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).note as DrawNote?)
+                    (((d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).note as DrawNote?)
                         ?.let { sharePdfAsFile(it) }
                 }
             }
@@ -710,17 +710,17 @@ class DrawPdfLayer(
     private val mutex = Mutex()
 
     init {
-        val drawNoteActivity = OwnerUtils.activityOf(owner) as DrawNoteActivity
+        val drawNoteActivity = d_2.F(owner) as DrawNoteActivity
         val drawNoteViewModel = drawNoteActivity.getNoteViewModel() as DrawNoteViewModel
 
         val isMergeNote = drawNoteViewModel.getNoteType() == NoteType.MERGEDNOTE
         // Merged notes can always add a PDF. Draw notes can only when the first resource flag is
         // set and the second is not.
         addPdfOption.setEnabled(isMergeNote || (
-            (androidx.lifecycle.E_2.j(Context::class.java, com.bumptech.glide.d_2.K().a.d, null, null,
+            (androidx.lifecycle.E_2.j(Context::class.java, com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, null,
                 "null cannot be cast to non-null type android.content.Context") as Context)
                 .resources.getBoolean(2131034143) &&
-                !(androidx.lifecycle.E_2.j(Context::class.java, com.bumptech.glide.d_2.K().a.d, null, null,
+                !(androidx.lifecycle.E_2.j(Context::class.java, com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, null,
                     "null cannot be cast to non-null type android.content.Context") as Context)
                     .resources.getBoolean(2131034142) &&
                 drawNoteViewModel.getNoteType() == NoteType.DRAW))
@@ -742,11 +742,11 @@ class DrawPdfLayer(
             // sharing.
             if (null != uri) {
                 (LayerUtils.findLayer(layerParent, 1) as BackgroundLayer?)?.applyBackground(BackgroundConfig(false, 7), true)
-                (OwnerUtils.activityOf(owner) as DrawNoteActivity).pdfImported = true
+                (d_2.F(owner) as DrawNoteActivity).pdfImported = true
                 setLoading(true)
                 copyUriToTempFile(true, uri)
             } else {
-                (OwnerUtils.activityOf(owner) as DrawNoteActivity).hasPdf = false
+                (d_2.F(owner) as DrawNoteActivity).hasPdf = false
                 sharePdfOption.setEnabled(false)
                 shareImageOption.setEnabled(false)
             }

@@ -1,8 +1,8 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
-import app.ui.ActivityUtils;
+import common.CoroutineUtils;
+import com.bumptech.glide.d_2;
 import app.di.sync.DrawNoteViewModel;
 import app.journal.util.LogTags;
 import app.note.background.BackgroundLayer;
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs after a PDF is added. It switches the background paper, which the log calls light, then
  * stores the PDF Uri in the view model's saved state.
  */
-public final class PdfLayerUpdater extends SuspendLambda implements Function2 {
+public final class PdfLayerUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawPdfLayer host;
     public final Uri uri;
 
@@ -48,7 +48,7 @@ public final class PdfLayerUpdater extends SuspendLambda implements Function2 {
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Log.d(LogTags.callerTag(), "Added Pdf: Update the background to light");
         DrawPdfLayer drawPdfLayer = this.host;
         // Layer id 1 is cast to BackgroundLayer. If none is found, the paper step is skipped but
@@ -59,7 +59,7 @@ public final class PdfLayerUpdater extends SuspendLambda implements Function2 {
         }
         // The owner's host activity must be a DrawNoteActivity and its view model a
         // DrawNoteViewModel, or these casts throw ClassCastException.
-        NoteViewModel drawNoteViewModel = (DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.getHostActivity(drawPdfLayer.owner)).getViewModel();
+        NoteViewModel drawNoteViewModel = (DrawNoteViewModel) ((DrawNoteActivity) d_2.F(drawPdfLayer.owner)).getViewModel();
         Uri pdfUri = this.uri;
         drawNoteViewModel.savedStateHandle.putValue(pdfUri, "DrawLayerPdf");
         return Unit.INSTANCE;

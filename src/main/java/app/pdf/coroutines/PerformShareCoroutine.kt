@@ -7,7 +7,7 @@ import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NotePaths
-import common.AppLog
+import app.journal.util.JournalLog
 import app.journal.util.LogTags
 import concurrency.launchOnMain
 import java.io.File
@@ -37,11 +37,11 @@ suspend fun performShare(layer: DrawPdfLayer, getFileNames: suspend (Note?) -> L
                 shareFiles(existing, layer)
             }
         } else {
-            Log.e(LogTags.defaultTag(), "nothing to share!", null)
+            Log.e(LogTags.callerTag(), "nothing to share!", null)
             Unit
         }
     }.exceptionOrNull()?.let { throwable ->
-        AppLog.e(
+        JournalLog.e(
             "PdfLayer",
             "Error in performShare: " + throwable.stackTraceToString()
         )

@@ -1,7 +1,6 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -13,7 +12,7 @@ import android.os.Looper;
 /**
  * Only moves the toast onto the main thread. It returns before the toast is shown.
  */
-public final class PostMainThreadCoroutine extends SuspendLambda implements Function2 {
+public final class PostMainThreadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawPdfLayer host;
 
     public PostMainThreadCoroutine(DrawPdfLayer drawPdfLayer, Continuation completion) {
@@ -37,7 +36,7 @@ public final class PostMainThreadCoroutine extends SuspendLambda implements Func
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Each run makes a new main-looper Handler and posts ToastRunnable case 2. The body never
         // suspends, so it always returns Unit.
         new Handler(Looper.getMainLooper()).post(new ToastRunnable(this.host, 2));

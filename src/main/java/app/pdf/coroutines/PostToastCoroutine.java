@@ -1,7 +1,6 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +14,7 @@ import app.tasks.ShowToastRunnable;
  * Posts a toast to the main looper with a message chosen by darkMode. SharePdfCoroutine launches
  * it when building the share file fails.
  */
-public final class PostToastCoroutine extends SuspendLambda implements Function2 {
+public final class PostToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean darkMode;
     public final DrawPdfLayer host;
 
@@ -42,7 +41,7 @@ public final class PostToastCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         int i;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean z = this.darkMode;
         DrawPdfLayer drawPdfLayer = this.host;
         // True picks the id of ToastRunnable case 3 and false the id of case 0.

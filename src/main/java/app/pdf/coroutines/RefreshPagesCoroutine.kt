@@ -5,7 +5,6 @@ import com.bumptech.glide.d_2
 import com.motorola.journal.DrawNoteActivity
 import controller.MenuController
 import geometry.PageSize
-import util.ActivityUtils
 
 /**
  * Recomputes the height of the PDF content, updates the activity and its menu,
@@ -40,15 +39,15 @@ suspend fun refreshPages(layer: DrawPdfLayer) {
         c_2.k0(layer.layoutSignal)
     }
 
-    val activity = ActivityUtils.getActivity(layer.noteView) as DrawNoteActivity
+    val activity = d_2.F(layer.noteView) as DrawNoteActivity
     activity.pdfLoaded = true
     activity.refreshLayout()
     val noteView = layer.noteView
-    (ActivityUtils.getActivity(noteView) as DrawNoteActivity).pageRendered = true
-    ((ActivityUtils.getActivity(noteView) as DrawNoteActivity).menuController as MenuController).autoHide = false
-    ((ActivityUtils.getActivity(noteView) as DrawNoteActivity).menuController as MenuController).setShareEnabled(true)
+    (d_2.F(noteView) as DrawNoteActivity).pageRendered = true
+    ((d_2.F(noteView) as DrawNoteActivity).menuController as MenuController).autoHide = false
+    ((d_2.F(noteView) as DrawNoteActivity).menuController as MenuController).setShareEnabled(true)
     ((d_2.X(noteView.requireContext)!! as DrawNoteActivity).menuController as MenuController)
-        .setSaveEnabled(!((ActivityUtils.getActivity(noteView) as DrawNoteActivity).menuController as MenuController).isLocked || layer.pdfModified)
+        .setSaveEnabled(!((d_2.F(noteView) as DrawNoteActivity).menuController as MenuController).isLocked || layer.pdfModified)
     (d_2.X(noteView.requireContext)!! as DrawNoteActivity)
         .invalidateOptionsMenu()
 

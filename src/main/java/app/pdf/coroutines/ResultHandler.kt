@@ -4,7 +4,7 @@ import action.ActionEvent
 import androidx.lifecycle.lifecycleScope
 import com.motorola.journal.DrawNoteActivity
 import kotlinx.coroutines.launch
-import util.ActivityUtils
+import com.bumptech.glide.d_2
 
 // Handles an action event of the PDF layer, selected by kind
 class ResultHandler(
@@ -17,19 +17,19 @@ class ResultHandler(
             // Kind 0 only shows dialog 3, handing it ActivityAction kind 0, which disables saving
             // and dismisses.
             0 -> {
-                (ActivityUtils.getActivity(owner.noteView) as DrawNoteActivity).showDialog(3, ActivityAction(owner, 0))
+                (d_2.F(owner.noteView) as DrawNoteActivity).showDialog(3, ActivityAction(owner, 0))
             }
             1 -> {
                 // Loading is shown before the launch. The coroutine runs in the activity's
                 // lifecycleScope, so it is cancelled when the activity is destroyed.
                 owner.setLoading(true)
-                (ActivityUtils.getActivity(owner.noteView) as DrawNoteActivity).lifecycleScope.launch {
+                (d_2.F(owner.noteView) as DrawNoteActivity).lifecycleScope.launch {
                     resetAndShare(owner)
                 }
             }
             else -> {
                 owner.setLoading(true)
-                (ActivityUtils.getActivity(owner.noteView) as DrawNoteActivity).lifecycleScope.launch {
+                (d_2.F(owner.noteView) as DrawNoteActivity).lifecycleScope.launch {
                     savePdfCopy(owner)
                 }
             }

@@ -1,7 +1,6 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
 import app.actions.AppScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -11,13 +10,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Result;
 import kotlin.Unit;
-import app.files.ActivityResultHelper;
+import helper.ActivityResultHelper;
 import com.motorola.journal.note.DrawNote;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import java.io.File;
-import app.pdf.source.PdfSource;
-import app.pdf.listener.LoadListener;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.io.MemoryUsageSetting;
 import app.pdf.layout.FitMode;
 import app.pdf.layout.PageSize;
 import pdf.render.PdfRenderer2;
@@ -27,7 +26,7 @@ import pdf.render.PdfRenderer2;
  * and saves them with the note into a fixed-name file. It returns that file name on success, on
  * failure and when there is no temp file.
  */
-public final class SharePdfCoroutine extends SuspendLambda implements Function2 {
+public final class SharePdfCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawPdfLayer host;
     public final DrawNote note;
     public final boolean darkMode;
@@ -54,7 +53,7 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         Object result;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DrawPdfLayer drawPdfLayer = this.host;
         DoodleBitmapInfo createShareBitmap = drawPdfLayer.createShareBitmap();
         DrawNote drawNote = this.note;
@@ -64,7 +63,7 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2 
         File tempPdfFile = drawPdfLayer.tempPdfFile;
         if (tempPdfFile != null) {
             try {
-                PdfSource open = PdfSource.open(tempPdfFile, "", new LoadListener());
+                PDDocument open = PDDocument.load(tempPdfFile, "", MemoryUsageSetting.setupMainMemoryOnly());
                 PdfRenderer fd = new PdfRenderer(ParcelFileDescriptor.open(tempPdfFile, 805306368));
                 FitMode fitMode = FitMode.WIDTH;
                 // The target size is the view's current size, so a view not yet laid out gives 0
@@ -87,7 +86,7 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2 
                 drawPdfLayer.savePdfFile(drawNote, file, e, true);
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = CoroutineUtils.createFailure(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
             // Only on failure is loading cleared and an error toast launched. On success neither
             // happens here.

@@ -1,7 +1,6 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
 import app.actions.AppScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,7 +14,7 @@ import android.content.Context;
  * Shows the same toast as ShowToastCoroutine, with the same id, flag and 28. It runs directly on
  * the coroutine's thread, without posting to the main looper.
  */
-public final class ShowSavedToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowSavedToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawPdfLayer host;
 
     public ShowSavedToastCoroutine(DrawPdfLayer drawPdfLayer, Continuation continuation) {
@@ -39,7 +38,7 @@ public final class ShowSavedToastCoroutine extends SuspendLambda implements Func
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // If the application context is null, the check throws before any toast is built.
         Context applicationContext = this.host.owner.getRequireContext().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

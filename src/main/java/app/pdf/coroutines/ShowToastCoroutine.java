@@ -1,7 +1,6 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
 import app.actions.AppScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,7 +14,7 @@ import android.content.Context;
  * Shows its toast directly on the thread running the coroutine, with no main-looper post, unlike
  * PostMainThreadCoroutine. It uses the same id and arguments as ShowSavedToastCoroutine.
  */
-public final class ShowToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawPdfLayer host;
 
     public ShowToastCoroutine(DrawPdfLayer drawPdfLayer, Continuation continuation) {
@@ -39,7 +38,7 @@ public final class ShowToastCoroutine extends SuspendLambda implements Function2
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Uses the application context, not the owner's context. The null check throws before any
         // toast is built.
         Context applicationContext = this.host.owner.getRequireContext().getApplicationContext();

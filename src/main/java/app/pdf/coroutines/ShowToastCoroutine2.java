@@ -1,7 +1,6 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
 import app.actions.AppScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,7 +14,7 @@ import android.content.Context;
  * Same as ShowToastCoroutine but with the id used by ToastRunnable cases 0 and 2. It shows the
  * toast directly, without posting to the main looper.
  */
-public final class ShowToastCoroutine2 extends SuspendLambda implements Function2 {
+public final class ShowToastCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DrawPdfLayer host;
 
     public ShowToastCoroutine2(DrawPdfLayer drawPdfLayer, Continuation continuation) {
@@ -39,7 +38,7 @@ public final class ShowToastCoroutine2 extends SuspendLambda implements Function
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // If the application context is null, the check throws before any toast is built.
         Context applicationContext = this.host.owner.getRequireContext().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

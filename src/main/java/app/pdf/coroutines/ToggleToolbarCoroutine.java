@@ -1,8 +1,7 @@
 package app.pdf.coroutines;
 
 import kotlin.jvm.functions.Function2;
-import app.util.CoroutineUtils;
-import app.ui.ActivityUtils;
+import com.bumptech.glide.d_2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +13,7 @@ import com.motorola.journal.DrawNoteActivity;
  * Shows the host activity's toolbar when darkMode is true and hides it otherwise. The body never
  * suspends.
  */
-public final class ToggleToolbarCoroutine extends SuspendLambda implements Function2 {
+public final class ToggleToolbarCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean darkMode;
     public final DrawPdfLayer host;
 
@@ -40,15 +39,15 @@ public final class ToggleToolbarCoroutine extends SuspendLambda implements Funct
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean z = this.darkMode;
         DrawPdfLayer drawPdfLayer = this.host;
         // The owner's host activity must be a DrawNoteActivity, or this cast throws
         // ClassCastException.
         if (z) {
-            ((DrawNoteActivity) ActivityUtils.getHostActivity(drawPdfLayer.owner)).showToolbar();
+            ((DrawNoteActivity) d_2.F(drawPdfLayer.owner)).showToolbar();
         } else {
-            ((DrawNoteActivity) ActivityUtils.getHostActivity(drawPdfLayer.owner)).hideToolbar();
+            ((DrawNoteActivity) d_2.F(drawPdfLayer.owner)).hideToolbar();
         }
         return Unit.INSTANCE;
     }

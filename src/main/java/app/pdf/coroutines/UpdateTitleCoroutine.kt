@@ -5,7 +5,7 @@ import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.TitleBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.ActivityUtils
+import com.bumptech.glide.d_2
 
 /**
  * Shows the display name of the PDF at uri, without its ".pdf" extension, in the title bar.
@@ -22,7 +22,7 @@ suspend fun updateTitle(layer: DrawPdfLayer, uri: Uri) {
         array[0] = array[0].removeSuffix(".pdf")
     }
 
-    val header: TitleBar? = (ActivityUtils.getActivity(layer.noteView) as DrawNoteActivity).titleBar
+    val header: TitleBar? = (d_2.F(layer.noteView) as DrawNoteActivity).titleBar
     // With no title bar nothing changes; an empty name clears the title.
     if (header != null) {
         header.titleView.text = array[0]

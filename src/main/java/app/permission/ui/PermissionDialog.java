@@ -1,7 +1,6 @@
 package app.permission.ui;
 
-import P.M_2;
-import P.W_2;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +27,7 @@ import app.journal.util.ClickableLinkSpan;
 
 import com.motorola.plugin.sdk.channel.EntryConsumer;
 
-import g.K_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -38,7 +37,7 @@ import java.util.WeakHashMap;
  * Non-cancelable dialog that lists permission descriptions. Every text and both maps must be set
  * before onCreate, because the whole content is built there.
  */
-public final class PermissionDialog extends K_2 {
+public final class PermissionDialog extends AppCompatDialog {
   public static final int NONE;
   public int accentColor = 0;
   public String appName = null;
@@ -69,7 +68,7 @@ public final class PermissionDialog extends K_2 {
     this.contentContainer = null;
     this.accentColor = 0;
     this.hostContext = hostContext;
-    d().g(1);
+    getDelegate().requestWindowFeature(1);
     // The accent attribute must resolve from this dialog's theme. A value of 0 means the theme
     // lacks it, so construction fails at once instead of drawing without an accent.
     TypedArray attributes = this.getContext().obtainStyledAttributes(new int[]{2130969598});
@@ -86,8 +85,7 @@ public final class PermissionDialog extends K_2 {
     if (AccountUtils.shouldHandleInsets(this.getContext()) && this.getWindow() != null) {
       View decorView = this.getWindow().getDecorView();
       InsetsCallback insetsCallback = new InsetsCallback(7);
-      WeakHashMap viewState = W_2.a;
-      M_2.u(decorView, insetsCallback);
+      ViewCompat.setOnApplyWindowInsetsListener(decorView, insetsCallback);
     }
 
 		TypedArray attributes = this.getContext().obtainStyledAttributes(new int[]{2130969598});

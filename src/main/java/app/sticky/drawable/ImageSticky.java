@@ -5,8 +5,8 @@ import app.note.bottommenu.ResendCallback;
 import app.di.sync2.BaseStickyLayer;
 import app.di.sync2.NoteStickyLayer;
 
-import Z1.E0_2;
-import Z1.u0_2;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -24,15 +24,16 @@ import com.motorola.journal.note.sticky.img.ImageStickyCreateSegment;
 
 import app.ai.BitmapUtils;
 
-import app.logging.LogConfig;
+import app.journal.util.JournalLog;
 
-import M6.k_2;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Pattern;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 public final class ImageSticky extends DrawableSticky {
     public final int fromId;
@@ -53,7 +54,7 @@ public final class ImageSticky extends DrawableSticky {
      * Starts as a point at (x, y), then grows around it to the image's aspect ratio fitted within
      * 1024x1024.
      */
-    public ImageSticky(NoteStickyLayer layer, String link, ResendCallback resendCallback, float x, float y) throws E0_2 {
+    public ImageSticky(NoteStickyLayer layer, String link, ResendCallback resendCallback, float x, float y) throws SVGParseException {
         super(layer, link);
 
         this.typeCode = 2;
@@ -70,12 +71,12 @@ public final class ImageSticky extends DrawableSticky {
         
         // SVG paths are measured by parsing the document. Any other path is treated as a local
         // file, and only its bitmap header is read.
-        if (path.length() > 0 && k_2.Q(true, path, ".svg")) {
+        if (path.length() > 0 && StringsKt.endsWith(path, ".svg", true)) {
             Object stream;
             try {
                 // Asset URLs are opened through AssetManager once the prefix is stripped. Anything
                 // else goes through the content resolver.
-                if (!k_2.Z(path) && k_2.p0(true, path, "file:///android_asset/")) {
+                if (!StringsKt.isBlank(path) && StringsKt.startsWith(path, "file:///android_asset/", true)) {
                     AssetManager assets = context.getAssets();
                     Pattern compile = Pattern.compile("file:///android_asset/");
                     String replaceFirst = compile.matcher(path).replaceFirst("");
@@ -85,42 +86,36 @@ public final class ImageSticky extends DrawableSticky {
                     try {
                         openInputStream = context.getContentResolver().openInputStream(Uri.parse(path));
                     } catch (Throwable e) {
-                        openInputStream = c1.f_2.u(e);
+                        openInputStream = kotlin.ResultKt.createFailure(e);
                     }
                     // If the content resolver failed, the same path is retried as a plain file.
-                    if (s6.f_2.a(openInputStream) != null) {
+                    if ((openInputStream instanceof Result.Failure ? ((Result.Failure) openInputStream).exception : null) != null) {
                         File file = new File(path);
                         openInputStream = new FileInputStream(file);
                     }
                     stream = openInputStream;
                 }
             } catch (Throwable e) {
-                stream = c1.f_2.u(e);
+                stream = kotlin.ResultKt.createFailure(e);
             }
-            Throwable exceptionOrNull = s6.f_2.a(stream);
+            Throwable exceptionOrNull = (stream instanceof Result.Failure ? ((Result.Failure) stream).exception : null);
             if (exceptionOrNull != null) {
-                boolean logEnabled = LogConfig.enabled;
+                boolean logEnabled = JournalLog.debuggable;
                 Log.e("", "openInputStreamFromPath error", exceptionOrNull);
             }
             // A failure result becomes null, so a stream that cannot be opened leaves the size at
             // 0 x 0.
-            if (stream instanceof s6.e_2) {
+            if (stream instanceof Result.Failure) {
                 stream = null;
             }
             InputStream input = (InputStream) stream;
             if (input != null) {
                 Throwable error = null;
                 try {
-                    u0_2 svgDocument = u0_2.e(input);
-                    RectF bounds = svgDocument.b();
-                    if (svgDocument.a == null) {
-                        throw new IllegalArgumentException("SVG document is empty");
-                    }
-                    float width = svgDocument.a().d;
-                    if (svgDocument.a == null) {
-                        throw new IllegalArgumentException("SVG document is empty");
-                    }
-                    float height = svgDocument.a().e;
+                    SVG svgDocument = SVG.getFromInputStream(input);
+                    RectF bounds = svgDocument.getDocumentViewBox();
+                    float width = svgDocument.getDocumentWidth();
+                    float height = svgDocument.getDocumentHeight();
                     PointF pointF = null;
                     // The document bounds are preferred, then the declared width and height. If
                     // neither is positive, the size is zero.
@@ -153,15 +148,9 @@ public final class ImageSticky extends DrawableSticky {
             Integer rotation;
             
             try {
-                d0.g_2 exif = new d0.g_2(coverFile);
+                androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(coverFile);
                 // A missing or unparsable EXIF orientation stays at 1, which means no rotation.
-                int dft = 1;
-                d0.d_2 orientation = exif.j("Orientation");
-                if (orientation != null) {
-                    try {
-                        dft = orientation.h(exif.g);
-                    } catch (NumberFormatException ignored) {}
-                }
+                int dft = exif.getAttributeInt("Orientation", 1);
                 if (dft == 3) {
                     rotation = 180;
                 } else if (dft == 6) {

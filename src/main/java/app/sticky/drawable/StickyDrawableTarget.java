@@ -2,9 +2,11 @@ package app.sticky.drawable;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.motorola.journal.note.sticky.img.DrawableSticky;
 
-public final class StickyDrawableTarget extends U1.c_2 {
+public final class StickyDrawableTarget extends CustomTarget<Drawable> {
 
     public final DrawableSticky sticky;
     public StickyDrawableTarget parent;
@@ -43,10 +45,10 @@ public final class StickyDrawableTarget extends U1.c_2 {
     }
 
     @Override
-    public final void j(Drawable errorDrawable) {
+    public final void onLoadCleared(Drawable errorDrawable) {
         detachParent();
         sticky.drawableDelegate.setValue(sticky, null, DrawableSticky.delegatedProperties[0]);
-        // On failure the drawable is cleared, and the listeners are removed only when the target
+        // On clear the drawable is dropped, and the listeners are removed only when the target
         // is not retained.
         if (!retained) {
             release();
@@ -54,7 +56,7 @@ public final class StickyDrawableTarget extends U1.c_2 {
     }
 
     @Override
-    public final void l(Object resource) {
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         Drawable drawable = (Drawable) resource;
         sticky.drawableDelegate.setValue(sticky, drawable, DrawableSticky.delegatedProperties[0]);
         // The parent is released only after the new drawable has been stored.

@@ -1,13 +1,12 @@
 package app.util.functions
 
-import E6.p_2
-import O6.s0_2
+import kotlinx.coroutines.ThreadContextElement
 import T6.C_2
 import T6.z_2
 import kotlin.jvm.internal.Lambda
-import coroutines.context.h_2
+import kotlin.coroutines.CoroutineContext
 
-class ElementFolder : Lambda<Any?>, p_2 {
+class ElementFolder : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     constructor(kind: Int) : super(2) {
         this.kind = kind
     }
@@ -18,8 +17,8 @@ class ElementFolder : Lambda<Any?>, p_2 {
         when (kind) {
             // Counts matching elements; a zero count yields the element itself
             0 -> {
-                val element = o1 as h_2
-                if (element is s0_2) {
+                val element = o1 as CoroutineContext.Element
+                if (element is ThreadContextElement<*>) {
                     // A non-Int accumulator counts as 1. Folding from 0: the first match returns
                     // the element, the second returns 2, the third returns 3.
                     val count = (o as? Int) ?: 1
@@ -29,16 +28,16 @@ class ElementFolder : Lambda<Any?>, p_2 {
             }
             // Keeps the first matching element
             1 -> {
-                val found = o as s0_2?
-                val element = o1 as h_2
+                val found = o as ThreadContextElement<*>?
+                val element = o1 as CoroutineContext.Element
                 // Once found is non-null, later elements are ignored.
-                return found ?: element as? s0_2
+                return found ?: element as? ThreadContextElement<*>
             }
             // Records each matching element and its value in the state
             else -> {
                 val state = o as C_2
-                val element = o1 as h_2
-                if (element is s0_2) {
+                val element = o1 as CoroutineContext.Element
+                if (element is ThreadContextElement<*>) {
                     val threadElement = element as z_2
                     val value = threadElement.z(state.a)
                     val index = state.d

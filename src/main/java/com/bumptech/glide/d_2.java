@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import com.motorola.journal.note.NoteContainer;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +28,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.E_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.t_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawable.AccountTypeUtils;
@@ -37,10 +38,9 @@ import auth.SessionHolder;
 import app.note.bottommenu.CaptureSourceClickListener;
 import capture.CaptureType;
 
-import channels.BufferChannel;
-import channels.BufferDefaults;
-import Q6.NoteRepository;
-import channels.OverflowChannel;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 
 import app.actions.AppScope;
 
@@ -50,14 +50,13 @@ import com.lenovo.lsf.lenovoid.ui.TwoStepVerifyByCodeActivity;
 import common.AliasInfo;
 import common.CoroutineUtils;
 
-import coroutine.DispatcherHolder;
 
 import featureconfig.FeatureConfig;
 
-import flows.BlockFunction;
-import flows.BufferedFlow;
+import kotlinx.coroutines.flow.Flow;
+import androidx.lifecycle.FlowExtKt;
 
-import iterables.PrimitiveArrayWrapper;
+import com.google.api.client.util.Types;
 
 import java.io.Closeable;
 import java.io.File;
@@ -81,9 +80,9 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lambdas.BuilderAction;
+import kotlin.jvm.functions.Function1;
 
-import mathutil.ActivityResultHelper;
+import androidx.core.math.MathUtils;
 
 import app.metrics.MetricPayload;
 
@@ -97,31 +96,30 @@ import pathdata.PathNode;
 
 import app.flow2.CaptureLambda;
 
-import app.util.random.RandomSource;
+import kotlin.random.Random;
 
-import ranges.IntSpan;
-import ranges.SteppedRange;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgression;
 
-import remote.HttpException2;
-import remote.HttpResponse;
+import http.HttpException;
+import http.HttpResponse;
 import remote.PortraitResult;
 import remote.UserIdentityInfo;
 
-import results.FailureResult;
+import kotlin.Result;
 
-import di.scope.ScopeRegistry;
+import org.koin.core.Koin;
 
-import startup.KoinHolder;
+import org.koin.core.context.GlobalContext;
 
 import storage.RemoteFile;
 
-import strings.StringFormatter;
 
 import app.journal.util.SystemPropertiesReader;
 
-import text.ActivityUtils;
 
-import threads.WorkThreadFactory;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import java.util.concurrent.ThreadFactory;
 
 import userinfo.UserInfoResult;
 
@@ -180,7 +178,7 @@ public abstract class d_2 {
         HttpResponse response;
         try {
             response = c_2.e(1, "verifyst/1.2/getuserinfo", params, null);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             AppScope.logError("getUserInfoByToken", e);
             info.error = "USS-C0203";
             return info;
@@ -244,10 +242,14 @@ public abstract class d_2 {
         return sb.toString();
     }
 
-    public static final BufferedFlow E(BlockFunction block, t_2 lifecycle) {
+    public static final Flow E(Flow block, Lifecycle lifecycle) {
         Lifecycle.State minState = Lifecycle.State.CREATED;
-        androidx.lifecycle.l_2 lifecycleBlock = new androidx.lifecycle.l_2(lifecycle, minState, block, null);
-        return new BufferedFlow(lifecycleBlock, DispatcherHolder.DEFAULT, -2, 1);
+        return FlowExtKt.flowWithLifecycle(block, lifecycle, minState);
+    }
+
+    /** The activity hosting a note container. */
+    public static final FragmentActivity F(NoteContainer container) {
+        return F(container.getRequireContext());
     }
 
     public static final FragmentActivity F(Context context) {
@@ -293,8 +295,8 @@ public abstract class d_2 {
         return context.getResources().getDimensionPixelOffset(2131165768);
     }
 
-    public static final ScopeRegistry K() {
-        ScopeRegistry scopeRegistry = KoinHolder.instance;
+    public static final Koin K() {
+        Koin scopeRegistry = GlobalContext.INSTANCE.getOrNull();
         if (scopeRegistry == null) {
             throw new IllegalStateException("KoinApplication has not been started".toString());
         }
@@ -398,7 +400,7 @@ public abstract class d_2 {
         return inflate;
     }
 
-    public static View R(Context context, int layoutId, RecyclerView recyclerView, int defaultsMask) {
+    public static View R(Context context, int layoutId, ViewGroup recyclerView, int defaultsMask) {
         if ((defaultsMask & 2) != 0) {
             recyclerView = null;
         }
@@ -433,12 +435,7 @@ public abstract class d_2 {
     }
 
     public static Iterable W(Object obj) {
-        if (obj instanceof Iterable) {
-            return (Iterable) obj;
-        }
-        Class<?> cls = obj.getClass();
-        AppScope.checkArgument(cls.isArray(), "not an array or Iterable: %s", cls);
-        return cls.getComponentType().isPrimitive() ? new PrimitiveArrayWrapper(1, obj) : Arrays.asList((Object[]) obj);
+        return Types.iterableOf(obj);
     }
 
     public static final Object X(Context context) {
@@ -447,16 +444,16 @@ public abstract class d_2 {
         try {
             result = F(context);
         } catch (Throwable th) {
-            result = CoroutineUtils.toFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        return result instanceof FailureResult ? null : result;
+        return result instanceof Result.Failure ? null : result;
     }
 
     public static Typeface Y(Configuration configuration, Typeface typeface) {
         if (configuration.fontWeightAdjustment == Integer.MAX_VALUE || configuration.fontWeightAdjustment == 0 || typeface == null) {
             return null;
         }
-        return Typeface.create(typeface, ActivityResultHelper.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
+        return Typeface.create(typeface, MathUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000), typeface.isItalic());
     }
 
     public static Object Z(Class cls) {
@@ -469,41 +466,15 @@ public abstract class d_2 {
         }
     }
 
-    public static BufferChannel a(int capacity, int onBufferOverflow, int defaultsMask) {
+    public static Channel a(int capacity, int onBufferOverflow, int defaultsMask) {
         if ((defaultsMask & 1) != 0) {
             capacity = 0;
         }
         if ((defaultsMask & 2) != 0) {
             onBufferOverflow = 1;
         }
-        if (capacity != -2) {
-            if (capacity != -1) {
-                if (capacity == 0) {
-                    if (onBufferOverflow == 1) {
-                        return new BufferChannel(0, null);
-                    }
-                    return new OverflowChannel(1, onBufferOverflow, null);
-                }
-                if (capacity != Integer.MAX_VALUE) {
-                    if (onBufferOverflow == 1) {
-                        return new BufferChannel(capacity, null);
-                    }
-                    return new OverflowChannel(capacity, onBufferOverflow, null);
-                }
-                return new BufferChannel(Integer.MAX_VALUE, null);
-            }
-            if (onBufferOverflow == 1) {
-                return new OverflowChannel(1, 2, null);
-            }
-            throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow".toString());
-        }
-        if (onBufferOverflow != 1) {
-            return new OverflowChannel(1, onBufferOverflow, null);
-        }
-        Object empty = BufferChannel.EMPTY;
-        NoteRepository.INSTANCE.getClass();
-        int defaultCapacity = BufferDefaults.DEFAULT_CAPACITY;
-        return new BufferChannel(defaultCapacity, null);
+        // onBufferOverflow is the BufferOverflow ordinal + 1 (1 = SUSPEND).
+        return ChannelKt.Channel(capacity, BufferOverflow.values()[onBufferOverflow - 1], null);
     }
 
     public static void a0(View view, EditorInfo editorInfo, InputConnection inputConnection) {
@@ -546,7 +517,7 @@ public abstract class d_2 {
                     portraitResult.error = errorCode;
                 }
             }
-        } catch (HttpException2 unused) {
+        } catch (HttpException unused) {
             portraitResult.error = "USS-C0203";
         }
         return portraitResult;
@@ -603,7 +574,7 @@ public abstract class d_2 {
                 return null;
             }
             return CoroutineUtils.parseErrorCode(response);
-        } catch (HttpException2 e2) {
+        } catch (HttpException e2) {
             AppScope.logWarning("getVerifyCodeSafeV2", e2);
             return "USS-C0203";
         }
@@ -625,7 +596,7 @@ public abstract class d_2 {
         HttpResponse response;
         try {
             response = c_2.g("client/token/v1/get", params, headers);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             AppScope.logError("getTgtData", e);
             return String.valueOf(0);
         }
@@ -646,7 +617,7 @@ public abstract class d_2 {
     }
 
     public static final ExecutorService g(boolean daemon) {
-        WorkThreadFactory workThreadFactory = new WorkThreadFactory(daemon);
+        ThreadFactory workThreadFactory = new ThreadFactoryBuilder().setDaemon(daemon).build();
         ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)), workThreadFactory);
         AccountUtils.checkNotNullExpressionValue(newFixedThreadPool, "newFixedThreadPool(\n    \u2026)),\n        factory\n    )");
         return newFixedThreadPool;
@@ -685,7 +656,7 @@ public abstract class d_2 {
                     portraitResult.error = errorCode;
                 }
             }
-        } catch (HttpException2 unused) {
+        } catch (HttpException unused) {
             portraitResult.error = "USS-C0203";
         } catch (ParseException unused2) {
             portraitResult.error = "USS-C0200";
@@ -744,7 +715,7 @@ public abstract class d_2 {
         HttpResponse response;
         try {
             response = c_2.g("authen/1.2/tgt/user/get", params, headers);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             AppScope.logError("getTgtData", e);
             return "USS-C0203";
         }
@@ -764,7 +735,7 @@ public abstract class d_2 {
         return result;
     }
 
-    public static final void i0(SeekBar seekBar, BuilderAction block) {
+    public static final void i0(SeekBar seekBar, Function1 block) {
         SeekBarChangeListener seekBarChangeListener = new SeekBarChangeListener();
         block.invoke(seekBarChangeListener);
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
@@ -777,7 +748,7 @@ public abstract class d_2 {
         HttpResponse response;
         try {
             response = c_2.e(2, "authen/1.2/clientlogout", params, headers);
-        } catch (HttpException2 e) {
+        } catch (HttpException e) {
             AppScope.logError("logout", e);
             return;
         }
@@ -878,15 +849,15 @@ public abstract class d_2 {
         docScanItem.setOnClickListener(new CaptureSourceClickListener(docScanItem, captureLambda, 3));
     }
 
-    public static SteppedRange k0(IntSpan range, int step) {
+    public static IntProgression k0(IntRange range, int step) {
         AccountUtils.checkNotNullParameter(range, "<this>");
         boolean positive = step > 0;
         Integer boxedStep = step;
         if (!positive) {
             throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + ".");
         }
-        int signedStep = range.step <= 0 ? -step : step;
-        return new SteppedRange(range.first, range.last, signedStep);
+        int signedStep = range.getStep() <= 0 ? -step : step;
+        return IntProgression.Companion.fromClosedRange(range.getFirst(), range.getLast(), signedStep);
     }
 
     public static final void l(ViewGroup viewGroup, int iconRes, int textRes) {
@@ -929,7 +900,7 @@ public abstract class d_2 {
                     userInfoResult.error = errorCode;
                 }
             }
-        } catch (HttpException2 unused) {
+        } catch (HttpException unused) {
             userInfoResult.error = "USS-C0203";
         }
         return userInfoResult;
@@ -959,8 +930,8 @@ public abstract class d_2 {
         }
         // A loud peak repeating the previous one is varied by a random amount
         if (e == peak && peak > 120) {
-            RandomSource.DEFAULT.getClass();
-            peak -= RandomSource.IMPLEMENTATION.nextIntInRange(5, 100);
+            Random.Default.getClass();
+            peak -= Random.Default.nextInt(5, 100);
         }
         e = peak;
         return peak;
@@ -1014,21 +985,21 @@ public abstract class d_2 {
         }
     }
 
-    public static IntSpan r0(int start, int endExclusive) {
-        return endExclusive <= Integer.MIN_VALUE ? IntSpan.EMPTY : new IntSpan(start, endExclusive - 1, 1);
+    public static IntRange r0(int start, int endExclusive) {
+        return endExclusive <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(start, endExclusive - 1);
     }
 
     public static float s(float value, float maximum) {
         return value > maximum ? maximum : value;
     }
 
-    public static int t(int value, IntSpan range) {
+    public static int t(int value, IntRange range) {
         AccountUtils.checkNotNullParameter(range, "range");
         if (range.isEmpty()) {
             throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + ".");
         }
-        int first = Integer.valueOf(range.first).intValue();
-        int last = Integer.valueOf(range.last).intValue();
+        int first = Integer.valueOf(range.getFirst()).intValue();
+        int last = Integer.valueOf(range.getLast()).intValue();
         return value < first ? first : value > last ? last : value;
     }
 
@@ -1153,7 +1124,7 @@ public abstract class d_2 {
                         }
                         values = w(parsed, count);
                     } catch (NumberFormatException e) {
-                        throw new RuntimeException(ActivityUtils.concat("error in parsing \"", segment, "\""), e);
+                        throw new RuntimeException(E_2.concat("error in parsing \"", segment, "\"").toString(), e);
                     }
                 } else {
                     values = new float[0];
@@ -1185,7 +1156,7 @@ public abstract class d_2 {
                 PathNode.toPath(nodes, path);
                 return path;
             } catch (RuntimeException e) {
-                throw new RuntimeException(StringFormatter.format("Error in parsing ", pathData), e);
+                throw new RuntimeException(E_2.format("Error in parsing ", pathData), e);
             }
         }
         return null;
@@ -1227,7 +1198,7 @@ public abstract class d_2 {
                     userInfoResult.error = errorCode;
                 }
             }
-        } catch (HttpException2 unused) {
+        } catch (HttpException unused) {
             userInfoResult.error = "USS-C0203";
         }
         return userInfoResult;

@@ -12,8 +12,6 @@ import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.LayerBase
 import com.motorola.journal.note.resolveExtractedPath
-import g.Q_2
-import p0.U_2
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
@@ -22,6 +20,10 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.withTimeoutOrNull
 
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -202,14 +204,6 @@ abstract class e_2 {
 
         @Volatile
         @JvmField
-        var e: s1.d_2? = null
-
-        @Volatile
-        @JvmField
-        var f: s1.c_2? = null
-
-        @Volatile
-        @JvmField
         var c = true
 
         @JvmStatic
@@ -219,37 +213,9 @@ abstract class e_2 {
         }
 
         @JvmStatic
+        @OptIn(InternalCoroutinesApi::class)
         fun A(coroutineContext: CoroutineContext, exception: Throwable) {
-            for (exceptionHandler in T6.f_2.a as List<O6.x_2>) {
-                try {
-                    (exceptionHandler as P6.b_2).D(coroutineContext, exception)
-                } catch (handlerException: Throwable) {
-                    val newException: Throwable
-                    // If a handler rethrew the same exception, it is reported unwrapped. A
-                    // Throwable cannot add itself as suppressed.
-                    if (exception === handlerException) {
-                        newException = exception
-                    } else {
-                        newException = RuntimeException("Exception while trying to handle coroutine exception", handlerException)
-                        newException.addSuppressed(exception)
-                    }
-                    val thread = Thread.currentThread()
-                    // A failing handler is reported at once, and the loop goes on to the remaining
-                    // handlers.
-                    thread.uncaughtExceptionHandler.uncaughtException(thread, newException)
-                }
-            }
-            try {
-                // Failures while attaching the context are ignored so that the final report below
-                // still happens.
-                exception.addSuppressed(T6.g_2(coroutineContext))
-            } catch (ignored: Throwable) {
-            }
-
-            val thread = Thread.currentThread()
-            // The exception always reaches the current thread's uncaught handler, even after every
-            // handler has run.
-            thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
+            handleCoroutineException(coroutineContext, exception)
         }
 
         @JvmStatic
@@ -257,7 +223,7 @@ abstract class e_2 {
             val lidState = SystemSettings.getInt(context.contentResolver, "lid_state", -1)
             // A missing lid_state setting reads as -1, which means there is no lid support.
             val hasSupport = -1 != lidState
-            Log.d(LogTags.tag(), "cli support: $hasSupport")
+            Log.d(LogTags.callerTag(), "cli support: $hasSupport")
             return hasSupport
         }
 
@@ -266,7 +232,7 @@ abstract class e_2 {
             val lidState = SystemSettings.getInt(context.contentResolver, "lid_state", -1)
             // Only the value 1 counts as open. A missing setting is treated as closed.
             val isFlipOpen = 1 == lidState
-            Log.d(LogTags.tag(), "flipOpen: $isFlipOpen")
+            Log.d(LogTags.callerTag(), "flipOpen: $isFlipOpen")
             return isFlipOpen
         }
 
@@ -280,7 +246,7 @@ abstract class e_2 {
 
         @JvmStatic
         fun D(view: View?): Boolean {
-            return P.H_2.d(view) == 1
+            return androidx.core.view.ViewCompat.getLayoutDirection(view!!) == 1
         }
 
         @JvmStatic
@@ -298,7 +264,7 @@ abstract class e_2 {
         fun E(context: Context, uri: Uri?): MappedByteBuffer? {
             val resolver = context.contentResolver
             try {
-                val parcelFileDescriptor = H.j_2.a(resolver, uri, "r", null) ?: return null
+                val parcelFileDescriptor = resolver.openFileDescriptor(uri!!, "r", null) ?: return null
 
                 parcelFileDescriptor.use {
                     FileInputStream(it.fileDescriptor).use { inputStream ->
@@ -418,14 +384,14 @@ abstract class e_2 {
             // later calls go straight to the G.k_2 path.
             if (c) {
                 try {
-                    return b6.i_2.k(theme?.let { j.e_2(context, it) } ?: context, id)
+                    return b6.i_2.k(theme?.let { androidx.appcompat.view.ContextThemeWrapper(context, it) } ?: context, id)
                 } catch (noClass: NoClassDefFoundError) {
                     c = false
                 } catch (illegalState: IllegalStateException) {
                     // The IllegalStateException is rethrown unless the drawable comes from another
                     // package's context.
                     if (input.packageName != context.packageName) {
-                        return F.c_2.b(context, id)
+                        return androidx.core.content.ContextCompat.getDrawable(context, id)
                     }
                     throw illegalState
                 } catch (notFound: Resources.NotFoundException) {
@@ -435,7 +401,7 @@ abstract class e_2 {
             // Resources.NotFoundException also falls through to here. A null theme is replaced
             // with the context's own.
             val theme2 = theme ?: context.theme
-            return  G.k_2.a(context.resources, id, theme2)
+            return  androidx.core.content.res.ResourcesCompat.getDrawable(context.resources, id, theme2)
         }
 
         @JvmStatic
@@ -521,45 +487,7 @@ abstract class e_2 {
         }
 
         @JvmStatic
-        fun O(coroutine: O6.v0_2, block: Function2<Any?, Any?, Any?>): Any? {
-            val handle: O6.J_2 = u(coroutine.d.context).u(coroutine.e, coroutine, coroutine.c)
-            coroutine.P(false, true, O6.K_2(0, handle))
-            // A failure thrown by block is wrapped in O6.q_2 instead of propagating, so it passes
-            // through coroutine.S like a normal result.
-            var completedState: Any? = try {
-                block.invoke(coroutine, coroutine)
-            } catch (failure: Throwable) {
-                O6.q_2(failure, false)
-            }
-
-            var result: Any? = COROUTINE_SUSPENDED
-            // If block suspended, COROUTINE_SUSPENDED is returned as is. The same happens when S
-            // reports O6.z_2.e.
-            if (completedState !== result) {
-                val state = coroutine.S(completedState)
-                if (state !== O6.z_2.e) {
-                    if (state is O6.q_2) {
-                        val cause = state.a
-                        // An O6.u0_2 whose owner is this coroutine is not thrown here. It is
-                        // rethrown only when block itself failed, and Q catches it there.
-                        if (cause !is O6.u0_2 || cause.a !== coroutine) {
-                            throw cause
-                        }
-                        if (completedState is O6.q_2) {
-                            throw completedState.a
-                        }
-                    } else {
-                        completedState = O6.z_2.u(state)
-                    }
-                    result = completedState
-                }
-            }
-
-            return result
-        }
-
-        @JvmStatic
-        fun P(dialog: g.m_2) {
+        fun P(dialog: androidx.appcompat.app.AlertDialog) {
             dialog.show()
             // The window is configured after show(). It may be null, in which case nothing is set.
             val window = dialog.window
@@ -570,117 +498,31 @@ abstract class e_2 {
         }
 
         @JvmStatic
-        fun o(view: View, listener: K2.E_2?) {
-            // The padding is captured once, before the listener is set.
-            val initialState = U_2(
-                    P.H_2.f(view),
-                    view.paddingTop,
-                    P.H_2.e(view),
-                    view.paddingBottom
-            )
-
-            P.M_2.u(view, c1.l_2(listener, 11,  initialState))
-            // An attached view is handled now. Otherwise the attach listener defers it.
-            if (P.J_2.b(view)) {
-                P.K_2.c(view)
-            } else {
-                view.addOnAttachStateChangeListener(K2.D_2())
-            }
+        fun o(view: View, listener: com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener?) {
+            com.google.android.material.internal.ViewUtils.doOnApplyWindowInsets(view, listener!!)
         }
 
         @JvmStatic
         suspend fun n(timeMillis: Long) {
-            // Non-positive delays return without suspending.
-            if (timeMillis <= 0L) return
-
-            // Long.MAX_VALUE is never scheduled, so that call suspends until it is cancelled.
-            suspendCancellableCoroutine<Unit> { cont ->
-                if (timeMillis < Long.MAX_VALUE) {
-                     u(cont.context).y(timeMillis, cont)
-                }
-            }
+            delay(timeMillis)
         }
 
         @JvmStatic
-        fun f(refs: u6.h_2): u6.h_2 {
-            val backing = refs.a
-            // b() runs before the count check. A count of zero or less returns the shared u6.h_2.b
-            // instead of refs.
-            backing.b()
-
-            return if (backing.i <= 0) u6.h_2.b else refs
-        }
-
-        @JvmStatic
-        suspend fun R(database: room.coroutines.F_2, function: Function1<Any?, Any?>): Any? {
-            val transactionBlock = room.coroutines.H_2(database, function, null)
-            val transactionElement = coroutineContext[room.coroutines.L_2.c] as room.coroutines.L_2?
-            val dispatcher = transactionElement?.a
-
-            if (dispatcher != null) {
-                return withContext(dispatcher, transactionBlock as suspend CoroutineScope.() -> Any?)
-            }
-            val ctx = coroutineContext
-            // When the context has no L_2 dispatcher, the block is submitted to database.c and the
-            // caller suspends until it completes.
-            return suspendCancellableCoroutine<Any?> { cont ->
-                try {
-                    val transactionExecutor: Q_2 = database.c
-                    transactionExecutor.execute(k.g_2(ctx, cont, database, transactionBlock, 2))
-                } catch (cause: RejectedExecutionException) {
-                    // A rejected submission cancels the caller and keeps the
-                    // RejectedExecutionException as the cause.
-                    cont.cancel(IllegalStateException("Unable to acquire a thread to perform the database transaction.", cause))
-                }
-            }
-        }
-
-        @JvmStatic
-        fun u(context: CoroutineContext): O6.E_2 {
-            val interceptor = context[ContinuationInterceptor]
-
-            // Falls back to O6.B_2.a when the interceptor is missing or of another type.
-            return if (interceptor is O6.E_2) interceptor else O6.B_2.a
-        }
-
-        @JvmStatic
-        suspend fun Q(timeMillis: Long, block: Function2<Any?, Any?, Any?>): Any? {
-            // Non-positive timeouts return null without running block.
-            if (timeMillis <= 0L) {
-                return null
-            } else {
-                var timeoutCoroutine: O6.v0_2? = null
-                try {
-                    return suspendCoroutineUninterceptedOrReturn { uCont ->
-                        val coroutine = O6.v0_2(timeMillis, uCont)
-                        timeoutCoroutine = coroutine
-                        O(coroutine, block)
-                    }
-                } catch (timeout: O6.u0_2) {
-                    // Only a timeout raised by this call's own coroutine becomes null. Any other
-                    // timeout propagates.
-                    if (timeout.a !== timeoutCoroutine) {
-                        throw timeout
-                    }
-                    return null
-                }
-            }
+        suspend fun Q(timeMillis: Long, block: suspend CoroutineScope.() -> Any?): Any? {
+            return withTimeoutOrNull(timeMillis, block)
         }
 
         // Flate-encodes the raw image bytes into a new image object.
         @JvmStatic
-        fun I(document: R5.a_2, bytes: ByteArray, width: Int, height: Int, colorSpace: V5.b_2): x1.e_2 {
+        fun I(document: com.tom_roush.pdfbox.pdmodel.PDDocument, bytes: ByteArray, width: Int, height: Int, colorSpace: com.tom_roush.pdfbox.pdmodel.graphics.color.PDColorSpace): com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject {
             // The size is only a starting capacity, and the stream grows as needed.
             val encoded = ByteArrayOutputStream(bytes.size / 2)
-            val filterName = M5.i_2.h0
-            val filter = N5.j_2.b.a(filterName)
+            val filterName = com.tom_roush.pdfbox.cos.COSName.FLATE_DECODE
+            val filter = com.tom_roush.pdfbox.filter.FilterFactory.INSTANCE.getFilter(filterName)
             val input = ByteArrayInputStream(bytes)
-            val parameters = X5.e_2()
-            val holder = M5.u_2()
-            holder.b = parameters
-            filter.c(input, encoded, holder)
+            filter.encode(input, encoded, com.tom_roush.pdfbox.cos.COSDictionary(), 0)
             val encodedStream = ByteArrayInputStream(encoded.toByteArray())
-            return x1.e_2(document, encodedStream, filterName, width, height, colorSpace)
+            return com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject(document, encodedStream, filterName, width, height, 8, colorSpace)
         }
 
         @JvmStatic
@@ -713,9 +555,9 @@ abstract class e_2 {
         }
 
         @JvmStatic
-        fun w(component: f7.a_2): e7.a_2 {
-            // Throws while g7.a_2.b is unset.
-            return g7.a_2.b ?: throw IllegalStateException("KoinApplication has not been started")
+        fun w(component: org.koin.core.component.KoinComponent): org.koin.core.Koin {
+            // Throws while no Koin is started.
+            return org.koin.core.context.GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")
         }
 
         // Height left below the viewport bounds.

@@ -11,9 +11,8 @@ import com.motorola.journal.note.text.JournalNoteActivity
 import org.koin.android.ext.android.get
 import app.di.ai2.StylusManager
 import stylus.StylusMode
-import ui.BaseActivity
-
-class AliasAppShortcutsP1Activity : BaseActivity() {
+import androidx.appcompat.app.AppCompatActivity
+class AliasAppShortcutsP1Activity : AppCompatActivity() {
     private val createMergedNoteAction = "com.motorola.journal.CREATE_MERGED_NOTE"
     private val createCanvasAction = "com.motorola.journal.CREATE_CANVAS"
     private val checklistNoteAction = "com.motorola.journal.CHECKLIST_NOTE"

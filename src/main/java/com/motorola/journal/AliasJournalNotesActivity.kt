@@ -11,11 +11,10 @@ import com.motorola.journal.note.text.JournalNotePayAttnActivity
 import org.koin.android.ext.android.get
 import app.di.ai2.StylusManager
 import stylus.StylusMode
-import ui.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.journal.util.ComponentUtils
 import app.journal.util.LogTags
-
-class AliasJournalNotesActivity : BaseActivity() {
+class AliasJournalNotesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         when {

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.SavedStateHandle
 import bottommenu.BottomMenuSwitchItem
 import app.note.bottommenu.MenuSelectableItem
 import app.note.bottommenu.RenderMode
@@ -27,7 +27,7 @@ import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.NoteLayerGroup
 import app.audio.AudioRecordingController
 import app.actions.AppScope
-import dialog.AlertDialogBuilder
+
 import app.di.note.AttentionRecordingState
 import app.di.note.MergedNotesAction
 import app.di.note.MergedNotesDialogClickListener
@@ -55,7 +55,7 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
      * and after a state restore.
      */
     var alwaysHasFocusItem =
-        (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).getMode() != StylusMode.NONE
+        (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() != StylusMode.NONE
     var ctaAccepted = true
 
     companion object {
@@ -138,7 +138,7 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
         // consent dialog is shown, and ctaAccepted keeps its default of true.
         if (savedInstanceState == null) {
             setWriteMode(
-                (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).getMode() != StylusMode.NONE
+                (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() != StylusMode.NONE
             )
             if (intent?.action == "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE" &&
                 AttentionRecordingState.isPayAttentionStarted()
@@ -205,7 +205,7 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
         AppScope.launch(MergedNotesRefreshJob(this@MergedNotesActivity, null))
     }
 
-    final override suspend fun handleNoteLoaded(note: DrawNote, flowState: b0_2) {
+    final override suspend fun handleNoteLoaded(note: DrawNote, flowState: SavedStateHandle) {
         // The import runs only while quickShareHandled is false.
         if (!quickShareHandled) {
             Log.d(LogTags.callerTag(), "onNoteLoaded handleQuickShare".toString())
@@ -238,19 +238,19 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
                             }
                         }
                         if (text != null) {
-                            flowState.d(text, "TextLayerText")
+                            flowState.set("TextLayerText", text)
                         }
                     } else if (intent.type?.startsWith("image/") == true) {
                         // get uri from intent and add it to flowState
                         val uri = intent.getParcelableExtra<Uri?>(Intent.EXTRA_STREAM)
                         if (uri != null) {
-                            flowState.d(uri, "TextLayerImage")
+                            flowState.set("TextLayerImage", uri)
                         }
                     } else if ("application/pdf" == intent.type) {
                         // get uri from intent and add it to flowState
                         val uri = intent.getParcelableExtra<Uri?>(Intent.EXTRA_STREAM)
                         if (uri != null) {
-                            flowState.d(uri, "DrawLayerPdf")
+                            flowState.set("DrawLayerPdf", uri)
                         }
                         Log.d(LogTags.callerTag(), "Pdf QuickShare".toString())
                     }
@@ -259,7 +259,7 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
                         val list = intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
                         // A missing or empty list adds nothing.
                         if (list != null && list.size > 0) {
-                            flowState.d(list, "TextLayerImages")
+                            flowState.set("TextLayerImages", list)
                         }
                     } else {
                         // keep only the image uris
@@ -280,12 +280,12 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
                             val list = intent1.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
                             // If filtering leaves no images, nothing is added.
                             if (list != null && list.size > 0) {
-                                flowState.d(list, "TextLayerImages")
+                                flowState.set("TextLayerImages", list)
                             }
                         }
                     }
                 } else if ("com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE" == intent?.action) {
-                    flowState.d(true, "AutoRecordTranscribeSummarize")
+                    flowState.set("AutoRecordTranscribeSummarize", true)
                     val currentTime = Calendar.getInstance().time
                     // The title time has minute precision and is formatted in the device's default
                     // locale.
@@ -354,7 +354,7 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
         getNoteView().getBottomToolBar().setup(layers,)
     }
 
-    final override suspend fun onNoteLoad(note: BaseNote, flowState: b0_2) {
+    final override suspend fun onNoteLoad(note: BaseNote, flowState: SavedStateHandle) {
         handleNoteLoaded(note as DrawNote, flowState)
     }
 
@@ -382,7 +382,7 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
                     }
                     val v: View = layoutInflater.inflate(R.layout.sure_dialog_checkbox, null)
                     val builder =
-                        AlertDialogBuilder(this@MergedNotesActivity, R.style.Dialog_Alert)
+                        androidx.appcompat.app.AlertDialog.Builder(this@MergedNotesActivity, R.style.Dialog_Alert)
                     builder.setView(v)
                     builder.setTitle(R.string.dialog_title_confirm_delete)
                     builder.setCancelable(true)

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import log.JournalLog;
+import app.journal.util.JournalLog;
 
 /**
  * This service only logs its lifecycle. Every client that binds gets the same plain Binder

@@ -14,7 +14,7 @@ import app.di.ai2.StylusListener
 import app.di.ai2.StylusManager
 import stylus.StylusMode
 import stylus.StylusStatus
-import util.JournalLog
+import app.journal.util.JournalLog
 
 class ShadowActivity : Activity(), StylusListener {
     lateinit var keyguardManager: KeyguardManager
@@ -52,7 +52,7 @@ class ShadowActivity : Activity(), StylusListener {
         super.onCreate(savedInstanceState)
         // Must be set before requestUnlock below, which reads this lateinit field.
         keyguardManager = getSystemService(KeyguardManager::class.java)
-        observer = d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager
+        observer = d_2.K().get(StylusManager::class, null, null) as StylusManager
         observer.addListener(this)
         requestUnlock()
     }

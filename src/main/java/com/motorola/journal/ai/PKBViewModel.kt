@@ -1,7 +1,7 @@
 package com.motorola.journal.ai
 
 import com.google.gson.annotations.SerializedName
-import serialization.Caption
+import com.google.gson.annotations.Expose
 
 class PKBViewModel {
     /**
@@ -9,11 +9,11 @@ class PKBViewModel {
      * "caption" stays null.
      */
     class Entry(
-            @Caption @SerializedName("id") val id: Long = -1,
-            @Caption @SerializedName("caption") val caption: String? = null
+            @Expose @SerializedName("id") val id: Long = -1,
+            @Expose @SerializedName("caption") val caption: String? = null
     )
 
     class EntryList(
-            @Caption @SerializedName("entries") val entries: MutableList<Entry> = mutableListOf<Entry>()
+            @Expose @SerializedName("entries") val entries: MutableList<Entry> = mutableListOf<Entry>()
     )
 }

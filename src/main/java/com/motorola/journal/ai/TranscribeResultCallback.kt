@@ -4,7 +4,6 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import app.journal.util.LogTags
-
 interface TranscribeResultCallback {
     /**
      * Serialized with the short keys "w" and "t", e.g. {"w":"hi","t":1.5}.

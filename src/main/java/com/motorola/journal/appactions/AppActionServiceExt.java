@@ -41,7 +41,7 @@ public final class AppActionServiceExt extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        String tag = LogTags.getTag();
+        String tag = LogTags.callerTag();
         String message = "onDestroy".toString();
         Log.d(tag, message == null ? "null" : message);
     }

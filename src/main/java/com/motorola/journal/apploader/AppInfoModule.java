@@ -2,11 +2,11 @@ package com.motorola.journal.apploader;
 
 import loader.StreamLoaderFactory;
 
-import glide.config.GlideConfigModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import app.notes.util.NoteUtils;
 
-import svg.render.SvgResult;
+import com.caverock.androidsvg.SVG;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,12 +21,12 @@ import java.io.InputStream;
 
 import app.ai.AiModelManager;
 
-import notes.model.NoteMetadata;
+import model.NoteMetadata;
 
-import app.sticky.BaseLayer;
+import android.graphics.drawable.Drawable;
 
 @Keep
-public class AppInfoModule extends GlideConfigModule {
+public class AppInfoModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return false;
@@ -34,10 +34,10 @@ public class AppInfoModule extends GlideConfigModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.h(SvgResult.class, PictureDrawable.class, new NoteUtils());
-        registry.h(SvgResult.class, Bitmap.class, new AiModelManager());
-        registry.c(NoteMetadata.class, InputStream.class, new NoteUtils());
-        registry.a(new StreamLoaderFactory(4), InputStream.class, SvgResult.class, "legacy_append");
-        registry.a(new StreamLoaderFactory(3), BaseLayer.class, BaseLayer.class, "legacy_append");
+        registry.register(SVG.class, PictureDrawable.class, new NoteUtils());
+        registry.register(SVG.class, Bitmap.class, new AiModelManager());
+        registry.append(NoteMetadata.class, InputStream.class, new NoteUtils());
+        registry.append("legacy_append", InputStream.class, SVG.class, new StreamLoaderFactory(4));
+        registry.append("legacy_append", Drawable.class, Drawable.class, new StreamLoaderFactory(3));
     }
 }

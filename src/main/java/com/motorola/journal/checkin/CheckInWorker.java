@@ -2,8 +2,6 @@ package com.motorola.journal.checkin;
 
 import app.note.bottommenu.MenuActionRunner;
 
-import app.work.WorkResult;
-import app.work.WorkResults;
 
 import metrics.MetricsRunnable;
 
@@ -14,7 +12,6 @@ import android.content.SharedPreferences;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import coroutine.CoroutineUtils;
 
 import com.motorola.journal.sync.SyncStateManager;
 
@@ -23,9 +20,9 @@ import app.boot.AppPrefs;
 import java.util.Hashtable;
 
 import app.journal.util.SystemPropertiesReader;
-import app.journal.util.MotoJournalLog;
+import app.journal.util.JournalLog;
 
-import threading.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Reads usage counters from app prefs into a key/value table and hands it to MetricsRunnable on a
@@ -41,8 +38,8 @@ public class CheckInWorker extends Worker {
     }
     
     @Override
-    public final WorkResult doWork() {
-        MotoJournalLog.logDebugWithTag(TAG, "doWork");
+    public final Result doWork() {
+        JournalLog.logDebugWithTag(TAG, "doWork");
         
         // Hashtable rejects null keys and values. Every value put below is a non-null string.
         Hashtable<String, String> table = new Hashtable<>();
@@ -61,7 +58,7 @@ public class CheckInWorker extends Worker {
         }
         
         // Add sync status
-        SyncStateManager syncStateManager = (SyncStateManager) CoroutineUtils.lazy(
+        SyncStateManager syncStateManager = (SyncStateManager) kotlin.LazyKt.lazy(
                 LazyThreadSafetyMode.SYNCHRONIZED, 
                 new MenuActionRunner(SyncStateManager.class, null, null, 5)).getValue();
         
@@ -95,13 +92,13 @@ public class CheckInWorker extends Worker {
         }
         
         // Log metrics hashmap
-        MotoJournalLog.logDebugWithTag("JournalMetrics", "metrics hashmap:\n" + table.toString());
+        JournalLog.logDebugWithTag("JournalMetrics", "metrics hashmap:\n" + table.toString());
         
         Context context = appContext.getApplicationContext();
         
         if (table.isEmpty()) {
-            MotoJournalLog.logDebugWithTag("JournalMetrics", "No instrumentation. table is null or empty");
-            return WorkResults.success();
+            JournalLog.logDebugWithTag("JournalMetrics", "No instrumentation. table is null or empty");
+            return Result.success();
         }
         
         ContentResolver resolver = context.getApplicationContext().getContentResolver();
@@ -110,6 +107,6 @@ public class CheckInWorker extends Worker {
         // outcome never changes the returned result.
         new Thread(metricsRunnable).start();
         
-        return WorkResults.success();
+        return Result.success();
     }
 }

@@ -1,28 +1,26 @@
 package com.motorola.journal.data
 
-import E.u_2
-import P.n0_2
-import T0.j_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import com.bumptech.glide.d_2
 import com.motorola.journal.R
 import com.motorola.journal.sync.SyncStateManager
-import d1.s_2
 import app.async.NoteMetaDataManager
-import util.JournalLog
+import app.journal.util.JournalLog
 
 class NoteDBUpgradeWorker(
         val appContext: Context,
         private val workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
-    val syncPrefs = d_2.K().a.d.a(null, SyncStateManager::class, null) as SyncStateManager
+    val syncPrefs = d_2.K().get(SyncStateManager::class, null, null) as SyncStateManager
 
     override suspend fun doWork(): Result {
         // Set before anything else and cleared on both success paths, so readers can tell an
@@ -52,22 +50,20 @@ class NoteDBUpgradeWorker(
         // description, so repeat runs add no second channel.
         notificationManager.createNotificationChannel(channel)
 
-        val builder = u_2(context, channel.id)
-        builder.c(context.getString(R.string.db_update_notification))
-        builder.d(2)
-        builder.e = u_2.b(context.getString(R.string.db_update_notification_channel_name))
-        builder.u.icon = R.drawable.journal_logo
+        val builder = NotificationCompat.Builder(context, channel.id)
+        builder.setContentText(context.getString(R.string.db_update_notification))
+        builder.setOngoing(true)
+        builder.setContentTitle(context.getString(R.string.db_update_notification_channel_name))
+        builder.setSmallIcon(R.drawable.journal_logo)
 
-        val notification: Notification = builder.a()
-        val foregroundInfo = j_2(134, 1, notification)
+        val notification: Notification = builder.build()
+        val foregroundInfo = ForegroundInfo(134, notification, 1)
 
         // Hands the foreground notification to the task executor without waiting for it
-        val foregroundUpdater = workerParams.foregroundUpdater as s_2
-        val future = e1.j_2()
-        foregroundUpdater.a.a(
-                n0_2(foregroundUpdater, future, workerParams.id, foregroundInfo, applicationContext, 1))
+        val foregroundUpdater = workerParams.foregroundUpdater
+        foregroundUpdater.setForegroundAsync(applicationContext, workerParams.id, foregroundInfo)
         val noteMetaDataManager =
-                d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+                d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager
         noteMetaDataManager.updateDatabase()
         // Recorded only after updateDatabase returns; if it throws, completion stays unrecorded
         // and a later run repeats the upgrade.

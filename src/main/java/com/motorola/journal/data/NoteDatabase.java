@@ -6,12 +6,12 @@ import app.actions.BottomMenuHolder;
 
 import notes.db.NoteDao;
 
-import room.coroutines.BottomMenu;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract database. NoteDatabase_Impl extends it and supplies noteDao.
  */
-public abstract class NoteDatabase extends BottomMenu {
+public abstract class NoteDatabase extends RoomDatabase {
     public static final BottomMenuHolder MIGRATION_10;
     public static final BottomMenuHolder MIGRATION_11;
     public static final BottomMenuHolder MIGRATION_4;

@@ -13,26 +13,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.coroutines.SyncHandler;
-import room.coroutines.CaptchaCancelListener;
-import room.coroutines.TableTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
-import sqlitehelper.ConfigBuilder;
-import sqlitehelper.ConfigFactory;
-import sqlitehelper.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class NoteDatabase_Impl extends NoteDatabase {
     public static final int SCHEMA_VERSION = 0;
     public volatile NoteDao cachedDao;
 
     @Override
-    public final List getMigrations(LinkedHashMap hashMap) {
+    public final List getAutoMigrations(Map hashMap) {
         // No migrations are supplied here. Each call returns a new empty list.
         return new ArrayList();
     }
 
     @Override
-    public final Map getTypeConverters() {
+    public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // NoteDao is registered with an empty converter list.
         hashMap.put(NoteDao.class, Collections.emptyList());
@@ -40,29 +40,44 @@ public final class NoteDatabase_Impl extends NoteDatabase {
     }
 
     @Override
-    public final Set getMigrationSpecs() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final OpenHelper createOpenHelper(CaptchaCancelListener configuration) {
-        SyncHandler handler = new SyncHandler(configuration, new SyncType(this, 10, 1), "cd1bee8bf046d1976ca969d542ca35a5", "e1cc486076cbe9dec0b5a4f077f2ab51");
-        ConfigBuilder builder = ConfigFactory.builder(configuration.context);
-        builder.name = configuration.name;
-        builder.callback = handler;
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper handler = new RoomOpenHelper(configuration, new SyncType(this, 10, 1), "cd1bee8bf046d1976ca969d542ca35a5", "e1cc486076cbe9dec0b5a4f077f2ab51");
+        Configuration.Builder builder = Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(handler);
         // The helper is built from the configuration's context, name and factory. The handler is
         // attached as its callback.
-        return configuration.factory.create(builder.build());
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override
-    public final TableTracker createTableTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap map = new HashMap<>(0);
         HashMap map1 = new HashMap<>(0);
         // The tracker starts with two empty maps and covers exactly the tables note_metadata,
         // category and category_map.
-        return new TableTracker(this, map, map1, "note_metadata",
+        return new InvalidationTracker(this, map, map1, "note_metadata",
                 "category", "category_map");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `note_metadata`");
+            db.execSQL("DELETE FROM `category`");
+            db.execSQL("DELETE FROM `category_map`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

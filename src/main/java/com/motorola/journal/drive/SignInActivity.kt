@@ -14,34 +14,34 @@ import com.motorola.journal.R
 import com.motorola.journal.sync.RemoteDriveService
 import com.motorola.journal.sync.SyncStateManager
 
-import g.p_2
+import androidx.appcompat.app.AppCompatActivity
 
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
-class SignInActivity : p_2() {
+class SignInActivity : AppCompatActivity() {
     private val legacySignIn: SyncStateManager = d_2.K().get<SyncStateManager>()
 
     private val signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        MotoJournalLog.logDebugWithTag("SignInActivity", "Legacy SignIn $result")
+        JournalLog.logDebugWithTag("SignInActivity", "Legacy SignIn $result")
         val signInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(result.data)
         if (signInAccountTask.isSuccessful) {
             val account = signInAccountTask.getResult(ApiException::class.java)
             d_2.K().get<RemoteDriveService>().setDriveAccount(account)
-            MotoJournalLog.logDebugWithTag("SignInActivity", "Signed in successfully")
+            JournalLog.logDebugWithTag("SignInActivity", "Signed in successfully")
             legacySignIn.isSyncOn = true
             Toast.makeText(this, getString(R.string.google_drive_enabled), Toast.LENGTH_SHORT).show()
         } else {
-            MotoJournalLog.logDebugWithTag("SignInActivity", "Sign in failed")
+            JournalLog.logDebugWithTag("SignInActivity", "Sign in failed")
             legacySignIn.isSyncOn = false
             Toast.makeText(this, getString(R.string.google_drive_disabled), Toast.LENGTH_LONG).show()
         }
         finish()
-        MotoJournalLog.logDebugWithTag("SignInActivity", "Exit Legacy Sign")
+        JournalLog.logDebugWithTag("SignInActivity", "Exit Legacy Sign")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MotoJournalLog.logDebugWithTag("SignInActivity", "onCreate Enter of Legacy sign in")
+        JournalLog.logDebugWithTag("SignInActivity", "onCreate Enter of Legacy sign in")
 
         val account = d_2.K().get<RemoteDriveService>().remoteStore.getLoggedInId()
         val signedInAlready = account?.isNotEmpty() ?: false
@@ -57,7 +57,7 @@ class SignInActivity : p_2() {
             finish()
             return
         }
-        MotoJournalLog.logDebugWithTag("SignInActivity", "Requesting legacy SignIn")
+        JournalLog.logDebugWithTag("SignInActivity", "Requesting legacy SignIn")
         val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestProfile()
             .requestScopes(Scope("https://www.googleapis.com/auth/drive.appdata"))

@@ -62,13 +62,13 @@ import java.util.LinkedHashSet
 abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeListener {
     private val categoryRepository: NoteViewModel by d_2.K().scopeRegistry.rootScope.let { scope ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            scope.get<NoteViewModel>(null, NoteViewModel::class, null)
+            scope.get<NoteViewModel>(NoteViewModel::class, null, null)
         }
     }
 
     private val preferenceStore: PreferenceStore by d_2.K().scopeRegistry.rootScope.let { scope ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            scope.get<PreferenceStore>(null, PreferenceStore::class, null)
+            scope.get<PreferenceStore>(PreferenceStore::class, null, null)
         }
     }
 
@@ -343,10 +343,10 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         }
 
         menu.findItem(R.id.action_tutorial_video)?.let { item ->
-            val appContext = d_2.K().scopeRegistry.rootScope.get<Any?>(null, Context::class, null) as Context
+            val appContext = d_2.K().scopeRegistry.rootScope.get<Any?>(Context::class, null, null) as Context
             // The tutorial is hidden only when this resource flag is true and stylus sync is NONE.
             if (appContext.resources.getBoolean(2131034142) &&
-                (d_2.K().scopeRegistry.rootScope.get<StylusManager>(null, StylusManager::class, null)
+                (d_2.K().scopeRegistry.rootScope.get<StylusManager>(StylusManager::class, null, null)
                     .currentSyncType() == SyncType.NONE)
             ) {
                 item.isVisible = false

@@ -12,13 +12,12 @@ import app.accountutil.CanvasNavListener
 import app.accountutil.CanvasPageBuild
 import app.accountutil.PageAdapter
 import app.accountutil.PageChangeListener
-import base.BaseActivity
-
+import androidx.appcompat.app.AppCompatActivity
 /**
  * Shows tutorial pages from the CanvasPageBuild passed as the "PAGE_BUILD" extra, in a window
  * sized as a fraction of the display.
  */
-class CanvasTutorialActivity : BaseActivity() {
+class CanvasTutorialActivity : AppCompatActivity() {
     private var windowHeight: Int = 0
     private var windowWidth: Int = 0
     private var isLandscape: Boolean = false

@@ -9,9 +9,9 @@ import transition.SharedElementHandler;
 import app.di.note.NoteViewModel;
 import app.di.note.ViewModelInitializer;
 
-import R6.F_2;
+import kotlinx.coroutines.flow.StateFlow;
 
-import U0.I_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -23,14 +23,14 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.f_2;
+import kotlin.LazyKt;
 
 import com.bumptech.glide.d_2;
 import com.google.android.material.datepicker.k_2;
 import com.motorola.journal.R;
 import com.motorola.journal.note.NoteActionBar;
 
-import g.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.di.util.e_2;
 
@@ -42,12 +42,13 @@ import java.util.ArrayList;
 import callback.AdapterChangeObserver;
 import app.flow2.CaptureLambda;
 
-import s6.b_2;
-import s6.c_2;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.coroutines.flow.Flow;
 
-public final class CategoryManagerActivity extends p_2 {
+public final class CategoryManagerActivity extends AppCompatActivity {
     public NestedScrollView scrollView;
-    public final b_2 viewModel = f_2.Q(c_2.SYNCHRONIZED, new ViewModelInitializer(d_2.K().a.d, null, 6));
+    public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(d_2.K().getScopeRegistry().getRootScope(), null, 6));
     public final ArrayList categories = new ArrayList();
     public final MultiViewAdapter adapter = new MultiViewAdapter(this, 0);
     public Dialog dialog;
@@ -70,25 +71,25 @@ public final class CategoryManagerActivity extends p_2 {
         }
         View listView = findViewById(R.id.list);
         RecyclerView recyclerView = (RecyclerView) listView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(this.adapter);
         MultiViewAdapter multiViewAdapter = this.adapter;
         AdapterChangeObserver observer = this.adapterObserver;
-        multiViewAdapter.n(observer);
+        multiViewAdapter.registerAdapterDataObserver(observer);
         RecyclerView recyclerView2 = (RecyclerView) listView;
         findViewById(R.id.add_cancel_btn).setOnClickListener(new k_2(6, this));
         setEnterSharedElementCallback(new SharedElementHandler(this));
-        F_2 categoryFlow = ((NoteViewModel) this.viewModel.getValue()).categories;
+        StateFlow categoryFlow = ((NoteViewModel) this.viewModel.getValue()).categories;
         Lifecycle lifecycle = getLifecycle();
-        R6.c_2 lifecycleFlow = d_2.E(categoryFlow, lifecycle);
+        Flow lifecycleFlow = d_2.E(categoryFlow, lifecycle);
         CategoryListCollector categoryListCollector = new CategoryListCollector(this, null);
-        com.bumptech.glide.c_2.E0(com.bumptech.glide.c_2.N0(categoryListCollector, lifecycleFlow), I_2.P(this));
+        com.bumptech.glide.c_2.E0(com.bumptech.glide.c_2.N0(categoryListCollector, lifecycleFlow), LifecycleOwnerKt.getLifecycleScope(this));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.adapter.p(this.adapterObserver);
+        this.adapter.unregisterAdapterDataObserver(this.adapterObserver);
         Dialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();

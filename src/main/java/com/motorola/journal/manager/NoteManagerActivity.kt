@@ -1,11 +1,6 @@
 package com.motorola.journal.manager
 
 import M2.o_2
-import T0.G_2
-import T0.h_2
-import T0.v_2
-import T0.w_2
-import U0.I_2
 import android.app.Fragment
 import android.content.Context
 import android.content.Intent
@@ -14,9 +9,15 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment as SupportFragment
 import androidx.lifecycle.E_2
 import androidx.viewpager2.widget.ViewPager2
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,30 +34,29 @@ import common.CtaDialogCallback
 import app.accountutil.SsoUtils
 import app.di.note.ViewModelInitializer
 import events.ActivityCallbacks
-import g.l_2
-import g.p_2
 import holder.ContextHolder
 import listeners.SyncDialogClickListener
 import app.notes.ItemListAdapter
 import app.boot.AppPrefs
-import queries.CursorQueries
+import app.journal.util.ComponentUtils
 import state.SessionState
 import app.di.ai2.StylusManager
 import stylus.StylusMode
 import tasks.ActivityCleanupTask
-import util.FeatureFlags
-import util.JournalLog
+import app.di.note.FeatureFlags
+import app.journal.util.JournalLog
 import app.journal.util.SyncNoticeHelper
 import app.valueprop.Page
 import app.valueprop.ValueProp
 import java.util.BitSet
+import kotlinx.coroutines.runBlocking
 
 /**
  * Hosts the main note pages in a ViewPager2 and, on first launches, a consent dialog or a guide.
  * It may also start a one-time database upgrade, show an auto-sync prompt and run a sync that was
  * left pending.
  */
-class NoteManagerActivity : p_2(), o_2 {
+class NoteManagerActivity : AppCompatActivity(), o_2 {
 
     /**
      * Emptied in onDestroy so queued work holds no reference to this activity after it is
@@ -80,10 +80,10 @@ class NoteManagerActivity : p_2(), o_2 {
     init {
         BitSet()
         val container = d_2.K()
-        val rootScope = container.a.d
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer(rootScope, null, 7))
-        val secondScope = d_2.K().a.d
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer(secondScope, null, 8))
+        val rootScope = container.scopeRegistry.rootScope
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer<Any?>(rootScope, null, 7))
+        val secondScope = d_2.K().scopeRegistry.rootScope
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer<Any?>(secondScope, null, 8))
     }
 
     /**
@@ -130,7 +130,7 @@ class NoteManagerActivity : p_2(), o_2 {
         // All pager and navigation setup depends on this resource. When it is false, noteViewPager
         // and bottomNavigationView stay uninitialized and touching them throws, so later users
         // check the same resource first.
-        if ((E_2.j(Context::class.java, d_2.K().a.d, null, null,
+        if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                 "null cannot be cast to non-null type android.content.Context") as Context)
                 .resources.getBoolean(2131034143)) {
 
@@ -141,19 +141,19 @@ class NoteManagerActivity : p_2(), o_2 {
 
             bottomNavigationView = findViewById(2131296417)
 
-            if (!(E_2.j(Context::class.java, d_2.K().a.d, null, null,
+            if (!(E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                     "null cannot be cast to non-null type android.content.Context") as Context)
                     .resources.getBoolean(2131034142)
-                || (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).currentMode() != StylusMode.NONE) {
+                || (d_2.K().get(StylusManager::class, null, null) as StylusManager).currentMode() != StylusMode.NONE) {
                 // Otherwise the bar is made INVISIBLE rather than GONE, so it still takes its
                 // layout space.
-                bottomNavigationView.a(2131623936)
+                bottomNavigationView.inflateMenu(2131623936)
             } else {
                 bottomNavigationView.visibility = View.INVISIBLE
             }
 
             val menu: Menu = bottomNavigationView.menu
-            if (!(E_2.j(Context::class.java, d_2.K().a.d, null, null,
+            if (!(E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                     "null cannot be cast to non-null type android.content.Context") as Context)
                     .resources.getBoolean(2131034142)) {
                 menu.getItem(1).setTitle(2131886959)
@@ -161,10 +161,10 @@ class NoteManagerActivity : p_2(), o_2 {
 
             // Either three pages or a single journal page. Their order must match the menu items,
             // because page positions index the menu directly.
-            if (!(E_2.j(Context::class.java, d_2.K().a.d, null, null,
+            if (!(E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                     "null cannot be cast to non-null type android.content.Context") as Context)
                     .resources.getBoolean(2131034142)
-                || (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).currentMode() != StylusMode.NONE) {
+                || (d_2.K().get(StylusManager::class, null, null) as StylusManager).currentMode() != StylusMode.NONE) {
                 fragments.add(NotesFragment())
                 fragments.add(CanvasesFragment())
                 fragments.add(CheckListsFragment())
@@ -178,11 +178,11 @@ class NoteManagerActivity : p_2(), o_2 {
 
             // This reduces to the same condition as the fragment choice above: the pager and the
             // menu are linked only when the three pages exist.
-            if (((E_2.j(Context::class.java, d_2.K().a.d, null, null,
+            if (((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                     "null cannot be cast to non-null type android.content.Context") as Context)
                     .resources.getBoolean(2131034142)
-                    && (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).currentMode() != StylusMode.NONE)
-                || !(E_2.j(Context::class.java, d_2.K().a.d, null, null,
+                    && (d_2.K().get(StylusManager::class, null, null) as StylusManager).currentMode() != StylusMode.NONE)
+                || !(E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                     "null cannot be cast to non-null type android.content.Context") as Context)
                     .resources.getBoolean(2131034142)) {
 
@@ -200,11 +200,11 @@ class NoteManagerActivity : p_2(), o_2 {
 
             // The upgrade is skipped once phase 2 is marked complete, and also while an upgrade is
             // flagged as ongoing, so a relaunch does not enqueue it twice.
-            if (!(d_2.K().a.d.a(null, SyncStateManager::class, null) as SyncStateManager).preferences.getBoolean(
+            if (!(d_2.K().get(SyncStateManager::class, null, null) as SyncStateManager).preferences.getBoolean(
                     "db_upg_phase2_complete",
                     false)) {
                 JournalLog.debug("NoteManagerActivity", "db not yet upgraded!")
-                if (!(d_2.K().a.d.a(null, SyncStateManager::class, null) as SyncStateManager).preferences.getBoolean(
+                if (!(d_2.K().get(SyncStateManager::class, null, null) as SyncStateManager).preferences.getBoolean(
                         "db_upgrade_ongoing",
                         false)) {
                     JournalLog.debug("NoteManagerActivity", "db upgrade is not ongoing - start the upgrade" +
@@ -217,7 +217,7 @@ class NoteManagerActivity : p_2(), o_2 {
                     } else if (owner is View) {
                         owner.context
                     } else if (owner is SupportFragment) {
-                        owner.Z()
+                        owner.requireContext()
                     } else if (owner is Fragment) {
                         owner.context
                     } else {
@@ -226,34 +226,34 @@ class NoteManagerActivity : p_2(), o_2 {
 
                     // The upgrade work is enqueued as unique work under a fixed name, with
                     // force_update set to false in its input data.
-                    val workManager = U0.G_2.d(context)
+                    val workManager = WorkManager.getInstance(context)
                     JournalLog.debug("NoteDBUpgradeWorker", "enqueuing db upgrade work")
                     val inputMap = HashMap<String, Any>()
                     inputMap["force_update"] = false
-                    val inputData = h_2(inputMap)
-                    h_2.b(inputData)
-                    val requestBuilder: G_2 = v_2(NoteDBUpgradeWorker::class.java)
-                    requestBuilder.b.e = inputData
-                    workManager.b("MotoNoteDBUpgrade",
-                        4,
-                        requestBuilder.a() as w_2)
+                    val inputData = Data(inputMap)
+                    Data.toByteArrayInternal(inputData)
+                    val requestBuilder: OneTimeWorkRequest.Builder = OneTimeWorkRequest.Builder(NoteDBUpgradeWorker::class.java)
+                    requestBuilder.setInputData(inputData)
+                    workManager.enqueueUniqueWork("MotoNoteDBUpgrade",
+                        ExistingWorkPolicy.APPEND_OR_REPLACE,
+                        requestBuilder.build() as OneTimeWorkRequest)
 
                 }
             }
         }
 
         if (AppPrefs.getBoolean("guide_has_been_read", false)) {
-            CursorQueries.onGuideRead(this)
+            ComponentUtils.enableLauncherComponents(this)
         }
 
         // The flag is cleared right after the dialog is shown, so the dialog appears on one launch
         // only. auto_sync_dialog_displayed records that it was shown.
         if (AppPrefs.getBoolean("auto_sync_dialog_on_launch", false)) {
             val dialogView: View = d_2.R(this, 2131492909, null, 6)
-            val alertDialog = l_2(this).run {
-                h(dialogView)
-                b(false)
-                a()
+            val alertDialog = AlertDialog.Builder(this).run {
+                setView(dialogView)
+                setCancelable(false)
+                create()
             }
 
             dialogView.findViewById<Button>(2131296449).apply {
@@ -275,7 +275,7 @@ class NoteManagerActivity : p_2(), o_2 {
 
         pendingTasks.clear()
 
-        I_2.d0(ActivityCleanupTask(this, null))
+        runBlocking(block = ActivityCleanupTask(this, null))
 
         // The session is cleared and the version bumped under one lock, so no reader sees a null
         // session paired with the old version.
@@ -290,10 +290,10 @@ class NoteManagerActivity : p_2(), o_2 {
                                                    newConfig: Configuration) {
         // Same guard as in onCreate: the pager and fragments exist only when this resource is
         // true.
-        if ((E_2.j(Context::class.java, d_2.K().a.d, null, null,
+        if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                 "null cannot be cast to non-null type android.content.Context") as Context)
                 .resources.getBoolean(2131034143)) {
-            fragments[noteViewPager.currentItem].I(isInMultiWindowMode)
+            fragments[noteViewPager.currentItem].onMultiWindowModeChanged(isInMultiWindowMode)
         }
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
 
@@ -312,14 +312,14 @@ class NoteManagerActivity : p_2(), o_2 {
             window.setDecorFitsSystemWindows(true)
         }
 
-        val syncStateManager = d_2.K().a.d.a(null, SyncStateManager::class, null) as SyncStateManager
+        val syncStateManager = d_2.K().get(SyncStateManager::class, null, null) as SyncStateManager
         // A pending sync is consumed once; the flag is cleared after the sync is triggered, and
         // apply() writes it asynchronously.
         if (syncStateManager.preferences.getBoolean("sync_trigger_pending", false)) {
-            val noteSyncManager = d_2.K().a.d.a(null, NoteSyncManager::class, null) as NoteSyncManager
+            val noteSyncManager = d_2.K().get(NoteSyncManager::class, null, null) as NoteSyncManager
             noteSyncManager.triggerSync(false)
 
-            val syncStateManager = d_2.K().a.d.a(null, SyncStateManager::class, null) as SyncStateManager
+            val syncStateManager = d_2.K().get(SyncStateManager::class, null, null) as SyncStateManager
             syncStateManager.preferences.edit().putBoolean("sync_trigger_pending", false).apply()
         }
     }

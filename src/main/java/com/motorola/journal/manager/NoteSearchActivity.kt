@@ -10,29 +10,29 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.E_2
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.bumptech.glide.d_2
 import com.google.android.material.datepicker.k_2
 import com.motorola.journal.view.LottieAnimationViewExt
+import app.accountutil.SearchQueryCoroutine
 import app.accountutil.SearchResultsAdapter
 import events.ActivityCallbacks
-import g.p_2
-import l.V0_2
-import p0.Y_2
-import p0.t_2
 import spacing.GridSpacingItemDecoration
 import spacing.SpacingItemDecoration
 import java.util.ArrayList
+import kotlinx.coroutines.launch
 
 /**
  * Search screen whose results are shown as a list or a staggered grid, depending on the "is_list"
  * extra.
  */
 @SuppressLint("NotifyDataSetChanged")
-class NoteSearchActivity : p_2(), V0_2 {
+class NoteSearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
     private lateinit var mResultsRecyclerView: RecyclerView
     private lateinit var noResults: TextView
     private lateinit var noResultsAnim: LottieAnimationViewExt
@@ -61,7 +61,7 @@ class NoteSearchActivity : p_2(), V0_2 {
         isList = intent.getBooleanExtra(
             "is_list",
             false)
-        val notesType: String? = if ((E_2.j(Context::class.java, d_2.K().a.d, null, null,
+        val notesType: String? = if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                 "null cannot be cast to non-null type android.content.Context") as Context)
                 .resources.getBoolean(2131034142)) intent.getStringExtra(
             "notes_type_name") else null
@@ -100,19 +100,19 @@ class NoteSearchActivity : p_2(), V0_2 {
         }
 
         // The layout manager must agree with the decoration chosen above, so both follow isList.
-        val layoutManager: Y_2 = if (isList) {
-            LinearLayoutManager(LinearLayout.VERTICAL)
+        val layoutManager: RecyclerView.LayoutManager = if (isList) {
+            LinearLayoutManager(this@NoteSearchActivity, LinearLayout.VERTICAL, false)
         } else {
-            StaggeredGridLayoutManager()
+            StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         }
 
         mResultsRecyclerView.apply {
             setLayoutManager(layoutManager)
-            g0(decoration)
-            i(decoration)
+            removeItemDecoration(decoration)
+            addItemDecoration(decoration)
             mAdapter = SearchResultsAdapter(this@NoteSearchActivity, isList)
             setAdapter(mAdapter)
-            j(scrollListener)
+            addOnScrollListener(scrollListener)
         }
 
         noResults = findViewById(2131296933)
@@ -141,7 +141,7 @@ class NoteSearchActivity : p_2(), V0_2 {
 
     override fun onResume() {
         super.onResume()
-        if (mAdapter.a() > 0) mAdapter.d()
+        if (mAdapter.itemCount > 0) mAdapter.notifyDataSetChanged()
     }
 
     fun hideKeyboardAndFocusList() {
@@ -155,8 +155,29 @@ class NoteSearchActivity : p_2(), V0_2 {
     }
 
     /**
-     * Declared last but initialized at construction, so it is set before onCreate registers it.
+     * Each change of the query text starts a new search for it.
      */
-    private val scrollListener = t_2(1, this)
+    override fun onQueryTextChange(newText: String?): Boolean {
+        query = newText
+        lifecycleScope.launch(block = SearchQueryCoroutine(this, null))
+        return true
+    }
+
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        hideKeyboardAndFocusList()
+        return true
+    }
+
+    /**
+     * Declared last but initialized at construction, so it is set before onCreate registers it.
+     * Dragging the results hides the keyboard.
+     */
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                hideKeyboardAndFocusList()
+            }
+        }
+    }
 
 }

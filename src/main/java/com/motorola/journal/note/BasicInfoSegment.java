@@ -2,7 +2,7 @@ package com.motorola.journal.note;
 
 import org.json.JSONObject;
 
-import intrinsics.UtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A segment that holds nothing. It never enters undo history, always reports blank and belongs to
@@ -25,17 +25,17 @@ public final class BasicInfoSegment implements Recyclable {
     }
 
     public void onSaveToJson(JSONObject jSONObject, NoteStateBase noteStateBase) {
-        UtilsKt.checkParam(jSONObject, "json");
-        UtilsKt.checkParam(noteStateBase, "info");
+        Intrinsics.checkNotNullParameter(jSONObject, "json");
+        Intrinsics.checkNotNullParameter(noteStateBase, "info");
     }
 
     @Override
     public void recycle(String str) {
-        UtilsKt.checkParam(str, "dir");
+        Intrinsics.checkNotNullParameter(str, "dir");
     }
 
     public JSONObject toJson(NoteStateBase noteStateBase) {
-        UtilsKt.checkParam(null, "info");
+        Intrinsics.checkNotNullParameter(null, "info");
         throw null;
     }
 

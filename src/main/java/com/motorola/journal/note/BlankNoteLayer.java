@@ -2,13 +2,13 @@ package com.motorola.journal.note;
 
 import android.graphics.RectF;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import java.io.File;
 
-import core.Unit;
-import coroutines.context.Continuation;
-import intrinsics.UtilsKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A layer with no content. Archiving, importing and header loading finish at once with Unit, and
@@ -20,8 +20,8 @@ public abstract class BlankNoteLayer extends LayerBase {
 
     public BlankNoteLayer(NoteContainer noteContainer, NoteLayerContract noteLayerContract, int i) {
         super(noteContainer, i);
-        UtilsKt.checkParam(noteContainer, "layerOwner");
-        UtilsKt.checkParam(noteLayerContract, "layerParent");
+        Intrinsics.checkNotNullParameter(noteContainer, "layerOwner");
+        Intrinsics.checkNotNullParameter(noteLayerContract, "layerParent");
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class BlankNoteLayer extends LayerBase {
     }
 
     @Override
-    public Object loadHeader(Note.Header header, b0_2 lifecycleOwner, Continuation continuation) {
+    public Object loadHeader(Note.Header header, SavedStateHandle lifecycleOwner, Continuation continuation) {
         return Unit.INSTANCE;
     }
 

@@ -9,18 +9,17 @@ import com.motorola.journal.note.sticky.StickyData;
 
 import java.util.Iterator;
 
-import annotations.Persisted;
-import core.Result;
-import core.Unit;
+import com.google.gson.annotations.Expose;
+import kotlin.Unit;
 import dispatch.DispatchListener;
-import helpers.CoroutineUtils;
-import intrinsics.UtilsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
 
 public class DrawNote extends NoteContent {
-    @Persisted
+    @Expose
     @SerializedName("doodle")
     private DoodleData doodleData = new DoodleData();
-    @Persisted
+    @Expose
     @SerializedName("sticky")
     private StickyData stickyData = new StickyData(null, 1, null);
 
@@ -36,7 +35,7 @@ public class DrawNote extends NoteContent {
      */
     public static void transformSegments(DrawNote drawNote, float f, int i, int i2) {
         Object createFailure;
-        UtilsKt.checkParam(drawNote, "this$0");
+        Intrinsics.checkNotNullParameter(drawNote, "this$0");
         if (f != 1.0f || i != 0 || i2 != 0) {
             try {
                 Iterator it = drawNote.doodleData.getSegments().iterator();
@@ -45,9 +44,9 @@ public class DrawNote extends NoteContent {
                 }
                 createFailure = Unit.INSTANCE;
             } catch (Throwable th) {
-                createFailure = CoroutineUtils.createFailure(th);
+                createFailure = kotlin.ResultKt.createFailure(th);
             }
-            Throwable exceptionOrNull = Result.exceptionOrNull(createFailure);
+            Throwable exceptionOrNull = (createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null);
             if (exceptionOrNull != null) {
                 exceptionOrNull.printStackTrace();
             }
@@ -90,7 +89,7 @@ public class DrawNote extends NoteContent {
         switch (kind) {
             case 10: {
                 Point point = (Point) target;
-                UtilsKt.checkParam(point, "$size");
+                Intrinsics.checkNotNullParameter(point, "$size");
                 point.x = (int) (point.x * scale + offsetX);
                 point.y = (int) (point.y * scale + 0);
                 break;

@@ -1,7 +1,9 @@
 package com.motorola.journal.note;
 
-import coroutineimpl.ContinuationImpl;
-import coroutines.context.Continuation;
+import androidx.lifecycle.SavedStateHandle;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspension state for loadNoteData: keeps the layer group, note and lifecycle value across a
@@ -10,7 +12,7 @@ import coroutines.context.Continuation;
 public final class DrawNoteContinuation extends ContinuationImpl {
     public NoteLayerGroup layerGroup;
     public DrawNote drawNote;
-    public androidx.lifecycle.b0_2 lifecycleValue;
+    public SavedStateHandle lifecycleValue;
     public Object result;
     // the high bit marks a resumed call
     public int label;

@@ -2,7 +2,7 @@ package com.motorola.journal.note;
 
 import org.json.JSONObject;
 
-import intrinsics.UtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An Extra that keeps only the owner layer index given at construction. Unlike BasicInfoSegment it
@@ -32,13 +32,13 @@ public final class EmptyExtra implements Extra {
 
     @Override
     public final void onSaveToJson(JSONObject jSONObject, NoteStateBase noteStateBase) {
-        UtilsKt.checkParam(jSONObject, "json");
-        UtilsKt.checkParam(noteStateBase, "info");
+        Intrinsics.checkNotNullParameter(jSONObject, "json");
+        Intrinsics.checkNotNullParameter(noteStateBase, "info");
     }
 
     @Override
     public final void recycle(String str) {
-        UtilsKt.checkParam(str, "dir");
+        Intrinsics.checkNotNullParameter(str, "dir");
     }
 
     @Override

@@ -1,12 +1,11 @@
 package com.motorola.journal.note;
 
 import app.accountutil.Category;
-import collections.ListUtils;
-import coroutineimpl.SuspendLambda;
-import coroutines.context.Continuation;
-import functions.Function2;
-import helpers.CoroutineUtils;
-import kotlinbase.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,7 @@ import java.util.List;
 /**
  * Receives the category list, refills the spinner entries and applies a pending first selection.
  */
-public final class EntryFilterCollector extends SuspendLambda implements Function2 {
+public final class EntryFilterCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the list given to create; invokeSuspend reads it back as the category list.
      */
@@ -45,7 +44,7 @@ public final class EntryFilterCollector extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Iterable list = (List) this.items;
         EntrySpinnerAdapter entrySpinnerAdapter = this.adapter;
         // Cleared before refilling, so each emission replaces the entries rather than appending to
@@ -66,7 +65,7 @@ public final class EntryFilterCollector extends SuspendLambda implements Functio
         if (entrySpinnerAdapter.selectionPending) {
             entrySpinnerAdapter.selectionPending = false;
             // The first entry that passed the -100 filter becomes the selection.
-            entrySpinnerAdapter.selectedId = ((Category) ListUtils.first(arrayList)).categoryId;
+            entrySpinnerAdapter.selectedId = ((Category) CollectionsKt.first(arrayList)).categoryId;
             entrySpinnerAdapter.selectById(entrySpinnerAdapter.selectedId);
             for (Category next2 : (List<Category>) entrySpinnerAdapter.getViewModel().getCategories()) {
                 next2.selected = next2.categoryId == entrySpinnerAdapter.selectedId;

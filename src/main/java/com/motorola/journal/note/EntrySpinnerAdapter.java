@@ -2,29 +2,30 @@ package com.motorola.journal.note;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BaseRecyclerAdapter;
+
 import app.accountutil.Category;
 import com.motorola.journal.R;
 import com.motorola.journal.view.widget.spinner.NoteSpinner;
-import dependency.DependencyContainer;
-import flows.ObservableFlow;
-import flows.ObservableState;
-import helpers.CoroutineUtils;
-import kotlinbase.Lazy;
-import kotlinbase.LazyThreadSafetyMode;
+import org.koin.core.Koin;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
+import common.CoroutineUtils;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 import app.actions.AppScope;
 import listeners.EntryClickListener;
 import app.di.note.BaseNoteActivity;
 import app.di.note.NoteViewModel;
 import app.di.note.ViewModelInitializer;
-import recycler.ListItemDataHolder;
-import runtime.KotlinRuntime;
-import scope.DependencyScope;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.scope.Scope;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +35,7 @@ import java.util.List;
  * Row adapter for the category spinner popup. entries is refilled by EntryFilterCollector, and
  * selectedId stays -99 until a selection is applied.
  */
-public final class EntrySpinnerAdapter extends BaseRecyclerAdapter {
+public final class EntrySpinnerAdapter extends RecyclerView.Adapter {
     public boolean selectionPending;
     public final NoteHeaderController controller;
     public final Lazy viewModelLazy;
@@ -44,26 +45,26 @@ public final class EntrySpinnerAdapter extends BaseRecyclerAdapter {
     public EntrySpinnerAdapter(NoteHeaderController noteHeaderController) {
         super();
         this.controller = noteHeaderController;
-        DependencyContainer container = com.bumptech.glide.d_2.K();
+        Koin container = com.bumptech.glide.d_2.K();
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        DependencyScope rootScope = container.registry.rootScope;
+        Scope rootScope = container.getScopeRegistry().getRootScope();
         // The view model is resolved from the root scope on first access; SYNCHRONIZED makes
         // concurrent first calls share one instance.
-        this.viewModelLazy = CoroutineUtils.lazy(mode, new ViewModelInitializer(rootScope, null, 14));
+        this.viewModelLazy = kotlin.LazyKt.lazy(mode, new ViewModelInitializer(rootScope, null, 14));
         this.entries = new ArrayList<>();
         // -99 is also the key selectById falls back to when no category matches.
         this.selectedId = -99L;
         // getViewModel runs here, so the view model is created along with the adapter, not at
         // first bind.
-        ObservableState categoryFlow = getViewModel().categoryFlow;
+        StateFlow categoryFlow = getViewModel().categoryFlow;
         Lifecycle lifecycle = noteHeaderController.activity.getLifecycle();
-        ObservableFlow lifecycleFlow = com.bumptech.glide.d_2.E(categoryFlow, lifecycle);
+        Flow lifecycleFlow = com.bumptech.glide.d_2.E(categoryFlow, lifecycle);
         // collect the categories along the activity's lifecycle
         com.bumptech.glide.c_2.E0(com.bumptech.glide.c_2.N0(new EntryFilterCollector(this, null), lifecycleFlow), AppScope.lifecycleScope(noteHeaderController.activity));
     }
 
     @Override
-    public final void onBindViewHolder(ListItemDataHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         EntryViewHolder entryViewHolder = (EntryViewHolder) holder;
         // The listener captures the position as it was at bind time.
         EntryClickListener clickListener = new EntryClickListener(i, this);
@@ -80,10 +81,15 @@ public final class EntrySpinnerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final ListItemDataHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         Context context = recyclerView.getContext();
         View view = com.bumptech.glide.d_2.R(context, 2131493006, recyclerView, 4);
         return new EntryViewHolder(view);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.entries.size();
     }
 
     public final NoteViewModel getViewModel() {
@@ -108,7 +114,7 @@ public final class EntrySpinnerAdapter extends BaseRecyclerAdapter {
         if (category == null) {
             // fall back to the entry stored under -99
             Object fallback = getViewModel().categoryMap.get(-99L);
-            KotlinRuntime.checkNotNull(fallback);
+            Intrinsics.checkNotNull(fallback);
             category = (Category) fallback;
         }
         selectEntry(category);

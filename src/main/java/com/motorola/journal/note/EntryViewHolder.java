@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.motorola.journal.R;
 
-import recycler.ListItemDataHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches the title, thumbnail and duration views of one spinner row so binding does not search the
  * view tree.
  */
-public final class EntryViewHolder extends ListItemDataHolder {
+public final class EntryViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final ImageView thumbnailView;
     public final TextView durationView;

@@ -1,7 +1,7 @@
 package com.motorola.journal.note;
 
-import coroutineimpl.ContinuationImpl;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 import java.util.Iterator;

@@ -15,14 +15,14 @@ import com.motorola.journal.R;
 
 import java.util.Locale;
 
-import dialogs.AlertDialog;
-import dialogs.AlertDialogBuilder;
-import functions.Function0;
-import functions.Function1;
-import intrinsics.UtilsKt;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow2.ViewCallbackLambda;
 import app.di.note.AccountSession;
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 import transcription.AccountSessionProvider;
 
 /**
@@ -37,7 +37,7 @@ public final class GuideDialogs {
     public final Context context;
 
     public GuideDialogs(Context context) {
-        UtilsKt.checkParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -49,17 +49,17 @@ public final class GuideDialogs {
     public final void showGuideDialog() {
         Context context = this.context;
         LayoutInflater from = LayoutInflater.from(context);
-        UtilsKt.checkExpressionValue(from, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         View inflate = from.inflate(R.layout.transcription_guide_dialog, null);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, R.style.TranscriptionDialogTheme);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.TranscriptionDialogTheme);
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setCancelable(false);
         AlertDialog dialog = alertDialogBuilder.create();
         View findViewById = inflate.findViewById(R.id.header);
-        UtilsKt.checkExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ((AppCompatTextView) findViewById).setText(R.string.transcription_guide_header);
         View findViewById2 = inflate.findViewById(R.id.transcription_disclaimer_link);
-        UtilsKt.checkExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         ((AppCompatTextView) findViewById2).setMovementMethod(LinkMovementMethod.getInstance());
         dialog.setCancelable(false);
         ((Button) inflate.findViewById(R.id.positive_button)).setOnClickListener(new TranscriptionDialogClickListener(dialog, this, 1));
@@ -74,19 +74,19 @@ public final class GuideDialogs {
     public final void showSwitchDialog() {
         Context context = this.context;
         LayoutInflater from = LayoutInflater.from(context);
-        UtilsKt.checkExpressionValue(from, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         View inflate = from.inflate(R.layout.transcription_switch_dialog, null);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, R.style.TranscriptionDialogTheme);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.TranscriptionDialogTheme);
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setCancelable(true);
         AlertDialog dialog = alertDialogBuilder.create();
         View findViewById = inflate.findViewById(R.id.transcription_switch_title);
-        UtilsKt.checkExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ((AppCompatTextView) findViewById).setText(R.string.transcription_switch_title);
         dialog.setCancelable(false);
         ((Button) inflate.findViewById(R.id.save_button)).setOnClickListener(new TranscriptionDialogClickListener(this, dialog));
         View findViewById2 = inflate.findViewById(R.id.transcription_switch);
-        UtilsKt.checkExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         Switch transcriptionSwitch = (Switch) findViewById2;
         Boolean switchValue = AccountSessionProvider.INSTANCE.readValue();
         // A missing stored value shows the switch as off.
@@ -108,14 +108,14 @@ public final class GuideDialogs {
     public final void showLanguageDialog(boolean z) {
         Context context = this.context;
         LayoutInflater from = LayoutInflater.from(context);
-        UtilsKt.checkExpressionValue(from, "from(...)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(...)");
         View inflate = from.inflate(R.layout.transcription_switch_language_dialog, null);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(context, R.style.TranscriptionDialogTheme);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.TranscriptionDialogTheme);
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setCancelable(true);
         AlertDialog dialog = alertDialogBuilder.create();
         View findViewById = inflate.findViewById(R.id.transcription_language_title);
-        UtilsKt.checkExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         ((AppCompatTextView) findViewById).setText(R.string.transcription_language_title);
         RadioButton portugueseRadio = (RadioButton) inflate.findViewById(R.id.transcription_language_portuguese);
         RadioButton englishRadio = (RadioButton) inflate.findViewById(R.id.transcription_language_english);
@@ -142,17 +142,17 @@ public final class GuideDialogs {
         // Any code other than en, pt or es falls back to English. The preselected language is
         // stored immediately, so opening the dialog saves a language even if nothing is tapped.
         AccountSession accountSession = AccountSession.ENGLISH;
-        if (UtilsKt.areEqual(languageCode, "en")) {
+        if (Intrinsics.areEqual(languageCode, "en")) {
             englishRadio.setChecked(true);
             accountSessionProvider.setLanguage(accountSession);
         } else {
             AccountSession accountSession2 = AccountSession.PORTUGUESE;
-            if (UtilsKt.areEqual(languageCode, "pt")) {
+            if (Intrinsics.areEqual(languageCode, "pt")) {
                 portugueseRadio.setChecked(true);
                 accountSessionProvider.setLanguage(accountSession2);
             } else {
                 AccountSession accountSession3 = AccountSession.SPANISH;
-                if (UtilsKt.areEqual(languageCode, "es")) {
+                if (Intrinsics.areEqual(languageCode, "es")) {
                     spanishRadio.setChecked(true);
                     accountSessionProvider.setLanguage(accountSession3);
                 } else {

@@ -1,33 +1,38 @@
 package com.motorola.journal.note;
 
-import common.CoroutineUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Yields the content for a header. It is parsed from the header's file when one exists, and
  * created new otherwise.
  */
-public final class HeaderLoader extends y6.i_2 implements E6.p_2 {
+public final class HeaderLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Note$Header header;
 
-    public HeaderLoader(Note$Header note$Header, w6.e_2 continuation) {
+    public HeaderLoader(Note$Header note$Header, Continuation continuation) {
         super(2, continuation);
         this.header = note$Header;
     }
 
     @Override
-    public final w6.e_2 create(Object obj, w6.e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HeaderLoader(this.header, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((HeaderLoader) create((O6.y_2) scope, (w6.e_2) continuation)).invokeSuspend(s6.l_2.a);
+        return ((HeaderLoader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x6.a_2 coroutineSingletons = x6.a_2.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Note$Header note$Header = this.header;
         Note$Header existing;
         // Without a real file there is nothing to parse.

@@ -2,8 +2,8 @@ package com.motorola.journal.note;
 
 import android.view.View;
 
-import functions.Function1;
-import intrinsics.UtilsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow2.ViewCallbackLambda;
 import app.di.note.AccountSession;
 
@@ -26,15 +26,15 @@ public final class LanguageChoiceClickListener implements View.OnClickListener {
         Function1 function1 = this.onLanguageSelected;
         switch (i) {
             case 0:
-                UtilsKt.checkParam(function1, "$onLanguageSelected");
+                Intrinsics.checkNotNullParameter(function1, "$onLanguageSelected");
                 function1.invoke(AccountSession.PORTUGUESE);
                 return;
             case 1:
-                UtilsKt.checkParam(function1, "$onLanguageSelected");
+                Intrinsics.checkNotNullParameter(function1, "$onLanguageSelected");
                 function1.invoke(AccountSession.ENGLISH);
                 return;
             default:
-                UtilsKt.checkParam(function1, "$onLanguageSelected");
+                Intrinsics.checkNotNullParameter(function1, "$onLanguageSelected");
                 function1.invoke(AccountSession.SPANISH);
                 return;
         }

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import dialogs.AlertDialog;
-import dialogs.DialogBase;
-import functions.Function0;
-import functions.Function1;
-import intrinsics.UtilsKt;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow2.ViewCallbackLambda;
 import app.di.note.AccountSession;
 import app.boot.AppPrefs;
-import queries.CursorQueries;
+import app.journal.util.ComponentUtils;
 
 /**
  * Confirm-button handler of the language dialog. It reports the checked language and closes the
@@ -44,11 +44,11 @@ public final class LanguageConfirmClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         Function1 function1 = this.onLanguageSelected;
-        UtilsKt.checkParam(function1, "$onLanguageSelected");
+        Intrinsics.checkNotNullParameter(function1, "$onLanguageSelected");
         GuideDialogs guideDialogs = this.owner;
-        UtilsKt.checkParam(guideDialogs, "this$0");
-        DialogBase showGuideDialog = this.dialog;
-        UtilsKt.checkParam(showGuideDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(guideDialogs, "this$0");
+        AppCompatDialog showGuideDialog = this.dialog;
+        Intrinsics.checkNotNullParameter(showGuideDialog, "$dialog");
         int checkedRadioButtonId = this.radioGroup.getCheckedRadioButtonId();
         // If no radio button is checked, no language is reported, but the dialog still closes and
         // the rest still runs.
@@ -81,7 +81,7 @@ public final class LanguageConfirmClickListener implements View.OnClickListener 
         // host. For any other context the preference is left untouched.
         if (z) {
             AppPrefs.putBoolean("guide_has_been_read", true);
-            CursorQueries.launch(context);
+            ComponentUtils.enableLauncherComponents(context);
             ((TranscriptionDialogsActivity) context).finishAndRemoveTask();
         }
     }

@@ -15,6 +15,8 @@ import app.note.background.Paper;
 import common.CoroutineUtils;
 import task.OnceTask;
 import app.di.util.AccountUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Base for note layers with no-op hooks by default. Layers are ordered by getLayerIndex, which
@@ -76,7 +78,7 @@ public abstract class LayerBase extends OnceTask implements NoteLayer {
     public abstract void draw3(NoteRecordable noteRecordable, DrawNote drawNote);
 
     @Override // com.motorola.journal.note.NoteLayer
-    public Object exportNoteToFile(NoteContent noteContent, File file, w6.e_2 continuation) {
+    public Object exportNoteToFile(NoteContent noteContent, File file, Continuation continuation) {
         // By default nothing is written, and an empty Point at 0, 0 is returned.
         return new Point();
     }
@@ -161,8 +163,8 @@ public abstract class LayerBase extends OnceTask implements NoteLayer {
     }
 
     @Override // com.motorola.journal.note.NoteLayer
-    public Object deleteNote(NoteContent noteContent, w6.e_2 continuation) {
-        return s6.l_2.a;
+    public Object deleteNote(NoteContent noteContent, Continuation continuation) {
+        return Unit.INSTANCE;
     }
 
     @Override // com.motorola.journal.note.NoteLayer
@@ -172,7 +174,7 @@ public abstract class LayerBase extends OnceTask implements NoteLayer {
     }
 
     @Override // com.motorola.journal.note.NoteLayer
-    public Object restoreNote(NoteContent noteContent, w6.e_2 continuation) {
+    public Object restoreNote(NoteContent noteContent, Continuation continuation) {
         return null;
     }
 

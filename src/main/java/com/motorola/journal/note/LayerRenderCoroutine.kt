@@ -1,6 +1,6 @@
 package com.motorola.journal.note
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.CoroutineScope
 import task.OnceTask
 
@@ -13,7 +13,7 @@ import task.OnceTask
 internal class LayerRenderCoroutine(
     val layer: NoteContainer,
     val note: DrawNote,
-    private val lifecycleOwner: b0_2
+    private val lifecycleOwner: SavedStateHandle
 ) : suspend (CoroutineScope) -> Unit {
 
     /**

@@ -1,7 +1,7 @@
 package com.motorola.journal.note
 
 import android.util.Log
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 class LoadAllLayersCoroutine(
     private val layerManager: NoteLayerGroup,
     private val note: DrawNote,
-    private val lifecycle: b0_2
+    private val lifecycle: SavedStateHandle
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,14 +1,14 @@
 package com.motorola.journal.note;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.SavedStateHandle;
 
-import continuations.ContinuationImpl;
-import coroutines.context.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class LoadContinuation extends ContinuationImpl {
     public NoteLayerGroup target;
     public DrawNote drawNote;
-    public b0_2 lifecycleOwner;
+    public SavedStateHandle lifecycleOwner;
     public Object result;
     public int suspendState;
     public final NoteLayerGroup outer;

@@ -2,7 +2,7 @@ package com.motorola.journal.note;
 
 import com.google.gson.annotations.SerializedName;
 
-import jsonmeta.Expose;
+import com.google.gson.annotations.Expose;
 
 public final class MergedNote extends DrawNote {
     @Expose

@@ -25,7 +25,7 @@ import com.motorola.journal.note.text.TextNote
 import app.journal.text.JournalTextNote
 import app.journal.util.LogTags
 import notetype.toNoteType
-import serialization.gson
+import app.json.NoteGson.gson
 import java.io.File
 import java.lang.reflect.Type
 import java.util.zip.ZipFile
@@ -64,7 +64,7 @@ class Note {
         private val extra: JsonObject = if (originalJsonStr.isNullOrEmpty()) {
             JsonObject()
         } else {
-            gson.fromJson(originalJsonStr, JsonObject::class.java)
+            gson().fromJson(originalJsonStr, JsonObject::class.java)
         }
 
         constructor(parcel: Parcel) : this(parcel.readString())
@@ -353,7 +353,7 @@ class Note {
          */
         private inline fun <reified N : NoteContent> parseFromFile(note: Header): N? = runCatching {
             val zipFile = ZipFile(note.realPath)
-            gson.fromJson(
+            gson().fromJson(
                 JsonReader(zipFile.getInputStream(zipFile.getEntry(note.dataFile)).reader()),
                 TypeToken.get(N::class.java)
             ).also { it.setHeader(note) }
@@ -364,7 +364,7 @@ class Note {
             val note = when (type) {
                 NoteType.DRAW -> if ((androidx.lifecycle.E_2.j(
                         Context::class.java,
-                        com.bumptech.glide.d_2.K().a.d,
+                        com.bumptech.glide.d_2.K().scopeRegistry.rootScope,
                         null,
                         null,
                         "null cannot be cast to non-null type android.content.Context"
@@ -376,7 +376,7 @@ class Note {
                 NoteType.MERGEDNOTE -> parseFromFile<MergedNote>(this)
                 NoteType.TEXT -> if ((androidx.lifecycle.E_2.j(
                         Context::class.java,
-                        com.bumptech.glide.d_2.K().a.d,
+                        com.bumptech.glide.d_2.K().scopeRegistry.rootScope,
                         null,
                         null,
                         "null cannot be cast to non-null type android.content.Context"
@@ -399,7 +399,7 @@ class Note {
             val note = when (type) {
                 NoteType.DRAW -> if ((androidx.lifecycle.E_2.j(
                         Context::class.java,
-                        com.bumptech.glide.d_2.K().a.d,
+                        com.bumptech.glide.d_2.K().scopeRegistry.rootScope,
                         null,
                         null,
                         "null cannot be cast to non-null type android.content.Context"
@@ -411,7 +411,7 @@ class Note {
                 NoteType.MERGEDNOTE -> MergedNote()
                 NoteType.TEXT -> if ((androidx.lifecycle.E_2.j(
                         Context::class.java,
-                        com.bumptech.glide.d_2.K().a.d,
+                        com.bumptech.glide.d_2.K().scopeRegistry.rootScope,
                         null,
                         null,
                         "null cannot be cast to non-null type android.content.Context"

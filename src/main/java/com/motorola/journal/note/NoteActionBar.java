@@ -23,18 +23,17 @@ import app.note.bottommenu.LockPolicy;
 import app.note.bottommenu.MenuItemModel;
 import app.note.bottommenu.MenuSelectableItem;
 import callbacks.ContextCallback;
-import collections.CollectionOps;
-import collections.ListOps;
-import collections.MutableCollections;
+import kotlin.collections.CollectionsKt;
 import comparators.ItemComparator;
-import core.Lazy2;
-import functions.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 import listeners.ItemClickListener;
 import popup.ActionPopupMenu;
 import uiutil.UiUtils;
 import viewtree.DescendantSequence;
 import viewtree.DescendantsBuilder;
 import viewutil.ViewUtils;
+import kotlin.LazyKt;
 
 /**
  * Shows items in a start container and an end container around a title. Items that do not fit go
@@ -53,7 +52,7 @@ public final class NoteActionBar extends RelativeLayout {
     /**
      * The popup menu is built on first use.
      */
-    public final Lazy2 popupMenuLazy;
+    public final Lazy popupMenuLazy;
     public final ArrayList items;
     public final ActionBarItemListener itemListener;
     /**
@@ -73,7 +72,7 @@ public final class NoteActionBar extends RelativeLayout {
         this.containerStart = (LinearLayout) findViewById(R.id.container_start);
         this.title = (TextView) findViewById(R.id.title);
         this.containerEnd = (LinearLayout) findViewById(R.id.container_end);
-        this.popupMenuLazy = new Lazy2(new androidx.lifecycle.l0_2(context, 4, this));
+        this.popupMenuLazy = LazyKt.lazy(new androidx.lifecycle.l0_2(context, 4, this));
         this.items = new ArrayList<>();
         this.itemListener = new ActionBarItemListener(this);
         this.moreItem = new MenuItemModel(0, R.drawable.ic_overflow_24px, 0, 0, 0, 0, LockPolicy.Always, "more", new ContextCallback(this, 5, context), 125);
@@ -193,7 +192,7 @@ public final class NoteActionBar extends RelativeLayout {
         ArrayList sortedItems = new ArrayList<>();
         // Top-level items plus parents, with duplicates removed and sorted by ItemComparator(11).
         // Child items appear only inside their parent.
-        MutableCollections.addAll(CollectionOps.sortedWith(CollectionOps.distinct(CollectionOps.plus(ungrouped, parents.values())), new ItemComparator(11)), sortedItems);
+        CollectionsKt.addAll(sortedItems, CollectionsKt.sortedWith(CollectionsKt.distinct(CollectionsKt.plus(ungrouped, parents.values())), new ItemComparator(11)));
         // Start goes to the start container, Always to the end, Never to the popup. IfRoom items
         // fill the free end slots.
         LinkedHashMap byPolicy = new LinkedHashMap<>();
@@ -279,7 +278,7 @@ public final class NoteActionBar extends RelativeLayout {
         this.items.clear();
         this.items.addAll(list);
         if (this.items.size() > 1) {
-            ListOps.sortWith(this.items, new ItemComparator(10));
+            CollectionsKt.sortWith(this.items, new ItemComparator(10));
         }
         refreshMenu();
     }

@@ -6,9 +6,9 @@ import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.ruler.RulerView
 import app.di.sync.DrawLayerParentImpl
 import checklist.reminder.EditorFocusHelper
-import queries.CursorQueries
+import app.views.CursorQueries
 import app.ruler.RulerRunnable
-import utils.CoroutineUtils
+import common.CoroutineUtils
 
 /**
  * Dispatches on type. 0 undoes the newest record of a NoteLayerGroup, 1 builds a focus log line, 2

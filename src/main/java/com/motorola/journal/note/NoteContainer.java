@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Host for a note layer, exposing its view, frame size, context and recorder.
  */
-public interface NoteContainer extends androidx.lifecycle.A_2 {
+public interface NoteContainer extends androidx.lifecycle.LifecycleOwner {
     void dismiss();
 
     View getAsView();

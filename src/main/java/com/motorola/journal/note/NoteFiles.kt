@@ -2,8 +2,8 @@ package com.motorola.journal.note
 
 import android.content.Context
 import android.util.Log
-import files.ActivityResultHelper
-import json.CursorQueries
+import helper.ActivityResultHelper
+import app.json.NoteGson
 import org.koin.core.context.GlobalContext
 import java.io.File
 import java.text.SimpleDateFormat
@@ -59,7 +59,7 @@ fun loadHeaderFromZip(path: String?): Note.Header? =
             if (!File(path).exists()) {
                 null
             } else {
-                val header = CursorQueries.gson().fromJson(
+                val header = NoteGson.gson().fromJson(
                     zip.getInputStream(zip.getEntry("header.data")).reader(Charsets.UTF_8),
                     Note.Header::class.java
                 )

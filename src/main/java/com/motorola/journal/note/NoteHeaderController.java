@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BaseRecyclerAdapter;
+
 import app.flow2.ViewCallbackLambda;
 import app.notes.ui.ClickHandler;
 import com.motorola.journal.R;
@@ -27,14 +27,16 @@ import app.category.ui.SpinnerDismissListener;
 import app.journal.util.MaxLengthFilter;
 import app.ui.FocusChangeHandler;
 import handlers.TouchHandler;
-import kotlinbase.LazyValue;
-import kotlinbase.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 import listeners.PopupTouchInterceptor;
 import app.di.note.BaseNoteActivity;
-import runtime.KotlinRuntime;
-import textutil.CursorQueries;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import app.views.CursorQueries;
 
 import java.util.ArrayList;
+import kotlin.LazyKt;
 
 /**
  * Wires the note header: the title, the search field and, when z is true, the category spinner
@@ -44,8 +46,8 @@ public final class NoteHeaderController {
     public Toast toast;
     public final BaseNoteActivity activity;
     public final NoteSpinner spinner;
-    public final LazyValue expandAction;
-    public final LazyValue collapseAction;
+    public final Lazy expandAction;
+    public final Lazy collapseAction;
     public final EditText searchEdit;
     public final ViewGroup searchContainer;
     public final TextView titleText;
@@ -55,8 +57,8 @@ public final class NoteHeaderController {
         this.activity = noteActivity;
         View viewById = noteActivity.findViewById(R.id.spinner);
         this.spinner = (NoteSpinner) viewById;
-        this.expandAction = new LazyValue(new NoteViewLookup(this, 2));
-        this.collapseAction = new LazyValue(new NoteViewLookup(this, 1));
+        this.expandAction = LazyKt.lazy(new NoteViewLookup(this, 2));
+        this.collapseAction = LazyKt.lazy(new NoteViewLookup(this, 1));
         View viewById2 = noteActivity.findViewById(R.id.search_text);
         this.searchEdit = (EditText) viewById2;
         View viewById3 = noteActivity.findViewById(R.id.search_container);
@@ -85,13 +87,13 @@ public final class NoteHeaderController {
             openAnimators[0] = valueAnimator;
             valueAnimator.setDuration(120L);
             valueAnimator.addUpdateListener(new RotationAnimatorListener(this, 0));
-            ArrayList listArrayList = KotlinRuntime.arrayListOf(openAnimators);
+            ArrayList listArrayList = CollectionsKt.arrayListOf(openAnimators);
             ValueAnimator[] closeAnimators = new ValueAnimator[1];
             ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(180.0f, 0.0f);
             closeAnimators[0] = valueAnimator2;
             valueAnimator2.setDuration(120L);
             valueAnimator2.addUpdateListener(new RotationAnimatorListener(this, 1));
-            ArrayList listArrayList2 = KotlinRuntime.arrayListOf(closeAnimators);
+            ArrayList listArrayList2 = CollectionsKt.arrayListOf(closeAnimators);
             // refreshTitle reads this adapter back through getSpinnerAdapter; without it no
             // category is selected there.
             this.spinner.spinnerAdapter = entrySpinnerAdapter;
@@ -158,7 +160,7 @@ public final class NoteHeaderController {
      */
     public final void refreshTitle() {
         NoteSpinner noteSpinner = this.spinner;
-        BaseRecyclerAdapter spinnerAdapter = noteSpinner.getSpinnerAdapter();
+        RecyclerView.Adapter spinnerAdapter = noteSpinner.getSpinnerAdapter();
         if (spinnerAdapter != null) {
             ((EntrySpinnerAdapter) spinnerAdapter).selectById(this.activity.getNoteCategoryId());
         }
@@ -188,17 +190,17 @@ public final class NoteHeaderController {
             Object obj = ContextLock.lock;
             InputMethodManager inputMethodManager = (InputMethodManager) ContextServices.getSystemService(this.activity, InputMethodManager.class);
             // checkNotNull throws if no InputMethodManager is available.
-            KotlinRuntime.checkNotNull(inputMethodManager);
+            Intrinsics.checkNotNull(inputMethodManager);
             inputMethodManager.showSoftInput(this.searchEdit, 0);
             // Puts the cursor after the last character, e.g. at 5 for a five-character title.
             this.searchEdit.setSelection(this.searchEdit.getText().length());
             this.searchEdit.setTextAppearance(2131952047);
             return;
         }
-        KotlinRuntime.areEqual(this.searchQuery, this.activity.getNoteTitle());
+        Intrinsics.areEqual(this.searchQuery, this.activity.getNoteTitle());
         Object obj2 = ContextLock.lock;
         InputMethodManager inputMethodManager2 = (InputMethodManager) ContextServices.getSystemService(this.activity, InputMethodManager.class);
-        KotlinRuntime.checkNotNull(inputMethodManager2);
+        Intrinsics.checkNotNull(inputMethodManager2);
         inputMethodManager2.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
         this.searchEdit.clearFocus();
     }

@@ -1,8 +1,8 @@
 package com.motorola.journal.note
 
 import android.util.Log
-import files.ActivityResultHelper
-import json.CursorQueries
+import helper.ActivityResultHelper
+import app.json.NoteGson
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
@@ -23,7 +23,7 @@ internal class NoteHeaderExtractor(
             if (headerRef.element!!.background == null) {
                 val inputStream = FileInputStream(File("$path${File.separator}header.data"))
                 InputStreamReader(inputStream, Charsets.UTF_8).use { reader ->
-                    headerRef.element = CursorQueries.gson().fromJson(reader, Note.Header::class.java)
+                    headerRef.element = NoteGson.gson().fromJson(reader, Note.Header::class.java)
                 }
             }
             val savedStateHandle = viewModel.savedStateHandle

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds the child layers of one note; loading waits until a layer of every expected tool type has
@@ -47,7 +48,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
         if (rendering.get()) {
             Log.d(logTag, "under rendering, wait...")
             while (rendering.get()) {
-                com.bumptech.glide.e_2.n(10)
+                kotlinx.coroutines.delay(10)
             }
         }
         rendering.set(true)
@@ -64,7 +65,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
         // all layers.
         while (synchronized(pendingLock) { pendingLayers.isNotEmpty() }) {
             logDebugWithTag(logTag, "delay to load data for unattached layers")
-            com.bumptech.glide.e_2.n(10)
+            kotlinx.coroutines.delay(10)
         }
         loadState.set(LOAD_SATE_LOADING)
         layers.forEach {
@@ -97,7 +98,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
         if (owner.frameWidth <= 0 || owner.frameHeight <= 0) {
             logDebugWithTag(logTag, "wait for sizeChange, frameWidth/frameHeight: ${owner.frameWidth}/${owner.frameHeight}")
             do {
-                com.bumptech.glide.e_2.n(1)
+                kotlinx.coroutines.delay(1)
             } while (owner.frameWidth <= 0 || owner.frameHeight <= 0)
         }
         logDebugWithTag(logTag, "frameWidth/frameHeight: ${owner.frameWidth}/${owner.frameHeight}")
@@ -132,7 +133,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
         }
         Log.d(logTag, "start loadData for all layers...")
         // Child containers load one after another, in list order, inside this context.
-        withContext(O6.H_2.a) {
+        withContext(Dispatchers.Default) {
             layers.forEach {
                 it.loadData(note, savedState)
             }

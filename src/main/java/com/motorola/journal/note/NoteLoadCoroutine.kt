@@ -2,10 +2,10 @@ package com.motorola.journal.note
 
 import android.content.Intent
 import android.util.Log
-import files.ActivityResultHelper
+import helper.ActivityResultHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.TagHelper
+import app.journal.util.LogTags
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -19,7 +19,7 @@ class NoteLoadCoroutine(
         var headerRef = Ref.ObjectRef<Note.Header?>()
 
         val notename = intent.getStringExtra("extra_note_name")
-        Log.d(TagHelper.callerTag(), " notename = $notename")
+        Log.d(LogTags.callerTag(), " notename = $notename")
         if (notename != null && notename.isNotEmpty()) {
             val notesDir = getNotesDirectory()
             val localNote = File(notesDir, notename)

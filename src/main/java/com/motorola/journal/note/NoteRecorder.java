@@ -12,13 +12,13 @@ import java.util.Iterator;
 
 import app.di.sync.DrawLayerParentImpl;
 import app.di.sync.DrawNoteViewModel;
-import helpers.CoroutineUtils;
-import intrinsics.UtilsKt;
+import common.CoroutineUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow2.CaptureLambda;
 import app.doodle.DoodleEditorController;
 import app.doodle.TaggedValue;
 import app.note.background.Paper;
-import support.ActivityUtils;
+import com.bumptech.glide.d_2;
 import sync.SyncConfig;
 
 /**
@@ -71,7 +71,7 @@ public final class NoteRecorder implements NoteRecordable {
             TaggedValue taggedValue2 = (TaggedValue) taggedValue;
             switch (taggedValue2.tag) {
                 case 0:
-                    UtilsKt.checkParam(recyclable, "segment");
+                    Intrinsics.checkNotNullParameter(recyclable, "segment");
                     // Tag 0: a flagged change to any segment other than a doodle or background
                     // segment clears the editor's focus selection.
                     if (z && !(recyclable instanceof DoodleSegment) && !(recyclable instanceof BackgroundSegment)) {
@@ -79,7 +79,7 @@ public final class NoteRecorder implements NoteRecordable {
                     }
                     continue;
                 case 1: {
-                    UtilsKt.checkParam(recyclable, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(recyclable, "<anonymous parameter 0>");
                     DrawContainer container = (DrawContainer) taggedValue2.value;
                     // Tag 1: the undo and redo buttons and the empty flag are refreshed only once
                     // loadState is 2. setReady below runs on every event and receives the negation
@@ -90,7 +90,7 @@ public final class NoteRecorder implements NoteRecordable {
                         container.undoItem.setEnabled(canUndo);
                         boolean canRedo = !((NoteRecorder) container.getNoteRecorder()).history.undo.isEmpty();
                         container.redoItem.setEnabled(canRedo);
-                        DrawNoteViewModel viewModel = (DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel();
+                        DrawNoteViewModel viewModel = (DrawNoteViewModel) ((DrawNoteActivity) d_2.F(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel();
                         // The note counts as empty only when no layer holds any content
                         boolean hasContent = false;
                         for (Object layerOwner : ((NoteLayerGroup) container.getLayer()).layerOwners) {
@@ -101,28 +101,28 @@ public final class NoteRecorder implements NoteRecordable {
                         }
                         viewModel.enabled = !hasContent;
                         if (z) {
-                            ((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel()).setChanged(true);
+                            ((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel()).setChanged(true);
                         }
                     }
-                    ((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel())
-                            .setReady(!((DrawNoteViewModel) ((DrawNoteActivity) ActivityUtils.requireActivity(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel()).enabled);
+                    ((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel())
+                            .setReady(!((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(((DrawLayerParentImpl) container.getLayer()).owner)).getViewModel()).enabled);
                     continue;
                 }
                 case 2:
-                    UtilsKt.checkParam(recyclable, "segment");
+                    Intrinsics.checkNotNullParameter(recyclable, "segment");
                     // Tag 2: a background change posts its paper to the parent. The page buttons
                     // are updated for every segment.
                     if (recyclable instanceof BackgroundSegment) {
                         DrawLayerParentImpl drawLayerParentImpl2 = (DrawLayerParentImpl) taggedValue2.value;
                         Paper paper = ((BackgroundSegment) recyclable).getPaper();
-                        UtilsKt.checkParam(drawLayerParentImpl2, "<this>");
-                        UtilsKt.checkParam(paper, "paper");
+                        Intrinsics.checkNotNullParameter(drawLayerParentImpl2, "<this>");
+                        Intrinsics.checkNotNullParameter(paper, "paper");
                         CoroutineUtils.post(drawLayerParentImpl2, new CaptureLambda(10, paper));
                     }
                     ((DrawLayerParentImpl) taggedValue2.value).updatePageButtons();
                     continue;
                 default:
-                    UtilsKt.checkParam(recyclable, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(recyclable, "<anonymous parameter 0>");
                     // Any other tag: the SyncConfig is refreshed only for flagged changes.
                     if (z) {
                         SyncConfig syncConfig = (SyncConfig) taggedValue2.value;
@@ -144,21 +144,21 @@ public final class NoteRecorder implements NoteRecordable {
             if (tag != 0) {
                 if (tag != 1) {
                     if (tag != 2) {
-                        UtilsKt.checkParam(recyclable, "segment");
+                        Intrinsics.checkNotNullParameter(recyclable, "segment");
                     } else {
-                        UtilsKt.checkParam(recyclable, "segment");
+                        Intrinsics.checkNotNullParameter(recyclable, "segment");
                     }
                 } else {
-                    UtilsKt.checkParam(recyclable, "segment");
+                    Intrinsics.checkNotNullParameter(recyclable, "segment");
                 }
             } else {
-                UtilsKt.checkParam(recyclable, "segment");
+                Intrinsics.checkNotNullParameter(recyclable, "segment");
             }
         }
     }
 
     public final void addSegment(Recyclable recyclable) {
-        UtilsKt.checkParam(recyclable, "segment");
+        Intrinsics.checkNotNullParameter(recyclable, "segment");
         validateSegment(recyclable);
         // Segments that opt out of history, such as BasicInfoSegment, are neither pushed nor
         // counted toward the cap.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import app.note.background.Paper;
 import app.invoke.ParcelCreator;
-import text.ActivityUtils;
+import androidx.lifecycle.E_2;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -139,7 +139,7 @@ public final class NoteSummary implements Parcelable {
         sb.append("\n lastFocusedStack=");
         sb.append(this.lastFocusedStack);
         sb.append("\n noteType=");
-        return ActivityUtils.appendWithClose(sb, this.noteType, '}');
+        return E_2.appendWithClose(sb, this.noteType, '}');
     }
 
     @Override // android.os.Parcelable

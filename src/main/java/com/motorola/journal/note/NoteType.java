@@ -1,7 +1,7 @@
 package com.motorola.journal.note;
 
-import enums.EnumEntries;
-import app.accountutil.SsoUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The adapter stores constants by name(), so renaming one breaks stored data. Reordering does not,
@@ -20,7 +20,7 @@ public enum NoteType {
      */
     ALLNOTES("AllMotoNotes", "mnt*");
 
-    private static final EnumEntries entries = SsoUtils.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String prefix;
     private final String suffix;
 

@@ -2,13 +2,12 @@ package com.motorola.journal.note;
 
 import com.google.gson.JsonElement;
 
-import core.Failure;
-import coroutineutil.CoroutineUtils;
-import jsonlib.JsonDeserializationContext;
-import jsonlib.JsonDeserializer;
-import jsonlib.JsonPrimitive;
-import jsonlib.JsonSerializationContext;
-import jsonlib.JsonSerializer;
+import kotlin.Result;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -78,12 +77,12 @@ public final class NoteTypeGsonAdapter implements JsonDeserializer, JsonSerializ
                     break;
             }
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         // A value that is neither a name nor a number also becomes DRAW, so a primitive never
         // deserializes to null.
         NoteType fallback = NoteType.DRAW;
-        if (result instanceof Failure) {
+        if (result instanceof Result.Failure) {
             result = fallback;
         }
         return (NoteType) result;

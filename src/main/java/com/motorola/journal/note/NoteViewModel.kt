@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import org.koin.core.context.GlobalContext
 import storage.NoteStorageCallback
-import storage.ScopedInstanceProvider
+import app.di.note.ViewModelInitializer
 
 /**
  * Base for note screens. Most storage callbacks are final no-ops, so subclasses cannot hook
@@ -47,7 +47,7 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
      */
     val primaryDependency: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ScopedInstanceProvider(GlobalContext.get().scopeRegistry.rootScope, null, 12)
+        ViewModelInitializer(GlobalContext.get().scopeRegistry.rootScope, null, 12)
     )
 
     /**
@@ -112,7 +112,7 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
 
     val secondaryDependency: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ScopedInstanceProvider(GlobalContext.get().scopeRegistry.rootScope, null, 13)
+        ViewModelInitializer(GlobalContext.get().scopeRegistry.rootScope, null, 13)
     )
 
     val serviceStopper = ServiceStopper()

@@ -5,7 +5,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.motorola.journal.ai.PKBWorker
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.async.NoteMetaDataManager
 import org.koin.core.context.GlobalContext
 import ai.recognition.PkbViewModel
@@ -15,13 +15,13 @@ internal class PkbWorkerEnqueuer(
 ) {
     suspend fun run() {
         var noteMetaDataManager = GlobalContext.get().get<NoteMetaDataManager>()
-        noteMetaDataManager.deleteByFileName(ids)
+        noteMetaDataManager.getDao().deleteNotesByIdStrings(ids)
         if (GlobalContext.get().get<PkbViewModel>().isModelAvailable) {
             var application = GlobalContext.get().get<Context>()
             val workManager = WorkManager.getInstance(application)
-            MotoJournalLog.logDebugWithTag("PKBWorker", "creating work request")
+            JournalLog.logDebugWithTag("PKBWorker", "creating work request")
             val build = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
-            MotoJournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
+            JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
             workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND, build)
         }
     }

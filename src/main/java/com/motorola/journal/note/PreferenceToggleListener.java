@@ -2,7 +2,7 @@ package com.motorola.journal.note;
 
 import android.widget.CompoundButton;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 import transcription.AccountSessionProvider;
 
 /**

@@ -18,17 +18,17 @@ internal class SaveCompletionCoroutine(private val viewModel: NoteViewModel, val
             // Notes without a stored path get new metadata, all others are updated
             if (!viewModel.isClosing) {
                 if (viewModel.header?.realPath.isNullOrEmpty().not()) {
-                    (d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
+                    (d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager)
                         .upsertNoteMetaData(header!!)
                 } else {
-                    (d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
+                    (d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager)
                         .insertMetaData(header!!)
                 }
             } else {
-                (d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
+                (d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager)
                     .upsertNoteMetaData(header!!)
             }
-            (d_2.K().a.d.a(null, NoteSyncManager::class, null) as NoteSyncManager).scheduleSync(false)
+            (d_2.K().get(NoteSyncManager::class, null, null) as NoteSyncManager).scheduleSync(false)
             setEdited(false)
             with(imageEvents) { send(note) }
             with(deleteRequests) { receive() }

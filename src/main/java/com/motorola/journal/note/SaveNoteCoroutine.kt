@@ -24,12 +24,12 @@ internal class SaveNoteCoroutine(
         when {
             (viewModel.note?.header?.type == NoteType.JOURNALNOTE) -> {
                 val textNote = viewModel.note as JournalTextNote?
-                mediaTypeFlag = (d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
+                mediaTypeFlag = (d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager)
                     .getMediaTypeFlags(textNote?.text)
             }
             (viewModel.note?.header?.type == NoteType.MERGEDNOTE) -> {
                 val mergedNote = viewModel.note as MergedNote?
-                mediaTypeFlag = (d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
+                mediaTypeFlag = (d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager)
                     .getMediaTypeFlags(mergedNote?.html)
             }
         }

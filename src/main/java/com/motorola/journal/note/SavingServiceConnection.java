@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import logging.JournalLog;
+import app.journal.util.JournalLog;
 import app.di.util.AccountUtils;
 
 /**

@@ -5,16 +5,17 @@ import android.content.Intent;
 
 import com.motorola.journal.NoteSavingService;
 
-import common.CoroutineUtils;
-import logging.JournalLog;
+import app.journal.util.JournalLog;
 import app.actions.AppScope;
+import kotlin.Result;
+import kotlinx.coroutines.Job;
 
 /**
  * START binds NoteSavingService. STOP launches a DelayedUnbindCoroutine in AppScope and keeps its
  * job in bindJob.
  */
 public final class SavingServiceHelper {
-    public O6.q0_2 bindJob;
+    public Job bindJob;
     public final SavingServiceConnection connection = new SavingServiceConnection();
 
     public final void handleIntent(Application application, Intent intent) {
@@ -28,9 +29,9 @@ public final class SavingServiceHelper {
         int actionHash = action.hashCode();
         if (actionHash != 391341406) {
             if (actionHash == 2050575580 && action.equals("com.motorola.journal.action.START_SAVING_SERVICE")) {
-                O6.j0_2 job = this.bindJob;
+                Job job = this.bindJob;
                 if (job != null) {
-                    job.e(null);
+                    job.cancel(null);
                 }
                 Object bindResult;
                 try {
@@ -38,10 +39,10 @@ public final class SavingServiceHelper {
                     // the result is then logged as false.
                     bindResult = Boolean.valueOf(application.bindService(new Intent(application, (Class<?>) NoteSavingService.class), this.connection, 1));
                 } catch (Throwable th) {
-                    bindResult = CoroutineUtils.createFailure(th);
+                    bindResult = kotlin.ResultKt.createFailure(th);
                 }
                 Object obj = Boolean.FALSE;
-                if (!(bindResult instanceof s6.e_2)) {
+                if (!(bindResult instanceof Result.Failure)) {
                     obj = bindResult;
                 }
                 String str = "bindService " + ((Boolean) obj).booleanValue();
@@ -52,9 +53,9 @@ public final class SavingServiceHelper {
         }
         // Each STOP stores a fresh job in bindJob, after handing the earlier one to e(null).
         if (action.equals("com.motorola.journal.action.STOP_SAVING_SERVICE")) {
-            O6.j0_2 job = this.bindJob;
+            Job job = this.bindJob;
             if (job != null) {
-                job.e(null);
+                job.cancel(null);
             }
             this.bindJob = AppScope.launch(new DelayedUnbindCoroutine(application, this, null));
         }

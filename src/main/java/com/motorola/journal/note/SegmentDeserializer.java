@@ -2,10 +2,6 @@ package com.motorola.journal.note;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.bind.JsonTreeReader;
-import com.google.gson.internal.bind.JsonTreeWriter;
-import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.reflect.TypeToken;
 import com.motorola.journal.note.doodle.stroke.DoodleSegment;
 import com.motorola.journal.note.sticky.TransformSegment;
 import com.motorola.journal.note.sticky.img.ImageStickyCreateSegment;
@@ -14,13 +10,11 @@ import com.motorola.journal.note.sticky.text.TextStickyChangeSegment;
 import com.motorola.journal.note.sticky.text.TextStickyCreateSegment;
 import com.motorola.journal.note.text.TextLayerExtra;
 
-import jsoncontext.TreeContext;
-import jsonlib.Gson;
-import jsonlib.JsonDeserializationContext;
-import jsonlib.JsonDeserializer;
-import jsonlib.JsonPrimitive;
-import jsonlib.JsonSerializationContext;
-import jsonlib.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
@@ -71,19 +65,7 @@ public final class SegmentDeserializer implements JsonDeserializer, JsonSerializ
             segmentClass = null;
         }
         if (segmentClass != null) {
-            // The context must be a TreeContext whose adapter is a TreeTypeAdapter; any other
-            // context throws ClassCastException.
-            Gson gson = ((TreeTypeAdapter) ((TreeContext) context).adapter).gson;
-            TypeToken token = new TypeToken<>(segmentClass);
-            // Builds a reader over the JSON tree, with stack and path arrays of 32 set up before
-            // the element is pushed.
-            JsonTreeReader reader = new JsonTreeReader(JsonTreeReader.UNREADABLE_READER);
-            reader.stack = new Object[32];
-            reader.stackSize = 0;
-            reader.pathNames = new String[32];
-            reader.pathIndices = new int[32];
-            reader.push(json);
-            segment = (NoteSegment) gson.fromJson(reader, token);
+            segment = (NoteSegment) context.deserialize(json, segmentClass);
         }
         return segment;
     }
@@ -92,12 +74,9 @@ public final class SegmentDeserializer implements JsonDeserializer, JsonSerializ
     public final JsonElement serialize(Object o, Type type, JsonSerializationContext context) {
         NoteSegment noteSegment = (NoteSegment) o;
         Class segmentClass = noteSegment.getClass();
-        Gson gson = ((TreeTypeAdapter) ((TreeContext) context).adapter).gson;
-        JsonTreeWriter writer = new JsonTreeWriter();
         // Uses the runtime class, so subclass fields are written.
-        gson.toJson(noteSegment, segmentClass, writer);
         // The segment must serialize to a JSON object; anything else throws here.
-        JsonObject object = writer.get().getAsJsonObject();
+        JsonObject object = context.serialize(noteSegment, segmentClass).getAsJsonObject();
         // Added after the fields, so it replaces any field already written under "owner_layer".
         object.add("owner_layer", new JsonPrimitive(Integer.valueOf(noteSegment.getOwnerLayer())));
         return object;

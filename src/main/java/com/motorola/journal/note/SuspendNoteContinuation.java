@@ -1,8 +1,8 @@
 package com.motorola.journal.note;
 
-import coroutines.context.Continuation;
-import coroutinesjvm.ContinuationImpl;
-import coroutineutil.CoroutineUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import common.CoroutineUtils;
 
 // Holds the state of a suspended suspendNote call.
 public final class SuspendNoteContinuation extends ContinuationImpl {

@@ -3,11 +3,11 @@ package com.motorola.journal.note;
 import android.content.Context;
 import android.view.View;
 
-import dialogs.CaptchaDialog;
-import functions.Function0;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
 import app.boot.AppPrefs;
 import session.AccountSessionProvider;
-import textutil.CursorQueries;
+import app.journal.util.ComponentUtils;
 
 /**
  * Handles three dialog buttons: kind 0 confirm, 1 cancel, any other value agree. The two-argument
@@ -16,21 +16,21 @@ import textutil.CursorQueries;
 public final class TranscriptionDialogClickListener implements View.OnClickListener {
     public final int kind;
     public final GuideDialogs host;
-    public final CaptchaDialog dialog;
+    public final AlertDialog dialog;
 
-    public TranscriptionDialogClickListener(GuideDialogs guideDialogs, CaptchaDialog dialog) {
+    public TranscriptionDialogClickListener(GuideDialogs guideDialogs, AlertDialog dialog) {
         this.kind = 0;
         this.host = guideDialogs;
         this.dialog = dialog;
     }
 
-    public TranscriptionDialogClickListener(CaptchaDialog dialog, GuideDialogs guideDialogs, int i) {
+    public TranscriptionDialogClickListener(AlertDialog dialog, GuideDialogs guideDialogs, int i) {
         this.kind = i;
         this.dialog = dialog;
         this.host = guideDialogs;
     }
 
-    private static void onConfirmClick(CaptchaDialog captchaDialog, GuideDialogs guideDialogs, View view) {
+    private static void onConfirmClick(AlertDialog captchaDialog, GuideDialogs guideDialogs, View view) {
         // Until the disclaimer is accepted, confirm opens the guide dialog instead of proceeding;
         // the dialog is dismissed either way.
         if (!AppPrefs.getBoolean("transcription_disclaimer_accepted", false)) {
@@ -45,14 +45,14 @@ public final class TranscriptionDialogClickListener implements View.OnClickListe
             // closed; other contexts just run the callback.
             if (context instanceof TranscriptionDialogsActivity) {
                 AppPrefs.putBoolean("guide_has_been_read", true);
-                CursorQueries.markGuideRead(context);
+                ComponentUtils.enableLauncherComponents(context);
                 ((TranscriptionDialogsActivity) context).finishAndRemoveTask();
             }
         }
         captchaDialog.dismiss();
     }
 
-    private static void onCancelClick(CaptchaDialog captchaDialog, GuideDialogs guideDialogs, View view) {
+    private static void onCancelClick(AlertDialog captchaDialog, GuideDialogs guideDialogs, View view) {
         // Here the dismiss comes before the callback, while confirm dismisses last.
         captchaDialog.dismiss();
         Function0 onCancel = guideDialogs.onCancel;
@@ -62,12 +62,12 @@ public final class TranscriptionDialogClickListener implements View.OnClickListe
         Context context = guideDialogs.context;
         if (context instanceof TranscriptionDialogsActivity) {
             AppPrefs.putBoolean("guide_has_been_read", true);
-            CursorQueries.markGuideRead(context);
+            ComponentUtils.enableLauncherComponents(context);
             ((TranscriptionDialogsActivity) context).finishAndRemoveTask();
         }
     }
 
-    private static void onAgreeClick(CaptchaDialog captchaDialog, GuideDialogs guideDialogs, View view) {
+    private static void onAgreeClick(AlertDialog captchaDialog, GuideDialogs guideDialogs, View view) {
         captchaDialog.dismiss();
         // Stored before the account check, so the next confirm skips the guide even when the
         // language dialog is shown now.
@@ -83,7 +83,7 @@ public final class TranscriptionDialogClickListener implements View.OnClickListe
         Context context = guideDialogs.context;
         if (context instanceof TranscriptionDialogsActivity) {
             AppPrefs.putBoolean("guide_has_been_read", true);
-            CursorQueries.markGuideRead(context);
+            ComponentUtils.enableLauncherComponents(context);
             ((TranscriptionDialogsActivity) context).finishAndRemoveTask();
         }
     }

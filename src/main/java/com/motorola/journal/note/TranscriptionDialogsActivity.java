@@ -5,17 +5,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import activity.BaseCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import contexts.ContextHolder;
 import app.boot.AppPrefs;
-import queries.CursorQueries;
+import app.journal.util.ComponentUtils;
 import session.AccountSessionProvider;
 
 /**
  * Has no content of its own. It shows the account switch dialog, the guide dialog, or prepares
  * transcription and finishes.
  */
-public final class TranscriptionDialogsActivity extends BaseCompatActivity {
+public final class TranscriptionDialogsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -63,7 +63,7 @@ public final class TranscriptionDialogsActivity extends BaseCompatActivity {
             } else {
                 transcriptionContext = this;
             }
-            CursorQueries.prepareTranscription(transcriptionContext);
+            ComponentUtils.enableLauncherComponents(transcriptionContext);
             // Only this branch finishes here; in the dialog branches the activity stays open.
             finishAndRemoveTask();
         }

@@ -2,8 +2,8 @@ package com.motorola.journal.note;
 
 import java.util.LinkedList;
 
-import intrinsics.UtilsKt;
-import support.ActivityUtils;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.E_2;
 
 /**
  * Value class holding undo state. done holds applied segments and undo holds undone ones.
@@ -25,8 +25,8 @@ public final class UndoHistory {
         if ((i & 2) != 0) {
             linkedList2 = new LinkedList();
         }
-        UtilsKt.checkParam(linkedList, "done");
-        UtilsKt.checkParam(linkedList2, "undo");
+        Intrinsics.checkNotNullParameter(linkedList, "done");
+        Intrinsics.checkNotNullParameter(linkedList2, "undo");
         this.done = linkedList;
         this.undo = linkedList2;
         this.doneBottom = -1;
@@ -41,7 +41,7 @@ public final class UndoHistory {
             return false;
         }
         UndoHistory undoHistory = (UndoHistory) obj;
-        if (!UtilsKt.areEqual(this.done, undoHistory.done) || !UtilsKt.areEqual(this.undo, undoHistory.undo)) {
+        if (!Intrinsics.areEqual(this.done, undoHistory.done) || !Intrinsics.areEqual(this.undo, undoHistory.undo)) {
             return false;
         }
         if (this.doneBottom == undoHistory.doneBottom) {
@@ -62,6 +62,6 @@ public final class UndoHistory {
         sb.append(", undo=");
         sb.append(this.undo);
         sb.append(", doneBottom=");
-        return ActivityUtils.buildString(sb, this.doneBottom, ')');
+        return E_2.buildString(sb, this.doneBottom, ')');
     }
 }

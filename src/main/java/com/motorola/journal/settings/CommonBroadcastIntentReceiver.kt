@@ -27,7 +27,7 @@ import app.di.ai2.StylusManager
 import stylus.StylusMode
 import app.journal.util.ComponentUtils
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 /**
  * Handles locale change, package replacement and boot completion.
@@ -38,7 +38,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
-        if (MotoJournalLog.isLogEnabled()) {
+        if (JournalLog.isLoggable()) {
             Log.i(tag, "onReceive action = $action", null)
         }
         when (action) {
@@ -137,7 +137,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                     AppPrefs.setBoolean("auto_sync_dialog_on_launch", true)
                 }
                 val workManager = WorkManager.getInstance(context)
-                MotoJournalLog.d("NoteDBUpgradeWorker", "enqueuing db upgrade work")
+                JournalLog.d("NoteDBUpgradeWorker", "enqueuing db upgrade work")
                 val noteDbUpgradeRequest: OneTimeWorkRequest =
                     OneTimeWorkRequestBuilder<NoteDBUpgradeWorker>()
                         .setInputData(workDataOf("force_update" to false))
@@ -154,7 +154,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                 // Sunia components are toggled only where the band resource marks them as
                 // supported.
                 if ((E_2.j(
-                        Context::class.java, d_2.K().a.d, null, null,
+                        Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                         "null cannot be cast to non-null type android.content.Context"
                     ) as Context).resources
                         .getBoolean(R.bool.is_sunia_supported_band)
@@ -163,9 +163,9 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                 }
             }
             Intent.ACTION_BOOT_COMPLETED -> {
-                MotoJournalLog.d(tag, "on Reboot")
+                JournalLog.d(tag, "on Reboot")
                 val workManager = WorkManager.getInstance(context)
-                MotoJournalLog.d("NoteDBUpgradeWorker", "enqueuing db upgrade work")
+                JournalLog.d("NoteDBUpgradeWorker", "enqueuing db upgrade work")
                 val noteDbUpgradeRequest: OneTimeWorkRequest =
                     OneTimeWorkRequestBuilder<NoteDBUpgradeWorker>()
                         .setInputData(workDataOf(
@@ -178,7 +178,7 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                     noteDbUpgradeRequest
                 )
                 if ((E_2.j(
-                        Context::class.java, d_2.K().a.d, null, null,
+                        Context::class.java, d_2.K().scopeRegistry.rootScope, null, null,
                         "null cannot be cast to non-null type android.content.Context"
                     ) as Context).resources
                         .getBoolean(R.bool.is_sunia_supported_band)
@@ -188,11 +188,11 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                 // The check runs in AppScope, so onReceive returns without waiting for it to
                 // finish.
                 val noteMetaDataManager =
-                    d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager
+                    d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager
                 val scope = AppScope
 
                 scope.launch {
-                    noteMetaDataManager.databaseCheckOnBoot()
+                    noteMetaDataManager.updateAllPartialSavedToSaved()
                 }
             }
         }
@@ -206,12 +206,12 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
             // Both components are enabled exactly when the stylus mode is not NONE. The mode is
             // read again for each call.
             ComponentUtils.setComponentEnabled(
-                context, (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).getMode() !=
+                context, (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() !=
                     StylusMode.NONE,
                 ComponentUtils.MERGED_NOTES
             )
             ComponentUtils.setComponentEnabled(
-                context, (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).getMode() !=
+                context, (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() !=
                     StylusMode.NONE,
                 ComponentUtils.UNLIMITED_CANVAS
             )

@@ -9,12 +9,12 @@ import android.content.pm.PackageManager
 import android.util.Log
 import app.actions.AppScope
 import com.bumptech.glide.d_2
-import app.di.util.AccountUtils
+import app.notes.util.NoteUtils
 import app.async.NoteMetaDataManager
 import app.boot.AppPrefs
 import app.journal.util.ComponentUtils
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 /**
  * Acts on the pre-boot broadcast once, then disables itself.
@@ -24,7 +24,7 @@ class PreBootCompletedReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
-        if (MotoJournalLog.isLogEnabled()) {
+        if (JournalLog.isLoggable()) {
             Log.i(tag, "onReceive action = $action", null)
         }
         if (action != null) {
@@ -68,10 +68,10 @@ class PreBootCompletedReceiver : BroadcastReceiver() {
             return
         }
         val motoAiAvailable =
-            AccountUtils.isMotoAiAvailable(context)
+            NoteUtils.isAiServicesInstalled(context)
         if (!motoAiAvailable) {
             val journalAvailable =
-                (d_2.K().a.d.a(null, NoteMetaDataManager::class, null) as NoteMetaDataManager)
+                (d_2.K().get(NoteMetaDataManager::class, null, null) as NoteMetaDataManager)
                     .countActiveNotes() > 0
             if (!journalAvailable) {
                 val disabled = context.packageManager

@@ -1,13 +1,13 @@
 package com.motorola.journal.startup
 
-import T0.B_2
-import U0.G_2
-import U0.I_2
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Looper
 import android.util.Log
 import androidx.startup.Initializer
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import appinit.StartupCoroutine
 import com.bumptech.glide.d_2
 import com.motorola.journal.checkin.CheckInWorker
@@ -15,11 +15,14 @@ import com.motorola.journal.sync.SyncStateManager
 import app.composer.pool.ComposerPool
 import app.composer.pool.ComposerPoolPreloader
 import app.journal.util.AppState
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.journal.util.ScreenStateReceiver
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class CommonStuffInitializer : Initializer<Int> {
 
@@ -36,7 +39,7 @@ class CommonStuffInitializer : Initializer<Int> {
     }
 
     override fun create(context: Context): Int {
-        MotoJournalLog.d { "create CommonStuffInitializer" }
+        JournalLog.d { "create CommonStuffInitializer" }
 
         // The pool gets the context passed to create() before any preload can use it.
         val composerPool = d_2.K().get<ComposerPool>().apply {
@@ -46,11 +49,11 @@ class CommonStuffInitializer : Initializer<Int> {
         // rest of startup.
         Looper.myQueue().addIdleHandler(ComposerPoolPreloader(composerPool))
 
-        I_2.D(StartupCoroutine(2, null))
+        GlobalScope.launch(Dispatchers.IO, block = StartupCoroutine(2, null))
 
         // The first run is set for the next local midnight. For example, at 21:30 the delay is 2.5
         // hours. At exactly 00:00:00.000 the delay is a full 24 hours.
-        val backupRequest = B_2(CheckInWorker::class.java, TimeUnit.HOURS)
+        val backupRequest = PeriodicWorkRequest.Builder(CheckInWorker::class.java, 24, TimeUnit.HOURS)
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
         // Midnight is worked out in the device's default time zone. Setting the zone does not
@@ -65,16 +68,16 @@ class CommonStuffInitializer : Initializer<Int> {
             // Adding one day rolls over month and year ends, so Jan 31 becomes Feb 1.
             add(Calendar.DAY_OF_MONTH, 1)
         }
-        backupRequest.c(
+        backupRequest.setInitialDelay(
             calendar.timeInMillis - System.currentTimeMillis(),
             TimeUnit.MILLISECONDS
         )
-        val backupWorkRequest = backupRequest.a()
+        val backupWorkRequest = backupRequest.build()
         // If getting the scheduler or enqueueing throws, the error is only logged and startup goes
         // on without the check-in job.
         try {
-            val workManager = G_2.d(context)
-            workManager.c("check-in", backupWorkRequest)
+            val workManager = WorkManager.getInstance(context)
+            workManager.enqueueUniquePeriodicWork("check-in", ExistingPeriodicWorkPolicy.KEEP, backupWorkRequest)
         } catch (e: Exception) {
             Log.e("CheckInWorker", "Init WorkManager error", e)
         }

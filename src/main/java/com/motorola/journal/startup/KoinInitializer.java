@@ -1,17 +1,16 @@
 package com.motorola.journal.startup;
 
-import B0.b_2;
-
-import M0.k_2;
+import androidx.startup.Initializer;
 
 import android.content.Context;
 import android.util.Log;
 
 import app.journal.util.LogTags;
 
-import appinit.KoinConfiguration;
+import appinit.KoinSetup;
 
-import g7.a_2;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,30 +18,28 @@ import java.util.List;
 /**
  * Runs with an empty dependency list and creates the single global Koin application.
  */
-public final class KoinInitializer implements b_2 {
+public final class KoinInitializer implements Initializer {
     @Override
-    public List a() {
+    public List dependencies() {
         return new ArrayList<>();
     }
 
     @Override
-    public Object b(Context context) throws k_2 {
+    public Object create(Context context) {
         Log.d(LogTags.callerTag(), "create KoinInitializer");
-        KoinConfiguration configuration = new KoinConfiguration(context, 0);
-        e7.b_2 koinApplication;
+        KoinSetup configuration = new KoinSetup(context, 0);
+        KoinApplication koinApplication;
         // Only one global Koin application may be started.
-        synchronized (a_2.a) {
-            koinApplication = new e7.b_2();
+        synchronized (GlobalContext.INSTANCE) {
             // Checked inside the lock so two concurrent callers cannot both install a global
-            // instance; a second start throws.
-            if (a_2.b != null) {
-                throw new k_2("A Koin Application has already been started", 3);
+            // instance. A Koin left running by an earlier start in this process (Robolectric runs
+            // the startup again for each test) is stopped first, so this start replaces it.
+            if (GlobalContext.INSTANCE.getOrNull() != null) {
+                GlobalContext.INSTANCE.stopKoin();
             }
             // The global is set before the configuration runs, so the configuration already sees
-            // it.
-            a_2.b = koinApplication.a;
-            configuration.invoke(koinApplication);
-            koinApplication.a();
+            // it; the eager instances are created after it.
+            koinApplication = GlobalContext.INSTANCE.startKoin(configuration);
         }
         return koinApplication;
     }

@@ -1,8 +1,7 @@
 package com.motorola.journal.startup;
 
-import B0.b_2;
+import androidx.startup.Initializer;
 
-import M6.k_2;
 
 import android.app.Application;
 import android.content.Context;
@@ -19,16 +18,17 @@ import com.motorola.journal.R;
 import app.di.util.e_2;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
-public final class SpInitializer implements b_2 {
+public final class SpInitializer implements Initializer {
     @Override
-    public List a() {
+    public List dependencies() {
         // Lists KoinInitializer because AppPrefs resolves the Application lazily through Koin.
         return e_2.N(new Class[]{KoinInitializer.class});
     }
 
     @Override
-    public Object b(Context context) {
+    public Object create(Context context) {
         Log.d(LogTags.callerTag(), "create SpInitializer");
         AppPrefs prefs = AppPrefs.instance;
         SharedPreferences sharedPreferences = AppPrefs.sharedPreferences;
@@ -49,7 +49,7 @@ public final class SpInitializer implements b_2 {
                 // Each entry needs at least three comma-separated parts: type id, then two sizes.
                 // Fewer parts throw IndexOutOfBoundsException, and a non-numeric id throws
                 // NumberFormatException.
-                List<String> sizes = k_2.n0(penSize, new String[]{","});
+                List<String> sizes = StringsKt.split(penSize, new String[]{","}, false, 0);
                 JsonArray jsa = new JsonArray();
                 jsa.add(sizes.get(1));
                 jsa.add(sizes.get(2));

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import com.bumptech.glide.d_2
 import app.di.ai2.StylusManager
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 class StylusManagerInitializer : Initializer<Any> {
 
@@ -19,7 +19,7 @@ class StylusManagerInitializer : Initializer<Any> {
     }
 
     override fun create(context: Context): Any {
-        MotoJournalLog.d { "create StylusManagerInitializer" }
+        JournalLog.d { "create StylusManagerInitializer" }
 
         // The manager is started once here. CommonStuffInitializer depends on this initializer.
         return d_2.K().get<StylusManager>().apply {

@@ -8,14 +8,13 @@ import android.os.Bundle;
 
 import com.motorola.journal.R;
 
-import g.h_2;
-import g.l_2;
-import g.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows a dialog that cannot be cancelled about stylus battery state, chosen by the intent action.
  */
-public final class StylusElectricityReminderActivity extends p_2 {
+public final class StylusElectricityReminderActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -26,7 +25,7 @@ public final class StylusElectricityReminderActivity extends p_2 {
 
         int dialogTitle = DEFAULT_CODE;
 
-        l_2 builder = new l_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         String action = getIntent().getAction();
         // A null action is treated as empty and falls to the default branch, leaving the title id
@@ -42,32 +41,32 @@ public final class StylusElectricityReminderActivity extends p_2 {
                 break;
         }
 
-        builder.g(dialogTitle);
+        builder.setTitle(dialogTitle);
 
         // The action is read again here, so both switches must list the same actions to keep title
         // and message in step.
         action = getIntent().getAction();
         switch (action == null ? "" : action) {
             case "com.motorola.journal.LOW_POWER":
-                // The message is written straight into the builder's alert params.
-                ((h_2) builder.c).f = ((h_2) builder.c).a.getString(R.string.stylus_unbond_dialog_message_low,
-                        "15%");
+                // The message is formatted with the battery level and set on the builder.
+                builder.setMessage(builder.getContext().getString(R.string.stylus_unbond_dialog_message_low,
+                        "15%"));
                 break;
             case "com.motorola.journal.POWER_OFF":
-                builder.c(R.string.stylus_unbond_dialog_message_off);
+                builder.setMessage(R.string.stylus_unbond_dialog_message_off);
                 break;
             default:
-                ((h_2) builder.c).f = "";
+                builder.setMessage("");
                 break;
         }
 
-        builder.b(false);
+        builder.setCancelable(false);
         // Touches outside the dialog do not finish the activity.
         this.setFinishOnTouchOutside(false);
-        builder.f(R.string.fingerprint_dialog_ok, new DialogClickListener(2,
+        builder.setPositiveButton(R.string.fingerprint_dialog_ok, new DialogClickListener(2,
                 this));
 
-        builder.a().show();
+        builder.create().show();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.motorola.journal.sync
 
 import androidx.work.ListenableWorker.Result
-import logging.JournalLog
+import app.journal.util.JournalLog
 import app.async.NoteMetaDataManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -80,7 +80,7 @@ internal class AutoSyncDoWork(
             notesToUpdate.forEach {
                 val fileName = it.fileName
                 val remoteFileId = it.remoteFileId
-                val deleted = it.deleteFlag
+                val deleted = it.isDeleted
                 JournalLog.logDebugWithTag(
                     TAG,
                     "it.fileName=$fileName remoteFileId=$remoteFileId deleted=$deleted"

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 /**
  * Steps run in order: category, update, download, delete, new. Each step runs even if an earlier
@@ -25,7 +25,7 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) :
         } catch (e: Exception) {
             // If printing the items as JSON throws, the log falls back to toString, so the
             // original exception still gets logged.
-            MotoJournalLog.e(e) { "Fail to sync ${try { AutoSyncItem.itemListToJson(syncItems).toString(2) } catch (ignore: Exception) { syncItems.toString() } }" }
+            JournalLog.e(e) { "Fail to sync ${try { AutoSyncItem.itemListToJson(syncItems).toString(2) } catch (ignore: Exception) { syncItems.toString() } }" }
             // Any exception ends the work as failure, not retry.
             return@withContext Result.failure()
         }
@@ -47,7 +47,7 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) :
         AutoSyncItem.getUpdTargets(syncItems).map {
             val localFile = NotesDatabase.getDb().fileDao().getFile(it.localId)
             if (localFile == null) {
-                MotoJournalLog.e(IllegalStateException()) { "Update Handler local file is null => ${it.localId}" }
+                JournalLog.e(IllegalStateException()) { "Update Handler local file is null => ${it.localId}" }
                 null
             } else {
                 val file = RemoteFile(localFile)
@@ -63,7 +63,7 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) :
         AutoSyncItem.getDlTargets(syncItems).map {
             val localFile = NotesDatabase.getDb().fileDao().getFile(it.localId)
             if (localFile == null) {
-                MotoJournalLog.e(IllegalStateException()) { "Download Handler local file is null => ${it.localId}" }
+                JournalLog.e(IllegalStateException()) { "Download Handler local file is null => ${it.localId}" }
                 null
             } else {
                 RemoteFile(localFile)
@@ -75,7 +75,7 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) :
         AutoSyncItem.getDelTargets(syncItems).map {
             val localFile = NotesDatabase.getDb().fileDao().getFile(it.localId)
             if (localFile == null) {
-                MotoJournalLog.e(IllegalStateException()) { "Delete Handler local file is null => ${it.localId}" }
+                JournalLog.e(IllegalStateException()) { "Delete Handler local file is null => ${it.localId}" }
                 null
             } else {
                 RemoteFile(localFile)
@@ -87,7 +87,7 @@ class AutoSyncWorker(context: Context, params: WorkerParameters) :
         AutoSyncItem.getNewTargets(syncItems).map {
             val localFile = NotesDatabase.getDb().fileDao().getFile(it.localId)
             if (localFile == null) {
-                MotoJournalLog.e(IllegalStateException()) { "New Handler local file is null => ${it.localId}" }
+                JournalLog.e(IllegalStateException()) { "New Handler local file is null => ${it.localId}" }
                 null
             } else {
                 RemoteFile(localFile)

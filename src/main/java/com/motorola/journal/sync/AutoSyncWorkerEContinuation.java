@@ -1,16 +1,19 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of doWork between resumptions.
  */
-public final class AutoSyncWorkerEContinuation extends y6.c_2 {
+public final class AutoSyncWorkerEContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final AutoSyncWorker this$0;
 
     public AutoSyncWorkerEContinuation(AutoSyncWorker autoSyncWorker,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = autoSyncWorker;
     }

@@ -3,7 +3,7 @@ package com.motorola.journal.sync
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import logging.JournalLog
+import app.journal.util.JournalLog
 import model.Category
 import org.json.JSONArray
 import org.koin.core.component.inject

@@ -1,16 +1,19 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of processFiles between resumptions.
  */
-public final class CoordinatorEContinuation extends y6.c_2 {
+public final class CoordinatorEContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final CategoryFileHandler this$0;
 
     public CoordinatorEContinuation(CategoryFileHandler categoryFileHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = categoryFileHandler;
     }

@@ -1,16 +1,19 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps a second, separate suspended state of processFiles.
  */
-public final class CoordinatorEventContinuation extends y6.c_2 {
+public final class CoordinatorEventContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final CategoryFileHandler this$0;
 
     public CoordinatorEventContinuation(CategoryFileHandler categoryFileHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = categoryFileHandler;
     }

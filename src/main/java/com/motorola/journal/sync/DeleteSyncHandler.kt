@@ -1,6 +1,6 @@
 package com.motorola.journal.sync
 
-import logging.JournalLog
+import app.journal.util.JournalLog
 import app.async.NoteMetaDataManager
 import org.koin.core.component.get
 

@@ -3,7 +3,7 @@ package com.motorola.journal.sync
 import android.content.Context
 import app.async.NoteFileFilter
 import app.async.NoteMetaDataManager
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -34,7 +34,7 @@ class DownloadSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
      * and the converted file is inserted instead.
      */
     override suspend fun recordSyncTime(): SyncOutcome {
-        MotoJournalLog.logDebugWithTag(logTag, "handle success inserting " + getSyncFile().fileName)
+        JournalLog.logDebugWithTag(logTag, "handle success inserting " + getSyncFile().fileName)
         // Default path is the downloaded file itself. It is replaced only when both the header and
         // the data conversion succeed.
         var newFilePath = File(getNotesDirectory(), getSyncFile().fileName).absolutePath
@@ -116,7 +116,7 @@ class DownloadSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
                     }
                 }
             }
-            if (MotoJournalLog.isDebuggable) MotoJournalLog.logDebugWithTag("AudioToTextNoteConvertor", "Modified header = $didModifyHeader " +
+            if (JournalLog.debuggable) JournalLog.logDebugWithTag("AudioToTextNoteConvertor", "Modified header = $didModifyHeader " +
                 "data = $didModifyData")
 
             var convertedTempFile: File? = null
@@ -137,7 +137,7 @@ class DownloadSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
                 newFilePath = convertedTempFile!!.absolutePath
             }
 
-            if (MotoJournalLog.isDebuggable) MotoJournalLog.logDebugWithTag(logTag, "audioNote converted = ${getSyncFile().fileName}")
+            if (JournalLog.debuggable) JournalLog.logDebugWithTag(logTag, "audioNote converted = ${getSyncFile().fileName}")
         }
         super.recordSyncTime()
         // Inserts either the original download or the converted text note, tagged with the remote

@@ -1,16 +1,19 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of handleAuthFailure between resumptions.
  */
-public final class GDriveAuthContinuation extends y6.c_2 {
+public final class GDriveAuthContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final GDriveCloudStore this$0;
 
     public GDriveAuthContinuation(GDriveCloudStore gDriveCloudStore,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = gDriveCloudStore;
     }

@@ -17,9 +17,9 @@ import com.google.api.client.http.HttpResponseException
 import com.motorola.journal.R
 import com.motorola.journal.drive.SignInActivity
 import com.motorola.journal.note.getNotesDir
-import gdrive.DriveClientFactory
+import app.drive.DriveServiceFactory
 import gdrive.SignInViewModelHolder
-import logger.AppLogger
+import app.journal.util.JournalLog
 import org.koin.core.context.GlobalContext
 import java.io.File
 import java.io.FileOutputStream
@@ -34,7 +34,7 @@ class GDriveCloudStore : RemoteDataStore() {
     }
 
     override suspend fun searchFile(remoteFile: RemoteFile) {
-        val driveService = DriveClientFactory.getDriveService(GlobalContext.get().get<Context>())
+        val driveService = DriveServiceFactory.getDriveService(GlobalContext.get().get<Context>())
 
         try {
             // Escape the name so it stays a single literal in the Drive query.
@@ -45,9 +45,9 @@ class GDriveCloudStore : RemoteDataStore() {
             // Only the first file returned is used. The query matches on "contains" rather than
             // equality, so any other matches are ignored.
             if (!result!!.isEmpty() && result.files.isNotEmpty()) {
-                AppLogger.logDebugWithTag("DriveStorage", "size: " + result.files.size)
+                JournalLog.logDebugWithTag("DriveStorage", "size: " + result.files.size)
                 val file = result.files[0]
-                AppLogger.logDebugWithTag(
+                JournalLog.logDebugWithTag(
                     "DriveStorage",
                     "File name: " + file.name + " File ID: " + file.id
                 )
@@ -63,10 +63,10 @@ class GDriveCloudStore : RemoteDataStore() {
             remoteFile.syncStatus = SyncStatus.INVALID_CREDENTIAL;
         } catch (e: GoogleJsonResponseException) {
             Log.w("DriveStorage", "Search file JsonResp exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Search file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -83,8 +83,8 @@ class GDriveCloudStore : RemoteDataStore() {
      * and carries the failure status. Files gathered from earlier pages stay ahead of that entry.
      */
     override suspend fun searchFileList(): ArrayList<RemoteFile> {
-        AppLogger.logDebugWithTag(TAG, "searchFileList ")
-        val driveService = DriveClientFactory.getDriveService(GlobalContext.get().get<Context>())
+        JournalLog.logDebugWithTag(TAG, "searchFileList ")
+        val driveService = DriveServiceFactory.getDriveService(GlobalContext.get().get<Context>())
         var pageToken: String? = null
         val remoteFileArrayList = ArrayList<RemoteFile>()
         try {
@@ -94,7 +94,7 @@ class GDriveCloudStore : RemoteDataStore() {
                     .setQ("not name contains 'note_category.txt'")
                     .setPageToken(pageToken).execute()
                 for (file in result.files) {
-                    AppLogger.logDebugWithTag(
+                    JournalLog.logDebugWithTag(
                         "DriveStorage",
                         "File name: " + file.name + " File ID: " + file.id
                     )
@@ -114,7 +114,7 @@ class GDriveCloudStore : RemoteDataStore() {
                     remoteFileArrayList.add(remoteFile)
                 }
                 pageToken = result.nextPageToken
-                AppLogger.logDebugWithTag(
+                JournalLog.logDebugWithTag(
                     "DriveStorage",
                     "Listing the files on Google drive, pageToken =  $pageToken"
                 )
@@ -137,12 +137,12 @@ class GDriveCloudStore : RemoteDataStore() {
                 null
             )
             val remoteFile = RemoteFile("", "")
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
             remoteFileArrayList.add(remoteFile)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Search file http exception: " + e.localizedMessage, null)
             val remoteFile = RemoteFile("", "")
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
             remoteFileArrayList.add(remoteFile)
         } catch (e: Exception) {
             Log.w(
@@ -162,9 +162,9 @@ class GDriveCloudStore : RemoteDataStore() {
      * name.
      */
     override suspend fun downloadFile(remoteFile: RemoteFile) {
-        AppLogger.logDebugWithTag(TAG, "downloadFile: " + remoteFile.fileName)
+        JournalLog.logDebugWithTag(TAG, "downloadFile: " + remoteFile.fileName)
         val context = GlobalContext.get().get<Context>()
-        val driveService = DriveClientFactory.getDriveService(context)
+        val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val destinationFolder = getNotesDir(context)
             // A name that escapes the folder throws IOException here, which the generic catch
@@ -177,7 +177,7 @@ class GDriveCloudStore : RemoteDataStore() {
                 )
             }
             remoteFile.syncStatus = SyncStatus.OK
-            AppLogger.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")
+            JournalLog.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")
         } catch (e: UserRecoverableAuthIOException) {
             Log.w(
                 "DriveStorage",
@@ -191,10 +191,10 @@ class GDriveCloudStore : RemoteDataStore() {
                 "Download file JsonResp exception: " + e.localizedMessage,
                 null
             )
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Download file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -211,7 +211,7 @@ class GDriveCloudStore : RemoteDataStore() {
      */
     override suspend fun downloadFile(remoteFile: RemoteFile, destinationFolder: File) {
         val context = GlobalContext.get().get<Context>()
-        val driveService = DriveClientFactory.getDriveService(context)
+        val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val destinationFile = resolveInFolder(destinationFolder, remoteFile.fileName)
             FileOutputStream(destinationFile).use { outputStream ->
@@ -220,7 +220,7 @@ class GDriveCloudStore : RemoteDataStore() {
                 )
             }
             remoteFile.syncStatus = SyncStatus.OK
-            AppLogger.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")
+            JournalLog.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")
         } catch (e: UserRecoverableAuthIOException) {
             Log.w(
                 "DriveStorage",
@@ -234,10 +234,10 @@ class GDriveCloudStore : RemoteDataStore() {
                 "Download file JsonResp exception: " + e.localizedMessage,
                 null
             )
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Download file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -254,9 +254,9 @@ class GDriveCloudStore : RemoteDataStore() {
      */
     override suspend fun updateRemoteFile(remoteFile: RemoteFile) {
         val fileName = remoteFile.fileName
-        AppLogger.logDebugWithTag(TAG, "updateRemoteFile: $fileName")
+        JournalLog.logDebugWithTag(TAG, "updateRemoteFile: $fileName")
         val context = GlobalContext.get().get<Context>()
-        val driveService = DriveClientFactory.getDriveService(context)
+        val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val fileMetadata = com.google.api.services.drive.model.File()
             fileMetadata.name = fileName
@@ -268,7 +268,7 @@ class GDriveCloudStore : RemoteDataStore() {
                 return
             }
             val mediaContent = FileContent(null, filePath)
-            AppLogger.logDebugWithTag(
+            JournalLog.logDebugWithTag(
                 "DriveStorage",
                 " Updating the file: " + filePath + " Existing file id: " + remoteFile.remoteFileId
             )
@@ -278,7 +278,7 @@ class GDriveCloudStore : RemoteDataStore() {
                     .setFields(
                         "id"
                     ).execute()
-            AppLogger.logDebugWithTag("DriveStorage", "File update success for ID : " + file.id)
+            JournalLog.logDebugWithTag("DriveStorage", "File update success for ID : " + file.id)
             remoteFile.remoteFileId = file.id
             remoteFile.syncStatus = SyncStatus.OK
         } catch (e: UserRecoverableAuthIOException) {
@@ -294,10 +294,10 @@ class GDriveCloudStore : RemoteDataStore() {
                 "Update file JsonResp exception: " + e.localizedMessage,
                 null
             )
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Update file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -313,19 +313,19 @@ class GDriveCloudStore : RemoteDataStore() {
      * unlike updateRemoteFile, which reports OK.
      */
     override suspend fun updateFile(remoteFile: RemoteFile, filePath: String) {
-        AppLogger.logDebugWithTag(TAG, "updateFile: " + remoteFile.toString())
+        JournalLog.logDebugWithTag(TAG, "updateFile: " + remoteFile.toString())
         val context = GlobalContext.get().get<Context>()
-        val driveService = DriveClientFactory.getDriveService(context)
+        val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val fileMetadata = com.google.api.services.drive.model.File()
             fileMetadata.name = remoteFile.fileName
             val filePathObj = File(filePath)
             val mediaContent = FileContent(null, filePathObj)
-            AppLogger.logDebugWithTag("DriveStorage", "Create a file for upload: " + filePathObj)
+            JournalLog.logDebugWithTag("DriveStorage", "Create a file for upload: " + filePathObj)
             val file =
                 driveService!!.files().update(remoteFile.remoteFileId, fileMetadata, mediaContent)
                     .setFields("id").execute()
-            AppLogger.logDebugWithTag("DriveStorage", "File update  success with file ID : " + file.id)
+            JournalLog.logDebugWithTag("DriveStorage", "File update  success with file ID : " + file.id)
             remoteFile.remoteFileId = file.id
             remoteFile.syncStatus = SyncStatus.CREATED;
         } catch (e: UserRecoverableAuthIOException) {
@@ -337,10 +337,10 @@ class GDriveCloudStore : RemoteDataStore() {
             remoteFile.syncStatus = SyncStatus.INVALID_CREDENTIAL;
         } catch (e: GoogleJsonResponseException) {
             Log.w("DriveStorage", "update file JsonResp exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "update file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -357,9 +357,9 @@ class GDriveCloudStore : RemoteDataStore() {
      */
     override suspend fun uploadFile(remoteFile: RemoteFile) {
         val fileName = remoteFile.fileName
-        AppLogger.logDebugWithTag(TAG, "uploadFile: " + fileName)
+        JournalLog.logDebugWithTag(TAG, "uploadFile: " + fileName)
         val context = GlobalContext.get().get<Context>()
-        val driveService = DriveClientFactory.getDriveService(context)
+        val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val fileMetadata = com.google.api.services.drive.model.File()
             fileMetadata.name = fileName
@@ -373,11 +373,11 @@ class GDriveCloudStore : RemoteDataStore() {
                 return
             }
             val mediaContent = FileContent(null, filePath)
-            AppLogger.logDebugWithTag("DriveStorage", "Create a file for upload: " + filePath)
+            JournalLog.logDebugWithTag("DriveStorage", "Create a file for upload: " + filePath)
             // create never replaces a file that has the same name; each call yields a new file id.
             val execute =
                 driveService!!.files().create(fileMetadata, mediaContent).setFields("id").execute()
-            AppLogger.logDebugWithTag("DriveStorage", "File upload success with file ID : " + execute.id)
+            JournalLog.logDebugWithTag("DriveStorage", "File upload success with file ID : " + execute.id)
             remoteFile.remoteFileId = execute.id
             remoteFile.syncStatus = SyncStatus.CREATED;
         } catch (e: UserRecoverableAuthIOException) {
@@ -389,10 +389,10 @@ class GDriveCloudStore : RemoteDataStore() {
             remoteFile.syncStatus = SyncStatus.INVALID_CREDENTIAL;
         } catch (e: GoogleJsonResponseException) {
             Log.w("DriveStorage", "Upload file JsonResp exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Upload file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -409,19 +409,19 @@ class GDriveCloudStore : RemoteDataStore() {
      * first, so a missing path surfaces through the generic catch.
      */
     override suspend fun uploadFile(remoteFile: RemoteFile, filePath: String) {
-        AppLogger.logDebugWithTag(TAG, "uploadFile: " + remoteFile.toString())
+        JournalLog.logDebugWithTag(TAG, "uploadFile: " + remoteFile.toString())
         val context = GlobalContext.get().get<Context>()
-        val driveService = DriveClientFactory.getDriveService(context)
+        val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val fileMetadata = com.google.api.services.drive.model.File()
             fileMetadata.name = remoteFile.fileName
             val filePathObj = File(filePath)
             val mediaContent = FileContent(null, filePathObj)
-            AppLogger.logDebugWithTag("DriveStorage", "Create a file for upload: " + filePathObj)
+            JournalLog.logDebugWithTag("DriveStorage", "Create a file for upload: " + filePathObj)
             fileMetadata.setParents(Collections.singletonList("appDataFolder"))
             val execute =
                 driveService!!.files().create(fileMetadata, mediaContent).setFields("id").execute()
-            AppLogger.logDebugWithTag("DriveStorage", "File upload success with file ID : " + execute.id)
+            JournalLog.logDebugWithTag("DriveStorage", "File upload success with file ID : " + execute.id)
             remoteFile.remoteFileId = execute.id
             remoteFile.syncStatus = SyncStatus.CREATED;
         } catch (e: UserRecoverableAuthIOException) {
@@ -433,10 +433,10 @@ class GDriveCloudStore : RemoteDataStore() {
             remoteFile.syncStatus = SyncStatus.INVALID_CREDENTIAL;
         } catch (e: GoogleJsonResponseException) {
             Log.w("DriveStorage", "Upload file JsonResp exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Upload file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -448,15 +448,15 @@ class GDriveCloudStore : RemoteDataStore() {
     }
 
     override suspend fun deleteRemoteFile(remoteFile: RemoteFile) {
-        AppLogger.logDebugWithTag(TAG, "deleteRemoteFile: " + remoteFile.fileName)
+        JournalLog.logDebugWithTag(TAG, "deleteRemoteFile: " + remoteFile.fileName)
         val context = GlobalContext.get().get<Context>()
-        val driveService = DriveClientFactory.getDriveService(context)
+        val driveService = DriveServiceFactory.getDriveService(context)
         try {
             // The status becomes DELETED only after the call returns. Any failure leaves the id in
             // place for a later retry.
             driveService!!.files().delete(remoteFile.remoteFileId).execute()
             remoteFile.syncStatus = SyncStatus.DELETED;
-            AppLogger.logDebugWithTag("DriveStorage", "Deleted file: " + remoteFile.fileName)
+            JournalLog.logDebugWithTag("DriveStorage", "Deleted file: " + remoteFile.fileName)
         } catch (e: UserRecoverableAuthIOException) {
             Log.w(
                 "DriveStorage",
@@ -466,10 +466,10 @@ class GDriveCloudStore : RemoteDataStore() {
             remoteFile.syncStatus = SyncStatus.INVALID_CREDENTIAL;
         } catch (e: GoogleJsonResponseException) {
             Log.w("DriveStorage", "Delete file JsonResp exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: HttpResponseException) {
             Log.w("DriveStorage", "Delete file http exception: " + e.localizedMessage, null)
-            remoteFile.syncStatus = DriveClientFactory.mapHttpError(e)
+            remoteFile.syncStatus = DriveServiceFactory.mapHttpError(e)
         } catch (e: Exception) {
             Log.w(
                 "DriveStorage",
@@ -513,7 +513,7 @@ class GDriveCloudStore : RemoteDataStore() {
         signInClient.signOut()
         signInClient.revokeAccess()
         SignInViewModelHolder.signedInAccount.postValue(null)
-        AppLogger.logDebugWithTag(TAG, "Account signed out successfully")
+        JournalLog.logDebugWithTag(TAG, "Account signed out successfully")
     }
 
     /**
@@ -525,7 +525,7 @@ class GDriveCloudStore : RemoteDataStore() {
             .getBoolean("account_signed_out", false)
         var emailId: String = ""
         if (isSignedOut) {
-            AppLogger.logDebugWithTag(TAG, "Account has been signed out")
+            JournalLog.logDebugWithTag(TAG, "Account has been signed out")
             removeAccount()
             GlobalContext.get().get<SyncPreferences>().preferences.edit()
                 .putBoolean("account_signed_out", false).apply()
@@ -538,7 +538,7 @@ class GDriveCloudStore : RemoteDataStore() {
             if (TextUtils.isEmpty(emailId)) {
                 val viewModelEmailId = SignInViewModelHolder.signedInAccount.value?.email
                 if (viewModelEmailId.isNullOrEmpty().not()) {
-                    AppLogger.logDebugWithTag(TAG, "Set the emailId from view model");
+                    JournalLog.logDebugWithTag(TAG, "Set the emailId from view model");
                     emailId = viewModelEmailId ?: "";
                 }
             }
@@ -559,7 +559,7 @@ class GDriveCloudStore : RemoteDataStore() {
         GlobalContext.get().get<SyncPreferences>().preferences.edit()
             .putBoolean("account_signed_out", true).apply()
         val context = GlobalContext.get().get<Context>()
-        AppLogger.logDebugWithTag("Bkup-SyncNotificationUtils", "showing auth notification")
+        JournalLog.logDebugWithTag("Bkup-SyncNotificationUtils", "showing auth notification")
         // Channels must exist before posting, or the notification is not shown on Android 8.0 and
         // later.
         SyncNotificationChannels.createChannels(context)

@@ -1,7 +1,7 @@
 package com.motorola.journal.sync
 
 import app.async.NoteMetaDataManager
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import org.koin.core.context.GlobalContext
 
 class InitialSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
@@ -16,10 +16,10 @@ class InitialSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
     private val updateList = mutableListOf<RemoteFile>()
 
     override suspend fun syncData() {
-        MotoJournalLog.logDebugWithTag(logTag, "doSync")
+        JournalLog.logDebugWithTag(logTag, "doSync")
 
         searchList = FileApi.searchFileList()
-        MotoJournalLog.logDebugWithTag(logTag, "search returned list size " + searchList.size)
+        JournalLog.logDebugWithTag(logTag, "search returned list size " + searchList.size)
         // The first remote file becomes the current sync file. An empty search marks the current
         // one OK.
         if (searchList.isNotEmpty()) {
@@ -35,21 +35,21 @@ class InitialSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
         val localCount = notesDao.countActiveNotes()
         // With no active local notes, every remote file is downloaded without a per-file lookup.
         if (localCount <= 0) {
-            MotoJournalLog.logDebugWithTag(logTag, "no local files - just download all!!")
+            JournalLog.logDebugWithTag(logTag, "no local files - just download all!!")
             downloadList.addAll(searchList)
 
         } else {
             searchList.forEach {
-                MotoJournalLog.logDebugWithTag(logTag, "it.filename= " + it.fileName)
+                JournalLog.logDebugWithTag(logTag, "it.filename= " + it.fileName)
 
                 // Matching is by file name only. A known name is treated as an update, never a
                 // download.
-                val remoteFile = notesDao.db.dao.checkFileExists(it.fileName)
+                val remoteFile = notesDao.getDao().getNoteDao().checkFileExists(it.fileName)
                 if (remoteFile != null) {
-                    MotoJournalLog.logDebugWithTag(logTag, "file is present - so adding to update list")
+                    JournalLog.logDebugWithTag(logTag, "file is present - so adding to update list")
                     updateList.add(it)
                 } else {
-                    MotoJournalLog.logDebugWithTag(logTag, "file not present - adding to downloadlist")
+                    JournalLog.logDebugWithTag(logTag, "file not present - adding to downloadlist")
                     downloadList.add(it)
                 }
             }
@@ -58,11 +58,11 @@ class InitialSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
         // The order is download, then update, then upload. A download failure returns before any
         // update runs.
         var outcome = runTasks(downloadList, BottomMenu.TASK_DOWNLOAD)
-        MotoJournalLog.logDebugWithTag(logTag, "download result=" + outcome.name)
+        JournalLog.logDebugWithTag(logTag, "download result=" + outcome.name)
         if (outcome != SyncOutcome.SUCCESS) return outcome
 
         outcome = runTasks(updateList, BottomMenu.TASK_UPDATE)
-        MotoJournalLog.logDebugWithTag(logTag, "update result=" + outcome.name)
+        JournalLog.logDebugWithTag(logTag, "update result=" + outcome.name)
         if (outcome == SyncOutcome.SUCCESS) {
             // Upload runs only after download and update both succeed. Otherwise the log below
             // reports the update outcome.
@@ -70,7 +70,7 @@ class InitialSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
             outcome = runTasks(uploadList, BottomMenu.TASK_UPLOAD)
         }
 
-        MotoJournalLog.logDebugWithTag(logTag, "upload result=" + outcome.name)
+        JournalLog.logDebugWithTag(logTag, "upload result=" + outcome.name)
         return outcome
     }
 
@@ -132,7 +132,7 @@ class InitialSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
         // Every unsynced local note is queued for upload by its file name.
         fileList.forEach { entity ->
             uploadList.add(RemoteFile("", entity.fileName))
-            MotoJournalLog.logDebugWithTag(logTag, "added to upload list" + entity.fileName)
+            JournalLog.logDebugWithTag(logTag, "added to upload list" + entity.fileName)
         }
     }
 }

@@ -2,11 +2,11 @@ package com.motorola.journal.sync
 
 import androidx.work.ListenableWorker.Result
 import org.koin.core.context.GlobalContext
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
     suspend fun run(): Result {
-        MotoJournalLog.logDebugWithTag(TAG, "doWork ${worker.runAttemptCount}")
+        JournalLog.logDebugWithTag(TAG, "doWork ${worker.runAttemptCount}")
 
         val manager = worker.syncStateManager
         try {
@@ -18,7 +18,7 @@ class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
             // state to INIT rather than asking WorkManager for yet another retry.
             if (worker.runAttemptCount > 3) {
                 manager.setSyncState(SyncState.INIT)
-                MotoJournalLog.logDebugWithTag(TAG, "runAttemptcount exceeded 3 - so returning")
+                JournalLog.logDebugWithTag(TAG, "runAttemptcount exceeded 3 - so returning")
                 return Result.failure().also {
                     manager.setInitialSyncOngoing(false)
                 }
@@ -49,7 +49,7 @@ class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
                     if (manager.getSyncState() != SyncState.RETRY_AUTH) {
                         manager.setSyncState(SyncState.RETRY_BACKOFF)
                     }
-                    MotoJournalLog.logDebugWithTag(TAG, "state=$state mgrState=${manager.getSyncState()}")
+                    JournalLog.logDebugWithTag(TAG, "state=$state mgrState=${manager.getSyncState()}")
                     return Result.retry().also {
                         manager.setInitialSyncOngoing(false)
                     }
@@ -59,7 +59,7 @@ class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
                     if (manager.getSyncState() != SyncState.RETRY_AUTH) {
                         manager.setSyncState(SyncState.RETRY_BACKOFF)
                     }
-                    MotoJournalLog.logDebugWithTag(TAG, "state=$state mgrState=${manager.getSyncState()}")
+                    JournalLog.logDebugWithTag(TAG, "state=$state mgrState=${manager.getSyncState()}")
                     return Result.retry().also {
                         manager.setInitialSyncOngoing(false)
                     }
@@ -67,7 +67,7 @@ class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
                 // Set only after both category handlers avoid RETRY, so a retried run repeats both
                 // of them, not just the failed one.
                 manager.prefs.edit().putBoolean("category_sync_completed", true).apply()
-                MotoJournalLog.logDebugWithTag(TAG, "catRemoteFile.remoteFileId= ${catRemoteFile.remoteFileId}")
+                JournalLog.logDebugWithTag(TAG, "catRemoteFile.remoteFileId= ${catRemoteFile.remoteFileId}")
                 // A null or empty id is not stored, leaving any earlier category file id in place.
                 catRemoteFile.remoteFileId.takeIf { it?.isNotEmpty() == true }?.let {
                     manager.setCategoryRemoteFileId(it)
@@ -76,18 +76,18 @@ class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
             // now run the initial search sync
             var remoteFile = RemoteFile("", "")
             val handler = InitialSyncHandler(SyncContext.INIT_SYNC)
-            MotoJournalLog.logDebugWithTag(TAG, "starting searchsync")
+            JournalLog.logDebugWithTag(TAG, "starting searchsync")
             var state = handler.runSync(remoteFile)
             if (state == SyncOutcome.SUCCESS) {
                 manager.setSyncState(SyncState.SYNC_STEADY)
                 manager.prefs.edit().putBoolean("initial_sync_complete", true).apply()
-                MotoJournalLog.logDebugWithTag(TAG, "first sync complete!")
+                JournalLog.logDebugWithTag(TAG, "first sync complete!")
             } else {
                 if (state == SyncOutcome.RETRY) {
                     if (manager.getSyncState() != SyncState.RETRY_AUTH) {
                         manager.setSyncState(SyncState.RETRY_BACKOFF)
                     }
-                    MotoJournalLog.logDebugWithTag(TAG, "state=$state mgrState=${manager.getSyncState()}")
+                    JournalLog.logDebugWithTag(TAG, "state=$state mgrState=${manager.getSyncState()}")
                     return Result.retry().also {
                         manager.setInitialSyncOngoing(false)
                     }
@@ -100,7 +100,7 @@ class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
                 manager.setInitialSyncOngoing(false)
             }
         } catch (e: Exception) {
-            MotoJournalLog.logDebugWithTag(TAG, "exception in initsyncworker ${worker.isStopped}() ${e.localizedMessage}")
+            JournalLog.logDebugWithTag(TAG, "exception in initsyncworker ${worker.isStopped}() ${e.localizedMessage}")
             return Result.failure().also {
                 manager.setInitialSyncOngoing(false)
             }

@@ -1,15 +1,15 @@
 package com.motorola.journal.sync
 
-import E.u_2
-import T0.j_2
 import android.content.Context
+import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 class InitialSyncWorker(val appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {
@@ -20,20 +20,20 @@ class InitialSyncWorker(val appContext: Context, params: WorkerParameters) :
      * Channels are created first because the builder uses the sync channel's id, and that channel
      * must exist before the notification is posted.
      */
-    fun createForegroundInfo(): j_2 {
+    fun createForegroundInfo(): ForegroundInfo {
         val context = appContext
         SyncNotifier.createChannels(context)
-        val builder = u_2(context, SyncNotifications.syncChannel.id)
-        builder.c(context.getString(2131886390))
-        builder.d(2)
-        builder.e = u_2.b(context.getString(2131886955))
-        builder.u.icon = 2131231379
-        val notification = builder.a()
-        return j_2(156, 1, notification)
+        val builder = NotificationCompat.Builder(context, SyncNotifications.syncChannel.id)
+        builder.setContentText(context.getString(2131886390))
+        builder.setOngoing(true)
+        builder.setContentTitle(context.getString(2131886955))
+        builder.setSmallIcon(2131231379)
+        val notification = builder.build()
+        return ForegroundInfo(156, notification, 1)
     }
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        MotoJournalLog.d(SyncConstants.SYNC_LOG_TAG) { "Bkup InitialSyncWorker doWork() ++" }
+        JournalLog.d(SyncConstants.SYNC_LOG_TAG) { "Bkup InitialSyncWorker doWork() ++" }
         // Cleared in finally, so the flag is false again whether the run succeeds or throws.
         syncStateManager.setInitialSyncOngoing(true)
         val result = try {
@@ -45,7 +45,7 @@ class InitialSyncWorker(val appContext: Context, params: WorkerParameters) :
         } finally {
             syncStateManager.setInitialSyncOngoing(false)
         }
-        MotoJournalLog.d(SyncConstants.SYNC_LOG_TAG) { "Bkup InitialSyncWorker doWork() --" }
+        JournalLog.d(SyncConstants.SYNC_LOG_TAG) { "Bkup InitialSyncWorker doWork() --" }
         return@withContext result
     }
 }

@@ -11,7 +11,7 @@ import app.async.NoteMetaDataManager
 import app.boot.AppPrefs
 import com.motorola.journal.R
 import org.koin.core.context.GlobalContext
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.journal.util.SystemPropertiesReader
 import java.util.UUID
 
@@ -28,11 +28,11 @@ class NoteSyncManager(application: Application) {
         val obj = Class.forName(resolvedClassName).getConstructor().newInstance()
         remoteStore = obj as RemoteDataStore
         settings = GlobalContext.get().get<SyncStateManager>()
-        MotoJournalLog.logDebugWithTag(TAG, "NoteSyncManager: initialized")
+        JournalLog.logDebugWithTag(TAG, "NoteSyncManager: initialized")
     }
 
     suspend fun resetSyncState() {
-        MotoJournalLog.logDebugWithTag(TAG, "clearing sync details in table and SP")
+        JournalLog.logDebugWithTag(TAG, "clearing sync details in table and SP")
         val mng = GlobalContext.get().get<NoteMetaDataManager>()
         mng.syncDatabase()
 
@@ -61,7 +61,7 @@ class NoteSyncManager(application: Application) {
         if (manager.prefs.getBoolean("db_upg_phase2_complete", false) && manager.isSyncOn &&
             (!SystemPropertiesReader.isPrc ||
                     AppPrefs.getBoolean("cta_dialog_advanced_condition_accepted", false))) {
-            MotoJournalLog.logDebugWithTag(TAG, "performSync")
+            JournalLog.logDebugWithTag(TAG, "performSync")
             if (!manager.prefs.getBoolean("initial_sync_complete", false)) {
                 val manager = WorkManager.getInstance(context)
                 val stateManager = GlobalContext.get().get<SyncStateManager>()
@@ -70,13 +70,13 @@ class NoteSyncManager(application: Application) {
                 // This keeps ordinary triggers from stacking extra work.
                 if ((syncState == SyncState.RETRY_AUTH || syncState == SyncState.RETRY_BACKOFF)
                     && !isRetry) {
-                    MotoJournalLog.logDebugWithTag("Bkup-InitialSyncWorker",
+                    JournalLog.logDebugWithTag("Bkup-InitialSyncWorker",
                         "retry in progress - not scheduling work")
                     return
                 }
                 val preferences = stateManager.prefs
                 if (preferences.getBoolean("initial_sync_ongoing", false) && !isRetry) {
-                    MotoJournalLog.logDebugWithTag("Bkup-InitialSyncWorker", "initsync ongoing  not scheduling work!")
+                    JournalLog.logDebugWithTag("Bkup-InitialSyncWorker", "initsync ongoing  not scheduling work!")
                     return
                 }
                 // hold work id
@@ -97,7 +97,7 @@ class NoteSyncManager(application: Application) {
                 } else {
                     ExistingWorkPolicy.APPEND_OR_REPLACE
                 }
-                MotoJournalLog.logDebugWithTag("Bkup-InitialSyncWorker",
+                JournalLog.logDebugWithTag("Bkup-InitialSyncWorker",
                     "enqueuing work with workpolicy after canceling with policy $policy")
                 val networkType =
                     if (stateManager.prefs.getBoolean("allow_sync_mobile_data", false)) NetworkType.CONNECTED  else NetworkType.UNMETERED
@@ -113,7 +113,7 @@ class NoteSyncManager(application: Application) {
                 val syncState = stateManager.getSyncState()
                 if ((syncState == SyncState.RETRY_AUTH || syncState == SyncState.RETRY_BACKOFF)
                     && !isRetry) {
-                    MotoJournalLog.logDebugWithTag("Bkup-AutoSyncWorker", "retry in progress - not scheduling work")
+                    JournalLog.logDebugWithTag("Bkup-AutoSyncWorker", "retry in progress - not scheduling work")
                     return
                 }
                 val policy = if (isRetry) {
@@ -121,7 +121,7 @@ class NoteSyncManager(application: Application) {
                 } else {
                     ExistingWorkPolicy.APPEND_OR_REPLACE
                 }
-                MotoJournalLog.logDebugWithTag("Bkup-AutoSyncWorker", "enqueuing auto work with policy $policy")
+                JournalLog.logDebugWithTag("Bkup-AutoSyncWorker", "enqueuing auto work with policy $policy")
                 val networkType =
                     if (GlobalContext.get().get<SyncStateManager>().prefs.getBoolean("allow_sync_mobile_data", false)) NetworkType.CONNECTED  else NetworkType.UNMETERED
                 val constraint = Constraints(networkType, false, false, false, false, -1, -1, mutableSetOf())

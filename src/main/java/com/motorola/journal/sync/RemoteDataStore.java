@@ -1,6 +1,7 @@
 package com.motorola.journal.sync;
 
 import java.io.File;
+import kotlin.coroutines.Continuation;
 
 public abstract class RemoteDataStore {
 
@@ -15,53 +16,53 @@ public abstract class RemoteDataStore {
     /**
      * The default always returns 1 (INIT_SUCCESS) and does no remote work.
      */
-    public static Object init$suspendImpl(RemoteDataStore remoteDataStore, w6.e_2 continuation) {
+    public static Object init$suspendImpl(RemoteDataStore remoteDataStore, Continuation continuation) {
         return new Integer(1);
     }
 
     /**
      * The default always reports logged in; a store needing a real check must override isLoggedIn.
      */
-    public static Object isLoggedIn$suspendImpl(RemoteDataStore remoteDataStore, w6.e_2 continuation) {
+    public static Object isLoggedIn$suspendImpl(RemoteDataStore remoteDataStore, Continuation continuation) {
         return Boolean.TRUE;
     }
 
     public abstract Object deleteRemoteFile(RemoteFile remoteFile,
-            w6.e_2 continuation);
+            Continuation continuation);
 
     public abstract Object downloadFile(RemoteFile remoteFile, File destinationDirectory,
-            w6.e_2 continuation);
+            Continuation continuation);
 
     public abstract Object downloadFile(RemoteFile remoteFile,
-            w6.e_2 continuation);
+            Continuation continuation);
 
     public abstract String getLoggedInId();
 
-    public abstract Object handleAuthFailure(w6.e_2 continuation);
+    public abstract Object handleAuthFailure(Continuation continuation);
 
-    public abstract Object init(w6.e_2 continuation);
+    public abstract Object init(Continuation continuation);
 
     /**
      * Not abstract, so subclasses inherit the always-true default unless they override it.
      */
-    public Object isLoggedIn(w6.e_2 continuation) {
+    public Object isLoggedIn(Continuation continuation) {
         return isLoggedIn$suspendImpl(this, continuation);
     }
 
     public abstract Object searchFile(RemoteFile remoteFile,
-            w6.e_2 continuation);
+            Continuation continuation);
 
-    public abstract Object searchFileList(w6.e_2 continuation);
+    public abstract Object searchFileList(Continuation continuation);
 
     public abstract Object updateFile(RemoteFile remoteFile, String str,
-            w6.e_2 continuation);
+            Continuation continuation);
 
     public abstract Object updateRemoteFile(RemoteFile remoteFile,
-            w6.e_2 continuation);
+            Continuation continuation);
 
     public abstract Object uploadFile(RemoteFile remoteFile, String str,
-            w6.e_2 continuation);
+            Continuation continuation);
 
     public abstract Object uploadFile(RemoteFile remoteFile,
-            w6.e_2 continuation);
+            Continuation continuation);
 }

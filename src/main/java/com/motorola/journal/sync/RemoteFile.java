@@ -1,5 +1,7 @@
 package com.motorola.journal.sync;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash use only remoteFileId and fileName; a change of syncStatus keeps equal files
  * equal.
@@ -29,10 +31,10 @@ public final class RemoteFile {
             return false;
         }
         RemoteFile other = (RemoteFile) o;
-        if (!g4.e_2.i(this.remoteFileId, other.remoteFileId)) {
+        if (!Intrinsics.areEqual(this.remoteFileId, other.remoteFileId)) {
             return false;
         }
-        return g4.e_2.i(this.fileName, other.fileName);
+        return Intrinsics.areEqual(this.fileName, other.fileName);
     }
 
     @Override

@@ -1,16 +1,19 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of prepareSync for the delete handler.
  */
-public final class SyncDownloaderCContinuation extends y6.c_2 {
+public final class SyncDownloaderCContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final DeleteSyncHandler this$0;
 
     public SyncDownloaderCContinuation(DeleteSyncHandler deleteSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = deleteSyncHandler;
     }

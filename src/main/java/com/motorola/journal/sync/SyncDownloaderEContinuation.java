@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of recordSyncTime for the delete handler.
  */
-public final class SyncDownloaderEContinuation extends y6.c_2 {
+public final class SyncDownloaderEContinuation extends ContinuationImpl {
     public DeleteSyncHandler L$0;
     public Object result;
     public int label;
@@ -11,7 +14,7 @@ public final class SyncDownloaderEContinuation extends y6.c_2 {
     public final DeleteSyncHandler this$0;
 
     public SyncDownloaderEContinuation(DeleteSyncHandler deleteSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = deleteSyncHandler;
     }

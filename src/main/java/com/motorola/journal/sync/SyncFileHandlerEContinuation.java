@@ -1,10 +1,13 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of recordSyncTime; L$0 and L$1 hold the handler and a string across a
  * suspension.
  */
-public final class SyncFileHandlerEContinuation extends y6.c_2 {
+public final class SyncFileHandlerEContinuation extends ContinuationImpl {
     public DownloadSyncHandler L$0;
     public String L$1;
     public Object result;
@@ -13,7 +16,7 @@ public final class SyncFileHandlerEContinuation extends y6.c_2 {
     public final DownloadSyncHandler this$0;
 
     public SyncFileHandlerEContinuation(DownloadSyncHandler downloadSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = downloadSyncHandler;
     }

@@ -2,14 +2,15 @@ package com.motorola.journal.sync
 
 import android.app.Application
 import com.bumptech.glide.d_2
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.journal.util.SystemPropertiesReader
+import org.koin.core.component.KoinComponent
 
 /**
  * Subclasses supply syncData. runSync checks login and the sync setting, then turns the file's
  * syncStatus into an outcome.
  */
-abstract class SyncHandler(syncContext: SyncContext) {
+abstract class SyncHandler(syncContext: SyncContext) : KoinComponent {
 
     /**
      * Resolved on first access. SYNCHRONIZED makes it resolve only once across threads.
@@ -96,7 +97,7 @@ abstract class SyncHandler(syncContext: SyncContext) {
 
             // BAD_REQUEST and statuses not listed keep SUCCESS.
             SyncStatus.BAD_REQUEST -> {
-                MotoJournalLog.d("Bkup-SyncHandler", "This is not supposed to happen - BAD_REQUEST")
+                JournalLog.d("Bkup-SyncHandler", "This is not supposed to happen - BAD_REQUEST")
             }
 
             else -> {}
@@ -109,7 +110,7 @@ abstract class SyncHandler(syncContext: SyncContext) {
     suspend fun runSync(syncFile: RemoteFile): SyncOutcome {
         val loggedIn = authService.remoteStore.isLoggedIn()
         val syncOn = authService.settings.isSyncOn
-        MotoJournalLog.d("Bkup-SyncHandler", "sync - loggedIn= $loggedIn  syncOn= $syncOn")
+        JournalLog.d("Bkup-SyncHandler", "sync - loggedIn= $loggedIn  syncOn= $syncOn")
         if (!loggedIn || !syncOn) {
             // Auth handling is skipped when isPrc. Either way the result is FAILURE.
             if (!SystemPropertiesReader.isPrc) {

@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of syncData; L$0 holds a value across a suspension.
  */
-public final class SyncJobAContinuation extends y6.c_2 {
+public final class SyncJobAContinuation extends ContinuationImpl {
     public Object L$0;
     public Object result;
     public int label;
@@ -11,7 +14,7 @@ public final class SyncJobAContinuation extends y6.c_2 {
     public final UpdateCategoryHandler this$0;
 
     public SyncJobAContinuation(UpdateCategoryHandler updateCategoryHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = updateCategoryHandler;
     }

@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of recordSyncTime for the category handler.
  */
-public final class SyncJobEContinuation extends y6.c_2 {
+public final class SyncJobEContinuation extends ContinuationImpl {
     public UpdateCategoryHandler L$0;
     public Object result;
     public int label;
@@ -11,7 +14,7 @@ public final class SyncJobEContinuation extends y6.c_2 {
     public final UpdateCategoryHandler this$0;
 
     public SyncJobEContinuation(UpdateCategoryHandler updateCategoryHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = updateCategoryHandler;
     }

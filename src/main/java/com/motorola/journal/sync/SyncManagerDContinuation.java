@@ -1,16 +1,19 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of performSync between resumptions.
  */
-public final class SyncManagerDContinuation extends y6.c_2 {
+public final class SyncManagerDContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final SyncHandler this$0;
 
     public SyncManagerDContinuation(SyncHandler syncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = syncHandler;
     }

@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of runSync; L$0 and L$1 hold the handler and file across a suspension.
  */
-public final class SyncManagerFContinuation extends y6.c_2 {
+public final class SyncManagerFContinuation extends ContinuationImpl {
     public SyncHandler L$0;
     public RemoteFile L$1;
     public Object result;
@@ -12,7 +15,7 @@ public final class SyncManagerFContinuation extends y6.c_2 {
     public final SyncHandler this$0;
 
     public SyncManagerFContinuation(SyncHandler syncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = syncHandler;
     }

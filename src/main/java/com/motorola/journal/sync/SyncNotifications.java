@@ -6,6 +6,8 @@ import android.app.NotificationChannel;
 import app.di.note.ViewModelInitializer;
 
 import com.motorola.journal.R;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class SyncNotifications {
     public static NotificationChannel channel;
@@ -14,11 +16,11 @@ public abstract class SyncNotifications {
     static {
         // Runs once at class load, so the Koin root scope must already exist before this class is
         // first used.
-        e7.a_2 koin = com.bumptech.glide.d_2.K();
-        s6.c_2 mode = s6.c_2.SYNCHRONIZED;
-        p7.b_2 rootScope = koin.a.d;
+        org.koin.core.Koin koin = com.bumptech.glide.d_2.K();
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+        org.koin.core.scope.Scope rootScope = koin.getScopeRegistry().getRootScope();
         // Application is resolved lazily from the Koin root scope.
-        s6.b_2 context = c1.f_2.Q(mode, new ViewModelInitializer(rootScope, null, 23));
+        Lazy context = kotlin.LazyKt.lazy(mode, new ViewModelInitializer(rootScope, null, 23));
         // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT; name and description both use
         // notes_sync.
         NotificationChannel notificationChannel = new NotificationChannel("channel_sync",

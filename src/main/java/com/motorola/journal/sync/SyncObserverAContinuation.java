@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of resetSyncState; L$0 holds the manager across a suspension.
  */
-public final class SyncObserverAContinuation extends y6.c_2 {
+public final class SyncObserverAContinuation extends ContinuationImpl {
     public NoteSyncManager L$0;
     public Object result;
     public int label;
@@ -11,7 +14,7 @@ public final class SyncObserverAContinuation extends y6.c_2 {
     public final NoteSyncManager this$0;
 
     public SyncObserverAContinuation(NoteSyncManager noteSyncManager,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = noteSyncManager;
     }

@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of syncData; L$0 and L$1 hold values across a suspension.
  */
-public final class SyncRepositoryAContinuation extends y6.c_2 {
+public final class SyncRepositoryAContinuation extends ContinuationImpl {
     public InitialSyncHandler L$0;
     public InitialSyncHandler L$1;
     public Object result;
@@ -12,7 +15,7 @@ public final class SyncRepositoryAContinuation extends y6.c_2 {
     public final InitialSyncHandler this$0;
 
     public SyncRepositoryAContinuation(InitialSyncHandler initialSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = initialSyncHandler;
     }

@@ -4,12 +4,14 @@ import app.async.NoteMetaDataManager;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the suspended state of recordSyncTime, including the collections, iterator and current
  * file of an in-progress loop, so iteration resumes where it stopped.
  */
-public final class SyncRepositoryEContinuation extends y6.c_2 {
+public final class SyncRepositoryEContinuation extends ContinuationImpl {
     public InitialSyncHandler L$0;
     public NoteMetaDataManager L$1;
     public Integer L$2;
@@ -23,7 +25,7 @@ public final class SyncRepositoryEContinuation extends y6.c_2 {
     public final InitialSyncHandler this$0;
 
     public SyncRepositoryEContinuation(InitialSyncHandler initialSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = initialSyncHandler;
     }

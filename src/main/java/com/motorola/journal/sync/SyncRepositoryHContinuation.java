@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of collectUploadFiles between resumptions.
  */
-public final class SyncRepositoryHContinuation extends y6.c_2 {
+public final class SyncRepositoryHContinuation extends ContinuationImpl {
     public InitialSyncHandler L$0;
     public Object result;
     public int label;
@@ -11,7 +14,7 @@ public final class SyncRepositoryHContinuation extends y6.c_2 {
     public final InitialSyncHandler this$0;
 
     public SyncRepositoryHContinuation(InitialSyncHandler initialSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = initialSyncHandler;
     }

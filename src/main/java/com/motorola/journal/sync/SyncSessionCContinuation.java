@@ -1,16 +1,19 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of prepareSync between resumptions.
  */
-public final class SyncSessionCContinuation extends y6.c_2 {
+public final class SyncSessionCContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
     public final UpdateSyncHandler this$0;
 
     public SyncSessionCContinuation(UpdateSyncHandler updateSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = updateSyncHandler;
     }

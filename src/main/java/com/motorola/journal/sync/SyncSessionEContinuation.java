@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of recordSyncTime; L$0 holds the handler across a suspension.
  */
-public final class SyncSessionEContinuation extends y6.c_2 {
+public final class SyncSessionEContinuation extends ContinuationImpl {
     public UpdateSyncHandler L$0;
     public Object result;
     public int label;
@@ -11,7 +14,7 @@ public final class SyncSessionEContinuation extends y6.c_2 {
     public final UpdateSyncHandler this$0;
 
     public SyncSessionEContinuation(UpdateSyncHandler updateSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = updateSyncHandler;
     }

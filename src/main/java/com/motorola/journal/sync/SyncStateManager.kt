@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.bumptech.glide.d_2
 import com.motorola.journal.note.getNotesDirectory
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 data class SyncStateManager(val context: Application) :
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -21,11 +21,11 @@ data class SyncStateManager(val context: Application) :
      */
     init {
         val state = syncState
-        MotoJournalLog.d("Bkup-SyncStateManager", "syncState:  $state")
+        JournalLog.d("Bkup-SyncStateManager", "syncState:  $state")
         if (state == SyncState.NONE) {
             val files = getNotesDirectory().list()
             if (files!!.isEmpty()) {
-                MotoJournalLog.d("Bkup-SyncStateManager", "No notes exist, set the sync state to init")
+                JournalLog.d("Bkup-SyncStateManager", "No notes exist, set the sync state to init")
                 syncState = SyncState.INIT
                 prefs.edit().putBoolean("db_upg_phase2_complete", true).apply()
             }

@@ -1,9 +1,12 @@
 package com.motorola.journal.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps the suspended state of recordSyncTime for the upload handler.
  */
-public final class SyncUploaderEContinuation extends y6.c_2 {
+public final class SyncUploaderEContinuation extends ContinuationImpl {
     public UploadSyncHandler L$0;
     public Object result;
     public int label;
@@ -11,7 +14,7 @@ public final class SyncUploaderEContinuation extends y6.c_2 {
     public final UploadSyncHandler this$0;
 
     public SyncUploaderEContinuation(UploadSyncHandler uploadSyncHandler,
-            w6.e_2 continuation) {
+            Continuation continuation) {
         super(continuation);
         this.this$0 = uploadSyncHandler;
     }

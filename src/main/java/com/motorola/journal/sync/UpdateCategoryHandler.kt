@@ -1,10 +1,10 @@
 package com.motorola.journal.sync
 
 import android.app.Application
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import com.bumptech.glide.d_2
 import org.json.JSONArray
-import repository.NoteRepository
+import app.constraints.tracking.NoteMetaDataRepository
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -23,19 +23,19 @@ class UpdateCategoryHandler(syncContext: SyncContext) : SyncHandler(syncContext)
         val rootScope = d_2.K().scopeRegistry.rootScope
         // The repository is resolved from the root scope only on first access, which happens when
         // the categories are read below.
-        val note: NoteRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            rootScope.get<NoteRepository>(null, NoteRepository::class, null)
+        val note: NoteMetaDataRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            rootScope.get<NoteMetaDataRepository>(NoteMetaDataRepository::class, null, null)
         }
-        val categoryList = note.dao.getAllCategories(0)
+        val categoryList = note.getNoteDao().getAllCategories(0)
         val jsonArray = JSONArray()
         try {
             // With no categories, no JSON file is written. An existing remote copy is removed only
             // if it has a remote id, and then the method returns.
             if (categoryList.isEmpty()) {
-                MotoJournalLog.logDebugWithTag(tag, "categoryList empty")
+                JournalLog.logDebugWithTag(tag, "categoryList empty")
                 val remoteFileId = syncFile.remoteFileId
                 if (!remoteFileId.isNullOrEmpty()) {
-                    MotoJournalLog.logDebugWithTag(tag, "delete remote file ${syncFile.remoteFileId}")
+                    JournalLog.logDebugWithTag(tag, "delete remote file ${syncFile.remoteFileId}")
                     authService.remoteStore.deleteRemoteFile(syncFile)
                 }
                 return
@@ -43,7 +43,7 @@ class UpdateCategoryHandler(syncContext: SyncContext) : SyncHandler(syncContext)
                 for (category in categoryList) {
                     jsonArray.put(category.toJson())
                 }
-                MotoJournalLog.logDebugWithTag(tag, "categoryList not empty, upload : $jsonArray")
+                JournalLog.logDebugWithTag(tag, "categoryList not empty, upload : $jsonArray")
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -87,11 +87,11 @@ class UpdateCategoryHandler(syncContext: SyncContext) : SyncHandler(syncContext)
         // Only the DELETED status changes state. CREATED and OK are just logged.
         if (syncFile.syncStatus == SyncStatus.DELETED) {
             syncStateManager.updateStatus("")
-            MotoJournalLog.logDebugWithTag(tag, "category file deleted")
+            JournalLog.logDebugWithTag(tag, "category file deleted")
         } else if (syncFile.syncStatus == SyncStatus.CREATED) {
-            MotoJournalLog.logDebugWithTag(tag, "category file uploaded")
+            JournalLog.logDebugWithTag(tag, "category file uploaded")
         } else if (syncFile.syncStatus == SyncStatus.OK) {
-            MotoJournalLog.logDebugWithTag(tag, "category file updated")
+            JournalLog.logDebugWithTag(tag, "category file updated")
         }
         return outcome
     }

@@ -1,7 +1,7 @@
 package com.motorola.journal.sync
 
 import app.async.NoteMetaDataManager
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import com.bumptech.glide.d_2
 
 /**
@@ -32,10 +32,10 @@ class UpdateSyncHandler(syncContext: SyncContext) : SyncHandler(syncContext) {
         // A non-empty remoteFileId invalidates this record's sync, keyed by file name, and asks
         // for RETRY. A null or empty id skips preparation with SUCCESS.
         return syncFile.remoteFileId?.takeIf { it.isNotEmpty() }?.let {
-            MotoJournalLog.logDebugWithTag(tag,"handleFileNotFound so invalidate sync for this record")
+            JournalLog.logDebugWithTag(tag,"handleFileNotFound so invalidate sync for this record")
             val manager: NoteMetaDataManager =
-                d_2.K().scopeRegistry.rootScope.get(null, NoteMetaDataManager::class, null)
-            manager.repository.dao.invalidateSync(syncFile.fileName)
+                d_2.K().scopeRegistry.rootScope.get(NoteMetaDataManager::class, null, null)
+            manager.getDao().getNoteDao().invalidateSync(syncFile.fileName)
             SyncOutcome.RETRY
         } ?: SyncOutcome.SUCCESS
     }
@@ -44,12 +44,12 @@ class UpdateSyncHandler(syncContext: SyncContext) : SyncHandler(syncContext) {
         // The base outcome is returned unchanged. The record is marked synced whatever that
         // outcome is.
         val outcome = super.recordSyncTime()
-        MotoJournalLog.logDebugWithTag(tag, "update succss marking as sycned")
+        JournalLog.logDebugWithTag(tag, "update succss marking as sycned")
         val manager: NoteMetaDataManager =
-            d_2.K().scopeRegistry.rootScope.get(null, NoteMetaDataManager::class, null)
+            d_2.K().scopeRegistry.rootScope.get(NoteMetaDataManager::class, null, null)
         val remoteFileId = syncFile.remoteFileId
         // The id passed here can be null, because it is not checked in this method.
-        manager.repository.dao
+        manager.getDao().getNoteDao()
             .markAsSynced(remoteFileId, syncFile.fileName)
         return outcome
     }

@@ -1,7 +1,7 @@
 package com.motorola.journal.sync
 
 import app.async.NoteMetaDataManager
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import com.bumptech.glide.d_2
 
 /**
@@ -20,14 +20,14 @@ class UploadSyncHandler(syncContext: SyncContext) : SyncHandler(syncContext) {
         // The base outcome is returned unchanged. Marking as synced does not depend on it.
         val outcome = super.recordSyncTime()
         val syncDataFile = syncFile
-        MotoJournalLog.logDebugWithTag(
+        JournalLog.logDebugWithTag(
             tag,
             "handle success updating as synced ${syncDataFile.fileName}  ${syncDataFile.remoteFileId}"
         )
         val manager: NoteMetaDataManager =
-            d_2.K().scopeRegistry.rootScope.get(null, NoteMetaDataManager::class, null)
+            d_2.K().scopeRegistry.rootScope.get(NoteMetaDataManager::class, null, null)
         // This stores whatever remoteFileId syncFile holds at this point, keyed by its file name.
-        manager.repository.dao
+        manager.getDao().getNoteDao()
             .markAsSynced(syncDataFile.remoteFileId, syncDataFile.fileName)
         return outcome
     }

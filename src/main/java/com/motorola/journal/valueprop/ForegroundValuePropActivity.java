@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.di.util.AccountUtils;
 
@@ -48,7 +48,7 @@ public final class ForegroundValuePropActivity extends FragmentActivity {
         boolean booleanExtra2 = getIntent().getBooleanExtra("key_is_on_board", false);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         supportFragmentManager.getClass();
-        a_2 transaction = new a_2(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         ValuePropFragment valuePropFragment = new ValuePropFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putParcelable("key_value_prop", (ValueProp) parcelableExtra);
@@ -57,8 +57,8 @@ public final class ForegroundValuePropActivity extends FragmentActivity {
         bundle2.putBoolean("key_is_dialog", false);
         bundle2.putBoolean("key_is_from_moto_tips", booleanExtra);
         bundle2.putBoolean("key_is_on_board", booleanExtra2);
-        valuePropFragment.c0(bundle2);
-        transaction.k(R.id.fragment_container, valuePropFragment);
-        transaction.d(false);
+        valuePropFragment.setArguments(bundle2);
+        transaction.replace(R.id.fragment_container, valuePropFragment);
+        transaction.commit();
     }
 }

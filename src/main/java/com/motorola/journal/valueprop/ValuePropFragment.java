@@ -1,6 +1,6 @@
 package com.motorola.journal.valueprop;
 
-import tabs.TabLayoutPageListener;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import app.valueprop.ValueProp;
 import app.valueprop.ValuePropClickListener;
 import app.valueprop.ValuePropPageListener;
 
-import queries.CursorQueries;
+import app.journal.util.ComponentUtils;
 
 import java.util.ArrayList;
 
@@ -49,20 +49,20 @@ public final class ValuePropFragment extends Fragment {
     public boolean hasDoneText = true;
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
-        Parcelable parcelable = Y().getParcelable("key_value_prop");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Parcelable parcelable = requireArguments().getParcelable("key_value_prop");
         AccountUtils.checkNotNull(parcelable);
         ValueProp valueProp = (ValueProp) parcelable;
         this.valueProp = valueProp;
         this.hasDoneText = valueProp.doneText != 0;
         this.launchIntent = valueProp.backIntent;
-        this.isDialog = Y().getBoolean("key_is_dialog", false);
+        this.isDialog = requireArguments().getBoolean("key_is_dialog", false);
         this
                 .fromMotoTips =
-                Y().getBoolean("key_is_from_moto_tips", false);
-        this.onBoard = Y().getBoolean("key_is_on_board", false);
-        X().getWindow().getDecorView().setBackground(null);
+                requireArguments().getBoolean("key_is_from_moto_tips", false);
+        this.onBoard = requireArguments().getBoolean("key_is_on_board", false);
+        requireActivity().getWindow().getDecorView().setBackground(null);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class ValuePropFragment extends Fragment {
         }
         ValueProp valueProp5 = this.valueProp;
         if (valueProp5 != null) {
-            Context context = Z();
+            Context context = requireContext();
             ArrayList arrayList = valueProp5.pages;
             viewPager2.setAdapter(new PageAdapter(this, arrayList, context));
             ViewPager viewPager3 = this.viewPager;
@@ -156,7 +156,7 @@ public final class ValuePropFragment extends Fragment {
                 AccountUtils.throwUninitialized("viewPager");
                 throw null;
             }
-            viewPager3.b(new ValuePropPageListener(this));
+            viewPager3.addOnPageChangeListener(new ValuePropPageListener(this));
             TabLayout tabLayout2 = this.tabLayout;
             if (tabLayout2 == null) {
                 AccountUtils.throwUninitialized("tabLayout");
@@ -178,7 +178,7 @@ public final class ValuePropFragment extends Fragment {
                 AccountUtils.throwUninitialized("tabLayout");
                 throw null;
             }
-            viewPager5.b(new TabLayoutPageListener(tabLayout3));
+            viewPager5.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout3));
             View view2 = this.backButton;
             if (view2 == null) {
                 AccountUtils.throwUninitialized("back");
@@ -256,16 +256,16 @@ public final class ValuePropFragment extends Fragment {
             // as seen even if the follow-up launch fails.
             AppPrefs.setBoolean(valueProp.spKey, true);
             if (AppPrefs.getBoolean("guide_has_been_read", false)) {
-                CursorQueries.clearQueries(Z());
+                ComponentUtils.enableLauncherComponents(requireContext());
             }
             // The task is removed first; the doneIntent, if present, is then launched from the
             // fragment's context. With no doneIntent the flow just ends.
-            X().finishAndRemoveTask();
+            requireActivity().finishAndRemoveTask();
             ValueProp valueProp2 = this.valueProp;
             if (valueProp2 != null) {
                 Intent intent = valueProp2.doneIntent;
                 if (intent != null) {
-                    c_2.R0(Z(), null, true, intent);
+                    c_2.R0(requireContext(), null, true, intent);
                     return;
                 }
                 return;

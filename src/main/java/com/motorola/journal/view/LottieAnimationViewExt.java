@@ -1,6 +1,5 @@
 package com.motorola.journal.view;
 
-import strings.StringUtils;
 
 import app.di.note.AttrIds;
 import app.di.note.ActionConsumer;
@@ -30,10 +29,10 @@ import java.util.stream.Stream;
 import app.flow2.CaptureLambda;
 import app.flow2.ViewCallbackLambda;
 
-import collections.CaptchaLoadCallback;
-import collections.BottomMenuItem;
+import kotlin.collections.CollectionsKt;
 
 import adapters.ConsumerAdapter;
+import kotlin.text.StringsKt;
 
 /**
  * Lottie view that reads a ';'-separated list from its styled attribute at index 0. It keeps a
@@ -62,7 +61,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
             AccountUtils.checkNotNull(string);
             Pattern patternCompile = Pattern.compile(";");
             AccountUtils.checkExpressionNotNull(patternCompile, "compile(...)");
-            StringUtils.requireNonNegativeLimit(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = patternCompile.matcher(string);
             // Split on ';' and drop trailing empty entries
             List arrayListL0;
@@ -82,7 +81,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
             }
             // Stays at BottomMenuItem.EMPTY when every entry is empty, as with ";;", so nothing is
             // handed on.
-            Collection mutableList = BottomMenuItem.EMPTY;
+            Collection mutableList = CollectionsKt.emptyList();
             if (!arrayListL0.isEmpty()) {
                 ListIterator listIterator = arrayListL0.listIterator(arrayListL0.size());
                 while (listIterator.hasPrevious()) {
@@ -90,7 +89,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                         // After previous(), nextIndex() is the index of the entry just read, and
                         // +1 turns it into a count. For ["a", "", "b", ""] the last non-empty
                         // index is 2, so 3 entries are taken.
-                        mutableList = CaptchaLoadCallback.take(arrayListL0, listIterator.nextIndex() + 1);
+                        mutableList = CollectionsKt.take(arrayListL0, listIterator.nextIndex() + 1);
                         break;
                     }
                 }
@@ -110,10 +109,10 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
         // Fails at once with a NullPointerException when the view is null.
         lottieAnimationViewExt.getClass();
         ArrayList arrayList = new ArrayList(10);
-        if (StringUtils.contains(str, ",", false)) {
+        if (StringsKt.contains(str, ",", false)) {
             Pattern patternCompile = Pattern.compile(",");
             AccountUtils.checkExpressionNotNull(patternCompile, "compile(...)");
-            StringUtils.requireNonNegativeLimit(0);
+            StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = patternCompile.matcher(str);
             // Split on ',' and drop trailing empty entries
             List arrayListL0;
@@ -129,12 +128,12 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                 parts.add(str.subSequence(start, str.length()).toString());
                 arrayListL0 = parts;
             }
-            Collection mutableList = BottomMenuItem.EMPTY;
+            Collection mutableList = CollectionsKt.emptyList();
             if (!arrayListL0.isEmpty()) {
                 ListIterator listIterator = arrayListL0.listIterator(arrayListL0.size());
                 while (listIterator.hasPrevious()) {
                     if (((String) listIterator.previous()).length() != 0) {
-                        mutableList = CaptchaLoadCallback.take(arrayListL0, listIterator.nextIndex() + 1);
+                        mutableList = CollectionsKt.take(arrayListL0, listIterator.nextIndex() + 1);
                         break;
                     }
                 }
@@ -162,7 +161,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
             String.format("0x%8x", Arrays.copyOf(new Object[]{Integer.valueOf(color)}, 1));
             return color;
         }
-        if (StringUtils.startsWith(false, colorName, "attr/")) {
+        if (StringsKt.startsWith(colorName, "attr/", false)) {
             // Drops the five-character "attr/" prefix: "attr/colorAccent" becomes "colorAccent".
             String strSubstring = colorName.substring(5);
             AccountUtils.checkExpressionNotNull(strSubstring, "substring(...)");

@@ -13,15 +13,17 @@ import android.util.Log;
 
 import app.di.util.AccountUtils;
 
-import delegates.Lazy2;
+import kotlin.Lazy;
 
 import app.ui3.InitializerLambda;
 
-import logging.DebugLog;
+import app.journal.util.JournalLog;
+import app.journal.util.LogTags;
 
 import metrics.CaptchaCallback;
 import metrics.ResendCallback;
 import metrics.MetricsRepository;
+import kotlin.LazyKt;
 
 /**
  * Exposes metrics settings. Insert and update apply values, query returns a single row, and delete
@@ -31,7 +33,7 @@ public final class SettingsProvider extends ContentProvider {
     /**
      * The repository is created on first use, not in onCreate.
      */
-    public final Lazy2 settingsLazy = new Lazy2(new InitializerLambda(13, this));
+    public final Lazy settingsLazy = LazyKt.lazy(new InitializerLambda(13, this));
 
     /**
      * Expects both "environment" and "metrics_enabled". An unknown environment name is ignored,
@@ -63,8 +65,8 @@ public final class SettingsProvider extends ContentProvider {
         }
         Boolean asBoolean = contentValues.getAsBoolean("metrics_enabled");
         String str = "current environment: " + environment + ", logging enabled: " + asBoolean;
-        if (DebugLog.enabled) {
-            Log.d(DebugLog.tag(), str);
+        if (JournalLog.debuggable) {
+            Log.d(LogTags.callerTag(), str);
         }
         if (environment != null) {
             MetricsRepository repository = (MetricsRepository) this.settingsLazy.getValue();
@@ -93,8 +95,8 @@ public final class SettingsProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public final Uri insert(Uri uri, ContentValues contentValues) {
         AccountUtils.checkParameterNotNull(uri, "uri");
-        if (DebugLog.enabled) {
-            Log.d(DebugLog.tag(), "insert()");
+        if (JournalLog.debuggable) {
+            Log.d(LogTags.callerTag(), "insert()");
         }
         // With null values nothing is applied and no change is notified, but the uri is still
         // returned.
@@ -112,8 +114,8 @@ public final class SettingsProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public final boolean onCreate() {
-        if (DebugLog.enabled) {
-            Log.d(DebugLog.tag(), "onCreate()");
+        if (JournalLog.debuggable) {
+            Log.d(LogTags.callerTag(), "onCreate()");
         }
         return true;
     }
@@ -121,8 +123,8 @@ public final class SettingsProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
         AccountUtils.checkParameterNotNull(uri, "uri");
-        if (DebugLog.enabled) {
-            Log.d(DebugLog.tag(), "query()");
+        if (JournalLog.debuggable) {
+            Log.d(LogTags.callerTag(), "query()");
         }
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"metrics_enabled", "environment"});
         // The metrics_enabled column is filled from the logging_enabled preference, which is false
@@ -142,8 +144,8 @@ public final class SettingsProvider extends ContentProvider {
     @Override // android.content.ContentProvider
     public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
         AccountUtils.checkParameterNotNull(uri, "uri");
-        if (DebugLog.enabled) {
-            Log.d(DebugLog.tag(), "update()");
+        if (JournalLog.debuggable) {
+            Log.d(LogTags.callerTag(), "update()");
         }
         if (contentValues != null) {
             applyValues(contentValues);

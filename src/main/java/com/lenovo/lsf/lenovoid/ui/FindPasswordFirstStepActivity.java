@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lenovo.lsf.lenovoid.R;
 
-import dialog.AlertDialogBuilder;
-import dialog.CaptchaDialog;
+import androidx.appcompat.app.AlertDialog;
+
 import account.login.CaptchaLoadTask;
 import account.login.SendSmsCodeTask;
 import account.login.SmsCodeCallback;
@@ -57,7 +57,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 	private boolean requestFinished;
 	private String sessionId;
 	private String sessionToken;
-	private CaptchaDialog captchaDialog;
+	private AlertDialog captchaDialog;
 	private SendSmsCodeTask otpTask;
 	private CaptchaLoadTask captchaTask;
 
@@ -375,7 +375,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 	 * later writes to, then starts loading a captcha image.
 	 */
 	public static void showCaptchaDialog(FindPasswordFirstStepActivity activity) {
-		AlertDialogBuilder builder=new AlertDialogBuilder(activity.activity,R.style.motoDialog);
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity.activity,R.style.motoDialog);
 		View view=View.inflate(activity.activity, R.layout.motoid_lsf_img_verify_code_dialog, null);
 		builder.setView(view);
 		final EditText codeEdit=(EditText) view.findViewById(BitmapUtils.getResourceId(activity.activity, "id", "et_image_code"));

@@ -15,7 +15,7 @@ import com.bumptech.glide.c_2;
 import com.lenovo.lsf.lenovoid.R_2;
 import com.lenovo.lsf.lenovoid.STInfo;
 import account.auth.SingleUserAuthHelper;
-import coroutine.CoroutineUtils;
+import common.CoroutineUtils;
 import app.drawable.AccountTypeUtils;
 import app.drawable.UiUtils;
 import account.login.ModifyPasswordCallback;

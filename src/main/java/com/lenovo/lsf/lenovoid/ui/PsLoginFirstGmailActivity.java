@@ -1,33 +1,16 @@
 package com.lenovo.lsf.lenovoid.ui;
 
 import app.di.util.AccountUtils;
-import api.Api;
-import api.ApiClient;
-import api.Client;
-import api.ConnectionFailedListener;
-import auth.GoogleAuthApi;
-import auth.SignInClient;
-import authapi.Auth;
-import authapi.AuthClientBuilder;
-import authresult.SignInResult;
-import base.BaseActivity;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import androidx.appcompat.app.AppCompatActivity;
 import broadcast.LocalBroadcaster;
-import collection.ArrayMap;
-import common.ConnectionResult;
-import common.GoogleApiAvailability;
-import internal.ApiClientImpl;
-import internal.AutoManageClient;
-import internal.AutoManageHelper;
-import internal.ClientListener;
-import internal.FailedConnection;
 import app.login.LoginCallback;
 import app.login.ThirdSsoLoginTask;
 import app.ai.BitmapUtils;
-import settings.ClientSettings;
-import signin.DefaultSignInOptions;
-import signin.SignInApi;
 import app.accountutil.SsoUtils;
-import util.Checks;
 import app.drawable.AccountTypeUtils;
 import app.drawable.UiUtils;
 
@@ -54,7 +37,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.zzd;
 import com.lenovo.lsf.lenovoid.STInfo;
 
 import java.lang.ref.Reference;
@@ -75,7 +57,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * auth code to ThirdSsoLoginTask and reports the outcome through a local MOTOID_LOGIN_FINISHED
  * broadcast, which this activity also receives.
  */
-public class PsLoginFirstGmailActivity extends BaseActivity implements LoginCallback , ConnectionFailedListener{
+public class PsLoginFirstGmailActivity extends AppCompatActivity implements LoginCallback , GoogleApiClient.OnConnectionFailedListener{
 
     private static final String TAG = "PsLoginFirstGmailActivity";
 
@@ -83,7 +65,7 @@ public class PsLoginFirstGmailActivity extends BaseActivity implements LoginCall
     public BroadcastReceiver loginReceiver;
     private ProgressDialog progressDialog;
 
-    private ApiClient mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
     private String mAccountName;
 
     private String appPackageName;
@@ -156,9 +138,9 @@ public class PsLoginFirstGmailActivity extends BaseActivity implements LoginCall
 
     @Override
     public final void onLoginResult(final boolean result, final String accountname, final STInfo info) {
-        if (mGoogleApiClient != null && mGoogleApiClient.isActive()) {
-            GoogleAuthApi.revokeAccess(mGoogleApiClient, mGoogleApiClient.getContext(), false);
-            GoogleAuthApi.signOut(mGoogleApiClient, mGoogleApiClient.getContext(), false).setResultCallback(new SignOutResultCallback());
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.revokeAccess(mGoogleApiClient);
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new SignOutResultCallback());
         }
         mAccountName = accountname;
         String token;
@@ -190,9 +172,9 @@ public class PsLoginFirstGmailActivity extends BaseActivity implements LoginCall
     public final void onIntentRequired(Intent intent) {
         // The Google session is cleared before the binding screen starts. This activity stays
         // open, and onResume finishes it once an account name exists.
-        if (mGoogleApiClient != null && mGoogleApiClient.isActive()) {
-            GoogleAuthApi.revokeAccess(mGoogleApiClient, mGoogleApiClient.getContext(), false);
-            GoogleAuthApi.signOut(mGoogleApiClient, mGoogleApiClient.getContext(), false).setResultCallback(new ClearResultCallback());
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.revokeAccess(mGoogleApiClient);
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ClearResultCallback());
         }
         Log.i("G", "user binding start.");
         startActivity(intent);
@@ -209,13 +191,13 @@ public class PsLoginFirstGmailActivity extends BaseActivity implements LoginCall
 
         if (requestCode == RC_SIGN_IN) {
             // Results with any other request code are ignored apart from the super call.
-            SignInResult signInResult = GoogleAuthApi.getSignInResultFromIntent(data);
-            Status status = signInResult.status;
-            Log.d(TAG, "handleSignInResult:" + status.b());
-            if (status.b()) {
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            Status status = signInResult.getStatus();
+            Log.d(TAG, "handleSignInResult:" + status.isSuccess());
+            if (status.isSuccess()) {
                 // Signed in successfully
                 Log.d(TAG, "STATUS MSG: " + status.toString());
-                String authCode = signInResult.account.authCode;
+                String authCode = signInResult.getSignInAccount().getServerAuthCode();
                 // The progress dialog stays up and is handed to the task, which continues the
                 // login.
                 UiUtils.setProgressTips(progressDialog, getResources().getString(BitmapUtils.getResourceId(
@@ -328,167 +310,23 @@ public class PsLoginFirstGmailActivity extends BaseActivity implements LoginCall
 
         // Sign-in options for the given account, with id token and server auth code requested
         String clientId = "YOUR_CLIENT_ID.apps.googleusercontent.com";
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
-        Checks.checkNotNull(defaultOptions);
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
-        String serverClientId = defaultOptions.g;
-        String hostedDomain = defaultOptions.h;
-        HashMap extensions = GoogleSignInOptions.c(defaultOptions.i);
-        String logSessionId = defaultOptions.j;
-        scopes.add(GoogleSignInOptions.l);
-        Checks.checkNotEmpty(clientId);
-        // A server client id already present in the default options must equal clientId, or the
-        // check fails.
-        Checks.checkArgument("two different server client ids provided",
-                serverClientId == null || serverClientId.equals(clientId));
-        Checks.checkNotEmpty(clientId);
-        Checks.checkNotEmpty(accountName);
-        Account account = new Account(accountName, "com.google");
-        // If scope o is present, scope n is removed. Scope m is then added whenever any scope
-        // remains.
-        if (scopes.contains(GoogleSignInOptions.o)) {
-            Scope impliedScope = GoogleSignInOptions.n;
-            if (scopes.contains(impliedScope)) {
-                scopes.remove(impliedScope);
-            }
-        }
-        if (!scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.m);
-        }
-        // The options are pinned to one account of type "com.google", so sign-in uses that
-        // account.
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, true, false,
-                clientId, hostedDomain, extensions, logSessionId);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(clientId)
+                .requestServerAuthCode(clientId)
+                .setAccountName(accountName)
+                .build();
 
         // Build an API client for the sign-in API, auto-managed by this activity
-        Set<Scope> requiredScopes = new HashSet<>();
-        Set<Scope> allScopes = new HashSet<>();
-        ArrayMap optionalApiSettings = new ArrayMap();
-        ArrayMap<Api, Object> apiOptions = new ArrayMap<>();
-        GoogleApiAvailability availability = GoogleApiAvailability.INSTANCE;
-        AuthClientBuilder signInClientBuilder = SignInApi.CLIENT_BUILDER;
-        ArrayList connectionCallbacks = new ArrayList<>();
-        ArrayList failedListeners = new ArrayList<>();
-        Looper mainLooper = getMainLooper();
-        String packageName = getPackageName();
-        String name = getClass().getName();
-        Api authApi = Auth.AUTH_API;
-        Checks.requireNotNull(authApi, "Api must not be null");
-        apiOptions.put(authApi, gso);
-        SsoUtils authClientBuilder = authApi.clientBuilder;
-        Checks.requireNotNull(authClientBuilder, "Base client builder must not be null");
-        List scopeList;
-        // Only a builder of type 1 contributes scopes. Both sets get the same list, so the
-        // equality check further down holds.
-        switch (((AuthClientBuilder) authClientBuilder).type) {
-            case 1:
-                scopeList = new ArrayList<>(gso.b);
-                break;
-            default:
-                scopeList = Collections.emptyList();
-                break;
-        }
-        allScopes.addAll(scopeList);
-        requiredScopes.addAll(scopeList);
-        // The Auth API was put in apiOptions above, so the map is never empty here.
-        Checks.checkArgument("must call addApi() to add at least one API", !apiOptions.isEmpty());
-        DefaultSignInOptions signInOptions = DefaultSignInOptions.DEFAULT;
-        Api signInApi = SignInApi.API;
-        // SignInApi is never added here, so DEFAULT options are used.
-        if (apiOptions.containsKey(signInApi)) {
-            signInOptions = (DefaultSignInOptions) apiOptions.getOrDefault(signInApi, null);
-        }
-        ClientSettings clientSettings = new ClientSettings(null, requiredScopes, optionalApiSettings, packageName, name,
-                signInOptions);
-        Map optionalSettings = clientSettings.optionalApiSettings;
-        ArrayMap<Api, Boolean> apiOptionalMap = new ArrayMap<>();
-        ArrayMap clients = new ArrayMap();
-        ArrayList clientListeners = new ArrayList<>();
-        Api signInProvider = null;
-        for (Api api : apiOptions.keySet()) {
-            Object options = apiOptions.getOrDefault(api, null);
-            boolean optional = optionalSettings.get(api) != null;
-            apiOptionalMap.put(api, optional);
-            ClientListener listener = new ClientListener(api, optional);
-            clientListeners.add(listener);
-            SsoUtils clientBuilder = api.clientBuilder;
-            Checks.checkNotNull(clientBuilder);
-            Client client = clientBuilder.buildClient(this, mainLooper, clientSettings, options, listener, listener);
-            clients.put(api.clientKey, client);
-            if (client.providesSignIn()) {
-                // At most one API may provide sign-in. A second one throws IllegalStateException.
-                if (signInProvider != null) {
-                    throw new IllegalStateException(api.name + " cannot be used with " + signInProvider.name);
-                }
-                signInProvider = api;
-            }
-        }
-        if (signInProvider != null) {
-            if (!requiredScopes.equals(allScopes)) {
-                throw new IllegalStateException("Must not set scopes in GoogleApiClient.Builder when using "
-                        + signInProvider.name + ". Set account in GoogleSignInOptions.Builder instead.");
-            }
-        }
-        Collection clientValues = clients.values();
-        int signInMode = ApiClientImpl.selectSignInMode(clientValues, true);
-        ReentrantLock lock = new ReentrantLock();
-        ApiClientImpl apiClient = new ApiClientImpl(this, lock, mainLooper, clientSettings, availability,
-                signInClientBuilder, apiOptionalMap, connectionCallbacks, failedListeners, clients, 0, signInMode,
-                clientListeners);
-        Set allClients = ApiClient.ALL_CLIENTS;
-        // ALL_CLIENTS is shared, so additions are made under its lock.
-        synchronized (allClients) {
-            allClients.add(apiClient);
-        }
-
-        WeakHashMap lifecycleFragments = zzd.l0;
-        Reference reference = (WeakReference) lifecycleFragments.get(this);
-        zzd lifecycleFragment;
-        // The fragment is cached per activity through a weak reference. A tagged fragment is
-        // reused unless its flag l is set, in which case a new one is added.
-        if (reference == null || (lifecycleFragment = (zzd) reference.get()) == null) {
-            try {
-                lifecycleFragment = (zzd) getSupportFragmentManager().findFragmentByTag("SupportLifecycleFragmentImpl");
-            } catch (ClassCastException e) {
-                throw new IllegalStateException(
-                        "Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl", e);
-            }
-            if (lifecycleFragment == null || lifecycleFragment.l) {
-                lifecycleFragment = new zzd();
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                supportFragmentManager.beginTransaction()
-                        .add(lifecycleFragment, "SupportLifecycleFragmentImpl")
-                        .commitAllowingStateLoss();
-            }
-            lifecycleFragments.put(this, new WeakReference<>(lifecycleFragment));
-        }
-        AutoManageHelper autoManageHelper = (AutoManageHelper) lifecycleFragment.c(AutoManageHelper.class, "AutoManageHelper");
-        if (autoManageHelper == null) {
-            autoManageHelper = new AutoManageHelper(lifecycleFragment);
-        }
-        // Only one client may use id 0 per helper. Registering again on the same helper fails this
-        // check.
-        Checks.checkState("Already managing a GoogleApiClient with id 0",
-                autoManageHelper.autoManageClients.indexOfKey(0) < 0);
-        FailedConnection failedConnection = (FailedConnection) autoManageHelper.failedConnection.get();
-        boolean started = autoManageHelper.started;
-        Log.d("AutoManageHelper", "starting AutoManage for client 0 " + started + " " + failedConnection);
-        AutoManageClient autoManageClient = new AutoManageClient(autoManageHelper, 0, apiClient, this);
-        apiClient.registerConnectionFailedListener(autoManageClient);
-        autoManageHelper.autoManageClients.put(0, autoManageClient);
-        // The client connects now only if the helper has started and has no recorded failed
-        // connection.
-        if (autoManageHelper.started && failedConnection == null) {
-            Log.d("AutoManageHelper", "connecting ".concat(apiClient.toString()));
-            apiClient.connect();
-        }
-        mGoogleApiClient = apiClient;
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         // If Google login is disabled, no sign-in starts and no progress is shown. The activity
         // then stays open until back or onResume finishes it.
         if (AccountTypeUtils.isGoogleLoginEnabled(this)) {
-            startActivityForResult(GoogleAuthApi.getSignInIntent(mGoogleApiClient.getContext(),
-                    ((SignInClient) mGoogleApiClient.getSignInClient()).signInOptions), RC_SIGN_IN);
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), RC_SIGN_IN);
             if (progressDialog == null)
                 progressDialog = new ProgressDialog(this);
             // The dialog is shown after the sign-in intent is launched and is dismissed in
@@ -506,9 +344,9 @@ public class PsLoginFirstGmailActivity extends BaseActivity implements LoginCall
             // Nulling the field makes a repeated call skip the unregister.
             loginReceiver = null;
         }
-        if (mGoogleApiClient != null && mGoogleApiClient.isActive()) {
-            GoogleAuthApi.revokeAccess(mGoogleApiClient, mGoogleApiClient.getContext(), false);
-            GoogleAuthApi.signOut(mGoogleApiClient, mGoogleApiClient.getContext(), false).setResultCallback(new RevokeResultCallback());
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.revokeAccess(mGoogleApiClient);
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new RevokeResultCallback());
         }
         super.onDestroy();
     }

@@ -48,9 +48,9 @@ import app.login.GoogleTokenTask;
 import app.login.LoginCallback;
 import app.login.ThirdSsoLoginTask;
 import app.metrics.MetricPayload;
-import picker.AccountPickerIntents;
-import storage.CursorQueries;
-import tools.CoroutineUtils;
+import com.google.android.gms.common.AccountPicker;
+import provider.CursorQueries;
+import common.CoroutineUtils;
 import tools.ValuePair;
 
 import java.io.UnsupportedEncodingException;
@@ -485,7 +485,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
             }
             thirdLoginType = "google";
             if (AccountTypeUtils.hasGoogleAccountSupport(this)) {
-                Intent signInIntent = AccountPickerIntents.newChooseAccountIntent(new String[]{"com.google"});
+                Intent signInIntent = AccountPicker.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
                 startActivityForResult(signInIntent, 1000);
                 Log.i(TAG, "startGoogleApkSignin");
             } else {

@@ -1,7 +1,7 @@
 package com.lenovo.lsf.lenovoid.ui;
 
-import api.Result;
-import api.ResultCallback;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
 /**

@@ -26,7 +26,7 @@ import common.DataCacheManager;
 import account.login.CaptchaLoadTask;
 import account.login.CheckMfaTask;
 import account.login.RefreshTokenTask;
-import network.CoroutineUtils;
+import common.CoroutineUtils;
 import session.LoginSession;
 import storage.AccountPreferences;
 

@@ -1,6 +1,6 @@
 package com.motorola.aiservices.sdk.shaperecognition;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.motorola.aiservices.sdk.sketch.SketchModel;
 import com.motorola.aiservices.sdk.styletransfer.StyleTransferModel;
@@ -10,19 +10,17 @@ import com.motorola.aiservices.sdk.textrecognition.TextRecognitionModel;
 import com.motorola.aiservices.sdk.wrinkleremoval.WrinkleRemovalModel;
 import com.motorola.journal.drive.SignInActivity;
 
-import callbacks.ValueCallback;
-
-import consumers.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One class serves several models. In accept, initialState picks which model's static handler
  * receives the value; invoke ignores initialState and passes the value straight to function.
  */
-public final class ModelResultConsumer implements ValueCallback, ValueConsumer {
-    public final UnaryFunction function;
+public final class ModelResultConsumer implements Function1, Consumer {
+    public final Function1 function;
     public final int initialState;
 
-    public ModelResultConsumer(int initialState, UnaryFunction function) {
+    public ModelResultConsumer(int initialState, Function1 function) {
         this.initialState = initialState;
         this.function = function;
     }
@@ -30,7 +28,7 @@ public final class ModelResultConsumer implements ValueCallback, ValueConsumer {
     @Override // consumers.ValueConsumer
     public final void accept(Object obj) {
         int state = this.initialState;
-        UnaryFunction function = this.function;
+        Function1 function = this.function;
         // Selects which model's result handler receives the value
         switch (state) {
             // The codes are positional, so each one must match the value used where the consumer
@@ -80,9 +78,9 @@ public final class ModelResultConsumer implements ValueCallback, ValueConsumer {
     }
 
     @Override // callbacks.ValueCallback
-    public final void invoke(Object obj) {
+    public final Object invoke(Object obj) {
         int initMarker = SignInActivity.initMarker;
-        UnaryFunction function = this.function;
-        function.invoke(obj);
+        Function1 function = this.function;
+        return function.invoke(obj);
     }
 }

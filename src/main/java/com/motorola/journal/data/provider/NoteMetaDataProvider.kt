@@ -26,7 +26,7 @@ import app.async.NoteMetadataContract
 import ai.recognition.PkbViewModel
 import app.journal.util.ComponentUtils
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 class NoteMetaDataProvider : ContentProvider() {
 
@@ -75,9 +75,9 @@ class NoteMetaDataProvider : ContentProvider() {
                 if (viewModel.isModelAvailable()) {
                     val appContext = d_2.K().get<Context>()
                     val workManager = WorkManager.getInstance(appContext)
-                    MotoJournalLog.logDebugWithTag("PKBWorker", "creating work request")
+                    JournalLog.logDebugWithTag("PKBWorker", "creating work request")
                     val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
-                    MotoJournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
+                    JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
                     workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND, workRequest)
                 }
             }
@@ -145,7 +145,7 @@ class NoteMetaDataProvider : ContentProvider() {
         queryString += " $orderBy"
 
         val query = SimpleSQLiteQuery(queryString, selectionArgs?.filterNotNull()?.toTypedArray())
-        return noteMetaDataManager.getDao().getNotePreview(query)
+        return noteMetaDataManager.getDao().getNoteDao().getNotePreview(query)
     }
 
     override fun update(

@@ -1,6 +1,5 @@
 package com.motorola.journal.data.provider;
 
-import strings.StringUtils;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,7 +16,8 @@ import app.di.util.AccountUtils;
 import java.io.File;
 
 import app.journal.util.ComponentUtils;
-import app.journal.util.MotoJournalLog;
+import app.journal.util.JournalLog;
+import kotlin.text.StringsKt;
 
 /**
  * Serves thumbnails through openFile only. query and insert always return null, and delete and
@@ -71,8 +71,8 @@ public final class ThumbnailProvider extends ContentProvider {
             return "image/png";
         }
         String str = TAG;
-        boolean z = MotoJournalLog.debuggable;
-        MotoJournalLog.log(str, String.valueOf("Unknown URI: " + uri), null);
+        boolean z = JournalLog.debuggable;
+        JournalLog.log(str, String.valueOf("Unknown URI: " + uri), null);
         return null;
     }
 
@@ -86,7 +86,7 @@ public final class ThumbnailProvider extends ContentProvider {
         }
         // Any mode containing "w", such as "rw" or "wt", is refused, so only read modes reach the
         // open below.
-        if (StringUtils.contains(str, "w", false)) {
+        if (StringsKt.contains(str, "w", false)) {
             Log.w(TAG, String.valueOf("openFile with invalid mode: ".concat(str)), null);
             return null;
         }
@@ -94,7 +94,7 @@ public final class ThumbnailProvider extends ContentProvider {
         AccountUtils.checkValue(uri2, "toString(...)");
         // The whole URI string is checked for "..", so it is rejected before any segment is joined
         // to the thumbnails directory.
-        if (StringUtils.contains(uri2, "..", false)) {
+        if (StringsKt.contains(uri2, "..", false)) {
             Log.w(TAG, "openFile uri contains ..", null);
             return null;
         }
@@ -102,7 +102,7 @@ public final class ThumbnailProvider extends ContentProvider {
             String lastPathSegment = uri.getLastPathSegment();
             // Only the last path segment is used as the file name, and only when it ends with
             // ".png". Earlier segments are ignored.
-            if (lastPathSegment != null && StringUtils.endsWith(false, lastPathSegment, ".png")) {
+            if (lastPathSegment != null && StringsKt.endsWith(lastPathSegment, ".png", false)) {
                 File file = new File(NoteFilesKt.getThumbnailsDir(), lastPathSegment);
                 // A missing or zero-length file returns null rather than an empty descriptor.
                 if (file.exists() && file.length() > 0) {
@@ -110,7 +110,7 @@ public final class ThumbnailProvider extends ContentProvider {
                 }
             }
         } catch (Exception e) {
-            MotoJournalLog.logError(TAG, "openFile exception " + e.getLocalizedMessage());
+            JournalLog.logError(TAG, "openFile exception " + e.getLocalizedMessage());
         }
         return null;
     }

@@ -1,7 +1,6 @@
 package com.motorola.journal.fragment.canvases
 
-import P.M_2
-import P.W_2
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
@@ -24,8 +23,8 @@ import com.motorola.journal.view.LottieAnimationViewExt
 import common.ContextOwner
 import app.notes.NoteDiffCallback
 import app.notes.NoteListData
-import p0.c_2
-import p0.r_2
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil
 import app.journal.util.UnregisterDisposable
 import app.drawable.UiUtils
 import java.util.BitSet
@@ -40,7 +39,7 @@ class CanvasesFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         this.categoryId = -99
         this.isList = false
-        val inflater = (E_2.j(Context::class.java, d_2.K().a.d, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)
+        val inflater = (E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)
         this.noteType = if (inflater) NoteType.UNLIMITEDCANVAS else NoteType.DRAW
         initNotes()
     }
@@ -61,24 +60,23 @@ class CanvasesFragment : BaseFragment() {
         }
         val noteRecyclerView = this.noteRecyclerView
         val isNotEmpty = !noteList.isEmpty()
-        val weakHashMap = W_2.a
-        M_2.t(noteRecyclerView, isNotEmpty)
+        ViewCompat.setNestedScrollingEnabled(noteRecyclerView, isNotEmpty)
         val emptyViewTitle = this.emptyView.findViewById<TextView>(R.id.empty_view_title)
         val emptyViewImage = (this.emptyView.findViewById<LottieAnimationViewExt>(R.id.empty_view_image))
         this.collapsingToolbarLayout.setTitle(
-            if ((E_2.j(Context::class.java, d_2.K().a.d, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) d_2.F(
+            if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) d_2.F(
                 requireContext()
             )!!.getString(R.string.unlimited_canvas_title) else d_2.F(
                 requireContext()
             )!!.getString(R.string.drawings)
         )
         emptyViewTitle.setText(
-            if ((E_2.j(Context::class.java, d_2.K().a.d, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) R.string.empty_canvas_view_title else R.string.empty_drawings_view_title
+            if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) R.string.empty_canvas_view_title else R.string.empty_drawings_view_title
         )
         emptyViewImage.startIfEnabled(requireContext())
         // The refresh is delayed by the adapter's item count in milliseconds
         val adapter = this.noteRecyclerView.getAdapter()
-        this.noteRecyclerView.postDelayed(RefreshRunnable(23, this), (if (adapter != null) adapter.a() else 0).toLong())
+        this.noteRecyclerView.postDelayed(RefreshRunnable(23, this), (if (adapter != null) adapter.itemCount else 0).toLong())
     }
 
     override fun onCreateView(
@@ -92,7 +90,7 @@ class CanvasesFragment : BaseFragment() {
         setupToolbar()
         setupRecyclerView()
         setupFab(
-            if ((E_2.j(Context::class.java, d_2.K().a.d, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) UnlimitedCanvasActivity::class.java else DrawNoteActivity::class.java
+            if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) UnlimitedCanvasActivity::class.java else DrawNoteActivity::class.java
         )
         setupAppBar()
         val actions = arrayOf("moto.note.share.notes")
@@ -121,7 +119,7 @@ class CanvasesFragment : BaseFragment() {
     override fun loadData(refresh: Boolean, force: Boolean, onDataCopied: Function0<Unit?>?) {
         val selectedNotes = this.selectedNotes
         // Only the bits are cloned, so in-place changes to selectionBits leave this snapshot as it
-        // was. The note list is the selectedNotes object itself, so r_2.c is called before that
+        // was. The note list is the selectedNotes object itself, so DiffUtil.calculateDiff is called before that
         // list is cleared below.
         val noteListData = NoteListData(selectedNotes, selectionBits.clone() as BitSet)
         onDataCopied?.invoke()
@@ -134,7 +132,7 @@ class CanvasesFragment : BaseFragment() {
         // A new selection is started when the list size changes
         selectionBits = if (selectedNotes.size != emptyList.size) BitSet(emptyList.size) else selectionBits
         val noteListData2 = NoteListData(emptyList, selectionBits)
-        val noteCanvasManager = r_2.c(
+        val noteCanvasManager = DiffUtil.calculateDiff(
             NoteDiffCallback(
                 noteListData,
                 noteListData2,
@@ -145,24 +143,24 @@ class CanvasesFragment : BaseFragment() {
             selectedNotes.clear()
             val arrayList: MutableList<Note.Header> = ArrayList()
             for (next in noteListData2.noteList) {
-                val type = if ((E_2.j(Context::class.java, d_2.K().a.d, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) next.type == NoteType.UNLIMITEDCANVAS else next.type == NoteType.DRAW
+                val type = if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) next.type == NoteType.UNLIMITEDCANVAS else next.type == NoteType.DRAW
                 if (type) {
                     arrayList.add(next)
                 }
             }
             selectedNotes.addAll(arrayList)
         }
-        noteCanvasManager.b(c_2(notesAdapter))
+        noteCanvasManager.dispatchUpdatesTo(AdapterListUpdateCallback(notesAdapter))
     }
 
     override fun getSearchHint(): String {
         return d_2.F(requireContext())!!.getString(
-            if ((E_2.j(Context::class.java, d_2.K().a.d, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) R.string.search_unlimited_canvas_hint else R.string.search_draw_hint,
+            if ((E_2.j(Context::class.java, d_2.K().scopeRegistry.rootScope, null, null, "null cannot be cast to non-null type android.content.Context") as Context).resources.getBoolean(R.bool.is_canvas_unlimited_enabled)) R.string.search_unlimited_canvas_hint else R.string.search_draw_hint,
         )
     }
 
     override fun onDataReset() {
-        throw s6.d_2()
+        throw NotImplementedError()
     }
 
     override fun setListMode(isList: Boolean) {

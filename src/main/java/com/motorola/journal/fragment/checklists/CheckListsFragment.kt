@@ -1,7 +1,6 @@
 package com.motorola.journal.fragment.checklists
 
-import P.M_2
-import P.W_2
+import androidx.core.view.ViewCompat
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,8 +21,8 @@ import common.ContextOwner
 import app.coroutine.EmptySuspendBlock
 import app.notes.NoteDiffCallback
 import app.notes.NoteListData
-import p0.c_2
-import p0.r_2
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil
 import app.journal.util.UnregisterDisposable
 import app.actions.AppScope
 import app.drawable.UiUtils
@@ -58,8 +57,7 @@ class CheckListsFragment : BaseFragment() {
         }
         val noteRecyclerView = this.noteRecyclerView
         val isNotEmpty = !noteList.isEmpty()
-        val weakHashMap = W_2.a
-        M_2.t(noteRecyclerView, isNotEmpty)
+        ViewCompat.setNestedScrollingEnabled(noteRecyclerView, isNotEmpty)
         val emptyViewTitle = this.emptyView.findViewById<TextView>(R.id.empty_view_title)
         val emptyViewImage = (this.emptyView.findViewById<LottieAnimationViewExt>(R.id.empty_view_image))
         this.collapsingToolbarLayout.setTitle(d_2.F(requireContext())!!.getString(R.string.categories_name_checklist))
@@ -67,7 +65,7 @@ class CheckListsFragment : BaseFragment() {
         emptyViewImage.startIfEnabled(requireContext())
         // The refresh is delayed by the adapter's item count in milliseconds
         val adapter = this.noteRecyclerView.getAdapter()
-        this.noteRecyclerView.postDelayed(RefreshRunnable(24, this), (if (adapter != null) adapter.a() else 0).toLong())
+        this.noteRecyclerView.postDelayed(RefreshRunnable(24, this), (if (adapter != null) adapter.itemCount else 0).toLong())
     }
 
     override fun onCreateView(
@@ -110,7 +108,7 @@ class CheckListsFragment : BaseFragment() {
     override fun loadData(refresh: Boolean, force: Boolean, onDataCopied: Function0<Unit?>?) {
         val selectedNotes = this.selectedNotes
         // Cloning the bits keeps this snapshot apart from later in-place edits. The list itself is
-        // shared with selectedNotes, so r_2.c is called before the clear below.
+        // shared with selectedNotes, so DiffUtil.calculateDiff is called before the clear below.
         val noteListData = NoteListData(selectedNotes, selectionBits.clone() as BitSet)
         onDataCopied?.invoke()
         var emptyList = ArrayList<Note.Header>()
@@ -122,7 +120,7 @@ class CheckListsFragment : BaseFragment() {
         // A new selection is started when the list size changes
         selectionBits = if (selectedNotes.size != emptyList.size) BitSet(emptyList.size) else selectionBits
         val noteListData2 = NoteListData(emptyList, selectionBits)
-        val noteCanvasManager = r_2.c(
+        val noteCanvasManager = DiffUtil.calculateDiff(
             NoteDiffCallback(
                 noteListData,
                 noteListData2,
@@ -139,7 +137,7 @@ class CheckListsFragment : BaseFragment() {
             }
             selectedNotes.addAll(arrayList)
         }
-        noteCanvasManager.b(c_2(notesAdapter))
+        noteCanvasManager.dispatchUpdatesTo(AdapterListUpdateCallback(notesAdapter))
     }
 
     override fun getSearchHint(): String {
@@ -147,7 +145,7 @@ class CheckListsFragment : BaseFragment() {
     }
 
     override fun onDataReset() {
-        throw s6.d_2()
+        throw NotImplementedError()
     }
 
     override fun setListMode(isList: Boolean) {

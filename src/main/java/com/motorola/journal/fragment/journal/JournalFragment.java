@@ -1,9 +1,12 @@
 package com.motorola.journal.fragment.journal;
 
-import P.M_2;
-import P.W_2;
+import androidx.core.view.ViewCompat;
 
-import U0.I_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,15 +46,16 @@ import titlebar.TitleBar;
 
 import journal.fragment.flow.FragmentFlowCollector;
 import flow.StartupLoader;
+import kotlin.jvm.functions.Function0;
 
 public final class JournalFragment extends BaseFragment {
     public View loadingLayout;
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         categoryId = -100;
-        Context applicationContext = Z().getApplicationContext();
+        Context applicationContext = requireContext().getApplicationContext();
         boolean useDefaultStyle = false;
         if (applicationContext != null) {
             SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("display_style", 0);
@@ -61,12 +65,12 @@ public final class JournalFragment extends BaseFragment {
         }
         useDefaultDisplayStyle = useDefaultStyle;
         noteType = NoteType.JOURNALNOTE;
-        d0();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View D(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.D(layoutInflater, viewGroup, bundle);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
         View root = layoutInflater.inflate(R.layout.fragment_empty_journal_page, viewGroup, false);
         rootView = root;
         initViews();
@@ -83,7 +87,7 @@ public final class JournalFragment extends BaseFragment {
         } else if ((Object) this instanceof View) {
             receiverContext = ((View) (Object) this).getContext();
         } else {
-            receiverContext = Z();
+            receiverContext = requireContext();
         }
         NoteEventReceiver receiver = new NoteEventReceiver(5, this);
         receiverContext.registerReceiver(receiver, intentFilter, "com.motorola.journal.ONLY_MOTO_NOTE", null, 2);
@@ -92,22 +96,22 @@ public final class JournalFragment extends BaseFragment {
         e_2.o(loadingView);
         loadingView.setVisibility(0);
         loadingLayout = loadingView;
-        I_2.d0(new StartupLoader(this, null));
-        e_2.K(I_2.P(this), null, 0, new FragmentFlowCollector(this, null), 3);
+        try { BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StartupLoader(this, null)); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        e_2.K(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new FragmentFlowCollector(this, null), 3);
         return getRootView();
     }
 
     @Override
-    public final void reloadNotes(boolean refresh, boolean animate, E6.a_2 onDone) {
+    public final void reloadNotes(boolean refresh, boolean animate, Function0 onDone) {
         if (onDone != null) {
             onDone.invoke();
         }
-        getNoteAdapter().d();
+        getNoteAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final String getPageTitle() {
-        Context activity = d_2.F(Z());
+        Context activity = d_2.F(requireContext());
         e_2.o(activity);
         String string = activity.getString(R.string.username_journal);
         return string;
@@ -115,19 +119,19 @@ public final class JournalFragment extends BaseFragment {
 
     @Override
     public final void onAdapterChanged() {
-        List notes = getNoteAdapter().t().c;
+        List notes = getNoteAdapter().getSnapshot().items;
         String str = "onAdapterChanged  note Size :  " + notes.size();
         Log.d("BaseFragment", str != null ? str.toString() : "null");
         if (notes.size() >= 0) {
             this.loadingLayout.setVisibility(8);
         }
         refreshLayout(true);
-        getNoteAdapter().d();
+        getNoteAdapter().notifyDataSetChanged();
     }
 
     @Override
     public final void saveDisplayStyle(boolean useDefault) {
-        Context applicationContext = Z().getApplicationContext();
+        Context applicationContext = requireContext().getApplicationContext();
         if (applicationContext != null) {
             SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("display_style", 0);
             if (sharedPreferences != null) {
@@ -142,7 +146,7 @@ public final class JournalFragment extends BaseFragment {
     public final void setupEmptyView() {
         View emptyContainer = getRootView().findViewById(R.id.empty_view);
         this.emptyViewContainer = (LinearLayout) emptyContainer;
-        Context context = n();
+        Context context = getContext();
         Activity activity;
         Boolean inMultiWindow;
         if (context != null && (activity = d_2.F(context)) != null) {
@@ -154,21 +158,20 @@ public final class JournalFragment extends BaseFragment {
         if (!inMultiWindow.booleanValue()) {
             View emptyLayout = getEmptyView();
             // Show the empty view only when there are no notes and loading has finished
-            boolean showEmpty = getNoteAdapter().t().c.isEmpty() && this.loadingLayout.getVisibility() != 0;
+            boolean showEmpty = getNoteAdapter().getSnapshot().items.isEmpty() && this.loadingLayout.getVisibility() != 0;
             emptyLayout.setVisibility(showEmpty ? 0 : 8);
         }
         RecyclerView recyclerView = getRecyclerView();
-        boolean isEmpty = getNoteAdapter().t().c.isEmpty();
-        WeakHashMap weakHashMap = W_2.a;
-        M_2.t(recyclerView, !isEmpty);
+        boolean isEmpty = getNoteAdapter().getSnapshot().items.isEmpty();
+        ViewCompat.setNestedScrollingEnabled(recyclerView, !isEmpty);
         View emptyView = getEmptyView();
         TextView textView = (TextView) emptyView.findViewById(R.id.text);
         LottieAnimationViewExt lottieAnimationViewExt = (LottieAnimationViewExt) emptyView.findViewById(R.id.pigeon);
         TitleBar titleBar = getTitleBar();
-        Context activity1 = d_2.F(Z());
+        Context activity1 = d_2.F(requireContext());
         e_2.o(activity1);
         titleBar.setTitle(activity1.getString(R.string.dynamic_category_journal));
         textView.setText(R.string.default_empty_hint);
-        lottieAnimationViewExt.setup(Z());
+        lottieAnimationViewExt.setup(requireContext());
     }
 }

@@ -34,7 +34,7 @@ import java.util.BitSet
 import base.ShareNotesReceiver
 import callbacks.DispatchListener
 import holders.ContextHolder
-import P.M_2
+import androidx.core.view.ViewCompat
 
 /**
  * Notes list with categoryId -100L and NoteType.ALLNOTES; -100L is the id that refreshContent
@@ -71,7 +71,7 @@ class NotesFragment : BaseFragment() {
             emptyView.visibility =
                 if (selectedNotes.size <= 0 && isNoteChanged) 0 else View.GONE
         }
-        M_2.t(noteRecyclerView, selectedNotes.isNotEmpty())
+        ViewCompat.setNestedScrollingEnabled(noteRecyclerView, selectedNotes.isNotEmpty())
         val emptyPlaceholder = emptyView.findViewById<TextView>(R.id.empty_placeholder)
         val noteListAnimView = mEmptyView.findViewById<LottieAnimationViewExt>(R.id.note_list_animation)
         var categoryTitle: String?
@@ -108,7 +108,7 @@ class NotesFragment : BaseFragment() {
         // The boolean resource is_peach decides which activity the FAB opens.
         val activityClass = E_2.j(
             Context::class.java,
-            d_2.K().a.d,
+            d_2.K().scopeRegistry.rootScope,
             null,
             null,
             "null cannot be cast to non-null type android.content.Context",
@@ -191,7 +191,7 @@ class NotesFragment : BaseFragment() {
                     // only when is_peach is true.
                     if ((E_2.j(
                             Context::class.java,
-                            d_2.K().a.d,
+                            d_2.K().scopeRegistry.rootScope,
                             null,
                             null,
                             "null cannot be cast to non-null type android.content.Context",

@@ -9,24 +9,23 @@ import android.net.Uri;
 
 import com.motorola.journal.data.NoteDatabase;
 
-import util.JournalLog;
+import app.journal.util.JournalLog;
 
-import y0.a_2;
-import y0.b_2;
-import y0.g_2;
-import y0.j_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public class GroupProvider extends ContentProvider {
     public static final Uri CONTENT_URI = Uri.parse("content://com.motorola.journal.groupprovider");
-    public g_2 database;
+    public SupportSQLiteOpenHelper database;
 
     @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        b_2 openWritableDatabase = openWritableDatabase();
+        SupportSQLiteDatabase openWritableDatabase = openWritableDatabase();
         if (openWritableDatabase == null) {
             return -1;
         }
-        int deletedRows = openWritableDatabase.g("category", selection, selectionArgs);
+        int deletedRows = openWritableDatabase.delete("category", selection, selectionArgs);
         if (deletedRows > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
@@ -40,11 +39,11 @@ public class GroupProvider extends ContentProvider {
 
     @Override
     public final Uri insert(Uri uri, ContentValues contentValues) {
-        b_2 openWritableDatabase = openWritableDatabase();
+        SupportSQLiteDatabase openWritableDatabase = openWritableDatabase();
         if (openWritableDatabase == null) {
             return null;
         }
-        long rowId = openWritableDatabase.F0("category", 4, contentValues);
+        long rowId = openWritableDatabase.insert("category", 4, contentValues);
         if (rowId > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
@@ -53,25 +52,20 @@ public class GroupProvider extends ContentProvider {
 
     @Override
     public final boolean onCreate() {
-        this.database = NoteDatabase.Companion.getInstance(getContext()).h();
+        this.database = NoteDatabase.sharedLock.getNoteDatabase(getContext()).getOpenHelper();
         return true;
     }
 
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        b_2 openWritableDatabase = openWritableDatabase();
+        SupportSQLiteDatabase openWritableDatabase = openWritableDatabase();
         if (openWritableDatabase == null) {
             return null;
         }
-        j_2 queryBuilder = new j_2();
-        queryBuilder.b = projection;
-        queryBuilder.c = selection;
-        queryBuilder.d = selectionArgs;
-        queryBuilder.e = sortOrder;
         // Build the SELECT statement from the columns, selection and sort order
         StringBuilder sql = new StringBuilder(120);
         sql.append("SELECT ");
-        String[] columns = queryBuilder.b;
+        String[] columns = projection;
         if (columns != null && columns.length != 0) {
             int length = columns.length;
             for (int i = 0; i < length; i++) {
@@ -86,29 +80,29 @@ public class GroupProvider extends ContentProvider {
             sql.append("* ");
         }
         sql.append("FROM ");
-        sql.append(queryBuilder.a);
-        String where = queryBuilder.c;
+        sql.append("category");
+        String where = selection;
         if (where != null && where.length() != 0) {
             sql.append(" WHERE ");
             sql.append(where);
         }
-        String orderBy = queryBuilder.e;
+        String orderBy = sortOrder;
         if (orderBy != null && orderBy.length() != 0) {
             sql.append(" ORDER BY ");
             sql.append(orderBy);
         }
-        return openWritableDatabase.k(new a_2(sql.toString(), queryBuilder.d));
+        return openWritableDatabase.query(new SimpleSQLiteQuery(sql.toString(), selectionArgs));
     }
 
     @Override
     public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
-        b_2 openWritableDatabase = openWritableDatabase();
+        SupportSQLiteDatabase openWritableDatabase = openWritableDatabase();
         int updatedRows = -1;
         if (openWritableDatabase == null) {
             return -1;
         }
         try {
-            updatedRows = openWritableDatabase.k0("category", 0, contentValues, selection, selectionArgs);
+            updatedRows = openWritableDatabase.update("category", 0, contentValues, selection, selectionArgs);
         } catch (SQLiteConstraintException e) {
             e.printStackTrace();
         }
@@ -121,9 +115,9 @@ public class GroupProvider extends ContentProvider {
         return updatedRows;
     }
 
-    public final b_2 openWritableDatabase() {
+    public final SupportSQLiteDatabase openWritableDatabase() {
         try {
-            return this.database.B0();
+            return this.database.getWritableDatabase();
         } catch (SQLiteCantOpenDatabaseException e) {
             JournalLog.logDebugWithTag("NoteCategory", "Error in getting writable DB");
             e.printStackTrace();

@@ -13,7 +13,7 @@ import java.util.Locale
 import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
-import serialization.Keep
+import com.google.gson.annotations.Expose
 
 class AudioNote : NoteContent() {
 
@@ -31,11 +31,11 @@ class AudioNote : NoteContent() {
     }
 
     data class Audio(
-        @Keep @SerializedName(PATH) val path: String =
+        @Expose @SerializedName(PATH) val path: String =
             "Audio_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault(Locale.Category.FORMAT)).format(java.util.Date(System.currentTimeMillis()))}.wav",
-        @Keep @SerializedName(DURATION) var duration: Int,
-        @Keep @SerializedName(CREATE_TIME) val createTime: Long = System.currentTimeMillis(),
-        @Keep @SerializedName(TRANSLATION) var translation: String = "",
+        @Expose @SerializedName(DURATION) var duration: Int,
+        @Expose @SerializedName(CREATE_TIME) val createTime: Long = System.currentTimeMillis(),
+        @Expose @SerializedName(TRANSLATION) var translation: String = "",
         var modification: Int = MODIFICATION_NO_MODIFY,
         var state: Int = MODIFICATION_NO_MODIFY
     ) {
@@ -78,7 +78,7 @@ class AudioNote : NoteContent() {
         }
     }
 
-    @Keep
+    @Expose
     @SerializedName("audios")
     val audios: MutableList<Audio> = mutableListOf()
 

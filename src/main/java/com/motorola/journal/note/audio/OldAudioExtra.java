@@ -1,10 +1,9 @@
 package com.motorola.journal.note.audio;
 
 import app.actions.AppScope;
-import app.coroutines.util.CoroutineUtils;
 import app.di.util.AccountUtils;
 import app.journal.util.JournalLog;
-import app.lang.Failure;
+import kotlin.Result;
 import app.recorder.ClearListenersContinuation;
 import app.recorder.ExtraCompanion;
 import app.recorder.ListenerRegistry;
@@ -159,9 +158,9 @@ public class OldAudioExtra implements Extra {
         try {
             fileContent = AppScope.readFile(new File(textFile));
         } catch (Throwable e) {
-            fileContent = CoroutineUtils.createFailure(e);
+            fileContent = kotlin.ResultKt.createFailure(e);
         }
-        if (fileContent instanceof Failure) {
+        if (fileContent instanceof Result.Failure) {
             return null;
         }
         return (String) fileContent;

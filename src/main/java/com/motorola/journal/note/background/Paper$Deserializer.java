@@ -1,7 +1,7 @@
 package com.motorola.journal.note.background;
 
-import app.json.DeserializeContext;
-import app.json.Deserializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
 
 import com.google.gson.JsonElement;
 
@@ -13,12 +13,12 @@ import java.lang.reflect.Type;
 /**
  * Rebuilds a Paper from the string written by Paper$Serializer.
  */
-public final class Paper$Deserializer implements Deserializer {
-    public final Object deserialize(JsonElement jsonElement, Type type, DeserializeContext ctx) {
+public final class Paper$Deserializer implements JsonDeserializer {
+    public final Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext ctx) {
         AccountUtils.checkParameter(jsonElement, "json");
         AccountUtils.checkParameter(type, "typeOfT");
         AccountUtils.checkParameter(ctx, "context");
-        String paper = jsonElement.g().i();
+        String paper = jsonElement.getAsJsonPrimitive().getAsString();
         // The string read from the element must be non-null before it reaches the Paper
         // constructor.
         AccountUtils.checkExpression(paper, "getAsString(...)");

@@ -1,8 +1,8 @@
 package com.motorola.journal.note.checklist;
 
-import coroutines.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ChecklistNoteContinuation extends ContinuationImpl {
     public ChecklistNoteActivity activity;

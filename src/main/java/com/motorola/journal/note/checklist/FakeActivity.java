@@ -1,7 +1,7 @@
 package com.motorola.journal.note.checklist;
 
 import app.actions.AppScope;
-import app.activity.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.notification.NotificationHelper;
 
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.lifecycle.E_2;
 
-public final class FakeActivity extends BaseActivity {
+public final class FakeActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -6,7 +6,7 @@ import app.di.util.AccountUtils;
 
 import app.permissions.PermissionUtils;
 
-import app.reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.journal.util.SharedPreferenceProperty;
 

@@ -6,37 +6,51 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.util.AccountUtils;
-import app.swipe2.SwipeCallback;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.view.ViewElevationHelper;
+import androidx.core.view.ViewCompat;
 
-import app.recycler.ListItemData;
+
 
 import app.holders.RecyclerViewHolder;
 
 /**
  * Swipe and drag callback for checklist rows. Only RecyclerViewHolder rows can move.
  */
-public final class SwipeDeleteCallback extends SwipeCallback {
+public final class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     public final ChecklistAdapter owner;
 
     public SwipeDeleteCallback(ChecklistAdapter adapter) {
-        cachedValue = -1;
         this.owner = adapter;
     }
 
     @Override
-    public final int getMovementFlags(ListItemData viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Other holders get no movement flags, so they can never be swiped or dragged.
         return viewHolder instanceof RecyclerViewHolder ? 984079 : 0;
     }
 
+    /**
+     * SwipeTouchHelper moves the todos itself, so the callback is never asked to move.
+     */
     @Override
-    public final void clearView(ListItemData viewHolder) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * SwipeTouchHelper handles the swiped row itself.
+     */
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Undoes onChildDraw: restores the saved elevation, clears the tag, resets translations,
         // hides the delete background, and ends editing.
         AccountUtils.checkParameter(viewHolder, "viewHolder");
-        AccountUtils.checkNotNull(SwipeCallback.uiUtil);
+        AccountUtils.checkNotNull(ItemTouchHelper.Callback.getDefaultUIUtil());
 
         View foregroundView = viewHolder.itemView;
         AccountUtils.checkParameter(foregroundView, "view");
@@ -46,7 +60,7 @@ public final class SwipeDeleteCallback extends SwipeCallback {
         // Only a Float tag is restored. With no tag, the view keeps its current elevation.
         if (zValue instanceof Float) {
             zf = ((Number) zValue).floatValue();
-            ViewElevationHelper.setZ(foregroundView, zf);
+            ViewCompat.setZ(foregroundView, zf);
         }
         // Clearing the tag lets the next drag record a fresh original elevation.
         foregroundView.setTag(2131296781, null);
@@ -62,7 +76,7 @@ public final class SwipeDeleteCallback extends SwipeCallback {
     }
 
     @Override
-    public final void onChildDraw(Canvas canvas, RecyclerView rv, ListItemData viewHolder,
+    public final void onChildDraw(Canvas canvas, RecyclerView rv, RecyclerView.ViewHolder viewHolder,
                                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         AccountUtils.checkParameter(viewHolder, "viewHolder");
 
@@ -80,7 +94,7 @@ public final class SwipeDeleteCallback extends SwipeCallback {
                 bgView.setAlpha(alpha.floatValue());
             }
         } else {
-            AccountUtils.checkNotNull(SwipeCallback.uiUtil);
+            AccountUtils.checkNotNull(ItemTouchHelper.Callback.getDefaultUIUtil());
             AccountUtils.checkParameter(canvas, "c");
             AccountUtils.checkParameter(rv, "recyclerView");
 
@@ -91,13 +105,13 @@ public final class SwipeDeleteCallback extends SwipeCallback {
             // still empty.
             if (isCurrentlyActive && isForegroundViewTagNull) {
                 // Lift the dragged view above all its siblings and remember its original elevation
-                float originalZ = ViewElevationHelper.getZ(foregroundView);
+                float originalZ = ViewCompat.getZ(foregroundView);
                 float elevatedZ = 0.0f;
                 int childCount = rv.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = rv.getChildAt(i);
                     if (child != foregroundView) {
-                        float childZ = ViewElevationHelper.getZ(child);
+                        float childZ = ViewCompat.getZ(child);
                         if (childZ > elevatedZ) {
                             elevatedZ = childZ;
                         }
@@ -105,7 +119,7 @@ public final class SwipeDeleteCallback extends SwipeCallback {
                 }
                 // The dragged view goes one above the highest sibling. For example, siblings at 2
                 // and 4 give 5, and siblings all at or below 0 give 1.
-                ViewElevationHelper.setZ(foregroundView, elevatedZ + 1.0f);
+                ViewCompat.setZ(foregroundView, elevatedZ + 1.0f);
                 foregroundView.setTag(2131296781, Float.valueOf(originalZ));
             }
             foregroundView.setTranslationX(dX);

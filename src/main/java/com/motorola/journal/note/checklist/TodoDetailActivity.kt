@@ -22,7 +22,7 @@ import com.motorola.journal.R
 import com.motorola.journal.note.NoteActionBar
 import app.datepicker.DateTimePickerDialog
 import insets.applyInsets
-import prefs.preference
+import app.journal.util.preferenceProperty
 import app.boot.AppPrefs
 
 class TodoDetailActivity : AppCompatActivity() {
@@ -42,7 +42,7 @@ class TodoDetailActivity : AppCompatActivity() {
     private var todoContent: String = ""
     private var todoLink: String = ""
 
-    var educateShown: Boolean by preference(
+    var educateShown: Boolean by preferenceProperty(
         AppPrefs.store,
         "HAS_SHOWN_NOTIFICATION_PERMISSION_RATIONALE",
         false,

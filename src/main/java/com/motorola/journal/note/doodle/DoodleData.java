@@ -1,6 +1,6 @@
 package com.motorola.journal.note.doodle;
 
-import persist.Persisted;
+import com.google.gson.annotations.Expose;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -22,28 +22,28 @@ import helper.ActivityResultHelper;
  * serialized and must be rebuilt from bitmapFile.
  */
 public final class DoodleData implements EmptyCheck {
-    @Persisted
+    @Expose
     @SerializedName("doodle_bitmap")
     private String bitmapFile;
-    @Persisted
+    @Expose
     @SerializedName("doodle_bitmap_rect")
     private RectF bitmapRect;
-    @Persisted
+    @Expose
     @SerializedName("doodle_drawn_rect")
     private RectF drawnRect = new RectF();
-    @Persisted
+    @Expose
     @SerializedName("doodle_path")
     private String doodlePath;
-    @Persisted
+    @Expose
     @SerializedName("iink_path")
     private String iinkPath;
-    @Persisted
+    @Expose
     @SerializedName("height")
     private int layerHeight;
-    @Persisted
+    @Expose
     @SerializedName("width")
     private int layerWidth;
-    @Persisted
+    @Expose
     @SerializedName("segments")
     private final List<DoodleSegment> segments = new LinkedList();
     public transient Bitmap bitmap;

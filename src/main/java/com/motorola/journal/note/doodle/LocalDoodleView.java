@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.o_2;
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import drawable.UiUtils;
@@ -25,7 +25,7 @@ import com.motorola.journal.note.DrawContext;
 import com.motorola.journal.note.NoteContainer;
 import com.motorola.journal.note.ruler.RulerView;
 
-import component.KoinComponent;
+import org.koin.core.component.KoinComponent;
 
 import app.di.util.AccountUtils;
 
@@ -41,17 +41,18 @@ import app.doodle.LocalDoodleLayer;
 import app.doodle.LayerProvider;
 import app.doodle.DoodleEditorController;
 
-import di.scope.ScopeRegistry;
+import org.koin.core.Koin;
 
-import lazy.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * View that draws and edits a LocalDoodleLayer. Both the layer and the note recorder are created
  * on first use.
  */
 public final class LocalDoodleView extends View implements NoteContainer, KoinComponent {
-    public final Lazy2 layerLazy = new Lazy2(new LayerProvider(this, 0));
-    public final Lazy2 noteRecorderLazy = new Lazy2(new LayerProvider(this, 1));
+    public final Lazy layerLazy = LazyKt.lazy(new LayerProvider(this, 0));
+    public final Lazy noteRecorderLazy = LazyKt.lazy(new LayerProvider(this, 1));
 
     public LocalDoodleView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -87,7 +88,7 @@ public final class LocalDoodleView extends View implements NoteContainer, KoinCo
     }
 
     @Override
-    public ScopeRegistry getKoin() {
+    public Koin getKoin() {
         return e_2.w(this);
     }
 
@@ -95,7 +96,7 @@ public final class LocalDoodleView extends View implements NoteContainer, KoinCo
     public Lifecycle getLifecycle() {
         Context context = getContext();
         AccountUtils.checkNotNullExpressionValue(context, "getContext(...)");
-        o_2 activity = d_2.F(context);
+        ComponentActivity activity = d_2.F(context);
         AccountUtils.checkNotNull(activity);
         Lifecycle lifecycle = activity.getLifecycle();
         AccountUtils.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");

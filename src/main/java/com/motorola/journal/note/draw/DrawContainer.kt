@@ -39,7 +39,7 @@ import drawlayer.ToolbarItemProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.getScopeId
 import org.koin.core.parameter.parametersOf
-import preferences.preferenceProperty
+import app.journal.util.preferenceProperty
 import toolbar.ActionBarItem
 import toolbar.CheckableToolItem
 import app.note.bottommenu.ListMenuView
@@ -49,7 +49,7 @@ import toolbar.ToolType
 import app.accountutil.CanvasPageBuild
 import tutorial.buildLightDrawTutorial
 import tutorial.isDeviceUnlocked
-import utils.JournalLog
+import app.journal.util.JournalLog
 import viewlifecycle.runOnViewLifecycle
 
 class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
@@ -141,7 +141,7 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
             stopRecordFab = findViewById(R.id.stop_record_fab)
             mainFab = findViewById(R.id.main_fab)
         }.onFailure {
-            JournalLog.log("stop and mainFab not available")
+            JournalLog.logDebug("stop and mainFab not available")
         }
 
         // Relayout whenever the recorder notifies; the observer is removed when the view lifecycle

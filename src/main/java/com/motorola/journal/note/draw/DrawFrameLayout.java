@@ -2,7 +2,7 @@ package com.motorola.journal.note.draw;
 
 import app.di.sync.FrameTouchDispatcher;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,10 +1,10 @@
 package com.motorola.journal.note.gsonutil;
 
-import jsonadapter.DeserializationContext;
-import jsonadapter.Deserializer;
-import jsonadapter.JsonPrimitive;
-import jsonadapter.SerializationContext;
-import jsonadapter.Serializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import android.graphics.RectF;
 
@@ -17,9 +17,9 @@ import java.lang.reflect.Type;
  * Stores a RectF as {"left", "top", "right", "bottom"} floats, so RectF(1, 2, 3, 4) becomes
  * {"left": 1.0, "top": 2.0, "right": 3.0, "bottom": 4.0}.
  */
-public final class RectFGsonAdapter implements Deserializer, Serializer {
+public final class RectFGsonAdapter implements JsonDeserializer, JsonSerializer {
     @Override
-    public final JsonElement serialize(Object obj, Type type, SerializationContext serializationContext) {
+    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext serializationContext) {
         RectF src = (RectF) obj;
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("left", new JsonPrimitive(Float.valueOf(src.left)));
@@ -30,7 +30,7 @@ public final class RectFGsonAdapter implements Deserializer, Serializer {
     }
 
     @Override
-    public final Object deserialize(JsonElement json, Type typeOfT, DeserializationContext context) {
+    public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         JsonObject asJsonObject = json.getAsJsonObject();
         // All four keys are required; a missing key makes get() return null, and the following
         // call throws.

@@ -1,10 +1,10 @@
 package com.motorola.journal.note.gsonutil;
 
-import jsonadapter.DeserializationContext;
-import jsonadapter.Deserializer;
-import jsonadapter.JsonPrimitive;
-import jsonadapter.SerializationContext;
-import jsonadapter.Serializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import android.graphics.Rect;
 
@@ -17,9 +17,9 @@ import java.lang.reflect.Type;
  * Stores a Rect as {"left", "top", "right", "bottom"} integers, so Rect(1, 2, 3, 4) becomes
  * {"left": 1, "top": 2, "right": 3, "bottom": 4}.
  */
-public final class RectGsonAdapter implements Deserializer, Serializer {
+public final class RectGsonAdapter implements JsonDeserializer, JsonSerializer {
     @Override
-    public final JsonElement serialize(Object obj, Type type, SerializationContext serializationContext) {
+    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext serializationContext) {
         Rect src = (Rect) obj;
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("left", new JsonPrimitive(Integer.valueOf(src.left)));
@@ -30,7 +30,7 @@ public final class RectGsonAdapter implements Deserializer, Serializer {
     }
 
     @Override
-    public final Object deserialize(JsonElement json, Type typeOfT, DeserializationContext context) {
+    public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         JsonObject asJsonObject = json.getAsJsonObject();
         // All four keys are required; a missing key makes get() return null, and the following
         // call throws.

@@ -11,11 +11,12 @@ import app.note.bottommenu.ScanSourceItem;
 import app.note.bottommenu.ViewCache;
 import app.note.bottommenu.ViewSlideRunnable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kt.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui3.LambdaDispatcher;
 
@@ -65,7 +66,7 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
         // The context must resolve to a BaseNoteActivity. checkNotNull stops construction early if
         // it does not, and the cast below relies on that activity type.
         Object activity = d_2.X(context);
-        Checks.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         BaseNoteActivity noteActivity = (BaseNoteActivity) activity;
 
         UiUtils.runOnViewLifecycle(this, new LambdaDispatcher(3, this));
@@ -88,7 +89,7 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
         ScanSourceItem scanSourceItem = null;
         if (contentView != null) {
             Object shownTag = contentView.getTag(R.id.imagePopupShowing);
-            if (Checks.areEqual(shownTag instanceof Boolean ? (Boolean) shownTag : null, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(shownTag instanceof Boolean ? (Boolean) shownTag : null, Boolean.TRUE)) {
                 View shownView = popupWindow.getContentView();
                 Object itemTag = shownView.getTag(R.id.imageItemShowing);
                 if (itemTag instanceof ScanSourceItem) {
@@ -115,9 +116,9 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
         boolean showing = false;
         if (contentView != null) {
             Object itemTag = contentView.getTag(R.id.imageItemShowing);
-            if (Checks.areEqual(itemTag instanceof ScanSourceItem ? (ScanSourceItem) itemTag : null, scanSourceItem)) {
+            if (Intrinsics.areEqual(itemTag instanceof ScanSourceItem ? (ScanSourceItem) itemTag : null, scanSourceItem)) {
                 Object shownTag = contentView.getTag(R.id.imagePopupShowing);
-                if (Checks.areEqual(shownTag instanceof Boolean ? (Boolean) shownTag : null, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(shownTag instanceof Boolean ? (Boolean) shownTag : null, Boolean.TRUE)) {
                     showing = true;
                 }
             }
@@ -167,7 +168,7 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
         } else {
             view.setBackgroundColor(this.backgroundColor);
         }
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         showView(view, true, animate, new MenuActionRunner(this, item, view, 0));
         return true;
     }

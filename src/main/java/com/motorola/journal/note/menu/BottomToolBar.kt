@@ -34,7 +34,7 @@ import app.di.note.BaseNoteActivity
 import runnables.AttachRunnable
 import app.di.util.AccountUtils
 import theme.BottomMenuSpacing
-import viewgroups.CursorQueries
+import app.views.CursorQueries
 import viewtree.RemoteDriveService
 import app.drawable.UiUtils
 

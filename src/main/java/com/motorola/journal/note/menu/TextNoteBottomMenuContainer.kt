@@ -25,7 +25,7 @@ import app.journal.util.LogTags
 import app.di.note.BaseNoteActivity
 import app.di.util.AccountUtils
 import theme.BottomMenuSpacing
-import viewgroups.CursorQueries
+import app.views.CursorQueries
 import viewtree.RemoteDriveService
 import app.drawable.UiUtils
 
@@ -86,7 +86,7 @@ class TextNoteBottomMenuContainer(
 
         getShowingItem()?.let { showingItem ->
             if (!showingItem.isSupported()) {
-                Log.w(LogTags.callerTag, "unable to hide the showing menu which is not cancelable!")
+                Log.w(LogTags.callerTag(), "unable to hide the showing menu which is not cancelable!")
                 return false
             }
             transitionItem(

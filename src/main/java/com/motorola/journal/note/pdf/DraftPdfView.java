@@ -2,9 +2,9 @@ package com.motorola.journal.note.pdf;
 
 import app.note.bottommenu.ListMenuView;
 
-import core.LazyValue;
+import kotlin.Lazy;
 
-import kt.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pdf.coroutines.DrawPdfLayer;
 
@@ -24,14 +24,15 @@ import com.bumptech.glide.d_2;
 import com.motorola.journal.note.NoteContainer;
 import com.motorola.journal.note.NoteLayerGroup;
 import com.motorola.journal.note.NoteRecordable;
+import kotlin.LazyKt;
 
 /**
  * Layer and note recorder are created lazily on first access, both from LayerProvider with
  * selectors 0 and 1.
  */
 public final class DraftPdfView extends PdfView implements NoteContainer {
-    public final LazyValue noteRecorderLazy;
-    public final LazyValue layerLazy;
+    public final Lazy noteRecorderLazy;
+    public final Lazy layerLazy;
 
     /**
      * This container has no bottom toolbar, so this always returns null.
@@ -82,8 +83,8 @@ public final class DraftPdfView extends PdfView implements NoteContainer {
 
     public DraftPdfView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.layerLazy = new LazyValue(new LayerProvider(this, 0));
-        this.noteRecorderLazy = new LazyValue(new LayerProvider(this, 1));
+        this.layerLazy = LazyKt.lazy(new LayerProvider(this, 0));
+        this.noteRecorderLazy = LazyKt.lazy(new LayerProvider(this, 1));
     }
 
     @Override
@@ -96,7 +97,7 @@ public final class DraftPdfView extends PdfView implements NoteContainer {
         Context requireContext = getContext();
         // The context must resolve to a ComponentActivity. checkNotNull stops early otherwise.
         ComponentActivity componentActivity = d_2.F(requireContext);
-        Checks.checkNotNull(componentActivity);
+        Intrinsics.checkNotNull(componentActivity);
         return componentActivity.getLifecycle();
     }
 

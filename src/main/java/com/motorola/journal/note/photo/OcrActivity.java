@@ -2,14 +2,11 @@ package com.motorola.journal.note.photo;
 
 import common.CoroutineUtils;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.Lazy;
-import core.LazyThreadSafetyMode;
-import core.LazyValue;
-import core.ResultFailure;
-import core.Results;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import app.ui3.LambdaDispatcher;
 
@@ -21,7 +18,7 @@ import ocr.TouchListener;
 
 import ai.recognition.LiveTranscriber;
 
-import viewmodel.ViewModelInitializer;
+import app.actions.TaskLambda;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,22 +32,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.motorola.aiservices.sdk.connection.AIConnectionState;
 import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionLanguage;
 import com.motorola.aiservices.sdk.textrecognition.model.TextRecognitionParams;
 import com.motorola.journal.R;
+import kotlin.LazyKt;
+import kotlin.Result;
 
 /**
  * Loads an image from the Intent data for text recognition and returns the text to the caller
  * under the OCR_RESULT extra.
  */
-public final class OcrActivity extends CompatActivity {
+public final class OcrActivity extends AppCompatActivity {
     public final Lazy recognizerLazy;
-    public final LazyValue isChineseLazy;
-    public final LazyValue recognitionLazy;
+    public final Lazy isChineseLazy;
+    public final Lazy recognitionLazy;
     public String recognizedText;
     public View ocrProgressView;
     public PhotoView ocrImageView;
@@ -66,10 +65,10 @@ public final class OcrActivity extends CompatActivity {
         LambdaDispatcher ownerProducer = new LambdaDispatcher(8, this);
         // With LazyThreadSafetyMode.NONE nothing guards creation, so the recognizer must only be
         // reached from one thread.
-        this.recognizerLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE,
-                new ViewModelInitializer(this, null, ownerProducer, null, 3));
-        this.isChineseLazy = new LazyValue(ChineseFlagProvider.INSTANCE);
-        this.recognitionLazy = new LazyValue(new LambdaDispatcher(7, this));
+        this.recognizerLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.NONE,
+                new TaskLambda(this, null, ownerProducer, null, 3));
+        this.isChineseLazy = LazyKt.lazy(ChineseFlagProvider.INSTANCE);
+        this.recognitionLazy = LazyKt.lazy(new LambdaDispatcher(7, this));
         // Starts empty, so finishing before any recognition reports RESULT_CANCELED.
         this.recognizedText = "";
     }
@@ -119,7 +118,7 @@ public final class OcrActivity extends CompatActivity {
         OcrLoadListener ocrLoadListener = new OcrLoadListener(this);
         // Glide loads the Intent data URI into the image view, and the listener receives the load
         // outcome.
-        com.bumptech.glide.b_2.c(this).g(this).o(data).x(ocrLoadListener).C(photoView2);
+        com.bumptech.glide.Glide.with(this).load(data).listener(ocrLoadListener).into(photoView2);
     }
 
     @Override
@@ -130,19 +129,18 @@ public final class OcrActivity extends CompatActivity {
         LiveTranscriber recognizer = (LiveTranscriber) this.recognizerLazy.getValue();
         Object result;
         try {
-            // K_2.k marks a value that was never set
-            Object state = recognizer.connectionState.e;
-            if ((state == K_2.k ? null : state) == AIConnectionState.CONNECTED) {
+            Object state = recognizer.connectionState.getValue();
+            if (state == AIConnectionState.CONNECTED) {
                 recognizer.service.unbindFromService();
             }
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        if (!(result instanceof ResultFailure)) {
+        if (!(result instanceof Result.Failure)) {
             Log.d("Text Recognition", "Service unbinding succeeded");
         }
-        Throwable exOrNull = Results.exceptionOrNull(result);
+        Throwable exOrNull = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if (exOrNull != null) {
             Log.d("Text Recognition", "Service unbinding failed");
             exOrNull.printStackTrace();
@@ -155,25 +153,25 @@ public final class OcrActivity extends CompatActivity {
         LiveTranscriber recognizer = (LiveTranscriber) this.recognizerLazy.getValue();
         Object result;
         try {
-            Object state = recognizer.connectionState.e;
-            if ((state == K_2.k ? null : state) != AIConnectionState.CONNECTED) {
+            Object state = recognizer.connectionState.getValue();
+            if (state != AIConnectionState.CONNECTED) {
                 recognizer.service.bindToService(recognizer);
             }
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = CoroutineUtils.createFailure(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        if (!(result instanceof ResultFailure)) {
+        if (!(result instanceof Result.Failure)) {
             Log.d("Text Recognition", "Service binding succeeded");
         }
-        Throwable exOrNull = Results.exceptionOrNull(result);
+        Throwable exOrNull = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if (exOrNull != null) {
             Log.d("Text Recognition", "Service binding failed");
             exOrNull.printStackTrace();
         }
         // Results are observed with this activity as lifecycle owner, whether or not binding
         // succeeded.
-        recognizer.resultData.d(this, this.connectionCallback);
+        recognizer.resultData.observe(this, this.connectionCallback);
     }
 
     /**
@@ -210,12 +208,12 @@ public final class OcrActivity extends CompatActivity {
                 recognizer.service.applyTextRecognition(new TextRecognitionParams(bitmap, 0, language));
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
-                result = CoroutineUtils.createFailure(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
-            if (!(result instanceof ResultFailure)) {
+            if (!(result instanceof Result.Failure)) {
                 Log.d("Text Recognition", succeededMessage);
             }
-            Throwable exOrNull = Results.exceptionOrNull(result);
+            Throwable exOrNull = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
             if (exOrNull != null) {
                 Log.d("Text Recognition", failedMessage);
                 exOrNull.printStackTrace();

@@ -1,7 +1,7 @@
 package com.motorola.journal.note.photo
 
 import com.google.gson.annotations.SerializedName
-import annotations.Expose
+import com.google.gson.annotations.Expose
 import org.json.JSONObject
 
 class PhotoNote {

@@ -24,11 +24,12 @@ import com.motorola.journal.note.NoteContainer;
 import com.motorola.journal.note.NoteLayerGroup;
 import com.motorola.journal.note.NoteRecordable;
 
-import di.scope.ScopeRegistry;
+import org.koin.core.Koin;
 
-import koincomponent.KoinComponent;
+import org.koin.core.component.KoinComponent;
 
-import lazy.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Scrollbar overlay view. Drawing and touch handling go to its ScrollbarLayer, which is created
@@ -41,8 +42,8 @@ public final class DrawScrollbarsView extends View implements NoteContainer, Koi
     public final int heightPaddingEnd;
     public final int heightPaddingTop;
     public final int heightPaddingBottom;
-    public final Lazy2 layer;
-    public final Lazy2 noteRecorder;
+    public final Lazy layer;
+    public final Lazy noteRecorder;
     public DrawScrollbarsView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         AccountUtils.checkParameterIsNotNull(context, "context");
@@ -66,10 +67,10 @@ public final class DrawScrollbarsView extends View implements NoteContainer, Koi
         arrayObtainStyledAttributes.recycle();
         // Neither lazy value is built here, so constructing the view creates no layer or recorder.
         LayerProvider layerProvider = new LayerProvider(this, 0);
-        Lazy2 lazy2 = new Lazy2(layerProvider);
+        Lazy lazy2 = LazyKt.lazy(layerProvider);
         this.layer = lazy2;
         LayerProvider layerProvider2 = new LayerProvider(this, 1);
-        Lazy2 lazy22 = new Lazy2(layerProvider2);
+        Lazy lazy22 = LazyKt.lazy(layerProvider2);
         this.noteRecorder = lazy22;
     }
     @Override
@@ -105,7 +106,7 @@ public final class DrawScrollbarsView extends View implements NoteContainer, Koi
         return this.heightPaddingTop;
     }
     @Override
-    public ScopeRegistry getKoin() {
+    public Koin getKoin() {
         return com.bumptech.glide.e_2.w(this);
     }
     @Override

@@ -22,7 +22,6 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import util.CoroutineUtils;
 
 import com.bumptech.glide.d_2;
 import com.motorola.journal.note.DrawContext;
@@ -30,11 +29,11 @@ import com.motorola.journal.note.NoteContainer;
 import com.motorola.journal.note.NoteLayerGroup;
 import com.motorola.journal.note.NoteRecordable;
 
-import koinscope.Scope;
+import org.koin.core.scope.Scope;
 
-import lazy.Lazy;
-import lazy.LazyThreadSafetyMode;
-import lazy.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 
 /**
  * Sticky-note view whose layer is obtained from the activity's dependency scope instead of being
@@ -42,7 +41,7 @@ import lazy.Lazy2;
  */
 public final class StickyContainer extends View implements NoteContainer {
     public final Lazy layer;
-    public final Lazy2 noteRecorder;
+    public final Lazy noteRecorder;
     public StickyContainer(Context context, AttributeSet attributeSet) throws ParseException {
         super(context, attributeSet);
         AccountUtils.checkParameterIsNotNull(context, "context");
@@ -52,13 +51,13 @@ public final class StickyContainer extends View implements NoteContainer {
         // an activity throws from checkNotNull.
         FragmentActivity activity = d_2.F(context2);
         AccountUtils.checkNotNull(activity);
-        Scope scope = d_2.K().getScope(AccountUtils.getKotlinClass(activity));
+        Scope scope = d_2.K().getScope(org.koin.core.component.KoinScopeComponentKt.getScopeId(activity));
         StickyLayerProvider stickyLayerProvider = new StickyLayerProvider(this, 0);
         // SYNCHRONIZED means the layer is fetched from the scope once, even if several threads
         // touch it first.
-        this.layer = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(scope, stickyLayerProvider, 18));
+        this.layer = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(scope, stickyLayerProvider, 18));
         StickyLayerProvider stickyLayerProvider2 = new StickyLayerProvider(this, 1);
-        Lazy2 lazy2 = new Lazy2(stickyLayerProvider2);
+        Lazy lazy2 = LazyKt.lazy(stickyLayerProvider2);
         this.noteRecorder = lazy2;
     }
     @Override

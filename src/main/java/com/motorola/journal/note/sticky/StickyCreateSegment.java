@@ -5,7 +5,7 @@ import app.di.sync2.StickyItem;
 import app.di.sync2.StickySegmentParser;
 import app.di.util.AccountUtils;
 import app.journal.util.UiUtils;
-import app.util.random.XorWowRandom;
+import kotlin.random.RandomKt;
 
 import android.graphics.RectF;
 
@@ -13,7 +13,7 @@ import com.google.gson.annotations.SerializedName;
 import com.motorola.journal.note.NoteStateBase;
 import com.motorola.journal.note.NoteSummary;
 
-import serial.Expose;
+import com.google.gson.annotations.Expose;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public abstract class StickyCreateSegment<T extends StickyItem> extends StickySe
         long currentTimeMillis = System.currentTimeMillis();
         // The id is seeded from the low and high 32 bits of the current time, so two segments made
         // in the same millisecond get the same id.
-        this.id = new XorWowRandom((int) currentTimeMillis, (int) (currentTimeMillis >> 32)).nextLong();
+        this.id = RandomKt.Random(currentTimeMillis).nextLong();
         this.transformation = new Transformation();
     }
     public final Transformation getTransformation() {
@@ -75,7 +75,7 @@ public abstract class StickyCreateSegment<T extends StickyItem> extends StickySe
         super(STICKY_SEGMENT_CREATE, ownerLayer);
         AccountUtils.checkParameterIsNotNull(stickyItem, "sticky");
         long currentTimeMillis = System.currentTimeMillis();
-        this.id = new XorWowRandom((int) currentTimeMillis, (int) (currentTimeMillis >> 32)).nextLong();
+        this.id = RandomKt.Random(currentTimeMillis).nextLong();
         this.transformation = new Transformation();
         // This replaces the random id just generated, so this segment's id always equals the
         // item's createdTime.

@@ -2,7 +2,7 @@ package com.motorola.journal.note.sticky
 
 import android.graphics.RectF
 import com.google.gson.annotations.SerializedName
-import annotations.Expose
+import com.google.gson.annotations.Expose
 import com.motorola.journal.note.EmptyCheck
 import com.motorola.journal.note.NoteSegment
 import java.util.LinkedList

@@ -3,7 +3,7 @@ package com.motorola.journal.note.sticky;
 import stickycore.StickySegmentHelper;
 import app.di.util.AccountUtils;
 
-import serial.Expose;
+import com.google.gson.annotations.Expose;
 
 import com.google.gson.annotations.SerializedName;
 import com.motorola.journal.note.NoteStateBase;

@@ -2,7 +2,7 @@ package com.motorola.journal.note.sticky
 
 import android.graphics.RectF
 import com.google.gson.annotations.SerializedName
-import annotations.Expose
+import com.google.gson.annotations.Expose
 import app.di.sync2.Sticky
 import app.di.sync2.StickyItem
 import app.di.sync2.StickyOperation

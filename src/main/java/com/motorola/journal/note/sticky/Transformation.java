@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import serial.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.Objects;
 

@@ -1,6 +1,5 @@
 package com.motorola.journal.note.text
 
-import E.u_2
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -8,6 +7,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
+import androidx.core.app.NotificationCompat
 import android.media.AudioFormat.CHANNEL_IN_MONO
 import android.media.AudioFormat.ENCODING_PCM_16BIT
 import android.media.AudioRecord
@@ -28,7 +28,7 @@ import recorder.RecordingClient
 import recording.RecordingConfigCallback
 import recording.RecordingSessionBlock
 import recording.RecordingTicker
-import util.LogTag
+import app.journal.util.LogTags
 import app.journal.util.RecordingBinder
 import util.RecordingNotifications
 
@@ -44,8 +44,8 @@ class AudioRecordingForegroundService : Service() {
     var foregroundStarted: Boolean = false
     var notificationTitle: String? = null
     var transcriptionNeeded: Boolean = false
-    var recordingNotificationBuilder: u_2? = null
-    var fallbackNotificationBuilder: u_2? = null
+    var recordingNotificationBuilder: NotificationCompat.Builder? = null
+    var fallbackNotificationBuilder: NotificationCompat.Builder? = null
     var audioRecord: AudioRecord? = null
     var audioConfig: AudioConfig? = null
 
@@ -119,7 +119,7 @@ class AudioRecordingForegroundService : Service() {
             }
         } catch(e : Exception) {
             // Any failure is logged and START_NOT_STICKY is returned.
-            Log.d(LogTag.get(), "startForegroundService, unable to start AudioRecordingForegroundService: " + e)
+            Log.d(LogTags.callerTag(), "startForegroundService, unable to start AudioRecordingForegroundService: " + e)
         }
         return START_NOT_STICKY
     }
@@ -166,14 +166,14 @@ class AudioRecordingForegroundService : Service() {
             && !notificationTitle!!.isEmpty()
         ) {
             recordingNotificationBuilder = RecordingNotifications.create(this, notificationTitle!!, channelId)
-            return (recordingNotificationBuilder as u_2).a()
+            return (recordingNotificationBuilder as NotificationCompat.Builder).build()
         } else {
             // default recording notification
-            val notificationBuilder: u_2 = u_2(this, channelId)
-            notificationBuilder.e = u_2.b(getString(R.string.sticky_type_recorder2))
-            notificationBuilder.f = u_2.b(getString(R.string.transcription_recording_notification_message))
-            notificationBuilder.u.icon = R.drawable.ic_notification
-            return notificationBuilder.a()
+            val notificationBuilder: NotificationCompat.Builder = NotificationCompat.Builder(this, channelId)
+            notificationBuilder.setContentTitle(getString(R.string.sticky_type_recorder2))
+            notificationBuilder.setContentText(getString(R.string.transcription_recording_notification_message))
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification)
+            return notificationBuilder.build()
         }
     }
 

@@ -20,11 +20,10 @@ import app.note.bottommenu.MenuActionRunner;
 import app.notes.util.NoteUtils;
 import ai.recognition.ModelUseCase;
 import ai.recognition.TranscriptionStatus;
-import utils.CoroutineUtils;
-import K6.j_2;
-import strings.StringUtils;
+import common.CoroutineUtils;
+import kotlin.reflect.KProperty;
 import app.actions.AppScope;
-import alerts.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import alerts.CaptchaDialog;
 
 import com.motorola.journal.note.NoteFilesKt;
@@ -42,6 +41,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import org.json.JSONObject;
+import kotlin.Result;
+import kotlin.text.StringsKt;
 
 /**
  * Bridges editor callbacks to the hosting TextNoteActivity: menu state, cursor tracking, syncing
@@ -117,10 +118,10 @@ public final class TextEditorListener implements EditorCallbacks {
         try {
             parseColor = Color.parseColor(jSONObject.optString("color"));
         } catch (Throwable th) {
-            parseColor = CoroutineUtils.createFailure(th);
+            parseColor = kotlin.ResultKt.createFailure(th);
         }
         // An unparsable color falls back to 0
-        textStyleItem5.paletteIndex = ((Number) (s6.f_2.a(parseColor) != null ? Integer.valueOf(0) : parseColor)).intValue();
+        textStyleItem5.paletteIndex = ((Number) ((parseColor instanceof Result.Failure ? ((Result.Failure) parseColor).exception : null) != null ? Integer.valueOf(0) : parseColor)).intValue();
     }
 
     /**
@@ -177,10 +178,9 @@ public final class TextEditorListener implements EditorCallbacks {
         // The composer-detach coroutine is launched on every path, before either dialog or viewer
         // opens.
         AccountUtils.launch(AppScope.scopeFor(textNoteActivity), null, 0, new ComposerDetachCoroutine(textNoteActivity, null), 3);
-        j_2 property = FeatureFlags.propertyRefs[22];
         // Caption options appear only when the feature flag is on and the status is not
         // NOT_SUPPORTED. Otherwise the plain image viewer opens.
-        if ((Boolean) FeatureFlags.imageCaptioningEnabled.getValue(property)) {
+        if (FeatureFlags.isImageCaptioningEnabled()) {
             TranscriptionStatus status = textNoteActivity.imageCaptionStatus;
             AccountUtils.checkNotNullParameter(status, "status");
             if (status != TranscriptionStatus.NOT_SUPPORTED) {
@@ -256,7 +256,7 @@ public final class TextEditorListener implements EditorCallbacks {
             textNoteActivity.pendingState.putString("last_delta", contentDelta);
             ((TextNote) textNoteActivity.getNote()).setHtml(html);
             ((TextNote) textNoteActivity.getNote()).setText(text);
-            ((TextNote) textNoteActivity.getNote()).setHasAud(StringUtils.contains(contentDelta, "\"insert\":{\"audioPlayer\":", false));
+            ((TextNote) textNoteActivity.getNote()).setHasAud(StringsKt.contains(contentDelta, "\"insert\":{\"audioPlayer\":", false));
             ((TextNote) textNoteActivity.getNote()).setContentDelta(contentDelta);
             // The note is marked edited only after all its fields are updated.
             textNoteActivity.getViewModel().setEdited(true);
@@ -278,7 +278,7 @@ public final class TextEditorListener implements EditorCallbacks {
         activity.getClass();
         // Inflated without a parent, because the dialog hosts the view.
         View inflate = activity.getLayoutInflater().inflate(2131492931, null);
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, 2131952088);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, 2131952088);
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setMessage(2131886333);
         // The dialog is created before the buttons are wired, because both listeners receive it.
@@ -298,7 +298,7 @@ public final class TextEditorListener implements EditorCallbacks {
 
     /**
      * Hides the bottom toolbar and keyboard, then shows the image viewer with fade in and fade
-     * out. The remaining two animation fields are cleared.
+     * out. The pop animations are cleared.
      */
     public final void showImageViewer(String relativePath, String absolutePath) {
         AccountUtils.checkNotNullParameter(relativePath, "relativePath");
@@ -306,30 +306,27 @@ public final class TextEditorListener implements EditorCallbacks {
         TextNoteActivity textNoteActivity = this.activity;
         FragmentManager supportFragmentManager = textNoteActivity.getSupportFragmentManager();
         AccountUtils.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         ListMenuView listMenuView = textNoteActivity.bottomToolBar;
         // bottomToolBar must already be set; otherwise no transaction is built and the call
         // throws.
         if (listMenuView != null) {
             ((View) listMenuView).setVisibility(8);
             textNoteActivity.hideKeyboardAndBlur();
-            transaction.d = android.R.anim.fade_in;
-            transaction.e = android.R.anim.fade_out;
-            transaction.f = 0;
-            transaction.g = 0;
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
             TextNoteActivity.ImageViewerFragment.Companion.getClass();
             TextNoteActivity.ImageViewerFragment imageViewerFragment = new TextNoteActivity.ImageViewerFragment();
-            j_2[] propertyDelegates = TextNoteActivity.ImageViewerFragment.propertyDelegates;
-            j_2 property = propertyDelegates[0];
+            KProperty[] propertyDelegates = TextNoteActivity.ImageViewerFragment.propertyDelegates;
+            KProperty property = propertyDelegates[0];
             imageViewerFragment.relativePathDelegate.getClass();
             // Paths are stored through the fragment's property delegates: index 0 holds the
             // relative path and index 1 the absolute one.
             NoteUtils.putDelegatedValue(imageViewerFragment, property, relativePath);
-            j_2 property2 = propertyDelegates[1];
+            KProperty property2 = propertyDelegates[1];
             imageViewerFragment.absolutePathDelegate.getClass();
             NoteUtils.putDelegatedValue(imageViewerFragment, property2, absolutePath);
-            transaction.k(2131296695, imageViewerFragment);
-            transaction.d(false);
+            transaction.replace(2131296695, imageViewerFragment);
+            transaction.commit();
             return;
         }
         AccountUtils.throwUninitialized("bottomToolBar");

@@ -1,6 +1,5 @@
 package com.motorola.journal.note.text;
 
-import strings.StringUtils;
 
 import app.di.util.AccountUtils;
 import app.journal.text.TextLayerCompanion;
@@ -11,6 +10,7 @@ import com.motorola.journal.note.NoteStateBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * Text layer payload holding rich html and plain text. Both must be non-null at construction and
@@ -53,7 +53,7 @@ public final class TextLayerExtra implements Extra {
     public boolean isBlank() {
         // Blank when html is empty or text is blank. For example, non-empty html with text " "
         // still counts as blank.
-        return this.html.length() == 0 || StringUtils.isBlank(this.text);
+        return this.html.length() == 0 || StringsKt.isBlank(this.text);
     }
 
     @Override

@@ -6,30 +6,30 @@ import com.motorola.journal.note.Note$Header;
 
 import app.di.util.AccountUtils;
 
-import persistence.Persisted;
+import com.google.gson.annotations.Expose;
 
 /**
  * Persisted text fields start as empty strings, so a freshly built note holds no null text.
  */
 public class TextNote extends BaseNote {
 
-    @Persisted
+    @Expose
     @SerializedName("hasAud")
     private boolean hasAud;
 
-    @Persisted
+    @Expose
     @SerializedName("html")
     private String html = "";
 
-    @Persisted
+    @Expose
     @SerializedName("content_delta")
     private String contentDelta = "";
 
-    @Persisted
+    @Expose
     @SerializedName("old_html")
     private String oldHtml = "";
 
-    @Persisted
+    @Expose
     @SerializedName("text")
     private String text = "";
 

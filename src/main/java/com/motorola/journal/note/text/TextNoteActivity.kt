@@ -46,7 +46,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.lifecycleScope
 import args.ArgumentDelegate
 import app.di.note.FeatureFlags
@@ -147,8 +147,9 @@ import textnote.TranscribeResultCallback
 import toolbar.ActionItem
 import transcribe.TranscribeAudio
 import app.journal.util.JournalNotifications
-import util.Logs
-import util.MotoLog
+import app.journal.util.preferenceProperty
+import app.journal.util.LogTags
+import app.journal.util.JournalLog
 import util.RegionFlags
 import util.TimeFormat
 
@@ -158,7 +159,7 @@ import util.TimeFormat
 open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocusChangeListener,
     RecordingUiCallback {
 
-    var shouldShowBottomBarTip: Boolean by NoteUtils.preference(
+    var shouldShowBottomBarTip: Boolean by preferenceProperty(
         AppPrefs.prefs,
         "text_note_should_show_bottom_bar_tip",
         false,
@@ -338,19 +339,19 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         // whenever the user is seen signed out.
         if (!RegionFlags.restricted) {
             val canSSO = LenovoIDApi.isCanSSO(this)
-            MotoLog.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
+            JournalLog.d("MotoAccountUtil", "isSSOAvailable = $canSSO")
             if (canSSO) {
                 val online = LOGIN_STATUS.ONLINE
-                MotoLog.d("MotoAccountUtil", "isUserLoggedIn = " + (online == LenovoIDApi.getStatus(this)))
+                JournalLog.d("MotoAccountUtil", "isUserLoggedIn = " + (online == LenovoIDApi.getStatus(this)))
                 val signedIn = online == LenovoIDApi.getStatus(this)
                 if (!signedIn) {
-                    Log.d(Logs.tag(), "startSummarization: MotoAccount NOT Signed In")
+                    Log.d(LogTags.callerTag(), "startSummarization: MotoAccount NOT Signed In")
                     AppPrefs.putBoolean("moto_account_signed_in", false)
                     showMotoAccountDialog()
                     return
                 }
                 if (!AppPrefs.getBoolean("moto_account_signed_in", false)) {
-                    Log.d(Logs.tag(), "startSummarization: MotoAccount SSO not shown")
+                    Log.d(LogTags.callerTag(), "startSummarization: MotoAccount SSO not shown")
                     val context: Context = this
                     val userName = LenovoIDApi.getUserName(context)
                     val activity = com.bumptech.glide.d_2.F(context)
@@ -379,7 +380,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
                         snackbar.addCallback(SnackbarDismissCallback(0, this))
                         snackbar.show()
                     } else {
-                        Log.d(Logs.tag(), "PayAttention Running in background. No summary SSO snackbar")
+                        Log.d(LogTags.callerTag(), "PayAttention Running in background. No summary SSO snackbar")
                         showSummarizeDialog()
                     }
                     AppPrefs.putBoolean("moto_account_signed_in", true)
@@ -391,7 +392,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     }
 
     fun onRecordingStopped() {
-        Log.d(Logs.tag(), "LAT: audioRecordingStopped")
+        Log.d(LogTags.callerTag(), "LAT: audioRecordingStopped")
         hideProgress()
         stopRecordFab.visibility = View.GONE
         if (!isAudioNote) {
@@ -399,7 +400,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             composer.focusEditor()
         }
         composer.enableInput()
-        var audioName = M6.k_2.u0(currentAudio.path)
+        var audioName = currentAudio.path.substringAfterLast("/")
         insertAudio(audioName)
         // isRecording is cleared only after insertAudio, which does nothing once it is false.
         isRecording = false
@@ -432,9 +433,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
                     val notification = notificationBuilder?.build()
                     if (notification != null) {
                         if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                            Log.d(Logs.tag(), "PayAttention - Transcribing: No notification perm")
+                            Log.d(LogTags.callerTag(), "PayAttention - Transcribing: No notification perm")
                         } else {
-                            Log.d(Logs.tag(), "PayAttention: Transcribing notification")
+                            Log.d(LogTags.callerTag(), "PayAttention: Transcribing notification")
                             manager.notify(5, notification)
                         }
                     }
@@ -483,7 +484,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             audioStopped = true
             stopRequested = false
         } else {
-            insertAudio(M6.k_2.u0(currentAudio.path))
+            insertAudio(currentAudio.path.substringAfterLast("/"))
             isRecording = false
         }
     }
@@ -493,7 +494,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
-    override suspend fun onHeaderLoaded(header: Note.Header, owner: b0_2) {
+    override suspend fun onHeaderLoaded(header: Note.Header, owner: SavedStateHandle) {
         // A default background is assigned first, so the !! below always holds.
         header.background = header.background ?: NoteUtils.defaultBackground(this)
         background = Background(header.background!!)
@@ -521,7 +522,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     fun hideKeyboardAndBlur() {
         composer.clearFocus()
         composer.disableInput()
-        c1.f_2.K(composer)
+        com.google.android.material.internal.ViewUtils.hideKeyboard(composer)
     }
 
     override fun isTranscriptionActive(): Boolean = transcriptionActive
@@ -578,7 +579,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         // A null audioPath means nothing is pending. It is cleared at the end, so a second call
         // returns here.
         val path = audioPath ?: return
-        val title = M6.k_2.w0(path)
+        val title = path.substringBeforeLast('.')
         val url = "js_read_audio_file/$path"
         if (!recordingFinalized) {
             stopRecording()
@@ -621,7 +622,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
                 }
             } catch (e: JSONException) {
                 // A malformed delta leaves noteState and the html untouched.
-                Log.d(Logs.tag(), "LAT JSONException: $e")
+                Log.d(LogTags.callerTag(), "LAT JSONException: $e")
             }
             // The html is rewritten only after the delta was, and only when it contains the exact
             // empty recorder div.
@@ -731,9 +732,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             setTelsaZaType(1)
             launchOnLifecycle(AutoRecordBlock(this, null))
         }
-        if (MotoLog.enabled) {
+        if (JournalLog.debuggable) {
             Log.d(
-                Logs.tag(),
+                LogTags.callerTag(),
                 "handleQuickShare title from intent:" + intent?.getStringExtra("android.intent.extra.TITLE")
             )
         }
@@ -791,7 +792,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         stopRecordFab.visibility = View.VISIBLE
         mainFab.setIconDrawable(stopDrawable.value as FabDrawable)
         mainFab.imageTintList = ColorStateList.valueOf(getColor(R.color.fab_icon_color_stop))
-        c1.f_2.K(composer)
+        com.google.android.material.internal.ViewUtils.hideKeyboard(composer)
         composer.disableInput()
         // Reset so the first live text of this recording opens a new line in appendLiveText.
         lastInsertEnd = -1
@@ -799,7 +800,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     }
 
     fun onAudioDataReceived(txt: String, isCompleted: Boolean) {
-        Log.d(Logs.tag(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
+        Log.d(LogTags.callerTag(), "LAT: onAudioDataRecieved isCompleted:$isCompleted")
         pendingTexts.offer(txt)
         launchOnLifecycle(AudioTextBlock(this, isCompleted, null))
     }
@@ -833,7 +834,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
                 }
             }
         } catch (e: IOException) {
-            Log.e(Logs.tag(), "IOException caught ${e.localizedMessage} ${e.printStackTrace()}", null)
+            Log.e(LogTags.callerTag(), "IOException caught ${e.localizedMessage} ${e.printStackTrace()}", null)
         }
         return Point(1, 1)
     }
@@ -855,7 +856,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             composer.isFocusable = false
             if ((getNote() as TextNote).header.realPath != null) {
                 if ((getViewModel() as TextNoteViewModel).hasChanges()) {
-                    Log.d(Logs.tag(), "PA Note Done & Saved")
+                    Log.d(LogTags.callerTag(), "PA Note Done & Saved")
                     saveNote(false)
                 } else {
                     runBlocking(block = SaveDoneBlock(this, null))
@@ -874,9 +875,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     fun showMotoAccountDialog() {
         AppPrefs.putBoolean("moto_account_signed_in", false)
         val filter = IntentFilter(motoAccountReceiver)
-        F.h_2.c(this, motoAccountStatusReceiver, filter)
+        androidx.core.content.ContextCompat.registerReceiver(this, motoAccountStatusReceiver, filter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
         motoAccountReceiverRegistered = true
-        Log.d(Logs.tag(), "showDialogMotoAccountMore")
+        Log.d(LogTags.callerTag(), "showDialogMotoAccountMore")
         val view = com.bumptech.glide.d_2.Q(this, R.layout.moto_account_more_sheet, null, false)
         val yesButton = view.findViewById<Button>(R.id.yesButton)
         val noButton = view.findViewById<Button>(R.id.noButton)
@@ -926,7 +927,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             Toast.makeText(this, 2131886154, Toast.LENGTH_LONG).show()
             if (isAudioNote) {
                 (bottomToolBar as View).visibility = View.GONE
-                c1.f_2.K(composer)
+                com.google.android.material.internal.ViewUtils.hideKeyboard(composer)
             } else {
                 (bottomToolBar as View).visibility = View.VISIBLE
                 composer.focusEditor()
@@ -955,9 +956,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             // Only a granted request starts recording. Failed and delayed results are only logged,
             // so no recording starts from here in those cases.
             when ((audioManager.value as AudioManager).requestAudioFocus(audioFocusRequest.value as AudioFocusRequest)) {
-                AudioManager.AUDIOFOCUS_REQUEST_FAILED -> Log.d(Logs.tag(), "LAT: request audio focus [failed]")
+                AudioManager.AUDIOFOCUS_REQUEST_FAILED -> Log.d(LogTags.callerTag(), "LAT: request audio focus [failed]")
                 AudioManager.AUDIOFOCUS_REQUEST_GRANTED -> onFocusGranted.invoke()
-                AudioManager.AUDIOFOCUS_REQUEST_DELAYED -> Log.d(Logs.tag(), "LAT: request audio focus [delayed]")
+                AudioManager.AUDIOFOCUS_REQUEST_DELAYED -> Log.d(LogTags.callerTag(), "LAT: request audio focus [delayed]")
             }
         }
     }
@@ -967,7 +968,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         // nothing.
         if (currentAudio.state == 1 || currentAudio.state == 2) {
             recordingStopped = true
-            Log.d(Logs.tag(), "LAT: StopRecording")
+            Log.d(LogTags.callerTag(), "LAT: StopRecording")
             // Failures from stopping the recorder or posting notifications are swallowed here. The
             // live transcriber is still stopped and recordingFinalized is still set below.
             runCatching {
@@ -983,9 +984,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
                     val notification = notificationBuilder?.build()
                     if (notification != null) {
                         if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                            Log.d(Logs.tag(), "PayAttention - Transcribing: No notification perm")
+                            Log.d(LogTags.callerTag(), "PayAttention - Transcribing: No notification perm")
                         } else {
-                            Log.d(Logs.tag(), "PayAttention: Transcribing notification")
+                            Log.d(LogTags.callerTag(), "PayAttention: Transcribing notification")
                             manager.notify(5, notification)
                         }
                     }
@@ -1000,7 +1001,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             getLiveTranscriber().stop()
             recordingFinalized = true
             if (isAudioNote) {
-                Log.d(Logs.tag(), "saveNote from stopRecordingAndUnbind")
+                Log.d(LogTags.callerTag(), "saveNote from stopRecordingAndUnbind")
                 // The stop receiver was registered on the application context in
                 // requestAudioFocusAndRecord. It is unregistered there as well, and the flag keeps
                 // this to once.
@@ -1029,7 +1030,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         val notification = notificationBuilder?.build()
         if (notification != null) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                Log.d(Logs.tag(), "PayAttention - Summarizing: No notification perm")
+                Log.d(LogTags.callerTag(), "PayAttention - Summarizing: No notification perm")
             } else {
                 manager.notify(5, notification)
             }
@@ -1057,7 +1058,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             dialog.show()
             return
         }
-        Log.d(Logs.tag(), "Note is finishing. Don't call for transcription")
+        Log.d(LogTags.callerTag(), "Note is finishing. Don't call for transcription")
     }
 
     fun unbindTranscribeService() {
@@ -1090,7 +1091,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         // For telsaZa 2, the header summary is cleared when the editor holds no summary.
         if (note.header.telsaZa == 2) {
             if (!composer.hasSummary()) {
-                Log.d(Logs.tag(), "onStartTosave summary made null")
+                Log.d(LogTags.callerTag(), "onStartTosave summary made null")
                 note.header.summary = null
             }
         }
@@ -1122,7 +1123,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         val fragment = supportFragmentManager.findFragmentById(R.id.slot)
         // An open image viewer takes the back press for itself.
         if (fragment is ImageViewerFragment && !fragment.isDetached) {
-            Log.d(Logs.tag(), "BACK PRESSED on ImageViewFragment")
+            Log.d(LogTags.callerTag(), "BACK PRESSED on ImageViewFragment")
             fragment.closeImageViewer()
             return
         }
@@ -1281,7 +1282,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         // way.
         if (com.bumptech.glide.e_2.B(this) && com.bumptech.glide.e_2.G(this)) {
             if (intent?.action != "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
-                Log.d(Logs.tag(), "show flip open to continue...")
+                Log.d(LogTags.callerTag(), "show flip open to continue...")
                 val textView = TextView(this)
                 textView.text = getString(R.string.flip_open_resume_msg)
                 textView.setTextAppearance(R.style.TextView_Dialog_Text)
@@ -1358,7 +1359,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         composer.enableInput()
     }
 
-    override suspend fun loadNote(note: TextNote, owner: b0_2) {
+    override suspend fun loadNote(note: TextNote, owner: SavedStateHandle) {
         super.loadNote(note, owner)
         // Unsaved delta and html in noteState take precedence over the stored note. When the delta
         // is non-empty it is loaded instead of the html. An empty html gets placeholder paragraphs
@@ -1378,7 +1379,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         }
         // New audio notes get category -97, the same value the auto-record launch sets.
         if (!getViewModel().existing && isAudioNote) {
-            Log.d(Logs.tag(), "set the category as personal")
+            Log.d(LogTags.callerTag(), "set the category as personal")
             setCategory(-97L)
         }
         launchOnLifecycle(NoteLoadedBlock(this, null))

@@ -4,7 +4,7 @@ import app.di.note.AttrIds;
 
 import event.DispatchListener;
 
-import functions.ColorCallback;
+import kotlin.jvm.functions.Function1;
 
 import palette.ColorPickerOwner;
 import palette.OnColorChangedListener;
@@ -425,7 +425,7 @@ public class ColorPickerView extends View {
             // throws otherwise.
             ColorPickerOwner owner = (ColorPickerOwner)((DispatchListener)this.onColorChangedListener).target;
             AccountUtils.checkNotNullParameter(owner, "this$0");
-            ColorCallback callback = owner.onColorChanged;
+            Function1 callback = owner.onColorChanged;
             if (callback != null) {
                callback.invoke(color);
             }
@@ -473,7 +473,7 @@ public class ColorPickerView extends View {
             int color = Color.HSVToColor(new float[]{this.hue, this.saturation, this.value});
             ColorPickerOwner owner = (ColorPickerOwner)((DispatchListener)this.onColorChangedListener).target;
             AccountUtils.checkNotNullParameter(owner, "this$0");
-            ColorCallback callback = owner.onColorChanged;
+            Function1 callback = owner.onColorChanged;
             if (callback != null) {
                callback.invoke(color);
             }

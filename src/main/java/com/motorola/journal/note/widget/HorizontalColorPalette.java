@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import colors.ColorUtil;
 
@@ -50,7 +50,7 @@ public final class HorizontalColorPalette extends LinearLayout {
       AccountUtils.checkNotNullParameter(context, "context");
       // Shows the color swatches as a horizontal list and tracks one selected swatch.
       this.adapter = new MultiViewAdapter(this, 4);
-      this.colors = Lists.EMPTY;
+      this.colors = CollectionsKt.emptyList();
       // Until setup is called the list is empty, so no swatch can be selected.
       this.itemSelectable = true;
       this.recentColorSpKey = "recent_used_colors";

@@ -30,7 +30,7 @@ import stylus.StylusMode
 import app.journal.util.ContentSettingValue
 import app.journal.util.DevModeSettings
 import app.journal.util.LogTags
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 import app.journal.util.SystemPropertiesReader
 import java.text.DateFormat
 import java.util.Date
@@ -71,8 +71,8 @@ class NoteSettingActivity : BaseSettingsActivity() {
 
     class NoteSettingsFragment : BaseSettingsFragment() {
 
-        override fun j0(savedInstanceState: Bundle?, rootKey: String?) {
-            super.j0(savedInstanceState, rootKey)
+        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+            super.onCreatePreferences(savedInstanceState, rootKey)
 
             // The developer mode entry is only watched on debug builds. Release builds never read
             // the global setting here.
@@ -80,18 +80,18 @@ class NoteSettingActivity : BaseSettingsActivity() {
                 // Resolve a context from whatever kind of owner this is
                 val self: Any = this
                 // Whatever the owner type, this always produces a Context. Anything that is
-                // neither a ContextOwner nor a View falls back to Z().
+                // neither a ContextOwner nor a View falls back to requireContext().
                 val context: Context = when (self) {
                     is ContextOwner -> self.context
                     is View -> self.context
-                    else -> Z()
+                    else -> requireContext()
                 }
                 // This watches the global "moto_note_dev_mode" value, which defaults to false.
                 // Each value it reports is passed to the preference with the same key, and the
                 // watcher is bound to this fragment.
                 val devModeSetting = ContentSettingValue(Settings.Global::class.java,
                     context.contentResolver, "moto_note_dev_mode", false, { enabled: Boolean ->
-                        i0<Preference>("moto_note_dev_mode")?.O(enabled)
+                        findPreference<Preference>("moto_note_dev_mode")?.setVisible(enabled)
                     }, true)
                 bindToLifecycle(this, devModeSetting)
             }
@@ -105,14 +105,14 @@ class NoteSettingActivity : BaseSettingsActivity() {
         override fun onNotePreferenceClicked(clickedPref: NotePreference, key: String): Boolean {
             when (key) {
                 "moto_note_dev_mode" -> {
-                    com.bumptech.glide.c_2.R0(n(), null, false, Intent(Z(), DevSettingsActivity::class.java))
+                    com.bumptech.glide.c_2.R0(getContext(), null, false, Intent(requireContext(), DevSettingsActivity::class.java))
                     return true
                 }
                 "settings_about" -> {
-                    val context = n()
-                    val intent = Intent(n(), SubSettingActivity::class.java)
+                    val context = getContext()
+                    val intent = Intent(getContext(), SubSettingActivity::class.java)
                     intent.putExtra("preference_key", "settings_about")
-                    intent.putExtra("preference_title", s().getString(R.string.settings_about))
+                    intent.putExtra("preference_title", resources.getString(R.string.settings_about))
                     intent.putExtra("preference_fragment", AboutFragment::class.java.name)
                     intent.putExtra("dont_show_help_icon", true)
                     com.bumptech.glide.c_2.R0(context, null, false, intent)
@@ -121,7 +121,7 @@ class NoteSettingActivity : BaseSettingsActivity() {
                 "transcription_language" -> {
                     // Picking a language binds the preference again, so its summary shows the new
                     // session language. The dialog is dismissed after that.
-                    GuideDialogs(Z()).also { guideDialogs ->
+                    GuideDialogs(requireContext()).also { guideDialogs ->
                         guideDialogs.onLanguageSelected = { dialog ->
                             bindPreference(clickedPref, key)
                             dialog.dismiss()
@@ -133,8 +133,8 @@ class NoteSettingActivity : BaseSettingsActivity() {
                 "settings_instant_note_backup" -> {
                     // This opens the same LOGIN action as the auto-sync toggle. setPackage limits
                     // the intent to this app's own package.
-                    com.bumptech.glide.c_2.R0(n(), null, false,
-                        Intent("com.motorola.journal.databackup.LOGIN").setPackage(Z().packageName))
+                    com.bumptech.glide.c_2.R0(getContext(), null, false,
+                        Intent("com.motorola.journal.databackup.LOGIN").setPackage(requireContext().packageName))
                     return true
                 }
             }
@@ -151,76 +151,69 @@ class NoteSettingActivity : BaseSettingsActivity() {
 
                 "settings_instant_note_watermark" -> {
                     val pref = (resumedPreference as NoteSwitchPreference)
-                    pref.S(AppPrefs.getIsAutoApplyWaterMarkPrefs())
+                    pref.setCheckedState(AppPrefs.getIsAutoApplyWaterMarkPrefs())
                     val isShown = FeatureFlags.isSupportShare()
-                    pref.O(isShown)
+                    pref.setVisible(isShown)
                 }
 
                 "moto_note_dev_mode" -> {
                     val devModeSetting = DevModeSettings.devModeSetting
-                    resumedPreference.O(devModeSetting.readValue() as Boolean)
+                    resumedPreference.setVisible(devModeSetting.readValue() as Boolean)
                 }
 
                 "settings_about" -> {
-                    resumedPreference.O(true)
+                    resumedPreference.setVisible(true)
                 }
 
                 "transcription_language" -> {
                     // This entry needs summarization enabled and a non-PRC device. Any session
                     // language other than Portuguese or Spanish, including null, shows English.
                     if (FeatureFlags.isTextSummarizationEnabled() && !SystemPropertiesReader.isPrc) {
-                        resumedPreference.O(true)
+                        resumedPreference.setVisible(true)
                         when (AccountSessionProvider.getAccountSession()) {
-                            AccountSession.PORTUGUESE -> resumedPreference.K(R.string.summarization_portugues)
-                            AccountSession.SPANISH -> resumedPreference.K(R.string.summarization_spanish)
-                            else -> resumedPreference.K(R.string.summarization_english)
+                            AccountSession.PORTUGUESE -> resumedPreference.setSummary(R.string.summarization_portugues)
+                            AccountSession.SPANISH -> resumedPreference.setSummary(R.string.summarization_spanish)
+                            else -> resumedPreference.setSummary(R.string.summarization_english)
                         }
                     } else {
-                        resumedPreference.O(false)
+                        resumedPreference.setVisible(false)
                     }
                 }
                 "settings_use_mobile_data" -> {
                     val pref = (resumedPreference as NoteSwitchPreference)
                     val syncStateManger = com.bumptech.glide.d_2.K().get<SyncStateManager>()
-                    pref.S(syncStateManger.prefs.getBoolean("allow_sync_mobile_data", false))
+                    pref.setCheckedState(syncStateManger.prefs.getBoolean("allow_sync_mobile_data", false))
                     val syncOff = !syncStateManger.isSyncOn()
                     // Each field is compared before it is written. The write and its follow-up
                     // calls happen only when the value changes, so an unchanged sync state
                     // triggers nothing.
-                    if (pref.O != syncOff) {
-                        pref.O = syncOff
-                        pref.m()
-                    }
+                    pref.setShouldDisableView(syncOff)
                     // Only editable while sync is on
                     val syncOn = syncStateManger.isSyncOn()
-                    if (resumedPreference.p != syncOn) {
-                        resumedPreference.p = syncOn
-                        resumedPreference.n(resumedPreference.P())
-                        resumedPreference.m()
-                    }
+                    resumedPreference.setEnabled(syncOn)
                 }
                 "settings_instant_note_auto_shape" -> {
                     val autoShape = (resumedPreference as NoteSwitchPreference).also {
-                        val enable = AiAvailabilityChecker.isShapeRecognitionAvailable(Z())
+                        val enable = AiAvailabilityChecker.isShapeRecognitionAvailable(requireContext())
                         // The entry is only turned on when shape recognition is available and
                         // either a stylus mode is set or the device is PRC.
-                        it.O(enable && (com.bumptech.glide.d_2.K().get<StylusManager>().mode !=
+                        it.setVisible(enable && (com.bumptech.glide.d_2.K().get<StylusManager>().mode !=
                             StylusMode.NONE || SystemPropertiesReader.isPrc))
                     }
                     // This boolean resource supplies the value used until the key has been written
                     // to prefs.
                     val defaultEnabled = AppPrefs.application.resources.getBoolean(2131034117)
-                    autoShape.S(AppPrefs.prefs.getBoolean("settings_instant_note_auto_shape", defaultEnabled))
+                    autoShape.setCheckedState(AppPrefs.prefs.getBoolean("settings_instant_note_auto_shape", defaultEnabled))
                 }
                 "stylus_setting_link" -> {
                     val stylusManager = com.bumptech.glide.d_2.K().get<StylusManager>()
                     val isEnabled = stylusManager.mode != StylusMode.NONE
-                    resumedPreference.O(isEnabled)
+                    resumedPreference.setVisible(isEnabled)
                 }
                 "default_pen_setting" -> {
                     val stylusManager = com.bumptech.glide.d_2.K().get<StylusManager>()
                     val isEnabled = stylusManager.mode != StylusMode.NONE || SystemPropertiesReader.isPrc
-                    resumedPreference.O(isEnabled)
+                    resumedPreference.setVisible(isEnabled)
                 }
                 "settings_auto_sync_notes" -> {
                     val syncPreference = resumedPreference as SyncPreference
@@ -228,30 +221,30 @@ class NoteSettingActivity : BaseSettingsActivity() {
                     // devices, and backup gets false on all others, so only one of the two is ever
                     // set up.
                     if (SystemPropertiesReader.isPrc) {
-                        resumedPreference.O(false)
+                        resumedPreference.setVisible(false)
                         return
                     }
-                    MotoJournalLog.d("BaseSettingsFragment", "onPreferenceInitCallback for Auto sync")
+                    JournalLog.d("BaseSettingsFragment", "onPreferenceInitCallback for Auto sync")
                     val syncStateManger = com.bumptech.glide.d_2.K().get<SyncStateManager>()
                     // A null summary, meaning no logged-in id outside PRC, leaves the existing
                     // summary as it is.
                     getSyncSummary()?.let {
-                        syncPreference.N(it)
+                        syncPreference.setSummary(it)
                     }
-                    syncPreference.S(syncStateManger.isSyncOn())
-                    MotoJournalLog.d("BaseSettingsFragment", "Auto sync toggle switch state: " + syncPreference.f0)
+                    syncPreference.setChecked(syncStateManger.isSyncOn())
+                    JournalLog.d("BaseSettingsFragment", "Auto sync toggle switch state: " + syncPreference.checked)
                 }
 
                 "settings_instant_note_backup" -> {
                     if (!SystemPropertiesReader.isPrc) {
-                        resumedPreference.O(false)
+                        resumedPreference.setVisible(false)
                         return
                     }
                     // Null and empty summaries are both skipped, so the summary from the layout
                     // stays.
                     getSyncSummary()?.let {
                         if (it.isNotEmpty()) {
-                            resumedPreference.N(it)
+                            resumedPreference.setSummary(it)
                         }
                     }
                 }
@@ -261,7 +254,7 @@ class NoteSettingActivity : BaseSettingsActivity() {
         override fun onPreferenceChanged(changedPref: NotePreference, key: String, value: Boolean) {
             when (key) {
                 "settings_use_mobile_data" -> {
-                    MotoJournalLog.d("BaseSettingsFragment", "Use mobile data preference value changed = $value")
+                    JournalLog.d("BaseSettingsFragment", "Use mobile data preference value changed = $value")
                     val syncStateManger = com.bumptech.glide.d_2.K().get<SyncStateManager>()
                     // The new value is written to the shared prefs before the sync is scheduled.
                     syncStateManger.prefs.edit().putBoolean("allow_sync_mobile_data", value).apply()
@@ -269,18 +262,18 @@ class NoteSettingActivity : BaseSettingsActivity() {
                     syncManager.scheduleSync(true)
                 }
                 "settings_auto_sync_notes" -> {
-                    MotoJournalLog.d("BaseSettingsFragment", "Auto sync notes preference value changed")
+                    JournalLog.d("BaseSettingsFragment", "Auto sync notes preference value changed")
                     // Toggling auto sync stores nothing here. It only opens the login screen, and
                     // the switch state is read again from isSyncOn() on the next bind.
                     val intent = Intent("com.motorola.journal.databackup.LOGIN")
                         .setPackage(com.bumptech.glide.d_2.K().get<Context>().packageName)
-                    com.bumptech.glide.c_2.R0(n(), null, false, intent)
+                    com.bumptech.glide.c_2.R0(getContext(), null, false, intent)
                 }
                 "transcription_language" -> {
                     when (AccountSessionProvider.getAccountSession()) {
-                        AccountSession.PORTUGUESE -> changedPref.K(R.string.summarization_portugues)
-                        AccountSession.SPANISH -> changedPref.K(R.string.summarization_spanish)
-                        else -> changedPref.K(R.string.summarization_english)
+                        AccountSession.PORTUGUESE -> changedPref.setSummary(R.string.summarization_portugues)
+                        AccountSession.SPANISH -> changedPref.setSummary(R.string.summarization_spanish)
+                        else -> changedPref.setSummary(R.string.summarization_english)
                     }
                 }
             }
@@ -296,10 +289,10 @@ class NoteSettingActivity : BaseSettingsActivity() {
             if (SystemPropertiesReader.isPrc) {
                 val syncOn = syncManager.settings.isSignedIn()
                 if (!AppPrefs.getBoolean("cta_dialog_advanced_condition_accepted", false) && syncOn) {
-                    return s().getString(R.string.sync_blocked)
+                    return resources.getString(R.string.sync_blocked)
                 }
                 val account = (if (syncOn) R.string.signed_into else R.string.not_signed_in)
-                    .let { s().getString(it) }
+                    .let { resources.getString(it) }
                 return formatSyncSummary(account)
             }
             val account = syncManager.remoteStore.loggedInId
@@ -322,9 +315,9 @@ class NoteSettingActivity : BaseSettingsActivity() {
                     val df = DateFormat.getDateTimeInstance(
                         DateFormat.LONG, DateFormat.SHORT, Locale.getDefault()
                     )
-                    s().getString(R.string.installed_desc_sync_on, account, df.format(Date(lastSyncTime)))
+                    resources.getString(R.string.installed_desc_sync_on, account, df.format(Date(lastSyncTime)))
                 } else {
-                    s().getString(R.string.installed_desc_sync_off, account)
+                    resources.getString(R.string.installed_desc_sync_off, account)
                 }
             return summary
         }

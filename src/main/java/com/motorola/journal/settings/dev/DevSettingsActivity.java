@@ -25,24 +25,24 @@ public final class DevSettingsActivity extends FragmentActivity {
             // guarded on its own.
             SeekBarPreference sampleSeekBarPreference = findPreference("settings_instant_note_prediction_params_sample");
             if (sampleSeekBarPreference != null) {
-                // The stored int is read under the same key as the preference and passed to S with
-                // true; when nothing is stored yet, PredictionSettings.defaults.sampleCount is
+                // The stored int is read under the same key as the preference and passed to setValue;
+                // when nothing is stored yet, PredictionSettings.defaults.sampleCount is
                 // used.
-                sampleSeekBarPreference.S(getPreferenceManager().getSharedPreferences().getInt(
-                        "settings_instant_note_prediction_params_sample", PredictionSettings.defaults.sampleCount), true);
+                sampleSeekBarPreference.setValue(getPreferenceManager().getSharedPreferences().getInt(
+                        "settings_instant_note_prediction_params_sample", PredictionSettings.defaults.sampleCount));
             }
 
             SeekBarPreference boostSeekBarPreference = findPreference("settings_instant_note_prediction_params_boost");
             if (boostSeekBarPreference != null) {
                 // Boost has no shared default; an unset value falls back to 1.
-                boostSeekBarPreference.S(getPreferenceManager().getSharedPreferences().getInt(
-                        "settings_instant_note_prediction_params_boost", 1), true);
+                boostSeekBarPreference.setValue(getPreferenceManager().getSharedPreferences().getInt(
+                        "settings_instant_note_prediction_params_boost", 1));
             }
 
             SeekBarPreference judgeSeekBarPreference = findPreference("settings_instant_note_prediction_judge_tap");
             if (judgeSeekBarPreference != null) {
-                judgeSeekBarPreference.S(getPreferenceManager().getSharedPreferences().getInt(
-                        "settings_instant_note_prediction_judge_tap", PredictionSettings.defaults.judgeTap), true);
+                judgeSeekBarPreference.setValue(getPreferenceManager().getSharedPreferences().getInt(
+                        "settings_instant_note_prediction_judge_tap", PredictionSettings.defaults.judgeTap));
             }
         }
     }

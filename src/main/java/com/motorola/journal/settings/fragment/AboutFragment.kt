@@ -70,12 +70,12 @@ class AboutFragment : PreferenceFragmentCompat() {
         // Stylus info is read in a coroutine on AppScope only in ACTIVE mode. In any other mode,
         // every stylus summary shows the not-available text.
         if (
-                (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).getMode() ==
+                (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() ==
                 StylusMode.ACTIVE
         ) {
             AppScope.launch {
                 updateStylusInfo(
-                    (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).readStylusInfo()
+                    (d_2.K().get(StylusManager::class, null, null) as StylusManager).readStylusInfo()
                 )
             }
         } else {
@@ -90,8 +90,8 @@ class AboutFragment : PreferenceFragmentCompat() {
         // The category is visible only when the mode is ACTIVE and isAttached() is true. The
         // summaries are filled either way.
         stylusCategory.isVisible =
-            (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).getMode() == StylusMode.ACTIVE &&
-                (d_2.K().a.d.a(null, StylusManager::class, null) as StylusManager).isAttached()
+            (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() == StylusMode.ACTIVE &&
+                (d_2.K().get(StylusManager::class, null, null) as StylusManager).isAttached()
         val redundant = getString(R.string.settings_stylus_info_not_available)
         stylusName.summary = stylusInfo?.name ?: redundant
         serialName.summary = stylusInfo?.serialNumber ?: redundant

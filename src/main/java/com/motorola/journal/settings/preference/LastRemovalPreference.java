@@ -8,7 +8,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.google.android.material.datepicker.k_2;
 
-import widget.BottomMenuHolder;
+import androidx.preference.PreferenceViewHolder;
 
 public class LastRemovalPreference extends SwitchPreferenceCompat {
     public Switch switchView;
@@ -18,8 +18,8 @@ public class LastRemovalPreference extends SwitchPreferenceCompat {
     }
 
     @Override
-    public final void s(BottomMenuHolder holder) {
-        super.s(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         holder.findViewById(android.R.id.summary).setOnClickListener(new k_2(14, this));
         // The cast assumes this id is a Switch. Making it non-focusable and non-clickable keeps it
         // from handling taps itself.

@@ -9,10 +9,10 @@ public final class LastRemovalPreference2 extends NoteSwitchPreference {
     }
 
     /**
-     * The id is resolved to text first, so N always receives a String.
+     * The id is resolved to text first, so setSummary always receives a String.
      */
     @Override
-    public final void K(int resId) {
-        N(getContext().getString(resId));
+    public final void setSummary(int resId) {
+        setSummary(getContext().getString(resId));
     }
 }

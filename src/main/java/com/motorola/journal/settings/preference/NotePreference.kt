@@ -46,7 +46,7 @@ constructor(
 
     private val componentName: String?
 
-    var showDot: Boolean by Delegates.observable(false) { _, _, _ -> m() }
+    var showDot: Boolean by Delegates.observable(false) { _, _, _ -> notifyChanged() }
 
     init {
         // This instance joins notePreferences only when the context is a BaseSettingsActivity
@@ -77,8 +77,8 @@ constructor(
             titleTextView?.let { tv ->
                 // Set text color
                 tv.setTextColor(titleColor)
-                // Title and summary both drop to 30% opacity when k() is false.
-                tv.setAlpha(if (!k()) 0.3f else 1f)
+                // Title and summary both drop to 30% opacity when the preference is disabled.
+                tv.setAlpha(if (!isEnabled) 0.3f else 1f)
 
                 val imm =
                         ContextCompat.getDrawable(
@@ -96,7 +96,7 @@ constructor(
                             UiUtils.dpToPx(14f, context),
                             UiUtils.dpToPx(14f, context)
                     )
-                    // Changing showDot calls m() through its observable delegate.
+                    // Changing showDot calls notifyChanged() through its observable delegate.
                     tv.setCompoundDrawables(
                             if (showDot) imm else null,
                             null,
@@ -115,7 +115,7 @@ constructor(
             titleTextView?.let { tv ->
                 // Set text color
                 tv.setTextColor(summaryColor)
-                tv.setAlpha(if (k()) 1f else 0.3f)
+                tv.setAlpha(if (isEnabled) 1f else 0.3f)
                 tv.setMaxLines(15)
             }
         }

@@ -11,20 +11,20 @@ import app.settings.BaseSettingsActivity
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NotePreference(context, attrSet) {
     /**
-     * Mirrors the value last passed to F(). onBindViewHolder copies it into the switch.
+     * Mirrors the value last persisted. onBindViewHolder copies it into the switch.
      */
     var checked = false
     init {
-        Q = R.layout.note_switch
+        layoutResource = R.layout.note_switch
     }
 
     fun setCheckedState(isChecked: Boolean) {
-        F(isChecked)
+        persistBoolean(isChecked)
         this.checked = isChecked;
         (this.context as? BaseSettingsActivity)?.settingsFragment?.listView?.let {
-            // m() runs only when the settings list exists and T() is false.
-            if (!it.T()) {
-                m()
+            // notifyChanged() runs only when the settings list exists and is not computing a layout.
+            if (!it.isComputingLayout) {
+                notifyChanged()
             }
         }
     }

@@ -15,7 +15,7 @@ import listener.ClickListener;
 
 import state.ParcelableItem;
 
-import widget.BottomMenuHolder;
+import androidx.preference.PreferenceViewHolder;
 import widget.CheckedChangeListener;
 
 /**
@@ -121,8 +121,8 @@ public class NotificationPreference extends Preference {
     }
 
     @Override
-    public final void s(BottomMenuHolder holder) {
-        super.s(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         // The cast assumes the view is a Switch.
         View view = (Switch) holder.findViewById(2131297251);
         syncViewWithChecked(view);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.settings.BaseSettingsActivity;
 
-import widget.BottomMenuHolder;
+import androidx.preference.PreferenceViewHolder;
 import widget.CheckedChangeListener;
 
 @SuppressLint({"UseSwitchCompatOrMaterialCode"})
@@ -63,8 +63,8 @@ public class SyncPreference extends NotePreference {
 
 
     @Override
-    public final void s(BottomMenuHolder holder) {
-        super.s(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         View view = holder.findViewById(2131297251);
         // A missing or non-Checkable view is skipped without error.
         if (view != null && (view instanceof Checkable)) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.preference.SwitchPreferenceCompat;
 
-import widget.BottomMenuHolder;
+import androidx.preference.PreferenceViewHolder;
 
 public class TwoLineSwitchPreference extends SwitchPreferenceCompat {
     public TwoLineSwitchPreference(Context context, AttributeSet attrs) {
@@ -14,10 +14,10 @@ public class TwoLineSwitchPreference extends SwitchPreferenceCompat {
     }
 
     @Override
-    public final void s(BottomMenuHolder holder) {
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
         // After the superclass binds, the title may wrap past one line. This assumes
         // android.R.id.title is a TextView.
-        super.s(holder);
+        super.onBindViewHolder(holder);
         ((TextView)holder.findViewById(android.R.id.title)).setSingleLine(false);
     }
 }

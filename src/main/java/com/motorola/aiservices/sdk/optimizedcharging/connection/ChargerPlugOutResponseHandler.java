@@ -1,6 +1,6 @@
 package com.motorola.aiservices.sdk.optimizedcharging.connection;
 
-import common.ActivityUtils;
+import androidx.lifecycle.E_2;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public final class ChargerPlugOutResponseHandler extends ModelHandler {
         if (logger.getDEBUG()) {
             // A null errorInfo is accepted, and the logged message is then null.
             String msg = errorInfo != null ? errorInfo.getMessage() : null;
-            ActivityUtils.logError("Error on charger plug out request - ", msg, tag);
+            E_2.logError("Error on charger plug out request - ", msg, tag);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.motorola.aiservices.sdk.textrecognition.model;
 
-import app.accountutil.SsoUtils;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes the ordinals and the order of getEntries(). Reordering changes both.
@@ -12,9 +12,9 @@ public enum TextRecognitionLanguage {
     CHINESE,
     JAPANESE;
 
-    private static final EntryList $ENTRIES = SsoUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -9,14 +9,15 @@ import androidx.lifecycle.f0_2;
 
 import app.di.util.AccountUtils;
 
-import app.lang.Lazy2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Image view whose indicator animator comes from animatorHolder.
  */
 public final class IndicatorView extends AppCompatImageView {
 
-    public final Lazy2 animatorHolder = new Lazy2(new f0_2(18, this));
+    public final Lazy animatorHolder = LazyKt.lazy(new f0_2(18, this));
 
     public IndicatorView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

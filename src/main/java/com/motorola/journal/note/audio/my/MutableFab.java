@@ -9,7 +9,7 @@ import app.widgets.IconWrapper;
 
 import com.motorola.journal.note.checklist.widget.CustomFabView;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Floating button that shows the icon and tint of its current IconWrapper and runs that wrapper's

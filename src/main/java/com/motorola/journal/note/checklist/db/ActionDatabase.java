@@ -4,13 +4,13 @@ import app.ai.AiModelManager;
 
 import checklist.dao.ActionDao;
 
-import room.coroutines.DatabaseBase;
+import androidx.room.RoomDatabase;
 
 /**
  * Shared database instance; volatile so other threads see a fully built object once it is
  * published.
  */
-public abstract class ActionDatabase extends DatabaseBase {
+public abstract class ActionDatabase extends RoomDatabase {
 
     public static volatile ActionDatabase instance;
     public static final AiModelManager instanceLock = new AiModelManager();

@@ -1,16 +1,16 @@
 package com.motorola.journal.note.checklist.db;
 
-import app.actions.SchemaCallback;
+import app.actions.SyncType;
 
 import checklist.dao.ActionDao;
 
-import room.coroutines.DatabaseConfiguration;
-import room.coroutines.InvalidationTracker;
-import room.coroutines.OpenCallback;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import room.sqlite.OpenHelper;
-import room.sqlite.OpenHelperBuilder;
-import room.sqlite.OpenHelpers;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,19 +34,19 @@ public final class ActionDatabase_Impl extends ActionDatabase {
     }
 
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema callback built with the arguments 1 and 2, wrapped with the two identity hashes.
-        OpenCallback openCallback = new OpenCallback(configuration, new SchemaCallback(this, 1, 2), "a94041de23dda9f5d5741e081fbd8192", "b98167d48cf36550af2fa2df17649376");
-        OpenHelperBuilder openHelperBuilder = OpenHelpers.builder(configuration.context);
-        openHelperBuilder.name = configuration.name;
-        openHelperBuilder.callback = openCallback;
+        RoomOpenHelper openCallback = new RoomOpenHelper(configuration, new SyncType(this, 1, 2), "a94041de23dda9f5d5741e081fbd8192", "b98167d48cf36550af2fa2df17649376");
+        Configuration.Builder openHelperBuilder = Configuration.builder(configuration.context);
+        openHelperBuilder.name(configuration.name);
+        openHelperBuilder.callback(openCallback);
         // The helper uses the configuration's context and database name, and the configuration's
         // factory builds it.
-        return configuration.factory.create(openHelperBuilder.build());
+        return configuration.sqliteOpenHelperFactory.create(openHelperBuilder.build());
     }
 
     @Override
-    public final List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // No automatic migrations are declared, so the list is always empty.
         return new ArrayList();
     }
@@ -62,6 +62,19 @@ public final class ActionDatabase_Impl extends ActionDatabase {
         // ActionDao is registered with an empty list because it needs no type converters.
         _typeConvertersMap.put(ActionDao.class, Collections.emptyList());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `action_table`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override

@@ -9,17 +9,16 @@ import androidx.work.WorkerParameters;
 
 import app.actions.AppScope;
 import app.di.util.AccountUtils;
-import app.lazy.Lazy2;
+import kotlin.Lazy;
 import app.notify.NotificationChannels;
 import app.notify.NotificationHelper;
-import app.work.WorkFuture;
-import app.work.WorkFutures;
 
 import checklist.reminder.ReminderNotifier;
+import kotlin.LazyKt;
 
 public final class ReminderHelper$TodoReminderWorker extends Worker {
     public final Context context;
-    public final Lazy2 lazyManager;
+    public final Lazy lazyManager;
 
     public ReminderHelper$TodoReminderWorker(Context context, WorkerParameters params) {
         super(context, params);
@@ -27,7 +26,7 @@ public final class ReminderHelper$TodoReminderWorker extends Worker {
         AccountUtils.checkParam(params, "params");
         this.context = context;
         // The helper is resolved at once so the channel below exists before any work runs.
-        this.lazyManager = new Lazy2(new f0_2(26, this));
+        this.lazyManager = LazyKt.lazy(new f0_2(26, this));
         NotificationHelper helper = (NotificationHelper) this.lazyManager.getValue();
         // Importance 4 is NotificationManager's high importance, so reminders can pop up.
         NotificationChannel channel = new NotificationChannel("1002", "todo_reminder", 4);
@@ -36,10 +35,10 @@ public final class ReminderHelper$TodoReminderWorker extends Worker {
     }
 
     @Override
-    public final WorkFuture doWork() {
-        // The notifier runs on the app scope and is not awaited, so the returned future completes
+    public final Result doWork() {
+        // The notifier runs on the app scope and is not awaited, so the success result is returned
         // before it finishes.
         AppScope.launch(new ReminderNotifier(this, null));
-        return WorkFutures.immediate();
+        return Result.success();
     }
 }

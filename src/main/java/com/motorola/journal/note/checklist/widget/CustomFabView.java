@@ -16,21 +16,22 @@ import androidx.lifecycle.l0_2;
 import app.di.note.AttrIds;
 import app.di.util.AccountUtils;
 import app.journal.util.FadeAnimator;
-import app.lazy.Lazy2;
+import kotlin.Lazy;
 import app.notes.util.ShapeAppearance;
 import app.notes.util.ShapeDrawable;
 import app.ui3.PaintFactory;
 
 import com.motorola.journal.R;
+import kotlin.LazyKt;
 
 public class CustomFabView extends AppCompatImageView {
     public boolean debugMode;
     public final int fabSize;
     public final int inset;
     public final int highlightColor;
-    public final Lazy2 debugPaintLazy = new Lazy2(PaintFactory.thinStroke);
-    public final Lazy2 shapeAppearanceLazy;
-    public final Lazy2 shapeDrawableLazy;
+    public final Lazy debugPaintLazy = LazyKt.lazy(PaintFactory.thinStroke);
+    public final Lazy shapeAppearanceLazy;
+    public final Lazy shapeDrawableLazy;
     public final FadeAnimator outlineProvider;
 
     public CustomFabView(Context context, AttributeSet attrs) {
@@ -39,8 +40,8 @@ public class CustomFabView extends AppCompatImageView {
         this.debugMode = true;
         this.outlineProvider = new FadeAnimator(this);
         // Shape appearance and drawable are built lazily, on first use.
-        this.shapeAppearanceLazy = new Lazy2(new f0_2(28, this));
-        this.shapeDrawableLazy = new Lazy2(new l0_2(this, 9, context));
+        this.shapeAppearanceLazy = LazyKt.lazy(new f0_2(28, this));
+        this.shapeDrawableLazy = LazyKt.lazy(new l0_2(this, 9, context));
         AccountUtils.checkParam(context, "context");
         // The indexes passed to the getters below are positions in AttrIds.attrGroupE.
         TypedArray attrArray = context.obtainStyledAttributes(attrs, AttrIds.attrGroupE);

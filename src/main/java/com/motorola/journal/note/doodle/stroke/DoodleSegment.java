@@ -1,6 +1,6 @@
 package com.motorola.journal.note.doodle.stroke;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.invoke.ParcelCreator;
 
@@ -8,7 +8,7 @@ import pool.SegmentPool;
 
 import app.di.note.ActionConsumer;
 
-import serialization.Exposed;
+import com.google.gson.annotations.Expose;
 
 import android.graphics.RectF;
 import android.os.Parcel;
@@ -63,13 +63,13 @@ public final class DoodleSegment extends RectableBase implements Recyclable, Par
     @Keep
     public static final Parcelable.Creator<DoodleSegment> CREATOR = new ParcelCreator(8);
 
-    @Exposed
+    @Expose
     @SerializedName(IS_BLANK)
     private boolean isBlank;
-    @Exposed
+    @Expose
     @SerializedName("restricted_zone")
     private final RestrictZone restrictedZone = new RestrictZone();
-    @Exposed
+    @Expose
     @SerializedName(LINES)
     public ArrayList<Stroke> lines = new ArrayList<>();
     /**
@@ -77,7 +77,7 @@ public final class DoodleSegment extends RectableBase implements Recyclable, Par
      * the same stroke. It is transient, so it is never serialized, and recycle() clears it.
      */
     private final transient SparseArray<Stroke> mTmpLines = new SparseArray<>();
-    @Exposed
+    @Expose
     @SerializedName(RENDERER)
     public PenStyle rendererInfo;
 

@@ -1,6 +1,5 @@
 package com.motorola.journal.note.sticky.img
 
-import X1.f_2
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -15,13 +14,13 @@ import com.motorola.journal.note.DrawMode
 import com.motorola.journal.note.sticky.Transformation
 import delegate.LayerObservableProperty
 import feedback.ImageFailureNotice
-import imagesticky.DrawableLoadTarget
+import app.sticky.drawable.StickyDrawableTarget
 import model.StickyContent
 import sticky.Layer
 import app.di.sync2.Sticky
 import sticky.StickyHandle
 import sticky.StickyLayer
-import app.journal.util.MotoJournalLog
+import app.journal.util.JournalLog
 
 /**
  * The super-class to show different type of image as sticky.
@@ -36,7 +35,7 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
         lazy(l0_2(layer, 13, this))
 
     /** Target of the latest image load. */
-    var loadTarget: DrawableLoadTarget? = null
+    var loadTarget: StickyDrawableTarget? = null
         protected set
 
     /** render cache.  */
@@ -81,19 +80,18 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
                 // load the drawable synchronously in the size it is drawn at
                 drawable = runCatching {
                     val context: Context = (currentLayer as StickyLayer).view.requireContext
-                    val builder = com.bumptech.glide.b_2.c(context).f(context).h()
-                        .F(e_2.d(currentLayer, imagePath))
+                    val builder = com.bumptech.glide.Glide.with(context).asDrawable()
+                        .load(e_2.d(currentLayer, imagePath))
                     // Target size is the rect size times scale, truncated; e.g. a 200x100 rect at
                     // scale 1.5 loads 300x150.
-                    val target = T1.e_2<Drawable>(
+                    val target = builder.submit(
                         (transform.rect.width() * transform.scale).toInt(),
                         (transform.rect.height() * transform.scale).toInt()
                     )
-                    builder.B(target, target, builder, f_2.b)
                     target.get()
                 }
                     .onFailure { e: Throwable? ->
-                        val debuggable = MotoJournalLog.debuggable
+                        val debuggable = JournalLog.debuggable
                         Log.e(
                             "BitmapSticky",
                             "get bitmap by glide failed",
@@ -125,7 +123,7 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
                 canvas.restore()
             }
         }.onFailure { e: Throwable? ->
-            val debuggable = MotoJournalLog.debuggable
+            val debuggable = JournalLog.debuggable
             Log.e("BitmapSticky", "image processing failed", e)
             // The failure notice is posted to the main thread.
             Handler(Looper.getMainLooper()).post(ImageFailureNotice())
@@ -144,12 +142,12 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
             return
         }
 
-        val target = DrawableLoadTarget(this, loadTarget)
+        val target = StickyDrawableTarget(this, loadTarget)
         val a = layer
         val context = (a as StickyLayer).view.requireContext
-        val builder = com.bumptech.glide.b_2.c(context).f(context).h()
-            .F(e_2.d(a, imagePath))
-        builder.B(target, null, builder, f_2.a)
+        val builder = com.bumptech.glide.Glide.with(context).asDrawable()
+            .load(e_2.d(a, imagePath))
+        builder.into(target)
         loadTarget = target
     }
 

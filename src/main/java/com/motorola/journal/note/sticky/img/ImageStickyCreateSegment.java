@@ -2,7 +2,7 @@ package com.motorola.journal.note.sticky.img;
 
 import media.ImageSource;
 
-import persist.SavedField;
+import com.google.gson.annotations.Expose;
 
 import app.di.sync2.BaseStickyLayer;
 import app.di.sync2.NoteStickyLayer;
@@ -14,9 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import common.CoroutineUtils;
 
-import result.Failure;
+import kotlin.Result;
 
 import app.ai.BitmapUtils;
 
@@ -42,11 +41,11 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
     private static final String BITMAP_FILE_PATH = "bmpfile";
     private static final String FROM = "fm";
 
-    @SavedField
+    @Expose
     @SerializedName("path")
     private String filePath;
 
-    @SavedField
+    @Expose
     @SerializedName("from")
     private int from;
 
@@ -160,9 +159,9 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
                     byte[] byteArray = Base64.decode(optString2, 0);
                     result = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 } catch (Throwable th) {
-                    result = CoroutineUtils.asFailure(th);
+                    result = kotlin.ResultKt.createFailure(th);
                 }
-                Bitmap bitmap = (Bitmap) (result instanceof Failure ? null : result);
+                Bitmap bitmap = (Bitmap) (result instanceof Result.Failure ? null : result);
                 if (bitmap != null) {
                     String str3 = basic.subItemsDirPath;
                     AccountUtils.requireNotNullValue(str3, "subItemsDirPath");

@@ -8,17 +8,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.c_2;
 import com.motorola.journal.R;
 
-import compat.CompatActivity;
-import compat.CompatContextListener;
-import compat.CompatStateProvider;
 
 import app.di.util.AccountUtils;
 
@@ -27,11 +24,9 @@ import kotlin.Pair;
 /**
  * Hosts EditTextFragment. Text comes in and goes back out under the "text_added" key.
  */
-public final class EditTextActivity extends CompatActivity {
+public final class EditTextActivity extends AppCompatActivity {
     public EditTextActivity() {
         super(0);
-        getSavedStateRegistry().c("androidx:appcompat", new CompatStateProvider(this));
-        addOnContextAvailableListener(new CompatContextListener(this));
     }
 
     /**
@@ -64,22 +59,12 @@ public final class EditTextActivity extends CompatActivity {
         }
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         AccountUtils.requireNotNullValue(supportFragmentManager, "getSupportFragmentManager(...)");
-        // Built by hand on the support FragmentManager; the checks below throw if that manager has
-        // no factory or host.
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.r = true;
-        FragmentFactory factory = transaction.a;
-        if (factory != null) {
-            if (transaction.b == null) {
-                throw new IllegalStateException("The FragmentManager must be attached to itshost to create a Fragment");
-            }
-            Fragment fragment = factory.a(EditTextFragment.class.getName());
-            fragment.c0(bundleOf);
-            transaction.f(R.id.fragment_container_view, fragment, null, 1);
-            transaction.d(false);
-            return;
-        }
-        throw new IllegalStateException("Creating a Fragment requires that this FragmentTransaction was built with FragmentManager.beginTransaction()");
+        // The fragment is created through the support FragmentManager's factory, with the text as its
+        // arguments.
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.setReorderingAllowed(true);
+        transaction.add(R.id.fragment_container_view, EditTextFragment.class, bundleOf);
+        transaction.commit();
     }
 
     /**

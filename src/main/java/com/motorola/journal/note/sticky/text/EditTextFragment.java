@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import common.CoroutineUtils;
+import app.view.KeyboardUtils;
 
 import com.google.android.material.datepicker.k_2;
 import com.motorola.journal.R;
@@ -22,7 +22,7 @@ import app.di.util.AccountUtils;
 
 import app.journal.util.CutoutInsetsListener;
 
-import cursor.CursorQueries;
+import app.views.CursorQueries;
 
 import texteditor.CharCountWatcher;
 import texteditor.NoOpClickListener;
@@ -38,14 +38,14 @@ public final class EditTextFragment extends Fragment implements TextEditor {
     public EditText editText;
 
     @Override
-    public void B(Bundle bundle) {
-        super.B(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             // A restored instance removes itself; the activity adds a fresh one
-            FragmentManager supportFragmentManager = X().getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.j(this);
-            transaction.d(false);
+            FragmentManager supportFragmentManager = requireActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         }
     }
 
@@ -56,7 +56,7 @@ public final class EditTextFragment extends Fragment implements TextEditor {
         TextView textView = (TextView) inflate.findViewById(R.id.text_editor_char_count);
         View findViewById = inflate.findViewById(R.id.text_editor_exeeded_max_text);
         EditText editText = (EditText) inflate.findViewById(R.id.text_editor);
-        BaseBundle bundle2 = this.f;
+        BaseBundle bundle2 = getArguments();
         String string = bundle2 != null ? bundle2.getString("text_added") : null;
         // Prefills only when the passed "text_added" text is non-empty.
         if (!TextUtils.isEmpty(string)) {
@@ -84,15 +84,15 @@ public final class EditTextFragment extends Fragment implements TextEditor {
      * Focuses the editor and shows the keyboard each time this runs.
      */
     @Override
-    public void L() {
-        this.O = true;
+    public void onResume() {
+        super.onResume();
         EditText editText = this.editText;
         if (editText != null) {
             editText.requestFocus();
         }
         EditText editText2 = this.editText;
         if (editText2 != null) {
-            CoroutineUtils.showKeyboard(editText2);
+            KeyboardUtils.showSoftKeyboard(editText2);
         }
     }
 
@@ -104,7 +104,7 @@ public final class EditTextFragment extends Fragment implements TextEditor {
         EditText editText = this.editText;
         AccountUtils.requireNotNull(editText);
         int length = editText.getText().length();
-        textView.setText(s().getString(R.string.max_stickers_allowed, Integer.valueOf(length)));
+        textView.setText(getResources().getString(R.string.max_stickers_allowed, Integer.valueOf(length)));
         view.setVisibility(length < 140 ? 8 : 0);
     }
 }

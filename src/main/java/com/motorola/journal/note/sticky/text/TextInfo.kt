@@ -8,6 +8,7 @@ import android.text.style.SuggestionSpan
 import android.text.style.UnderlineSpan
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * The stored-information of text sticky.
@@ -17,33 +18,33 @@ class TextInfo() {
      * The stored-information of text sticky style.
      */
     class Style {
-        @H3.a_2
+        @Expose
         @SerializedName("bold")
         var bold: Boolean = false
 
-        @H3.a_2
+        @Expose
         @SerializedName("italic")
         var italic: Boolean = false
 
-        @H3.a_2
+        @Expose
         @SerializedName("underline")
         var underline: Boolean = false
 
         /**
          * As an ARGB int, -0x10000 is 0xFFFF0000, opaque red.
          */
-        @H3.a_2
+        @Expose
         @SerializedName("color")
         var color: Int = -0x10000
 
         /**
          * Used as the paint text size in pixels.
          */
-        @H3.a_2
+        @Expose
         @SerializedName("size")
         var size: Int = 150
 
-        @H3.a_2
+        @Expose
         @SerializedName("isCustomColor")
         var isCustomColor: Boolean = false
 
@@ -65,7 +66,7 @@ class TextInfo() {
     /**
      * @return the style of text sticky
      */
-    @H3.a_2
+    @Expose
     @SerializedName("style")
     var style: Style = Style()
         private set
@@ -73,7 +74,7 @@ class TextInfo() {
     /**
      * @return the text of text sticky
      */
-    @H3.a_2
+    @Expose
     @SerializedName("text")
     var text: CharSequence = ""
         private set

@@ -5,7 +5,7 @@ import app.di.sync2.StickyOperation;
 
 import texteditor.TextInfoSegmentCompanion;
 
-import persist.SavedField;
+import com.google.gson.annotations.Expose;
 
 import app.di.util.AccountUtils;
 
@@ -26,11 +26,11 @@ public final class TextInfoSegment extends StickySegment implements StickyOperat
     public static final TextInfoSegmentCompanion Companion = new TextInfoSegmentCompanion();
     private static final String TEXT_INFO = "txif";
 
-    @SavedField
+    @Expose
     @SerializedName("target_id")
     private long targetId;
 
-    @SavedField
+    @Expose
     @SerializedName("text_info")
     private TextInfo textInfo = new TextInfo();
     /**

@@ -5,7 +5,7 @@ import app.di.sync2.StickyOperation;
 
 import texteditor.TextStickyChangeSegmentCompanion;
 
-import persist.SavedField;
+import com.google.gson.annotations.Expose;
 
 import app.di.util.AccountUtils;
 
@@ -28,15 +28,15 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     private static final String TEXT_INFO_SEGMENT = "tisg";
     private static final String TRANSFORM_SEGMENT = "tfsg";
 
-    @SavedField
+    @Expose
     @SerializedName("target_id")
     private long targetId;
 
-    @SavedField
+    @Expose
     @SerializedName("text_info_segment")
     private TextInfoSegment textInfoSegment;
 
-    @SavedField
+    @Expose
     @SerializedName("transform_segment")
     private TransformSegment<TextStickyElement> transformSegment;
 

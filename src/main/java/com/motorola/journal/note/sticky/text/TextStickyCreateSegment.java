@@ -5,7 +5,7 @@ import app.di.sync2.NoteStickyLayer;
 
 import texteditor.TextStickyCreateSegmentCompanion;
 
-import persist.SavedField;
+import com.google.gson.annotations.Expose;
 
 import app.di.util.AccountUtils;
 
@@ -24,7 +24,7 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
     public static final TextStickyCreateSegmentCompanion Companion = new TextStickyCreateSegmentCompanion();
     private static final String TEXT_INFO = "txif";
 
-    @SavedField
+    @Expose
     @SerializedName("text_info_segment")
     private TextInfoSegment mTextInfoSegment;
 

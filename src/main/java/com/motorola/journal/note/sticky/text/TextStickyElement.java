@@ -4,7 +4,7 @@ import app.di.sync2.LayerController;
 import app.di.sync2.NoteStickyLayer;
 import app.di.sync2.StickyItem;
 import app.note.bottommenu.MenuCallbacks;
-import util.ActivityUtils;
+import com.bumptech.glide.d_2;
 import controls.GestureController;
 
 import android.content.Intent;
@@ -324,7 +324,7 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
             handleMenuAction();
             return;
         }
-        DrawNoteActivity drawNoteActivity = (DrawNoteActivity) ActivityUtils.getActivity(((NoteStickyLayer) this.layer).container);
+        DrawNoteActivity drawNoteActivity = (DrawNoteActivity) d_2.F(((NoteStickyLayer) this.layer).container);
         Intent intent = new Intent(((NoteStickyLayer) this.layer).container.getRequireContext(), EditTextActivity.class);
         intent.putExtra("text_added", this.textInfo.getText().toString());
         drawNoteActivity.editTextLauncher.launch(intent, null);

@@ -1,8 +1,8 @@
 package com.motorola.journal.note.text.composer;
 
-import E6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.graphics.RectF;
 
@@ -10,23 +10,23 @@ import org.json.JSONException;
 
 import org.json.JSONObject;
 
-import s6.l_2;
+import kotlin.Unit;
 
-import coroutines.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import x6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import y6.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import c1.f_2;
+import kotlin.ResultKt;
 
-public final class ApplyRectsFromJson extends i_2 implements p_2 {
+public final class ApplyRectsFromJson extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditTextComposer $composer;
     public final String $endRectJson;
     public final EditTextComposer.EditorJavaScriptInterface $jsInterface;
     public final String $startRectJson;
 
-    public ApplyRectsFromJson(EditTextComposer.EditorJavaScriptInterface editorJavaScriptInterface, String startRectJson, String endRectJson, EditTextComposer editTextComposer, e_2 continuation) {
+    public ApplyRectsFromJson(EditTextComposer.EditorJavaScriptInterface editorJavaScriptInterface, String startRectJson, String endRectJson, EditTextComposer editTextComposer, Continuation continuation) {
         super(2, continuation);
         this.$jsInterface = editorJavaScriptInterface;
         this.$startRectJson = startRectJson;
@@ -35,20 +35,20 @@ public final class ApplyRectsFromJson extends i_2 implements p_2 {
     }
 
     @Override
-    public final e_2 create(Object value, e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ApplyRectsFromJson(this.$jsInterface, this.$startRectJson, this.$endRectJson, this.$composer, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ApplyRectsFromJson) create((y_2) scope, (e_2) continuation)).invokeSuspend(l_2.a);
+        return ((ApplyRectsFromJson) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-            f_2.h0(result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             // Both rects are parsed before setRects is called. If either JSON string is malformed,
             // the composer's rects stay unchanged.
             RectF parseRect = EditTextComposer.EditorJavaScriptInterface.parseRect(this.$jsInterface, new JSONObject(this.$startRectJson));
@@ -59,7 +59,7 @@ public final class ApplyRectsFromJson extends i_2 implements p_2 {
             // Invalidation follows setRects so that the next draw uses the new rects. This runs
             // whether or not a callback is set.
             this.$composer.postInvalidate();
-            return l_2.a;
+            return Unit.INSTANCE;
         } catch (JSONException e) {
             // A JSONException from either string propagates unchecked. Neither rect is applied in
             // that case.

@@ -1,8 +1,8 @@
 package com.motorola.journal.note.text.composer;
 
-import E6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.audio.RemoteDriveService;
 
@@ -10,48 +10,48 @@ import org.json.JSONException;
 
 import org.json.JSONObject;
 
-import s6.l_2;
+import kotlin.Unit;
 
-import coroutines.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import x6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import y6.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import c1.f_2;
+import kotlin.ResultKt;
 
-public final class DispatchJsonMessage extends i_2 implements p_2 {
+public final class DispatchJsonMessage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $json;
     public final EditTextComposer this$0;
 
-    public DispatchJsonMessage(EditTextComposer editTextComposer, String json, e_2 continuation) {
+    public DispatchJsonMessage(EditTextComposer editTextComposer, String json, Continuation continuation) {
         super(2, continuation);
         this.this$0 = editTextComposer;
         this.$json = json;
     }
 
     @Override
-    public final e_2 create(Object value, e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DispatchJsonMessage(this.this$0, this.$json, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DispatchJsonMessage) create((y_2) scope, (e_2) continuation)).invokeSuspend(l_2.a);
+        return ((DispatchJsonMessage) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-            f_2.h0(result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             RemoteDriveService callback = this.this$0.getCallback();
             // The JSON is parsed only when a callback exists. With a null callback, malformed
             // input is never parsed and raises no error.
             if (callback != null) {
                 callback.dispatchJson(new JSONObject(this.$json));
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         } catch (JSONException e) {
             // The throw keeps the compiler's flow analysis satisfied. sneakyThrow never returns,
             // and the JSONException leaves invokeSuspend unwrapped.

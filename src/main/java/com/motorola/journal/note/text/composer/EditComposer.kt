@@ -22,7 +22,6 @@ import com.motorola.journal.note.NoteContainer
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.NoteRecordable
 import feature.AiFeatures
-import util.ActivityUtils
 
 /**
  * A WebView composer using text format.
@@ -115,7 +114,7 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
     override fun handleTouchEnd() {
         // Host activity must be MergedNotesActivity, or the cast throws. The focus-item mode
         // suppresses end-of-touch handling.
-        if (!(ActivityUtils.requireActivity(layer.owner) as MergedNotesActivity).alwaysHasFocusItem) {
+        if (!(d_2.F(layer.owner) as MergedNotesActivity).alwaysHasFocusItem) {
             super.handleTouchEnd()
         }
     }
@@ -154,7 +153,7 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         // Returning false leaves the whole gesture unconsumed, so this view gets no further events
         // for it.
-        if ((ActivityUtils.requireActivity(layer.owner) as MergedNotesActivity).alwaysHasFocusItem) {
+        if ((d_2.F(layer.owner) as MergedNotesActivity).alwaysHasFocusItem) {
             // Cancel composer select/drag.
             cancelTouch()
             return false

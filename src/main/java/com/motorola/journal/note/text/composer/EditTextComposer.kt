@@ -16,7 +16,7 @@ import app.journal.util.ContentSettingValue
 import app.journal.util.GestureHelper
 import app.journal.util.JournalLog
 import app.journal.util.LogTags
-import app.json.JsonConverter
+import com.google.gson.Gson
 import app.actions.AppScope
 import app.ui3.LambdaDispatcher
 import app.util.HandlerEntry
@@ -301,7 +301,7 @@ open class EditTextComposer @JvmOverloads constructor(
         if (offlineTranscription != null && !offlineTranscription.isEmpty()) {
             runEditorCall(
                 "insertOfflineAudioTranscriptionWithTimestamp",
-                arrayOf(audioName, transcription.encodeBase64(), JsonConverter().toJson(offlineTranscription).encodeBase64())
+                arrayOf(audioName, transcription.encodeBase64(), Gson().toJson(offlineTranscription).encodeBase64())
             )
         } else {
             // Group sentences into paragraphs of roughly 300 characters

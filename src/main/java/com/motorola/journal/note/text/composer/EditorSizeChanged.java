@@ -1,29 +1,29 @@
 package com.motorola.journal.note.text.composer;
 
-import E6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import s6.l_2;
+import kotlin.Unit;
 
-import coroutines.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import x6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import y6.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import c1.f_2;
+import kotlin.ResultKt;
 
 import app.journal.util.JournalLog;
 
-public final class EditorSizeChanged extends i_2 implements p_2 {
+public final class EditorSizeChanged extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float $density;
     public final float $editorHeight;
     public final EditTextComposer.EditorJavaScriptInterface $jsInterface;
     public final float $pendingHeight;
     public final EditTextComposer this$0;
 
-    public EditorSizeChanged(EditTextComposer editTextComposer, float editorHeight, float density, EditTextComposer.EditorJavaScriptInterface editorJavaScriptInterface, float pendingHeight, e_2 continuation) {
+    public EditorSizeChanged(EditTextComposer editTextComposer, float editorHeight, float density, EditTextComposer.EditorJavaScriptInterface editorJavaScriptInterface, float pendingHeight, Continuation continuation) {
         super(2, continuation);
         this.this$0 = editTextComposer;
         this.$editorHeight = editorHeight;
@@ -33,19 +33,19 @@ public final class EditorSizeChanged extends i_2 implements p_2 {
     }
 
     @Override
-    public final e_2 create(Object value, e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new EditorSizeChanged(this.this$0, this.$editorHeight, this.$density, this.$jsInterface, this.$pendingHeight, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((EditorSizeChanged) create((y_2) scope, (e_2) continuation)).invokeSuspend(l_2.a);
+        return ((EditorSizeChanged) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        f_2.h0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The log reads the old height before setLastEditorHeight replaces it. Moving the setter
         // above this line would log the new value on both sides of the arrow.
         JournalLog.logDebugWithTag("EditTextComposer", "onEditorSizeChanged h: " + this.this$0.getLastEditorHeight() + " -> " + this.$editorHeight + "(" + this.$density + " * " + this.$jsInterface.scale + ")");
@@ -53,6 +53,6 @@ public final class EditorSizeChanged extends i_2 implements p_2 {
         this.this$0.getCallback();
         // The height is stored on every run, whether or not a callback is set.
         this.this$0.setLastEditorHeight(this.$editorHeight);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,22 @@
 package com.motorola.journal.note.text.composer;
 
-import E6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.audio.RemoteDriveService;
 
-import s6.l_2;
+import kotlin.Unit;
 
-import coroutines.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import x6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import y6.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import c1.f_2;
+import kotlin.ResultKt;
 
-public final class NotifyIndexedText extends i_2 implements p_2 {
+public final class NotifyIndexedText extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $end;
     public final int $length;
     public final int $offset;
@@ -24,7 +24,7 @@ public final class NotifyIndexedText extends i_2 implements p_2 {
     public final String $text;
     public final EditTextComposer this$0;
 
-    public NotifyIndexedText(EditTextComposer editTextComposer, int start, int end, int offset, int length, String text, e_2 continuation) {
+    public NotifyIndexedText(EditTextComposer editTextComposer, int start, int end, int offset, int length, String text, Continuation continuation) {
         super(2, continuation);
         this.this$0 = editTextComposer;
         this.$start = start;
@@ -35,20 +35,20 @@ public final class NotifyIndexedText extends i_2 implements p_2 {
     }
 
     @Override
-    public final e_2 create(Object value, e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // All six captured values are copied unchanged into the new instance.
         return new NotifyIndexedText(this.this$0, this.$start, this.$end, this.$offset, this.$length, this.$text, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((NotifyIndexedText) create((y_2) scope, (e_2) continuation)).invokeSuspend(l_2.a);
+        return ((NotifyIndexedText) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        f_2.h0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         RemoteDriveService callback = this.this$0.getCallback();
         if (callback != null) {
             String str = this.$text;
@@ -56,6 +56,6 @@ public final class NotifyIndexedText extends i_2 implements p_2 {
             // this runs, so a null callback means the text is never delivered.
             callback.onIndexedText(this.$start, str);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

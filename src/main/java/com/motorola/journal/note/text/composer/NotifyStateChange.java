@@ -1,27 +1,27 @@
 package com.motorola.journal.note.text.composer;
 
-import E6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.audio.RemoteDriveService;
 
-import s6.l_2;
+import kotlin.Unit;
 
-import coroutines.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import x6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import y6.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import c1.f_2;
+import kotlin.ResultKt;
 
-public final class NotifyStateChange extends i_2 implements p_2 {
+public final class NotifyStateChange extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $enabled;
     public final String $text;
     public final EditTextComposer this$0;
 
-    public NotifyStateChange(EditTextComposer editTextComposer, String text, boolean enabled, e_2 continuation) {
+    public NotifyStateChange(EditTextComposer editTextComposer, String text, boolean enabled, Continuation continuation) {
         super(2, continuation);
         this.this$0 = editTextComposer;
         this.$text = text;
@@ -29,7 +29,7 @@ public final class NotifyStateChange extends i_2 implements p_2 {
     }
 
     @Override
-    public final e_2 create(Object value, e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Copies the captured composer and arguments into a fresh instance bound to the given
         // continuation, so every run sees the values from construction time.
         return new NotifyStateChange(this.this$0, this.$text, this.$enabled, continuation);
@@ -37,20 +37,20 @@ public final class NotifyStateChange extends i_2 implements p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        // The scope must be a y_2, or this cast throws ClassCastException before the body runs.
-        return ((NotifyStateChange) create((y_2) scope, (e_2) continuation)).invokeSuspend(l_2.a);
+        // The scope must be a CoroutineScope, or this cast throws ClassCastException before the body runs.
+        return ((NotifyStateChange) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        f_2.h0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The callback is read when the body runs, not at construction, so a callback set or
         // cleared in between is what counts. If it is null, the state change is dropped.
         RemoteDriveService callback = this.this$0.getCallback();
         if (callback != null) {
             callback.setState(this.$text, this.$enabled);
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,29 +1,29 @@
 package com.motorola.journal.note.text.composer;
 
-import E6.p_2;
+import kotlin.jvm.functions.Function2;
 
-import O6.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.audio.RemoteDriveService;
 
-import s6.l_2;
+import kotlin.Unit;
 
-import coroutines.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import x6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import y6.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import c1.f_2;
+import kotlin.ResultKt;
 
 import app.journal.util.JournalLog;
 
-public final class TextSizeChanged extends i_2 implements p_2 {
+public final class TextSizeChanged extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float $height;
     public final float $width;
     public final EditTextComposer this$0;
 
-    public TextSizeChanged(EditTextComposer editTextComposer, float height, float width, e_2 continuation) {
+    public TextSizeChanged(EditTextComposer editTextComposer, float height, float width, Continuation continuation) {
         super(2, continuation);
         this.this$0 = editTextComposer;
         this.$height = height;
@@ -31,19 +31,19 @@ public final class TextSizeChanged extends i_2 implements p_2 {
     }
 
     @Override
-    public final e_2 create(Object value, e_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new TextSizeChanged(this.this$0, this.$height, this.$width, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((TextSizeChanged) create((y_2) scope, (e_2) continuation)).invokeSuspend(l_2.a);
+        return ((TextSizeChanged) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        f_2.h0(result);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The log reads the previous height before setTextHeightInner overwrites it, so the line
         // shows old and new values.
         JournalLog.logDebugWithTag("EditTextComposer", "onTextSizeChanged: " + this.this$0.getTextHeightInner() + " -> " + this.$height);
@@ -56,6 +56,6 @@ public final class TextSizeChanged extends i_2 implements p_2 {
         // The height is stored even when no callback is set. The next log line then shows it as
         // the old value.
         this.this$0.setTextHeightInner(this.$height);
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

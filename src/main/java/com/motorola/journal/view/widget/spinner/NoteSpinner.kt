@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import com.motorola.journal.R
 import kotlin.properties.Delegates
 import popup.AnchoredPopupHost
-import popup.BaseRecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import popup.WindowFocusChangeListener
 
 @SuppressLint("ClickableViewAccessibility")
@@ -27,7 +27,7 @@ class NoteSpinner(
     private val items = ArrayList<Any>()
     private val itemViews = ArrayList<Any>()
 
-    private var spinnerAdapter: BaseRecyclerAdapter? = null
+    private var spinnerAdapter: RecyclerView.Adapter<*>? = null
     /**
      * The callback runs on every assignment, even when the value is unchanged, so calling hide()
      * while already hidden notifies the dismiss listener again.
@@ -61,7 +61,7 @@ class NoteSpinner(
         return popupWindow
     }
 
-    fun getSpinnerAdapter(): BaseRecyclerAdapter? {
+    fun getSpinnerAdapter(): RecyclerView.Adapter<*>? {
         return this.spinnerAdapter
     }
 

@@ -23,13 +23,14 @@ import time.TimeZoneDefaults;
 
 import ui.UiUtils;
 
-import lazy.Lazy2;
+import kotlin.Lazy;
 
 import datepicker.ValueChangedListener;
 import app.datepicker.OnDateTimeChangedListener;
 import app.datepicker.DateTimePickerDialog;
 import datepicker.PickerFormatter;
 import app.datepicker.CalendarFactory;
+import kotlin.LazyKt;
 
 /**
  * Wheels for day, hour, minute and, in 12-hour mode, AM/PM. Each wheel change is written into the
@@ -41,7 +42,7 @@ public final class DateTimePicker extends FrameLayout {
     public final String[] dayLabels = new String[7];
     public OnDateTimeChangedListener dateTimeListener;
     public final NumberPicker dayPicker;
-    public final Lazy2 mDateLazy$delegate = new Lazy2(CalendarFactory.INSTANCE);
+    public final Lazy mDateLazy$delegate = LazyKt.lazy(CalendarFactory.INSTANCE);
     public int hourOfDay;
     public final NumberPicker amPmPicker;
     public final NumberPicker hourPicker;
