@@ -458,6 +458,9 @@ abstract class SsoUtils {
             return !context.getSystemService(KeyguardManager::class.java).isKeyguardLocked
         }
 
+        /** The first-launch guide opens only on an unlocked device. */
+        fun shouldShowGuide(activity: Activity): Boolean = isDeviceUnlocked(activity)
+
         /**
          * Takes the fragment's stored animation ids, or falls back to the transition style when
          * none is set. It then tries the result as a view Animation and as an Animator.

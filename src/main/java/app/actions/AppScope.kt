@@ -49,6 +49,12 @@ abstract class AppScope {
         @JvmStatic
         fun launch(block: suspend CoroutineScope.() -> Unit): Job = start(block = block)
 
+        /** Kotlin callers passing a coroutine body class written as a Java SuspendLambda. */
+        @JvmStatic
+        @JvmName("launchSuspendLambda")
+        @Suppress("UNCHECKED_CAST")
+        fun launch(block: Function2<Any?, Any?, Any?>): Job = start(block = block as suspend CoroutineScope.() -> Unit)
+
         @JvmStatic
         fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = start(block = block)
 
@@ -101,6 +107,10 @@ abstract class AppScope {
 
         @JvmStatic
         suspend fun <R> runInTransaction(db: RoomDatabase, block: suspend () -> R): R = db.withTransaction(block)
+
+        /** Runs a database task that opens its own transaction (the Java DAO tasks), off the main thread. */
+        @JvmStatic
+        suspend fun <R> runInTransaction(db: RoomDatabase, task: Callable<R>): R = CoroutinesRoom.execute(db, true, task)
 
         @JvmStatic
         fun columnIndex(cursor: Cursor, name: String): Int = getColumnIndexOrThrow(cursor, name)

@@ -13,7 +13,7 @@ import app.di.storage.StorageProvider
 import app.di.sync.DrawLayerParentImpl
 import app.doodle.RendererFactory
 import app.hardware.MotoExtHwManagerReflect
-import app.hardware.StylusPalmController
+import app.di.ai2.StylusManagerImpl as StylusPalmController
 import app.intent.IntentExtras
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext

@@ -92,7 +92,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intent[] intents = new Intent[1];
                     Context intentContext = itemView.getContext();
                     FragmentActivity intentActivity = com.bumptech.glide.d_2.F(intentContext);
-                    Intent intent = new Intent(intentActivity, JournalNoteActivity.class);
+                    // The note opens in the editor of its type.
+                    Intent intent = new Intent(intentActivity, NoteEditors.editorOf(noteHeader.getType(), intentContext));
                     intents[0] = intent;
                     // The editor receives the note under the key extra_note.
                     intent.putExtra("extra_note", noteHeader);

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.paging.ItemSnapshotList;
+import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -13,27 +15,14 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import app.decoration.GridDecoration;
 import app.decoration.ListDecoration;
-import app.drawable.ListenerRegistry;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
-import app.flow2.CaptureLambda;
-import app.flow2.ItemCountObserver;
-import app.flow2.ListSnapshot;
-import app.flow2.LoaderState;
-import app.flow2.PageEntry;
-import app.flow2.PagePresenter;
-import app.flow2.PagedSnapshot;
-import app.flow2.PagingController;
-import app.flow2.PagingSnapshot;
-import app.flow2.SnapshotObserver;
 import kotlin.jvm.functions.Function1;
 import kotlin.Lazy;
 import model.NoteMetadata;
-import app.paging.SnapshotItems;
 
 
 
-import app.ui.recycler.PagingSourceProvider;
 import app.ui2.NoteViewHolder;
 
 import com.motorola.journal.R;
@@ -50,25 +39,19 @@ import kotlin.collections.CollectionsKt;
  * Note list adapter fed by a paging controller; item count and items come from the fragment's
  * notes adapter snapshot.
  */
-public final class NoteListAdapter extends RecyclerView.Adapter {
+public final class NoteListAdapter extends PagingDataAdapter<NoteMetadata, RecyclerView.ViewHolder> {
 
     public final BaseFragment fragment;
 
-    public final PagingController controller;
     public final Lazy imageLoader;
     public boolean loadRequested;
 
     public NoteListAdapter(BaseFragment baseFragment) {
+        super(new NoteItemCallback(), Dispatchers.getMain(), Dispatchers.getDefault());
         this.fragment = baseFragment;
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain();
         CoroutineDispatcher workerDispatcher = Dispatchers.getDefault();
-        this.controller = new PagingController(new PagingSourceProvider(this), mainCoroutineDispatcher, workerDispatcher);
-        // PREVENT holds until requestLoad switches it to ALLOW; observers are notified after each
-        // change.
-        setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
-        registerAdapterDataObserver(new SnapshotObserver(0, this));
-        addListener(new ItemCountObserver(this));
         this.imageLoader = LazyKt.lazy(new FragmentActions(baseFragment, 1));
     }
 
@@ -84,16 +67,6 @@ public final class NoteListAdapter extends RecyclerView.Adapter {
     }
 
     @Override // RecyclerView.Adapter
-    public final int getItemCount() {
-        return this.fragment.getNotesAdapter().getSnapshot().items.size();
-    }
-
-    @Override // RecyclerView.Adapter
-    public final long getItemId(int position) {
-        return -1L;
-    }
-
-    @Override // RecyclerView.Adapter
     public final int getItemViewType(int position) {
         return this.fragment.isList ? 1 : 0;
     }
@@ -103,35 +76,12 @@ public final class NoteListAdapter extends RecyclerView.Adapter {
         NoteViewHolder noteViewHolder = (NoteViewHolder) listItemData;
         // Out-of-range positions return early, so a bind for a position past the end leaves the
         // holder unchanged.
-        if (position < 0 || position >= this.fragment.getNotesAdapter().getSnapshot().items.size()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
-        // Reads the item through the controller so that it records the accessed index.
-        PagingController controller = this.controller;
-        MutableStateFlow accessing = controller.accessing;
-        // The accessing flag is raised for the whole read and lowered in finally, so it does not
-        // stay set if the read throws.
-        try {
-            Object current;
-            // The compare-and-set loop sets the flag whatever value it held before.
-            do {
-                current = accessing.getValue();
-            } while (!accessing.compareAndSet(current, Boolean.TRUE));
-            controller.lastAccessedIndex = position;
-            PagingSnapshot presented = (PagingSnapshot) controller.presentedSnapshot.get();
-            if (presented != null) {
-                SnapshotItems.get(presented, position);
-            } else {
-                controller.presenter.get(position);
-            }
-        } finally {
-            Object current;
-            do {
-                current = accessing.getValue();
-            } while (!accessing.compareAndSet(current, Boolean.FALSE));
-        }
         BaseFragment baseFragment = this.fragment;
-        NoteMetadata noteMetadata = (NoteMetadata) baseFragment.getNotesAdapter().getSnapshot().items.get(position);
+        // Reading the item lets the pager load the pages around it.
+        NoteMetadata noteMetadata = getItem(position);
         // A null entry leaves the holder without new data.
         if (noteMetadata == null) {
             return;
@@ -172,22 +122,12 @@ public final class NoteListAdapter extends RecyclerView.Adapter {
     }
 
     public final void addListener(Function1 listener) {
-        PagingController controller = this.controller;
-        AtomicReference registeredCallback = controller.registeredCallback;
-        // The controller's own callback is registered with the presenter only once, and it
-        // receives the current loader state right away if one exists.
-        if (registeredCallback.get() == null) {
-            CaptureLambda callback = controller.callback;
-            registeredCallback.set(callback);
-            PagePresenter presenter = controller.presenter;
-            ListenerRegistry registry = presenter.listenerRegistry;
-            ((CopyOnWriteArrayList) registry.listeners).add(callback);
-            LoaderState value = (LoaderState) ((MutableStateFlow) (StateFlow) registry.state).getValue();
-            if (value != null) {
-                callback.invoke(value);
-            }
-        }
-        controller.listeners.add(listener);
+        addLoadStateListener(listener);
+    }
+
+    /** An append asks the pager to load again where a load failed. */
+    public final void loadRequested() {
+        retry();
     }
 
     /**
@@ -213,41 +153,8 @@ public final class NoteListAdapter extends RecyclerView.Adapter {
         return width;
     }
 
-    /**
-     * Prefers the presented snapshot, otherwise joins the presenter's pages in order; placeholder
-     * counts are carried over, and items are copied into a new list.
-     */
-    public final ListSnapshot getSnapshot() {
-        PagingController controller = this.controller;
-        PagingSnapshot presented = (PagingSnapshot) controller.presentedSnapshot.get();
-        ListSnapshot snapshot;
-        if (presented != null) {
-            PagedSnapshot pagedSnapshot = (PagedSnapshot) presented;
-            int lastIndex = pagedSnapshot.size - 1;
-            ArrayList list = new ArrayList<>();
-            // A size of 0 leaves lastIndex at -1, so the list stays empty.
-            if (lastIndex >= 0) {
-                int index = 0;
-                while (true) {
-                    list.add(pagedSnapshot.get(index));
-                    if (index == lastIndex) {
-                        break;
-                    }
-                    index++;
-                }
-            }
-            snapshot = new ListSnapshot(pagedSnapshot.placeholdersBefore, pagedSnapshot.placeholdersAfter, list);
-        } else {
-            PagedSnapshot current = controller.presenter.snapshot;
-            int placeholdersBefore = current.placeholdersBefore;
-            int placeholdersAfter = current.placeholdersAfter;
-            ArrayList pages = current.pages;
-            ArrayList list = new ArrayList<>();
-            for (PageEntry page : (ArrayList<PageEntry>) pages) {
-                CollectionsKt.addAll(page.data, list);
-            }
-            snapshot = new ListSnapshot(placeholdersBefore, placeholdersAfter, list);
-        }
-        return snapshot;
+    /** The items the adapter holds now. */
+    public final ItemSnapshotList<NoteMetadata> getSnapshot() {
+        return snapshot();
     }
 }

@@ -31,7 +31,7 @@ class NoteLongClickListener(
                     selectedIds.add(noteMetadata.id)
                     with(selectionHandler) {
                         notifyItemChanged(holder.absoluteAdapterPosition)
-                        BaseFragment.onSelectionChanged(fragment, holder.absoluteAdapterPosition)
+                        with(BaseFragment) { fragment.onSelectionChanged(holder.absoluteAdapterPosition) }
                     }
                 }
             }

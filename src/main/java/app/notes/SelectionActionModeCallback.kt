@@ -13,7 +13,9 @@ import androidx.core.view.allViews
 import androidx.lifecycle.lifecycleScope
 import app.di.note.FeatureFlags
 import model.NoteMetadata
-import app.dialog.PasswordResetDialog
+import app.notes.ui.ClickHandler as PasswordResetDialog
+import com.motorola.journal.fragment.BaseFragment.Companion.applyInsets
+import com.motorola.journal.fragment.BaseFragment.Companion.setViewsVisible
 import com.bumptech.glide.d_2
 import com.google.android.material.datepicker.k_2
 import com.motorola.journal.R
@@ -106,10 +108,10 @@ class SelectionActionModeCallback(private val fragment: BaseFragment) : ActionMo
         fragment.actionMode = null
         updateToolbarVisibility()
         fragment.setViewsVisible(true)
-        fragment.viewPager.value.isUserInputEnabled = true
+        fragment.viewPager.isUserInputEnabled = true
         fragment.fabView.visibility = View.VISIBLE
         // The reload callback clears selectedIds, so no selection survives the ended mode.
-        fragment.loadData(true, false, FragmentActions(fragment, 0))
+        fragment.loadData(true, false) { FragmentActions(fragment, 0).invoke() }
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {

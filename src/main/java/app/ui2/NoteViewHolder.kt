@@ -14,11 +14,11 @@ import model.NoteMetadata
 import com.bumptech.glide.signature.ObjectKey
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import app.util.toNoteType
+import notetype.toNoteType
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.d_2
 import com.motorola.journal.R
-import com.motorola.journal.note.NoteFilesKt
+import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.widget.RoundCornerFrameLayout
 import java.io.IOException
@@ -64,6 +64,10 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         view.findViewById<AppCompatImageView>(R.id.icon_note_type)
     }
 
+    /** The badge marks a selected row (the same view as [badgeIcon]). */
+    @JvmField
+    val selectedIcon: Lazy<AppCompatImageView> = lazy(LazyThreadSafetyMode.NONE) { badgeIcon }
+
     @Throws(IOException::class)
     fun bind(
         noteMetaData: NoteMetadata,
@@ -81,7 +85,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // Text-like notes show a thumbnail only when their archive holds a non-empty one
         val hasThumbnail = (type == NoteType.TEXT || type == NoteType.MERGEDNOTE || type == NoteType.JOURNALNOTE)
-                && ZipFile(NoteFilesKt.getNotesDir().absolutePath + "/" + noteMetaData.fileName)
+                && ZipFile(getNotesDirectory().absolutePath + "/" + noteMetaData.fileName)
                 .use { zip -> zip.getEntry("thumbnail.png")?.size ?: 0L } > 0L
         // Draw and unlimited-canvas notes always show the container without checking the archive.
         // Any IOException from opening the archive above propagates out of bind.
@@ -280,7 +284,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Pinning is matched by exact string equality against the same full path used to open the
         // archive.
         iconPinned.visibility =
-            if (AppPrefs.getString("pinned_note_name").equals(NoteFilesKt.getNotesDir().absolutePath + "/" + noteMetaData.fileName)) View.VISIBLE else View.GONE
+            if (AppPrefs.getString("pinned_note_name").equals(getNotesDirectory().absolutePath + "/" + noteMetaData.fileName)) View.VISIBLE else View.GONE
         // iconType 2 is journal, 1 is meeting, and any other value, including 0, falls back to the
         // regular icon.
         iconNoteType.setImageResource(

@@ -2,7 +2,7 @@ package room.coroutines
 
 import android.graphics.RectF
 import com.motorola.journal.note.NoteLayer
-import stylus.AttachState
+import app.di.ai2.AttachState
 import app.di.ai2.StylusListener
 import stylus.StylusState
 

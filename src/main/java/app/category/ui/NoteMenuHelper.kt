@@ -11,7 +11,7 @@ import app.accountutil.Category
 import app.accountutil.MultiViewAdapter
 import app.di.note.NoteViewModel
 import app.di.note.ViewModelInitializer
-import callback.DispatchListener
+import events.ActivityCallbacks as DispatchListener
 import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.motorola.journal.R

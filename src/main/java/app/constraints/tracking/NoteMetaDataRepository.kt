@@ -187,7 +187,7 @@ class NoteMetaDataRepository(private val context: Application) {
         if (changed > 0) {
             context.contentResolver.notifyChange(NoteMetadataContract.CONTENT_URI, null)
             val notifier = notifierLazy.value as NoteDeleter
-            notifier.events.setValue(true)
+            notifier.events.tryEmit(Unit)
         }
     }
 

@@ -7,7 +7,7 @@ public final class FakeStylusManager implements StylusManager {
     public final StylusInfo2 stylus;
 
     public FakeStylusManager() {
-        StylusMode initialMode = StylusMode.WRITING;
+        StylusType initialMode = StylusType.WRITING;
         AttachState initialAttachState = AttachState.ATTACHED;
         StylusStatus initialStatus = StylusStatus.UNKNOWN;
         stylus = new StylusInfo2("FakeStylus");

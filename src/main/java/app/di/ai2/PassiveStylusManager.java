@@ -56,7 +56,7 @@ public final class PassiveStylusManager implements StylusManager {
             }
         }
         this.monitor = stylusMonitor;
-        StylusMode initialMode = StylusMode.WRITING;
+        StylusType initialMode = StylusType.WRITING;
         this.hasEverAttached = !this.monitor.backend.isEnabled();
         this.passiveListener = new PassiveStylusListener(this);
     }

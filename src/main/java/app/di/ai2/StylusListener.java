@@ -5,7 +5,7 @@ public interface StylusListener {
 
     void onEventChanged(StylusEvent stylusEvent);
 
-    void onModeChanged(StylusMode stylusMode);
+    void onModeChanged(StylusType stylusMode);
 
     void onStatusChanged(StylusStatus stylusStatus);
 }

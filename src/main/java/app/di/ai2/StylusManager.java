@@ -12,4 +12,14 @@ public interface StylusManager {
     void removeListener(StylusListener stylusListener);
 
     void start();
+
+    /** The same as getMode() (the name some callers use). */
+    default StylusType currentMode() {
+        return getMode();
+    }
+
+    /** The same as getMode() (the name the note pages use). */
+    default StylusType currentSyncType() {
+        return getMode();
+    }
 }

@@ -135,4 +135,8 @@ object SyncNoticeHelper {
         dialog.setNegativeListener(DialogClickListener(1, onCancel))
         dialog.show()
     }
+
+    /** The first-launch consent (the first-time wording of [showSyncPromptDialog]). */
+    @JvmStatic
+    fun show(context: Context, onAccept: () -> Unit, onCancel: () -> Unit) = showSyncPromptDialog(context, onAccept, onCancel)
 }

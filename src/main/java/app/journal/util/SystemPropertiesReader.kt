@@ -8,6 +8,10 @@ object SystemPropertiesReader {
     @JvmField
     val getMethod: Method?
 
+    /** The same as [isPrc] (the name the note pages use). */
+    val isPrcBuild: Boolean
+        get() = isPrc
+
     init {
         // Each reflective lookup is tried on its own, so one missing method does not block the
         // others.

@@ -38,8 +38,7 @@ import com.tom_roush.pdfbox.cos.COSNumber
 import androidx.room.Room
 import delegate.ValueDelegate
 import com.bumptech.glide.load.resource.SimpleResource
-import emoji.EmojiGlyphSpan
-import emoji.EmojiManager
+import androidx.emoji2.text.EmojiSpan as EmojiGlyphSpan
 import com.bumptech.glide.load.engine.Resource
 import model.NoteMetadata
 import item.ItemChangeListener
@@ -64,7 +63,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import pdf.render.PdfRenderer2
 import reset.ResetListener
 import androidx.sqlite.db.SupportSQLiteProgram
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import start.StartListener
 import summary.PreferenceSummarySource
@@ -426,7 +425,6 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Resource
             editable: Editable?, beforeLength: Int,
             afterLength: Int, modifyForLanguage: Boolean
         ): Boolean {
-            val emojisAreaChanged = EmojiManager.LOCK
             if (editable == null || connection == null || beforeLength < 0 || afterLength < 0) {
                 return false
             }
@@ -530,10 +528,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Resource
 
     override fun update(key: ByteArray, value: Any, messageDigest: MessageDigest) {}
     override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-        return FrameworkSQLiteOpenHelper(
-            config.context, config.name, config.callback,
-            config.useNoBackupDirectory, config.allowDataLossOnRecovery
-        )
+        return FrameworkSQLiteOpenHelperFactory().create(config)
     }
 
     override fun onResourceReady(menu: MenuModel?, useTransitions: Boolean) {}

@@ -93,15 +93,16 @@ object c_2 {
     fun Q0(intent: Intent, key: String, value: String?): Intent = intent.putExtra(key, value)
 
     @JvmStatic
-    fun R0(context: Context, view: View?, newTask: Boolean, intent: Intent): Boolean =
+    fun R0(context: Context?, view: View?, newTask: Boolean, intent: Intent): Boolean =
         R0(context, view, newTask, arrayOf(intent))
 
     /**
      * Starts the activities; newTask is set where the context is no activity. A view makes the
-     * start grow out of it. Returns false when no activity handles an intent.
+     * start grow out of it. Returns false when no activity handles an intent, or without a context.
      */
     @JvmStatic
-    fun R0(context: Context, view: View?, newTask: Boolean, intents: Array<Intent>): Boolean {
+    fun R0(context: Context?, view: View?, newTask: Boolean, intents: Array<Intent>): Boolean {
+        context ?: return false
         if (newTask) {
             intents.forEach { it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
         }

@@ -8,12 +8,12 @@ import android.os.Bundle
 import com.bumptech.glide.d_2
 import app.di.note.ActionConsumer
 import app.di.note.KeyguardDismissListener
-import stylus.StylusAttachState
-import stylus.StylusEvent
+import app.di.ai2.AttachState as StylusAttachState
+import app.di.ai2.StylusEvent
 import app.di.ai2.StylusListener
 import app.di.ai2.StylusManager
 import stylus.StylusMode
-import stylus.StylusStatus
+import app.di.ai2.StylusStatus
 import app.journal.util.JournalLog
 
 class ShadowActivity : Activity(), StylusListener {

@@ -30,25 +30,37 @@ import com.google.android.material.appbar.AppBarLayout
 import com.motorola.journal.R
 import com.motorola.journal.fragment.journal.JournalFragment
 import com.motorola.journal.manager.TutorialActivity
+import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.checklist.widget.CustomFabView
 import app.journal.util.SystemPropertiesReader
-import core.ContextHost
+import android.app.Dialog as ContextHost
 import app.di.note.FeatureFlags
-import data.NoteViewModel
-import data.PreferenceStore
-import decoration.GridItemDecoration
-import decoration.ListItemDecoration
+import app.di.note.NoteViewModel
+import com.motorola.journal.note.NoteCallback as PreferenceStore
+import app.decoration.GridDecoration as GridItemDecoration
+import app.decoration.ListDecoration as ListItemDecoration
 import insets.applyWindowInsets
-import notelist.AppBarDragCallback
+import app.notes.AppBarListener as AppBarDragCallback
 import app.notes.NoteListAdapter
 import app.boot.AppPrefs
-import selection.SelectionActionMode
+import androidx.appcompat.view.ActionMode as SelectionActionMode
 import app.di.ai2.StylusManager
-import stylus.SyncType
+import app.di.ai2.StylusType as SyncType
 import tutorial.getPageBuild
 import ui.runDelayed
-import widget.CollapsingToolbarView
+import com.google.android.material.appbar.CollapsingToolbarLayout as CollapsingToolbarView
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.cachedIn
+import app.notes.DataRefreshCoroutine
+import com.motorola.journal.data.NoteDatabase
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import model.NoteMetadata
 import java.text.NumberFormat
 import java.util.ArrayList
 import java.util.BitSet
@@ -60,13 +72,15 @@ import java.util.LinkedHashSet
  * persistence.
  */
 abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeListener {
-    private val categoryRepository: NoteViewModel by d_2.K().scopeRegistry.rootScope.let { scope ->
+    @JvmField
+    val categoryRepository: Lazy<NoteViewModel> = d_2.K().scopeRegistry.rootScope.let { scope ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             scope.get<NoteViewModel>(NoteViewModel::class, null, null)
         }
     }
 
-    private val preferenceStore: PreferenceStore by d_2.K().scopeRegistry.rootScope.let { scope ->
+    @JvmField
+    val preferenceStore: Lazy<PreferenceStore> = d_2.K().scopeRegistry.rootScope.let { scope ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             scope.get<PreferenceStore>(PreferenceStore::class, null, null)
         }
@@ -142,6 +156,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
 
     var actionModePending = false
 
+    @JvmField
     var actionMode: SelectionActionMode? = null
 
     /**
@@ -168,9 +183,10 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     /**
      * Insertion order is kept, and an id selected twice is stored once.
      */
+    @JvmField
     val selectedIds: LinkedHashSet<Long> = LinkedHashSet()
 
-    val selectedNotes = ArrayList<Any>()
+    val selectedNotes = ArrayList<Note.Header>()
 
     @JvmField
     var selectionBits: BitSet = BitSet()
@@ -193,7 +209,12 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
 
     lateinit var noteRecyclerView: RecyclerView
 
-    lateinit var notesInflater: View
+    /** The page's inflated view (the same as [rootView]). */
+    var notesInflater: View
+        get() = rootView
+        set(value) {
+            rootView = value
+        }
 
     lateinit var toolbar: Toolbar
 
@@ -216,7 +237,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         }
     }
 
-    abstract fun loadData(loadMore: Boolean, ignoreCache: Boolean, onLoaded: () -> Unit)
+    abstract fun loadData(loadMore: Boolean, ignoreCache: Boolean, onLoaded: (() -> Unit)?)
 
     final override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu is cleared first so inflating never adds duplicate items to entries already
@@ -229,7 +250,10 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         return ""
     }
 
-    abstract fun nightMode()
+    /** Redraws the listed notes after a preference change (night mode, pinned note). */
+    open fun nightMode() {
+        if (::notesAdapter.isInitialized) notesAdapter.notifyDataSetChanged()
+    }
 
     abstract fun refreshContent()
 
@@ -244,7 +268,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         updateScrimColor(hidden)
         // The empty view changes only after data has changed at least once and the list is empty.
         // The isInitialized check lets this run before setupRecyclerView.
-        if ((!::notesAdapter.isInitialized || notesAdapter.differ.currentList.isEmpty()) && isNoteChanged) {
+        if ((!::notesAdapter.isInitialized || notesAdapter.snapshot().items.isEmpty()) && isNoteChanged) {
             emptyView.visibility = if (!hidden) View.VISIBLE else View.GONE
         }
     }
@@ -331,7 +355,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     final override fun onPrepareOptionsMenu(menu: Menu) {
         // This reads notesAdapter, so setupRecyclerView must run before the menu is prepared. With
         // no notes, search and the grid/list toggle are hidden; the toggle also needs isJournal().
-        val hasNotes = notesAdapter.differ.currentList.isNotEmpty()
+        val hasNotes = notesAdapter.snapshot().items.isNotEmpty()
         menu.findItem(R.id.gridlist)?.let {
             it.isVisible = hasNotes && isJournal()
             it.setIcon(if (isList) R.drawable.ic_layout_grid else R.drawable.ic_layout_list)
@@ -390,7 +414,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         if (isNoteChanged) this@BaseFragment.isNoteChanged = true
         Log.d(TAG, "onDataChanged:isNoteChanged: $isNoteChanged, currentCategoryId is $categoryId")
         // A category that is gone falls back to -100L before the refresh.
-        if (categoryRepository.findCategory(categoryId) == null) {
+        if (categoryRepository.value.findCategory(categoryId) == null) {
             categoryId = -100L
         }
         // requireContext throws when the fragment is not attached, so the refresh is skipped then.
@@ -425,6 +449,72 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     }
 
     open fun isJournal() = this is JournalFragment
+
+    /** The page's root view, inflated by the page in onCreateView. */
+    lateinit var rootView: View
+
+    var mEmptyView: LinearLayout
+        get() = emptyView
+        set(value) {
+            emptyView = value
+        }
+
+    fun getNoteAdapter(): NoteListAdapter = notesAdapter
+
+    fun getRecyclerView(): RecyclerView = noteRecyclerView
+
+    /** The page's title bar (the collapsing toolbar). */
+    fun getTitleBar(): CollapsingToolbarView = collapsingToolbarLayout
+
+    fun refreshLayout(animate: Boolean) = updateLayout()
+
+    /** The category the notes page lists (-100: every category). */
+    @JvmField
+    var selectedCategoryId = -100L
+
+    abstract fun onDataReset()
+
+    /**
+     * Lists the page's notes: once the page is started, a pager over note_metadata (the page's
+     * note types; on the notes page, its chosen category) feeds the adapter, and keeps doing so
+     * as the table changes.
+     */
+    fun initNotes() {
+        val notes = Pager(PagingConfig(pageSize = 30)) { pagedNotes() }.flow.cachedIn(lifecycleScope)
+        lifecycleScope.launch {
+            lifecycle.withStarted {}
+            notes.collectLatest { DataRefreshCoroutine(this@BaseFragment).refresh(it) }
+        }
+    }
+
+    fun loadInitialData() = initNotes()
+
+    /** Lists the notes again, e.g. after another category was chosen. */
+    fun refreshNotes(force: Boolean) {
+        if (::notesAdapter.isInitialized) notesAdapter.refresh()
+    }
+
+    /** Lays out the list's spacing again after its notes changed (the last row's inset moves). */
+    fun openAllowedNote() {
+        if (::noteRecyclerView.isInitialized) noteRecyclerView.invalidateItemDecorations()
+    }
+
+    private fun pagedNotes(): PagingSource<Int, NoteMetadata> {
+        val context = d_2.K().get<Context>()
+        val types = if (noteType == NoteType.ALLNOTES) {
+            // The notes page: every note but checklists and canvases (drawings too, unless drawings
+            // are merged notes on this device).
+            NoteType.values().filter {
+                it != NoteType.ALLNOTES && it != NoteType.CHECKLIST && it != NoteType.UNLIMITEDCANVAS &&
+                    (it != NoteType.DRAW || context.resources.getBoolean(R.bool.is_peach))
+            }
+        } else {
+            listOf(noteType)
+        }
+        val category = if (noteType == NoteType.ALLNOTES && selectedCategoryId != -100L) selectedCategoryId else null
+        val dao = NoteDatabase.sharedLock.getNoteDatabase(context).noteDao()
+        return dao.pagedNotes(types.map { it.ordinal }, category)
+    }
 
     abstract fun setListMode(isList: Boolean)
 

@@ -27,15 +27,15 @@ import com.motorola.journal.fragment.canvases.CanvasesFragment
 import com.motorola.journal.fragment.checklists.CheckListsFragment
 import com.motorola.journal.fragment.journal.JournalFragment
 import com.motorola.journal.fragment.notes.NotesFragment
-import com.motorola.journal.onboard.ForegroundSplashScreenActivity
+import com.motorola.journal.valueprop.ForegroundValuePropActivity as ForegroundSplashScreenActivity
 import com.motorola.journal.sync.NoteSyncManager
 import com.motorola.journal.sync.SyncStateManager
-import common.CtaDialogCallback
+import app.accountutil.CtaAcceptAction as CtaDialogCallback
 import app.accountutil.SsoUtils
 import app.di.note.ViewModelInitializer
 import events.ActivityCallbacks
-import holder.ContextHolder
-import listeners.SyncDialogClickListener
+import android.app.Dialog as ContextHolder
+import app.notes.ui.ClickHandler as SyncDialogClickListener
 import app.notes.ItemListAdapter
 import app.boot.AppPrefs
 import app.journal.util.ComponentUtils

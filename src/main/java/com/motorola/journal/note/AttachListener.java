@@ -1,11 +1,11 @@
 package com.motorola.journal.note;
 
 import app.di.note.BaseNoteActivity;
-import stylus.AttachState;
-import stylus.StylusEvent;
+import app.di.ai2.AttachState;
+import app.di.ai2.StylusEvent;
 import app.di.ai2.StylusListener;
 import stylus.StylusMode;
-import stylus.StylusStatus;
+import app.di.ai2.StylusStatus;
 
 /**
  * Only attach-state changes do anything. Event, mode and status changes are ignored.

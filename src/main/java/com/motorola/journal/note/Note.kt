@@ -328,7 +328,7 @@ class Note {
             categoryId = parcel.readLong()
             categoryName = parcel.readString()
             categoryColor = parcel.readInt()
-            searchInfos = parcel.createTypedArray<SearchableInfo>(SearchableInfo.CREATOR)
+            searchInfos = parcel.createTypedArray<SearchableInfo>(SearchableInfo.CREATOR as Parcelable.Creator<SearchableInfo>)
             background = parcel.readParcelable<Paper>(Paper::class.java.classLoader)
             oldNotePath = parcel.readString()
             extra = parcel.readParcelable(Extra::class.java.classLoader)

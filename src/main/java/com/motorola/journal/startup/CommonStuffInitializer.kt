@@ -8,7 +8,7 @@ import androidx.startup.Initializer
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import appinit.StartupCoroutine
+import appinit.startupCoroutine
 import com.bumptech.glide.d_2
 import com.motorola.journal.checkin.CheckInWorker
 import com.motorola.journal.sync.SyncStateManager
@@ -49,7 +49,7 @@ class CommonStuffInitializer : Initializer<Int> {
         // rest of startup.
         Looper.myQueue().addIdleHandler(ComposerPoolPreloader(composerPool))
 
-        GlobalScope.launch(Dispatchers.IO, block = StartupCoroutine(2, null))
+        GlobalScope.launch(Dispatchers.IO) { startupCoroutine() }
 
         // The first run is set for the next local midnight. For example, at 21:30 the delay is 2.5
         // hours. At exactly 00:00:00.000 the delay is a full 24 hours.
@@ -84,15 +84,15 @@ class CommonStuffInitializer : Initializer<Int> {
 
         // Only the application context is kept in this static field, so no shorter-lived context
         // is held.
-        AppState.mContext = context.applicationContext
-        AppState.mScreenReceiver = ScreenStateReceiver()
+        AppState.appContext = context.applicationContext
+        AppState.screenReceiver = ScreenStateReceiver()
         val screenFilter = IntentFilter()
         screenFilter.addAction("android.intent.action.SCREEN_ON")
         screenFilter.addAction("android.intent.action.SCREEN_OFF")
         screenFilter.addAction("android.intent.action.USER_PRESENT")
         // Screen on/off broadcasts reach only receivers that are registered in code.
-        AppState.mContext.registerReceiver(
-            AppState.mScreenReceiver,
+        AppState.appContext.registerReceiver(
+            AppState.screenReceiver,
             screenFilter,
             Context.RECEIVER_EXPORTED
         )

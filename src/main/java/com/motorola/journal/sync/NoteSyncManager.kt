@@ -56,6 +56,9 @@ class NoteSyncManager(application: Application) {
      * CTA condition must also have been accepted. Until initial sync completes, only the initial
      * worker is scheduled, never the auto worker.
      */
+    /** The pending sync the home screen starts on resume: the same as [performSync]. */
+    fun triggerSync(isRetry: Boolean) = performSync(isRetry)
+
     fun performSync(isRetry: Boolean) {
         val manager = settings
         if (manager.prefs.getBoolean("db_upg_phase2_complete", false) && manager.isSyncOn &&

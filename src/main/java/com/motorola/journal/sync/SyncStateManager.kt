@@ -13,6 +13,10 @@ data class SyncStateManager(val context: Application) :
     val prefs: SharedPreferences =
         context.getSharedPreferences("sync_pref", Context.MODE_PRIVATE)
 
+    /** The same preferences under the name NoteManagerActivity reads. */
+    val preferences: SharedPreferences
+        get() = prefs
+
     val listeners = mutableListOf<OnSyncOnWeakChangeListener>()
 
     /**

@@ -205,6 +205,11 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
         lottieDrawable.playAnimation();
     }
 
+    /** The same as startIfEnabled (the name the journal page uses). */
+    public final void setup(Context context) {
+        startIfEnabled(context);
+    }
+
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();

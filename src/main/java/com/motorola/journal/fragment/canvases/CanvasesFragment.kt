@@ -20,7 +20,7 @@ import com.motorola.journal.fragment.BaseFragment
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.view.LottieAnimationViewExt
-import common.ContextOwner
+import android.app.Dialog as ContextOwner
 import app.notes.NoteDiffCallback
 import app.notes.NoteListData
 import androidx.recyclerview.widget.AdapterListUpdateCallback
@@ -116,7 +116,7 @@ class CanvasesFragment : BaseFragment() {
         return this.rootView
     }
 
-    override fun loadData(refresh: Boolean, force: Boolean, onDataCopied: Function0<Unit?>?) {
+    override fun loadData(refresh: Boolean, force: Boolean, onDataCopied: (() -> Unit)?) {
         val selectedNotes = this.selectedNotes
         // Only the bits are cloned, so in-place changes to selectionBits leave this snapshot as it
         // was. The note list is the selectedNotes object itself, so DiffUtil.calculateDiff is called before that

@@ -17,7 +17,7 @@ import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.checklist.ChecklistNoteActivity
 import com.motorola.journal.view.LottieAnimationViewExt
-import common.ContextOwner
+import android.app.Dialog as ContextOwner
 import app.coroutine.EmptySuspendBlock
 import app.notes.NoteDiffCallback
 import app.notes.NoteListData
@@ -105,7 +105,7 @@ class CheckListsFragment : BaseFragment() {
         return this.rootView
     }
 
-    override fun loadData(refresh: Boolean, force: Boolean, onDataCopied: Function0<Unit?>?) {
+    override fun loadData(refresh: Boolean, force: Boolean, onDataCopied: (() -> Unit)?) {
         val selectedNotes = this.selectedNotes
         // Cloning the bits keeps this snapshot apart from later in-place edits. The list itself is
         // shared with selectedNotes, so DiffUtil.calculateDiff is called before the clear below.

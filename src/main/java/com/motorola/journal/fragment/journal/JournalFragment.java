@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lifecycleext.DestroyHooks;
+import app.drawable.UiUtils;
 
 import com.bumptech.glide.d_2;
 import com.motorola.journal.R;
@@ -31,18 +31,18 @@ import com.motorola.journal.note.NoteType;
 import com.motorola.journal.note.text.JournalNoteActivity;
 import com.motorola.journal.view.LottieAnimationViewExt;
 
-import receiver.NoteEventReceiver;
+import callbacks.ShareReceiver;
 
 import app.di.util.e_2;
 
-import ui.ContextHolder;
+import android.app.Dialog;
 
 import java.util.List;
 import java.util.WeakHashMap;
 
-import util.ReceiverCleanup;
+import app.journal.util.UnregisterDisposable;
 
-import titlebar.TitleBar;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import journal.fragment.flow.FragmentFlowCollector;
 import flow.StartupLoader;
@@ -63,7 +63,7 @@ public final class JournalFragment extends BaseFragment {
                 useDefaultStyle = true;
             }
         }
-        useDefaultDisplayStyle = useDefaultStyle;
+        isList = useDefaultStyle;
         noteType = NoteType.JOURNALNOTE;
         setHasOptionsMenu(true);
     }
@@ -73,25 +73,25 @@ public final class JournalFragment extends BaseFragment {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View root = layoutInflater.inflate(R.layout.fragment_empty_journal_page, viewGroup, false);
         rootView = root;
-        initViews();
-        initRecyclerView();
-        setNoteActivityClass(JournalNoteActivity.class);
-        initListeners();
+        setupToolbar();
+        setupRecyclerView();
+        setupFab(JournalNoteActivity.class);
+        setupAppBar();
         String[] actions = {"moto.note.share.notes"};
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(actions[0]);
         // Resolve the context that owns the receiver registration
         Context receiverContext;
-        if ((Object) this instanceof ContextHolder) {
-            receiverContext = ((ContextHolder) (Object) this).context;
+        if ((Object) this instanceof Dialog) {
+            receiverContext = ((Dialog) (Object) this).getContext();
         } else if ((Object) this instanceof View) {
             receiverContext = ((View) (Object) this).getContext();
         } else {
             receiverContext = requireContext();
         }
-        NoteEventReceiver receiver = new NoteEventReceiver(5, this);
+        ShareReceiver receiver = new ShareReceiver(5, this);
         receiverContext.registerReceiver(receiver, intentFilter, "com.motorola.journal.ONLY_MOTO_NOTE", null, 2);
-        DestroyHooks.doOnDestroy(this, new ReceiverCleanup(0, receiverContext, receiver));
+        UiUtils.addDestroyObserver(this, new UnregisterDisposable(0, receiverContext, receiver));
         View loadingView = getRootView().findViewById(R.id.unsync_display_view);
         e_2.o(loadingView);
         loadingView.setVisibility(0);
@@ -102,14 +102,13 @@ public final class JournalFragment extends BaseFragment {
     }
 
     @Override
-    public final void reloadNotes(boolean refresh, boolean animate, Function0 onDone) {
+    public final void loadData(boolean refresh, boolean animate, Function0 onDone) {
         if (onDone != null) {
             onDone.invoke();
         }
         getNoteAdapter().notifyDataSetChanged();
     }
 
-    @Override
     public final String getPageTitle() {
         Context activity = d_2.F(requireContext());
         e_2.o(activity);
@@ -117,9 +116,8 @@ public final class JournalFragment extends BaseFragment {
         return string;
     }
 
-    @Override
     public final void onAdapterChanged() {
-        List notes = getNoteAdapter().getSnapshot().items;
+        List notes = getNoteAdapter().getSnapshot().getItems();
         String str = "onAdapterChanged  note Size :  " + notes.size();
         Log.d("BaseFragment", str != null ? str.toString() : "null");
         if (notes.size() >= 0) {
@@ -130,7 +128,7 @@ public final class JournalFragment extends BaseFragment {
     }
 
     @Override
-    public final void saveDisplayStyle(boolean useDefault) {
+    public final void setListMode(boolean useDefault) {
         Context applicationContext = requireContext().getApplicationContext();
         if (applicationContext != null) {
             SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("display_style", 0);
@@ -143,9 +141,9 @@ public final class JournalFragment extends BaseFragment {
     }
 
     @Override
-    public final void setupEmptyView() {
+    public final void refreshContent() {
         View emptyContainer = getRootView().findViewById(R.id.empty_view);
-        this.emptyViewContainer = (LinearLayout) emptyContainer;
+        this.emptyView = (LinearLayout) emptyContainer;
         Context context = getContext();
         Activity activity;
         Boolean inMultiWindow;
@@ -158,20 +156,25 @@ public final class JournalFragment extends BaseFragment {
         if (!inMultiWindow.booleanValue()) {
             View emptyLayout = getEmptyView();
             // Show the empty view only when there are no notes and loading has finished
-            boolean showEmpty = getNoteAdapter().getSnapshot().items.isEmpty() && this.loadingLayout.getVisibility() != 0;
+            boolean showEmpty = getNoteAdapter().getSnapshot().getItems().isEmpty() && this.loadingLayout.getVisibility() != 0;
             emptyLayout.setVisibility(showEmpty ? 0 : 8);
         }
         RecyclerView recyclerView = getRecyclerView();
-        boolean isEmpty = getNoteAdapter().getSnapshot().items.isEmpty();
+        boolean isEmpty = getNoteAdapter().getSnapshot().getItems().isEmpty();
         ViewCompat.setNestedScrollingEnabled(recyclerView, !isEmpty);
         View emptyView = getEmptyView();
         TextView textView = (TextView) emptyView.findViewById(R.id.text);
         LottieAnimationViewExt lottieAnimationViewExt = (LottieAnimationViewExt) emptyView.findViewById(R.id.pigeon);
-        TitleBar titleBar = getTitleBar();
+        CollapsingToolbarLayout titleBar = getTitleBar();
         Context activity1 = d_2.F(requireContext());
         e_2.o(activity1);
         titleBar.setTitle(activity1.getString(R.string.dynamic_category_journal));
         textView.setText(R.string.default_empty_hint);
         lottieAnimationViewExt.setup(requireContext());
+    }
+
+    @Override
+    public final void onDataReset() {
+        throw new UnsupportedOperationException();
     }
 }

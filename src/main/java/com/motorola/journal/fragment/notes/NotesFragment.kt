@@ -31,9 +31,9 @@ import app.actions.AppScope
 import notes.ui.NotesLifecycleCollector
 import java.util.ArrayList
 import java.util.BitSet
-import base.ShareNotesReceiver
-import callbacks.DispatchListener
-import holders.ContextHolder
+import callbacks.ShareReceiver as ShareNotesReceiver
+import events.ActivityCallbacks as DispatchListener
+import android.app.Dialog as ContextHolder
 import androidx.core.view.ViewCompat
 
 /**
@@ -42,12 +42,12 @@ import androidx.core.view.ViewCompat
  */
 class NotesFragment : BaseFragment() {
 
-    override val isJournal: Boolean
-        get() = true
+    override fun isJournal(): Boolean =
+        true
 
-    private lateinit var noteManagerMenuHelper: NoteMenuHelper
+    lateinit var noteManagerMenuHelper: NoteMenuHelper
 
-    private lateinit var collapsingToolBarSpinner: CollapsingToolbarSpinner
+    lateinit var collapsingToolBarSpinner: CollapsingToolbarSpinner
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

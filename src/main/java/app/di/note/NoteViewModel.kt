@@ -1,0 +1,80 @@
+package app.di.note
+
+import android.app.Application
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.InvalidationTracker
+import app.accountutil.Category
+import com.motorola.journal.data.NoteDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The note categories (the container's single): the built-in "all notes" (-100) and "others"
+ * (-99) entries and the rows of the category table, kept current when the table changes.
+ */
+class NoteViewModel(private val application: Application) {
+    private val database = NoteDatabase.sharedLock.getNoteDatabase(application)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    @JvmField
+    val categoryMap = LinkedHashMap<Long, Category>()
+
+    private val state = MutableStateFlow<List<Category>>(emptyList())
+
+    @JvmField
+    val categories: StateFlow<List<Category>> = state
+
+    @JvmField
+    val categoryFlow: StateFlow<List<Category>> = state
+
+    init {
+        reload()
+        database.invalidationTracker.addObserver(object : InvalidationTracker.Observer("category") {
+            override fun onInvalidated(tables: Set<String>) {
+                scope.launch { reload() }
+            }
+        })
+    }
+
+    fun getCategories(): List<Category> = state.value
+
+    fun getCategory(id: Long): Category? = synchronized(categoryMap) { categoryMap[id] }
+
+    fun findCategory(id: Long): Category? = getCategory(id)
+
+    /** Stores a category row (from the backup's category file) and lists it. */
+    fun addCategory(category: model.Category) {
+        val values = ContentValues().apply {
+            put("_id", category.id)
+            put("cat_id", category.catId)
+            put("_name", category.name)
+            put("_image_id", category.imageId)
+            put("date_created", category.dateCreated)
+            put("date_modify", category.dateModify)
+            put("notes_type", category.notesType)
+        }
+        database.openHelper.writableDatabase.insert("category", SQLiteDatabase.CONFLICT_REPLACE, values)
+        reload()
+    }
+
+    private fun reload() {
+        val list = arrayListOf(Category(-100L, -100L, null, 0))
+        database.openHelper.readableDatabase.query("SELECT _id, cat_id, _name, _image_id FROM category ORDER BY _id").use {
+            while (it.moveToNext()) {
+                val id = it.getLong(0)
+                list.add(Category(id, if (it.isNull(1)) id else it.getLong(1), it.getString(2), it.getInt(3)))
+            }
+        }
+        list.add(Category(-99L, -99L, null, 0))
+        synchronized(categoryMap) {
+            categoryMap.clear()
+            list.forEach { categoryMap[it.categoryId] = it }
+        }
+        state.value = list
+    }
+}

@@ -1,0 +1,16 @@
+package callbacks
+
+import com.motorola.journal.fragment.BaseFragment
+
+/**
+ * Work a note page posts on its list; kind 23: after the notes changed, the list lays out its
+ * spacing again (BaseFragment.openAllowedNote).
+ */
+class RefreshRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            23 -> (target as BaseFragment).openAllowedNote()
+            else -> throw IllegalStateException("runnable kind $kind")
+        }
+    }
+}

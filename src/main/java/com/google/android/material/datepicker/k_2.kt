@@ -1,0 +1,17 @@
+package com.google.android.material.datepicker
+
+import android.view.View
+import com.motorola.journal.fragment.BaseFragment
+
+/**
+ * Click listeners of several screens, picked by [kind] (R8 merged them into one class); kind 5:
+ * the cancel button of the home screen's delete dialog closes the dialog.
+ */
+class k_2(@JvmField val kind: Int, @JvmField val owner: Any?) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (kind) {
+            5 -> (owner as BaseFragment).dialog?.dismiss()
+            else -> throw IllegalStateException("click kind $kind")
+        }
+    }
+}

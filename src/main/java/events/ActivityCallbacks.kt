@@ -1,0 +1,36 @@
+package events
+
+import android.content.Context
+import android.view.MenuItem
+import androidx.viewpager2.widget.ViewPager2
+import app.di.ai2.StylusManager
+import app.di.ai2.StylusType as StylusMode
+import com.bumptech.glide.d_2
+import com.google.android.material.navigation.NavigationBarView
+import com.motorola.journal.R
+import com.motorola.journal.manager.NoteManagerActivity
+
+/**
+ * Listeners of the home screen; kind 7: the bottom navigation of [NoteManagerActivity] moves its
+ * pager to the page of the picked item (notes 0, canvases 1, checklists 2).
+ */
+class ActivityCallbacks(@JvmField val kind: Int, @JvmField val target: Any?) :
+    NavigationBarView.OnItemSelectedListener {
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val activity = target as NoteManagerActivity
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
+        val context = d_2.K().get<Context>()
+        val simpleText = context.resources.getBoolean(R.bool.is_using_simple_text_notes)
+        val stylus = d_2.K().get<StylusManager>().currentMode() != StylusMode.NONE
+        // The three pages exist when the device has a stylus or simple text notes are off.
+        val threePages = (stylus && simpleText) || !simpleText
+        when (item.itemId) {
+            R.id.nav_canvases -> if (threePages) pager.setCurrentItem(1)
+            R.id.nav_checklists -> pager.setCurrentItem(if (simpleText && !stylus) 1 else 2)
+            R.id.nav_journal -> if (!threePages) pager.setCurrentItem(0)
+            R.id.nav_notes -> if (threePages) pager.setCurrentItem(0)
+        }
+        return true
+    }
+}

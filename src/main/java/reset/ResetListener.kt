@@ -1,0 +1,6 @@
+package reset
+
+/** Told of a reset. */
+interface ResetListener {
+    fun onReset()
+}

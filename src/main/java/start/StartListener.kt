@@ -1,0 +1,6 @@
+package start
+
+/** Told of a start. */
+interface StartListener {
+    fun onStart()
+}
