@@ -20,6 +20,6 @@ class LanguageModelLoader(
         val language = viewModel.language
         val dispatcher = Dispatchers.IO
         val block = TranscribeAudioLambda(viewModel, baseDir, language, null)
-        withContext(dispatcher, block)
+        withContext(dispatcher, block as suspend CoroutineScope.() -> Any?)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
  * Fills the manager's three pkb_flag queues, then resumes the continuation with true.
  */
 class LoadPendingNotesJob(
-    val manager: PkbSyncManager,
+    val manager: PkbViewModel,
     val continuation: Continuation<Boolean>
 ) {
     public suspend fun load() {
@@ -19,14 +19,15 @@ class LoadPendingNotesJob(
             "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata where pkb_flag = 1 AND  is_partial_save = 0"
         )
 
-        // pkb_flag 2 notes are kept as a mutable set. Partial saves are not filtered here.
-        manager.pendingRemovals = queryNotes(
+        // pkb_flag 2 notes (removed): their entries are looked up and deleted one by one.
+        // Partial saves are not filtered here.
+        manager.pendingJournals = queryNotes(
             "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata where pkb_flag = 2"
-        ).toMutableSet()
+        )
 
         // pkb_flag 3 selects notes whose existing PKB entries are looked up and replaced during
         // the bind.
-        manager.pendingSaves = queryNotes(
+        manager.pendingRemovals = queryNotes(
             "SELECT _id,file_name,remote_file_id,sync_status,is_deleted,is_partial_save,title,category_id,date_created,date_modified,is_fav,media_tags,text_tags,has_mime_types,thumbnail_url,note_type,text,search_extra,creator,ai_note,summary,pkb_flag,journal_id FROM note_metadata where pkb_flag = 3"
         )
 

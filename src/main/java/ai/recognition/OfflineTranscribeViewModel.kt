@@ -2,7 +2,7 @@ package ai.recognition
 
 import com.google.gson.JsonSyntaxException
 import app.di.note.AccountSession
-import settings.AccountSessionProvider
+import session.AccountSessionProvider
 import app.journal.util.LogTags
 import timing.Stopwatch
 import app.actions.AppScope
@@ -31,12 +31,12 @@ import java.nio.ByteBuffer
 
 /**
  * Receives the model's callbacks and turns each outcome (bind error, transcribe error, final
- * result) into a CaptchaCancelListener emitted on stateFlow.
+ * result) into a OfflineAudioTranscribeData emitted on stateFlow.
  */
 class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTranscribeModel) : ViewModel(),
     OfflineAudioTranscribeCallback {
 
-    private val model = offlineAudioTranscribeModel
+    @JvmField val model = offlineAudioTranscribeModel
 
     private val logTag = "OfflineAudioTranscribeVM>>"
     private val timer = Stopwatch()
@@ -47,20 +47,20 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
     private var partialProcess = false
     private var streamClosed = false
 
-    private var connectionState: AIConnectionState? = null
+    var connectionState: AIConnectionState? = null
     var lostTranscription = false
 
     /**
      * Evaluated once at construction: ENGLISH only when the account language equals
      * AccountSession.ENGLISH, otherwise null is passed to the model with every request.
      */
-    private val language = when (AccountSession.ENGLISH) {
+    val language = when (AccountSession.ENGLISH) {
         AccountSessionProvider.language() -> Language.ENGLISH
         else -> null
     }
 
     private val stateFlow by lazy {
-        MutableLiveData<CaptchaCancelListener>()
+        MutableLiveData<OfflineAudioTranscribeData>()
     }
 
     val state = stateFlow
@@ -207,7 +207,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
             if (partialProcess) streamClosed = true
             // Emits an unfinished, empty result so observers leave the waiting state.
             stateFlow.postValue(
-                CaptchaCancelListener(
+                OfflineAudioTranscribeData(
                     resultToSave = "",
                     isFinished = false,
                 )
@@ -223,7 +223,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
         Log.d(LogTags.callerTag(), "Exception from Ai Services")
         if (LogTags.isDebugBuild) Log.d(LogTags.callerTag(), " exception = ${p0?.message}")
         stateFlow.postValue(
-            CaptchaCancelListener(
+            OfflineAudioTranscribeData(
                 resultToSave = "",
                 isFinished = false,
                 isError = 4,
@@ -285,7 +285,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
                     val timestamp = (line.first().timestamp * 1000).toLong()
                     val sentence = line.joinToString(" ", transform = WordGetter.WORD_GETTER)
                         .replace(Regex("\\s+([!,.:;?])")) { match -> match.value.replace(" ", "") }
-                    SentenceItem(timestamp = timestamp, sentence = sentence)
+                    SentenceItem(timestamp, sentence)
                 }
             }
 
@@ -341,7 +341,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
     private fun finish(p0: String?, p1: String?, transcription: List<String>) {
         Log.d(LogTags.callerTag(), "Obtained transcribe result in : ${timer.elapsed()}")
         stateFlow.postValue(
-            CaptchaCancelListener(
+            OfflineAudioTranscribeData(
                 resultToSave = p0,
                 isFinished = true,
                 timeStamps = p1,
@@ -356,7 +356,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
         if (p1 == true) {
             lostTranscription = true
             stateFlow.postValue(
-                CaptchaCancelListener(
+                OfflineAudioTranscribeData(
                     resultToSave = "",
                     isFinished = false,
                     isError = 4,

@@ -19,7 +19,7 @@ import org.json.JSONObject
  * by cancel(null).
  */
 class PkbSyncCallback(
-    val manager: PkbSyncManager,
+    val manager: PkbViewModel,
     continuation: CancellableContinuation<Boolean>
 ) : PkbCallback {
 
@@ -56,7 +56,7 @@ class PkbSyncCallback(
             manager.processNextFetch()
 
             // Notes flagged for edit: look up their existing PKB entries first
-            manager.pendingSaves.forEach {
+            manager.pendingRemovals.forEach {
                 // Only non-negative ids are tracked. The id is the job id that onResult later
                 // matches through pendingDeleteIds and pendingMap.
                 val id = manager.fetchPkbData(it)

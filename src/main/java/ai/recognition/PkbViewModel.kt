@@ -14,8 +14,8 @@ import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.aicore.sdk.model.AiStatus
 import com.motorola.aicore.sdk.pkb.PersonalKnowledgeBase
 import com.motorola.journal.R
-import com.motorola.journal.note.SearchableInfo
-import settings.AccountSessionProvider
+import com.motorola.journal.note.SearchableInfoCreator
+import session.AccountSessionProvider
 import kotlinx.coroutines.suspendCancellableCoroutine
 import model.NoteMetadata
 import org.json.JSONArray
@@ -29,19 +29,19 @@ import kotlin.coroutines.suspendCoroutine
  * Holds the queues of note metadata and PKB ids for one sync run. Every list starts empty with
  * each new instance.
  */
-class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
-    private val logTag = "PKBViewModel>>"
-    private val savedIds = ArrayList<Long>()
+class PkbViewModel(val pkbModel: PersonalKnowledgeBase) : ViewModel() {
+    val logTag = "PKBViewModel>>"
+    val savedIds = ArrayList<Long>()
     private val pendingSaveIds = ArrayList<Long>()
-    private val pendingDeleteIds = ArrayList<Long>()
-    private val fetchedIds = ArrayList<Long>()
-    private val pendingMap = HashMap<String, MutableList<Long>>()
-    private var pendingUpdates: MutableList<NoteMetadata> = ArrayList()
-    private var pendingJournals: MutableList<NoteMetadata> = ArrayList()
-    private var pendingRemovals: MutableList<NoteMetadata> = ArrayList()
-    private val idToKey = HashMap<Long, String>()
-    private var connectionState: AIConnectionState? = null
-    private var pkbIdentity: String? = null
+    val pendingDeleteIds = ArrayList<Long>()
+    val fetchedIds = ArrayList<Long>()
+    val pendingMap = HashMap<Long, NoteMetadata>()
+    var pendingUpdates: MutableList<NoteMetadata> = ArrayList()
+    var pendingJournals: MutableList<NoteMetadata> = ArrayList()
+    var pendingRemovals: MutableList<NoteMetadata> = ArrayList()
+    val idToKey = HashMap<Long, String>()
+    var connectionState: AIConnectionState? = null
+    var pkbIdentity: String? = null
     /**
      * checkModelStatus runs once, on first access; later isModelAvailable calls reuse that cached
      * result.
@@ -52,7 +52,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
 
     suspend fun runPendingWork() {
         // The pending lists are read only after LoadPendingNotesJob resumes this continuation.
-        suspendCoroutine<Unit> { cont ->
+        suspendCoroutine<Boolean> { cont ->
             AppScope.launch { LoadPendingNotesJob(this@PkbViewModel, cont).load() }
         }
         val context: Context = d_2.K().get(Context::class, null, null) as Context
@@ -61,7 +61,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
         if (!pendingUpdates.isEmpty() || !pendingRemovals.isEmpty() || !pendingJournals.isEmpty()) {
             JournalLog.logDebugWithTag(this.logTag, "bindToPkbService")
             // Suspends until PkbSyncCallback resumes cont2.
-            suspendCancellableCoroutine<Unit> { cont2 ->
+            suspendCancellableCoroutine<Boolean> { cont2 ->
                 try {
                     pkbModel.bindToService(PkbSyncCallback(this, cont2), true, null)
                 } catch (th: Throwable) {
@@ -103,7 +103,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
         }
     }
 
-    private fun fetchPkbData(data: NoteMetadata): Long {
+    fun fetchPkbData(data: NoteMetadata): Long {
         Log.d(
             LogTags.callerTag(),
             "$logTag getpkbdata for ${data.uriString}"
@@ -121,12 +121,12 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
         return pkbModel.getPkbData(requestData)
     }
 
-    private fun isModelAvailable(): Boolean {
+    fun isModelAvailable(): Boolean {
         JournalLog.logDebugWithTag(logTag, "Is model available : ${modelState.value}")
         return modelState.value is AiStatus.Available
     }
 
-    private fun processNextFetch() {
+    fun processNextFetch() {
         if (pendingJournals.size > 0) {
             // Each call handles at most one journal and drops it from the queue even when the
             // fetch fails.
@@ -152,7 +152,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
     fun saveJournalToPkb(
         journalData: NoteMetadata,
         pkbEnabled: Boolean,
-        modelId: String
+        modelId: String?
     ) {
         // Returns early only when the caller asks for PKB while the account setting is off. With
         // pkbEnabled false, saving goes ahead.
@@ -206,6 +206,30 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
         }
     }
 
+    /** The ids of the delete jobs sent for replaced or removed entries. */
+    val deleteJobIds: ArrayList<Long>
+        get() = pendingSaveIds
+
+    fun isAllDone(): Boolean = hasNoPendingWork()
+
+    fun finishPending() = disconnectIfConnected()
+
+    /** A note sent to the PKB is marked done (pkb_flag 4). */
+    fun updateNoteDate(note: NoteMetadata) = deleteByType(note.id)
+
+    /** A note whose old entries are replaced is marked done (pkb_flag 4). */
+    fun deleteMarkedNote(note: NoteMetadata) = deleteByType(note.id)
+
+    /** A removed note whose entries are deleted is marked done (pkb_flag 4). */
+    fun notifyNoteUpdated(key: String?) {
+        key?.toLongOrNull()?.let { deleteByType(it) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun deleteByType(viewModel: PkbViewModel, id: Long) = viewModel.deleteByType(id)
+    }
+
     // Uses the stored summary, otherwise the trimmed text of the last searchable info of type 3.
     private fun customSummary(journalData: NoteMetadata): String? {
         var summaryData: String? = null
@@ -213,7 +237,7 @@ class PkbViewModel(private val pkbModel: PersonalKnowledgeBase) : ViewModel() {
             if (!journalData.searchableInfoJson.isNullOrEmpty()) {
                 val searchableInfos = JSONArray(journalData.searchableInfoJson)
                 for (index in 0 until searchableInfos.length()) {
-                    val dta = SearchableInfo.CREATOR.fromJson(searchableInfos.getJSONObject(index))
+                    val dta = SearchableInfoCreator.fromJson(searchableInfos.getJSONObject(index))
                     // Later type 3 entries overwrite earlier ones, so the last one wins.
                     if (dta?.type == 3) {
                         summaryData = dta.text

@@ -11,7 +11,7 @@ import com.motorola.journal.ai.PKBWorker
 class PkbWorkTask(private val worker: PKBWorker) {
     suspend fun run(): ListenableWorker.Result {
         JournalLog.logDebugWithTag(
-            "PKBWorker", "doWork ${worker.params.tag}")
+            "PKBWorker", "doWork ${worker.params.tags}")
         // Each run builds a fresh view model, so no queued state carries over between runs.
         val model = PkbViewModel(PersonalKnowledgeBase(worker.appContext))
 

@@ -1,6 +1,6 @@
 package ai.recognition
 
-import account.AccountSessionProvider
+import session.AccountSessionProvider
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
@@ -22,16 +22,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import timing.Stopwatch
+import com.motorola.journal.R
 import app.journal.util.JournalLog
 import app.journal.util.SystemPropertiesReader
 
 class SummarizationViewModel constructor(
-    private val summarizationModel: SummarizationModel,
+    val summarizationModel: SummarizationModel,
 ) : ViewModel(), SummarizationCallback {
     private val logTag = "TextSummarizeVM>>"
 
-    private var connectionState: AIConnectionState? = null
-    private var inputText: String? = null
+    var connectionState: AIConnectionState? = null
+    var inputText: String? = null
     private var accountIdToken: String? = null
     val timer: Stopwatch = Stopwatch()
 
@@ -42,7 +43,7 @@ class SummarizationViewModel constructor(
      * Reading stateLazy here forces it during construction. state and getState() therefore always
      * return the same instance.
      */
-    private val state: MutableLiveData<TextSummarizationData> = getState()
+    internal val state: MutableLiveData<TextSummarizationData> = getState()
 
     val statusLazy by lazy {
         // The status is read once and cached. A failing call caches AiStatus.Unavailable instead.
@@ -56,6 +57,9 @@ class SummarizationViewModel constructor(
     }
 
     fun getState(): MutableLiveData<TextSummarizationData> = stateLazy
+
+    /** The summary dialog's request: summarises the text (see requestSummarizationApi). */
+    fun generateResponse(inputText: String) = requestSummarizationApi(inputText)
 
     @OptIn(DelicateCoroutinesApi::class)
     fun requestSummarizationApi(inputText: String) {
@@ -106,7 +110,7 @@ class SummarizationViewModel constructor(
         }
     }
 
-    private suspend fun fetchAccountIdToken() {
+    suspend fun fetchAccountIdToken() {
         val application = d_2.K().get(Application::class, null, null) as Application
         // PRC builds skip the lookup, leaving accountIdToken unchanged.
         if (SystemPropertiesReader.isPrc) {

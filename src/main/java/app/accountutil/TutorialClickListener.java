@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.account.AccountSessionProvider;
+import session.AccountSessionProvider;
 import app.boot.AppPrefs;
 import app.di.util.AccountUtils;
 import app.journal.util.ComponentUtils;

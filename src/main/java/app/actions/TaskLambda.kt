@@ -14,7 +14,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
-import recognition.RecognitionViewModel
+import ai.recognition.LiveTranscriber
 import app.di.util.AccountUtils
 import app.viewmodel.StoreFactoryPair
 import work.TaskRequest
@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
 class TaskLambda : kotlin.jvm.internal.Lambda<Any?>, () -> Any? {
     /**
      * Selects the branch: 0 and 1 run perform, 2 builds a log line, 3 fetches a
-     * RecognitionViewModel, any other value resolves from a Koin Scope.
+     * LiveTranscriber (the OCR view model), any other value resolves from a Koin Scope.
      */
     val kind: Int
     val target: Any?
@@ -94,7 +94,7 @@ class TaskLambda : kotlin.jvm.internal.Lambda<Any?>, () -> Any? {
                 val qualifier = holder as Qualifier?
                 val ownerProducer = text as () -> Any?
                 val parameters = payload as ParametersDefinition?
-                val viewModelClass = RecognitionViewModel::class
+                val viewModelClass = LiveTranscriber::class
                 val scope = callbacks.getKoinScope()
                 // The producer must return a StoreFactoryPair, or this throws ClassCastException.
                 val owner = ownerProducer.invoke() as StoreFactoryPair

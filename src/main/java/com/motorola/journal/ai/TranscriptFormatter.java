@@ -10,7 +10,7 @@ public abstract class TranscriptFormatter {
      * Adds an item only when the sentence is non-empty and startTimeMs is zero or more. Otherwise
      * the list is left unchanged.
      */
-    public static void appendTimestampedSentence(ArrayList transcription, long startTimeMs, StringBuilder currentSentence) {
+    public static void appendTimestampedSentence(java.util.List transcription, long startTimeMs, StringBuilder currentSentence) {
         if (currentSentence.length() > 0 && startTimeMs > -1) {
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
             long hours = timeUnit.toHours(startTimeMs);

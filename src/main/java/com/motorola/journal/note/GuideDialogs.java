@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.flow2.ViewCallbackLambda;
 import app.di.note.AccountSession;
 import kotlin.reflect.KProperty;
-import transcription.AccountSessionProvider;
+import session.AccountSessionProvider;
 
 /**
  * Builds the transcription dialogs on the given context. The callback fields are assigned by the

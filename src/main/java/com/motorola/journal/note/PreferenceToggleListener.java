@@ -3,7 +3,7 @@ package com.motorola.journal.note;
 import android.widget.CompoundButton;
 
 import kotlin.reflect.KProperty;
-import transcription.AccountSessionProvider;
+import session.AccountSessionProvider;
 
 /**
  * Mirrors the transcription switch into the first AccountSessionProvider property. A checked

@@ -1,6 +1,6 @@
 package com.motorola.journal.settings
 
-import account.AccountSessionProvider
+import session.AccountSessionProvider
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager

@@ -1,6 +1,6 @@
 package com.motorola.journal.settings
 
-import account.AccountSessionProvider
+import session.AccountSessionProvider
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context

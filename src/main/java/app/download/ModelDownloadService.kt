@@ -1,0 +1,4 @@
+package app.download
+
+/** The app's handle on AI model downloads, bound in Koin's app module (ApplicationStore). */
+interface ModelDownloadService
