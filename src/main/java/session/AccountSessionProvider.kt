@@ -57,4 +57,10 @@ object AccountSessionProvider {
 
     /** The signed-in Lenovo ID session, null when no service ticket can be had. */
     fun currentSession(): Session? = aiInitLambda(AppPrefs.application)?.let { Session(it) }
+
+    /* The transcription setup steps as the text note checks them. */
+
+    fun currentLanguage(): Boolean? = session()
+
+    fun currentModel(): AccountSession? = token()
 }

@@ -15,7 +15,7 @@ import ai.recognition.OfflineAudioTranscribeData
 import ai.recognition.TextSummarizationData
 import app.actions.AppScope
 import transcribe.ui.OfflineAudioTranscribeDialog
-import ui.ClickHandler
+import app.notes.ui.ClickHandler
 import app.journal.util.LogTags
 // One observer class for several screens: 0 = summary result, 1 and 2 = live transcription text,
 // anything else = offline transcription result.
@@ -116,12 +116,12 @@ class ResultObserver(private val type: Int, private val target: Any) : Observer<
                 // recording has stopped, the same text is delivered again as final and the
                 // recognizer is released.
                 activity.onAudioDataReceived(transcription, false)
-                if (activity.recognizer.isPaused || activity.recordingStopped) {
-                    // transcriptionFinished is set before the final delivery, so it is already
-                    // true while that delivery runs.
-                    activity.transcriptionFinished = true
+                if (activity.getLiveTranscriber().finalResultReceived || activity.recordingStopped) {
+                    // audioStopped is set before the final delivery, so it is already true while
+                    // that delivery runs.
+                    activity.audioStopped = true
                     activity.onAudioDataReceived(transcription, true)
-                    activity.recognizer.release()
+                    activity.getLiveTranscriber().stop()
                 }
             }
 
@@ -168,27 +168,25 @@ class ResultObserver(private val type: Int, private val target: Any) : Observer<
                     dlg.primaryButton?.setText(android.R.string.ok)
                     dlg.statusText?.isVisible = true
                     dlg.primaryButton?.isVisible = true
-                    // On the lock screen a failure hides the secondary button and schedules work
-                    // 1000 ms later.
+                    // On the lock screen (automatic transcription) a failure hides the secondary
+                    // button and, 1000 ms later, hands the empty result on so the caller goes on.
                     if (lockScreen) {
                         dlg.secondaryButton?.isVisible = false
                         handler.postDelayed(
-                            g.P_2(
-                                dlg,
-                                15,
-                                result
-                            ), 1000L
+                            {
+                                dlg.callback?.invoke(result.result, result.timestamps, result.sentences)
+                            }, 1000L
                         )
                     }
                 }
                 // A failure off the lock screen leaves the dialog open with the error and OK
-                // button. A lock-screen failure schedules a second task 1000 ms later.
+                // button. A lock-screen failure releases the dialog 1000 ms later.
                 if (!lockScreen || success) {
                     if (success) {
                         dlg.release()
                     }
                 } else {
-                    handler.postDelayed(androidx.activity.d_2(27, dlg), 1000L)
+                    handler.postDelayed({ dlg.release() }, 1000L)
                 }
             }
         }

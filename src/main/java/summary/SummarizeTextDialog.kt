@@ -15,7 +15,7 @@ import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.journal.R
 import com.motorola.journal.note.text.composer.EditTextComposer
 import com.motorola.journal.view.LottieAnimationViewExt
-import note.AbsNoteActivity
+import app.di.note.BaseNoteActivity
 import ai.recognition.SummarizationViewModel
 import app.journal.util.LogTags
 /**
@@ -97,7 +97,7 @@ class SummarizeTextDialog(
 
         // A missing, finishing or destroyed activity skips showing the dialog, but the
         // summarization request below still runs.
-        val baseNote = context as? AbsNoteActivity<*, *>
+        val baseNote = context as? BaseNoteActivity
         if (baseNote == null ||
             baseNote.isFinishing || baseNote.isDestroyed
         ) {
@@ -169,4 +169,18 @@ class SummarizeTextDialog(
             )
         }
     }
+
+    /* The text note's names for the callbacks. */
+
+    var onSummaryDone: ((String, String?) -> Unit)?
+        get() = textCallback
+        set(value) {
+            textCallback = value
+        }
+
+    var onDismiss: (() -> Any?)?
+        get() = onCancel
+        set(value) {
+            onCancel = value?.let { { it() } }
+        }
 }

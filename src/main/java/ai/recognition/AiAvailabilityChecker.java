@@ -66,4 +66,9 @@ public abstract class AiAvailabilityChecker {
         }
         return AccountUtils.areEqual(aiSt instanceof Result.Failure ? null : aiSt, AiStatus.Available.INSTANCE);
     }
+
+    /** Whether OCR can run: the text recognition model is available. */
+    public static final boolean isSupported(Context context) {
+        return isTextRecognitionAvailable(context);
+    }
 }

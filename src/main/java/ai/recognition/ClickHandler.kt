@@ -53,7 +53,7 @@ class ClickHandler(
             // Starts the model download for the chosen use case, shows a toast, then closes the
             // dialog.
             0 -> {
-                val downloadModelDialog = owner as DownloadModelDialog
+                val downloadModelDialog = owner as ModelDownloadCallback
                 val modelUseCase = payload as ModelUseCase
                 val ctx = extra as Context
                 val dialog = host as AlertDialog
@@ -62,7 +62,7 @@ class ClickHandler(
                     "##AIService## DownloadModelDialog",
                     "download tirggered usecase: $modelUseCase"
                 )
-                val provider = downloadModelDialog.aiDownloadProvider
+                val provider = downloadModelDialog.downloadProvider
                 // Only ordinals 1, 2 and 4 map to their own use case; any other ordinal, including
                 // 0 and 3, gets LIVE_TRANSCRIPTION.
                 val useCase: Enum<*> = when (modelUseCase.ordinal) {

@@ -202,4 +202,18 @@ public final class LiveTranscriptionViewModel extends ViewModel implements LiveT
             Log.d(strCallerTag, str3);
         }
     }
+
+    /* The text note's names: start and stop the live transcription, and its text. */
+
+    public final void start() {
+        bindToService();
+    }
+
+    public final void stop() {
+        unbindFromService();
+    }
+
+    public final MutableLiveData getResults() {
+        return this.exposedResult;
+    }
 }

@@ -382,4 +382,20 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
     }
 
     override fun onProgressUpdated(p0: Int?) { }
+
+    /* The names the dialogs and the text note call these by. */
+
+    fun setActive(active: Boolean) = bindToModel(active)
+
+    val isPartialProcess: Boolean
+        get() = partialProcess
+
+    val isStreamClosed: Boolean
+        get() = streamClosed
+
+    val isLostTranscription: Boolean
+        get() = lostTranscription
+
+    val transcribeLiveData: MutableLiveData<OfflineAudioTranscribeData>
+        get() = state
 }

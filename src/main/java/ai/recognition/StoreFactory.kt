@@ -21,6 +21,9 @@ class StoreFactory(val variant: Int) : () -> MutableLiveData<Any?> {
     }
 
     companion object {
+        @JvmField
+        val INSTANCE = StoreFactory(0)
+
         val VARIANT_0 = StoreFactory(0)
         val VARIANT_1 = StoreFactory(1)
         val VARIANT_2 = StoreFactory(2)

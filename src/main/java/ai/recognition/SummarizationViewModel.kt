@@ -222,4 +222,9 @@ class SummarizationViewModel constructor(
             }
         }
     }
+
+    companion object {
+        @JvmStatic
+        suspend fun runSummarization(viewModel: SummarizationViewModel) = viewModel.runSummarization()
+    }
 }

@@ -65,6 +65,16 @@ import userdata.UserDataStore
 
 class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecuteInterceptor, HttpRequestInitializer, E1_2, P1.b_2 {
     companion object {
+        /* The note screens' names: a use case's model status, its refresh, and the dialog for a
+         * model that is missing or downloading. */
+        fun getInstance(context: Context, useCase: ModelUseCase): TranscriptionStatus = queryModelStatus(context, useCase)
+
+        fun refreshStatus(context: Context, status: TranscriptionStatus, useCase: ModelUseCase): TranscriptionStatus =
+            resolveModelStatus(context, status, useCase)
+
+        fun showUnavailableDialog(context: Context, status: TranscriptionStatus, useCase: ModelUseCase) =
+            handleModelDownload(context, status, useCase)
+
         var instance: AiModelManager? = null
         var fallbackInstance: AiModelManager? = null
 

@@ -619,7 +619,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         return listOf(SearchableInfo((note as MergedNote).plainText(), 3))
     }
 
-    override fun onRecordingInterrupted(audio: AudioNote.Audio?) {
+    override fun onRecordingCompleted(audio: AudioNote.Audio?) {
         stopRecord()
     }
 
@@ -735,7 +735,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         }
     }
 
-    override fun onAudioBuffer(audioBufferArray: ByteArray) {
+    override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.d_2.n(audioBufferArray)
         getEditComposer().callJsFunction("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
     }

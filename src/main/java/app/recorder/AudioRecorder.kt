@@ -1,13 +1,11 @@
 package app.recorder
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.media.AudioRecord
-import android.os.IBinder
 import android.text.format.DateUtils
-import app.di.note.AbsNoteActivity
+import app.di.note.BaseNoteActivity
 import app.journal.util.JournalLog
 import com.motorola.journal.note.text.AudioRecordingForegroundService
 import app.actions.AppScope
@@ -15,57 +13,54 @@ import helper.ActivityResultHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
-import kotlin.properties.Delegates
+import room.coroutines.ServiceConnectionAdapter
 
 /**
  * Records microphone samples into a temporary file and hands converted bytes to audioListener.
- * Every assignment to audioStatus is forwarded to onStatus, even when the value does not change.
+ * onStatus hears when the recording reaches its maximum duration.
  */
 class AudioRecorder(
-    val context: Context,
-    private val outputFile: File,
-    private val onElapsed: ((Long) -> Unit)?,
-    private val onStatus: ((AudioStatus) -> Unit)?,
+    @JvmField val context: Context,
+    @JvmField val outputFile: File,
+    @JvmField val onElapsed: ((Long) -> Unit)?,
+    @JvmField val onStatus: ((AudioRecorder) -> Unit)?,
     private val audioListener: ((ByteArray, Boolean, Long) -> Unit)?,
-    private val transcriptionNeeded: Boolean
+    @JvmField val transcriptionNeeded: Boolean
 ) {
     /**
      * One hour cap. The service is given what remains, maxDurationMillis minus accumulatedMillis.
      */
-    private var maxDurationMillis = (DateUtils.HOUR_IN_MILLIS).toLong()
+    @JvmField var maxDurationMillis = (DateUtils.HOUR_IN_MILLIS).toLong()
     private var accumulatedMillis = 0L
-    private val intervalMillis: Long = DateUtils.SECOND_IN_MILLIS
-    var timestamp: Long = 0L
-    private var audioStatus by Delegates.observable(AudioStatus.STATUS_NOT_STARTED)
-        { _, _, newValue ->
-            onStatus?.invoke(newValue)
-        }
+    @JvmField val intervalMillis: Long = DateUtils.SECOND_IN_MILLIS
+    @JvmField var timestamp: Long = 0L
+    private var audioStatus = AudioStatus.STATUS_NOT_STARTED
     private var timer: MaxDurationTimer = MaxDurationTimer(this)
     private var startTimeMillis: Long = 0L
     /**
      * A negative start time marks the timer as stopped, and then only accumulated time is counted.
      */
-    private val elapsedMillis: Long
+    val elapsedMillis: Long
         get() = accumulatedMillis +
                 (if (startTimeMillis >= 0) System.currentTimeMillis() - startTimeMillis else 0)
-    private var recorder: AudioRecord? = null
+    @JvmField var recorder: AudioRecord? = null
     /**
      * The temporary file sits next to the output file, and its creation time in the name keeps
      * separate recorders apart.
      */
-    private val tmpFile: File = File(outputFile.parent, "audio_tmp" + System.currentTimeMillis() + ".tmp")
+    @JvmField val tmpFile: File = File(outputFile.parent, "audio_tmp" + System.currentTimeMillis() + ".tmp")
     /**
      * Counted in 16-bit samples, so each full read yields 1600 * 2 = 3200 bytes.
      */
     private val bufferSize = 1600
-    private var activeTimer: WavHeaderWriter? = null
+    @JvmField var activeTimer: WavHeaderWriter? = null
 
     /**
      * The running interval is added to accumulatedMillis before the state changes, so pauses and
      * resumes add up. For example, running 3000 ms then stopping adds 3000 ms and sets the start
      * to -1. Resuming from -1 adds nothing.
      */
-    private fun setTimerRunning(running: Boolean) {
+    fun setTimerRunning(running: Boolean) {
         if (startTimeMillis > 0) {
             accumulatedMillis += System.currentTimeMillis() - startTimeMillis
         }
@@ -97,11 +92,11 @@ class AudioRecorder(
                     putExtra("android.foregroundServiceType", "microphone")
                     putExtra("isTranscriptionNeeded", transcriptionNeeded)
                     action = "com.motorola.journal.ACTION_AUDIORECORD_START_SERVICE"
-                    if (context is AbsNoteActivity<*, *>) {
-                        if (context.isFinishOnSave) {
+                    if (context is BaseNoteActivity) {
+                        if (context.isFinishOnSave()) {
                             putExtra("isPayAttention", true)
                             putExtra(
-                                "notificationTitle", context.noteTitle)
+                                "notificationTitle", context.getNoteTitle())
                         }
                     }
                 }
@@ -145,38 +140,37 @@ class AudioRecorder(
         }
     }
 
-    private val serviceIntent: Intent = Intent(context, AudioRecordingForegroundService::class.java)
+    @JvmField val serviceIntent: Intent = Intent(context, AudioRecordingForegroundService::class.java)
 
-    private var weakActivity: WeakReference<*>? = null
+    @JvmField var weakActivity: WeakReference<*>? = null
 
     /**
      * If recording is already STARTED when the service connects, the service resumes. Otherwise it
      * is given the remaining time and the tick interval, then marked prepared. For example, after
      * 20 minutes it is given 2,400,000 ms.
      */
-    private val serviceConnection: ServiceConnection = object : ServiceConnection {
-        override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            JournalLog.logDebugWithTag(TAG, "onServiceConnected $className")
-            foregroundService = (service as AudioRecordingForegroundService.ForegroundBinder).service
-            foregroundService?.audioListener = audioListener
-            if (audioStatus == AudioStatus.STATUS_STARTED) {
-                foregroundService?.resumeRecording()
-            } else {
-                foregroundService?.setBufferDebugTestingActive(
-                    maxDurationMillis - accumulatedMillis, intervalMillis
-                )
-                foregroundService?.audioRecorderPrepared = true
-            }
-        }
-
-        override fun onServiceDisconnected(name: ComponentName) {
-        }
-    }
+    @JvmField val serviceConnection: ServiceConnection = ServiceConnectionAdapter(1, this)
     val noteHelper: NoteRecordingHelper = NoteRecordingHelper(this)
 
-    private var foregroundService: AudioRecordingForegroundService? = null
+    @JvmField var foregroundService: AudioRecordingForegroundService? = null
 
     private var started = false
+
+    var status: AudioStatus
+        get() = audioStatus
+        set(value) {
+            audioStatus = value
+        }
+
+    /** The header writer for the format the service records in. */
+    var audioConfig: WavHeaderWriter?
+        get() = activeTimer
+        set(value) {
+            activeTimer = value
+        }
+
+    /** The service has started the microphone: the recording time (and its one-hour cap) runs. */
+    fun setRecording(recording: Boolean) = setTimerRunning(recording)
 
     companion object {
         private const val TAG = "AudioRecorder"

@@ -22,8 +22,8 @@ public final class MaxDurationTimer extends CountDownTimer {
         AudioRecorder audioRecorderState = recorder;
         long elapsedMillis = audioRecorderState.getElapsedMillis();
         if (elapsedMillis >= audioRecorderState.maxDurationMillis) {
-            RecordingStatus recordingStatus = RecordingStatus.STATUS_PAUSED;
-            if (audioRecorderState.getStatus() != recordingStatus && audioRecorderState.getStatus() != RecordingStatus.STATUS_STOPPED) {
+            AudioStatus recordingStatus = AudioStatus.STATUS_PAUSED;
+            if (audioRecorderState.getStatus() != recordingStatus && audioRecorderState.getStatus() != AudioStatus.STATUS_STOPPED) {
                 JournalLog.logDebugWithTag("AudioRecorder", "stop due to reaching the max duration");
                 audioRecorderState.onStatus.invoke(audioRecorderState);
             }

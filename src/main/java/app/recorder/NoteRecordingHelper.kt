@@ -1,12 +1,12 @@
 package app.recorder
 
 import app.audio.WebViewLayer
-import app.di.note.AbsNoteActivity
+import app.di.note.BaseNoteActivity
 import com.motorola.journal.MergedNotesActivity
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.text.TextNoteActivity
 
-class NoteRecordingHelper(private val audioRecorder: AudioRecorder) {
+class NoteRecordingHelper(@JvmField val audioRecorder: AudioRecorder) {
 
     /**
      * True only when the recorder's context is a note activity with isFinishOnSave set; any other
@@ -16,8 +16,8 @@ class NoteRecordingHelper(private val audioRecorder: AudioRecorder) {
         val context = audioRecorder.context
         var isPayAttentionEnabled = false
 
-        if (context is AbsNoteActivity<*, *>) {
-            isPayAttentionEnabled = context.isFinishOnSave
+        if (context is BaseNoteActivity) {
+            isPayAttentionEnabled = context.isFinishOnSave()
         }
 
         return isPayAttentionEnabled
@@ -32,7 +32,7 @@ class NoteRecordingHelper(private val audioRecorder: AudioRecorder) {
         val activity = audioRecorder.context
 
         if (activity is TextNoteActivity) {
-            val transcriptionController = activity.transcriptionController
+            val transcriptionController = activity.getAudioRecorder()
             if (isPayAttention) {
                 transcriptionController.pauseRecording()
             } else {

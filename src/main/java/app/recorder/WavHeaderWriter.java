@@ -29,11 +29,11 @@ public final class WavHeaderWriter {
         this.format = format;
         this.sampleRate = sampleRate;
         this.encoding = encoding;
-        this.prefix = new char[]{};
-        this.subchunk = new char[]{};
-        this.header = new char[]{};
+        this.prefix = new char[]{'R', 'I', 'F', 'F'};
+        this.subchunk = new char[]{'W', 'A', 'V', 'E'};
+        this.header = new char[]{'f', 'm', 't', ' '};
         this.bitsPerSample = 16;
-        this.suffix = new char[]{};
+        this.suffix = new char[]{'d', 'a', 't', 'a'};
     }
 
     public final byte[] buildHeader() {
@@ -70,8 +70,9 @@ public final class WavHeaderWriter {
         }
     }
 
+    // Little-endian, as RIFF stores its numbers.
     public static void writeInt(ByteArrayOutputStream out, int value) throws IOException {
-        out.write(new byte[]{});
+        out.write(new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)});
     }
 
     public static void writeChars(ByteArrayOutputStream byteArrayOutputStream, char[] cArr) {
@@ -81,7 +82,7 @@ public final class WavHeaderWriter {
     }
 
     public static void writeShort(ByteArrayOutputStream out, int value) throws IOException {
-        out.write(new byte[]{});
+        out.write(new byte[]{(byte) value, (byte) (value >> 8)});
     }
 
     // Rethrows any exception unchanged without declaring it.

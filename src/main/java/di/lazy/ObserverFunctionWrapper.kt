@@ -5,8 +5,7 @@ import app.flow2.ViewCallbackLambda
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverFunctionWrapper(val function: ViewCallbackLambda) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(o: Any?) {
         function.invoke(o)

@@ -9,14 +9,15 @@ import android.os.IBinder
 import android.view.View
 import com.motorola.journal.note.text.AudioRecordingForegroundService
 import com.motorola.journal.note.text.TextNoteActivity
-import com.motorola.journal.util.RecordSvcLocalBinder
+import app.journal.util.RecordingBinder as RecordSvcLocalBinder
 import com.motorola.journal.util.TranscribeAndSummarizeService
-import com.motorola.journal.util.TranscribeSummarizeSerLocalBinder
+import app.journal.util.ServiceBinder as TranscribeSummarizeSerLocalBinder
 import common.ContextHolder
 import java.lang.ref.WeakReference
 import app.recorder.AudioRecorder
 
-// kind selects the owner: 0 a remote data store, 1 an audio recorder, otherwise a text note activity.
+// kind selects the owner: 1 an audio recorder, otherwise a text note activity (kind 0, a copy of
+// Room's multi-instance invalidation connection that nothing builds, is dropped).
 internal class ServiceConnectionAdapter(
     private val kind: Int,
     private val owner: Any,
@@ -26,22 +27,6 @@ internal class ServiceConnectionAdapter(
      */
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
         when (kind) {
-            0 -> {
-                val remote = owner as RemoteDataStore
-                // queryLocalInterface yields the object only for an in-process binder with this
-                // descriptor. Otherwise the raw binder is stored on a new NoteCanvasLayer.
-                val resolved =
-                    service.queryLocalInterface(
-                        BottomMenuItem.DESCRIPTOR,
-                    )
-                        as? BottomMenuItem
-                        ?: NoteCanvasLayer().also { it.remoteBinder = service }
-                remote.menuItem = resolved
-                // menuItem is set before onConnected is queued, so the callback sees the new
-                // value.
-                remote.executor.execute(remote.onConnected)
-            }
-
             1 -> {
                 val recorder = owner as AudioRecorder
                 val binder = service as RecordSvcLocalBinder
@@ -64,9 +49,9 @@ internal class ServiceConnectionAdapter(
             else -> {
                 val activity = owner as TextNoteActivity
                 val binder = service as TranscribeSummarizeSerLocalBinder
-                val serviceBinder = WeakReference(binder).also { activity.boundServiceRef = it }.get()
+                val serviceBinder = WeakReference(binder).also { activity.serviceReference = it }.get()
                 val target = serviceBinder?.let { it.serviceRef?.get() as TranscribeAndSummarizeService }
-                activity.boundService = target
+                activity.transcribeService = target
                 if (target != null) {
                     val start = Intent(activity.transcribeIntent)
                     start.setAction("com.motorola.journal.ACTION_TRANSCRIBE_START_SERVICE_FOREGROUND")
@@ -88,14 +73,6 @@ internal class ServiceConnectionAdapter(
 
     override fun onServiceDisconnected(name: ComponentName) {
         when (kind) {
-            0 -> {
-                val remote = owner as RemoteDataStore
-                // onDisconnected is only queued, so it may run after menuItem has already been
-                // cleared.
-                remote.executor.execute(remote.onDisconnected)
-                remote.menuItem = null
-            }
-
             1 -> {
                 val recorder = owner as AudioRecorder
                 // Detaches the callback before dropping the reference, so the service stops
@@ -104,7 +81,7 @@ internal class ServiceConnectionAdapter(
                 recorder.foregroundService = null
             }
 
-            else -> (owner as TextNoteActivity).boundService = null
+            else -> (owner as TextNoteActivity).transcribeService = null
         }
     }
 }

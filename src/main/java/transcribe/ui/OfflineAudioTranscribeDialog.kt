@@ -33,22 +33,22 @@ import java.io.IOException
 class OfflineAudioTranscribeDialog(
     val context: Context,
     private val audioFile: File?,
-    private val isLockScreen: Boolean,
+    val isLockScreen: Boolean,
     private val offlineAudioTranscribeViewModel: OfflineTranscribeViewModel,
 ) {
     private var transcribeObserver: ResultObserver? = null
     var callback: Function3<Any?, Any?, Any?, Unit>? = null
     var onResult: ((Boolean) -> Unit)? = null
 
-    private var statusText: TextView? = null
-    private var messageText: TextView? = null
-    private var progressContainer: View? = null
-    private var animationView: LottieAnimationViewExt? = null
-    private var primaryButton: Button? = null
-    private var secondaryButton: Button? = null
+    var statusText: TextView? = null
+    var messageText: TextView? = null
+    var progressContainer: View? = null
+    var animationView: LottieAnimationViewExt? = null
+    var primaryButton: Button? = null
+    var secondaryButton: Button? = null
 
     private var dialog: AlertDialog? = null
-    private val handler = Handler()
+    val handler = Handler()
 
     fun show() {
         val li: LayoutInflater = LayoutInflater.from(context)
@@ -145,11 +145,11 @@ class OfflineAudioTranscribeDialog(
                 offlineAudioTranscribeViewModel.connectionState == AIConnectionState.ERROR &&
                     offlineAudioTranscribeViewModel.isStreamClosed ||
                     offlineAudioTranscribeViewModel.isLostTranscription -> {
-                    offlineAudioTranscribeViewModel.getStateFlow().j(OfflineAudioTranscribeData("", false, 4))
+                    offlineAudioTranscribeViewModel.state.postValue(OfflineAudioTranscribeData("", false, 4))
                 }
             }
         } else {
-            offlineAudioTranscribeViewModel.getStateFlow().j(OfflineAudioTranscribeData("", false))
+            offlineAudioTranscribeViewModel.state.postValue(OfflineAudioTranscribeData("", false))
         }
         transcribeObserver = ResultObserver(3, this)
         transcribeObserver?.let { offlineAudioTranscribeViewModel.transcribeLiveData.observeForever(it) }
@@ -183,4 +183,18 @@ class OfflineAudioTranscribeDialog(
         dialog?.dismiss()
         dialog = null
     }
+
+    /* The text note's names for the callbacks. */
+
+    var onTranscribed: Function3<Any?, Any?, Any?, Unit>?
+        get() = callback
+        set(value) {
+            callback = value
+        }
+
+    var onCancel: ((Boolean) -> Unit)?
+        get() = onResult
+        set(value) {
+            onResult = value
+        }
 }

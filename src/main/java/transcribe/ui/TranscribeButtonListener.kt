@@ -26,7 +26,7 @@ internal class TranscribeButtonListener(
                 else -> {
                     // Secondary leaves the dialog open and sends the task back only when the host
                     // activity finishes on save.
-                    if (context is BaseNoteActivity && (context as BaseNoteActivity).isFinishOnSave) {
+                    if (context is BaseNoteActivity && (context as BaseNoteActivity).isFinishOnSave()) {
                         (context as BaseNoteActivity).moveTaskToBack(true)
                     }
                 }

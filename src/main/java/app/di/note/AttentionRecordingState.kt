@@ -16,7 +16,7 @@ object AttentionRecordingState {
      */
     var payAttentionStarted: Boolean by preferenceProperty(AppPrefs.prefs, "pay_attention_instance_active", false, false, null)
         private set
-    var isRecording: Boolean by preferenceProperty(AppPrefs.prefs, "recording_active_instance_available", false, false, null)
+    var recordingInProgress: Boolean by preferenceProperty(AppPrefs.prefs, "recording_active_instance_available", false, false, null)
         private set
 
     /**
@@ -24,7 +24,7 @@ object AttentionRecordingState {
      */
     fun setIsRecordingInProgress(value: Boolean) {
         Log.d(LogTags.callerTag(), "setIsRecordingInProgress: $value")
-        isRecording = value
+        recordingInProgress = value
     }
 
     fun startPayAttention() {
@@ -36,4 +36,30 @@ object AttentionRecordingState {
         Log.d(LogTags.callerTag(), "stopPayAttention:$this")
         payAttentionStarted = false
     }
+
+    /* The names the recording screens and receivers call these by. */
+
+    @JvmStatic
+    fun isPayAttentionStarted(): Boolean = payAttentionStarted
+
+    @JvmStatic
+    fun isActive(): Boolean = payAttentionStarted
+
+    @JvmStatic
+    fun isSessionActive(): Boolean = payAttentionStarted
+
+    @JvmStatic
+    fun startSession() = startPayAttention()
+
+    @JvmStatic
+    fun endSession() = stopPayAttention()
+
+    @JvmStatic
+    fun isRecording(): Boolean = recordingInProgress
+
+    @JvmStatic
+    fun isRecording2(): Boolean = recordingInProgress
+
+    @JvmStatic
+    fun setRecording(value: Boolean) = setIsRecordingInProgress(value)
 }

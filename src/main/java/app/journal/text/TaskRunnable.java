@@ -23,11 +23,10 @@ import app.recorder.NoteRecordingHelper;
 import app.swipe2.SwipeTouchHelper;
 import com.motorola.journal.note.text.AudioRecordingForegroundService;
 import androidx.core.view.ViewCompat;
-import notification.BigTextStyle;
-import notification.NotificationAction;
-import notification.NotificationHelper;
-import notification.TranscribeNotification;
-import permission.PermissionCheck;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 
 
@@ -89,18 +88,18 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                     if (audioRecordingForegroundService.recordingNotificationBuilder != null) {
-                        NotificationHelper notificationHelper = new NotificationHelper(audioRecordingForegroundService);
-                        TranscribeNotification transcribeNotification = audioRecordingForegroundService.recordingNotificationBuilder;
+                        NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(audioRecordingForegroundService);
+                        NotificationCompat.Builder transcribeNotification = audioRecordingForegroundService.recordingNotificationBuilder;
                         if (transcribeNotification != null) {
-                            transcribeNotification.contentText = TranscribeNotification.toCharSequence(UiUtils.formatDuration(audioRecordingForegroundService.recordingStartTime));
+                            transcribeNotification.setContentText(UiUtils.formatDuration(audioRecordingForegroundService.recordingStartTime));
                         }
                         AttentionRecordingState attentionRecordingState = AttentionRecordingState.INSTANCE;
                         // The text is refreshed on every tick, but it is reposted as notification
                         // 5 only while isRecording2 holds.
                         if (attentionRecordingState.isRecording2()) {
-                            TranscribeNotification transcribeNotification2 = audioRecordingForegroundService.recordingNotificationBuilder;
+                            NotificationCompat.Builder transcribeNotification2 = audioRecordingForegroundService.recordingNotificationBuilder;
                             AccountUtils.requireNonNull(transcribeNotification2);
-                            notificationHelper.post(5, transcribeNotification2.build());
+                            notificationHelper.notify(5, transcribeNotification2.build());
                         }
                     }
                 }
@@ -128,28 +127,28 @@ public final class TaskRunnable implements Runnable {
                             intent2.setAction("CONTINUE_RECORDING");
                             intent2.setFlags(335544320);
                             PendingIntent broadcast = PendingIntent.getBroadcast(audioRecordingForegroundService, 0, intent2, 201326592);
-                            TranscribeNotification transcribeNotification3 = new TranscribeNotification(audioRecordingForegroundService, "AI Progress");
-                            transcribeNotification3.notification.icon = 2131231379;
-                            transcribeNotification3.contentTitle = TranscribeNotification.toCharSequence(audioRecordingForegroundService.getString(2131886266));
+                            NotificationCompat.Builder transcribeNotification3 = new NotificationCompat.Builder(audioRecordingForegroundService, "AI Progress");
+                            transcribeNotification3.setSmallIcon(2131231379);
+                            transcribeNotification3.setContentTitle(audioRecordingForegroundService.getString(2131886266));
                             BigTextStyle bigTextStyle = new BigTextStyle();
-                            bigTextStyle.bigText = TranscribeNotification.toCharSequence(audioRecordingForegroundService.getString(2131886264));
+                            bigTextStyle.bigText(audioRecordingForegroundService.getString(2131886264));
                             transcribeNotification3.setStyle(bigTextStyle);
-                            transcribeNotification3.priority = 0;
-                            transcribeNotification3.contentIntent = activity;
+                            transcribeNotification3.setPriority(0);
+                            transcribeNotification3.setContentIntent(activity);
                             String string = audioRecordingForegroundService.getString(2131886265);
-                            transcribeNotification3.actions.add(new NotificationAction(-1, string, broadcast));
+                            transcribeNotification3.addAction(new NotificationCompat.Action(-1, string, broadcast));
                             audioRecordingForegroundService.fallbackNotificationBuilder = transcribeNotification3;
-                            NotificationHelper notificationHelper2 = new NotificationHelper(audioRecordingForegroundService);
-                            TranscribeNotification transcribeNotification4 = audioRecordingForegroundService.fallbackNotificationBuilder;
+                            NotificationManagerCompat notificationHelper2 = NotificationManagerCompat.from(audioRecordingForegroundService);
+                            NotificationCompat.Builder transcribeNotification4 = audioRecordingForegroundService.fallbackNotificationBuilder;
                             Notification build = transcribeNotification4 != null ? transcribeNotification4.build() : null;
                             // Posted as notification 6 only when POST_NOTIFICATIONS is granted,
                             // which is a check result of 0 (PERMISSION_GRANTED). The builder is
                             // stored on the service even when nothing is posted.
-                            if (build != null && PermissionCheck.check(audioRecordingForegroundService, "android.permission.POST_NOTIFICATIONS") == 0) {
+                            if (build != null && ContextCompat.checkSelfPermission(audioRecordingForegroundService, "android.permission.POST_NOTIFICATIONS") == 0) {
                                 Log.d(LogTags.callerTag(), "PayAttention: Continue recording notification".toString());
-                                TranscribeNotification transcribeNotification5 = audioRecordingForegroundService.fallbackNotificationBuilder;
+                                NotificationCompat.Builder transcribeNotification5 = audioRecordingForegroundService.fallbackNotificationBuilder;
                                 AccountUtils.requireNonNull(transcribeNotification5);
-                                notificationHelper2.post(6, transcribeNotification5.build());
+                                notificationHelper2.notify(6, transcribeNotification5.build());
                             }
                             // Cleared so that later ticks skip the warning block.
                             audioRecordingForegroundService.autoStop = false;

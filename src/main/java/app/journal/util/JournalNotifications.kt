@@ -106,4 +106,14 @@ object JournalNotifications {
         builder.setContentIntent(contentIntent)
         return builder
     }
+
+    /* The text note's names. */
+
+    @JvmStatic
+    fun buildTranscribeNotification(context: BaseNoteActivity, mainText: String?): NotificationCompat.Builder =
+        buildAutoRecordNotification(context, mainText)
+
+    @JvmStatic
+    fun buildSummarizeNotification(context: Context, mainText: String?): NotificationCompat.Builder =
+        buildSummaryNotification(context, mainText)
 }

@@ -1,7 +1,7 @@
 package app.note.audio
 
 import app.journal.util.LogTags.callerTag
-import app.recorder.RecordingStatus
+import app.recorder.AudioStatus
 import android.util.Log
 import java.nio.ByteBuffer
 
@@ -19,7 +19,7 @@ class AudioDataCallback(
             ui.onAudioData(audioData)
 
             // update elapsed time
-            if (lastTimestamp != elapsedMillis && recorder?.status == RecordingStatus.STATUS_STARTED) {
+            if (lastTimestamp != elapsedMillis && recorder?.status == AudioStatus.STATUS_STARTED) {
                 // Time is reported only when it changed and recording is started, so a repeated
                 // timestamp gives one update.
                 ui.onElapsedTime(elapsedMillis)
@@ -33,7 +33,7 @@ class AudioDataCallback(
                 if (audioBuffer.size() == maxBufferSize) {
                     val bytes = ByteBuffer.wrap(audioBuffer.toByteArray())
                     try {
-                        if (recorder?.status == RecordingStatus.STATUS_STARTED) {
+                        if (recorder?.status == AudioStatus.STATUS_STARTED) {
                             transcriptionSession?.sendAudioChunk(bytes, true, false)
                             audioBuffer.reset()
                         }
@@ -43,7 +43,7 @@ class AudioDataCallback(
                 }
                 // Once idle, transcribing is set, which stops both buffering branches on later
                 // calls.
-                if (state == AudioState.IDLE) {
+                if (state == RecordingState.IDLE) {
                     transcribing = true
                 }
             }
@@ -63,14 +63,14 @@ class AudioDataCallback(
                     try {
                         // !EOF tells the live transcription whether more audio follows; on failure
                         // the buffer is kept.
-                        liveTranscriptionViewModel.applyLiveTranscription(bytes, !EOF)
+                        transcriber.applyLiveTranscription(bytes, !EOF)
                         audioBuffer.reset()
                     } catch (ae: Exception) {
                         Log.d(callerTag(), "LAT: AudioTranscriptionError: $ae")
                     }
                 }
 
-                if (state == AudioState.IDLE) {
+                if (state == RecordingState.IDLE) {
                     transcribing = true
                 }
             }

@@ -9,7 +9,7 @@ import app.journal.util.LogTags;
 import app.journal.util.JournalLog;
 import app.notes.util.NoteUtils;
 import app.recorder.AudioRecorder;
-import recorder.RecorderStatus;
+import app.recorder.AudioStatus;
 import app.recorder.WavHeaderWriter;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ import com.motorola.journal.note.audio.AudioNote;
 import com.motorola.journal.note.text.AudioRecordingForegroundService;
 
 import app.di.util.e_2;
+import app.di.note.AttentionRecordingState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,7 +54,7 @@ public final class AudioRecorderController {
 
     public final int maxBufferSize;
     public boolean transcribing;
-    public final RecordingUiCallback ui;
+    public RecordingUiCallback ui;
     public RecordingState state;
     public final ArrayList statePath;
     public final ByteArrayOutputStream audioBuffer;
@@ -175,7 +176,7 @@ public final class AudioRecorderController {
             AudioRecorder recorderObj = this.recorder;
             if (recorderObj != null) {
                 JournalLog.logDebugWithTag("AudioRecorder", "pause, status: " + recorderObj.getStatus());
-                recorderObj.setStatus(RecorderStatus.STATUS_PAUSED);
+                recorderObj.setStatus(AudioStatus.STATUS_PAUSED);
                 recorderObj.setTimerRunning(false);
             }
             setState(RecordingState.RECORDING_PAUSED);
@@ -230,7 +231,7 @@ public final class AudioRecorderController {
             AudioRecorder recorderObj = this.recorder;
             if (recorderObj != null) {
                 JournalLog.logDebugWithTag("AudioRecorder", "stop, status: " + recorderObj.getStatus());
-                if (recorderObj.getStatus() != RecorderStatus.STATUS_STOPPED) {
+                if (recorderObj.getStatus() != AudioStatus.STATUS_STOPPED) {
                     recorderObj.setTimerRunning(false);
                     File tmpFile = recorderObj.tmpFile;
                         // An empty tmp file produces no output file; the teardown below still
@@ -259,7 +260,7 @@ public final class AudioRecorderController {
                                     // tmp file is kept, the error is only logged, and teardown
                                     // continues.
                                     tmpFile.delete();
-                                    recorderObj.setStatus(RecorderStatus.STATUS_STOPPED);
+                                    recorderObj.setStatus(AudioStatus.STATUS_STOPPED);
                                     JournalLog.logDebugWithTag("AudioRecorder", "head added, record complete!");
                                 } catch (FileNotFoundException fileNotFound) {
                                     JournalLog.logError("AudioRecorder", "File not found: " + fileNotFound.getMessage());
@@ -272,7 +273,7 @@ public final class AudioRecorderController {
                         }
                         
                     // Reached whether or not the output file was written.
-                    recorderObj.setStatus(RecorderStatus.STATUS_STOPPED);
+                    recorderObj.setStatus(AudioStatus.STATUS_STOPPED);
                     AudioRecordingForegroundService recordingService = recorderObj.foregroundService;
                     if (recordingService != null) {
                         // The service callback is detached before the service is unbound and
@@ -400,6 +401,10 @@ public final class AudioRecorderController {
     public AudioRecorderController(RecordingUiCallback ui) {
          e_2.r(ui, "ui");
          this.ui = ui;
+         // The note screen that hears the recording is also the context it records in.
+         if (ui instanceof Context) {
+              this.context = (Context) ui;
+         }
          // statePath starts as [IDLE] to match the initial state.
          ArrayList list = new ArrayList();
          list.add(RecordingState.IDLE);
@@ -412,5 +417,64 @@ public final class AudioRecorderController {
          this.chunkSize = feature;
          this.maxBufferSize = 960000;
          this.lastTimestamp = -1L;
+    }
+
+    /* The names the text note calls the recorder's parts by. */
+
+    public boolean autoMode;
+
+    public final RecordingUiCallback getListener() {
+        return ui;
+    }
+
+    public final void setListener(RecordingUiCallback listener) {
+        this.ui = listener;
+    }
+
+    public final LiveTranscriptionViewModel getLiveTranscriber() {
+        return transcriber;
+    }
+
+    public final void setLiveTranscriber(LiveTranscriptionViewModel liveTranscriber) {
+        this.transcriber = liveTranscriber;
+    }
+
+    public final OfflineTranscribeViewModel getEngine() {
+        return transcriptionSession;
+    }
+
+    public final void setEngine(OfflineTranscribeViewModel engine) {
+        this.transcriptionSession = engine;
+    }
+
+    public final void start(AudioNote.Audio audio, String filePath, boolean liveTranscription) {
+        startRecording(audio, filePath, liveTranscription);
+    }
+
+    public final void stop() {
+        stopRecording();
+    }
+
+    /* The process-wide pay attention and recording flags (AttentionRecordingState), as the merged
+     * note's recorder reads them. */
+
+    public static void startPayAttention() {
+        AttentionRecordingState.startSession();
+    }
+
+    public static void stopPayAttention() {
+        AttentionRecordingState.endSession();
+    }
+
+    public static boolean isPayAttentionStarted() {
+        return AttentionRecordingState.isPayAttentionStarted();
+    }
+
+    public static boolean isRecording() {
+        return AttentionRecordingState.isRecording();
+    }
+
+    public static void setRecording(boolean recording) {
+        AttentionRecordingState.setRecording(recording);
     }
 }

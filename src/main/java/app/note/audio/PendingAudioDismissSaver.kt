@@ -11,7 +11,7 @@ class PendingAudioDismissSaver(
     override fun invoke(recorder: AudioRecorder) {
         model.ui.run {
             recorder.elapsedMillis
-            onRecordingDismissed(model.pendingSavedAudio)
+            onRecordingCompleted(model.pendingSavedAudio)
         }
     }
 }

@@ -163,4 +163,27 @@ public final class GuideDialogs {
         }
         dialog.show();
     }
+
+    /* The text note's names for the setup steps; onDone runs when a step is done (skip or agree). */
+
+    public final Function0 getOnDone() {
+        return this.onSkip;
+    }
+
+    public final void setOnDone(Function0 onDone) {
+        this.onSkip = onDone;
+        this.onAgree = onDone;
+    }
+
+    public final void showLanguagePicker() {
+        showSwitchDialog();
+    }
+
+    public final void showDisclaimer() {
+        showGuideDialog();
+    }
+
+    public final void showDownload(boolean guideRead) {
+        showLanguageDialog(guideRead);
+    }
 }

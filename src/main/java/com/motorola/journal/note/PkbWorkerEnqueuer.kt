@@ -16,7 +16,7 @@ internal class PkbWorkerEnqueuer(
     suspend fun run() {
         var noteMetaDataManager = GlobalContext.get().get<NoteMetaDataManager>()
         noteMetaDataManager.getDao().deleteNotesByIdStrings(ids)
-        if (GlobalContext.get().get<PkbViewModel>().isModelAvailable) {
+        if (GlobalContext.get().get<PkbViewModel>().isModelAvailable()) {
             var application = GlobalContext.get().get<Context>()
             val workManager = WorkManager.getInstance(application)
             JournalLog.logDebugWithTag("PKBWorker", "creating work request")

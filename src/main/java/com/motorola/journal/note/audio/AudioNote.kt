@@ -5,7 +5,6 @@ import android.text.format.DateFormat
 import android.text.format.DateUtils
 import com.google.gson.annotations.SerializedName
 import com.motorola.journal.note.NoteContent
-import dates.TimeZoneDefaults
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -55,7 +54,7 @@ class AudioNote : NoteContent() {
             )
 
         fun getAudioNameFormat(context: Context): String {
-            val timeZone: TimeZone = TimeZoneDefaults.zone
+            val timeZone: TimeZone = TimeZone.getDefault()
             return android.icu.text.DateFormat.getInstanceForSkeleton(
                 "${"MMddyyyy"}${if (DateFormat.is24HourFormat(context)) "Hmss" else "hmss"}",
                 Locale.getDefault()

@@ -18,19 +18,20 @@ import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 import com.motorola.journal.R
-import concurrency.BackgroundLauncher
+import app.actions.AppScope
+import kotlinx.coroutines.CoroutineScope
 import java.lang.ref.WeakReference
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import payattention.PayAttentionState
-import recorder.AudioConfig
-import recorder.RecordingClient
-import recording.RecordingConfigCallback
-import recording.RecordingSessionBlock
-import recording.RecordingTicker
+import app.di.note.AttentionRecordingState as PayAttentionState
+import app.recorder.WavHeaderWriter as AudioConfig
+import app.recorder.NoteRecordingHelper as RecordingClient
+import app.journal.text.AudioRecordingListener as RecordingConfigCallback
+import app.journal.text.AudioRecordCoroutine as RecordingSessionBlock
+import app.journal.text.TaskRunnable as RecordingTicker
 import app.journal.util.LogTags
 import app.journal.util.RecordingBinder
-import util.RecordingNotifications
+import app.journal.util.JournalNotifications
 
 /**
  * Binding supplies the transcription flag and title, the start action moves the service to the
@@ -165,7 +166,7 @@ class AudioRecordingForegroundService : Service() {
         if (PayAttentionState.isPayAttentionStarted() && notificationTitle != null
             && !notificationTitle!!.isEmpty()
         ) {
-            recordingNotificationBuilder = RecordingNotifications.create(this, notificationTitle!!, channelId)
+            recordingNotificationBuilder = JournalNotifications.buildProgressNotification(this, notificationTitle!!, channelId)
             return (recordingNotificationBuilder as NotificationCompat.Builder).build()
         } else {
             // default recording notification
@@ -217,7 +218,7 @@ class AudioRecordingForegroundService : Service() {
 
             callbackRef?.get()?.audioRecorder?.audioConfig = audioConfig
 
-            BackgroundLauncher.launch(RecordingSessionBlock(this, null))
+            AppScope.runInBackground(RecordingSessionBlock(this, null) as suspend CoroutineScope.() -> Unit)
         } else {
             callbackRef = null
         }

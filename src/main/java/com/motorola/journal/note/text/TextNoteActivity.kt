@@ -271,7 +271,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     }
 
     fun startRecording() {
-        // Without live transcription the stop counts as already requested, so onRecordingFinished
+        // Without live transcription the stop counts as already requested, so onRecordingStopped(audio)
         // runs the stop handling.
         recordingStopped = !FeatureFlags.isLiveTranscriptionEnabled()
         isRecording = true
@@ -475,7 +475,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         }
     }
 
-    override fun onRecordingFinished(audio: AudioNote.Audio) {
+    override fun onRecordingStopped(audio: AudioNote.Audio) {
         // recordingStopped starts out true only without live transcription, and stopRecording sets
         // it. audioStopped makes the stop handling run once per recording. Any other finish only
         // inserts the audio.
@@ -808,7 +808,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     override suspend fun getSearchableInfo(note: TextNote): List<SearchableInfo> =
         listOf(SearchableInfo(note.getText(), 3))
 
-    override fun onRecordingError(audio: AudioNote.Audio) {
+    override fun onRecordingCompleted(audio: AudioNote.Audio) {
         stopRecording()
     }
 
@@ -1072,7 +1072,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         }
     }
 
-    override fun onAudioBuffer(audioBufferArray: ByteArray) {
+    override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.d_2.n(audioBufferArray)
         composer.callJs("getAudioRecordAmplitude", arrayOf(amplitude))
     }
@@ -1403,9 +1403,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         composer.enableInput()
     }
 
-    override fun onRecordingCanceled(audio: AudioNote.Audio) {}
+    override fun onRecordingCreated(audio: AudioNote.Audio) {}
 
-    override fun onRecordingTime(time: Long) {
+    override fun onElapsedTime(time: Long) {
         // recordingTimeMs later becomes the player's totalDuration and feeds the "naipr" average.
         recordingTimeMs = time
         composer.callJs("getCurrentRecordingTime", arrayOf(TimeFormat.formatDuration(time)))

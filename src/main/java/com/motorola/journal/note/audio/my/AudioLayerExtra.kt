@@ -84,8 +84,7 @@ class AudioLayerExtra : Extra {
         TODO()
     }
 
-    override val ownerLayer: Int
-        get() = 11
+    override fun getOwnerLayer(): Int = 11
 
     override fun viewPortTransform(scale: Float, offsetX: Int, offsetY: Int) {
     }
