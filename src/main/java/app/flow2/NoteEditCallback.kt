@@ -14,7 +14,7 @@ import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.text.TextNote
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.composer.EditTextComposer
-import com.motorola.journal.sync.SyncController
+import com.motorola.journal.sync.SyncStateManager
 import com.bumptech.glide.d_2
 import app.journal.util.LogTags
 import model.CategoryItem
@@ -184,7 +184,7 @@ class NoteEditCallback(
                     // Matches the single category row whose _id is the item's id.
                     viewModel.context.contentResolver.update(CategoryTable.CONTENT_URI, values, "_id LIKE ?", args)
                     (com.bumptech.glide.d_2.K().scopeRegistry.rootScope
-                        .get(SyncController::class, null, null) as SyncController).requestSync(true)
+                        .get(SyncStateManager::class, null, null) as SyncStateManager).requestSync(true)
                 }
             }
 

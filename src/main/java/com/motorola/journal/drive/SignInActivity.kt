@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Scope
 import com.motorola.journal.R
-import com.motorola.journal.sync.RemoteDriveService
+import com.motorola.journal.sync.NoteSyncManager
 import com.motorola.journal.sync.SyncStateManager
 
 import androidx.appcompat.app.AppCompatActivity
@@ -26,7 +26,7 @@ class SignInActivity : AppCompatActivity() {
         val signInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(result.data)
         if (signInAccountTask.isSuccessful) {
             val account = signInAccountTask.getResult(ApiException::class.java)
-            d_2.K().get<RemoteDriveService>().setDriveAccount(account)
+            d_2.K().get<NoteSyncManager>().setDriveAccount(account)
             JournalLog.logDebugWithTag("SignInActivity", "Signed in successfully")
             legacySignIn.isSyncOn = true
             Toast.makeText(this, getString(R.string.google_drive_enabled), Toast.LENGTH_SHORT).show()
@@ -43,7 +43,7 @@ class SignInActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         JournalLog.logDebugWithTag("SignInActivity", "onCreate Enter of Legacy sign in")
 
-        val account = d_2.K().get<RemoteDriveService>().remoteStore.getLoggedInId()
+        val account = d_2.K().get<NoteSyncManager>().remoteStore.getLoggedInId()
         val signedInAlready = account?.isNotEmpty() ?: false
         if (signedInAlready) {
             // already signed in: toggle drive sync instead of signing in again

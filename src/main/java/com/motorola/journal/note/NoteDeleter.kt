@@ -2,7 +2,7 @@ package com.motorola.journal.note
 
 import android.app.Application
 import task.Action
-import com.motorola.journal.sync.SyncManager
+import com.motorola.journal.sync.NoteSyncManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.core.context.GlobalContext
 import scope.CoroutineScopeUtil
@@ -26,6 +26,6 @@ class NoteDeleter(
             .mapNotNull { it.fileName }
             .toList()
         CoroutineScopeUtil.launch { PkbWorkerEnqueuer(filenames).run() }
-        GlobalContext.get().get<SyncManager>().scheduleSync(false)
+        GlobalContext.get().get<NoteSyncManager>().scheduleSync(false)
     }
 }

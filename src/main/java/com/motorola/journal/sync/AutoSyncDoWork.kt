@@ -28,7 +28,7 @@ internal class AutoSyncDoWork(
                 syncStateManager.setSyncState(SyncState.SYNC_STEADY)
                 return Result.failure()
             }
-            val prefs = syncStateManager.getPrefs()
+            val prefs = syncStateManager.prefs
             val initialSyncComplete = prefs.getBoolean("initial_sync_complete", false)
 
             // Until the initial sync finishes, a full sync is scheduled instead, and this run

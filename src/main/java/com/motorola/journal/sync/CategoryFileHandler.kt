@@ -18,6 +18,9 @@ internal class CategoryFileHandler(
     val type: Int
 ) : SyncHandler(syncContext) {
 
+    /** The initial sync looks for the category file first. */
+    constructor(syncContext: SyncContext) : this(syncContext, TYPE_SEARCH)
+
     /**
      * Every type other than TYPE_SEARCH logs under the download tag.
      */

@@ -12,12 +12,12 @@ import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.buildFileName
 import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.text.TextNoteActivity
-import fileops.copyFile
-import fileops.moveFile
+import helper.ActivityResultHelper.copyFile
+import helper.ActivityResultHelper.copyDir as moveFile
 import filesys.deleteDir
 import htmlutil.wrapAudioHtml
 import org.koin.core.context.GlobalContext
-import textio.readFileText
+import app.actions.AppScope.Companion.readFile as readFileText
 import java.io.File
 import java.io.FileWriter
 
@@ -26,7 +26,7 @@ class DownloadSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
     private val logTag = "Bkup-DownloadSyncHandler"
     override suspend fun syncData() {
         val file = getSyncFile()
-        FileApi.downloadFile(file)
+        authService.remoteStore.downloadFile(file)
     }
 
     /**
@@ -101,7 +101,7 @@ class DownloadSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
                                 transcriptionHtml += wrapAudioHtml(htmlTag)
                             }
                         }
-                        transcriptionHtml += TextNoteActivity.defaultNoteHtml
+                        transcriptionHtml += TextNoteActivity.DEFAULT_NOTE_HTML
                         // The rewritten data file holds only the "html" key. The audio list and
                         // any other fields are dropped.
                         val jsonObj = JsonObject().apply {

@@ -33,6 +33,12 @@ class GDriveCloudStore : RemoteDataStore() {
         return 1
     }
 
+    /** Signed in while an account e-mail is known (a pending sign-out is applied first). */
+    override suspend fun isLoggedIn(): Boolean = getLoggedInId().isNotEmpty()
+
+    /** Applies a pending sign-out; fails while no account is signed in. */
+    override suspend fun init(): Int = if (isLoggedIn()) INIT_SUCCESS else INIT_FAIL
+
     override suspend fun searchFile(remoteFile: RemoteFile) {
         val driveService = DriveServiceFactory.getDriveService(GlobalContext.get().get<Context>())
 
@@ -521,13 +527,13 @@ class GDriveCloudStore : RemoteDataStore() {
      * here: the account is removed, the flag is cleared, and this call returns "".
      */
     override fun getLoggedInId(): String {
-        val isSignedOut = GlobalContext.get().get<SyncPreferences>().preferences
+        val isSignedOut = GlobalContext.get().get<SyncStateManager>().preferences
             .getBoolean("account_signed_out", false)
         var emailId: String = ""
         if (isSignedOut) {
             JournalLog.logDebugWithTag(TAG, "Account has been signed out")
             removeAccount()
-            GlobalContext.get().get<SyncPreferences>().preferences.edit()
+            GlobalContext.get().get<SyncStateManager>().preferences.edit()
                 .putBoolean("account_signed_out", false).apply()
         } else {
             val account =
@@ -555,21 +561,21 @@ class GDriveCloudStore : RemoteDataStore() {
      * the next getLoggedInId call removes the stale account.
      */
     override suspend fun handleAuthFailure(): SyncOutcome {
-        GlobalContext.get().get<SyncNotificationController>().hideNotificationIfRequired()
-        GlobalContext.get().get<SyncPreferences>().preferences.edit()
+        SyncNotifications.hideNotificationIfRequired()
+        GlobalContext.get().get<SyncStateManager>().preferences.edit()
             .putBoolean("account_signed_out", true).apply()
         val context = GlobalContext.get().get<Context>()
         JournalLog.logDebugWithTag("Bkup-SyncNotificationUtils", "showing auth notification")
         // Channels must exist before posting, or the notification is not shown on Android 8.0 and
         // later.
-        SyncNotificationChannels.createChannels(context)
+        SyncNotifications.createChannels(context)
         val intent = Intent(context, SignInActivity::class.java)
         // CLEAR_TASK together with NEW_TASK starts sign-in in a fresh task, because it is launched
         // from outside any activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val pendingIntent =
             PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-        val builder = NotificationCompat.Builder(context, SyncNotifications.authChannel.id)
+        val builder = NotificationCompat.Builder(context, SyncNotifications.channel.id)
         builder.setContentText(context.getString(2131886155))
         builder.setContentTitle(context.getString(2131886150))
         builder.setSmallIcon(2131231379)

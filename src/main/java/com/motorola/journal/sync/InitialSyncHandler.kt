@@ -18,7 +18,7 @@ class InitialSyncHandler(syncType: SyncContext) : SyncHandler(syncType) {
     override suspend fun syncData() {
         JournalLog.logDebugWithTag(logTag, "doSync")
 
-        searchList = FileApi.searchFileList()
+        searchList = authService.remoteStore.searchFileList()
         JournalLog.logDebugWithTag(logTag, "search returned list size " + searchList.size)
         // The first remote file becomes the current sync file. An empty search marks the current
         // one OK.

@@ -22,7 +22,7 @@ class InitialSyncWorker(val appContext: Context, params: WorkerParameters) :
      */
     fun createForegroundInfo(): ForegroundInfo {
         val context = appContext
-        SyncNotifier.createChannels(context)
+        SyncNotifications.createChannels(context)
         val builder = NotificationCompat.Builder(context, SyncNotifications.syncChannel.id)
         builder.setContentText(context.getString(2131886390))
         builder.setOngoing(true)
@@ -32,13 +32,17 @@ class InitialSyncWorker(val appContext: Context, params: WorkerParameters) :
         return ForegroundInfo(156, notification, 1)
     }
 
+    companion object {
+        /** The foreground info the run shows while it syncs (InitialSyncWorkCoroutine). */
+        fun createInputData(worker: InitialSyncWorker): ForegroundInfo = worker.createForegroundInfo()
+    }
+
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         JournalLog.d(SyncConstants.SYNC_LOG_TAG) { "Bkup InitialSyncWorker doWork() ++" }
         // Cleared in finally, so the flag is false again whether the run succeeds or throws.
         syncStateManager.setInitialSyncOngoing(true)
         val result = try {
-            InitialSyncWorkCoreRoutine(appContext).run()
-            Result.success()
+            InitialSyncWorkCoroutine(this@InitialSyncWorker).run()
         } catch (ex: Exception) {
             // Any exception asks for a retry, while AutoSyncWorker fails instead.
             Result.retry()

@@ -8,6 +8,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.async.NoteMetaDataManager
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import gdrive.SignInViewModelHolder
 import app.boot.AppPrefs
 import com.motorola.journal.R
 import org.koin.core.context.GlobalContext
@@ -131,7 +133,15 @@ class NoteSyncManager(application: Application) {
         }
     }
 
+    /** Keeps the account the sign-in screen got, for the store to read its e-mail. */
+    fun setDriveAccount(account: GoogleSignInAccount?) {
+        SignInViewModelHolder.signedInAccount.postValue(account)
+    }
+
     companion object {
         private const val TAG = "Bkup-NoteSyncManager"
     }
+
+    /** The name the editors and the note deleter use for performSync. */
+    fun scheduleSync(isRetry: Boolean) = performSync(isRetry)
 }

@@ -38,21 +38,21 @@ public abstract class RemoteDataStore {
 
     public abstract String getLoggedInId();
 
-    public abstract Object handleAuthFailure(Continuation continuation);
+    public abstract Object handleAuthFailure(Continuation<? super SyncOutcome> continuation);
 
-    public abstract Object init(Continuation continuation);
+    public abstract Object init(Continuation<? super Integer> continuation);
 
     /**
      * Not abstract, so subclasses inherit the always-true default unless they override it.
      */
-    public Object isLoggedIn(Continuation continuation) {
+    public Object isLoggedIn(Continuation<? super Boolean> continuation) {
         return isLoggedIn$suspendImpl(this, continuation);
     }
 
     public abstract Object searchFile(RemoteFile remoteFile,
             Continuation continuation);
 
-    public abstract Object searchFileList(Continuation continuation);
+    public abstract Object searchFileList(Continuation<? super java.util.ArrayList<RemoteFile>> continuation);
 
     public abstract Object updateFile(RemoteFile remoteFile, String str,
             Continuation continuation);

@@ -21,13 +21,24 @@ abstract class SyncHandler(syncContext: SyncContext) : KoinComponent {
     /**
      * Set by runSync before syncData is called. Reading it earlier throws.
      */
+    @get:JvmName("syncFileValue")
     lateinit var syncFile: RemoteFile
+
+    /** The file of this run, as the handlers call it. */
+    fun getSyncFile(): RemoteFile = syncFile
 
     val authService: NoteSyncManager = d_2.K().get<NoteSyncManager>()
 
     val syncStateManager: SyncStateManager = d_2.K().get<SyncStateManager>()
 
-    abstract suspend fun syncData(): SyncOutcome
+    /** The sync manager under the name some handlers use. */
+    val apiService: NoteSyncManager
+        get() = authService
+
+    val application: Application
+        get() = applicationLazy.value
+
+    abstract suspend fun syncData()
 
     open suspend fun prepareSync(): SyncOutcome {
         return SyncOutcome.SUCCESS
@@ -49,16 +60,19 @@ abstract class SyncHandler(syncContext: SyncContext) : KoinComponent {
             SyncStatus.SKIPPED,
             SyncStatus.SYNCED,
             SyncStatus.CONFLICT,
+            SyncStatus.OK,
+            SyncStatus.CREATED,
             -> {
                 ret = recordSyncTime()
             }
 
+            SyncStatus.FILE_NOT_FOUND,
             SyncStatus.INTERRUPTED -> {
                 ret = prepareSync()
             }
 
             SyncStatus.STORAGE_QUOTA_EXCEEDED -> {
-                SyncNotifier.showStatusNotice(
+                SyncNotifications.showStatusNotice(
                     applicationLazy.value,
                     SyncStatus.STORAGE_QUOTA_EXCEEDED
                 )
@@ -66,7 +80,7 @@ abstract class SyncHandler(syncContext: SyncContext) : KoinComponent {
             }
 
             SyncStatus.DOMAIN_POLICY_RESTRICTED ->  {
-                SyncNotifier.showStatusNotice(
+                SyncNotifications.showStatusNotice(
                     applicationLazy.value,
                     SyncStatus.DOMAIN_POLICY_RESTRICTED
                 )
@@ -75,6 +89,7 @@ abstract class SyncHandler(syncContext: SyncContext) : KoinComponent {
 
             SyncStatus.RETRY_AUTH,
             SyncStatus.UNAUTHORIZED,
+            SyncStatus.INVALID_CREDENTIAL,
                 -> {
                 // The state is stored first so that a later runSync while logged out or with sync
                 // off repeats the auth handling.
@@ -90,6 +105,10 @@ abstract class SyncHandler(syncContext: SyncContext) : KoinComponent {
             SyncStatus.NOT_FOUND,
             SyncStatus.LOCKED,
             SyncStatus.UNKNOWN_ERROR,
+            SyncStatus.EXCEPTIONS, SyncStatus.HTTP_ERRORS, SyncStatus.REQUEST_LIMIT_EXCEED,
+            SyncStatus.USER_RATE_LIMIT_EXCEEDED, SyncStatus.PROJECT_RATE_LIMIT_EXCEEDED,
+            SyncStatus.FORBIDDEN_DAILY_LIMIT, SyncStatus.APP_NOT_AUTHORIZED,
+            SyncStatus.ACCOUNT_LIMIT_EXCEEDED, SyncStatus.FOLDER_LIMIT_EXCEEDED,
                 -> {
                 // RETRY stops AutoSyncWorker's loop over the remaining files.
                 ret = SyncOutcome.RETRY

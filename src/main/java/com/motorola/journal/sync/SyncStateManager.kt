@@ -26,7 +26,7 @@ data class SyncStateManager(val context: Application) :
             val files = getNotesDirectory().list()
             if (files!!.isEmpty()) {
                 JournalLog.d("Bkup-SyncStateManager", "No notes exist, set the sync state to init")
-                syncState = SyncState.INIT
+                setSyncState(SyncState.INIT)
                 prefs.edit().putBoolean("db_upg_phase2_complete", true).apply()
             }
         }
@@ -37,9 +37,36 @@ data class SyncStateManager(val context: Application) :
      * makes the getter throw.
      */
     var syncState: SyncState
+        @JvmName("syncStateValue")
         get() = SyncState.valueOf(prefs.getString("sync_state", "NONE") ?: "NONE")
+        @JvmName("syncStateValue")
         set(value) = prefs.edit().putString("sync_state", value.toString())
             .apply()
+
+    /** The stored state, as the workers read and write it. */
+    fun getSyncState(): SyncState = syncState
+
+    fun setSyncState(state: SyncState) {
+        syncState = state
+    }
+
+    /** The same preferences under the name the store and the home screen use. */
+    val preferences: SharedPreferences
+        get() = prefs
+
+    /** Records the initial restore's progress (InitialSyncHandler). */
+    fun update(state: SyncState) {
+        syncState = state
+    }
+
+    /** The category file's remote id, "" once it was deleted remotely (UpdateCategoryHandler). */
+    fun updateStatus(fileId: String?) = setCategoryRemoteFileId(fileId)
+
+    /** Whether the backup is signed in and on (the settings summary on PRC devices). */
+    fun isSignedIn(): Boolean = isSyncOn
+
+    /** A category changed: the name the category screens use for setCategoryUpdated. */
+    fun requestSync(hasUpdate: Boolean) = setCategoryUpdated(hasUpdate)
 
     /**
      * Turning sync on schedules a non-initial sync. Turning it off schedules nothing.
@@ -49,14 +76,14 @@ data class SyncStateManager(val context: Application) :
         set(value) {
             prefs.edit().putBoolean("sync_on", value).apply()
             if (value) {
-                d_2.K().get<NoteSyncManager>().scheduleSync(isInitialSync = false)
+                d_2.K().get<NoteSyncManager>().scheduleSync(false)
             }
         }
 
     fun setCategoryUpdated(hasUpdate: Boolean) {
         prefs.edit().putBoolean("category_updated", hasUpdate).apply()
         // A sync is scheduled even when hasUpdate is false.
-        d_2.K().get<NoteSyncManager>().scheduleSync(isInitialSync = false)
+        d_2.K().get<NoteSyncManager>().scheduleSync(false)
     }
 
     fun setInitialSyncOngoing(ongoing: Boolean) {

@@ -79,7 +79,7 @@ public final class ModelResultConsumer implements Function1, Consumer {
 
     @Override // callbacks.ValueCallback
     public final Object invoke(Object obj) {
-        int initMarker = SignInActivity.initMarker;
+        int initMarker = SignInActivity.UNSET;
         Function1 function = this.function;
         return function.invoke(obj);
     }
