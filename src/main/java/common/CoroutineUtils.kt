@@ -21,6 +21,9 @@ import com.bumptech.glide.c_2
 import com.motorola.journal.note.NoteLayer
 import com.motorola.journal.note.text.composer.EditTextComposer
 import http.HttpResponse
+import http.MfaListResult
+import org.json.JSONObject
+import userinfo.UserInfoResult
 import java.util.regex.Pattern
 import kotlin.properties.ReadOnlyProperty
 
@@ -188,4 +191,24 @@ object CoroutineUtils {
     @JvmStatic
     fun parseIntResponse(response: HttpResponse): Int =
         Regex("-?\\d+").find(response.getBody().orEmpty())?.value?.toIntOrNull() ?: -200
+
+    /** The two-step methods of a queryMfaStatus reply into the result, as "type:value". */
+    @JvmStatic
+    fun parseMfaStatus(response: HttpResponse, result: MfaListResult) {
+        val list = JSONObject(response.getBody().orEmpty()).optJSONArray("mfaList") ?: return
+        for (i in 0 until list.length()) {
+            val item = list.getJSONObject(i)
+            result.mfaList.add(item.optString("type") + ":" + item.optString("value"))
+        }
+    }
+
+    /** The profile of a user info reply into the result. */
+    @JvmStatic
+    fun parseUserInfo(response: HttpResponse, result: UserInfoResult) {
+        val info = JSONObject(response.getBody().orEmpty())
+        result.nickName = info.optString("nickname")
+        result.gender = info.optString("gender")
+        result.firstName = info.optString("firstName")
+        result.lastName = info.optString("lastName")
+    }
 }

@@ -41,8 +41,8 @@ import http.HttpException;
 import http.HttpResponse;
 import http.LoginResult;
 import http.PortraitResult;
-import broadcast.LocalBroadcaster;
-import profile.UserProfileResult;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import userinfo.UserInfoResult;
 import provider.CursorQueries;
 import metrics.MetricsHolder;
 import metrics.MetricsRegistry;
@@ -292,7 +292,7 @@ public abstract class SingleUserAuthHelper {
                 }
                 notificationManager.cancel(12345678);
                 finishIntent.setAction("MOTOID_LOGIN_FINISHED");
-                LocalBroadcaster.getInstance(context).sendBroadcast(finishIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(finishIntent);
             }
         } else {
             Log.d("NormalSingleUserAuthHelper", " logout broadcast");
@@ -797,7 +797,7 @@ public abstract class SingleUserAuthHelper {
             if (userId != null) {
                 AnalyticsTracker.getInstance().setUserId(userId);
             }
-            UserProfileResult ukiResp = d_2.m(context, realm, stInfo.getSt());
+            UserInfoResult ukiResp = d_2.m(context, realm, stInfo.getSt());
             if (TextUtils.isEmpty((String) ukiResp.error)) {
                 editor.putString("nick_name", (String) ukiResp.nickName);
                 editor.commit();
@@ -1012,5 +1012,17 @@ public abstract class SingleUserAuthHelper {
                 refreshSession(context, account, false);
             }
         }
+    }
+
+    public static LoginResult doLogin(Context context, String user, String password, int loginType, String accountType) {
+        return login(context, user, password, loginType, accountType);
+    }
+
+    public static void saveAccount(Context context, String accountType, String userId, String userName, String password, String tgtData, String ttl) {
+        addAccount(context, accountType, userId, userName, password, tgtData, ttl);
+    }
+
+    public static void saveThirdPartyAccount(int loginType, Context context, String userName, String tgtData, String ttl, String userId) {
+        onLoginSuccess(loginType, context, userName, tgtData, ttl, userId);
     }
 }

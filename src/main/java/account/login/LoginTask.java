@@ -36,7 +36,7 @@ public final class LoginTask extends AsyncTask<Void, Void, STInfo> {
       Context context = this.context;
       String rememberFlag = this.rememberFlag;
       LoginResult loginResult = SingleUserAuthHelper.doLogin(context, userName, password, accountType, rememberFlag);
-      String token = loginResult.token;
+      String token = loginResult.stOrError;
       STInfo info;
       if (AccountTypeUtils.isMfaRequired(token)) {
          AccountTypeUtils.isPhoneAccount(userName);
@@ -51,7 +51,7 @@ public final class LoginTask extends AsyncTask<Void, Void, STInfo> {
          if (!TextUtils.isEmpty(rememberFlag)) {
             AiModelManager.getInstance().getClass();
             CursorQueries.putString(context, "UserName", userName);
-            String userId = loginResult.userId;
+            String userId = loginResult.userName;
             this.stInfo = SingleUserAuthHelper.getStWithCache(this.context, this.rememberFlag, userId, null, this.loginToken, null);
             if (!this.stInfo.isStinfo()) {
                AccountTypeUtils.isPhoneAccount(userName);

@@ -69,7 +69,7 @@ public final class PortraitLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	    Bitmap savedportrait = null;
 
         String realm = this.realm;
-        if (TextUtils.isEmpty(portraitResult.errorCode)) {
+        if (TextUtils.isEmpty(portraitResult.error)) {
             if (pref.getString("protrait_version", "").equalsIgnoreCase(portraitResult.version)){
                 savedportrait = AccountTypeUtils.loadPortrait(context, realm);
                 if(savedportrait != null)return savedportrait;
@@ -97,7 +97,7 @@ public final class PortraitLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 return null;
             }
         } else {
-            errorCode = portraitResult.errorCode;
+            errorCode = portraitResult.error;
             return AccountTypeUtils.loadPortrait(context, realm);
         }
     }

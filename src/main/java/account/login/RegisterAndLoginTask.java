@@ -276,7 +276,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                         context, (String) ConfigHolder.getConfig().realm, stInfo2.getSt(), encodeBitmap);
 
                     AccountTypeUtils.savePortrait(context, portrait, account);
-                    Log.i("RegisterAndLoginTask", "set portrait result:" + portraitResult.errorCode);
+                    Log.i("RegisterAndLoginTask", "set portrait result:" + portraitResult.error);
                 }
             }
 

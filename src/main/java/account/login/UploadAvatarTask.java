@@ -31,7 +31,7 @@ public final class UploadAvatarTask extends AsyncTask<Bitmap, Void, PortraitResu
    @Override
    public final void onPostExecute(PortraitResult result) {
       AvatarUploadCallback callback = this.callback;
-      if (result != null && TextUtils.isEmpty(result.errorCode)) {
+      if (result != null && TextUtils.isEmpty(result.error)) {
          if (callback != null) {
             callback.onUploaded(result);
          }
@@ -39,7 +39,7 @@ public final class UploadAvatarTask extends AsyncTask<Bitmap, Void, PortraitResu
          Context context = this.activity;
          String message;
          if (result != null) {
-            message = ErrorMessages.getInstance().getErrorMessage(context, result.errorCode);
+            message = ErrorMessages.getInstance().getErrorMessage(context, result.error);
          } else {
             message = context.getString(R.string.com_lenovo_lsf_error_net_exception);
          }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.accountutil
 
 import app.ai.AiModelManager
@@ -152,6 +154,7 @@ abstract class SsoUtils {
          * work runs on SsoAuthThread, and an empty STInfo is returned at once while the real
          * result goes to the listener.
          */
+        @JvmStatic
         fun fetchSecureToken(
             context: Context,
             authTokenType: String?,
@@ -274,6 +277,7 @@ abstract class SsoUtils {
             }
         }
 
+        @JvmStatic
         fun getAccountName(context: Context): String? {
             val type = AccountTypeUtils.getAccountType(context)
             val account = com.bumptech.glide.StInfoFactory.getAccountByType(context, type)
@@ -286,6 +290,7 @@ abstract class SsoUtils {
          * refills both caches. Error codes come back as plain strings through the same return
          * value.
          */
+        @JvmStatic
         fun getUserId(context: Context, authToken: String?, authTokenType: String?): String? {
 
             if ("com.motorola.account" == context.packageName) {
@@ -338,8 +343,8 @@ abstract class SsoUtils {
             // The network fetch needs both token and type. Without either, the result is
             // "USS-C0206".
             val result = if (authToken != null && authTokenType != null) {
-                val info = com.bumptech.glide.AccountApi.fetchAccountInfo(context, authToken, authTokenType)
-                val userId = info.userId
+                val info = com.bumptech.glide.d_2.C(context, authToken, authTokenType)
+                val userId = info.accountId
                 if (userId != null) {
                     AiModelManager.getInstance()
                     CursorQueries.put(context, "Userid$authToken", userId)
@@ -356,7 +361,7 @@ abstract class SsoUtils {
             }
 
             if (result != null) {
-                val userIdFromResult = result.userId
+                val userIdFromResult = result.accountId
                 if (!android.text.TextUtils.isEmpty(userIdFromResult)) {
                     Log.d("SSOSingleUserAuth", "getUserId  case 4")
                     AiModelManager.getInstance()
@@ -367,7 +372,7 @@ abstract class SsoUtils {
                 }
                 // With no user id in the reply, fallbackUserId is returned as is, and it may be
                 // null or empty.
-                return result.fallbackUserId
+                return result.error
             }
             return "USS-C0206"
         }
@@ -376,6 +381,7 @@ abstract class SsoUtils {
          * On failure resultCode holds an error code and userId holds the error message. On success
          * resultCode holds the token and resultInfo holds its ttl.
          */
+        @JvmStatic
         fun parseAuthResult(
             future: AccountManagerFuture<Bundle>,
             listener: OnSTInfoListener?,

@@ -5,7 +5,7 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.SimpleResource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.caverock.androidsvg.SVG
-import account.AccountHelper
+import app.drawable.AccountTypeUtils
 import ai.recognition.AiAvailabilityChecker
 import ai.recognition.ClickHandler
 import ai.recognition.ModelDownloadCallback
@@ -69,6 +69,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
         var fallbackInstance: AiModelManager? = null
 
         @Synchronized
+        @JvmStatic
         fun getInstance(): AiModelManager {
             if (instance == null) {
                 instance = AiModelManager()
@@ -251,6 +252,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
          * The per-account lookup runs only inside the one package compared here, and a null or
          * empty result there falls back to the global setting.
          */
+        @JvmStatic
         fun getUserDataOrGlobal(context: Context, key: String?, accountName: String?): String? {
             if ("com.motorola.account" == context.getPackageName()) {
                 val accountData = readAccountData(context, "LenovoUser", key, com.bumptech.glide.e_2.e(context, accountName))
@@ -261,6 +263,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
             return readGlobalString(context, key)
         }
 
+        @JvmStatic
         fun readAccountData(context: Context, accountType: String?, key: String?, account: Account?): String? {
             val data = try {
                 // Every other account type is delegated to UserDataStore; only the type compared
@@ -275,7 +278,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
                     try {
                         val account2 = account ?: com.bumptech.glide.e_2.a(
                             context,
-                            AccountHelper.getAccountType(context)
+                            AccountTypeUtils.getAccountType(context)
                         )
                         // A null account is replaced by a lookup on the helper's account type, and
                         // any AccountManager failure is swallowed, which leaves null.
@@ -298,7 +301,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
             try {
                 val account2 = account ?: com.bumptech.glide.e_2.a(
                     context,
-                    AccountHelper.getAccountType(context)
+                    AccountTypeUtils.getAccountType(context)
                 )
                 userData = AccountManager.get(context).getUserData(account2, data)
             } catch (e2: Exception) {
@@ -310,6 +313,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
          * For the special account type the value is always written to AccountManager under
          * "type#key" first; the key then decides the extra UserDataStore step.
          */
+        @JvmStatic
         fun writeAccountData(
             context: Context,
             accountType: String?,
@@ -350,6 +354,19 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
             return NoteMetadataContract.CONTENT_URI.buildUpon().appendPath(segment).build()
         }
 
+        @JvmStatic
+        fun getUserData(context: Context, key: String?, accountName: String?): String? =
+            getUserDataOrGlobal(context, key, accountName)
+
+        /** The account's value for the key, or the fallback. */
+        fun getAccountData(context: Context, key: String?, accountName: String?, fallback: String?): String? =
+            getUserDataOrGlobal(context, key, accountName) ?: fallback
+
+        /** Keeps the value for the key on the named account. */
+        fun putAccountData(context: Context, key: String?, accountName: String?, value: String?, account: Account?) =
+            writeAccountData(context, "LenovoUser", key, value, account ?: com.bumptech.glide.e_2.e(context, accountName))
+
+        @JvmStatic
         fun readGlobalString(context: Context, key: String?): String? {
             val queryString = CursorQueries.getString(context, key)
             // An empty stored string is reported as null, so callers see no setting instead of an

@@ -5,12 +5,17 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
+import app.drawable.MfaSession
 import app.note.background.Paper
+import auth.SessionHolder
 import com.google.crypto.tink.subtle.Bytes
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.Reader
+import java.io.StringReader
+import http.HttpResponse
+import http.LoginResult
 import java.nio.ByteBuffer
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -126,6 +131,75 @@ object BitmapUtils {
             event = parser.next()
         }
         return if (value != null && ttl != null) "$value:$ttl" else "USS-C0200"
+    }
+
+    /**
+     * A sign-in reply (TgtData) as "ticket:ttl:userid:username". A reply that asks for the second
+     * step keeps its codes (MfaSession.preMfaCode, SessionHolder.preTgtCode and .tgt) and gives null.
+     */
+    @JvmStatic
+    fun readBody(response: HttpResponse): String? {
+        val values = elements(response)
+        val session = SessionHolder.current()
+        session.tgt = values["pretgtcode"]
+        if (values["pretgtcode"] != null) {
+            session.preTgtCode = values["pretgtcode"]
+            MfaSession.get().preMfaCode = values["premfacode"]
+            return null
+        }
+        val ticket = values["value"] ?: return null
+        return "$ticket:${values["ttl"]}:${values["userid"]}:${values["username"]}"
+    }
+
+    @JvmStatic
+    fun parseLoginResponse(response: HttpResponse): String? = readBody(response)
+
+    /** A third-party sign-in reply: the ticket and the account it belongs to. */
+    @JvmStatic
+    fun parseLoginResult(response: HttpResponse): LoginResult {
+        val values = elements(response)
+        return LoginResult().apply {
+            tgt = values["value"]
+            ttl = values["ttl"]
+            userId = values["userid"]
+            email = values["username"]
+            screenName = values["screenname"]
+            profileImageUrl = values["profileimageurl"]
+        }
+    }
+
+    /** A failed third-party sign-in: its error code and what the reply tells of the account. */
+    @JvmStatic
+    fun parseErrorResult(response: HttpResponse): LoginResult {
+        val values = elements(response)
+        return LoginResult().apply {
+            errorCode = values["code"]
+            email = values["username"]
+            screenName = values["screenname"]
+            profileImageUrl = values["profileimageurl"]
+        }
+    }
+
+    /** The texts of a reply's elements by lower-case name (the first of each name). */
+    private fun elements(response: HttpResponse): Map<String, String> {
+        val values = HashMap<String, String>()
+        try {
+            val parser = XmlPullParserFactory.newInstance().newPullParser()
+            parser.setInput(StringReader(response.getBody().orEmpty()))
+            var event = parser.eventType
+            var name: String? = null
+            while (event != XmlPullParser.END_DOCUMENT) {
+                when (event) {
+                    XmlPullParser.START_TAG -> name = parser.name.lowercase()
+                    XmlPullParser.TEXT -> if (name != null && parser.text.isNotBlank()) values.putIfAbsent(name, parser.text.trim())
+                    XmlPullParser.END_TAG -> name = null
+                }
+                event = parser.next()
+            }
+        } catch (e: Exception) {
+            Log.w("BitmapUtils", "unreadable Lenovo ID reply", e)
+        }
+        return values
     }
 
     private fun firstText(reader: Reader, tag: String): String? {

@@ -27,11 +27,9 @@ import android.view.View;
 import app.boot.AppPrefs;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import app.permission.AppOpsCompat;
-import app.permission.PermissionOps;
-import app.pkg.PackageNames;
-import app.res.ResourceColors;
-import app.res.ResourceDefaults;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.ObjectsCompat;
 
 import com.motorola.journal.note.NoteType;
 import com.motorola.journal.note.text.JournalNotePayAttnActivity;
@@ -529,7 +527,7 @@ public abstract class AccountTypeUtils {
         if (checkPermission == -1) {
             return -1;
         }
-        String op = PermissionOps.opForPermission(str);
+        String op = AppOpsManagerCompat.permissionToOp(str);
         if (op != null) {
             if (packageName == null) {
                 String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
@@ -541,17 +539,17 @@ public abstract class AccountTypeUtils {
             int myUid2 = Process.myUid();
             String packageName2 = context.getPackageName();
             int i;
-            if (myUid2 == myUid && PackageNames.equal(packageName2, packageName)) {
-                AppOpsManager appOpsManager = AppOpsCompat.appOpsManager(context);
+            if (myUid2 == myUid && ObjectsCompat.equals(packageName2, packageName)) {
+                AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
                 // The op must be allowed for the calling uid, and then also for this app's own op
                 // package. Any nonzero mode ends up as -2.
-                int mode = AppOpsCompat.checkOp(appOpsManager, op, Binder.getCallingUid(), packageName);
+                int mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                 if (mode == 0) {
-                    mode = AppOpsCompat.checkOp(appOpsManager, op, myUid, AppOpsCompat.opPackageName(context));
+                    mode = appOpsManager.checkOpNoThrow(op, myUid, context.getOpPackageName());
                 }
                 i = mode;
             } else {
-                i = PermissionOps.noteProxyOp(PermissionOps.systemService(context, AppOpsManager.class), op, packageName);
+                i = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
             if (i != 0) {
                 return -2;
@@ -612,8 +610,7 @@ public abstract class AccountTypeUtils {
             // A nonzero resource id means the attribute refers to a color resource, which has to
             // be loaded. Otherwise the color is stored inline in data.
             if (i3 != 0) {
-                Object lock = ResourceDefaults.LOCK;
-                color = ResourceColors.getColor(context, i3);
+                color = ContextCompat.getColor(context, i3);
             } else {
                 color = typedValue.data;
             }
@@ -629,8 +626,7 @@ public abstract class AccountTypeUtils {
         TypedValue typedValue = AppScope.resolveAttributeOrThrow(i, view.getContext(), view.getClass().getCanonicalName());
         int i2 = typedValue.resourceId;
         if (i2 != 0) {
-            Object lock = ResourceDefaults.LOCK;
-            return ResourceColors.getColor(context, i2);
+            return ContextCompat.getColor(context, i2);
         }
         return typedValue.data;
     }
@@ -643,5 +639,105 @@ public abstract class AccountTypeUtils {
     public static boolean isMediaStoreUri(Uri uri) {
         // Both the content scheme and the "media" authority must match exactly.
         return uri != null && "content".equals(uri.getScheme()) && "media".equals(uri.getAuthority());
+    }
+
+    /** The "source" the Lenovo ID requests carry: the one a caller passed in, else this app's. */
+    public static String source = null;
+
+    public static String getSource(Context context) {
+        return source != null ? source : getUserAgent(context);
+    }
+
+    /** The device's Lenovo/Motorola account type. */
+    public static String getAccountType(Context context) {
+        return getAccountPackageName(context);
+    }
+
+    /** The sign-in type of a third-party provider ("google" 5, ...). */
+    public static int getAccountType(String thirdPartyName) {
+        return getLoginPlatformId(thirdPartyName);
+    }
+
+    public static int decodeNickname(String thirdPartyName) {
+        return getLoginPlatformId(thirdPartyName);
+    }
+
+    public static String getLang(Context context) {
+        return getLocaleTag(context);
+    }
+
+    public static String getLanguage(Context context) {
+        return getLocaleTag(context);
+    }
+
+    public static String getRegion(Context context) {
+        return getLocaleTag(context);
+    }
+
+    /** The kind of device id getDeviceId makes: a random uuid. */
+    public static String getDeviceIdType() {
+        return getUuid();
+    }
+
+    public static boolean isErrorCode(String result) {
+        return isUssId(result);
+    }
+
+    /** A name without '@' is a phone number. */
+    public static boolean isPhoneAccount(String name) {
+        return !isEmailAddress(name);
+    }
+
+    public static boolean isPhoneNumber(String name) {
+        return isPhoneAccount(name);
+    }
+
+    public static boolean isRegionOverseas(String name) {
+        return isPhoneAccount(name);
+    }
+
+    /** The sign-in ended with an error code (the second step's code included). */
+    public static boolean isMfaRequired(String result) {
+        return isUssId(result);
+    }
+
+    public static String sign(String text) {
+        return sha256Hex(text);
+    }
+
+    public static String computeSign(String text) {
+        return sha256Hex(text);
+    }
+
+    public static String buildAuthorization(String publicKey, String payload) {
+        return rsaEncrypt(publicKey, payload);
+    }
+
+    public static String hashSignature(byte[] certificate) {
+        return certificateModulusHash(certificate);
+    }
+
+    public static String encodeBitmap(Bitmap bitmap) {
+        return encodeBitmapToBase64(bitmap);
+    }
+
+    public static void savePortrait(Context context, Bitmap bitmap, String account) {
+        saveBitmapAsPng(context, bitmap, account);
+    }
+
+    public static Bitmap loadPortrait(Context context, String account) {
+        return loadLocalBitmap(context, account);
+    }
+
+    public static String getPortraitPath(Context context, String account) {
+        return getLocalBitmapPath(context, account);
+    }
+
+    public static boolean hasGoogleAccountSupport(Context context) {
+        return isPlayServicesAvailable(context);
+    }
+
+    public static boolean isGoogleLoginEnabled(Context context) {
+        return isPlayServicesAvailable(context);
     }
 }

@@ -39,4 +39,8 @@ public final class Md5Util {
             return null;
         }
     }
+
+    public static String md5(String password) {
+        return md5Hex(password);
+    }
 }

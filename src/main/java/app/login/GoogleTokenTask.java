@@ -18,7 +18,7 @@ import app.journal.text.TaskRunnable;
 
 import app.ai.BitmapUtils;
 
-import tasks.CaptchaCancelListener;
+import ui.CaptchaCancelListener;
 
 /**
  * Fetches a Google access token off the main thread. With a token it hands over to

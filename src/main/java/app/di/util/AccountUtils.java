@@ -41,6 +41,8 @@ import java.util.List;
 
 import account.auth.SingleUserAuthHelper;
 import app.drawable.AccountTypeUtils;
+import app.drawable.ConfigHolder;
+import provider.CursorQueries;
 import app.journal.util.ToolType;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -252,8 +254,14 @@ public final class AccountUtils {
                 .show();
     }
 
-    /** Name of the Lenovo ID account signed in on this device, or null. */
+    /**
+     * Name of the Lenovo ID account signed in, or null: the device's account where the device's
+     * account app signs in (single sign-on), else the one this app signed in (its user data).
+     */
     public static String currentAccountName(Context context) {
+        if (!ConfigHolder.isEnabled(context)) {
+            return "1".equals(CursorQueries.readValue(context, "IsLogon")) ? CursorQueries.readValue(context, "UserName") : null;
+        }
         Account account = e_2.a(context, AccountTypeUtils.getAccountType(context));
         return account == null ? null : account.name;
     }

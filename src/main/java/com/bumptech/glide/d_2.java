@@ -103,7 +103,7 @@ import kotlin.ranges.IntProgression;
 
 import http.HttpException;
 import http.HttpResponse;
-import remote.PortraitResult;
+import http.PortraitResult;
 import remote.UserIdentityInfo;
 
 import kotlin.Result;
@@ -500,8 +500,8 @@ public abstract class d_2 {
             if (response.statusCode == 200) {
                 try {
                     JSONObject info = new JSONObject(response.getBody()).getJSONObject("INFO");
-                    portraitResult.versionKey = info.getString("versionkey");
-                    portraitResult.uri = info.getString("uri");
+                    portraitResult.version = info.getString("versionkey");
+                    portraitResult.url = info.getString("uri");
                 } catch (JSONException e) {
                     portraitResult.error = "USS-C0200";
                     e.printStackTrace();
@@ -639,8 +639,8 @@ public abstract class d_2 {
             if (response.statusCode == 200) {
                 try {
                     JSONObject info = new JSONObject(response.getBody()).getJSONObject("INFO");
-                    portraitResult.versionKey = info.getString("versionkey");
-                    portraitResult.uri = info.getString("uri");
+                    portraitResult.version = info.getString("versionkey");
+                    portraitResult.url = info.getString("uri");
                 } catch (JSONException e) {
                     portraitResult.error = "USS-C0200";
                     e.printStackTrace();

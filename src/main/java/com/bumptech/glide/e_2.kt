@@ -347,7 +347,7 @@ abstract class e_2 {
         }
 
         @JvmStatic
-        fun e(context: Context, name: String): Account? {
+        fun e(context: Context, name: String?): Account? {
             val accountTypeName = AccountTypeUtils.getAccountType(context)
             val accounts = AccountManager.get(context).getAccountsByType(accountTypeName)
             Log.d("UserAuthHelper", "getAccountByName:accounts.length ==" + accounts.size)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.bumptech.glide.c_2;
-import com.lenovo.lsf.lenovoid.R_2;
+import com.lenovo.lsf.lenovoid.R;
 import com.lenovo.lsf.lenovoid.STInfo;
 import account.auth.SingleUserAuthHelper;
 import common.CoroutineUtils;
@@ -22,7 +22,7 @@ import account.login.ModifyPasswordCallback;
 import account.login.ModifyPasswordTask;
 import app.metrics.MetricPayload;
 import res.ResourceUtil;
-import result.LoginResult;
+import http.LoginResult;
 import app.di.util.AccountUtils;
 
 /**
@@ -132,7 +132,7 @@ public class FindPasswordSecondStepActivity extends NewBaseActivity implements
                         && TextUtils.isEmpty(realmId)
                         && !hasLogin()) {
                     FindPasswordSecondStepActivity.this.overridePendingTransition(
-                            R_2.anim.slide_in_left, R_2.anim.slide_out_left);
+                            R.anim.slide_in_left, R.anim.slide_out_left);
                 }
             } else {
                 new ErrorDialog(activity, ResourceUtil.getResourceId(activity, "string",

@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.lenovo.lsf.lenovoid.R_2;
+import com.lenovo.lsf.lenovoid.R;
 import com.lenovo.lsf.lenovoid.receiver.CloseSdkReceiver;
 import app.accountutil.SsoUtils;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.drawable.UiUtils;
 import app.di.util.AccountUtils;
 
@@ -61,8 +61,8 @@ public abstract class NewBaseActivity extends Activity {
     }
 
     private void initTitleBar() {
-        back = (ImageView) findViewById(R_2.id.img_back);
-        title_bar_text = (TextView) findViewById(R_2.id.tv_title_text);
+        back = (ImageView) findViewById(R.id.img_back);
+        title_bar_text = (TextView) findViewById(R.id.tv_title_text);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class NewBaseActivity extends Activity {
             intent.setPackage(pgName);
         }
         intent.setAction("MOTOID_LOGIN_FINISHED");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -189,13 +189,13 @@ public abstract class NewBaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(this.getResources().getColor(R_2.color.moto_lsf_page_background_color, null));
+        window.setStatusBarColor(this.getResources().getColor(R.color.moto_lsf_page_background_color, null));
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         window.getDecorView()
                 .setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(this.getResources().getColor(R_2.color.moto_lsf_page_background_color, null));
+        window.setNavigationBarColor(this.getResources().getColor(R.color.moto_lsf_page_background_color, null));
         View decorView = getWindow().getDecorView();
         // ORed with the current flags so that LAYOUT_STABLE, set above, is kept.
         int option = decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -212,7 +212,7 @@ public abstract class NewBaseActivity extends Activity {
     public void onDestroy() {
 
         if (closeSdkReceiver != null && bRegistReceiver) {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(
                     closeSdkReceiver);
         }
         super.onDestroy();
@@ -229,7 +229,7 @@ public abstract class NewBaseActivity extends Activity {
                     this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MOTOID_LOGIN_FINISHED");
-            LocalBroadcaster.getInstance(this).registerReceiver(
+            LocalBroadcastManager.getInstance(this).registerReceiver(
                     closeSdkReceiver, intentFilter);
         }
     }

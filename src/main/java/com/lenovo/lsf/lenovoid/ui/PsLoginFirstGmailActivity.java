@@ -6,7 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import androidx.appcompat.app.AppCompatActivity;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.login.LoginCallback;
 import app.login.ThirdSsoLoginTask;
 import app.ai.BitmapUtils;
@@ -165,7 +165,7 @@ public class PsLoginFirstGmailActivity extends AppCompatActivity implements Logi
             intent.setPackage(packageName);
         }
         intent.setAction("MOTOID_LOGIN_FINISHED");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class PsLoginFirstGmailActivity extends AppCompatActivity implements Logi
         filter.addAction("MOTOID_LOGIN_FINISHED");
         // The receiver is registered before the empty-account check. The early finish still
         // reaches onDestroy, which unregisters it.
-        LocalBroadcaster.getInstance(this).registerReceiver(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
                 this.loginReceiver, filter);
 
         context = getApplicationContext();
@@ -340,7 +340,7 @@ public class PsLoginFirstGmailActivity extends AppCompatActivity implements Logi
     public final void onDestroy() {
         Log.d(TAG, "protected void onDestroy()");
         if (loginReceiver != null) {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(loginReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
             // Nulling the field makes a repeated call skip the unregister.
             loginReceiver = null;
         }

@@ -29,9 +29,9 @@ import android.widget.TextView;
 
 import account.login.AccountExistCallback;
 import account.login.AccountExistTask;
-import animation.ActivityOptionsHelper;
+import androidx.core.app.ActivityOptionsCompat;
 import account.auth.SingleUserAuthHelper;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import browser.CustomTabsBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -40,8 +40,7 @@ import com.lenovo.lsf.lenovoid.R;
 import com.lenovo.lsf.lenovoid.STInfo;
 import app.ai.AiModelManager;
 import common.ResourceUtils;
-import compat.ActivityStarter;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.drawable.AccountTypeUtils;
 import app.drawable.UiUtils;
 import app.login.GoogleTokenTask;
@@ -51,7 +50,7 @@ import app.metrics.MetricPayload;
 import com.google.android.gms.common.AccountPicker;
 import provider.CursorQueries;
 import common.CoroutineUtils;
-import tools.ValuePair;
+import androidx.core.util.Pair;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -201,7 +200,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MOTOID_LOGIN_FINISHED");
-        LocalBroadcaster.getInstance(this).registerReceiver(loginReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -504,21 +503,21 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                     // Support custom Chrome Tabs
                     CustomTabsBuilder intentBuilder = new CustomTabsBuilder();
                     int colorBg = R.color.moto_lsf_page_background_color;
-                    Integer customToolbar = ColorCompat.getColor(this, colorBg) | 0xff000000;
-                    Integer customSecondaryToolbar = ColorCompat.getColor(this, colorBg);
+                    Integer customToolbar = ContextCompat.getColor(this, colorBg) | 0xff000000;
+                    Integer customSecondaryToolbar = ContextCompat.getColor(this, colorBg);
                     Bundle bundle = new Bundle();
                     bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", customToolbar);
                     bundle.putInt("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", customSecondaryToolbar);
                     intentBuilder.colorSchemeBundle = bundle;
-                    Bundle startAnimations = ActivityOptionsHelper.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+                    Bundle startAnimations = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
                     intentBuilder.startAnimationBundle = startAnimations;
-                    Bundle exitAnimations = ActivityOptionsHelper.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                    Bundle exitAnimations = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                     intentBuilder.intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimations);
-                    ValuePair customTabsIntent = intentBuilder.build();
+                    Pair customTabsIntent = intentBuilder.build();
                     ((Intent) customTabsIntent.first).setPackage("com.android.chrome");
                     Uri uriObj = Uri.parse(address);
                     ((Intent) customTabsIntent.first).setData(uriObj);
-                    ActivityStarter.startActivity(this, (Intent) customTabsIntent.first, (Bundle) customTabsIntent.second);
+                    ContextCompat.startActivity(this, (Intent) customTabsIntent.first, (Bundle) customTabsIntent.second);
                 } else {
                     Intent intent = new Intent(this, ThirdLoginWebView.class);
                     intent.putExtra("url", address);
@@ -623,7 +622,7 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
         }
 
         if (loginReceiver != null) {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(loginReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
             loginReceiver = null;
         }
         super.onDestroy();

@@ -22,13 +22,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lenovo.lsf.lenovoid.R;
 import app.ai.BitmapUtils;
-import common.DataCacheManager;
+import app.ai.AiModelManager;
 import account.login.CaptchaLoadTask;
 import account.login.CheckMfaTask;
 import account.login.RefreshTokenTask;
 import common.CoroutineUtils;
 import session.LoginSession;
-import storage.AccountPreferences;
+import provider.CursorQueries;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -203,13 +203,13 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         session.token = "";
         session.tokenTtl = "";
         if (!TextUtils.isEmpty(activity.rid)) {
-            DataCacheManager.getInstance();
-            AccountPreferences.putString(activity.context, "UserName", activity.currentAccount);
+            AiModelManager.getInstance();
+            CursorQueries.putString(activity.context, "UserName", activity.currentAccount);
             new Thread(new RidLoginRunnable(activity)).start();
         } else {
-            DataCacheManager.getInstance();
+            AiModelManager.getInstance();
             Account account = com.bumptech.glide.e_2.e(activity.context, activity.currentAccount);
-            DataCacheManager.saveAccount(activity.context, "DataCache", "UserName", activity.currentAccount, account);
+            AiModelManager.writeAccountData(activity.context, "DataCache", "UserName", activity.currentAccount, account);
             activity.finishWithResult(true, null, null);
         }
     }
@@ -381,8 +381,8 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         if (activity.refreshTokenTask == null) {
             RefreshTokenTask refreshTokenTask = new RefreshTokenTask();
             refreshTokenTask.activity = activity.context;
-            refreshTokenTask.userName = activity.currentAccount;
-            refreshTokenTask.rid = activity.rid;
+            refreshTokenTask.nickname = activity.currentAccount;
+            refreshTokenTask.account = activity.rid;
             refreshTokenTask.callback = new RefreshTokenCallback(activity);
             activity.refreshTokenTask = refreshTokenTask;
             refreshTokenTask.execute(new String[0]);

@@ -1,0 +1,4 @@
+package auth
+
+/** A request handed to an account client (SsoUtils.handleRequest). */
+interface AuthRequest

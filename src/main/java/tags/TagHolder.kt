@@ -1,0 +1,6 @@
+package tags
+
+/** The listeners a view keeps under one tag. */
+class TagHolder {
+    val items = ArrayList<Any>()
+}
