@@ -2,6 +2,7 @@ package events
 
 import android.content.Context
 import android.view.MenuItem
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.di.ai2.StylusManager
 import app.di.ai2.StylusType as StylusMode
@@ -11,11 +12,15 @@ import com.motorola.journal.R
 import com.motorola.journal.manager.NoteManagerActivity
 
 /**
- * Listeners of the home screen; kind 7: the bottom navigation of [NoteManagerActivity] moves its
- * pager to the page of the picked item (notes 0, canvases 1, checklists 2).
+ * Listeners of the home screen (R8 merged them into one class; [kind] picks one). Kind 7: the
+ * bottom navigation of [NoteManagerActivity] moves its pager to the page of the picked item
+ * (notes 0, canvases 1, checklists 2). Kind 9: the category menu's rows draw in their order.
+ * Kind 6: the notes page handed to its category menu.
  */
 class ActivityCallbacks(@JvmField val kind: Int, @JvmField val target: Any?) :
-    NavigationBarView.OnItemSelectedListener {
+    NavigationBarView.OnItemSelectedListener, RecyclerView.ChildDrawingOrderCallback {
+
+    override fun onGetChildDrawingOrder(childCount: Int, i: Int): Int = i
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val activity = target as NoteManagerActivity

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.category.ui.CategoryItemHolder
+import app.category.ui.CategoryViewHolder as CategoryItemHolder
 import app.category.ui.NoteMenuHelper
 import app.common.showCategoryIcon
 import app.iconutil.bindMenuIcon
@@ -50,6 +50,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         source = helper
         setHasStableIds(true)
     }
+
+    /** The source list changed: every row is bound again. */
+    fun notifyChanged() = notifyDataSetChanged()
 
     /**
      * The item count always comes from the same source list that binding indexes into, so the two

@@ -77,7 +77,7 @@ public final class NoteSelectionCollector extends SuspendLambda implements Funct
                     AccountUtils.throwUninitialized("collapsingToolBarSpinner");
                     throw null;
                 }
-                spinner.selectedCategoryId = notesFragment.selectedCategoryId;
+                spinner.lastToggleTime = notesFragment.selectedCategoryId;
             }
         }
         // Runs even when no category is selected, after every selection has been applied.

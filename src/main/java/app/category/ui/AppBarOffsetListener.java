@@ -4,12 +4,12 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.di.util.AccountUtils;
 
-import appbar.OffsetChangedListener;
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener;
 
 /**
  * Turns the app bar's scroll offset into the spinner's collapse fraction.
  */
-public final class AppBarOffsetListener implements OffsetChangedListener {
+public final class AppBarOffsetListener implements OnOffsetChangedListener {
     public final CollapsingToolbarSpinner owner;
     public final float collapseRange;
 

@@ -24,10 +24,10 @@ import app.di.note.ViewModelInitializer;
 import app.di.util.AccountUtils;
 import app.journal.util.UiUtils;
 
-import appbar.SwitchView;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 
-import compat.BottomMenuItem;
+import android.content.Context;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -68,13 +68,13 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
         this.host = host;
         // Kept as a local because it is needed only to read sizes and typefaces during
         // construction.
-        Lazy switchLazy = LazyKt.lazy(new LazyViewFactory(this, 4));
-        this.appBarLayout = LazyKt.lazy(new LazyViewFactory(this, 0));
-        this.anchorLayout = LazyKt.lazy(new LazyViewFactory(this, 3));
-        this.titleView = LazyKt.lazy(new LazyViewFactory(this, 5));
-        this.arrowIcon = LazyKt.lazy(new LazyViewFactory(this, 1));
-        this.toolbar = LazyKt.lazy(new LazyViewFactory(this, 6));
-        this.bottomNavigationView = LazyKt.lazy(new LazyViewFactory(this, 2));
+        Lazy switchLazy = LazyKt.lazy(new ViewLookup(this, 4));
+        this.appBarLayout = LazyKt.lazy(new ViewLookup(this, 0));
+        this.anchorLayout = LazyKt.lazy(new ViewLookup(this, 3));
+        this.titleView = LazyKt.lazy(new ViewLookup(this, 5));
+        this.arrowIcon = LazyKt.lazy(new ViewLookup(this, 1));
+        this.toolbar = LazyKt.lazy(new ViewLookup(this, 6));
+        this.bottomNavigationView = LazyKt.lazy(new ViewLookup(this, 2));
         this.popupWindow = new PopupWindow(activity);
         Koin registry = com.bumptech.glide.d_2.K();
         this.categoryRepository = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(registry.getScopeRegistry().getRootScope(), null, 10));
@@ -89,7 +89,7 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
         ((LinearLayout) value).setOnClickListener(new k_2(8, this));
         Object value1 = switchLazy.getValue();
         AccountUtils.checkNotNullExpressionValue(value1, "getValue(...)");
-        int expandedHeightDelta = ((SwitchView) value1).getLayoutParams().height;
+        int expandedHeightDelta = ((CollapsingToolbarLayout) value1).getLayoutParams().height;
         Object value2 = toolbar.getValue();
         AccountUtils.checkNotNullExpressionValue(value2, "getValue(...)");
         // The collapse range is the switch height minus the toolbar height. For example, 300 - 100
@@ -110,17 +110,17 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
         typedArray2.recycle();
         Object value3 = switchLazy.getValue();
         AccountUtils.checkNotNullExpressionValue(value3, "getValue(...)");
-        collapsedPaint.setTypeface(((SwitchView) value3).getCollapsedTitleTypeface());
+        collapsedPaint.setTypeface(((CollapsingToolbarLayout) value3).getCollapsedTitleTypeface());
         collapsedPaint.setTextSize(collapsedTextSize);
         Object value4 = switchLazy.getValue();
         AccountUtils.checkNotNullExpressionValue(value4, "getValue(...)");
-        expandedPaint.setTypeface(((SwitchView) value4).getExpandedTitleTypeface());
+        expandedPaint.setTypeface(((CollapsingToolbarLayout) value4).getExpandedTitleTypeface());
         expandedPaint.setTextSize(expandedTextSize);
         // Applies the starting layout (fraction 0) before any offset callback arrives.
         updateLayout();
         Object value5 = this.appBarLayout.getValue();
         AccountUtils.checkNotNullExpressionValue(value5, "getValue(...)");
-        ((AppBarLayout) value5).a(new AppBarOffsetListener(this, range));
+        ((AppBarLayout) value5).addOnOffsetChangedListener(new AppBarOffsetListener(this, range));
         popupWindow.setContentView(host.menuView);
         // Measuring with 0, 0 (UNSPECIFIED) lets the content report its natural size, which
         // becomes the popup's first width and height.
@@ -236,7 +236,7 @@ public final class CollapsingToolbarSpinner implements AnchoredPopupHost {
     public final void updatePopupSize() {
         String inf = "updatePopupWindow".toString();
         Log.d("CollapsingToolBarSpinner", inf == null ? "null" : inf);
-        BottomMenuItem menuContext = activity;
+        Context menuContext = activity;
         float itemHeightDp = 58.0f;
         int menuItemHeight = UiUtils.dpToPx(itemHeightDp, menuContext);
         int minPopupHeight = popupWindow.getContentView().getMinimumHeight();

@@ -17,12 +17,13 @@ import com.bumptech.glide.d_2
 import com.motorola.journal.R
 import com.motorola.journal.manager.NoteManagerActivity
 import androidx.lifecycle.lifecycleScope
-import wrapper.ContextWrapperSource
+import android.content.ContextWrapper as ContextWrapperSource
+import app.category.ui.RefreshCategoriesJob as CategoryFlowAction
 
 private const val TAG = "NoteManagerMenuHelperV6"
 
 class NoteMenuHelper(
-    val activity: NoteManagerActivity,
+    @JvmField val activity: NoteManagerActivity,
     val host: DispatchListener,
 ) {
     /**
@@ -33,27 +34,35 @@ class NoteMenuHelper(
         ViewModelInitializer(d_2.K().scopeRegistry.rootScope, null, 11)
     )
 
-    val categories = mutableListOf<Category>()
+    @JvmField
+    val categories = ArrayList<Category>()
+    @JvmField
     val adapter = MultiViewAdapter(this)
 
     // id of the currently selected category, -100 for category-all, -99 for category-others
+    @JvmField
     var selectedId = -100
 
     /**
      * Read once when the helper is constructed. It stays null if the view model has no such
      * category.
      */
-    var categoryAll: Category? = viewModel.getCategory(-100L)
+    @JvmField
+    var rootCategory: Category? = viewModel.getCategory(-100L)
 
-    var categoryOthers: Category? = viewModel.getCategory(-99L)
+    @JvmField
+    var extraCategory: Category? = viewModel.getCategory(-99L)
 
+    @JvmField
     val menuView: View = d_2.R(activity, R.layout.menu_layout, null, 6)
 
     /**
      * The two built-in entries sit outside the RecyclerView, so their highlight is set apart from
      * the list rows.
      */
+    @JvmField
     val firstItem = CategoryViewHolder(this, menuView.findViewById(R.id.all_notes))
+    @JvmField
     val secondItem = CategoryViewHolder(this, menuView.findViewById(R.id.uncategorized))
     val recyclerView by lazy {
         menuView.findViewById<RecyclerView>(R.id.categories)
@@ -65,12 +74,12 @@ class NoteMenuHelper(
      */
     init {
         recyclerView.apply {
-            layoutManager = LinearLayoutManager(1)
+            layoutManager = LinearLayoutManager(context)
             adapter = this@NoteMenuHelper.adapter
             setChildDrawingOrderCallback(DispatchListener(9, this))
         }
-        menuView.findViewById<View>(R.id.edit).setOnClickListener(MenuClickListener(this, 0))
-        menuView.findViewById<View>(R.id.add).setOnClickListener(MenuClickListener(this, 1))
+        menuView.findViewById<View>(R.id.edit).setOnClickListener(SpinnerClickListener(this, 1))
+        menuView.findViewById<View>(R.id.add).setOnClickListener(SpinnerClickListener(this, 0))
         // Collect category updates in the activity's scope
         val categoryFlow = viewModel.categoryFlow
         val lifecycle = activity.lifecycle
@@ -117,9 +126,9 @@ class NoteMenuHelper(
         Log.d(TAG, sb.toString())
         val itemView = firstItem.itemView
         // A missing built-in category never matches, so its row is cleared.
-        setHighlight(itemView, categoryAll != null && categoryId == categoryAll!!.categoryId)
+        setHighlight(itemView, rootCategory != null && categoryId == rootCategory!!.categoryId)
         val itemView2 = secondItem.itemView
-        setHighlight(itemView2, categoryOthers != null && categoryId == categoryOthers!!.categoryId)
+        setHighlight(itemView2, extraCategory != null && categoryId == extraCategory!!.categoryId)
         for (category in viewModel.getCategories()) {
             val recyclerView2 = this.recyclerView
             recyclerView2.findViewHolderForItemId(category.type)?.itemView?.let {
@@ -128,4 +137,7 @@ class NoteMenuHelper(
             }
         }
     }
+
+    /** Marks the chosen category (the same as [setSelectedCategory]). */
+    fun selectCategory(categoryId: Long) = setSelectedCategory(categoryId)
 }

@@ -56,7 +56,7 @@ public final class RefreshCategoriesJob extends SuspendLambda implements Functio
         categories.addAll(list);
         // Items matching ResendCallback are removed from the copy. The source list is left
         // unchanged.
-        categories.removeIf(new FilterPredicate(0, ResendCallback.INSTANCE));
+        categories.removeIf(new FilterPredicate(0, SpecialNoteFilter.INSTANCE));
         // The fixed items are fetched by the ids -100 and -99 instead of being read from the list.
         helper.rootCategory = helper.getViewModel().getCategory(-100L);
         helper.extraCategory = helper.getViewModel().getCategory(-99L);

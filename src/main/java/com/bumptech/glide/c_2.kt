@@ -56,6 +56,12 @@ object c_2 {
     @JvmStatic
     fun <T> N0(action: suspend (T) -> Unit, flow: Flow<T>): Flow<T> = flow.onEach(action)
 
+    /** Kotlin callers passing a collector body written as a Java SuspendLambda. */
+    @JvmStatic
+    @JvmName("N0SuspendLambda")
+    @Suppress("UNCHECKED_CAST")
+    fun <T> N0(action: Function2<Any?, Any?, Any?>, flow: Flow<T>): Flow<T> = flow.onEach(action as suspend (T) -> Unit)
+
     @JvmStatic
     fun <T> n0(flow: Flow<T>, context: CoroutineContext): Flow<T> = flow.flowOn(context)
 

@@ -1,16 +1,20 @@
 package com.google.android.material.datepicker
 
 import android.view.View
+import app.category.ui.CollapsingToolbarSpinner
 import com.motorola.journal.fragment.BaseFragment
 
 /**
  * Click listeners of several screens, picked by [kind] (R8 merged them into one class); kind 5:
- * the cancel button of the home screen's delete dialog closes the dialog.
+ * the cancel button of the home screen's delete dialog closes the dialog; kind 8: the notes page's
+ * category title.
  */
 class k_2(@JvmField val kind: Int, @JvmField val owner: Any?) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             5 -> (owner as BaseFragment).dialog?.dismiss()
+            // The notes page's category title opens its menu, or closes the open one.
+            8 -> (owner as CollapsingToolbarSpinner).let { if (it.isShowing) it.hidePopup() else it.showPopup(false, 0) }
             else -> throw IllegalStateException("click kind $kind")
         }
     }
