@@ -19,6 +19,8 @@ import app.journal.util.LogTags
 import app.view.KeyboardUtils
 import com.bumptech.glide.c_2
 import com.motorola.journal.note.NoteLayer
+import com.motorola.journal.note.NoteLayerGroup
+import com.motorola.journal.note.NoteContainer
 import com.motorola.journal.note.text.composer.EditTextComposer
 import http.HttpResponse
 import http.MfaListResult
@@ -210,5 +212,37 @@ object CoroutineUtils {
         result.gender = info.optString("gender")
         result.firstName = info.optString("firstName")
         result.lastName = info.optString("lastName")
+    }
+
+    // Layer-group helpers of the draw editor.
+
+    /** Applies the event to every layer of the group. */
+    @JvmStatic
+    fun dispatch(group: NoteLayerGroup, event: (NoteLayer) -> Unit) = group.layers.forEach { event(it.layer) }
+
+    @JvmStatic
+    fun dispatchEvent(group: NoteLayerGroup, event: (NoteLayer) -> Unit) = dispatch(group, event)
+
+    /** Runs the action with the group on the main thread. */
+    @JvmStatic
+    fun post(group: NoteLayerGroup, action: (NoteLayerGroup) -> Unit) {
+        group.layerOwner.asView.post { action(group) }
+    }
+
+    /** The layer of the given type, or null. */
+    @JvmStatic
+    fun findLayer(group: Any, type: Int): NoteLayer? {
+        val layers = if (group is NoteLayerGroup) group.layers else (group as List<*>).filterIsInstance<NoteContainer>()
+        return layers.map { it.layer }.firstOrNull { it.layerWidth == type }
+    }
+
+    @JvmStatic
+    fun findLayerBackground(group: NoteLayerGroup, type: Int): NoteLayer? = findLayer(group, type)
+
+    /** Redraws every layer of the group. */
+    @JvmStatic
+    fun refreshLayers(group: Any) {
+        (group as NoteLayerGroup).layers.forEach { it.asView.invalidate() }
+        group.layerOwner.asView.invalidate()
     }
 }

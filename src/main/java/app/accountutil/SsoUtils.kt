@@ -678,5 +678,18 @@ abstract class SsoUtils {
             } catch (ignored: IOException) {
             }
         }
+    
+        // Tile undo and redo of the draw editor's doodle layer.
+
+        /** Takes the tiles back one version. */
+        fun undoTiles(grid: app.doodle.TileGrid, immediate: Boolean, count: Int) = grid.updateSegment(null, immediate)
+
+        fun undoTiles(layer: app.doodle.LocalDoodleLayer, immediate: Boolean, count: Int) {
+            layer.drawer?.let { undoTiles(it, immediate, count) }
+        }
+
+        /** Puts the tiles forward one version again. */
+        fun clearTiles(grid: app.doodle.TileGrid) = grid.removeSegment(null)
     }
+
 }

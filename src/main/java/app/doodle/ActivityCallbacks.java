@@ -18,7 +18,7 @@ public final class ActivityCallbacks implements ActivityConfigurationCallbacks {
     /**
      * The SyncManager is held as the DoodleEditorController to refresh.
      */
-    public ActivityCallbacks(SyncManager syncManager) {
+    public ActivityCallbacks(DoodleEditorController syncManager) {
         this.host = syncManager;
     }
 

@@ -31,6 +31,9 @@ public abstract class BaseRenderer implements Renderer {
     public final transient Matrix matrix = new Matrix();
     public int defaultColor = 10103295;
     public final float[] widths = new float[2];
+    // The same widths under the names the editor and the views read them by.
+    public final float[] sizes = widths;
+    public final float[] radii = widths;
     public boolean isSmooth = false;
     public boolean isPressureSensitive = false;
 
@@ -190,5 +193,30 @@ public abstract class BaseRenderer implements Renderer {
 
     public final long pack() {
         return packStyle(getTypeId(), this.color, this.colorChanged, findSizeIndex(), this.isSmooth, this.isPressureSensitive);
+    }
+
+    public final void load(SharedPreferences sharedPreferences, int defaultColor) {
+        loadFrom(sharedPreferences, defaultColor);
+    }
+
+    public final long typeId() {
+        return getTypeId();
+    }
+
+    /** 1 for a pen that draws, 2 for an eraser. */
+    public final int kind() {
+        return isEraserOnly() ? 2 : 1;
+    }
+
+    public final int size() {
+        return findSizeIndex();
+    }
+
+    public final int displayColor() {
+        return getColor();
+    }
+
+    public final void applyColor(int color, boolean colorChanged) {
+        setColor(color, colorChanged);
     }
 }

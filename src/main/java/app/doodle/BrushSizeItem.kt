@@ -1,5 +1,6 @@
 package app.doodle
 
+import com.motorola.journal.R
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -153,5 +154,22 @@ class BrushSizeItem(
 
     companion object {
         const val INITIAL_TYPE = 0
+    }
+
+    /** Focuses or unfocuses the pen drawer, as a tap on it would. */
+    fun update(focused: Boolean, skipTransition: Boolean) = setFocused(focused, skipTransition)
+
+    fun updateSelection(focused: Boolean, skipTransition: Boolean) = setFocused(focused, skipTransition)
+
+    /** The pen of this type becomes the current one, and the panel shows it. */
+    fun selectPen(type: Long, panel: View) {
+        settings.selectType(type)
+        bindView(panel)
+    }
+
+    /** The current pen takes the colour, and the panel shows it. */
+    fun setPenColor(color: app.notes.widget.ColorInfo, panel: View) {
+        settings.setCurrent(color)
+        bindView(panel)
     }
 }

@@ -14,6 +14,10 @@ public final class DoodleBitmapInfo {
 
     public final RectF rect;
 
+    public final RectF getBounds() {
+        return this.rect;
+    }
+
     public DoodleBitmapInfo(RectF rect, Bitmap bitmap) {
         AccountUtils.checkNotNullParameter(rect, "rect");
         this.rect = rect;

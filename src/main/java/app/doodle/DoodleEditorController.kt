@@ -27,6 +27,7 @@ import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.note.doodle.stroke.DoodleSegment
 import com.motorola.journal.note.ruler.RulerView
 import contextwrap.ContextHolder
+import contextwrap.wrappedContext
 import editor.BaseNoteEditor
 import editor.NotePage
 import editor.PageHost
@@ -65,7 +66,7 @@ abstract class DoodleEditorController(
     val pageHost: PageHost = pageHost
 
     // 初始化核心依赖和模块
-    val rendererFactoryLazy: Lazy<Any?> =
+    val rendererFactoryLazy: Lazy<RendererFactory> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, InjectInitializer(this as SegmentHost, null, 0))
     /**
      * pageHost must be a NotePage or construction throws ClassCastException.
@@ -106,10 +107,10 @@ abstract class DoodleEditorController(
         ToggleItem(R.drawable.menu_focus_drawable, 3, 0, DoodleSegmentFilter.FOCUS_ACTION, FocusMode.Focusable, 1)
 
     // 渲染器回调代理
-    val rendererCallbackDelegate: ListenerProperty = ListenerProperty(null, this as SegmentHost, 0)
+    val rendererCallbackDelegate = ListenerProperty(null, this as SegmentHost, 0) as kotlin.properties.ReadWriteProperty<Any?, ((BaseRenderer) -> Unit)?>
     var rendererTypeChangeCallback: ((BaseRenderer) -> Unit)? by rendererCallbackDelegate
-    val penDelegate: ListenerProperty =
-        ListenerProperty(RendererStore(noteView.getRequireContext()), this as SegmentHost, 1)
+    val penDelegate =
+        ListenerProperty(RendererStore(noteView.getRequireContext()), this as SegmentHost, 1) as kotlin.properties.ReadWriteProperty<Any?, BaseRenderer>
     var renderer: BaseRenderer by penDelegate
 
     /**
@@ -287,9 +288,9 @@ abstract class DoodleEditorController(
         val isDark = paper.isDark
         val colors = paper.colors
         val background = if (isDark) colors.darkBackground else colors.lightBackground
-        if (background == -16777216 && androidx.core.graphics.ColorUtils.setAlphaComponent(penManager.currentColor().value, 255) == -16777216) {
+        if (background == -16777216 && androidx.core.graphics.ColorUtils.setAlphaComponent(penManager.currentColor().color, 255) == -16777216) {
             penManager.applyColor(ColorValue(-1, false))
-        } else if (background == -1 && androidx.core.graphics.ColorUtils.setAlphaComponent(penManager.currentColor().value, 255) == -1) {
+        } else if (background == -1 && androidx.core.graphics.ColorUtils.setAlphaComponent(penManager.currentColor().color, 255) == -1) {
             penManager.applyColor(ColorValue(-16777216, false))
         }
         val renderers = penManager.renderers
@@ -357,7 +358,7 @@ abstract class DoodleEditorController(
     }
 
     fun notifyInvalidate() {
-        androidx.lifecycle.E_2.y(invalidateLazy.value)
+        doodleView.getAsView().postInvalidate()
     }
 
     final override suspend fun saveNote(note: NoteContent): Any? {
@@ -508,4 +509,57 @@ abstract class DoodleEditorController(
             start()
         }
     }
+
+    // The state and hooks below are what the doodle layer and its parts read on the editor.
+
+    /** While the page is zoomed or scrolled, or the select tool is on, touches do not draw. */
+    val scaling: Boolean get() = (pageHost as NotePage).zoomController.scaling
+    val scrolling: Boolean get() = (pageHost as NotePage).zoomController.scrolling
+    var drawEnabled: Boolean = true
+
+    /** Stops reloading the tiles after a resize while set. */
+    val reloadSuspended = java.util.concurrent.atomic.AtomicBoolean(false)
+
+    val transformMatrix: Matrix = Matrix()
+
+    /** Draws the editor's content into a canvas, offset by the given rect. */
+    open val drawer: TileGrid? get() = null
+
+    /** The part of the page that is on screen, in page coordinates. */
+    val visibleRect: RectF get() = com.bumptech.glide.c_2.u0((pageHost as NotePage).zoomController)
+
+    val pageWidth: Int get() = (pageHost as NotePage).layerWidth
+    val pageHeight: Int get() = (pageHost as NotePage).layerHeight
+
+    fun contentBounds(): RectF = getBounds2()
+
+    /** Touches that reach this layer through the page's zoom are the editor's. */
+    override fun onFling(event: MotionEvent, event1: MotionEvent): Boolean = onTouch(event, event1)
+
+    override suspend fun archiveNote(note: NoteContent?): Any? = saveNote(note!!)
+
+    override suspend fun exportNoteToFile(note: NoteContent?, file: File?): Any? = export(note!!, file!!)
+
+    companion object {
+        /** The delegated properties, in declaration order. */
+        @JvmField
+        val properties: Array<kotlin.reflect.KProperty<*>> = arrayOf(DoodleEditorController::rendererTypeChangeCallback)
+    }
+
+    val noteView: NoteView get() = doodleView
+
+    private fun collectRecords(recordable: Recordable) = object {
+        val segments = filterLayerItems(recordable).segments.filterIsInstance<DoodleSegment>()
+    }
+
+    /** The doodle layer's kind, which its segments name as their owner. */
+    override fun getLayerWidth(): Int = 2
+
+    override fun getNoteWidth(): Int = pageWidth
+
+    override fun getNoteHeight(): Int = pageHeight
+
+    override fun getChildren(): List<Any?> = emptyList()
+
+    override fun draw3(noteRecordable: com.motorola.journal.note.NoteRecordable, drawNote: DrawNote) = appendRecords(noteRecordable, drawNote)
 }

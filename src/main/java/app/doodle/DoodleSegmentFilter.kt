@@ -22,5 +22,7 @@ class DoodleSegmentFilter(private val kind: Int) : (Any?) -> Any {
     companion object {
         val IGNORE = DoodleSegmentFilter(0)
         val DOODLE_FILTER = DoodleSegmentFilter(1)
+        val FOCUS_ACTION = IGNORE
+        val SEGMENT_MATCHER = DOODLE_FILTER
     }
 }

@@ -41,7 +41,7 @@ public final class FountainRenderer extends BaseRenderer {
     @Override
     public final void drawSegment(final Canvas canvas,
             final float x, final float y, float radius, final float pressure, final RectF dirty) {
-        final boolean springForm = this.mSpringForm;
+        final boolean springForm = this.isSmooth;
         // Outside spring form, the height is 0.4 of the width. For example, radius 10 gives a 20x8
         // oval.
         float ratio = springForm ? 1.0f : 0.4f;
@@ -50,10 +50,10 @@ public final class FountainRenderer extends BaseRenderer {
         }
         // flattened ellipse unless in spring form
         float halfHeight = ratio * radius;
-        mBounds.set(x - radius, y - halfHeight, x + radius, y + halfHeight);
-        canvas.drawOval(mBounds, this.paint);
+        bounds.set(x - radius, y - halfHeight, x + radius, y + halfHeight);
+        canvas.drawOval(bounds, this.paint);
         // Widens the caller's dirty area to cover the oval.
-        dirty.union(mBounds);
+        dirty.union(bounds);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.provider.Settings
-import app.di.note.R
+import com.motorola.journal.R
 import app.note.bottommenu.LockPolicy
 import app.note.bottommenu.MenuSelectableItem
 import com.bumptech.glide.d_2
@@ -20,19 +20,19 @@ import common.CoroutineUtils
 
 class GestureLockItem(private val context: Context) : MenuSelectableItem(), ActivityConfigurationCallbacks {
 
-    override fun getTitleRes(): Int {
+    override val titleRes: Int get() {
         return if (locked) R.string.lock_system_gesture else R.string.unlock_system_gesture
     }
 
-    override fun getPresenter(): LockPolicy {
+    override val presenter: LockPolicy get() {
         return policy
     }
 
-    override fun getLabel(): String {
+    override val label: String get() {
         return "gesture lock"
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return 1007
     }
 

@@ -23,6 +23,8 @@ public final class LazyCanvas implements RenderTarget {
     public Canvas canvas;
 
     public Bitmap spareBitmap;
+    /** Whether this version of the tile is in the saved note. */
+    public boolean saved;
 
     /**
      * The bitmap is one size-by-size tile. The translation lets callers draw in page coordinates.

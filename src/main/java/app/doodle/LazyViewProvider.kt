@@ -1,5 +1,6 @@
 package app.doodle
 
+import com.motorola.journal.R
 import android.view.View
 import android.widget.ImageView
 import app.di.sync.DrawLayerParentImpl

@@ -12,7 +12,7 @@ public final class ListenerProperty extends ObservableProperty {
     public final int index;
     public final DoodleEditorController owner;
 
-    public ListenerProperty(InitialValue initialValue, SyncManager syncManager, int i) {
+    public ListenerProperty(Object initialValue, DoodleEditorController syncManager, int i) {
         super(initialValue);
         this.index = i;
         this.owner = syncManager;

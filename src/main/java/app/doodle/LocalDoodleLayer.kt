@@ -476,7 +476,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             loading = false
         }
         AppScope.launch(
-            ActivityRefreshCoroutine(this, null)
+            ActivityRefreshCoroutine(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
         )
     }
 
@@ -616,4 +616,22 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             }
         }
     }
+
+    // The members below are what the clear animation, the stop job and the editor read here.
+
+    fun getExpandedRect(): RectF = expandedRect
+
+    fun setAnimating(value: Boolean) {
+        animating = value
+    }
+
+    override val drawer: TileGrid? get() = tiledCanvas
+
+    val activity: android.content.Context get() = owner.requireContext
+
+    /** Renders the doodle into the note's picture. */
+    suspend fun saveDoodle(note: DrawNote, dir: File) = export(note, dir)
+
+    /** Puts the recorded strokes into the note. */
+    suspend fun prepareNote(note: DrawNote) = saveNote(note)
 }

@@ -15,6 +15,11 @@ public final class PenInfo {
         this.strokeRes = strokeRes;
     }
 
+    /** The renderer type is the pen's key in the pen manager. */
+    public final long getKey() {
+        return this.type;
+    }
+
     /**
      * Two pens are equal only when type and all three resource ids match.
      */

@@ -113,4 +113,41 @@ public final class PenManager {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    // The names the doodle editor uses.
+    public final RendererFactory getRepository() {
+        return this.factory;
+    }
+
+    public final void applyColor(ColorInfo colorInfo) {
+        setCurrent(colorInfo);
+    }
+
+    public final ColorInfo currentColor() {
+        return currentPenValue();
+    }
+
+    public final java.util.Map getRenderers() {
+        return this.cache;
+    }
+
+    public final Paper getPaper() {
+        return this.theme;
+    }
+
+    public final void setPaper(Paper paper) {
+        this.theme = paper;
+    }
+
+    public final void setOnPenChanged(Function1 listener) {
+        this.listener = listener;
+    }
+
+    public final long getSelectedKey() {
+        return this.currentStyleId;
+    }
+
+    public final Function1 getOnPenChanged() {
+        return this.listener;
+    }
 }

@@ -5,14 +5,14 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import app.common.DrawCallback;
-import app.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 public final class PooledStroke extends DrawOp {
     /**
      * Fixed bounds near the int range, passed to drawClipped instead of the caller's rect.
      */
     public static final RectF infiniteBounds = new RectF(-2.14748365E9f, -2.14748365E9f, 2.14748365E9f, 2.14748365E9f);
-    public static final ObjectPool pool = new ObjectPool(10);
+    public static final Pools.SynchronizedPool pool = new Pools.SynchronizedPool(10);
     public Path path;
 
     @Override // app.doodle.DrawOp

@@ -44,6 +44,6 @@ public final class RenderTask2 implements Runnable {
         int max2 = Math.max(0, (int) Math.floor((this.y - f2) / tileGrid.tileSize));
         TileGrid tileGrid2 = this.owner;
         // Mode 1 also marks each touched tile dirty.
-        tileGrid2.forEachTile(max, max2, Math.min(tileGrid2.columns - 1, (int) Math.floor((this.x + f2) / tileGrid2.tileSize)), Math.min(tileGrid2.rows - 1, (int) Math.floor((f2 + this.y) / tileGrid2.tileSize)), new OwnerDrawConsumer(this.owner, dotDrawConsumer, 1));
+        tileGrid2.forEachTile(max, max2, Math.min(tileGrid2.mColumns - 1, (int) Math.floor((this.x + f2) / tileGrid2.tileSize)), Math.min(tileGrid2.mRows - 1, (int) Math.floor((f2 + this.y) / tileGrid2.tileSize)), new OwnerDrawConsumer(this.owner, dotDrawConsumer, 1));
     }
 }

@@ -58,4 +58,8 @@ public final class RendererFactory {
         }
         return baseRenderer;
     }
+
+    public final BaseRenderer createLocked(long j) {
+        return create(j);
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import app.journal.util.JournalLog;
-import app.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 import com.motorola.journal.note.RestrictZone;
 
@@ -22,7 +22,7 @@ public final class StrokeList {
     public final void addStroke(Path path, long j, RestrictZone restrictZone) {
         synchronized (this.lock) {
             LinkedList linkedList = this.strokes;
-            ObjectPool objectPool = PooledStroke.pool;
+            Pools.SynchronizedPool objectPool = PooledStroke.pool;
             // Reuses a pooled stroke when one is free; a new one gets its own Path.
             DrawOp drawOp = (DrawOp) objectPool.acquire();
             if (drawOp == null) {

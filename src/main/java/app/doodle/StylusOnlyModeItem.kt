@@ -1,5 +1,6 @@
 package app.doodle
 
+import com.motorola.journal.R
 import app.boot.AppPrefs
 import app.di.ai2.StylusManager
 import app.di.ai2.StylusMode
@@ -45,6 +46,8 @@ class StylusOnlyModeItem(private val onChanged: (Boolean) -> Unit) : MenuSelecta
             // A stored true still reads false unless the stylus mode is ACTIVE.
             return stylus().mode == StylusMode.ACTIVE && toggleState.value
         }
+
+    fun isActive(): Boolean = isStylusOnlyEnabled
 
     private fun stylus(): StylusManager = com.bumptech.glide.d_2.K().get()
 

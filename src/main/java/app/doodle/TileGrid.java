@@ -68,10 +68,11 @@ public final class TileGrid implements SegmentHost, RenderTarget {
     public final Object mRectLock = new Object();
     public final List<RendererHolder> mPendingListeners = Collections.synchronizedList(
             new ArrayList<>());
-    public CanvasSlot.Callback callback;
+    public RendererFactory callback;
     public int viewWidth;
     public int viewHeight;
     public final int mTileSize;
+    public final int tileSize = DEFAULT_TILE_SIZE;
     public int version = 0;
     public int tileVersions = 0;
     public boolean isVersionPending = false;
@@ -99,6 +100,31 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         //noinspection ResultOfMethodCallIgnored
         resize(viewWidth, viewHeight);
         mReady = true;
+    }
+
+    // The names the doodle layer reads the grid's state by.
+    public final int getColumns() {
+        return mColumns;
+    }
+
+    public final int getRows() {
+        return mRows;
+    }
+
+    public final boolean getVersionPending() {
+        return isVersionPending;
+    }
+
+    public final void setVersionPending(boolean pending) {
+        isVersionPending = pending;
+    }
+
+    public final int getTileVersionCount() {
+        return tileVersions;
+    }
+
+    public final void setTileVersionCount(int count) {
+        tileVersions = count;
     }
 
     /**
@@ -191,7 +217,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         canvas.clipRect(0, 0, viewWidth, viewHeight);
 
         forEachTileIn(viewport.left, viewport.top, viewport.right, viewport.bottom,
-                new BoundsDraw(this, canvasBounds, canvas, bounds));
+                new TileDrawer(this, canvasBounds, canvas, bounds));
 
         canvas.restore();
     }
@@ -301,7 +327,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         isVersionPending = true;
         CanvasSlot slot = null;
         final int version = this.version;
-        final int newestVersion = tile.newestVersion;
+        final int newestVersion = tile.top;
         final int position = tile.column;
         final int line = tile.row;
         final List<CanvasSlot> versions = tile.versions;
@@ -329,7 +355,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
             // of thrown.
             result = Tile.EMPTY;
         } else {
-            result = slot.target;
+            result = slot.canvas;
         }
 
         return result;
@@ -449,10 +475,15 @@ public final class TileGrid implements SegmentHost, RenderTarget {
             final Tile[][] iterator = mTiles;
             final Stream instance = iterator == null ? Stream.empty() :
                     Arrays.stream(iterator).flatMap(
-                            new FunctionAdapter(3, ArrayToStreamMapper.instance));
+                            new MappingFunction(3, ArrayToStreamMapper.instance));
             return instance.filter(new TileFilter(left, 0)).filter(new TileFilter(right, 1)).filter(
                     new TileFilter(top, 2)).filter(
                     new TileFilter(bottom, 3));
         }
+    }
+
+    /** Draws the tiles under rect into canvas, with rect's corner at the canvas origin. */
+    public final void draw(Canvas canvas, RectF rect) {
+        drawTiles(canvas, rect);
     }
 }

@@ -1,5 +1,6 @@
 package app.doodle
 
+import com.motorola.journal.R
 import app.note.bottommenu.BottomMenuItem
 import app.note.bottommenu.FocusMode
 

@@ -404,4 +404,18 @@ public abstract class UiUtils {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The preference is observed while the view is attached and let go when it detaches. */
+    public static void bindToView(android.view.View view, app.journal.util.SharedPreferenceProperty preference) {
+        view.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(android.view.View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(android.view.View v) {
+                preference.run();
+            }
+        });
+    }
 }

@@ -9,7 +9,7 @@ import app.note.background.Paper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.motorola.journal.note.Note;
-import com.motorola.journal.note.NoteSegment;
+import com.motorola.journal.note.Recyclable;
 import com.motorola.journal.note.NoteType;
 import com.motorola.journal.note.NoteTypeGsonAdapter;
 import com.motorola.journal.note.SegmentDeserializer;
@@ -41,7 +41,7 @@ public final class NoteGson {
                     .registerTypeAdapter(Paper.class, new Paper$Deserializer())
                     .registerTypeAdapter(Stroke.class, new Line$Serializer())
                     .registerTypeAdapter(Stroke.class, new Line$Deserializer())
-                    .registerTypeAdapter(NoteSegment.class, new SegmentDeserializer())
+                    .registerTypeAdapter(Recyclable.class, new SegmentDeserializer())
                     .registerTypeAdapter(Rect.class, new RectGsonAdapter())
                     .registerTypeAdapter(RectF.class, new RectFGsonAdapter())
                     .registerTypeAdapter(CharSequence.class, new CharSequenceGsonAdapter())

@@ -30,7 +30,7 @@ import app.ui2.NoteViewHolder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.motorola.journal.R;
 import com.motorola.journal.fragment.BaseFragment;
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 import com.motorola.journal.note.text.JournalNoteActivity;
 import com.motorola.journal.note.widget.HorizontalColorPalette;
 import com.motorola.journal.settings.activity.DefaultPenSettingsActivity;
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     listAdapterBase.notifyItemChanged(listItemData.getPosition());
                     BaseFragment.onSelectionChanged(baseFragment, listItemData.getPosition());
                 } else {
-                    Note$Header noteHeader = NoteHeaderMapper.toNoteHeader(noteMetadata);
+                    Note.Header noteHeader = NoteHeaderMapper.toNoteHeader(noteMetadata);
                     Context context = itemView.getContext();
                     FragmentActivity activity = com.bumptech.glide.d_2.F(context);
                     Intent[] intents = new Intent[1];

@@ -1,6 +1,6 @@
 package app.notes;
 
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 
 import androidx.recyclerview.widget.DiffUtil;
 
@@ -25,7 +25,7 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
     @Override // DiffUtil.Callback
     public final boolean areContentsTheSame(int oldPosition, int newPosition) {
         NoteListData oldData = this.oldData;
-        boolean sameContent = ((Note$Header) oldData.noteList.get(oldPosition)).getModifyTime() == ((Note$Header) this.newData.noteList.get(newPosition)).getModifyTime() && Objects.equals(((Note$Header) oldData.noteList.get(oldPosition)).getRealPath(), ((Note$Header) this.newData.noteList.get(newPosition)).getRealPath());
+        boolean sameContent = ((Note.Header) oldData.noteList.get(oldPosition)).getModifyTime() == ((Note.Header) this.newData.noteList.get(newPosition)).getModifyTime() && Objects.equals(((Note.Header) oldData.noteList.get(oldPosition)).getRealPath(), ((Note.Header) this.newData.noteList.get(newPosition)).getRealPath());
         // Selection bits are indexed by position in their own list, so each side reads its own set
         // at its own position.
         boolean sameSelection = sameContent && oldData.bitSet.get(oldPosition) == this.newData.bitSet.get(newPosition);
@@ -37,7 +37,7 @@ public final class NoteDiffCallback extends DiffUtil.Callback {
     public final boolean areItemsTheSame(int oldPosition, int newPosition) {
         // Identity is the real path alone; two notes with equal paths, including both null, count
         // as the same item.
-        return Objects.equals(((Note$Header) this.oldData.noteList.get(oldPosition)).getRealPath(), ((Note$Header) this.newData.noteList.get(newPosition)).getRealPath());
+        return Objects.equals(((Note.Header) this.oldData.noteList.get(oldPosition)).getRealPath(), ((Note.Header) this.newData.noteList.get(newPosition)).getRealPath());
     }
 
     @Override // DiffUtil.Callback

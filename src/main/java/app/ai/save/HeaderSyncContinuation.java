@@ -2,7 +2,7 @@ package app.ai.save;
 
 import app.telsaza.GalvaVanData;
 
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class HeaderSyncContinuation extends ContinuationImpl {
     public GalvaVanData noteData;
-    public Note$Header header;
+    public Note.Header header;
     public String token;
     public String text;
     public Object result;

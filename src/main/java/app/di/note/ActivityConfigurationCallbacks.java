@@ -14,4 +14,7 @@ public interface ActivityConfigurationCallbacks extends Application.ActivityLife
     void onActivityConfigurationUpdated(Activity activity, Configuration configuration, Configuration otherConfiguration);
 
     void onActivityWindowModeChanged(Activity activity, boolean enabled);
+
+    default void onWindowFocusChanged(Activity activity, boolean hasFocus) {
+    }
 }

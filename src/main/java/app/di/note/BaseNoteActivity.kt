@@ -63,11 +63,13 @@ import ai.recognition.PkbViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
 import org.koin.core.context.GlobalContext
+import java.io.File
 import java.util.ArrayList
 
 abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
@@ -116,6 +118,11 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
 
     @JvmField
     var savedBundle: Bundle = Bundle(0)
+
+    /** Set once the loaded note has been handed to the screen. */
+    var loadCompleteState: Boolean = false
+
+    fun isAttached(): Boolean = loadCompleteState
 
     private val pkbCheckLazy = lazy {
         GlobalContext.get().get<PkbViewModel>()
@@ -172,7 +179,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
 
     open fun isFinishOnSave(): Boolean = false
 
-    abstract fun getViewModelClass(): Class<out NoteViewModel>
+    abstract fun getViewModelClass(): Class<*>
 
     abstract fun extraActions(): List<MenuSelectableItem>?
 
@@ -507,9 +514,9 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
                 this,
                 null,
             ),
-        ).get(viewModelClass)
+        ).get(viewModelClass as Class<NoteViewModel>)
         model.navigationIntent.value = intent
-        model.loadRequests.onEach { }.launchIn(AccountUtils.scope())
+        model.loadRequests.trySend(Unit)
         // A null bundle is a fresh start, which shows progress. Otherwise the instance is flagged
         // as restored.
         if (bundle == null) {
@@ -524,29 +531,32 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         savedBundle = savedState.get<Bundle>("saved_bundle_key") ?: Bundle(0)
         savedState.setSavedStateProvider("saved_bundle_key") { savedBundle }
         viewModel = model
-        viewModel.pageChanges.flowWithLifecycle(lifecycle)
-            .onEach { }
+        // The view model's load and save steps ask the screen through these channels and wait
+        // for its reply. They are collected for the view model's whole life, since a save also
+        // runs while the screen stops.
+        viewModel.headerFlow
+            .onEach { HeaderLoadedHandler(this)(it) }
             .launchIn(lifecycleScope)
-        viewModel.layerChanges.flowWithLifecycle(lifecycle)
-            .onEach { }
+        viewModel.noteFlow
+            .onEach { NoteLoadedHandler(this)(it) }
             .launchIn(lifecycleScope)
-        viewModel.imageEvents.flowWithLifecycle(lifecycle)
-            .onEach { }
+        viewModel.editEvents.receiveAsFlow()
+            .onEach { NoteReadyHandler(this)(it as NoteContent) }
             .launchIn(AccountUtils.scope())
-        viewModel.strokeEvents.flowWithLifecycle(lifecycle)
-            .onEach { }
+        viewModel.redoRequests.receiveAsFlow()
+            .onEach { ThumbnailSizeLoader(this)(it as File) }
             .launchIn(AccountUtils.scope())
-        viewModel.contentChanges.flowWithLifecycle(lifecycle)
-            .onEach { }
+        viewModel.layerChanges.receiveAsFlow()
+            .onEach { ContentLoader(this)(it as NoteContent) }
             .launchIn(AccountUtils.scope())
-        viewModel.deleteRequests.flowWithLifecycle(lifecycle)
-            .onEach { }
+        viewModel.strokeEvents.receiveAsFlow()
+            .onEach { FileImportHandler(this)(it as File) }
             .launchIn(AccountUtils.scope())
-        viewModel.saveStateFlow.flowWithLifecycle(lifecycle)
-            .onEach { }
+        viewModel.contentChanges.receiveAsFlow()
+            .onEach { OtherContentLoader(this)(it as NoteContent) }
             .launchIn(AccountUtils.scope())
-        viewModel.headerFlow.flowWithLifecycle(lifecycle)
-            .onEach { }
+        viewModel.imageEvents.receiveAsFlow()
+            .onEach { ReadyFlagSetter(this)(it as NoteContent) }
             .launchIn(AccountUtils.scope())
         ActivityHooks.register(this) { }
     }
@@ -658,7 +668,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
 
         synchronized(listeners) {
             for (listener in listeners) {
-                listener.onActivityWindowModeChanged(this, newConfig)
+                listener.onActivityWindowModeChanged(this, inMultiWindow)
             }
         }
     }
@@ -741,6 +751,6 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         }
     }
 
-    override suspend fun deleteNote(all: NoteContent?) =
+    override suspend fun deleteNote(all: NoteContent) =
         handleSaveComplete(note = all)
 }

@@ -35,7 +35,7 @@ import checklist.reminder.ToggleSpringAction;
 import com.motorola.journal.MergedNotesActivity;
 import com.motorola.journal.fragment.notes.NotesFragment;
 import com.motorola.journal.note.DrawNote;
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 import com.motorola.journal.note.NoteContent;
 import com.motorola.journal.note.NoteFilesKt;
 import com.motorola.journal.note.checklist.ChecklistNote;
@@ -300,7 +300,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     composer.audioNames.remove(audioName);
                     EditTextComposer.callFunction$default(composer, "deleteAudio", new Object[]{audioName}, null, 4);
                     NoteContent note = (TextNote) ((TextNoteViewModel) activity.getViewModel()).note;
-                    Note$Header header;
+                    Note.Header header;
                     String audioPath;
                     if (note != null && (header = note.getHeader()) != null) {
                         audioPath = NoteFilesKt.getAudioPath(header, audioName);
@@ -362,7 +362,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     // fragment.owner must resolve to a MergedNotesActivity whose view model holds
                     // a DrawNote. Otherwise the casts throw.
                     NoteContent note = (DrawNote) ((MergedNoteViewModel) ((MergedNotesActivity) d_2.F(fragment.owner)).getViewModel()).note;
-                    Note$Header header;
+                    Note.Header header;
                     String audioPath;
                     if (note != null && (header = note.getHeader()) != null) {
                         audioPath = NoteFilesKt.getAudioPath(header, audioName);

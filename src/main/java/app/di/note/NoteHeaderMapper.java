@@ -1,6 +1,6 @@
 package app.di.note;
 
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 import com.motorola.journal.note.NoteFilesKt;
 import com.motorola.journal.note.SearchableInfo;
 import com.motorola.journal.note.SearchableInfoCreator;
@@ -23,10 +23,10 @@ public abstract class NoteHeaderMapper {
      * Builds a header from stored metadata. Throws when categoryId is null, when the search JSON
      * is not an array of objects, or when neither the category nor the -99 entry exists.
      */
-    public static final Note$Header toNoteHeader(NoteMetadata metadata) {
+    public static final Note.Header toNoteHeader(NoteMetadata metadata) {
         try {
             AccountUtils.checkNotNullParameter(metadata, "notesMetaData");
-            Note$Header note$Header = new Note$Header(metadata.id);
+            Note.Header note$Header = new Note.Header(metadata.id);
             Long categoryId = metadata.categoryId;
             AccountUtils.checkNotNull(categoryId);
             note$Header.setCategoryId(categoryId);

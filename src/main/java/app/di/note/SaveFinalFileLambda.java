@@ -3,7 +3,7 @@ package app.di.note;
 import android.util.Log;
 
 import com.motorola.journal.note.NoteFilesKt;
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 
 import app.boot.AppPrefs;
 import kotlin.coroutines.Continuation;
@@ -19,11 +19,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 public final class SaveFinalFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $filePath;
-    public final Note$Header $noteHeader;
+    public final Note.Header $noteHeader;
     public final boolean $pinRequested;
     public final NoteSaver this$0;
 
-    public SaveFinalFileLambda(NoteSaver noteSaver, String str, Note$Header note$Header, boolean z, Continuation continuation) {
+    public SaveFinalFileLambda(NoteSaver noteSaver, String str, Note.Header note$Header, boolean z, Continuation continuation) {
         super(2, continuation);
         this.this$0 = noteSaver;
         this.$filePath = str;
@@ -56,7 +56,7 @@ public final class SaveFinalFileLambda extends SuspendLambda implements Function
         String str2 = this.$filePath;
         // With no file path, nothing is exported or recorded. Only the timing logs run.
         if (str2 != null) {
-            Note$Header note$Header = this.$noteHeader;
+            Note.Header note$Header = this.$noteHeader;
             NoteFilesKt.exportTo(note$Header, str2);
             // The real path is updated only after the export returns, so an exception during
             // export leaves it unchanged.

@@ -1,6 +1,6 @@
 package app.di.note;
 
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -17,7 +17,7 @@ public final class SaveNoteContinuation extends ContinuationImpl {
     public Gson L$4;
     public String L$5;
     public String L$6;
-    public Note$Header L$7;
+    public Note.Header L$7;
     public boolean Z$0;
     public int I$0;
     public int I$1;

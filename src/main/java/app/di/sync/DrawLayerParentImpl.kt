@@ -43,7 +43,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGroup(layerOwner), DrawLayerParent,
+class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContainer) : NoteLayerGroup(layerOwner), DrawLayerParent,
     KoinComponent {
     private val scrollLayer = ScrollLayer(this)
     private val canvasSize = PointF()
@@ -51,8 +51,8 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
     private val maxWidth = 1080
     private val maxHeight = 2400
     val zoomController = ZoomGestureHandler(this)
-    private var viewHeight = 0
-    private val layerContainer = layerOwner.asView.findViewById<View>(R.id.layer_container) as RestrictZoneProvider
+    @JvmField var viewHeight = 0
+    @JvmField val layerContainer = layerOwner.asView.findViewById<View>(R.id.layer_container) as RestrictZoneProvider
     private val recorderListener = TaggedValue(2, this)
     private val pageUpButton: AppCompatImageView
     private val pageDownButton: AppCompatImageView
@@ -83,8 +83,8 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
     /**
      * True when no layer has content, including when there are no layers.
      */
-    override val isEmpty: Boolean
-        get() = layers.none { m -> !m.layer.isEmpty }
+    override fun isEmpty(): Boolean =
+        layers.none { m -> !m.layer.isEmpty }
 
     // Tallest layer content, limited by the shallowest layer depth, which never counts below the frame height.
     private val layerTypePrecedence: Int
@@ -96,8 +96,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
             return min(maxType, minDepth)
         }
 
-    override val layerType: Int
-        get() {
+    override fun getLayerType(): Int {
             val minZ = layerTypePrecedence
             return minZ
         }
@@ -105,14 +104,14 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
     /**
      * The group's id is always the fixed requestCode, 1001.
      */
-    override val layerId: Int
+    val layerId: Int
         get() = requestCode
 
-    override val layerWidth: Int
-        get() = layerOwner.frameWidth
+    override fun getLayerWidth(): Int =
+        layerOwner.frameWidth
 
-    override val layerHeight: Int
-        get() = viewHeight
+    override fun getLayerHeight(): Int =
+        viewHeight
 
     override suspend fun importNoteFromFile(
         noteContent: NoteContent?,
@@ -290,7 +289,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
                 doodleData.setLayerHeight(topMargin)
             }
         }
-        zoomController.viewSize.set(leftMargin, topMargin)
+        zoomController.viewSize.set(leftMargin.toFloat(), topMargin.toFloat())
 
         val ownerActivity =
             d_2.F((zoomController.owner as DrawLayerParentImpl).layerOwner) as DrawNoteActivity
@@ -335,7 +334,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
             val contextActivity = d_2.X(item.requireContext)!! as DrawNoteActivity
             val stickyData: StickyData? =
                 ((contextActivity.viewModel as DrawNoteViewModel).note as DrawNote?)?.stickyData()
-            bounds.union(stickyData!!.getStickyRect())
+            bounds.union(stickyData!!.stickyRect!!)
             croppedWidth = bounds.width().toInt()
             croppedHeight = bounds.height().toInt()
             val maxValue: Int = noteModel.maxSide
@@ -419,7 +418,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
             val activity = d_2.X(layerOwner.layer.layerOwner.requireContext)!! as DrawNoteActivity
             return activity.findViewById<View>(R.id.footer_menu_list) as MenuCallbacks
         }
-    fun getToolTypes(): List<Int> {
+    override fun getToolTypes(): List<Int> {
         return listOf(2, 4, 12, 7, 1, 14, 15)
     }
 
@@ -441,7 +440,7 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
         // 0 and 8 are View.VISIBLE and View.GONE.
         var addVisibility = 8
         if (noteModel.noteType != NoteType.UNLIMITEDCANVAS &&
-            !(d_2.F(owner) as DrawNoteActivity).isReadOnly()
+            !(d_2.F(owner) as DrawNoteActivity).isReadOnly
         ) {
             val bounds = visibleBounds
             // Page up shows unless the view is at the top. Page down shows while the visible
@@ -491,4 +490,51 @@ class DrawLayerParentImpl(override val layerOwner: NoteContainer) : NoteLayerGro
         arg0: RectF?,
     ) {
     }
+
+    // The members below are what the zoom, scroll and page parts read on the group.
+
+    @JvmField
+    val owner2: NoteContainer = layerOwner
+
+    @JvmField
+    val sizer: ScrollLayer = scrollLayer
+
+    /** The doodle and sticky layers ask the page for the menus by these names. */
+    fun menuCallbacks(): MenuCallbacks = footer
+
+    val frame: NoteContainer get() = layerOwner
+
+    val ruler: RestrictZoneProvider? get() = layerContainer
+
+    /** The part of the page that is on screen, in page coordinates. */
+    val visibleBounds: RectF get() = com.bumptech.glide.c_2.u0(zoomController)
+
+    val context: NoteContainer get() = layerOwner
+
+    /** The frame changed size: the page keeps its height but follows the new width. */
+    fun onFrameSizeChanged() {
+        val width = layerOwner.frameWidth
+        if (width > 0 && layerOwner.frameHeight > 0) {
+            val height = maxOf(viewHeight, layerOwner.frameHeight)
+            setMargins(width, height, 0, 0)
+            CoroutineUtils.dispatch(this, FrameSizeChange(width, height, 0, 0))
+        }
+    }
+
+    fun undo() {
+        com.motorola.journal.note.NoteActionFunction(0, this, true).invoke()
+    }
+
+    fun redo() {
+        com.motorola.journal.note.UndoAvailabilityCheck(this, 1).invoke()
+    }
+
+    override fun draw3(noteRecordable: com.motorola.journal.note.NoteRecordable, drawNote: DrawNote) {}
+
+    override fun getNoteWidth(): Int = layerWidth
+
+    override fun getNoteHeight(): Int = viewHeight
+
+    /** Nothing of the group itself is prepared before a save. */
+    override suspend fun archiveNote(note: NoteContent?): Any? = Unit
 }

@@ -74,4 +74,9 @@ public class DrawNoteViewModel extends NoteViewModel {
     public boolean isNoteEmpty() {
         return this.enabled;
     }
+
+    /** The largest side of a picture rendered from an unlimited canvas. */
+    public final int getMaxSide() {
+        return 4096;
+    }
 }

@@ -24,7 +24,7 @@ class MergedNoteViewModel(app: Application, saveStateHandle: SavedStateHandle) :
         }
     }
 
-    override fun getNoteType(): NoteType? {
+    override fun getNoteType(): NoteType {
         return NoteType.MERGEDNOTE
     }
 

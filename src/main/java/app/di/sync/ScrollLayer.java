@@ -68,4 +68,15 @@ public final class ScrollLayer extends OnceTask {
         }
         return new Point(drawLayerParentImpl.owner2.getFrameWidth(), drawLayerParentImpl.viewHeight);
     }
+
+    /** The page size after growing it towards targetY. */
+    public final android.graphics.Point computeFrameSize(boolean extend, int targetY) {
+        return computeScrollPoint(extend, targetY);
+    }
+
+    /** 1 while the page can still grow, else 0. */
+    public final int addablePageCount() {
+        DrawLayerParentImpl parent = (DrawLayerParentImpl) this.layerParent;
+        return parent.viewHeight < parent.getLayerType() ? 1 : 0;
+    }
 }

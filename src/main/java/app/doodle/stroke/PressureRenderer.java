@@ -30,7 +30,7 @@ public final class PressureRenderer extends AppScope {
     public final StrokeSample smoothing;
     public float lastWidth;
     public float lastAngle;
-    public final PointHistory history;
+    public final StrokeSmoother history;
     public final RectF dirtyRect;
     public final TouchPoint tmpSpot;
 
@@ -52,7 +52,7 @@ public final class PressureRenderer extends AppScope {
         // start a new stroke.
         this.lastWidth = -1.0f;
         this.lastAngle = 90.0f;
-        this.history = new PointHistory();
+        this.history = new StrokeSmoother();
         this.dirtyRect = new RectF();
         this.tmpSpot = TouchPoint.obtain();
     }
@@ -240,7 +240,7 @@ public final class PressureRenderer extends AppScope {
         float width;
         this.dirtyRect.setEmpty();
         this.tmpSpot.copyFrom(touchPoint);
-        PointHistory history = this.history;
+        StrokeSmoother history = this.history;
         LinkedList recent = history.points;
         if (recent.size() == history.capacity) {
             ((TouchPoint) recent.removeLast()).recycle();

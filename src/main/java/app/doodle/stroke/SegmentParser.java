@@ -2,7 +2,7 @@ package app.doodle.stroke;
 
 import android.graphics.Matrix;
 
-import app.doodle.RendererInfo;
+import app.doodle.PenStyle;
 import app.journal.util.UiUtils;
 
 import com.motorola.journal.note.NoteSummary;
@@ -39,7 +39,7 @@ public final class SegmentParser {
         segment.setBlank(json.optBoolean("blank", false));
         JSONObject rendererJson = json.optJSONObject("renderer");
         int version = basic.version;
-        segment.rendererInfo = RendererInfo.fromJson(rendererJson, version);
+        segment.rendererInfo = PenStyle.fromJson(rendererJson, version);
         RestrictZone restrictedZone = segment.getRestrictedZone();
         JSONObject zoneJson = json.optJSONObject("rz");
         if (zoneJson != null) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.doodle.RendererInfo;
+import app.doodle.PenStyle;
 import app.invoke.ParcelCreator;
 
 import com.motorola.journal.note.RectableBase;
@@ -19,9 +19,11 @@ import org.json.JSONObject;
  */
 public final class Stroke extends RectableBase implements Parcelable {
     public static final Parcelable.Creator<Stroke> CREATOR = new ParcelCreator(9);
-    public RendererInfo rendererInfo;
+    public PenStyle rendererInfo;
     public TouchPoint start;
     public transient float strokeWidth;
+    /** The largest tiltY among the points added while drawing. */
+    public transient float maxWidth;
     public LinkedList<TouchPoint> points;
 
     public Stroke() {
@@ -112,7 +114,7 @@ public final class Stroke extends RectableBase implements Parcelable {
             String[] arrayOfString = t.split("_");
             if (arrayOfString.length >= 1) {
                 try {
-                    stroke.rendererInfo = RendererInfo.fromJson(new JSONObject(arrayOfString[0]), version);
+                    stroke.rendererInfo = PenStyle.fromJson(new JSONObject(arrayOfString[0]), version);
                 } catch (Exception e) {
                     // an unreadable renderer entry leaves rendererInfo unset
                 }
@@ -159,7 +161,7 @@ public final class Stroke extends RectableBase implements Parcelable {
             }
         }
 
-        RendererInfo info = new RendererInfo();
+        PenStyle info = new PenStyle();
         info.packed = this.rendererInfo.packed;
         stroke.rendererInfo = info;
         stroke.strokeWidth = this.strokeWidth;
@@ -183,7 +185,7 @@ public final class Stroke extends RectableBase implements Parcelable {
     public final String toString() {
         int i;
         StringBuilder stringBuilder = new StringBuilder();
-        RendererInfo pen = this.rendererInfo;
+        PenStyle pen = this.rendererInfo;
         stringBuilder.append(pen == null ? "" : pen.toJson(false).toString());
         stringBuilder.append("_");
         for (i = 0; i < this.points.size(); i++) {

@@ -36,7 +36,7 @@ public final class StrokeRecorder extends AppScope {
     public final RectF finish(BaseRenderer baseRenderer, TileGrid tileGrid, RestrictZone restrictZone) {
         this.resultRect.setEmpty();
         if (this.path != null) {
-            tileGrid.clipPath(this.path, this.pathRect, this.pathRect, restrictZone, baseRenderer, new StrokeClipCallback(this, 0));
+            tileGrid.clipPath(this.path, this.pathRect, this.pathRect, restrictZone, baseRenderer, new MembershipFunction(this, 0));
         }
         this.pointCount = 0;
         // The reset has to come after clipPath, which still reads the path.
@@ -98,7 +98,7 @@ public final class StrokeRecorder extends AppScope {
                 }
                 rectF.inset(f, f);
             }
-            tileGrid.clipPath(this.path, this.segmentRect, this.pathRect, restrictZone, baseRenderer, new StrokeClipCallback(this, 1));
+            tileGrid.clipPath(this.path, this.segmentRect, this.pathRect, restrictZone, baseRenderer, new MembershipFunction(this, 1));
             if (this.anchorPoint == null) {
                 this.anchorPoint = TouchPoint.obtain();
             }

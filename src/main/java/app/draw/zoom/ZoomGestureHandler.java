@@ -320,4 +320,19 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
         this.tempMatrix.preTranslate(f, f2);
         applyMatrix(this.tempMatrix);
     }
+
+    /** The layer group this handler zooms. */
+    public final DrawLayerParent getOwner() {
+        return this.host;
+    }
+
+    /** A two-finger scale is under way. */
+    public final boolean getScaling() {
+        return (this.gestureState & 4) != 0;
+    }
+
+    /** A one-finger drag is under way. */
+    public final boolean getScrolling() {
+        return this.gestureState == 3;
+    }
 }

@@ -1,6 +1,6 @@
 package app.journal.util;
 
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 import com.motorola.journal.note.NoteFilesKt;
 
 import helper.ActivityResultHelper;
@@ -29,10 +29,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ShareFileCopyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final File $destDir;
-    public final Note$Header $header;
+    public final Note.Header $header;
     public final String $prefix;
 
-    public ShareFileCopyCoroutine(Note$Header note$Header, File file, String str, Continuation continuation) {
+    public ShareFileCopyCoroutine(Note.Header note$Header, File file, String str, Continuation continuation) {
         super(2, continuation);
         this.$destDir = file;
         this.$header = note$Header;
@@ -66,7 +66,7 @@ public final class ShareFileCopyCoroutine extends SuspendLambda implements Funct
         // An empty list, or one starting with thumbnail.png, falls back to the header read from
         // the zip itself.
         if (shareNames.isEmpty() || Intrinsics.areEqual(shareNames.get(0), "thumbnail.png")) {
-            Note$Header zipHeader = NoteFilesKt.loadHeaderFromZip(this.$header.getRealPath());
+            Note.Header zipHeader = NoteFilesKt.loadHeaderFromZip(this.$header.getRealPath());
             Intrinsics.checkNotNull(zipHeader);
             String[] zipShareFiles = zipHeader.getShareFiles();
             shareNames = zipShareFiles != null ? ArraysKt.toList(zipShareFiles) : CollectionsKt.listOf(zipHeader.getThumbnail());

@@ -22,7 +22,7 @@ import com.motorola.journal.note.NoteContent;
 import com.motorola.journal.note.NoteLayerContract;
 import com.motorola.journal.note.NoteRecordable;
 import com.motorola.journal.note.NoteRecorder;
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 import com.motorola.journal.note.NoteType;
 import com.motorola.journal.note.background.BackgroundSegment;
 
@@ -74,7 +74,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
     }
 
     @Override
-    public final Object loadHeader(Note$Header header, SavedStateHandle lifecycleOwner, Continuation continuation) {
+    public final Object loadHeader(Note.Header header, SavedStateHandle lifecycleOwner, Continuation continuation) {
         // Unlimited canvas notes start from dot paper matching the current night mode, others from
         // the default paper. A background stored in the header always wins. Without one, a locked
         // background falls back to plain Paper(false, 7).
@@ -177,7 +177,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
         ((View) this.backgroundView.getValue()).setBackground(Paper.createDrawable(paper, noteContainer.getRequireContext()));
         CoroutineUtils.onLayerUpdated(this);
         DrawNote drawNote = (DrawNote) ((DrawNoteViewModel) ((DrawNoteActivity) com.bumptech.glide.d_2.X(noteContainer.getRequireContext())).getViewModel()).note;
-        Note$Header header = drawNote != null ? drawNote.getHeader() : null;
+        Note.Header header = drawNote != null ? drawNote.getHeader() : null;
         // With no note in the view model, no header is touched; only the view and the recorder
         // change.
         if (header != null) {
@@ -206,5 +206,9 @@ public final class BackgroundLayer extends BlankNoteLayer {
                 delegate.setLocalNightMode(nightMode);
             }
         }
+    }
+
+    public final Paper getPaper() {
+        return this.currentPaper;
     }
 }

@@ -1,7 +1,7 @@
 package app.note.background;
 
 import com.bumptech.glide.d_2;
-import app.coroutine.task.ContainerUtils;
+import task.RemoteFile;
 import app.di.sync.DrawLayerParent;
 import app.di.util.AccountUtils;
 import kotlin.Lazy;
@@ -78,16 +78,16 @@ public final class BackgroundLayerHost implements NoteContainer {
 
     @Override
     public final Context getRequireContext() {
-        return ContainerUtils.getRequireContext(this);
+        return RemoteFile.getRequireContext(this);
     }
 
     @Override
     public final void clear() {
-        ContainerUtils.clear(this);
+        RemoteFile.clear(this);
     }
 
     @Override
     public final void show() {
-        ContainerUtils.show(this);
+        RemoteFile.show(this);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 import app.di.note.NoteActionClickListener;
 import app.di.util.AccountUtils;
-import app.event.DispatchListener;
+import dispatch.DispatchListener;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.notes.ui.ClickHandler;

@@ -21,6 +21,16 @@ class Paper(
     var dark: Boolean = false
 ) : Parcelable {
 
+    /** The paper of Java callers: dark, with the generated constructor's defaults mask. */
+    constructor(dark: Boolean, defaults: Int) : this(dark = dark)
+
+    val isDark: Boolean get() = dark
+
+    /** The colour, with its light and dark variants. */
+    val colors: ColourName get() = color
+
+    val paperTint: ColourName get() = color
+
     constructor(other: Paper) : this() {
         copyFrom(other)
     }

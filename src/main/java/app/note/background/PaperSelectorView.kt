@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.motorola.journal.R
 import app.accountutil.MultiViewAdapter
 import app.ai.BitmapUtils.defaultPaper
 import com.bumptech.glide.d_2
@@ -18,6 +18,8 @@ import kotlin.properties.Delegates
 class PaperSelectorView(
     context: Context,
 ) : FrameLayout(context, null, 0, 0) {
+    @get:JvmName("getPaperChangeListener\$app_rowRelease")
+    @set:JvmName("setPaperChangeListener\$app_rowRelease")
     internal var paperChangeListener: PaperChangeListener? = null
 
     val btnPositive: Button

@@ -89,4 +89,17 @@ abstract class BottomMenuItem(
         // Runs even with no host or a non-focusable mode.
         applyFocus(focused)
     }
+
+    /** The editing mode this item belongs to. */
+    open fun renderMode(): RenderMode = renderMode
+
+    open val drawType: RenderMode get() = renderMode()
+
+    /** The layout of the item's panel, 0 for none. */
+    open val layoutId: Int get() = 0
+
+    /** The tool this item selects, for the tool bar's initial check. */
+    val toolType: RenderMode get() = drawType
+
+    fun setChecked(checked: Boolean) = setFocused(checked, false)
 }

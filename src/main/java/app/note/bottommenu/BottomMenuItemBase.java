@@ -14,6 +14,7 @@ public abstract class BottomMenuItemBase extends BottomMenuItem implements ScanS
 
     @Override
     public void attach(ScanSourceItem prev) {
+        onAttach(prev);
         if (this.hasCheckable && this.closeOnSelect) {
             setFocused(false, false);
         }
@@ -21,6 +22,7 @@ public abstract class BottomMenuItemBase extends BottomMenuItem implements ScanS
 
     @Override
     public void applyFocus(boolean focus) {
+        onSelectedChanged(focus);
         if (focus) {
             return;
         }
@@ -54,5 +56,17 @@ public abstract class BottomMenuItemBase extends BottomMenuItem implements ScanS
         this.hasCheckable = true;
         this.expandable = expandable;
         this.closeOnSelect = closeOnSelect;
+    }
+
+    public BottomMenuItemBase(MenuCallbacks menu, int itemId, int iconRes, boolean closeOnSelect) {
+        this(menu, itemId, iconRes, closeOnSelect, 0);
+    }
+
+    /** The entry shown before this one, when this one opens. */
+    public void onAttach(MenuItemListener prev) {
+    }
+
+    /** The entry gained or lost the selection. */
+    public void onSelectedChanged(boolean selected) {
     }
 }

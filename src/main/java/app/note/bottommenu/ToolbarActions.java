@@ -7,7 +7,7 @@ import task.Action;
 public interface ToolbarActions extends Action {
     void attachView(View view);
 
-    SyncHandler getState();
+    RenderMode getState();
 
     void setExpanded(boolean expanded);
 

@@ -224,4 +224,17 @@ object c_2 {
             throw HttpException(e)
         }
     }
+
+    /** Lays the layer group out for the note's page size. */
+    @JvmStatic
+    fun k0(group: com.motorola.journal.note.NoteLayerGroup, note: com.motorola.journal.note.DrawNote) = group.layoutFor(note)
+
+    /** The action bar items of a layer group's layers. */
+    @JvmStatic
+    fun q0(group: com.motorola.journal.note.NoteLayerGroup): List<app.note.bottommenu.MenuSelectableItem> =
+        group.layers.flatMap { container ->
+            val layer = container.layer
+            (layer.segments ?: emptyList<Any?>()).filterIsInstance<app.note.bottommenu.MenuSelectableItem>() +
+                ((layer as? app.doodle.DoodleHost)?.createToolbarItems() ?: emptyList())
+        }
 }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-internal class DelayedUnbindCoroutine(private val context: Context, private val helper: SavingServiceHelper) {
+internal class DelayedUnbindCoroutine(private val context: Context, private val helper: SavingServiceHelper) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // Waits two seconds before unbinding. If the scope is cancelled during the wait, delay
         // throws and the unbind is skipped.
         delay(2 * 1000L)

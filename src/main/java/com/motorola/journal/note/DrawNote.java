@@ -107,4 +107,31 @@ public class DrawNote extends NoteContent {
     public final StickyData getStickyData() {
         return this.stickyData;
     }
+
+    // The names the layers use.
+    public final DoodleData doodle() {
+        return this.doodleData;
+    }
+
+    public final DoodleData doodleData() {
+        return this.doodleData;
+    }
+
+    public final StickyData stickyData() {
+        return this.stickyData;
+    }
+
+    public final Point pageSize(int width, int height) {
+        return scaledSize(width, height);
+    }
+
+    /** The note's working directory. */
+    public final String getNotePath() {
+        return getHeader().getExtractedDir();
+    }
+
+    /** Fits the stored doodle to a page of this width. */
+    public final void prepareBitmaps(int width) {
+        resize(width, new DispatchListener(11, this));
+    }
 }

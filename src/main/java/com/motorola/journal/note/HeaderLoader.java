@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope;
  * created new otherwise.
  */
 public final class HeaderLoader extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Note$Header header;
+    public final Note.Header header;
 
-    public HeaderLoader(Note$Header note$Header, Continuation continuation) {
+    public HeaderLoader(Note.Header note$Header, Continuation continuation) {
         super(2, continuation);
         this.header = note$Header;
     }
@@ -33,8 +33,8 @@ public final class HeaderLoader extends SuspendLambda implements Function2<Objec
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Note$Header note$Header = this.header;
-        Note$Header existing;
+        Note.Header note$Header = this.header;
+        Note.Header existing;
         // Without a real file there is nothing to parse.
         if (NoteFilesKt.hasRealFile(note$Header)) {
             existing = note$Header;

@@ -224,4 +224,9 @@ public abstract class LayerBase extends OnceTask implements NoteLayer {
     public int getLayerOrder() {
         return this.offsetX;
     }
+
+    /** The container of this layer. */
+    public NoteContainer getNoteView() {
+        return this.owner;
+    }
 }

@@ -1,11 +1,12 @@
 package com.motorola.journal.note
 
+import com.motorola.journal.R
 import android.content.Context
 import app.di.ai2.StylusManager
 import app.di.note.BaseNoteActivity
 import app.journal.util.AppState
 
-class NoteActivityHelper (private val activity: BaseNoteActivity) {
+class NoteActivityHelper (val activity: BaseNoteActivity) {
 
     private var registered = false
     private var isSmallScreen = false

@@ -7,7 +7,7 @@ import android.view.View;
  * Host for a note layer, exposing its view, frame size, context and recorder.
  */
 public interface NoteContainer extends androidx.lifecycle.LifecycleOwner {
-    void dismiss();
+    void dismiss2();
 
     View getAsView();
 

@@ -1,7 +1,7 @@
 package com.motorola.journal.note
 
 import android.app.Application
-import task.Action
+import task.OnceTask
 import com.motorola.journal.sync.NoteSyncManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.core.context.GlobalContext
@@ -10,7 +10,7 @@ import java.io.File
 
 class NoteDeleter(
     context: Application
-) : Action(), NoteRemover {
+) : OnceTask(), NoteRemover {
 
     val events: MutableSharedFlow<Unit> = MutableSharedFlow()
 

@@ -204,4 +204,20 @@ public final class NoteHeaderController {
         inputMethodManager2.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
         this.searchEdit.clearFocus();
     }
+    /** The header row itself. */
+    public final View getView() {
+        return this.activity.findViewById(R.id.main_app_bar_wrapper);
+    }
+
+    public final TextView getTitleView() {
+        return this.titleText;
+    }
+
+    public final void bind() {
+        refreshTitle();
+    }
+
+    public final void setVisible(boolean visible) {
+        setSearchVisible(visible);
+    }
 }

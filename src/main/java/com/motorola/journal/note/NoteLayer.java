@@ -57,4 +57,41 @@ public interface NoteLayer extends SegmentHost, Rectable, NoteHeaderLoader, Pape
     void setSelected(boolean z);
 
     void setVisible(boolean z);
+
+    // Defaults for what only some layers have.
+
+    /** The layer's kind, as listed by the layer group's tool types. */
+    default int getType() {
+        return getLayerWidth();
+    }
+
+    default int getLayerDepth() {
+        return Integer.MAX_VALUE;
+    }
+
+    default int getLayerOrder() {
+        return 0;
+    }
+
+    default void setLayerBounds(int left, int top, int right, int bottom) {
+        setMargins(left, top, right, bottom);
+    }
+
+    default boolean shouldStayOnTop() {
+        return false;
+    }
+
+    default void onNoteChanged(NoteChange change, DrawNote note) {
+    }
+
+    default void setMode(int mode) {
+    }
+
+    default void setStyle(int style) {
+    }
+
+    /** Redo: the record goes back onto the layer. */
+    default void applyEdit(Recyclable record) {
+        removeSegment(record);
+    }
 }

@@ -19,17 +19,17 @@ import kotlinx.coroutines.Dispatchers
 abstract class NoteLayerGroup(owner: NoteContainer) :
     LayerBase(owner, 0), NoteLayerContract {
     protected val logTag = javaClass.simpleName + "@" + hashCode().toString(16) + ", @" + hashCode()
-    protected val lock = Any()
+    val lock = Any()
     /**
      * Starts at 0, is LOAD_SATE_LOADING during a load and LOAD_STATE_LOADED afterwards; loadHeader
      * returns early while it is LOAD_SATE_LOADING.
      */
-    private val loadState = AtomicInteger(0)
+    val loadState = AtomicInteger(0)
     private val rendering = AtomicBoolean(false)
-    private val loadCount = AtomicInteger(0)
-    private val layers: ArrayList<NoteContainer> = arrayListOf()
+    val loadCount = AtomicInteger(0)
+    val layers: ArrayList<NoteContainer> = arrayListOf()
     private val pendingLock = Any()
-    private val syncedLayers = Collections.synchronizedList(arrayListOf<NoteLayerGroup>())
+    val syncedLayers = Collections.synchronizedList(arrayListOf<NoteLayerGroup>())
 
     /**
      * There is 2 cases this layerGroup will need to load data
@@ -38,13 +38,13 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
      *    under this case, the data of recorderStates should be released
      * All the LayerGroup are expected to add layers, and we should wait for all these layers are attached before laying out all the child
      * */
-    protected val pendingLayers = ArrayList(toolTypes)
+    protected val pendingLayers = ArrayList(getToolTypes())
 
     /**
      * Waits while another measure holds the rendering flag, then measures all layers with the flag
      * set.
      */
-    private suspend fun waitForRenderIdle() {
+    suspend fun waitForRenderIdle() {
         if (rendering.get()) {
             Log.d(logTag, "under rendering, wait...")
             while (rendering.get()) {
@@ -145,7 +145,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
             // Entries whose blocked flag is false are pruned under lock before the blank check.
             syncedLayers.removeIf { !it.blocked }
             return layers.isEmpty() || layers.all {
-                ((it.layer as LayerBase).child as NoteLayer).isBlank
+                it.layer.isBlank
             }
         }
     }
@@ -158,7 +158,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
         }
     }
 
-    override fun listLayers(): List<*> = com.bumptech.glide.c_2.q0(this)
+    fun listLayers(): List<*> = com.bumptech.glide.c_2.q0(this)
 
     override fun removeSegment(recyclable: Recyclable) {
         synchronized(lock) {
@@ -175,7 +175,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
             it == container
         }
         if (layers.contains(container)) return
-        if (!toolTypes.contains(container.layer.type)) {
+        if (!getToolTypes().contains(container.layer.type)) {
             throw java.lang.IllegalStateException("unexpected child $container attached!")
         }
         layers += container
@@ -210,4 +210,41 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
         const val LOAD_SATE_LOADING = 1
         const val LOAD_STATE_LOADED = 2
     }
+
+    // The members below are what the layer group's users and helpers read on it.
+
+    /** The tool types of the layers this group waits for. */
+    abstract fun getToolTypes(): List<Int>
+
+    val destroyed = java.util.concurrent.atomic.AtomicBoolean(false)
+    val cancelled get() = destroyed
+    var blocked = false
+
+    open val currentToolType: Int get() = layerId
+
+    /** Layers of these types have not attached yet. */
+    val pendingTasks: List<Int> get() = pendingLayers
+
+    val layerOwners: List<NoteContainer> get() = layers
+    val children: List<NoteContainer> get() = layers
+    val layerItems: List<NoteContainer> get() = layers
+
+    /** Run once after the next completed load. */
+    val doOnLoadCompleteTasks = ArrayList<() -> Unit>()
+
+    suspend fun doOnLoadComplete() = DoOnLoadCompleteRunner(this)(app.actions.AppScope)
+
+    /** Gives the group and every layer the page size of the note. */
+    fun layoutFor(note: DrawNote) {
+        val width = owner.frameWidth
+        val height = maxOf(note.pageSize(width, 0).y, owner.frameHeight)
+        setMargins(width, height, 0, 0)
+        layers.forEach { it.layer.setMargins(width, height, 0, 0) }
+    }
+
+    /** The thumbnail step: every layer writes what it has for the thumbnail file. */
+    open suspend fun archiveNote(noteContent: NoteContent?, out: File?): Point = saveLayers(noteContent as DrawNote, out!!)
+
+    /** The files a layer group shares for the note. */
+    open suspend fun exportNoteToFile(noteContent: NoteContent?): List<String> = emptyList()
 }

@@ -13,6 +13,8 @@ class NoteLoadCoroutine(
     private val viewModel: NoteViewModel,
     private val intent: Intent
 ) {
+    suspend operator fun invoke() = run()
+
     suspend fun run() {
         Log.d("NoteViewModel", "load: start")
         viewModel.noteState = LoadState.LOADING

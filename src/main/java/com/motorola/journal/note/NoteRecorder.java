@@ -67,6 +67,9 @@ public final class NoteRecorder implements NoteRecordable {
      * gates the parts that should run only for flagged changes.
      */
     public final void notifyObservers(Recyclable recyclable, boolean z) {
+        for (Object callback : new ArrayList(this.changeCallbacks)) {
+            ((kotlin.jvm.functions.Function0) callback).invoke();
+        }
         for (NoteMarker taggedValue : (ArrayList<NoteMarker>) this.observers) {
             TaggedValue taggedValue2 = (TaggedValue) taggedValue;
             switch (taggedValue2.tag) {
@@ -168,4 +171,56 @@ public final class NoteRecorder implements NoteRecordable {
             trimHistory(this, undoHistory);
         }
     }
+
+    /** A recorder for a view's layers; the view itself is not kept. */
+    public NoteRecorder(Object owner) {
+        this();
+    }
+
+    public final void record(Recyclable recyclable) {
+        addSegment(recyclable);
+    }
+
+    /** The undo history, under the name the doodle editor uses. */
+    public final UndoHistory getBuffer() {
+        return this.history;
+    }
+
+    /** A record taken back by undo. */
+    public final void onRecordUndone(Recyclable recyclable) {
+        validateSegment(recyclable);
+    }
+
+    /** A record put back by redo. */
+    public final void onRedo(Recyclable recyclable) {
+        validateSegment(recyclable);
+    }
+
+    public final void dispatchRecordChanged(Recyclable recyclable, boolean z) {
+        notifyObservers(recyclable, z);
+    }
+
+    public final void dispatchEdit(Recyclable recyclable, boolean z) {
+        notifyObservers(recyclable, z);
+    }
+
+    public static void notifyHistoryChanged(NoteRecorder noteRecorder, UndoHistory undoHistory) {
+        trimHistory(noteRecorder, undoHistory);
+    }
+
+    public final void removeObserver(Object tagged) {
+        this.observers.remove(tagged);
+        this.changeCallbacks.remove(tagged);
+    }
+
+    /** A callback run whenever a record changes. */
+    public final void addObserver(Object observer) {
+        if (observer instanceof TaggedValue) {
+            addObserver((TaggedValue) observer);
+        } else if (!this.changeCallbacks.contains(observer)) {
+            this.changeCallbacks.add(observer);
+        }
+    }
+
+    public final ArrayList changeCallbacks = new ArrayList();
 }

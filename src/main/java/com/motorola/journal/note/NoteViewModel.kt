@@ -10,6 +10,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import extensions.Scopes
 import java.io.File
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
@@ -76,32 +77,32 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
      * Conflated channels keep only the newest value, so an unread signal is replaced, never
      * queued.
      */
-    val editEvents = Channel<Boolean>(Channel.CONFLATED)
+    val editEvents = Channel<Any?>(Channel.CONFLATED)
     val editEventFlow = editEvents.receiveAsFlow()
 
-    val pageChanges = Channel<Unit>(Channel.CONFLATED)
+    val pageChanges = Channel<Any?>(Channel.CONFLATED)
 
-    val layerChanges = Channel<Unit>(Channel.CONFLATED)
+    val layerChanges = Channel<Any?>(Channel.CONFLATED)
     val layerChangeFlow = layerChanges.receiveAsFlow()
 
-    val undoRequests = Channel<Unit>(Channel.CONFLATED)
+    val undoRequests = Channel<Any?>(Channel.CONFLATED)
 
-    val redoRequests = Channel<Unit>(Channel.CONFLATED)
+    val redoRequests = Channel<Any?>(Channel.CONFLATED)
     val redoFlow = redoRequests.receiveAsFlow()
 
-    val titleChanges = Channel<Unit>(Channel.CONFLATED)
+    val titleChanges = Channel<List<SearchableInfo>?>(Channel.CONFLATED)
 
-    val contentChanges = Channel<Unit>(Channel.CONFLATED)
+    val contentChanges = Channel<Any?>(Channel.CONFLATED)
     val contentChangeFlow = contentChanges.receiveAsFlow()
 
-    val strokeRequests = Channel<Unit>(Channel.CONFLATED)
+    val strokeRequests = Channel<List<String>?>(Channel.CONFLATED)
 
-    val strokeEvents = Channel<Unit>(Channel.CONFLATED)
+    val strokeEvents = Channel<Any?>(Channel.CONFLATED)
     val strokeEventFlow = strokeEvents.receiveAsFlow()
 
-    val deleteRequests = Channel<Unit>(Channel.CONFLATED)
+    val deleteRequests = Channel<Any?>(Channel.CONFLATED)
 
-    val imageEvents = Channel<Unit>(Channel.CONFLATED)
+    val imageEvents = Channel<Any?>(Channel.CONFLATED)
     val imageEventFlow = imageEvents.receiveAsFlow()
 
     val layerSelectionRequests = Channel<Unit>(Channel.CONFLATED)
@@ -194,4 +195,75 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
     final override suspend fun findSource(note: NoteModel): Any? = null
 
     final override suspend fun onDeleted(note: NoteModel) {}
+    // The members below are what the screens and the load/save steps use.
+
+    val savedStateHandle: SavedStateHandle get() = saveStateHandle
+
+    /** The intent the screen was opened with; the note is loaded from it. */
+    val navigationIntent = MutableStateFlow<Intent?>(null)
+
+    var header: Note.Header?
+        get() = noteHeader
+        set(value) {
+            noteHeader = value
+        }
+
+    var isReedit = false
+
+    var isNoteEdited = false
+
+    var editedNote: Boolean
+        get() = isNoteEdited
+        set(value) {
+            isNoteEdited = value
+        }
+
+    var started = false
+
+    /** The header, once it is known, for the screen. */
+    val saveRequests = Channel<Note.Header>(Channel.CONFLATED)
+    val headerFlow = saveRequests.receiveAsFlow()
+
+    val noteDeferred = CompletableDeferred<NoteContent>()
+    val noteFlow = flow(LoadStateBlock(this))
+
+    var isSaving: Boolean
+        get() = savingState.value
+        set(value) {
+            savingState.value = value
+        }
+    val saveStateFlow = savingState
+
+    val strokeResults = Channel<Any?>(Channel.CONFLATED)
+    val fileImports get() = strokeResults
+
+    val stopper get() = serviceStopper
+
+    /** Deletes the files of discarded notes. */
+    val noteRepository: Any get() = GlobalContext.get().get<NoteCallback>()
+
+    /** The categories, for the saved header. */
+    val stateScope: Lazy<app.di.note.NoteViewModel> = lazy { GlobalContext.get().get<app.di.note.NoteViewModel>() }
+
+    open fun onStart() {}
+
+    open fun onStop() {}
+
+    /** Edited content that is not empty is worth saving. */
+    fun isNoteSavable(): Boolean = saveBlockedState.value
+
+    suspend fun saveNote(canDelayStop: Boolean) {
+        isSaveRequested = false
+        SaveNoteCoroutine(this, canDelayStop).invoke()
+    }
+
+    suspend fun persistNote(note: NoteContent) = archiveNote(note)
+
+    fun setChanged(changed: Boolean) = setEdited(changed)
+
+    fun setEditing(editing: Boolean) = setEdited(editing)
+
+    fun setModified(modified: Boolean) = setEdited(modified)
+
+    fun setReady(ready: Boolean) = setSaving(ready)
 }

@@ -18,6 +18,14 @@ public final class SavingServiceHelper {
     public Job bindJob;
     public final SavingServiceConnection connection = new SavingServiceConnection();
 
+    public final void start(Application application, Intent intent) {
+        handleIntent(application, intent);
+    }
+
+    public final void stop(Application application, Intent intent) {
+        handleIntent(application, intent);
+    }
+
     public final void handleIntent(Application application, Intent intent) {
         String action = intent.getAction();
         if (action == null) {
@@ -57,7 +65,7 @@ public final class SavingServiceHelper {
             if (job != null) {
                 job.cancel(null);
             }
-            this.bindJob = AppScope.launch(new DelayedUnbindCoroutine(application, this, null));
+            this.bindJob = AppScope.launch(new DelayedUnbindCoroutine(application, this));
         }
     }
 }

@@ -13,6 +13,14 @@ public final class UndoHistory {
     public final LinkedList done;
     public final LinkedList undo;
     public int doneBottom;
+    // The done list under the names the layers read it by.
+    public final LinkedList records;
+    public final LinkedList items;
+    public final LinkedList segments;
+    // Undo takes from done (also read as undoStack) and keeps what it took in undo (undone, redoStack).
+    public final LinkedList undoStack;
+    public final LinkedList undone;
+    public final LinkedList redoStack;
 
     /**
      * Bit 1 of i replaces the first list with a new empty one, and bit 2 replaces the second. With
@@ -30,6 +38,12 @@ public final class UndoHistory {
         this.done = linkedList;
         this.undo = linkedList2;
         this.doneBottom = -1;
+        this.records = linkedList;
+        this.items = linkedList;
+        this.segments = linkedList;
+        this.undoStack = linkedList;
+        this.undone = linkedList2;
+        this.redoStack = linkedList2;
     }
 
     @Override
@@ -63,5 +77,10 @@ public final class UndoHistory {
         sb.append(this.undo);
         sb.append(", doneBottom=");
         return E_2.buildString(sb, this.doneBottom, ')');
+    }
+
+    /** Records at or below this index are never undone. */
+    public final int getFloorIndex() {
+        return this.doneBottom;
     }
 }

@@ -114,4 +114,33 @@ public final class DoodleData implements EmptyCheck {
     public final void setLayerWidth(int layerWidth) {
         this.layerWidth = layerWidth;
     }
+
+    // The names the doodle editor uses.
+    public final List<DoodleSegment> segments() {
+        return this.segments;
+    }
+
+    public final void setPageWidth(int width) {
+        setLayerWidth(width);
+    }
+
+    public final void setPageHeight(int height) {
+        setLayerHeight(height);
+    }
+
+    public final RectF bounds() {
+        return this.drawnRect;
+    }
+
+    public final void setBounds(RectF rect) {
+        setBitmapRect(rect);
+    }
+
+    public final Bitmap getThumbnail() {
+        return this.bitmap;
+    }
+
+    public final void setThumbnail(Bitmap thumbnail) {
+        this.bitmap = thumbnail;
+    }
 }

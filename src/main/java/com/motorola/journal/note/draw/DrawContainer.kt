@@ -26,6 +26,7 @@ import com.motorola.journal.UnlimitedCanvasActivity
 import com.motorola.journal.manager.CanvasTutorialActivity
 import com.motorola.journal.manager.TutorialActivity
 import com.motorola.journal.note.LayerHolder
+import com.motorola.journal.note.NoteLayer
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.NoteRecordable
 import com.motorola.journal.note.NoteRecorder
@@ -111,13 +112,17 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
      * Resolved from the Koin scope of the activity returned by d_2.F; a null result there throws
      * on the !!.
      */
-    override val layer: DrawLayerParent by com.bumptech.glide.d_2.K()
+    @get:JvmName("drawLayer") val layer: DrawLayerParent by com.bumptech.glide.d_2.K()
         .getScope(com.bumptech.glide.d_2.F(this.context)!!.getScopeId())
         .inject { parametersOf(this) }
 
     val backgroundOwner: BackgroundLayerHost by lazy { BackgroundLayerHost(layer) }
 
-    override val noteRecorder: NoteRecordable by lazy { NoteRecorder(this) }
+    @get:JvmName("recorder") val noteRecorder: NoteRecordable by lazy { NoteRecorder(this) }
+
+    override fun getLayer(): NoteLayer = layer
+
+    override fun getNoteRecorder(): NoteRecordable = noteRecorder
 
     val bottomToolBar: ListMenuView
     var pageDown: AppCompatImageView
@@ -287,8 +292,8 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
     /**
      * Uses the measured size, which is 0 before the first measure pass.
      */
-    override val frameWidth: Int get() = findViewById<View>(R.id.draw_frame).measuredWidth
-    override val frameHeight: Int get() = findViewById<View>(R.id.draw_frame).measuredHeight
+    override fun getFrameWidth(): Int = findViewById<View>(R.id.draw_frame).measuredWidth
+    override fun getFrameHeight(): Int = findViewById<View>(R.id.draw_frame).measuredHeight
     override val lifecycle: Lifecycle get() = lifecycleOwner.lifecycle
-    override val asView: View get() = this
+    override fun getAsView(): View = this
 }

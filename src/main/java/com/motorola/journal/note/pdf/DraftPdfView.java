@@ -11,7 +11,7 @@ import app.pdf.coroutines.DrawPdfLayer;
 import pdf.render.LayerProvider;
 import pdf.render.PdfView;
 
-import tasks.TaskUtils;
+import task.RemoteFile;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -64,7 +64,7 @@ public final class DraftPdfView extends PdfView implements NoteContainer {
 
     @Override
     public void show() {
-        TaskUtils.showView(this);
+        RemoteFile.showView(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class DraftPdfView extends PdfView implements NoteContainer {
 
     @Override
     public Context getRequireContext() {
-        return TaskUtils.requireContext(this);
+        return RemoteFile.requireContext(this);
     }
 
     public DraftPdfView(Context context, AttributeSet attrs) {
@@ -89,7 +89,7 @@ public final class DraftPdfView extends PdfView implements NoteContainer {
 
     @Override
     public void clear() {
-        TaskUtils.clearView(this);
+        RemoteFile.clearView(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.motorola.journal.note.scrollbar;
 
 import app.accountutil.SsoUtils;
-import remote.RemoteFile;
+import task.RemoteFile;
 import app.di.note.AttrIds;
 import app.di.util.AccountUtils;
 import app.note.bottommenu.ListMenuView;

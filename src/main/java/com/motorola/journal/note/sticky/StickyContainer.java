@@ -1,7 +1,7 @@
 package com.motorola.journal.note.sticky;
 
 import app.accountutil.SsoUtils;
-import remote.RemoteFile;
+import task.RemoteFile;
 import app.di.note.ViewModelInitializer;
 import app.di.sync.DrawLayerParentImpl;
 import app.di.sync2.NoteStickyLayer;

@@ -2,7 +2,7 @@ package com.motorola.journal.note.text;
 
 import com.google.gson.annotations.SerializedName;
 import com.motorola.journal.note.BaseNote;
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 
 import app.di.util.AccountUtils;
 
@@ -50,7 +50,7 @@ public class TextNote extends BaseNote {
         // Empty only when html and text are both empty and a header exists whose title is non-null
         // and zero-length. A missing header or null title counts as not empty.
         if (this.html.length() == 0 && this.text.length() == 0) {
-            Note$Header header = getHeader();
+            Note.Header header = getHeader();
             if (header != null) {
                 CharSequence title = header.getTitle();
                 if (title != null && title.length() == 0) {

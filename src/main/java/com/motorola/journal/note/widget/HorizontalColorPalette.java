@@ -16,9 +16,9 @@ import kotlin.collections.CollectionsKt;
 
 import colors.ColorUtil;
 
-import com.bumptech.glide.AccountApi;
+import com.bumptech.glide.d_2;
 
-import functions.OnColorClickListener;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +31,7 @@ import app.di.util.AccountUtils;
 @SuppressLint("NotifyDataSetChanged")
 public final class HorizontalColorPalette extends LinearLayout {
    public static final int DEFAULT_INDEX;
-   public OnColorClickListener onColorClickListener;
+   public Function2 onColorClickListener;
    public final RecyclerView recyclerView;
    public final MultiViewAdapter adapter;
    public ColorSwatch selectedColor;
@@ -54,7 +54,7 @@ public final class HorizontalColorPalette extends LinearLayout {
       // Until setup is called the list is empty, so no swatch can be selected.
       this.itemSelectable = true;
       this.recentColorSpKey = "recent_used_colors";
-      AccountApi.inflate(context, 2131492989, this, true);
+      d_2.Q(context, 2131492989, this, true);
       View view = this.findViewById(2131297101);
       RecyclerView list = (RecyclerView)view;
       list.setLayoutManager(new LinearLayoutManager(0));
@@ -121,11 +121,11 @@ public final class HorizontalColorPalette extends LinearLayout {
 
    }
 
-   public final OnColorClickListener getOnColorClickedListener() {
+   public final Function2 getOnColorClickedListener() {
       return this.onColorClickListener;
    }
 
-   public final void setOnColorClickedListener(OnColorClickListener onColorClickListener) {
+   public final void setOnColorClickedListener(Function2 onColorClickListener) {
       this.onColorClickListener = onColorClickListener;
    }
 
@@ -168,5 +168,14 @@ public final class HorizontalColorPalette extends LinearLayout {
          dialog.dismiss();
       }
 
+   }
+
+   // The names the swatch adapter reads.
+   public final ColorSwatch getSelectedSwatch() {
+      return this.selectedColor;
+   }
+
+   public final int getPaletteWidth() {
+      return this.measuredWidth;
    }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.invoke.ParcelCreator;
 
-import pool.SegmentPool;
+import androidx.core.util.Pools;
 
 import app.di.note.ActionConsumer;
 
@@ -59,7 +59,7 @@ public final class DoodleSegment extends RectableBase implements Recyclable, Par
     private static final String RENDERER = "renderer";
     private static final String RESTRICTED_ZONE = "rz";
     private static final String TAG = "DoodleSegment";
-    public static final SegmentPool sPool = new SegmentPool(10);
+    public static final Pools.SynchronizedPool sPool = new Pools.SynchronizedPool(10);
     @Keep
     public static final Parcelable.Creator<DoodleSegment> CREATOR = new ParcelCreator(8);
 
@@ -82,7 +82,7 @@ public final class DoodleSegment extends RectableBase implements Recyclable, Par
     public PenStyle rendererInfo;
 
     public static final DoodleSegment fromJson(JSONObject object, NoteSummary summary) {
-        return SegmentParser.parse(object, summary);
+        return SegmentParser.fromJson(object, summary);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class DoodleSegment extends RectableBase implements Recyclable, Par
         if (this.rendererInfo != null) {
             PenStyle rendererInfo = segment.rendererInfo;
             PenStyle penStyle = new PenStyle();
-            penStyle.rendererType = rendererInfo.rendererType;
+            penStyle.packed = rendererInfo.packed;
             this.rendererInfo = penStyle;
         }
         setBlank(segment.isBlank());
@@ -342,5 +342,13 @@ public final class DoodleSegment extends RectableBase implements Recyclable, Par
 
     public static void applyAction(Function1 function, Object o) {
         viewPortTransform$lambda$1(function, o);
+    }
+
+    public static void applyCallback(Function1 function, Object o) {
+        applyAction(function, o);
+    }
+
+    public static Stream transformStream(Function1 function, Object o) {
+        return applyStreamFunction(function, o);
     }
 }

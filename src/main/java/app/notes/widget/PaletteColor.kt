@@ -1,0 +1,3 @@
+package app.notes.widget
+
+typealias PaletteColor = palette.ColorSwatch

@@ -1,0 +1,3 @@
+package app.stylus
+
+typealias StylusMode = app.di.ai2.StylusType

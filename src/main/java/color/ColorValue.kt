@@ -1,0 +1,3 @@
+package color
+
+typealias ColorValue = app.notes.widget.ColorInfo

@@ -1,0 +1,3 @@
+package stylus
+
+typealias StylusMode = app.di.ai2.StylusType
