@@ -67,6 +67,19 @@ object BitmapUtils {
     fun cropToHeight(bitmap: Bitmap, height: Int): Bitmap =
         Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, Math.min(height, bitmap.height))
 
+    /** The bitmap without its empty (fully transparent) bottom rows, keeping margin pixels below the content. */
+    @JvmStatic
+    fun cropBitmap(bitmap: Bitmap, margin: Int): Bitmap {
+        var bottom = bitmap.height
+        val row = IntArray(bitmap.width)
+        while (bottom > 0) {
+            bitmap.getPixels(row, 0, bitmap.width, 0, bottom - 1, bitmap.width, 1)
+            if (row.any { it ushr 24 != 0 }) break
+            bottom--
+        }
+        return cropToHeight(bitmap, Math.max(1, bottom + margin))
+    }
+
     /** The largest width and height of this aspect ratio inside maxWidth x maxHeight, into out. */
     @JvmStatic
     fun fitSize(ratio: Float, maxWidth: Int, maxHeight: Int, out: IntArray) {

@@ -100,7 +100,7 @@ public final class ComposerCallback2 implements EditorCallback {
         if (drawNote != null) {
             Note.Header header = drawNote.getHeader();
             if (header != null) {
-                path = NoteFilesKt.resolveExtractedPath(header, str);
+                path = NoteFilesKt.resolvePath(header, str);
                 AccountUtils.checkNotNull(path);
                 return path;
             }

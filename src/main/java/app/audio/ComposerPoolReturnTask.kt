@@ -4,6 +4,7 @@ import android.content.MutableContextWrapper
 import app.composer.pool.ComposerCleanupTask
 import app.actions.AppScope
 import com.motorola.journal.note.text.composer.EditTextComposer
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -14,6 +15,8 @@ import kotlinx.coroutines.delay
 internal class ComposerPoolReturnTask(
     private final val composer: EditTextComposer
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(composer: EditTextComposer, completion: Continuation<*>?) : this(composer)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Waits 5 ms before touching the pool.
         delay(5L)

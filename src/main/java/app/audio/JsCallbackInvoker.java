@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a JavaScript result to a Kotlin function. Types 0 and 1 ignore the value and call a
  * no-arg function. Other types pass the string on.
  */
-public final class JsCallbackInvoker implements ValueCallback {
+public final class JsCallbackInvoker implements ValueCallback<String> {
     public final int type;
     public final Function callback;
 
@@ -24,7 +24,7 @@ public final class JsCallbackInvoker implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object param) {
+    public final void onReceiveValue(String param) {
         int type;
         Function callback;
         String value;

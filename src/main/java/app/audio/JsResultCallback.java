@@ -19,7 +19,7 @@ import kotlinx.coroutines.channels.Channel;
  * Receives the results of JavaScript evaluations. Type 0 parses an image list, type 1 an audio
  * list, and any other type forwards the raw string.
  */
-public final class JsResultCallback implements ValueCallback {
+public final class JsResultCallback implements ValueCallback<String> {
     public final int type;
     public final Channel channel;
 
@@ -29,7 +29,7 @@ public final class JsResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         try {
             switch (type) {
                 case 0: {

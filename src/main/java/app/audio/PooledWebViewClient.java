@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.motorola.journal.note.text.composer.EditTextComposer;
 
-import app.assets.ResourceResolver;
+import app.webkit.loader.ResourceResolver;
 import app.composer.pool.ComposerWebView;
 import app.composer.pool.PageReadyCoroutine;
 import app.di.util.AccountUtils;

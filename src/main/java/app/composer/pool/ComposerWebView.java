@@ -58,6 +58,11 @@ public abstract class ComposerWebView extends WebView implements ComposerHost, C
         }
     }
 
+    @Override // task.Action
+    public final void run() {
+        release();
+    }
+
     @Override // android.webkit.WebView
     public void setWebViewClient(WebViewClient webViewClient) {
         AccountUtils.checkNotNullParameter(webViewClient, "client");

@@ -1,6 +1,7 @@
 package app.composer.pool;
 
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.view.View;
 
 import app.di.util.AccountUtils;
@@ -15,5 +16,28 @@ public final class TextComposerView extends ComposerPool {
     public final void bindComposer(Context context, View view) {
         EditTextComposer editTextComposer = (EditTextComposer) view;
         AccountUtils.checkNotNullParameter(context, "context");
+    }
+
+    /**
+     * Hands out a pooled composer rebound to the host's context (a new one when the pool is empty),
+     * returned to the pool when the host is destroyed.
+     */
+    public final EditTextComposer create(Context context) {
+        EditTextComposer editTextComposer = null;
+        synchronized (this.lock) {
+            if (!this.available.isEmpty()) {
+                editTextComposer = (EditTextComposer) this.available.remove(this.available.size() - 1);
+            }
+        }
+        if (editTextComposer == null) {
+            editTextComposer = new EditTextComposer(new MutableContextWrapper(context), null);
+            editTextComposer.setFocusable(true);
+            editTextComposer.setFocusableInTouchMode(true);
+        } else {
+            ((MutableContextWrapper) editTextComposer.getContext()).setBaseContext(context);
+        }
+        bindComposer(context, editTextComposer);
+        editTextComposer.attachLifecycle(context);
+        return editTextComposer;
     }
 }

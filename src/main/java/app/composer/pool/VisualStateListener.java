@@ -21,7 +21,7 @@ public final class VisualStateListener extends WebView.VisualStateCallback {
         // also reported the page loaded.
         composerWebView.pageLoaded.set(true);
         if (composerWebView.isPageReady()) {
-            AccountUtils.launch(composerWebView, null, 0, new PageReadyJob(composerWebView, null), 3);
+            AccountUtils.launch(composerWebView, null, 0, new PageReadyCoroutine(composerWebView, null), 3);
         }
     }
 }

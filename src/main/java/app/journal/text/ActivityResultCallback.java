@@ -8,10 +8,9 @@ import app.ai.AiModelManager;
 import app.di.util.AccountUtils;
 import app.journal.util.LogTags;
 import com.motorola.journal.note.text.TextNoteActivity;
-import result.ResultCallback;
-import result.ResultData;
+import androidx.activity.result.ActivityResult;
 
-public final class ActivityResultCallback implements ResultCallback {
+public final class ActivityResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final TextNoteActivity activity;
 
@@ -21,21 +20,21 @@ public final class ActivityResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         int kind = this.kind;
         TextNoteActivity textNoteActivity = this.activity;
         switch (kind) {
             case 0:
-                ResultData resultData = (ResultData) obj;
+                ActivityResult resultData = (ActivityResult) obj;
                 AiModelManager aiModelManager = TextNoteActivity.aiHelper;
                 AccountUtils.checkParameter(textNoteActivity, "this$0");
                 AccountUtils.checkParameter(resultData, "it");
-                Intent intent = resultData.data;
+                Intent intent = resultData.getData();
                 String stringExtra = intent != null ? intent.getStringExtra("OCR_RESULT") : null;
-                Log.d(LogTags.callerTag(), "Ocr: " + resultData.resultCode + ", " + stringExtra);
+                Log.d(LogTags.callerTag(), "Ocr: " + resultData.getResultCode() + ", " + stringExtra);
                 // -1 is Activity.RESULT_OK. Only a successful, non-empty OCR text is inserted, and
                 // anything else is logged and ignored.
-                if (resultData.resultCode == -1 && stringExtra != null && stringExtra.length() != 0) {
+                if (resultData.getResultCode() == -1 && stringExtra != null && stringExtra.length() != 0) {
                     textNoteActivity.launchOnLifecycle(new InsertHtmlLambda(textNoteActivity, stringExtra, null));
                     break;
                 }

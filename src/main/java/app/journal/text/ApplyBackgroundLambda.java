@@ -2,7 +2,7 @@ package app.journal.text;
 
 import app.note.background.Paper;
 
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.Note;
 import com.motorola.journal.note.text.TextNoteActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ApplyBackgroundLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextNoteActivity activity;
-    public final Note$Header header;
+    public final Note.Header header;
 
-    public ApplyBackgroundLambda(TextNoteActivity textNoteActivity, Note$Header note$Header, Continuation continuation) {
+    public ApplyBackgroundLambda(TextNoteActivity textNoteActivity, Note.Header note$Header, Continuation continuation) {
         super(2, continuation);
         this.activity = textNoteActivity;
         this.header = note$Header;

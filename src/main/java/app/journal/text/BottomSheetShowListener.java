@@ -3,7 +3,7 @@ package app.journal.text;
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
-import app.sheet.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
@@ -23,7 +23,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
       case 0: {
          // When the dialog has no view with this id, findViewById gives null and the state change
          // is skipped.
-         FrameLayout layout = (FrameLayout) ((ActionDialog) dialogInterface).findViewById(2131296580);
+         FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(2131296580);
          if(layout != null) {
             // 3: expanded state
             BottomSheetBehavior.from(layout).setState(3);
@@ -31,7 +31,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
          return;
       }
       default: {
-         FrameLayout layout = (FrameLayout) ((ActionDialog) dialogInterface).findViewById(2131296580);
+         FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(2131296580);
          if(layout != null) {
             // 3: expanded state
             BottomSheetBehavior.from(layout).setState(3);

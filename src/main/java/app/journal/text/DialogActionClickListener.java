@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.actions.AppScope;
 import app.di.util.AccountUtils;
-import app.sheet.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.motorola.journal.note.text.TextNoteActivity;
 import kotlinx.coroutines.Dispatchers;
 
@@ -15,10 +15,10 @@ import kotlinx.coroutines.Dispatchers;
 public final class DialogActionClickListener implements View.OnClickListener {
 
    public final int variant;
-   public final ActionDialog dialog;
+   public final BottomSheetDialog dialog;
    public final TextNoteActivity activity;
 
-   public DialogActionClickListener(ActionDialog actionDialog, TextNoteActivity textNoteActivity, int variant) {
+   public DialogActionClickListener(BottomSheetDialog actionDialog, TextNoteActivity textNoteActivity, int variant) {
       this.variant = variant;
       this.dialog = actionDialog;
       this.activity = textNoteActivity;
@@ -27,7 +27,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       TextNoteActivity activity = this.activity;
-      ActionDialog dialog = this.dialog;
+      BottomSheetDialog dialog = this.dialog;
       switch(this.variant) {
       case 0:
          AccountUtils.launch(AppScope.scopeOf(dialog), Dispatchers.getIO(), 0, new ShowRegistLoginCoroutine(activity, null), 2);

@@ -2,7 +2,7 @@ package app.journal.text;
 
 import android.content.DialogInterface;
 
-import app.sheet.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Both variants only dismiss the ActionDialog when it is cancelled.
@@ -10,16 +10,16 @@ import app.sheet.ActionDialog;
 public final class NoteCancelListener implements DialogInterface.OnCancelListener {
 
    public final int variant;
-   public final ActionDialog dialog;
+   public final BottomSheetDialog dialog;
 
-   public NoteCancelListener(ActionDialog actionDialog, int variant) {
+   public NoteCancelListener(BottomSheetDialog actionDialog, int variant) {
       this.variant = variant;
       this.dialog = actionDialog;
    }
 
    @Override
    public final void onCancel(DialogInterface dialogInterface) {
-      ActionDialog dialog = this.dialog;
+      BottomSheetDialog dialog = this.dialog;
       switch(this.variant) {
       case 0:
          dialog.dismiss();

@@ -21,6 +21,15 @@ public final class OcrMenuItem extends BottomMenuItemBase {
       this.action = new OcrMenuItemAction(textNoteActivity, this);
    }
 
+   public final void setItemEnabled(boolean enabled) {
+      setEnabled(enabled);
+   }
+
+   /** An OCR item stays hidden where text recognition is not supported. */
+   public final void setSupported(boolean supported) {
+      setVisible(supported);
+   }
+
    @Override
    public final void attach(ScanSourceItem scanSourceItem) {
       // Unlike the other text-note items, selecting this one does not restore composer focus.

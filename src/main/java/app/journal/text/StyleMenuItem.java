@@ -27,7 +27,7 @@ public final class StyleMenuItem extends BottomMenuItemBase {
    public boolean underline;
    public final TextNoteActivity activity;
    public FontSize fontSize = FontSize.NONE;
-   public int selectedColor = 1;
+   public int paletteIndex = 1;
 
    public StyleMenuItem(TextNoteActivity textNoteActivity) {
       this.activity = textNoteActivity;
@@ -43,6 +43,11 @@ public final class StyleMenuItem extends BottomMenuItemBase {
       } else {
          view.setBackground(null);
       }
+   }
+
+   /** Whether the style panel is the one the bottom menu shows. */
+   public final boolean isExpanded() {
+      return this.menu.isActive();
    }
 
    @Override
@@ -92,6 +97,6 @@ public final class StyleMenuItem extends BottomMenuItemBase {
       applyToggleBackground(view.findViewById(2131297386), this.underline);
       ((SeekBar) view.findViewById(2131297181)).setProgress(this.fontSize.ordinal());
       HorizontalColorPalette palette = (HorizontalColorPalette) view.findViewById(2131296519);
-      palette.setSelectedColor(new ColorInfo(this.selectedColor, false));
+      palette.setSelectedColor(new ColorInfo(this.paletteIndex, false));
    }
 }

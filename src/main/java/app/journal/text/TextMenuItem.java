@@ -24,6 +24,10 @@ public final class TextMenuItem extends BottomMenuItemBase {
       this.action = new MediaMenuItemAction(textNoteActivity, this);
    }
 
+   public final void setItemEnabled(boolean enabled) {
+      setEnabled(enabled);
+   }
+
    @Override
    public final void attach(ScanSourceItem scanSourceItem) {
       super.attach(scanSourceItem);

@@ -22,4 +22,25 @@ public class TextNoteViewModel extends NoteViewModel {
         // it.
         return NoteType.TEXT;
     }
+
+    public boolean hasChanges() {
+        return isEdited();
+    }
+
+    public boolean getEdited() {
+        return isEdited();
+    }
+
+    public void setChanged(boolean changed) {
+        setEdited(changed);
+    }
+
+    public void setNoteChanged(boolean changed) {
+        setEdited(changed);
+    }
+
+    /** Whether the note was opened from a saved file rather than created. */
+    public boolean getExisting() {
+        return isReedit();
+    }
 }

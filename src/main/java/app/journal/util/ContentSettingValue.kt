@@ -90,6 +90,9 @@ class ContentSettingValue(
         }
     }
 
+    /** The current value, read as the delegate reads it. */
+    fun getValue(): Any = getValue(null, ::settingName)
+
     /**
      * The cache is updated before the write, so it keeps the new value even if the write fails.
      * Errors whose text mentions SecurityException are logged and swallowed. All other errors are

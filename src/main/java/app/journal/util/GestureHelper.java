@@ -18,4 +18,16 @@ public final class GestureHelper {
     }
 
     public final GestureListener gestureListener;
+
+    public boolean isFlinging() {
+        return flinging;
+    }
+
+    public void setFlinging(boolean flinging) {
+        this.flinging = flinging;
+    }
+
+    public GestureListener getListener() {
+        return gestureListener;
+    }
 }

@@ -95,7 +95,7 @@ object SyncNoticeHelper {
     }
 
     @JvmStatic
-    fun showSyncDialog(context: Context, onAccept: () -> Unit, onCancel: () -> Unit) {
+    fun showSyncDialog(context: Context, onAccept: () -> Any?, onCancel: () -> Any?) {
         // This dialog uses the "again" wording, while showSyncPromptDialog uses the first-time
         // wording.
         val text = getSyncNoticeText(context, true)
@@ -116,7 +116,7 @@ object SyncNoticeHelper {
     }
 
     @JvmStatic
-    fun showSyncPromptDialog(context: Context, onAccept: () -> Unit, onCancel: () -> Unit) {
+    fun showSyncPromptDialog(context: Context, onAccept: () -> Any?, onCancel: () -> Any?) {
         val text = getSyncNoticeText(context, false)
         val dialog = PermissionDialog(context)
         dialog.setIconResId(R.mipmap.ic_journal_launcher)

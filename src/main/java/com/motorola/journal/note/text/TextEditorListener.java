@@ -13,8 +13,8 @@ import app.journal.text.StyleMenuItem;
 import app.journal.text.TextNoteRunnable;
 import app.journal.util.LogTags;
 import app.ai.AiModelManager;
-import menu.ActionMenuItem;
-import menu.BottomMenuItem;
+import app.note.bottommenu.MenuItemModel;
+import app.note.bottommenu.BottomMenuItem;
 import app.note.bottommenu.ListMenuView;
 import app.note.bottommenu.MenuActionRunner;
 import app.notes.util.NoteUtils;
@@ -131,7 +131,7 @@ public final class TextEditorListener implements EditorCallbacks {
     public final String resolveImagePath(String relativePath) {
         AccountUtils.checkNotNullParameter(relativePath, "relativePath");
         // Assumes the activity's note is a TextNote; any other note type fails the cast.
-        return NoteFilesKt.resolveExtractedPath(((TextNote) this.activity.getNote()).getHeader(), relativePath);
+        return NoteFilesKt.resolvePath(((TextNote) this.activity.getNote()).getHeader(), relativePath);
     }
 
     @Override // editor.EditorCallbacks
@@ -234,14 +234,14 @@ public final class TextEditorListener implements EditorCallbacks {
         if (!textNoteActivity.pendingFocusRefresh.get()) {
             return;
         }
-        ActionMenuItem undoMenuItem = textNoteActivity.undoMenuItem;
+        MenuItemModel undoMenuItem = textNoteActivity.undoMenuItem;
         if (undoMenuItem == null) {
             AccountUtils.throwUninitialized("undoMenuItem");
             throw null;
         }
         // Undo and redo are enabled only for positive counts; zero disables them.
         undoMenuItem.setEnabled(undoCount > 0);
-        ActionMenuItem redoMenuItem = textNoteActivity.redoMenuItem;
+        MenuItemModel redoMenuItem = textNoteActivity.redoMenuItem;
         if (redoMenuItem == null) {
             AccountUtils.throwUninitialized("redoMenuItem");
             throw null;

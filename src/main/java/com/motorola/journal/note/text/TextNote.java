@@ -1,8 +1,8 @@
 package com.motorola.journal.note.text;
 
 import com.google.gson.annotations.SerializedName;
-import com.motorola.journal.note.BaseNote;
-import com.motorola.journal.note.Note$Header;
+import com.motorola.journal.note.NoteContent;
+import com.motorola.journal.note.Note;
 
 import app.di.util.AccountUtils;
 
@@ -11,7 +11,7 @@ import com.google.gson.annotations.Expose;
 /**
  * Persisted text fields start as empty strings, so a freshly built note holds no null text.
  */
-public class TextNote extends BaseNote {
+public class TextNote extends NoteContent {
 
     @Expose
     @SerializedName("hasAud")
@@ -50,7 +50,7 @@ public class TextNote extends BaseNote {
         // Empty only when html and text are both empty and a header exists whose title is non-null
         // and zero-length. A missing header or null title counts as not empty.
         if (this.html.length() == 0 && this.text.length() == 0) {
-            Note$Header header = getHeader();
+            Note.Header header = getHeader();
             if (header != null) {
                 CharSequence title = header.getTitle();
                 if (title != null && title.length() == 0) {
@@ -76,6 +76,18 @@ public class TextNote extends BaseNote {
     public final void setHtml(String html) {
         AccountUtils.checkNotNullParameter(html, "<set-?>");
         this.html = html;
+    }
+
+    public final String getDelta() {
+        return this.contentDelta;
+    }
+
+    public final void setDelta(String contentDelta) {
+        setContentDelta(contentDelta);
+    }
+
+    public final void setHasAudio(boolean hasAudio) {
+        setHasAud(hasAudio);
     }
 
     public final void setText(String text) {

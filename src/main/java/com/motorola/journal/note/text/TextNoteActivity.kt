@@ -57,7 +57,7 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.notes.ui.Snackbar
+import com.google.android.material.snackbar.Snackbar
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS
 import com.lenovo.lsf.lenovoid.LenovoIDApi
 import com.motorola.journal.R
@@ -73,9 +73,9 @@ import com.motorola.journal.note.text.composer.EditTextComposer
 import com.motorola.journal.sync.ImageCompressor
 import com.motorola.journal.util.TranscribeAndSummarizeService
 import app.ai.AiModelManager
-import app.notes.util.NoteUtils
+import app.ai.BitmapUtils as NoteUtils
 import connection.TranscribeServiceConnection
-import editor.FontSize
+import app.audio.FontSize
 import editor.ResultCallback
 import factory.ComposerFactory
 import icons.FabDrawable
@@ -89,6 +89,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
+import kotlin.reflect.KProperty
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -140,6 +141,8 @@ import textnote.SaveBackgroundBlock
 import textnote.SaveDoneBlock
 import textnote.SnackbarDismissCallback
 import app.journal.text.StyleMenuItem
+import app.journal.text.TextMenuItem
+import app.note.bottommenu.MenuItemModel
 import app.journal.text.TextNoteViewModel
 import app.note.bottommenu.ToolbarActions
 import textnote.TranscribeConsentCallback
@@ -168,7 +171,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     )
     var background = Background()
     var textSummarizationStatus: TranscriptionStatus = TranscriptionStatus.NOT_SUPPORTED
-    var imageCaptionStatus: TranscriptionStatus = TranscriptionStatus.NOT_SUPPORTED
+    @JvmField var imageCaptionStatus: TranscriptionStatus = TranscriptionStatus.NOT_SUPPORTED
     var latUseCaseStatus: TranscriptionStatus = TranscriptionStatus.NOT_SUPPORTED
     var offlineTranscribeStatus: TranscriptionStatus = TranscriptionStatus.NOT_SUPPORTED
     private val extraMenuItems = lazy(ActivityAction(this, 1))
@@ -176,7 +179,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     val pendingItems: MutableList<Any?> = Collections.synchronizedList(ArrayList())
     var startEmpty = true
     val stopMenuItem = ActionItem(2131231077, 1, 2131887000, ActivityAction(this, 23), ItemState.Clickable, 2)
-    val tempRect = RectF()
+    @JvmField val tempRect = RectF()
     val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
     private val audioManager = lazy(ActivityAction(this, 5))
@@ -184,22 +187,22 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     val handler = Handler()
     var transcribeIntent = Intent()
     val transcribeConnection = TranscribeServiceConnection(2, this)
-    val aiItem = ActionItem(2131231054, 1, 0, ActivityAction(this, 8), ItemState.Clickable, 2)
-    val summarizeItem = ActionItem(2131231336, 7, 0, ActivityAction(this, 21), ItemState.Clickable, 2).also {
+    @JvmField val aiItem = ActionItem(2131231054, 1, 0, ActivityAction(this, 8), ItemState.Clickable, 2)
+    @JvmField val summarizeItem = ActionItem(2131231336, 7, 0, ActivityAction(this, 21), ItemState.Clickable, 2).also {
         // The summarization status is first read during property initialization, and onCreate
         // reads it again.
         textSummarizationStatus = AiModelManager.getInstance(this, ModelUseCase.USE_CASE_TEXT_SUMMARIZATION)
         it.mode = ItemMode.WRITE
     }
-    val recordPermissionLauncher: ActivityResultLauncher<String> =
+    @JvmField val recordPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 1))
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 2))
     private val audioRecorder = lazy(ActivityAction(this, 6))
-    var currentAudio = AudioNote.Audio(state = 0)
+    @JvmField var currentAudio = AudioNote.Audio(state = 0)
     val stopRecordReceiver = NoteBroadcastReceiver(this, 0)
     private val stopDrawable = lazy(ActivityAction(this, 17))
-    val pendingTexts = ConcurrentLinkedQueue<String>()
+    @JvmField val pendingTexts = ConcurrentLinkedQueue<String>()
     /**
      * -1 means no live text has been written yet for the current recording.
      */
@@ -220,20 +223,20 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     lateinit var composer: EditTextComposer
     lateinit var notificationManager: NotificationManagerCompat
 
-    var audioStopped = false
-    var stopRequested = false
+    @JvmField var audioStopped = false
+    @JvmField var stopRequested = false
     var transcribeService: TranscribeAndSummarizeService? = null
     var serviceReference: WeakReference<*>? = null
-    var audioPath: String? = null
+    @JvmField var audioPath: String? = null
     var progressBar: ProgressBar? = null
     var receiverRegistered = false
     var needsRecreate = false
     var recordingFinalized = false
     var isRecording = false
-    var recordingTimeMs = 0L
+    @JvmField var recordingTimeMs = 0L
     var motoAccountDialog: BottomSheetDialog? = null
     var motoAccountReceiverRegistered = false
-    var isAudioNote = false
+    @JvmField var isAudioNote = false
     var transcriptionActive = false
     var transcriptionEngine: TranscriptionEngine? = null
     var recordingStopped = false
@@ -244,8 +247,8 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     /**
      * Editor position where the next audio block or live text is inserted.
      */
-    var insertIndex = 0
-    var focusHandled = false
+    @JvmField var insertIndex = 0
+    @JvmField var focusHandled = false
 
     fun requestRecording() {
         launchOnLifecycle(AutoRecordStartBlock(this, null))
@@ -1181,7 +1184,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         stopRecordFab = findViewById(R.id.stop_record_fab)
         mainFab = findViewById(R.id.fab)
         textStyleItem = StyleMenuItem(this)
-        ToolbarActions(this).also { toolbarActions = it }.setItemEnabled(false)
+        TextMenuItem(this).also { toolbarActions = it }.setItemEnabled(false)
         val ocr = OcrMenuItem(this)
         ocr.setSupported(OcrEngine.isSupported(this))
         ocrItem = ocr
@@ -1199,7 +1202,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         }
         bottomToolBar.setup(items)
         val editor = composer
-        editor.setCallback(NoteEditCallback(this, editor))
+        editor.callback = TextEditorListener(this, editor)
         editor.setOnLongClickListener(ComposerLongClickListener(editor, this, 0))
         imageCaptionStatus = AiModelManager.getInstance(this, ModelUseCase.USE_CASE_IMAGE_CAPTION)
         offlineTranscribeStatus = AiModelManager.getInstance(this, ModelUseCase.USE_CASE_OFFLINE_TRANSCRIBE)
@@ -1462,6 +1465,96 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         }
     }
 
+    // The names the helpers in app.journal.text give to the members above.
+    @JvmField
+    val pendingFocusRefresh = contentLoaded
+
+    @Suppress("UNCHECKED_CAST")
+    val pendingCallbacks: MutableList<suspend () -> Unit>
+        get() = pendingItems as MutableList<suspend () -> Unit>
+
+    val loadedCallbacks: MutableList<suspend () -> Unit>? get() = pendingCallbacks
+
+    @JvmField
+    val imagePickerLauncher = permissionLauncher
+
+    @JvmField
+    var undoMenuItem: MenuItemModel? = null
+
+    @JvmField
+    var redoMenuItem: MenuItemModel? = null
+
+    var primaryAction: MenuItemModel?
+        get() = undoMenuItem
+        set(value) {
+            undoMenuItem = value
+        }
+
+    var secondaryAction: MenuItemModel?
+        get() = redoMenuItem
+        set(value) {
+            redoMenuItem = value
+        }
+
+    /** Set once the cursor of the loaded note is restored; cursor moves are stored from then on. */
+    @JvmField
+    var requestFocus = false
+
+    @JvmField
+    var skipInitialContent = true
+
+    var shouldShowBottomBarTipState: Boolean
+        get() = shouldShowBottomBarTip
+        set(value) {
+            shouldShowBottomBarTip = value
+        }
+
+    var mAudioNote: Boolean
+        get() = isAudioNote
+        set(value) {
+            isAudioNote = value
+        }
+
+    val isNoteInFrgrnd: Boolean get() = isInForeground
+
+    val noteBackground: Background get() = background
+
+    val aiSummaryItem get() = summarizeItem
+
+    var summaryService: TranscribeAndSummarizeService?
+        get() = transcribeService
+        set(value) {
+            transcribeService = value
+        }
+
+    fun applyPaperTheme(paper: Background) = refreshPaper(paper)
+
+    fun showProgressBar() = showProgress()
+
+    fun hideStopRecordFab() {
+        stopRecordFab.visibility = View.GONE
+    }
+
+    fun handleIncomingIntent(intent: Intent?) = handleQuickShare(intent)
+
+    fun releaseRecordingState() = finishPayAttention()
+
+    fun startTranscription(audioName: String) = transcribeAudio(audioName)
+
+    fun startOfflineTranscription(audioName: String) = transcribeAudio(audioName)
+
+    fun getTranscriptionController(): AudioRecorder = getAudioRecorder()
+
+    fun appendText(text: String, isCompleted: Boolean) = appendLiveText(text, isCompleted)
+
+    fun onAudioRecordingStopped() = onRecordingStopped()
+
+    fun ensureNotificationPermission() = checkNotificationPermissionAndRecord()
+
+    fun showPermissionSnackbar(permission: String) = prepareAudioSession(permission)
+
+    fun handleBackNavigation() = stopAndGoBack()
+
     companion object {
         /**
          * 0..40 is inclusive, so this is 41 empty paragraphs.
@@ -1474,11 +1567,40 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
          */
         @JvmField
         val AUTO_RECORD_NOTE_HTML: String = (0..5).map { "<p><br></p>" }.reduce { acc, s -> acc + s }
+
+        @JvmField
+        val aiHelper: AiModelManager? = null
+
+        @JvmStatic
+        fun onRecordClick(activity: TextNoteActivity) = activity.requestRecording()
+
+        @JvmStatic
+        fun prepareAudioSession(activity: TextNoteActivity) = activity.startRecording()
+
+        @JvmStatic
+        fun verifyAccountSso(activity: TextNoteActivity) = activity.startSummarization()
+
+        @JvmStatic
+        suspend fun loadNoteContent(activity: TextNoteActivity, note: TextNote?, owner: SavedStateHandle?) =
+            activity.loadNote(note!!, owner!!)
+
+        @JvmStatic
+        suspend fun copyAudioToFile(activity: TextNoteActivity, note: TextNote?, file: File?) =
+            activity.exportFiles(note!!, file!!)
+
+        @JvmStatic
+        suspend fun summarizeNote(activity: TextNoteActivity, note: TextNote?) = activity.onStartToSave(note!!)
     }
 
     class ImageViewerFragment : Fragment() {
         var relativePath: String by ArgumentDelegate()
         var absolutePath: String by ArgumentDelegate()
+
+        @JvmField
+        val relativePathDelegate = ArgumentDelegate<String>()
+
+        @JvmField
+        val absolutePathDelegate = ArgumentDelegate<String>()
 
         override fun onCreateView(
             inflater: LayoutInflater,
@@ -1516,6 +1638,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             activity.composer.enableInput()
         }
 
-        companion object
+        companion object {
+            @JvmField
+            val propertyDelegates: Array<KProperty<*>> = arrayOf(ImageViewerFragment::relativePath, ImageViewerFragment::absolutePath)
+        }
     }
 }

@@ -50,9 +50,11 @@ import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import kotlin.math.ceil
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
+import task.Action
 
 /**
  * WebView-backed rich text editor that is driven through the page's `EC` JavaScript object.
@@ -65,7 +67,7 @@ open class EditTextComposer @JvmOverloads constructor(
     defStyleRes: Int = android.R.attr.webViewStyle
 ) : ComposerWebView(context, attrs, defStyleAttr, defStyleRes) {
 
-    private val pool: TextComposerView by lazy(
+    val pool: TextComposerView by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         ViewModelInitializer(com.bumptech.glide.d_2.K().scopeRegistry.rootScope, null, 19)
     )
@@ -215,7 +217,7 @@ open class EditTextComposer @JvmOverloads constructor(
         pathHandlers.add(HandlerEntry("/assets/", assetsHandler))
         val domainHandlers = ArrayList<DomainHandler>()
         for (entry in pathHandlers) {
-            domainHandlers.add(DomainHandler("editor.notes.example", entry.first, false, entry.second))
+            domainHandlers.add(DomainHandler("journal-composer.example", entry.first, false, entry.second))
         }
         setWebViewClient(
             PooledWebViewClient(
@@ -225,7 +227,7 @@ open class EditTextComposer @JvmOverloads constructor(
         )
         // The host and "/assets/" prefix must match the handler registered above, or the page is
         // not served from the app assets.
-        loadUrl("https://editor.notes.example/assets/editor/index.html")
+        loadUrl("https://journal-composer.example/assets/editor/index.html")
     }
 
     /**
@@ -329,6 +331,10 @@ open class EditTextComposer @JvmOverloads constructor(
         }
     }
 
+    fun insertText(text: String) {
+        runEditorCall("insertText", arrayOf(text.encodeBase64()))
+    }
+
     fun insertText(index: Int, text: String) {
         runEditorCall("insertText", arrayOf(text.encodeBase64(), index))
     }
@@ -358,7 +364,7 @@ open class EditTextComposer @JvmOverloads constructor(
     }
 
     fun attachLifecycle(context: Context) {
-        UiUtils.register(this, LambdaDispatcher(10, this))
+        UiUtils.runOnViewLifecycle(this, LambdaDispatcher(10, this))
         applyDebugState()
     }
 
@@ -695,7 +701,7 @@ open class EditTextComposer @JvmOverloads constructor(
             // The editor asset prefix is stripped and the rest URL-decoded. A string without the
             // prefix is only decoded, and a malformed percent escape throws
             // IllegalArgumentException.
-            val access = URLDecoder.decode(img.replace("https://editor.notes.example/assets/editor/js_read_image_file/", ""), "UTF-8")
+            val access = URLDecoder.decode(img.replace("https://journal-composer.example/assets/editor/js_read_image_file/", ""), "UTF-8")
             AppScope.runSuspending {
                 this@EditTextComposer.callback?.onImageSelected(access)
             }
@@ -773,7 +779,89 @@ open class EditTextComposer @JvmOverloads constructor(
         }
     }
 
+    /** The images inserted into the page, by their paths relative to the note. */
+    @JvmField
+    val imageNames = imagePaths
+
+    // The names the screens and helpers give to the page calls above.
+    fun callJs(functionName: String, params: Array<out Any?> = arrayOf(""), callback: ValueCallback<String>? = null) =
+        runEditorCall(functionName, params, callback)
+
+    fun callJs(functionName: String, callback: (Any?) -> Unit) =
+        runEditorCall(functionName, callback = JsCallbackInvoker(callback, 2))
+
+    fun callFunction(functionName: String, params: Array<out Any?>) = runEditorCall(functionName, params)
+
+    fun execCommand(command: String) = runEditorCall(command)
+
+    fun t(command: String) = execCommand(command)
+
+    fun o() = applyDebugState()
+
+    fun m(relativePath: String) = removeImage(relativePath)
+
+    fun focusEditor() = requestFocusToShowIme()
+
+    fun restoreFocus() = requestFocusToShowIme()
+
+    fun showKeyboard() = requestFocusToShowIme()
+
+    fun enableInput() = enableTyping()
+
+    fun disableInput() = disableTyping()
+
+    fun setCursor(index: Int) = moveCursorTo(index)
+
+    fun setCursorIndex(index: Int) = moveCursorTo(index)
+
+    open fun setContent(content: String) = onLongPressed(content)
+
+    fun insertTimedText(index: Int, text: String, timeMs: Long) = insertText(index, text)
+
+    fun setContentHtml(html: String, onLoaded: () -> Any?) = loadHtml(html) { onLoaded() }
+
+    suspend fun hasSummary(): Boolean = isSummaryAvailable()
+
+    suspend fun syncContent() = removeUnusedMedia()
+
+    /** Cancels the composer's coroutines when it is released. */
+    @JvmField
+    val handle = Action { cancel() }
+
+    /** Empties the page and drops the listener before the composer goes back to the pool. */
+    fun reset() {
+        onBeforeDestroy()
+    }
+
     companion object {
-        const val DEFAULT_FLAGS = 0
+        const val INIT_FLAG = 0
+
+        /** The page's setContentDelta takes the delta Base64-encoded, as setHtml takes html. */
+        @JvmStatic
+        fun escapeArgument(value: String): String =
+            String(Base64.encode(value.toByteArray(StandardCharsets.UTF_8), Base64.NO_WRAP), StandardCharsets.UTF_8)
+
+        /** runEditorCall with Kotlin's default-argument mask: bit 2 default params, bit 4 no callback. */
+        @JvmStatic
+        fun `runCommand$default`(
+            composer: EditTextComposer,
+            functionName: String,
+            params: Array<Any?>?,
+            callback: ValueCallback<String>?,
+            mask: Int,
+        ) = composer.runEditorCall(
+            functionName,
+            if (mask and 2 != 0) arrayOf("") else params!!,
+            if (mask and 4 != 0) null else callback,
+        )
+
+        @JvmStatic
+        fun callFunction(
+            composer: EditTextComposer,
+            functionName: String,
+            params: Array<Any?>?,
+            callback: ValueCallback<String>?,
+            mask: Int,
+        ) = `runCommand$default`(composer, functionName, params, callback, mask)
     }
 }

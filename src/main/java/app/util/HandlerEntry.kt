@@ -1,0 +1,3 @@
+package app.util
+
+typealias HandlerEntry<F, S> = androidx.core.util.Pair<F, S>

@@ -1,0 +1,13 @@
+package com.motorola.journal.note
+
+/** The note-file helpers of NoteFiles.kt under the names TextNoteActivity calls them by. */
+object NoteFiles {
+    @JvmStatic
+    fun resolveNotePath(header: Note.Header, relativePath: String): String = header.resolvePath(relativePath)
+
+    @JvmStatic
+    fun resolveAudioPath(note: BaseNote, relativePath: String): String? = note.resolveNotePath(relativePath)
+
+    @JvmStatic
+    fun setPreviewText(header: Note.Header, text: String?) = header.putNoteText(text)
+}

@@ -1,0 +1,3 @@
+package editor
+
+typealias ResultCallback = app.audio.JsCallbackInvoker

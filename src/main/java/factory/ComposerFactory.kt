@@ -1,0 +1,3 @@
+package factory
+
+typealias ComposerFactory = app.composer.pool.TextComposerView

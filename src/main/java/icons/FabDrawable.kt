@@ -1,0 +1,3 @@
+package icons
+
+typealias FabDrawable = app.widgets.IconWrapper

@@ -1,0 +1,3 @@
+package recorder
+
+typealias AudioRecorder = app.note.audio.AudioRecorderController

@@ -1,0 +1,3 @@
+package style
+
+typealias Background = app.note.background.Paper

@@ -1,0 +1,3 @@
+package toolbar
+
+typealias ActionItem = app.doodle.ToggleItem
