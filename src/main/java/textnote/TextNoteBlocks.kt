@@ -44,11 +44,6 @@ typealias TranscribeConsentCallback = app.journal.text.TextNoteRunnable
 
 typealias TranscribeResultCallback = app.journal.text.TranscribeCallback
 
-object LiveTranscriberProvider {
-    @JvmField
-    val INSTANCE = app.journal.text.ConstantLambda.SERVICE_LOOKUP
-}
-
 /** Registered result callback: app.journal.text.ActivityResultCallback's kinds. */
 class ActivityResultHandler<O>(activity: TextNoteActivity, kind: Int) : ActivityResultCallback<O> {
     private val callback = app.journal.text.ActivityResultCallback(activity, kind)

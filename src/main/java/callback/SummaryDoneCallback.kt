@@ -1,0 +1,3 @@
+package callback
+
+typealias SummaryDoneCallback = app.flow2.NoteEditCallback

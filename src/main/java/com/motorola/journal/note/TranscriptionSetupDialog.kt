@@ -1,0 +1,3 @@
+package com.motorola.journal.note
+
+typealias TranscriptionSetupDialog = GuideDialogs

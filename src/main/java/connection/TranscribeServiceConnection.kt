@@ -1,0 +1,3 @@
+package connection
+
+typealias TranscribeServiceConnection = room.coroutines.ServiceConnectionAdapter

@@ -1,0 +1,3 @@
+package transcribe
+
+typealias TranscribeAudio = transcribe.ui.OfflineAudioTranscribeDialog
