@@ -1,0 +1,3 @@
+package base
+
+typealias RecordingSession = app.di.note.AttentionRecordingState
