@@ -75,6 +75,10 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
         fun showUnavailableDialog(context: Context, status: TranscriptionStatus, useCase: ModelUseCase) =
             handleModelDownload(context, status, useCase)
 
+        @JvmStatic
+        fun handleModelStatus(context: Context, status: TranscriptionStatus, useCase: ModelUseCase) =
+            handleModelDownload(context, status, useCase)
+
         var instance: AiModelManager? = null
         var fallbackInstance: AiModelManager? = null
 
@@ -225,7 +229,8 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
             }
         }
 
-        internal fun resolveModelStatus(
+        @JvmStatic
+        fun resolveModelStatus(
             context: Context,
             aiModelStatus: TranscriptionStatus,
             useCase: ModelUseCase

@@ -48,7 +48,7 @@ import settings.OptionPanel
 import settings.ProgressListener
 import settings.ProgressPanel
 import task.PendingTask
-import toolbar.ToolbarController
+import di.lazy.ImageCaptionOptionsDialog as ToolbarController
 
 /**
  * One-argument function whose behavior is selected by [kind]; [target] is the captured value.

@@ -1,29 +1,29 @@
 package app.flow2
 
-import ai.AiResult
+import ai.recognition.ImageCaptionData
 import android.content.Context
 import android.os.CancellationSignal
 import android.util.Log
 import android.widget.EditText
 import androidx.core.view.children
 import androidx.work.WorkManager
-import assist.AssistSheet
+import di.lazy.ImageCaptionOptionsDialog
 import com.motorola.aiservices.sdk.connection.AIConnectionState
 import com.motorola.journal.note.InputLimitHandler
-import com.motorola.journal.note.LanguagePicker
+import com.motorola.journal.note.GuideDialogs
 import com.motorola.journal.note.NoteActionBar
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.composer.EditTextComposer
 import com.motorola.journal.note.widget.HorizontalColorPalette
 import com.motorola.journal.view.LottieAnimationViewExt
-import dialog.SheetDialog
+import androidx.appcompat.app.AlertDialog
 import dispatch.HandlerDispatcher
 import app.audio.TextStyleItem
 import app.audio.AudioRecordingController
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
-import language.NoteLanguage
+import app.di.note.AccountSession
 import util.SeekBarChangeListener
 import app.journal.util.JournalLog
 import metrics.MetricsObserver
@@ -32,7 +32,7 @@ import palette.PaletteState
 import popup.Side
 import app.journal.text.FontSizeListener
 import app.journal.text.StyleMenuItem
-import settings.LanguageSettings
+import session.AccountSessionProvider
 import ui.showToast
 import util.dpToPx
 import app.journal.util.LogTags
@@ -90,26 +90,27 @@ class ViewCallbackLambda(
             }
             6 -> onValueChanged((value as Number).toInt())
             7 -> {
-                val language = value as NoteLanguage
-                LanguageSettings.setLanguage(language)
-                (target as LanguagePicker).onLanguageChosen?.invoke(extra as SheetDialog)
+                val language = value as AccountSession
+                AccountSessionProvider.language = language
+                (target as GuideDialogs).onLanguageSelected?.invoke(extra as AlertDialog)
             }
             8 -> {
-                val result = value as AiResult
-                // onResult runs only on success, but the cleanup below runs for every result.
+                val result = value as ImageCaptionData
+                // onImageSelected (the caption) runs only on success, but the cleanup below runs
+                // for every result.
                 if (result.isSuccess) {
-                    (target as AssistSheet).onResult?.invoke(result.value)
+                    (target as ImageCaptionOptionsDialog).onImageSelected?.invoke(result.result)
                 }
-                val sheet = target as AssistSheet
-                sheet.connection.listener = null
-                val connection = sheet.connection
-                if (connection.state == AIConnectionState.CONNECTED) {
+                val sheet = target as ImageCaptionOptionsDialog
+                sheet.onImageSelected = null
+                val connection = sheet.getViewModel()
+                if (connection.connectionState == AIConnectionState.CONNECTED) {
                     // Unbind failures are printed and swallowed, so the dialog is still dismissed.
-                    runCatching { connection.client.unbindFromService() }
+                    runCatching { connection.imageCaptionModel.unbindFromService() }
                         .exceptionOrNull()
                         ?.printStackTrace()
                 }
-                (extra as SheetDialog).dismiss()
+                (extra as AlertDialog).dismiss()
             }
             9 -> bindSeekBarListener(value as SeekBarChangeListener)
             10 -> insertCaption(value as String)

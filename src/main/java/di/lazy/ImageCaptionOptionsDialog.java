@@ -77,7 +77,7 @@ public final class ImageCaptionOptionsDialog {
         this.isEnabled = enableCaption;
         this.isVisible = showCaption;
         this.logTag = "ImageOptionsAct";
-        ViewModelFactory factory = ViewModelFactory.INSTANCE;
+        LazyDependency factory = LazyDependency.instance;
         // The view model is created on the first getViewModel call, not here.
         this.viewModelLazy = LazyKt.lazy(factory);
     }
@@ -133,5 +133,44 @@ public final class ImageCaptionOptionsDialog {
      */
     public final ImageCaptionViewModel getViewModel() {
         return (ImageCaptionViewModel) this.viewModelLazy.getValue();
+    }
+
+    /* The views as the image-loaded callback (CaptureLambda 14) names them: the loading views go,
+     * the close button and the options that apply come. */
+
+    public final View getPrimaryAction() {
+        return this.loadingContainer;
+    }
+
+    public final View getSecondaryAction() {
+        return this.progressBar;
+    }
+
+    public final View getOverflowAction() {
+        return this.captionText;
+    }
+
+    public final View getEditingBar() {
+        return this.closeButton;
+    }
+
+    public final View getLeftIcon() {
+        return this.firstOptionView;
+    }
+
+    public final View getMiddleIcon() {
+        return this.secondOptionView;
+    }
+
+    public final View getRightIcon() {
+        return this.thirdOptionView;
+    }
+
+    public final boolean getLeftIconEnabled() {
+        return this.isEnabled;
+    }
+
+    public final boolean getMiddleIconEnabled() {
+        return this.isVisible;
     }
 }

@@ -2,7 +2,7 @@ package di.lazy;
 
 import ai.recognition.ImageCaptionViewModel;
 import ai.recognition.TranscriptionStatus;
-import ai.recognition.UseCase;
+import ai.recognition.ModelUseCase;
 
 import android.view.View;
 
@@ -14,7 +14,6 @@ import com.motorola.aiservices.sdk.connection.AIConnectionState;
 
 import kotlin.Unit;
 
-import dialogs.AlertDialog2;
 import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.functions.Function0;
@@ -31,7 +30,7 @@ public final class ImageOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int action = this.action;
-        AlertDialog2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         ImageCaptionOptionsDialog host = this.host;
         // Action 0 is the first option and 1 the second. Any other value is handled as the third.
         switch (action) {
@@ -54,7 +53,7 @@ public final class ImageOptionClickListener implements View.OnClickListener {
                             // A bind failure is captured as a Result and only printed, so the
                             // click handler does not throw from this call.
                             try {
-                                my.captionService.bindToService(my, true, 120);
+                                my.imageCaptionModel.bindToService(my, true, 120);
                                 bindResult = Unit.INSTANCE;
                             } catch (Throwable throwable) {
                                 bindResult = kotlin.ResultKt.createFailure(throwable);
@@ -66,7 +65,7 @@ public final class ImageOptionClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    UseCase useCase = UseCase.USE_CASE_IMAGE_CAPTION;
+                    ModelUseCase useCase = ModelUseCase.USE_CASE_IMAGE_CAPTION;
                     AiModelManager.handleModelStatus(host.context, modelStatus, useCase);
                     dialog.dismiss();
                 }

@@ -12,7 +12,7 @@ import com.lenovo.lsf.lenovoid.LenovoIDApi
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.MergedNotesActivity
 import com.motorola.journal.note.DrawNote
-import com.motorola.journal.note.NoteFilesKt
+import com.motorola.journal.note.resolvePath
 import com.motorola.journal.note.text.TextNote
 import com.motorola.journal.note.text.TextNoteActivity
 import app.journal.util.LogTags
@@ -22,7 +22,7 @@ import app.di.note.FeatureFlags
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Lambda
 import tasks.DelayedAction
-import ui.ContextOwner
+import android.app.Dialog as ContextOwner
 
 /**
  * Three-argument callback. Kind 0 requires owner to be a TextNoteActivity; any other kind requires
@@ -39,7 +39,7 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                 }
                 owner0.pendingTranscription = null
                 val path = ((owner0.viewModel as TextNoteViewModel).note as TextNote?)?.header?.let {
-                    NoteFilesKt.resolveExtractedPath(it, label)
+                    it.resolvePath(label)
                 }
                 // Throws if the note or its header is still null, so the note must be loaded
                 // before a transcript arrives.
@@ -110,7 +110,7 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                 // The host's activity must be both a MergedNotesActivity and a DrawNoteActivity,
                 // or the casts throw.
                 val path = ((((d_2.F(owner0.host) as MergedNotesActivity).viewModel as MergedNoteViewModel).note as DrawNote?)?.header)?.let {
-                    NoteFilesKt.resolveExtractedPath(it, label)
+                    it.resolvePath(label)
                 }
                 val filePath = (path!! + ".txt")
                 Executors.newSingleThreadExecutor().execute(

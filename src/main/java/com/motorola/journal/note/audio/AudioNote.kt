@@ -32,7 +32,7 @@ class AudioNote : NoteContent() {
     data class Audio(
         @Expose @SerializedName(PATH) val path: String =
             "Audio_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault(Locale.Category.FORMAT)).format(java.util.Date(System.currentTimeMillis()))}.wav",
-        @Expose @SerializedName(DURATION) var duration: Int,
+        @Expose @SerializedName(DURATION) var duration: Int = 0,
         @Expose @SerializedName(CREATE_TIME) val createTime: Long = System.currentTimeMillis(),
         @Expose @SerializedName(TRANSLATION) var translation: String = "",
         var modification: Int = MODIFICATION_NO_MODIFY,

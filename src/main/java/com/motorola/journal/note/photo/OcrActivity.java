@@ -221,4 +221,14 @@ public final class OcrActivity extends AppCompatActivity {
         }
     }
 
+    /** Where the language menu opens: the arrow beside the title. */
+    public final View getAnchor() {
+        return findViewById(R.id.arrow);
+    }
+
+    /** The language menu's choice: 1 reads the image as Chinese, 0 as Latin script. */
+    public final void switchLanguage(int language) {
+        this.ocrProgressView.setVisibility(View.VISIBLE);
+        applyLanguage(language == 1 ? TextRecognitionLanguage.CHINESE : TextRecognitionLanguage.LATIN);
+    }
 }
