@@ -20,11 +20,11 @@ public final class ClearListenersContinuation extends SuspendLambda implements F
     public final boolean clearAfter;
     public final String key;
     public final boolean keepEntry;
-    public final CaptchaTextWatcher listener;
+    public final ListenerState listener;
     public final ListenerRegistry registry;
     public final String tag;
 
-    public ClearListenersContinuation(String key, boolean clearAfter, ListenerRegistry listenerRegistry, CaptchaTextWatcher listener, boolean keepEntry, String tag, Continuation completion) {
+    public ClearListenersContinuation(String key, boolean clearAfter, ListenerRegistry listenerRegistry, ListenerState listener, boolean keepEntry, String tag, Continuation completion) {
         super(2, completion);
         this.key = key;
         this.clearAfter = clearAfter;
