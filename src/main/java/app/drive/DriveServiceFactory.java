@@ -18,7 +18,7 @@ import app.di.util.AccountUtils;
 
 import app.actions.AppScope;
 
-import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.android.gms.auth.standin.GoogleAccountCredential;
 
 import java.util.Collection;
 
@@ -65,7 +65,7 @@ public abstract class DriveServiceFactory {
             // accessing Drive. Set the generous timeouts here to avoid timeouts for larger files.
             return new Drive.Builder(
                     new NetHttpTransport(), GsonFactory.getDefaultInstance(), initializer
-            ).setApplicationName("MotoJournal").build();
+            ).setRootUrl(System.getProperty("drive.server", Drive.DEFAULT_ROOT_URL)).setApplicationName("MotoJournal").build();
 
         } else
             return null;
