@@ -1,6 +1,6 @@
 package app.flow2
 
-import account.AccountStore
+import gdrive.SignInViewModelHolder
 import ai.AiResult
 import android.accounts.Account
 import android.animation.Animator
@@ -96,17 +96,17 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
                 // account and skips the toast and state change.
                 if ((if (email == null) null else Account(email, "com.google")) == null) {
                     JournalLog.warn("SignInActivity", "Account is null")
-                    AccountStore.currentAccount.publish(null)
+                    SignInViewModelHolder.signedInAccount.postValue(null)
                 } else {
                     val activity = target as SignInActivity
                     Toast.makeText(activity, activity.getString(2131886892), Toast.LENGTH_LONG).show()
-                    AccountStore.currentAccount.update(account)
+                    SignInViewModelHolder.signedInAccount.postValue(account)
                     // The channel is read and its value discarded.
                     SyncNotifications.channel
                     val applicationContext = activity.applicationContext
                     applicationContext.getSystemService(NotificationManager::class.java).cancel(145)
                     // Runs last, after the account is stored and the notification is cancelled.
-                    activity.signInState.change(true)
+                    activity.legacySignIn.isSyncOn = true
                 }
                 Unit
             }

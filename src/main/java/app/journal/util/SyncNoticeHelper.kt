@@ -50,7 +50,7 @@ object SyncNoticeHelper {
         return try {
             // Passing false loads the class without running its static initializers. Every call
             // repeats the lookup.
-            Class.forName("com.motorola.journal.sync.w", false, SyncModuleProbe::class.java.classLoader)
+            Class.forName("com.motorola.journal.sync.NoteSyncManager", false, SyncModuleProbe::class.java.classLoader)
             true
         } catch (e: ClassNotFoundException) {
             println("Class com.motorola.journal.sync.NoteSyncManager not found")

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.journal.util.JournalLog
 
 class SignInActivity : AppCompatActivity() {
-    private val legacySignIn: SyncStateManager = d_2.K().get<SyncStateManager>()
+    val legacySignIn: SyncStateManager = d_2.K().get<SyncStateManager>()
 
     private val signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         JournalLog.logDebugWithTag("SignInActivity", "Legacy SignIn $result")
