@@ -54,10 +54,6 @@ data class SyncStateManager(val context: Application) :
         syncState = state
     }
 
-    /** The same preferences under the name the store and the home screen use. */
-    val preferences: SharedPreferences
-        get() = prefs
-
     /** Records the initial restore's progress (InitialSyncHandler). */
     fun update(state: SyncState) {
         syncState = state

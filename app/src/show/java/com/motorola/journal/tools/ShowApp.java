@@ -49,6 +49,8 @@ public final class ShowApp {
     public static final class Screen {
         @Test
         public void show() throws Exception {
+            // the stand-in Drive server of the backup (stubs/), its files under target/drive
+            com.google.drive.standin.DriveServer.start(new File("target/drive"));
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> launcher =
