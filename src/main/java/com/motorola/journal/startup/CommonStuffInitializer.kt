@@ -14,6 +14,7 @@ import com.motorola.journal.checkin.CheckInWorker
 import com.motorola.journal.sync.SyncStateManager
 import app.composer.pool.ComposerPool
 import app.composer.pool.ComposerPoolPreloader
+import app.composer.pool.TextComposerView
 import app.journal.util.AppState
 import app.journal.util.JournalLog
 import app.journal.util.ScreenStateReceiver
@@ -42,7 +43,8 @@ class CommonStuffInitializer : Initializer<Int> {
         JournalLog.d { "create CommonStuffInitializer" }
 
         // The pool gets the context passed to create() before any preload can use it.
-        val composerPool = d_2.K().get<ComposerPool>().apply {
+        // The container holds the pool as its TextComposerView single.
+        val composerPool = d_2.K().get<TextComposerView>().apply {
             this.context = context
         }
         // Preloading waits until this thread's message queue is idle, so it does not delay the
