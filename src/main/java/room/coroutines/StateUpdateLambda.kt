@@ -4,7 +4,7 @@ import android.graphics.RectF
 import com.motorola.journal.note.NoteLayer
 import app.di.ai2.AttachState
 import app.di.ai2.StylusListener
-import stylus.StylusState
+import app.di.ai2.StylusManagerImpl as StylusState
 
 // kind 1 passes two rects and a value to a note layer; any other kind reports a stylus attach state.
 internal class StateUpdateLambda(

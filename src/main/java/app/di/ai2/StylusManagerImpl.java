@@ -1,19 +1,75 @@
 package app.di.ai2;
 
+import android.content.Context;
+
+import app.actions.AppScope;
+import app.boot.AppPrefs;
 import app.hardware.MotoExtHwManagerReflect;
+
+import com.motorola.stylussdk.ActiveStylusProxy;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+
+import kotlinx.coroutines.Job;
+
+import org.koin.core.context.GlobalContext;
+
+import room.coroutines.StateUpdateLambda;
+
 /**
- * The stylus manager the app's container holds: it keeps the listeners and the palm-rejection
- * handle of the device (reflect). Without a stylus service on the device the mode is NONE.
+ * The container's stylus manager (the StylusManager single): it binds to the device's active stylus
+ * service and tells its listeners about the pen; it keeps the palm-rejection handle of the device
+ * (reflect). Without a stylus service the mode stays NONE.
  */
 public final class StylusManagerImpl implements StylusManager {
+    public static final KProperty[] delegatedProperties = new KProperty[2];
     public MotoExtHwManagerReflect reflect;
-    public boolean hasEverAttached;
+    public ActiveStylusProxy proxy;
+    public Job bindJob;
+    public boolean hasEverAttached = AppPrefs.getBoolean("stylus_ever_attached_since_reboot", false);
+    public final StylusCallbackAdapter callbackAdapter = new StylusCallbackAdapter(this);
+    public final StylusServiceConnection serviceConnection = new StylusServiceConnection(this);
+    public final ConnectedFlag connectedDelegate = new ConnectedFlag();
     public final ConcurrentLinkedQueue listeners = new ConcurrentLinkedQueue();
     public final StylusInfo2 stylus = new StylusInfo2("ActiveStylus");
     public StylusType mode = StylusType.NONE;
+
+    /** Whether the pen was connected while not in its silo. */
+    public static final class ConnectedFlag {
+        public boolean value;
+
+        public void set(Boolean connected, KProperty property) {
+            this.value = connected;
+        }
+    }
+
+    /** Runs the update on every listener, on the app's scope. */
+    public static void postUpdate(StylusManagerImpl manager, Function1 update) {
+        AppScope.launch(new NotifyListenersJob(manager, update, null));
+    }
+
+    /** The service is bound (or gave up binding): the mode follows it and the listeners hear the attach state. */
+    public static void connect(StylusManagerImpl manager) {
+        manager.refreshConnection();
+        postUpdate(manager, new StateUpdateLambda("", manager, manager.isAttached() ? 1 : 0, 2));
+    }
+
+    public void refreshConnection() {
+        this.mode = this.proxy != null ? StylusType.ACTIVE : StylusType.NONE;
+    }
+
+    public boolean isSupported() {
+        return this.proxy != null;
+    }
+
+    /** A detach counts as the user's once the pen was attached since boot. */
+    public boolean getUserInitiated() {
+        return this.hasEverAttached;
+    }
 
     @Override
     public final void addListener(StylusListener callback) {
@@ -32,7 +88,8 @@ public final class StylusManagerImpl implements StylusManager {
 
     @Override
     public final boolean isAttached() {
-        return false;
+        Integer status = this.proxy != null ? this.proxy.getAttachStatus() : null;
+        return status != null && status.intValue() == 1;
     }
 
     @Override
@@ -42,5 +99,7 @@ public final class StylusManagerImpl implements StylusManager {
 
     @Override
     public final void start() {
+        Context context = (Context) GlobalContext.INSTANCE.get().get(JvmClassMappingKt.getKotlinClass(Context.class), null, null);
+        ActiveStylusProxy.bindService(context, this.serviceConnection);
     }
 }
