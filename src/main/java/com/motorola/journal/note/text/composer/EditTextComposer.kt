@@ -783,7 +783,13 @@ open class EditTextComposer @JvmOverloads constructor(
     @JvmField
     val imageNames = imagePaths
 
+    /** The audio players inserted into the page, by their paths relative to the note. */
+    @JvmField
+    val audioNames = audioPaths
+
     // The names the screens and helpers give to the page calls above.
+    fun runScript(functionName: String, params: Array<out Any?> = arrayOf("")) = runEditorCall(functionName, params)
+
     fun callJs(functionName: String, params: Array<out Any?> = arrayOf(""), callback: ValueCallback<String>? = null) =
         runEditorCall(functionName, params, callback)
 
@@ -854,6 +860,19 @@ open class EditTextComposer @JvmOverloads constructor(
             if (mask and 2 != 0) arrayOf("") else params!!,
             if (mask and 4 != 0) null else callback,
         )
+
+        /** A text argument for the page, Base64-encoded like every text the page receives. */
+        @JvmStatic
+        fun quote(value: String): String = escapeArgument(value)
+
+        @JvmStatic
+        fun `callFunction$default`(
+            composer: EditTextComposer,
+            functionName: String,
+            params: Array<Any?>?,
+            callback: ValueCallback<String>?,
+            mask: Int,
+        ) = `runCommand$default`(composer, functionName, params, callback, mask)
 
         @JvmStatic
         fun callFunction(
