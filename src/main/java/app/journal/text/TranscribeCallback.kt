@@ -22,7 +22,7 @@ import app.di.note.FeatureFlags
 import java.util.concurrent.Executors
 import kotlin.jvm.internal.Lambda
 import tasks.DelayedAction
-import ui.ContextOwner
+import android.app.Dialog as ContextOwner
 
 /**
  * Three-argument callback. Kind 0 requires owner to be a TextNoteActivity; any other kind requires
