@@ -1,3 +1,3 @@
 package connection
 
-typealias TranscribeServiceConnection = room.coroutines.ServiceConnectionAdapter
+internal typealias TranscribeServiceConnection = room.coroutines.ServiceConnectionAdapter

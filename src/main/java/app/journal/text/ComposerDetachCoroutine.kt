@@ -9,3 +9,11 @@ public suspend fun TextNoteActivity.composerDetachCoroutine() {
   CoroutineUtils.detachComposer(composer)
   delay(50L)
 }
+
+/** The same detach as a block to launch. */
+class ComposerDetachCoroutine(
+    private val activity: TextNoteActivity,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.composerDetachCoroutine()
+}

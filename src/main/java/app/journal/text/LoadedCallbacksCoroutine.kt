@@ -22,3 +22,7 @@ public suspend fun TextNoteActivity.loadedCallbacksCoroutine() {
   // The queue is cleared only after every callback has returned.
   callbacks.clear()
 }
+
+class LoadedCallbacksCoroutine(private val activity: TextNoteActivity) {
+    suspend fun run() = activity.loadedCallbacksCoroutine()
+}

@@ -12,3 +12,11 @@ public suspend fun TextNoteActivity.permissionDeniedExitCoroutine() {
   // Leaves by the same back-press path a user would take.
   this@permissionDeniedExitCoroutine.onBackPressed()
 }
+
+/** The same exit as a block to launch. */
+class PermissionDeniedExitCoroutine(
+    private val activity: TextNoteActivity,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.permissionDeniedExitCoroutine()
+}

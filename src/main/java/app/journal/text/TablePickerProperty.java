@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty;
 /**
  * Clears the picker's row and col selection when the observed integer changes.
  */
-public final class TablePickerProperty extends ObservableProperty {
+public final class TablePickerProperty extends ObservableProperty<Integer> {
 
     public final int kind;
     public final TablePicker picker;
@@ -20,7 +20,7 @@ public final class TablePickerProperty extends ObservableProperty {
     }
 
     @Override
-    public final void afterChange(KProperty property, Object oldValue, Object newValue) {
+    public final void afterChange(KProperty property, Integer oldValue, Integer newValue) {
         // Both kinds do the same thing. Values must be Numbers, or the cast throws
         // ClassCastException.
         switch (kind) {
@@ -31,8 +31,7 @@ public final class TablePickerProperty extends ObservableProperty {
                 // requests a new layout.
                 if (((Number) oldValue).intValue() != newIntValue) {
                     TablePicker tablePicker = picker;
-                    tablePicker.row = -1;
-                    tablePicker.col = -1;
+                    tablePicker.clearSelection();
                     tablePicker.requestLayout();
                 }
                 break;
@@ -41,8 +40,7 @@ public final class TablePickerProperty extends ObservableProperty {
                 int newIntValue2 = ((Number) newValue).intValue();
                 if (((Number) oldValue).intValue() != newIntValue2) {
                     TablePicker tablePicker2 = picker;
-                    tablePicker2.row = -1;
-                    tablePicker2.col = -1;
+                    tablePicker2.clearSelection();
                     tablePicker2.requestLayout();
                 }
                 break;

@@ -188,7 +188,7 @@ class TextNoteCallback(
                         ),
                     )
                 }
-                StInfoFactory.showBottomDialog(dialog)
+                com.bumptech.glide.e_2.P(dialog)
                 tablePicker.setOnSelectionChangeListener(
                     TableSelectionListener(dialog, 0),
                 )

@@ -48,6 +48,12 @@ class TablePicker(context: Context, attrs: AttributeSet?) :
             postInvalidate()
         }
 
+    /** No cell selected: the highlight is hidden until a touch or a setter selects one. */
+    fun clearSelection() {
+        selectedRow = INVALID
+        selectedCol = INVALID
+    }
+
     /** Selection listener that will be notified when the selected cell changes. */
     var onSelectionChangeListener: ((Int, Int) -> Unit)? = null
 
@@ -87,7 +93,7 @@ class TablePicker(context: Context, attrs: AttributeSet?) :
         gridHalfOffset = gridOffset / 2
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            AttrIds.tablePicker,
+            R.styleable.TablePicker,
             0,
             0
         )

@@ -186,7 +186,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     private val audioFocusRequest = lazy(ActivityAction(this, 4))
     val handler = Handler()
     var transcribeIntent = Intent()
-    val transcribeConnection = TranscribeServiceConnection(2, this)
+    internal val transcribeConnection = TranscribeServiceConnection(2, this)
     @JvmField val aiItem = ActionItem(2131231054, 1, 0, ActivityAction(this, 8), ItemState.Clickable, 2)
     @JvmField val summarizeItem = ActionItem(2131231336, 7, 0, ActivityAction(this, 21), ItemState.Clickable, 2).also {
         // The summarization status is first read during property initialization, and onCreate
@@ -1520,6 +1520,12 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     val noteBackground: Background get() = background
 
     val aiSummaryItem get() = summarizeItem
+
+    var pendingTranscription: TranscribeAudio?
+        get() = transcriber
+        set(value) {
+            transcriber = value
+        }
 
     var summaryService: TranscribeAndSummarizeService?
         get() = transcribeService

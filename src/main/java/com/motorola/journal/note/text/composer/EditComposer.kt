@@ -10,8 +10,11 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import app.audio.AudioRecordingController
-import app.audio.ComposerCallback
-import app.coroutine.task.NoteContainers
+import app.audio.ComposerCallback2 as ComposerCallback
+import app.di.sync.DrawLayerParent
+import app.ui.requireParentView
+import com.motorola.journal.note.NoteLayer
+import task.RemoteFile as NoteContainers
 import app.journal.text.HitTestLongClickListener
 import app.journal.util.JournalLog
 import app.note.bottommenu.ListMenuView
@@ -34,7 +37,7 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
     /** Current zoom factor. */
     var zoom = 1.0f
     /** The holding layer. */
-    override val layer: AudioRecordingController by lazy { owner as AudioRecordingController }
+    @get:JvmName("textLayer") val layer: AudioRecordingController by lazy { owner as AudioRecordingController }
     /**
      * This composer never provides a bottom toolbar.
      */
@@ -43,9 +46,21 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
     /**
      * The owner must implement NoteRecordable, or the first access throws ClassCastException.
      */
-    override val noteRecorder: NoteRecordable by lazy { owner as NoteRecordable }
-    override val requireContext: Context
-        get() = NoteContainers.requireContext(this)
+    @get:JvmName("textRecorder") val noteRecorder: NoteRecordable by lazy { owner as NoteRecordable }
+    override fun getRequireContext(): Context =
+        NoteContainers.requireContext(this)
+
+    /** The text layer this view hosts, under the layer of the nearest container above it. */
+    val owner: Any by lazy {
+        AudioRecordingController(
+            this,
+            requireParentView().filterIsInstance(NoteContainer::class.java).first().layer as DrawLayerParent,
+        )
+    }
+
+    override fun getLayer(): NoteLayer = layer
+
+    override fun getNoteRecorder(): NoteRecordable = noteRecorder
 
     init {
         settings.setSupportZoom(true)
@@ -62,7 +77,7 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
     /**
      * Nothing to dismiss for this composer.
      */
-    override fun dismiss() {}
+    override fun dismiss2() {}
 
     override fun computeScroll() {
         super.computeScroll()
@@ -92,14 +107,14 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
     /**
      * Convenient method to obtain the view.
      */
-    override val asView: View
-        get() = this
+    override fun getAsView(): View =
+        this
 
-    override val frameHeight: Int
-        get() = asView.measuredHeight
+    override fun getFrameHeight(): Int =
+        asView.measuredHeight
 
-    override val frameWidth: Int
-        get() = asView.measuredWidth
+    override fun getFrameWidth(): Int =
+        asView.measuredWidth
 
     /**
      * Throws NullPointerException when the lookup returns null.
@@ -122,8 +137,8 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
     // Register this view with its layer, set up the composer and refresh the AI feature state.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (layer.host as NoteLayerGroup).notifyChildAttached(this)
-        val composer = layer.composer()
+        (layer.layerParent as NoteLayerGroup).onChildAttached(this)
+        val composer = layer.getEditComposer()
         composer.callback = ComposerCallback(layer, composer)
         composer.setOnLongClickListener(HitTestLongClickListener(composer, layer, 1))
         val container = layer.owner

@@ -822,7 +822,19 @@ open class EditTextComposer @JvmOverloads constructor(
 
     open fun setContent(content: String) = onLongPressed(content)
 
+    /** The page gets the debug and theme state a new page needs. */
+    fun setupEditor() = applyDebugState()
+
+    /** A finished touch gives the keyboard back (typing on), as onTouchEvent's ACTION_UP does. */
+    open fun handleTouchEnd() = enableTyping()
+
+    /** A touch that must not edit (typing off). */
+    fun cancelTouch() = disableTyping()
+
     fun insertTimedText(index: Int, text: String, timeMs: Long) = insertText(index, text)
+
+    fun insertTranscript(audioName: String, transcription: String, spans: List<*>?) =
+        insertAudioTranscription(audioName, transcription, spans)
 
     fun setContentHtml(html: String, onLoaded: () -> Any?) = loadHtml(html) { onLoaded() }
 

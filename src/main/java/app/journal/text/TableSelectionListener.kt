@@ -1,0 +1,3 @@
+package app.journal.text
+
+typealias TableSelectionListener = ViewEnabledUpdater

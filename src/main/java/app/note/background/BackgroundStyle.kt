@@ -1,0 +1,3 @@
+package app.note.background
+
+typealias BackgroundStyle = PaperColor
