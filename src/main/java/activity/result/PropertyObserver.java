@@ -9,7 +9,7 @@ import app.note.background.PaperRefreshJob;
 import app.note.background.PaperSelectorView;
 
 import checklist.reminder.TodoDataHelper;
-import checklist.TodoListBinding;
+import checklist.reminder.TodoViewBinder;
 import checklist.reminder.TodoListUpdater;
 import checklist.reminder.ToggleChildrenAction;
 
@@ -115,9 +115,9 @@ public final class PropertyObserver extends ObservableProperty {
                         ChecklistNote.Todo findTodo = todoDataHelper.findTodo(todoId);
                         if (findTodo != null && !findTodo.getChildren().isEmpty()) {
                             Log.e("DataHelper", "SPRING: target=" + findTodo + ", isSpring=" + isSpring + ", isTodoSpring=" + findTodo.isSpring() + ", calDiff=true", null);
-                            TodoListUpdater.update(todoDataHelper.diffUpdater, true, new ToggleChildrenAction(isSpring, todoDataHelper, findTodo), 2);
+                            TodoListUpdater.submitTodosDefault(todoDataHelper.diffUpdater, true, new ToggleChildrenAction(isSpring, todoDataHelper, findTodo), 2);
                         }
-                        TodoListBinding todoListBinding = todoDataHelper.adapter.binding;
+                        TodoViewBinder todoListBinding = todoDataHelper.adapter.binding;
                         RecyclerView.ItemAnimator itemAnimator = todoListBinding.getRecyclerView().getItemAnimator();
                         if (itemAnimator != null) {
                             // Turning spring off waits one item-animation duration before the

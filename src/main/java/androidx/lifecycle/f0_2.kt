@@ -23,7 +23,7 @@ import com.motorola.journal.note.NoteSession
 import com.motorola.journal.note.SessionState
 import com.motorola.journal.note.audio.my.IndicatorView
 import com.motorola.journal.note.checklist.ChecklistNoteActivity
-import com.motorola.journal.note.checklist.helper.ReminderHelper.TodoReminderWorker
+import com.motorola.journal.note.checklist.helper.`ReminderHelper$TodoReminderWorker` as TodoReminderWorker
 import com.motorola.journal.note.checklist.widget.CustomFabView
 import com.motorola.journal.note.checklist.widget.CuteCheckbox
 import notes.db.NoteRowReader
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.Flow
 import listeners.NoteListenerRegistry
 import noteitems.DrawingItem
 import noteitems.TextItem
-import notify.ReminderNotifier
+import androidx.core.app.NotificationManagerCompat
 import observers.NoteObserverManager
 import pages.SearchPage
 import androidx.room.RoomSQLiteQuery
@@ -53,7 +53,7 @@ import sqlite.OpenHelper
 import statements.SharedStatement
 import tasks.PendingTask
 import todo.TodoFocusState
-import todo.TodoItemController
+import checklist.reminder.ChecklistReminderManager as TodoItemController
 import versioning.VersionInfo
 import viewmodel.OwnerViewModelProvider
 import androidx.work.WorkManager
@@ -314,7 +314,7 @@ class f0_2(
                 return buildMessage()
             }
             26 -> {
-                return ReminderNotifier((ownerRef as TodoReminderWorker).appContext)
+                return NotificationManagerCompat.from((ownerRef as TodoReminderWorker).context)
             }
             27 -> {
                 // The cast requires the host activity to be a ChecklistNoteActivity. The

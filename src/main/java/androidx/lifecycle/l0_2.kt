@@ -12,7 +12,7 @@ import app.constraint.ConstraintSubscription
 import app.constraint.StateListener
 import org.koin.core.KoinApplication
 import org.koin.core.instance.ResolutionContext
-import app.holder.RecyclerViewHolder
+import holder.RecyclerViewHolder
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import app.note.background.BackgroundLayer

@@ -8,6 +8,7 @@ import android.view.VelocityTracker
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
+import android.view.ViewConfiguration
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -19,7 +20,7 @@ import app.state.SwipeStateHelper
 import app.ui3.SwipeAnimatorListener
 import androidx.lifecycle.E_2
 import checklist.reminder.MoveTodoAction
-import checklist.reminder.TaskLauncher
+import checklist.reminder.TodoListUpdater
 import com.motorola.journal.note.checklist.SwipeDeleteCallback
 import com.motorola.journal.sync.MoveFlagsCompat
 import com.motorola.journal.sync.SwipeHitTester
@@ -254,7 +255,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecorat
                                 // items past it can neither move nor be displaced.
                                 if (toIndex < limit && fromIndex < limit) {
                                     val moveAction = MoveTodoAction(fromIndex, toIndex, todoList)
-                                    TaskLauncher.launch(todoList.scope, true, moveAction, 2)
+                                    TodoListUpdater.submitTodosDefault(todoList.scope, true, moveAction, 2)
                                     val currentLayoutManager = recyclerView.layoutManager!!
                                     val targetView = winner.itemView
                                     // When the winner sits at a padded edge, the list scrolls to its
@@ -368,7 +369,7 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecorat
     var startTop = 0f
     var selectedViewHolder: RecyclerView.ViewHolder? = null
     var activePointerId: Int = -1
-    var swapTargetViewHolder: RecyclerView.ViewHolder? = null
+    @JvmField var swapTargetViewHolder: RecyclerView.ViewHolder? = null
 
     val touchListener = SwipeTouchListener(this)
     var callbackHelper: SwipeStateHelper? = null
@@ -901,5 +902,18 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecorat
 
             recyclerView!!.invalidate()
         }
+    }
+
+    /** Takes the list's touches and draws its moved rows, as ItemTouchHelper.attachToRecyclerView. */
+    fun attachToRecyclerView(view: RecyclerView) {
+        recyclerView = view
+        val configuration = ViewConfiguration.get(view.context)
+        touchSlop = configuration.scaledTouchSlop
+        minFlingVelocity = configuration.scaledMinimumFlingVelocity.toFloat()
+        maxFlingVelocity = configuration.scaledMaximumFlingVelocity.toFloat()
+        view.addItemDecoration(this)
+        view.addOnItemTouchListener(touchListener)
+        view.addOnChildAttachStateChangeListener(this)
+        callbackHelper = SwipeStateHelper(this)
     }
 }

@@ -39,7 +39,7 @@ class PaintFactory(private val kind: Int) : () -> Any {
         /**
          * These are shared instances, but each invocation still returns a separate Paint.
          */
-        val thinStroke = PaintFactory(0)
+        @JvmField val thinStroke = PaintFactory(0)
         val roundStroke = PaintFactory(1)
     }
 }

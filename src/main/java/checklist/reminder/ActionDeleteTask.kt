@@ -7,7 +7,7 @@ import com.motorola.journal.note.checklist.ChecklistNoteActivity
 import com.motorola.journal.note.checklist.db.ActionDatabase
 import com.motorola.journal.note.checklist.db.ActionDeleteCallable
 
-internal class ActionDeleteTask(private val owner: LayerParent, private val actionId: Long) {
+internal class ActionDeleteTask(private val owner: ChecklistReminderManager, private val actionId: Long) {
     suspend fun run() {
         // Any failure, including the cast below, is logged and swallowed; the caller never sees an
         // exception.

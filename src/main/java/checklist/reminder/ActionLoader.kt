@@ -10,7 +10,7 @@ import com.motorola.journal.note.checklist.db.ActionDatabase
 import com.motorola.journal.note.checklist.db.ActionEntity
 import com.motorola.journal.note.checklist.db.ActionQueryCallable
 
-internal class ActionLoader(private val owner: LayerParent) {
+internal class ActionLoader(private val owner: ChecklistReminderManager) {
     /**
      * Null means the load failed; an empty list means no action was handled after its reminder.
      */

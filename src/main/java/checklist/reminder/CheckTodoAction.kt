@@ -10,7 +10,7 @@ class CheckTodoAction(
         // The anchor is created and appended at the end on the first check.
         if (manager.findTodo(996L) == null) {
             val anchorTodo = manager.anchorTodo
-            anchorTodo.setOnStateChangeListener(manager)
+            anchorTodo.onStateChangeListener = manager
             todos.add(anchorTodo)
         }
 

@@ -13,8 +13,11 @@ import com.motorola.journal.note.checklist.ChecklistNote
 import com.motorola.journal.note.checklist.ChecklistNoteActivity
 import com.motorola.journal.note.checklist.ReminderConstants
 import com.motorola.journal.note.checklist.db.ActionDatabase
-import com.motorola.journal.note.checklist.helper.ReminderHelper.TodoReminderWorker
-import datetime.ICUUtils
+import com.motorola.journal.note.checklist.db.ActionEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import com.motorola.journal.note.checklist.helper.`ReminderHelper$TodoReminderWorker` as TodoReminderWorker
+import android.icu.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -25,7 +28,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class ChecklistReminderManager(val adapter: ChecklistAdapter) : TodoChangeListener {
+class ChecklistReminderManager(@JvmField val adapter: ChecklistAdapter) : TodoChangeListener {
     /**
      * Resolved on first use, so building the manager does not touch WorkManager.
      */
@@ -38,19 +41,7 @@ class ChecklistReminderManager(val adapter: ChecklistAdapter) : TodoChangeListen
         // Collection pauses while the activity is below STARTED and ends with its lifecycle scope.
         ActionDatabase.instanceLock.getActionDatabase(activity).actionDao.getAllActions()
             .flowWithLifecycle(activity.lifecycle)
-            .onEach { actions ->
-                val givenActions = ArrayList<ChecklistNote.Todo>()
-                actions.forEach { action ->
-                    if (action.notifyTime < System.currentTimeMillis()) {
-                        return@forEach
-                    }
-                    val todo = ChecklistNote.Todo(action.content, action.reminderId)
-                    todo.setTodoTime(action.notifyTime)
-                    todo.linkString = action.link
-                    givenActions.add(todo)
-                }
-                adapter.checklistStore.addAll(givenActions)
-            }
+            .onEach(ReminderCheckCoroutine(this, null) as suspend (List<ActionEntity>) -> Unit)
             .launchIn(activity.lifecycleScope)
     }
 
@@ -144,7 +135,7 @@ class ChecklistReminderManager(val adapter: ChecklistAdapter) : TodoChangeListen
 
     suspend fun loadTodos() {
         val loadFun = suspend {
-            return@suspend DatabaseUtils.loadReminders(adapter.provider as ChecklistNoteActivity, adapter.checklistStore)
+            ActionLoader(this).run()
         }
         val completedTodos = withContext(Dispatchers.IO) { loadFun() } ?: return
         if (completedTodos.isNotEmpty()) {
@@ -156,7 +147,7 @@ class ChecklistReminderManager(val adapter: ChecklistAdapter) : TodoChangeListen
 
     fun formatTime(time: Long): String {
         val activity = adapter.provider as ChecklistNoteActivity
-        val zone = ICUUtils.defaultZone
+        val zone = TimeZone.getDefault()
         // The 24-hour setting picks H or h, e.g. "MMddyyyyHmss"; ICU orders the fields for the
         // default locale.
         val format = if (DateFormat.is24HourFormat(activity)) "Hmss" else "hmss"
@@ -164,6 +155,17 @@ class ChecklistReminderManager(val adapter: ChecklistAdapter) : TodoChangeListen
             Locale.getDefault())
         return dateFormat.format(Date(time))
     }
+
+    /** Brings the todos completed from a reminder's notification up to date in the list. */
+    suspend fun sync() = loadTodos()
+
+    /** Checks the todos of the actions handled after their reminder (CompletedTodoCheckCoroutine). */
+    suspend fun showIfCompleted(actions: List<ActionEntity>) = coroutineScope {
+        (CompletedTodoCheckCoroutine(this@ChecklistReminderManager, actions, null) as suspend CoroutineScope.() -> Unit)(this)
+    }
+
+    // ActionLoader and ActionDeleteTask reach the screen as host.activity.
+    val host get() = adapter
 
     companion object {
         private const val TAG = "ReminderHelper"

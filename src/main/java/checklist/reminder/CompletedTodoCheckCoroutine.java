@@ -53,7 +53,7 @@ public final class CompletedTodoCheckCoroutine extends SuspendLambda implements 
             for (ActionEntity entity : list) {
                 todoIds.add(Long.valueOf(entity.actionId));
             }
-            CheckTodosAction action = new CheckTodosAction(todoIds, todoStore);
+            ToggleTodosAction action = new ToggleTodosAction(todoIds, todoStore);
             // Mask 3 keeps the default calculateDiff = true
             TodoListUpdater.submitTodosDefault(todoStore.diffUpdater, false, action, 3);
             outcome = Unit.INSTANCE;

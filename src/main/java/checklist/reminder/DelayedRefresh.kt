@@ -1,14 +1,15 @@
 package checklist.reminder
 
-import app.ui.adapter.RecyclerViewHolder
+import holder.RecyclerViewHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
  * Waits on delay(200L) first, then asks scheduler for the keyboard.
  */
-internal class DelayedRefresh(private val scheduler: EditorFocusHelper, private val viewHolder: RecyclerViewHolder) {
-    suspend fun run() {
+internal class DelayedRefresh(private val scheduler: EditorFocusHelper, private val viewHolder: RecyclerViewHolder) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         delay(200L)
-        scheduler.showKeyboard(viewHolder)
+        EditorFocusHelper.showKeyboard(viewHolder)
     }
 }

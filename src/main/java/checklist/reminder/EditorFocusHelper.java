@@ -21,11 +21,10 @@ import com.motorola.journal.note.NoteActionFunction;
 import com.motorola.journal.note.checklist.ChecklistAdapter;
 import com.motorola.journal.note.checklist.ChecklistNote;
 import com.motorola.journal.note.checklist.ChecklistNoteActivity;
-import com.motorola.journal.note.checklist.TodoEditor;
+import com.motorola.journal.note.checklist.Editor;
 import com.motorola.journal.note.checklist.TodoFocusLogAction;
 
-import compat.InsetsAnimationCallback;
-import compat.ViewAttach;
+import androidx.core.view.ViewCompat;
 
 import kotlin.jvm.functions.Function0;
 
@@ -33,11 +32,9 @@ import app.view.KeyboardUtils;
 
 import java.util.WeakHashMap;
 
-import listing.AnimatorState;
-
 import listing.TextCache;
 
-import viewholder.RecyclerViewHolder;
+import holder.RecyclerViewHolder;
 
 public final class EditorFocusHelper
     implements android.widget.TextView.OnEditorActionListener, TextWatcher, android.view.ViewTreeObserver.OnGlobalFocusChangeListener, android.view.ViewTreeObserver.OnWindowFocusChangeListener, android.view.ViewTreeObserver.OnGlobalLayoutListener, TodoChangeListener
@@ -62,7 +59,7 @@ public final class EditorFocusHelper
         RecyclerView view = checklistadapter.viewBinder.getRecyclerView();
         
         // Register the listeners now or once the list is attached.
-        if (ViewAttach.isAttachedToWindow(view))
+        if (ViewCompat.isAttachedToWindow(view))
         {
             ViewTreeObserver viewtreeobserver = view.getViewTreeObserver();
             viewtreeobserver.addOnGlobalLayoutListener(this);
@@ -75,7 +72,7 @@ public final class EditorFocusHelper
         }
         
         // Unregister the listeners now or once the list is detached.
-        if (!ViewAttach.isAttachedToWindow(view))
+        if (!ViewCompat.isAttachedToWindow(view))
         {
             ViewTreeObserver viewtreeobserver = view.getViewTreeObserver();
             viewtreeobserver.removeOnGlobalLayoutListener(this);
@@ -95,7 +92,7 @@ public final class EditorFocusHelper
         {
             View decorView = window.getDecorView();
             RemoteDataStore remotedatastore = new RemoteDataStore(this);
-            decorView.setWindowInsetsAnimationCallback(new InsetsAnimationCallback(remotedatastore));
+            ViewCompat.setWindowInsetsAnimationCallback(decorView, remotedatastore);
         }
         
     }
@@ -152,7 +149,7 @@ public final class EditorFocusHelper
             
             if (todo != null)
             {
-                TodoEditor editor = todo.getEditor();
+                Editor editor = todo.getEditor();
                 editor.content = editable.toString();
                 String s = editable.toString();
                 textCache.update(s);
@@ -282,7 +279,7 @@ public final class EditorFocusHelper
                     break interceptFocus;
                 }
                 requestFocusOn(focused, "interceptGlobalFocusChange");
-                AppScope.launch(new DelayedRefresh(this, focused, null));
+                AppScope.launch(new DelayedRefresh(this, focused));
             } else if (view1 == null || view1.getId() != targetViewId)
             {
                 break interceptFocus;
@@ -411,7 +408,7 @@ public final class EditorFocusHelper
                 // Only add a new item while the list is idle.
                 if (!recyclerview.isComputingLayout())
                 {
-                    AnimatorState animatorstate = recyclerview.a0;
+                    RecyclerView.ItemAnimator animatorstate = recyclerview.getItemAnimator();
                     
                     if (animatorstate == null || !animatorstate.isRunning())
                     {
@@ -431,7 +428,7 @@ public final class EditorFocusHelper
     public final void onGlobalFocusChanged(View view, View view1)
     {
         ChecklistAdapter checklistadapter = adapter;
-        ViewBinder viewbinder = checklistadapter.viewBinder;
+        TodoViewBinder viewbinder = checklistadapter.viewBinder;
         RecyclerViewHolder oldHolder;
         
         // Each side is null when its view is null or resolves to no RecyclerViewHolder.
@@ -460,7 +457,7 @@ public final class EditorFocusHelper
         {
             oldHolder = null;
         }
-        ViewBinder viewbinder1 = checklistadapter.viewBinder;
+        TodoViewBinder viewbinder1 = checklistadapter.viewBinder;
         RecyclerViewHolder newHolder;
         
         if (view1 != null)
@@ -540,5 +537,51 @@ public final class EditorFocusHelper
                 }
             }
         }
+    }
+
+    /** The id of the todo in edit, whose row gets the focus when it shows. */
+    public final long getEditTodoId()
+    {
+        return focusedItemId;
+    }
+
+    public boolean pendingFocus;
+
+    public final void setPendingFocus(boolean pending)
+    {
+        pendingFocus = pending;
+    }
+
+    /** The todo to edit next, for instance a new one whose row is not shown yet. */
+    public final void focusTodo(long todoId)
+    {
+        setFocusedId(todoId);
+    }
+
+    public final RecyclerViewHolder currentHolder()
+    {
+        return getFocusedViewHolder();
+    }
+
+    public static void log(RecyclerViewHolder holder, String message)
+    {
+        Log.d("EditorHelper", message + ": id=" + holder.itemId);
+    }
+
+    /** Focuses the row's text field and shows the keyboard for it. */
+    public static void requestEditorFocus(RecyclerViewHolder holder)
+    {
+        requestFocusOn(holder, "requestEditorFocus");
+        showKeyboard(holder);
+    }
+
+    public final void logState(RecyclerViewHolder holder, String message)
+    {
+        log(holder, message);
+    }
+
+    public final void restoreFocus(RecyclerViewHolder holder)
+    {
+        requestEditorFocus(holder);
     }
 }

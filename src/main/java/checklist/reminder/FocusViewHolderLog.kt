@@ -1,6 +1,6 @@
 package checklist.reminder
 
-import app.ui.adapter.RecyclerViewHolder
+import holder.RecyclerViewHolder
 
 internal class FocusViewHolderLog(private val holder: RecyclerViewHolder, private val kind: Int) : () -> Any {
     /**

@@ -9,10 +9,10 @@ class InitTodosCoroutine(
     override suspend fun invoke(p1: CoroutineScope) {
         delay(todoId)
         for (todo in manager.todos) {
-            todo.setOnStateChangeListener(manager)
-            if (todo.isParent) {
+            todo.onStateChangeListener = manager
+            if (todo.isParent()) {
                 for (child in todo.children) {
-                    child.setOnStateChangeListener(manager)
+                    child.onStateChangeListener = manager
                 }
             }
         }
@@ -20,7 +20,7 @@ class InitTodosCoroutine(
         val anchorTodo = manager.findTodo(996L)
         // An existing anchor is forced to isSpring true.
         if (null != anchorTodo && !anchorTodo.isSpring) {
-            manager.findTodo(996L)?.setSpring(true)
+            manager.findTodo(996L)?.isSpring = true
         }
 
         manager.adapter.addNewTodo()

@@ -8,7 +8,7 @@ import com.motorola.journal.note.checklist.db.ActionDatabase
 import com.motorola.journal.note.checklist.db.ActionEntity
 import com.motorola.journal.note.checklist.db.ActionQueryCallable
 import com.motorola.journal.note.checklist.db.ActionWriteCallable
-import com.motorola.journal.note.checklist.helper.ReminderHelper.TodoReminderWorker
+import com.motorola.journal.note.checklist.helper.`ReminderHelper$TodoReminderWorker` as TodoReminderWorker
 
 /**
  * Records one reminder firing for targetId, inserting a row or updating an existing one.

@@ -3,34 +3,35 @@ package checklist.reminder
 import android.app.PendingIntent
 import android.content.Intent
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import com.motorola.journal.note.checklist.FakeActivity
-import com.motorola.journal.note.checklist.helper.ReminderHelper.TodoReminderWorker
+import com.motorola.journal.note.checklist.helper.`ReminderHelper$TodoReminderWorker` as TodoReminderWorker
 import app.di.util.e_2
-import notification.NotificationAction
-import notification.NotificationHelper
-import notification.TranscribeNotification
+import androidx.core.app.NotificationCompat.Action as NotificationAction
+import androidx.core.app.NotificationCompat.Builder as TranscribeNotification
+import androidx.core.app.NotificationManagerCompat as NotificationHelper
 
-internal class ReminderNotifier(private val worker: TodoReminderWorker) {
-    suspend fun run() {
-        val targetId = worker.parameters.inputData.values.get("TODO_ID") as? Long ?: -1L
-        val content = worker.parameters.inputData.values.get("TODO_CONTENT") as? String ?: ""
+internal class ReminderNotifier(private val worker: TodoReminderWorker) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val targetId = worker.inputData.keyValueMap.get("TODO_ID") as? Long ?: -1L
+        val content = worker.inputData.keyValueMap.get("TODO_CONTENT") as? String ?: ""
         val saver = ReminderActionSaver(worker, targetId, content)
         e_2.h0(Dispatchers.IO) { saver.run() }
 
-        val notificationId = (worker.parameters.inputData.values.get("TODO_NOTIFICATION_ID") as? Int) ?: 0
+        val notificationId = (worker.inputData.keyValueMap.get("TODO_NOTIFICATION_ID") as? Int) ?: 0
         val helper: NotificationHelper = worker.lazyManager.value
         // Any earlier notification under this id is cancelled before a new one is posted with it.
         helper.cancel(notificationId)
         val notifier: NotificationHelper = worker.lazyManager.value
         val context = worker.context
         val builder = TranscribeNotification(context, "1002")
-        builder.notification.icon = 2131231031
-        builder.contentTitle = TranscribeNotification.limitCharSequenceLength(context.getString(2131886150))
+        builder.setSmallIcon(2131231031)
+        builder.setContentTitle(context.getString(2131886150))
         builder.setContentText(content)
-        builder.setFlag(8)
+        builder.setOnlyAlertOnce(true)
         // Shares the summary's group key, so reminders are bundled under that one summary.
-        builder.groupKey = "com.motorola.journal.TODO_REMINDER"
+        builder.setGroup("com.motorola.journal.TODO_REMINDER")
         val actionTitle = context.getString(2131886995)
         val intent = Intent(context, FakeActivity::class.java)
         intent.setPackage(context.packageName)
@@ -39,17 +40,17 @@ internal class ReminderNotifier(private val worker: TodoReminderWorker) {
         // notificationId is also the request code, so each reminder keeps its own PendingIntent
         // rather than sharing one.
         val pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 201326592)
-        builder.actions.add(NotificationAction(2131231031, actionTitle, pendingIntent))
+        builder.addAction(NotificationAction(2131231031, actionTitle, pendingIntent))
         notifier.notify(notificationId, builder.build())
 
         // Group summary notification
         val summaryNotifier: NotificationHelper = worker.lazyManager.value
         val summaryBuilder = TranscribeNotification(context, "1002")
-        summaryBuilder.notification.icon = 2131231031
-        summaryBuilder.contentTitle = TranscribeNotification.limitCharSequenceLength("")
+        summaryBuilder.setSmallIcon(2131231031)
+        summaryBuilder.setContentTitle("")
         summaryBuilder.setContentText("")
-        summaryBuilder.groupKey = "com.motorola.journal.TODO_REMINDER"
-        summaryBuilder.groupSummary = true
+        summaryBuilder.setGroup("com.motorola.journal.TODO_REMINDER")
+        summaryBuilder.setGroupSummary(true)
         // The summary always uses id 999, so each post replaces the single summary instead of
         // adding another.
         summaryNotifier.notify(999, summaryBuilder.build())

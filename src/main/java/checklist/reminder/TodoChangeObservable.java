@@ -35,4 +35,8 @@ public final class TodoChangeObservable extends Observable<TodoChangeListener> {
             registerObserver(listener);
         }
     }
+
+    public final void notifyChange(long todoId, boolean isAlive) {
+        notifyStateChanged(todoId, isAlive);
+    }
 }

@@ -63,7 +63,7 @@ public final class TodoClickListener implements View.OnClickListener {
                 ChecklistNote.Todo todo2 = this.todo;
                 TodoViewBinder adapter2 = this.adapter;
                 RecyclerViewHolder holder2 = this.holder;
-                if (todo2.hasContent() || todo2.getEditor().text.length() > 0) {
+                if (todo2.hasContent() || todo2.getEditor().content.length() > 0) {
                     adapter2.toggleCheck(todo2, new ToggleCheckboxAction(holder2));
                     return;
                 }

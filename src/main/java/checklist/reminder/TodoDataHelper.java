@@ -20,15 +20,17 @@ public final class TodoDataHelper implements EditorListener {
     public final ChecklistNote.Todo anchorTodo;
     public final Lazy todosLazy;
     public final TodoListUpdater diffUpdater;
+    public final TodoListUpdater scope;
 
     public TodoDataHelper(ChecklistAdapter adapter) {
         this.adapter = adapter;
         this.changeObservable = new TodoChangeObservable();
         // 996 is the id reserved for the anchor todo
-        this.anchorTodo = new ChecklistNote.Todo("", 996L, -1L, null, null, false, 0L, 120, null);
+        this.anchorTodo = new ChecklistNote.Todo("", 996L, -1L, "", "", false, 0L);
         EditorAccessor todosProvider = new EditorAccessor(this);
         this.todosLazy = LazyKt.lazy(todosProvider);
         this.diffUpdater = new TodoListUpdater(this);
+        this.scope = this.diffUpdater;
     }
 
     public static final void removeAnchorIfAllChecked(TodoDataHelper helper) {
@@ -84,7 +86,7 @@ public final class TodoDataHelper implements EditorListener {
                 parent.removeChild(findTodo);
             }
         }
-        DeleteTodoAction action = new DeleteTodoAction(findTodo, this, todoId);
+        RemoveTodoAction action = new RemoveTodoAction(findTodo, this, todoId);
         TodoListUpdater.submitTodosDefault(this.diffUpdater, calDiff, action, 2);
     }
 
@@ -138,5 +140,41 @@ public final class TodoDataHelper implements EditorListener {
         FinishEditAction updateAction = new FinishEditAction(from, findTodo, outerInfo);
         // Deep copy keeps the old snapshot apart from in-place edits the update action may make.
         this.diffUpdater.submitTodos(calDiff, true, updateAction);
+    }
+
+    public final List<ChecklistNote.Todo> getData() {
+        return getTodos();
+    }
+
+    public final List<ChecklistNote.Todo> items() {
+        return getTodos();
+    }
+
+    /** Rows from the anchor on (the checked section) can be neither moved nor displaced; -1: none. */
+    public final int itemLimit() {
+        return getAnchorPosition();
+    }
+
+    /** Where a new todo goes: after the one being edited, else above the checked section, else -1 (append). */
+    public final int editingIndex() {
+        List<ChecklistNote.Todo> todos = getTodos();
+        for (int i = 0; i < todos.size(); i++) {
+            if (todos.get(i).getEditor().isEditing) {
+                return i + 1;
+            }
+        }
+        return getAnchorPosition();
+    }
+
+    public final void updateTodo(long todoId, int from, boolean calDiff, Bundle outerInfo) {
+        onTodoUpdate(todoId, from, calDiff, outerInfo);
+    }
+
+    public final void removeTodo(long todoId, boolean calDiff) {
+        deleteTodo(todoId, calDiff);
+    }
+
+    public final void onCheckStateChange(long todoId, boolean isChecked) {
+        checkTodo(todoId, isChecked, true);
     }
 }

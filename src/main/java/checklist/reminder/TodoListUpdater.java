@@ -50,7 +50,7 @@ public final class TodoListUpdater extends DiffUtil.Callback {
      * When calculateDiff is false, the action runs on the live list with no snapshot and no
      * adapter update.
      */
-    public final void submitTodos(boolean calculateDiff, boolean deepCopy, Function1<? super Collection<? extends ChecklistNote.Todo>, Unit> action) {
+    public final void submitTodos(boolean calculateDiff, boolean deepCopy, Function1 action) {
         Object outcome;
         TodoDataHelper helper = this.dataHelper;
         if (calculateDiff) {

@@ -3,6 +3,7 @@ package checklist.reminder;
 import android.util.Log;
 
 import com.motorola.journal.note.checklist.ChecklistAdapter;
+import com.motorola.journal.note.checklist.ChecklistCallback;
 import com.motorola.journal.note.checklist.ChecklistNote;
 import com.motorola.journal.note.checklist.ViewHolderColorLogger;
 

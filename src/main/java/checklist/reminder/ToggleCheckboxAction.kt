@@ -1,6 +1,6 @@
 package checklist.reminder
 
-import holder.TodoViewHolder
+import holder.RecyclerViewHolder as TodoViewHolder
 
 class ToggleCheckboxAction(private val holder: TodoViewHolder) :
     () -> Unit {

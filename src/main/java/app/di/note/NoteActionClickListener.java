@@ -28,9 +28,9 @@ import app.note.background.ColourPickerDialog;
 import app.support.Companion;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
-import checklist.holder.TodoViewHolder;
+import holder.RecyclerViewHolder;
 import checklist.reminder.EditorFocusHelper;
-import checklist.reminder.TodoAdapter;
+import checklist.reminder.TodoViewBinder;
 import checklist.reminder.ToggleSpringAction;
 import com.motorola.journal.MergedNotesActivity;
 import com.motorola.journal.fragment.notes.NotesFragment;
@@ -213,24 +213,24 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 }
             case 3:
                 {
-                    TodoAdapter adapter = (TodoAdapter) first;
+                    TodoViewBinder adapter = (TodoViewBinder) first;
                     ChecklistNote.Todo todo = (ChecklistNote.Todo) second;
-                    TodoViewHolder holder = (TodoViewHolder) third;
+                    RecyclerViewHolder holder = (RecyclerViewHolder) third;
                     AccountUtils.checkNotNullParameter(adapter, "this$0");
                     AccountUtils.checkNotNullParameter(todo, "$todo");
                     AccountUtils.checkNotNullParameter(holder, "$holder");
-                    adapter.toggleTodo(todo, new ToggleSpringAction(todo, holder));
+                    adapter.toggleCheck(todo, new ToggleSpringAction(todo, holder));
                     return;
                 }
             case 4:
                 {
-                    TodoAdapter adapter = (TodoAdapter) first;
+                    TodoViewBinder adapter = (TodoViewBinder) first;
                     EditorFocusHelper editorHelper = (EditorFocusHelper) second;
                     View detailView = (AppCompatImageView) third;
                     AccountUtils.checkNotNullParameter(adapter, "this$0");
                     AccountUtils.checkNotNullParameter(editorHelper, "$editorHelper");
                     AccountUtils.checkNotNullParameter(detailView, "$this_with");
-                    ChecklistNote.Todo todo = adapter.state.todoList.findById(editorHelper.todoKey);
+                    ChecklistNote.Todo todo = adapter.adapter.todoStore.findTodo(editorHelper.focusedItemId);
                     if (todo != null) {
                         Bundle bundle = new Bundle(0);
                         bundle.putLong("todoId", todo.getEditor().id);
@@ -255,7 +255,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
             case 5:
                 {
                     ChecklistNote.Todo todo = (ChecklistNote.Todo) first;
-                    TodoAdapter adapter = (TodoAdapter) second;
+                    TodoViewBinder adapter = (TodoViewBinder) second;
                     View linkView = (ImageView) third;
                     AccountUtils.checkNotNullParameter(todo, "$todo");
                     AccountUtils.checkNotNullParameter(adapter, "this$0");

@@ -9,12 +9,13 @@ import com.motorola.journal.note.checklist.db.ActionEntity
 import com.motorola.journal.note.checklist.db.ActionQueryCallable
 import com.motorola.journal.note.checklist.db.ActionWriteCallable
 import com.motorola.journal.note.checklist.db.ActionDatabase
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Stamps the current time onto the action with the given id, then closes this activity.
  */
-class ActionUpdateCoroutine(private val activity: FakeActivity, private val actionId: Long) {
-    suspend fun invoke() {
+class ActionUpdateCoroutine(private val activity: FakeActivity, private val actionId: Long) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val dao = ActionDatabase.instanceLock.getActionDatabase(activity).getActionDao()
         // Look up the action by its id
         val query = RoomSQLiteQuery.acquire("SELECT * FROM action_table WHERE action_id LIKE ?", 1)

@@ -14,22 +14,23 @@ import checklist.reminder.ChecklistReminderManager
 import checklist.reminder.EditorFocusHelper
 import checklist.reminder.InsertTodoAction
 import checklist.reminder.TodoDataHelper
-import todolist.TodoInsertBlock
-import todolist.mutate
+import checklist.reminder.TodoListUpdater
+import checklist.reminder.TodoViewBinder
 import viewholder.SpringViewHolder
-import viewholder.TodoViewHolder
+import holder.RecyclerViewHolder as TodoViewHolder
+import com.motorola.journal.note.checklist.DateTimeUtils.formatDateTime
 
 /**
  * Helper properties are built in declaration order during construction, and each receives this
  * adapter before construction finishes.
  */
 class ChecklistAdapter(
-    val provider: ChecklistProvider
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ChecklistListener {
-    val todoStore = TodoDataHelper(this)
-    val viewBinder = InsertTodoAction(this)
-    val swipeState = EditorFocusHelper(this)
-    val autoSaver = ChecklistReminderManager(this)
+    @JvmField val provider: ChecklistProvider
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ChecklistListener, ChecklistCallback {
+    @JvmField val todoStore = TodoDataHelper(this)
+    @JvmField val viewBinder = TodoViewBinder(this)
+    @JvmField val swipeState = EditorFocusHelper(this)
+    @JvmField val autoSaver = ChecklistReminderManager(this)
 
     init {
         setHasStableIds(true)
@@ -43,12 +44,12 @@ class ChecklistAdapter(
                 // listener receives it as the old value.
                 val before = ChecklistNote.Todo(todoId = todoId, todoTime = todo.todoTime)
                 todoStore.updateTodo(todoId, action, notify, extras)
-                todoStore.changeListener.onTodoChanged(before, todo)
+                todoStore.changeObservable.notifyTodoReplaced(before, todo)
             }
 
             1 -> {
                 val todo = todoStore.findTodo(todoId) ?: return
-                if (todo.editor.text.isEmpty()) {
+                if (todo.editor.content.isEmpty()) {
                     todoStore.removeTodo(todoId, notify)
                 } else {
                     todoStore.updateTodo(todoId, action, true, null)
@@ -160,7 +161,7 @@ class ChecklistAdapter(
             holder.setVisible(holder.focusIndicator, isEditing)
             val todoInfo = todoStore.findTodo(holder.itemId)
             if (isEditing && todoInfo != null) {
-                val text = todoInfo.editor.text
+                val text = todoInfo.editor.content
                 val link = todoInfo.editor.link
                 val timeInfo = todoInfo.editor.time
                 val hasTime = timeInfo > 0
@@ -250,7 +251,7 @@ class ChecklistAdapter(
     }
 
     fun scrollToItem(dataIndex: Int, scrollTargetTodoId: Long) {
-        todoStore.state.mutate(false, TodoInsertBlock(dataIndex, scrollTargetTodoId, todoStore))
+        TodoListUpdater.submitTodosDefault(todoStore.diffUpdater, false, InsertTodoAction(dataIndex, scrollTargetTodoId, todoStore), 3)
     }
 
     fun expandChildren(): List<ChecklistNote.Todo> {
@@ -258,7 +259,7 @@ class ChecklistAdapter(
         // Parents are collected before any insert, so inserted children are never scanned as
         // parents.
         val parents = data
-            .filter { it.isParent && !it.isSpring }
+            .filter { it.isParent() && !it.isSpring }
         for ((index, parent) in parents.withIndex()) {
             // This modifies the list returned by getData in place and returns that same list.
             data.addAll(index, parent.children)
@@ -266,8 +267,26 @@ class ChecklistAdapter(
         return data
     }
 
+    // The helpers reach the stores and the screen under these names too.
+    @JvmField val checklistStore = todoStore
+    @JvmField val todoList = todoStore
+    @JvmField val holderTracker = swipeState
+    @JvmField val focusHelper = swipeState
+    @JvmField val dataObserver = autoSaver
+    @JvmField val editor = viewBinder
+    @JvmField val binding = viewBinder
+    @JvmField val activity = provider
+
+    fun getListState() = viewBinder
+
     companion object {
         private const val TODO_TYPE_1 = -10
         private const val TODO_TYPE = 10
+
+        /** Ends the edit of the todo as handleTodoEdit(todoId, action) does (Java's call of it). */
+        @JvmStatic
+        fun updateTodo(adapter: ChecklistAdapter, todoId: Long, action: Int, extras: Bundle?, mask: Int) {
+            adapter.handleTodoEdit(todoId, action, true, extras)
+        }
     }
 }

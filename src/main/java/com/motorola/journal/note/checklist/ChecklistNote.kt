@@ -41,7 +41,7 @@ class ChecklistNote : NoteContent() {
         var todoTime: Long = 0L
     ) : Parcelable {
 
-        var onStateChangeListener: OnStateChangeListener? = null
+        var onStateChangeListener: EditorListener? = null
 
         var isSpring by propertyObserver(false)
 

@@ -11,10 +11,13 @@ class ChecklistNoteViewModel(
     saveStateHandle: SavedStateHandle
 ) : NoteViewModel(app, saveStateHandle), ChecklistModel {
 
-    val reminderIds = ArrayList<Long>()
+    val reminderIds = ArrayList<ChecklistNote.Todo>()
 
-    override val noteType: NoteType
-        get() = NoteType.CHECKLIST
+    /** The live list (reminderIds) is empty when no todo has a text, typed or in edit. */
+    override fun isNoteEmpty(): Boolean = reminderIds.none { it.hasContent() || it.editor.content.isNotEmpty() }
+
+    override fun getNoteType(): NoteType =
+        NoteType.CHECKLIST
 
     /**
      * The note must be a ChecklistNote, or this cast throws.
@@ -23,7 +26,7 @@ class ChecklistNoteViewModel(
         (note as ChecklistNote).scheduleReminders()
     }
 
-    private suspend fun ChecklistNote.scheduleReminders() {
+    suspend fun ChecklistNote.scheduleReminders() {
         val header = header
         val scheduleItems = todos.filter { todo ->
             todo.hasReminderTime()

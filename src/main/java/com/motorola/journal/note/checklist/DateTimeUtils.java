@@ -17,6 +17,10 @@ public abstract class DateTimeUtils {
         gmt8TimeZone = TimeZone.getTimeZone("GMT+08:00");
     }
 
+    public static TimeZone getGMT8TimeZone() {
+        return gmt8TimeZone;
+    }
+
     /**
      * time is epoch milliseconds. The result is the locale's long date, one space, then the time
      * in the device's time format.

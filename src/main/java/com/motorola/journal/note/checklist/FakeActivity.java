@@ -2,7 +2,7 @@ package com.motorola.journal.note.checklist;
 
 import app.actions.AppScope;
 import androidx.appcompat.app.AppCompatActivity;
-import app.notification.NotificationHelper;
+import app.ai.BitmapUtils;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -19,16 +19,16 @@ public final class FakeActivity extends AppCompatActivity {
         if (id != 0) {
             String message = E_2.l("Cancel notification which id is ", id);
             Log.e("FakeActivity", message != null ? message.toString() : null, null);
-            NotificationHelper.cancelNotification(this, id);
+            BitmapUtils.cancelNotification(this, id);
         }
 
-        NotificationHelper.clearNotifications(this);
+        BitmapUtils.clearNotifications(this);
 
         final long todoId = getIntent().getLongExtra("TODO_ID", -1L);
         if (todoId == -1L) {
             return;
         }
 
-        AppScope.launch(new ActionUpdateCoroutine(this, todoId, null));
+        AppScope.launch(new ActionUpdateCoroutine(this, todoId));
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat;
 
 
 
-import app.holders.RecyclerViewHolder;
+import holder.RecyclerViewHolder;
 
 /**
  * Swipe and drag callback for checklist rows. Only RecyclerViewHolder rows can move.

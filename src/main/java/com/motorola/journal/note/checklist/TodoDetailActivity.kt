@@ -24,6 +24,7 @@ import app.datepicker.DateTimePickerDialog
 import insets.applyInsets
 import app.journal.util.preferenceProperty
 import app.boot.AppPrefs
+import com.motorola.journal.note.checklist.DateTimeUtils.formatDateTime
 
 class TodoDetailActivity : AppCompatActivity() {
     private var timePickerDialog: DateTimePickerDialog? = null
@@ -143,7 +144,7 @@ class TodoDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun requestNotificationPermission() {
+    fun requestNotificationPermission() {
         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
     }
 
@@ -222,7 +223,7 @@ class TodoDetailActivity : AppCompatActivity() {
         }.create().show()
     }
 
-    private fun showTimePicker(presetTime: Long) {
+    fun showTimePicker(presetTime: Long) {
         // The picker opens at the preset time when it is positive, and at the current time
         // otherwise.
         val current = if (presetTime > 0) presetTime else System.currentTimeMillis()

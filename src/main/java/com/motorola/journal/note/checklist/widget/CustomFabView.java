@@ -17,8 +17,8 @@ import app.di.note.AttrIds;
 import app.di.util.AccountUtils;
 import app.journal.util.FadeAnimator;
 import kotlin.Lazy;
-import app.notes.util.ShapeAppearance;
-import app.notes.util.ShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import app.ui3.PaintFactory;
 
 import com.motorola.journal.R;
@@ -44,7 +44,7 @@ public class CustomFabView extends AppCompatImageView {
         this.shapeDrawableLazy = LazyKt.lazy(new l0_2(this, 9, context));
         AccountUtils.checkParam(context, "context");
         // The indexes passed to the getters below are positions in AttrIds.attrGroupE.
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, AttrIds.attrGroupE);
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, AttrIds.ATTRS_2130969111);
         // The attribute value replaces the initial true, so debug drawing is off unless the
         // attribute is set.
         this.debugMode = attrArray.getBoolean(1, false);
@@ -65,7 +65,7 @@ public class CustomFabView extends AppCompatImageView {
     }
 
     // Gives outside code access to the private shape appearance model.
-    public static final ShapeAppearance shapeAppearanceModelOf(CustomFabView view) {
+    public static final ShapeAppearanceModel shapeAppearanceModelOf(CustomFabView view) {
         return view.getShapeAppearanceModel();
     }
 
@@ -73,12 +73,12 @@ public class CustomFabView extends AppCompatImageView {
         return (Paint) this.debugPaintLazy.getValue();
     }
 
-    private final ShapeAppearance getShapeAppearanceModel() {
-        return (ShapeAppearance) this.shapeAppearanceLazy.getValue();
+    private final ShapeAppearanceModel getShapeAppearanceModel() {
+        return (ShapeAppearanceModel) this.shapeAppearanceLazy.getValue();
     }
 
-    private final ShapeDrawable getShapeDrawable() {
-        return (ShapeDrawable) this.shapeDrawableLazy.getValue();
+    private final MaterialShapeDrawable getShapeDrawable() {
+        return (MaterialShapeDrawable) this.shapeDrawableLazy.getValue();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CustomFabView extends AppCompatImageView {
     @Override
     public final void onDraw(Canvas canvas) {
         AccountUtils.checkParam((Object) canvas, "canvas");
-        ShapeDrawable drawable = getShapeDrawable();
+        MaterialShapeDrawable drawable = getShapeDrawable();
         // The shape is inset on every side. For example, a 100x100 view with inset 8 gets bounds
         // 8,8,92,92.
         drawable.setBounds(this.inset, this.inset, getMeasuredWidth() - this.inset, getMeasuredHeight() - this.inset);

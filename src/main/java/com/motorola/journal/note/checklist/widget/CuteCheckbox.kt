@@ -11,6 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.LinearInterpolator
+import kotlin.math.roundToInt
 
 import androidx.lifecycle.f0_2
 import androidx.lifecycle.l0_2
@@ -30,9 +31,9 @@ import checkbox.ViewPropertyDelegate
  */
 class CuteCheckbox(context: Context, attributeSet: AttributeSet?) : View(context, attributeSet) {
     internal var animating: Boolean = false
-    internal var checked: Boolean = false
+    @JvmField internal var checked: Boolean = false
 
-    private var circleRadius: Float = 0.0f
+    internal var circleRadius: Float = 0.0f
     internal var onCheckChangedListener: OnCheckChangedListener? = null
     var onCheckAnimationListener: Function1<Float, Unit>? = null
 
@@ -40,19 +41,19 @@ class CuteCheckbox(context: Context, attributeSet: AttributeSet?) : View(context
     private val tickPath: Path = Path()
     private val tickPathMeasure: PathMeasure = PathMeasure()
 
-    private val strokePaintLazy: Lazy<Paint> = lazy(l0_2(this, 10, context))
-    private val scrimPaintLazy: Lazy<Paint> = lazy(f0_2(29, this))
-    private val tickPaintLazy: Lazy<Paint> = lazy(PaintFactory.roundStroke)
+    private val strokePaintLazy: Lazy<Paint> = lazy(l0_2(this, 10, context)) as Lazy<Paint>
+    private val scrimPaintLazy: Lazy<Paint> = lazy(f0_2(29, this)) as Lazy<Paint>
+    private val tickPaintLazy: Lazy<Paint> = lazy(PaintFactory.roundStroke) as Lazy<Paint>
 
     private var tickPathSelected: Boolean = false
 
     // Color lazy initializations
-    private val checkedScrimColorLazy: Lazy<Int> = lazy(ContextLookup(context, 0))
+    private val checkedScrimColorLazy: Lazy<Int> = lazy(ContextLookup(context, 0)) as Lazy<Int>
     /**
      * Used instead of checkedScrimColor when UiUtils.isOnExternalDisplay reports an external
      * display.
      */
-    private val cliCheckedScrimColorLazy: Lazy<Int> = lazy(ContextLookup(context, 1))
+    private val cliCheckedScrimColorLazy: Lazy<Int> = lazy(ContextLookup(context, 1)) as Lazy<Int>
 
     private val checkedScrimColor: Int
         get() = checkedScrimColorLazy.value
@@ -147,16 +148,16 @@ class CuteCheckbox(context: Context, attributeSet: AttributeSet?) : View(context
         // Tick points lie on a 30-unit grid scaled to the view: (7,14), (13,20), (22,10). For a 60
         // px width the x values are 14, 26 and 44.
         tickPath.moveTo(
-            com.bumptech.glide.e_2.N(measuredWidth / 30f * 7).toFloat(),
-            com.bumptech.glide.e_2.N(measuredHeight / 30f * 14).toFloat(),
+            (measuredWidth / 30f * 7).roundToInt().toFloat(),
+            (measuredHeight / 30f * 14).roundToInt().toFloat(),
         )
         tickPath.lineTo(
-            com.bumptech.glide.e_2.N(measuredWidth / 30f * 13).toFloat(),
-            com.bumptech.glide.e_2.N(measuredHeight / 30f * 20).toFloat(),
+            (measuredWidth / 30f * 13).roundToInt().toFloat(),
+            (measuredHeight / 30f * 20).roundToInt().toFloat(),
         )
         tickPath.lineTo(
-            com.bumptech.glide.e_2.N(measuredWidth / 30f * 22).toFloat(),
-            com.bumptech.glide.e_2.N(measuredHeight / 30f * 10).toFloat(),
+            (measuredWidth / 30f * 22).roundToInt().toFloat(),
+            (measuredHeight / 30f * 10).roundToInt().toFloat(),
         )
         // The measure holds the tick length so updateAnimation can cut a partial segment from it.
         tickPathMeasure.setPath(tickPath, false)

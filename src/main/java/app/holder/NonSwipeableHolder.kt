@@ -1,0 +1,4 @@
+package app.holder
+
+/** A list row that SwipeTouchHelper never swipes. */
+interface NonSwipeableHolder

@@ -1,0 +1,4 @@
+package app.ui3
+
+/** Listens for taps on the icon of an IconEditText. */
+interface IconClickListener
