@@ -19,8 +19,13 @@ import app.journal.util.LogTags
 import app.view.KeyboardUtils
 import com.bumptech.glide.c_2
 import com.motorola.journal.note.NoteLayer
+import com.motorola.journal.note.NoteLayerGroup
+import com.motorola.journal.note.NoteContainer
 import com.motorola.journal.note.text.composer.EditTextComposer
 import http.HttpResponse
+import http.MfaListResult
+import org.json.JSONObject
+import userinfo.UserInfoResult
 import java.util.regex.Pattern
 import kotlin.properties.ReadOnlyProperty
 
@@ -188,4 +193,56 @@ object CoroutineUtils {
     @JvmStatic
     fun parseIntResponse(response: HttpResponse): Int =
         Regex("-?\\d+").find(response.getBody().orEmpty())?.value?.toIntOrNull() ?: -200
+
+    /** The two-step methods of a queryMfaStatus reply into the result, as "type:value". */
+    @JvmStatic
+    fun parseMfaStatus(response: HttpResponse, result: MfaListResult) {
+        val list = JSONObject(response.getBody().orEmpty()).optJSONArray("mfaList") ?: return
+        for (i in 0 until list.length()) {
+            val item = list.getJSONObject(i)
+            result.mfaList.add(item.optString("type") + ":" + item.optString("value"))
+        }
+    }
+
+    /** The profile of a user info reply into the result. */
+    @JvmStatic
+    fun parseUserInfo(response: HttpResponse, result: UserInfoResult) {
+        val info = JSONObject(response.getBody().orEmpty())
+        result.nickName = info.optString("nickname")
+        result.gender = info.optString("gender")
+        result.firstName = info.optString("firstName")
+        result.lastName = info.optString("lastName")
+    }
+
+    // Layer-group helpers of the draw editor.
+
+    /** Applies the event to every layer of the group. */
+    @JvmStatic
+    fun dispatch(group: NoteLayerGroup, event: (NoteLayer) -> Unit) = group.layers.forEach { event(it.layer) }
+
+    @JvmStatic
+    fun dispatchEvent(group: NoteLayerGroup, event: (NoteLayer) -> Unit) = dispatch(group, event)
+
+    /** Runs the action with the group on the main thread. */
+    @JvmStatic
+    fun post(group: NoteLayerGroup, action: (NoteLayerGroup) -> Unit) {
+        group.layerOwner.asView.post { action(group) }
+    }
+
+    /** The layer of the given type, or null. */
+    @JvmStatic
+    fun findLayer(group: Any, type: Int): NoteLayer? {
+        val layers = if (group is NoteLayerGroup) group.layers else (group as List<*>).filterIsInstance<NoteContainer>()
+        return layers.map { it.layer }.firstOrNull { it.layerWidth == type }
+    }
+
+    @JvmStatic
+    fun findLayerBackground(group: NoteLayerGroup, type: Int): NoteLayer? = findLayer(group, type)
+
+    /** Redraws every layer of the group. */
+    @JvmStatic
+    fun refreshLayers(group: Any) {
+        (group as NoteLayerGroup).layers.forEach { it.asView.invalidate() }
+        group.layerOwner.asView.invalidate()
+    }
 }

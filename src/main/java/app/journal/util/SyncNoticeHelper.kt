@@ -50,7 +50,7 @@ object SyncNoticeHelper {
         return try {
             // Passing false loads the class without running its static initializers. Every call
             // repeats the lookup.
-            Class.forName("com.motorola.journal.sync.w", false, SyncModuleProbe::class.java.classLoader)
+            Class.forName("com.motorola.journal.sync.NoteSyncManager", false, SyncModuleProbe::class.java.classLoader)
             true
         } catch (e: ClassNotFoundException) {
             println("Class com.motorola.journal.sync.NoteSyncManager not found")
@@ -95,7 +95,7 @@ object SyncNoticeHelper {
     }
 
     @JvmStatic
-    fun showSyncDialog(context: Context, onAccept: () -> Unit, onCancel: () -> Unit) {
+    fun showSyncDialog(context: Context, onAccept: () -> Any?, onCancel: () -> Any?) {
         // This dialog uses the "again" wording, while showSyncPromptDialog uses the first-time
         // wording.
         val text = getSyncNoticeText(context, true)
@@ -116,7 +116,7 @@ object SyncNoticeHelper {
     }
 
     @JvmStatic
-    fun showSyncPromptDialog(context: Context, onAccept: () -> Unit, onCancel: () -> Unit) {
+    fun showSyncPromptDialog(context: Context, onAccept: () -> Any?, onCancel: () -> Any?) {
         val text = getSyncNoticeText(context, false)
         val dialog = PermissionDialog(context)
         dialog.setIconResId(R.mipmap.ic_journal_launcher)
@@ -135,4 +135,8 @@ object SyncNoticeHelper {
         dialog.setNegativeListener(DialogClickListener(1, onCancel))
         dialog.show()
     }
+
+    /** The first-launch consent (the first-time wording of [showSyncPromptDialog]). */
+    @JvmStatic
+    fun show(context: Context, onAccept: () -> Unit, onCancel: () -> Unit) = showSyncPromptDialog(context, onAccept, onCancel)
 }

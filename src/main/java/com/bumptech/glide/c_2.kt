@@ -93,15 +93,16 @@ object c_2 {
     fun Q0(intent: Intent, key: String, value: String?): Intent = intent.putExtra(key, value)
 
     @JvmStatic
-    fun R0(context: Context, view: View?, newTask: Boolean, intent: Intent): Boolean =
+    fun R0(context: Context?, view: View?, newTask: Boolean, intent: Intent): Boolean =
         R0(context, view, newTask, arrayOf(intent))
 
     /**
      * Starts the activities; newTask is set where the context is no activity. A view makes the
-     * start grow out of it. Returns false when no activity handles an intent.
+     * start grow out of it. Returns false when no activity handles an intent, or without a context.
      */
     @JvmStatic
-    fun R0(context: Context, view: View?, newTask: Boolean, intents: Array<Intent>): Boolean {
+    fun R0(context: Context?, view: View?, newTask: Boolean, intents: Array<Intent>): Boolean {
+        context ?: return false
         if (newTask) {
             intents.forEach { it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
         }
@@ -223,4 +224,17 @@ object c_2 {
             throw HttpException(e)
         }
     }
+
+    /** Lays the layer group out for the note's page size. */
+    @JvmStatic
+    fun k0(group: com.motorola.journal.note.NoteLayerGroup, note: com.motorola.journal.note.DrawNote) = group.layoutFor(note)
+
+    /** The action bar items of a layer group's layers. */
+    @JvmStatic
+    fun q0(group: com.motorola.journal.note.NoteLayerGroup): List<app.note.bottommenu.MenuSelectableItem> =
+        group.layers.flatMap { container ->
+            val layer = container.layer
+            (layer.segments ?: emptyList<Any?>()).filterIsInstance<app.note.bottommenu.MenuSelectableItem>() +
+                ((layer as? app.doodle.DoodleHost)?.createToolbarItems() ?: emptyList())
+        }
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.flow2.ViewCallbackLambda;
 import app.di.note.AccountSession;
 import kotlin.reflect.KProperty;
-import transcription.AccountSessionProvider;
+import session.AccountSessionProvider;
 
 /**
  * Builds the transcription dialogs on the given context. The callback fields are assigned by the
@@ -162,5 +162,28 @@ public final class GuideDialogs {
             }
         }
         dialog.show();
+    }
+
+    /* The text note's names for the setup steps; onDone runs when a step is done (skip or agree). */
+
+    public final Function0 getOnDone() {
+        return this.onSkip;
+    }
+
+    public final void setOnDone(Function0 onDone) {
+        this.onSkip = onDone;
+        this.onAgree = onDone;
+    }
+
+    public final void showLanguagePicker() {
+        showSwitchDialog();
+    }
+
+    public final void showDisclaimer() {
+        showGuideDialog();
+    }
+
+    public final void showDownload(boolean guideRead) {
+        showLanguageDialog(guideRead);
     }
 }

@@ -5,7 +5,6 @@ import android.text.format.DateFormat
 import android.text.format.DateUtils
 import com.google.gson.annotations.SerializedName
 import com.motorola.journal.note.NoteContent
-import dates.TimeZoneDefaults
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -33,7 +32,7 @@ class AudioNote : NoteContent() {
     data class Audio(
         @Expose @SerializedName(PATH) val path: String =
             "Audio_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault(Locale.Category.FORMAT)).format(java.util.Date(System.currentTimeMillis()))}.wav",
-        @Expose @SerializedName(DURATION) var duration: Int,
+        @Expose @SerializedName(DURATION) var duration: Int = 0,
         @Expose @SerializedName(CREATE_TIME) val createTime: Long = System.currentTimeMillis(),
         @Expose @SerializedName(TRANSLATION) var translation: String = "",
         var modification: Int = MODIFICATION_NO_MODIFY,
@@ -55,7 +54,7 @@ class AudioNote : NoteContent() {
             )
 
         fun getAudioNameFormat(context: Context): String {
-            val timeZone: TimeZone = TimeZoneDefaults.zone
+            val timeZone: TimeZone = TimeZone.getDefault()
             return android.icu.text.DateFormat.getInstanceForSkeleton(
                 "${"MMddyyyy"}${if (DateFormat.is24HourFormat(context)) "Hmss" else "hmss"}",
                 Locale.getDefault()
