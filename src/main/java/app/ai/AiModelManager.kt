@@ -65,6 +65,7 @@ import userdata.UserDataStore
 
 class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecuteInterceptor, HttpRequestInitializer, E1_2, P1.b_2 {
     companion object {
+        @JvmField
         var instance: AiModelManager? = null
         var fallbackInstance: AiModelManager? = null
 

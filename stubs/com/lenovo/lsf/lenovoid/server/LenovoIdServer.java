@@ -36,7 +36,8 @@ import javax.imageio.ImageIO;
  * calls); tickets are {@code <TicketInfo>} with Value, TTL and Userid; a sign-in answers
  * {@code <TgtData>} with Value, TTL, Userid and Username, or with preMfaCode and preTgtCode when
  * the account has two-step verification. Codes: 0101 no such account, 0111 account exists,
- * 0120 ticket not valid, 0140 wrong code or captcha, 0160 captcha needed, 0202 wrong password.
+ * 0120 ticket not valid, 0140 wrong code or captcha, 0160 captcha needed, 0202 wrong password. A
+ * registration code, and a second code for an account, are sent only with the answer of a captcha.
  */
 public final class LenovoIdServer {
     static final long TGT_TTL = 30L * 24 * 3600;
@@ -72,6 +73,7 @@ public final class LenovoIdServer {
     private final Map<String, String> sts = new ConcurrentHashMap<>();
     private final Map<String, PendingSignIn> pending = new ConcurrentHashMap<>();
     private int nextUserId = 10001;
+    private String lastCaptcha;
 
     private LenovoIdServer() throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -98,6 +100,7 @@ public final class LenovoIdServer {
         tgts.clear();
         sts.clear();
         pending.clear();
+        lastCaptcha = null;
     }
 
     /** The last verification code sent to the account (as the mail would show it). */
@@ -105,9 +108,14 @@ public final class LenovoIdServer {
         return codes.get(key(name));
     }
 
-    /** The text of the captcha image with this token. */
-    public String captchaText(String token) {
-        return captchas.get(token);
+    /** The text of the last captcha image sent (as the user reads it). */
+    public String lastCaptchaText() {
+        return lastCaptcha;
+    }
+
+    /** The account a service ticket was issued for, or null. */
+    public String accountOfTicket(String st) {
+        return sts.get(st);
     }
 
     /** Adds an account, as if registered earlier. */
@@ -140,6 +148,7 @@ public final class LenovoIdServer {
             case "capt/1.2/getimage": {
                 String text = Integer.toString(1000 + random.nextInt(9000));
                 captchas.put(p.get("t"), text);
+                lastCaptcha = text;
                 return new Object[]{200, "image/png", captchaImage(text)};
             }
             case "web/v2/sendcode": {
@@ -150,8 +159,8 @@ public final class LenovoIdServer {
                     if (expected == null || !expected.equalsIgnoreCase(p.get("code"))) {
                         return xmlError(400, "USS-0140");
                     }
-                } else if (codes.containsKey(name)) {
-                    // a second code for the same account needs a captcha first
+                } else if ("1".equals(p.get("type")) || codes.containsKey(name)) {
+                    // a registration code, and a second code for the same account, need a captcha first
                     return xmlError(400, "USS-0160");
                 }
                 if (!"1".equals(p.get("type")) && !accounts.containsKey(name)) {

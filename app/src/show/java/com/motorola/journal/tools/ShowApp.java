@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.lenovo.lsf.lenovoid.server.LenovoIdServer;
 import com.motorola.journal.JournalTestRunner;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public final class ShowApp {
     public static final class Screen {
         @Test
         public void show() throws Exception {
+            LenovoIdServer.start();
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> launcher =
