@@ -37,11 +37,10 @@ import app.journal.util.ToolType;
 import com.bumptech.glide.d_2;
 import com.motorola.journal.DrawNoteActivity;
 
-import font.FontFamilyEntry;
-import font.FontFileEntry;
-import font.FontFilesEntry;
-import font.ProviderFontEntry;
-import font.TypedArrayHelper;
+import androidx.core.content.res.FontResourcesParserCompat.FamilyResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.ProviderResourceEntry;
 
 import kotlin.jvm.functions.Function0;
 
@@ -57,9 +56,9 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import provider.FontProviderRequest;
+import androidx.core.provider.FontRequest;
 
-import res.FontStyleables;
+import com.motorola.journal.R;
 
 
 import task.OnceTask;
@@ -67,7 +66,7 @@ import task.PerformTask;
 
 import ui.IndexedClickListener;
 
-import widget.DrawableManager;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public abstract class UiUtils {
     public static Dialog lenovoDialog = null;
@@ -232,7 +231,7 @@ public abstract class UiUtils {
     }
 
     public static Drawable getDrawableById(Context context, int icon) {
-        return DrawableManager.get().getDrawable(context, icon);
+        return AppCompatResources.getDrawable(context, icon);
     }
 
     public static void checkSingleItem(List $this$checkSingleItem) {
@@ -266,8 +265,8 @@ public abstract class UiUtils {
         return getToolTypeAt($this$isStylusEvent, $this$isStylusEvent.getActionIndex()) == ToolType.STYLUS;
     }
 
-    public static FontFamilyEntry parseFontFamily(XmlResourceParser xmlParser, Resources res) throws XmlPullParserException, IOException {
-        FontFamilyEntry result;
+    public static FamilyResourceEntry parseFontFamily(XmlResourceParser xmlParser, Resources res) throws XmlPullParserException, IOException {
+        FamilyResourceEntry result;
         int type;
         int next;
         // Advance to the first start tag, or fail at end of document
@@ -279,7 +278,7 @@ public abstract class UiUtils {
         }
         xmlParser.require(2, (String) null, "font-family");
         if (xmlParser.getName().equals("font-family")) {
-            TypedArray array = res.obtainAttributes(Xml.asAttributeSet(xmlParser), FontStyleables.FONT_FAMILY);
+            TypedArray array = res.obtainAttributes(Xml.asAttributeSet(xmlParser), R.styleable.FontFamily);
             String authority = array.getString(0);
             String providerPackage = array.getString(4);
             String query = array.getString(5);
@@ -289,11 +288,11 @@ public abstract class UiUtils {
             String systemFontFamilyName = array.getString(6);
             array.recycle();
             if (authority == null || providerPackage == null || query == null) {
-                List<FontFileEntry> fonts = new ArrayList<>();
+                List<FontFileResourceEntry> fonts = new ArrayList<>();
                 while (xmlParser.next() != 3) {
                     if (xmlParser.getEventType() == 2) {
                         if (xmlParser.getName().equals("font")) {
-                            TypedArray array2 = res.obtainAttributes(Xml.asAttributeSet(xmlParser), FontStyleables.FONT_FAMILY_FONT);
+                            TypedArray array2 = res.obtainAttributes(Xml.asAttributeSet(xmlParser), R.styleable.FontFamilyFont);
                             if (!array2.hasValue(8)) {
                                 type = 1;
                             } else {
@@ -324,14 +323,14 @@ public abstract class UiUtils {
                             while (xmlParser.next() != 3) {
                                 skipSubTree(xmlParser);
                             }
-                            fonts.add(new FontFileEntry(weight, ttcIndex, id, filename, variationSettings, italic));
+                            fonts.add(new FontFileResourceEntry(filename, weight, italic, variationSettings, ttcIndex, id));
                         } else {
                             skipSubTree(xmlParser);
                         }
                     }
                 }
                 if (!fonts.isEmpty()) {
-                    result = new FontFilesEntry((FontFileEntry[]) fonts.toArray(new FontFileEntry[0]));
+                    result = new FontFamilyFilesResourceEntry((FontFileResourceEntry[]) fonts.toArray(new FontFileResourceEntry[0]));
                 } else {
                     result = null;
                 }
@@ -340,7 +339,7 @@ public abstract class UiUtils {
                     skipSubTree(xmlParser);
                 }
                 List<List<byte[]>> readStringArrays = readStringArrays(res, certsId);
-                result = new ProviderFontEntry(new FontProviderRequest(authority, providerPackage, query, readStringArrays), strategy, timeoutMs, systemFontFamilyName);
+                result = new ProviderResourceEntry(new FontRequest(authority, providerPackage, query, readStringArrays), strategy, timeoutMs, systemFontFamilyName);
             }
         } else {
             result = null;
@@ -361,7 +360,7 @@ public abstract class UiUtils {
             }
             resultList = new ArrayList<>();
             // Type 1 means the array holds references to further string arrays
-            if (TypedArrayHelper.getType(ta, 0) == 1) {
+            if (ta.getType(0) == 1) {
                 for (int i = 0; i < ta.length(); i++) {
                     int certId = ta.getResourceId(i, 0);
                     if (certId != 0) {
