@@ -3,7 +3,6 @@ package androidx.lifecycle
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.DialogInterface
-import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.Paint
 import android.text.Editable
 import android.view.animation.LinearInterpolator
@@ -17,8 +16,6 @@ import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.manager.NoteSearchActivity
 import com.motorola.journal.note.NoteActionBar
 import com.motorola.journal.note.NoteFiles
-import com.motorola.journal.note.NoteListener
-import com.motorola.journal.note.NoteObserver
 import com.motorola.journal.note.NoteSession
 import com.motorola.journal.note.SessionState
 import com.motorola.journal.note.audio.my.IndicatorView
@@ -29,33 +26,20 @@ import com.motorola.journal.note.checklist.widget.CuteCheckbox
 import notes.db.NoteRowReader
 import app.constraints.tracking.NoteMetaDataRepository
 import drawing.DrawingController
-import events.EventHub
-import holders.ValueHolder
-import java.io.File
-import java.math.BigInteger
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
-import listeners.NoteListenerRegistry
 import noteitems.DrawingItem
 import noteitems.TextItem
 import androidx.core.app.NotificationManagerCompat
-import observers.NoteObserverManager
-import pages.SearchPage
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase
-import shape.FixedCornerRadius
-import shape.FlatEdge
-import shape.RoundCorner
-import shape.ShapeSpec
-import sqlite.LazyOpenHelper
-import sqlite.OpenHelper
-import statements.SharedStatement
-import tasks.PendingTask
+import com.google.android.material.shape.AbsoluteCornerSize as FixedCornerRadius
+import com.google.android.material.shape.EdgeTreatment as FlatEdge
+import com.google.android.material.shape.RoundedCornerTreatment as RoundCorner
+import com.google.android.material.shape.ShapeAppearanceModel
+import task.OnceTask as PendingTask
 import todo.TodoFocusState
 import checklist.reminder.ChecklistReminderManager as TodoItemController
-import versioning.VersionInfo
-import viewmodel.OwnerViewModelProvider
 import androidx.work.WorkManager
 /**
  * Zero-argument callback whose work is selected by [opCode] and performed on [ownerRef].
@@ -96,9 +80,6 @@ class f0_2(
             1 -> {
                 (obj as Job).cancel(null)
             }
-            2 -> {
-                (obj as EventHub).updates.post(Unit)
-            }
             7 -> {
                 (obj as PendingTask).run()
             }
@@ -123,16 +104,8 @@ class f0_2(
                 // is null by then, setExtractedDir is skipped.
                 val currentHeader = session.header
                 if (currentHeader != null) {
-                    currentHeader.setExtractedDir(null)
+                    currentHeader.extractedDir = null
                 }
-            }
-            14 -> {
-                val listener = obj as NoteListener
-                NoteListenerRegistry.listeners.remove(listener)
-            }
-            15 -> {
-                (d_2.K().scopeRegistry.rootScope.get(NoteObserverManager::class, null, null) as NoteObserverManager)
-                    .removeObserver(obj as NoteObserver)
             }
             16 -> {
                 val noteActionBar: NoteActionBar = obj as NoteActionBar
@@ -156,69 +129,9 @@ class f0_2(
         // Side-effect codes return Unit, and the rest return the object built for that code. Any
         // code above 28 falls to the Paint branch.
         when (this.opCode) {
-            0 -> {
-                val owner = ownerRef as ViewModelStoreOwner
-                val factory = d0_2()
-                // The key is a constant, so every call asks for the same entry.
-                return OwnerViewModelProvider(owner, factory)
-                    .getViewModel(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
-            }
             1 -> {
                 perform()
                 return Unit
-            }
-            2 -> {
-                perform()
-                return Unit
-            }
-            3 -> {
-                val statement = ownerRef as SharedStatement
-                val sql: String = statement.createQuery()
-                return (statement.database as RoomDatabase).compileStatement(sql)
-            }
-            4 -> {
-                val helperConfig = ownerRef as LazyOpenHelper
-                val helper: SQLiteOpenHelper
-                // The no-backup directory is used only when a name is given and the flag is set.
-                // Otherwise the name, null included, goes to the helper unchanged.
-                if (helperConfig.name != null && helperConfig.useNoBackupDirectory) {
-                    val noBackupFilesDir: File = helperConfig.context.noBackupFilesDir
-                    val absolutePath: String = File(noBackupFilesDir, helperConfig.name).absolutePath
-                    helper = OpenHelper(
-                        helperConfig.context,
-                        absolutePath,
-                        ValueHolder(15, null),
-                        helperConfig.callback,
-                        helperConfig.allowDataLossOnRecovery
-                    )
-                } else {
-                    helper = OpenHelper(
-                        helperConfig.context,
-                        helperConfig.name,
-                        ValueHolder(15, null),
-                        helperConfig.callback,
-                        helperConfig.allowDataLossOnRecovery
-                    )
-                }
-                // This is applied on both paths, after construction and before the helper is
-                // returned.
-                helper.setWriteAheadLoggingEnabled(helperConfig.writeAheadLoggingEnabled)
-                return helper
-            }
-            5 -> {
-                // Packs the three version parts into one number, 32 bits apart.
-                val version = ownerRef as VersionInfo
-                // With major 1, minor 2 and patch 3 the result is 2^64 + 2·2^32 + 3 =
-                // 18446744082299486211. minor and patch stay apart only below 2^32. BigInteger
-                // keeps the shifted major from overflowing.
-                return BigInteger.valueOf(version.major.toLong()).shiftLeft(32)
-                    .or(BigInteger.valueOf(version.minor.toLong())).shiftLeft(32)
-                    .or(BigInteger.valueOf(version.patch.toLong()))
-            }
-            6 -> {
-                // There is one slot per flow, and every slot starts as null. An empty flow array
-                // gives a zero-length result.
-                return arrayOfNulls<Any?>((ownerRef as Array<Flow<*>>).size)
             }
             7 -> {
                 perform()
@@ -241,20 +154,7 @@ class f0_2(
                 val requestManager: RequestManager = Glide.with(activity)
                 return requestManager
             }
-            12 -> {
-                val page = ownerRef as SearchPage
-                val recyclerView: RecyclerView = page.root.findViewById<RecyclerView>(2131296626)
-                return recyclerView
-            }
             13 -> {
-                perform()
-                return Unit
-            }
-            14 -> {
-                perform()
-                return Unit
-            }
-            15 -> {
                 perform()
                 return Unit
             }
@@ -338,20 +238,20 @@ class f0_2(
                 val topRightRadius = FixedCornerRadius(radius)
                 val bottomRightRadius = FixedCornerRadius(radius)
                 val bottomLeftRadius = FixedCornerRadius(radius)
-                val shapeSpec = ShapeSpec(0)
-                shapeSpec.topLeftCorner = topLeftCorner
-                shapeSpec.topRightCorner = topRightCorner
-                shapeSpec.bottomRightCorner = bottomRightCorner
-                shapeSpec.bottomLeftCorner = bottomLeftCorner
-                shapeSpec.topLeftRadius = topLeftRadius
-                shapeSpec.topRightRadius = topRightRadius
-                shapeSpec.bottomRightRadius = bottomRightRadius
-                shapeSpec.bottomLeftRadius = bottomLeftRadius
-                shapeSpec.topEdge = topEdge
-                shapeSpec.rightEdge = rightEdge
-                shapeSpec.bottomEdge = bottomEdge
-                shapeSpec.leftEdge = leftEdge
-                return shapeSpec
+                val shapeSpec = ShapeAppearanceModel.builder()
+                shapeSpec.setTopLeftCorner(topLeftCorner)
+                shapeSpec.setTopRightCorner(topRightCorner)
+                shapeSpec.setBottomRightCorner(bottomRightCorner)
+                shapeSpec.setBottomLeftCorner(bottomLeftCorner)
+                shapeSpec.setTopLeftCornerSize(topLeftRadius)
+                shapeSpec.setTopRightCornerSize(topRightRadius)
+                shapeSpec.setBottomRightCornerSize(bottomRightRadius)
+                shapeSpec.setBottomLeftCornerSize(bottomLeftRadius)
+                shapeSpec.setTopEdge(topEdge)
+                shapeSpec.setRightEdge(rightEdge)
+                shapeSpec.setBottomEdge(bottomEdge)
+                shapeSpec.setLeftEdge(leftEdge)
+                return shapeSpec.build()
             }
             else -> {
                 val paint: Paint = Paint(1)

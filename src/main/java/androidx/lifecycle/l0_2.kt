@@ -1,15 +1,10 @@
 package androidx.lifecycle
 
 import android.content.Context
-import android.database.Observable
 import android.graphics.Paint
 import android.view.GestureDetector
-import app.callback.ResultListener
-import app.collect.ValueCollector
 import app.di.note.BaseNoteActivity
 import app.common.NoteListUpdate
-import app.constraint.ConstraintSubscription
-import app.constraint.StateListener
 import org.koin.core.KoinApplication
 import org.koin.core.instance.ResolutionContext
 import holder.RecyclerViewHolder
@@ -17,7 +12,7 @@ import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import app.note.background.BackgroundLayer
 import app.note.background.Paper
-import app.shape.ShapeHelper
+import com.google.android.material.shape.MaterialShapeDrawable as ShapeHelper
 import app.di.sync2.StickyHandles
 import app.sticky.drawable.StickyLayerRenderer
 import app.sync.SyncConfig
@@ -26,7 +21,6 @@ import checklist.reminder.EditorFocusHelper
 import checklist.reminder.TodoDataHelper
 import app.toolbar.NoteToolbar
 import app.journal.util.UiUtils
-import app.window.ActivityResultProvider
 import com.motorola.journal.note.NoteActionBar
 import com.motorola.journal.note.NoteMarker
 import com.motorola.journal.note.NoteRecorderImpl
@@ -37,6 +31,7 @@ import com.motorola.journal.note.checklist.widget.CuteCheckbox
 import com.motorola.journal.note.draw.DrawContainer
 import com.motorola.journal.note.sticky.img.DrawableSticky
 import com.motorola.journal.note.text.TextNoteActivity
+import android.database.Observable
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -52,22 +47,6 @@ class l0_2(val receiver: Any?, val kind: Int, val argument: Any?) : Function0<An
      */
     fun perform() {
         when (kind) {
-            1 -> {
-                (receiver as ActivityResultProvider).source.removeListener(argument as ResultListener)
-            }
-            2 -> {
-                val tracker = (receiver as ConstraintSubscription).tracker
-                val listener = argument as StateListener
-                // Removing the listener and checking for emptiness under the same lock keeps a
-                // listener added in between from staying registered after tracking stops.
-                synchronized(tracker.lock) {
-                    // remove returns true only if the listener was present, so repeating the call
-                    // for the same listener never stops tracking a second time.
-                    if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
-                        tracker.stopTracking()
-                    }
-                }
-            }
             3 -> {
                 val activity = receiver as BaseNoteActivity
                 val noteInfoList = argument as List<*>
@@ -135,12 +114,6 @@ class l0_2(val receiver: Any?, val kind: Int, val argument: Any?) : Function0<An
      * Handles the kinds that return a value; any other kind runs perform and yields Unit.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> {
-            val collector = receiver as ValueCollector
-            collector.items.add(argument as SavedStateHandle)
-            // The collector itself is returned, not the added item.
-            collector
-        }
         4 -> {
             val context = receiver as Context
             val toolbar = NoteToolbar(context)
@@ -150,8 +123,7 @@ class l0_2(val receiver: Any?, val kind: Int, val argument: Any?) : Function0<An
         9 -> {
             val view = receiver as CustomFabView
             val shapeHelper = ShapeHelper(CustomFabView.shapeModelOf(view))
-            shapeHelper.initOverlay(argument as Context)
-            shapeHelper.applyDefaults()
+            shapeHelper.initializeElevationOverlay(argument as Context)
             shapeHelper.setFillColor(view.fillColor)
             shapeHelper
         }

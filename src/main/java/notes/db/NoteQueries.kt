@@ -2,7 +2,6 @@ package notes.db
 
 import android.database.Cursor
 import android.os.CancellationSignal
-import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteProgram
@@ -41,23 +40,6 @@ abstract class NoteQueries {
 
     suspend fun getAllCategories(notesType: Int): List<Category> =
         read("SELECT * FROM category WHERE notes_type = ?", 5, notesType)
-
-    /**
-     * The listed notes of the home pages, newest change first: saved, not deleted, of the given
-     * types, and of one category when [categoryId] is given. Pages follow the table's changes.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun pagedNotes(types: List<Int>, categoryId: Long?): PagingSource<Int, NoteMetadata> {
-        val inTypes = types.joinToString(",") { "?" }
-        val byCategory = if (categoryId != null) " AND category_id = ?" else ""
-        val args = types + listOfNotNull(categoryId)
-        val query = RoomSQLiteQuery.acquire(
-            "$NOTE_SELECT WHERE is_deleted = 0 AND is_partial_save = 0 AND note_type IN ($inTypes)$byCategory ORDER BY date_modified DESC",
-            args.size
-        )
-        bindAll(query, *args.toTypedArray())
-        return NoteRowReader(query, dao.database, arrayOf("note_metadata")) as PagingSource<Int, NoteMetadata>
-    }
 
     /** Runs a caller's query on note_metadata, for the note provider. */
     fun getNotePreview(query: SupportSQLiteQuery): Cursor = dao.database.query(query)

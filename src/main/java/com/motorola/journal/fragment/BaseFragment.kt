@@ -57,7 +57,10 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import app.notes.DataRefreshCoroutine
-import com.motorola.journal.data.NoteDatabase
+import androidx.lifecycle.f0_2
+import androidx.paging.filter
+import kotlinx.coroutines.flow.map
+import notetype.toNoteType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import model.NoteMetadata
@@ -475,12 +478,15 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     abstract fun onDataReset()
 
     /**
-     * Lists the page's notes: once the page is started, a pager over note_metadata (the page's
-     * note types; on the notes page, its chosen category) feeds the adapter, and keeps doing so
-     * as the table changes.
+     * Lists the page's notes: once the page is started, a pager over the listed notes of
+     * note_metadata (newest change first, the source of f0_2 kind 17) feeds the adapter with the
+     * notes of this page, and keeps doing so as the table changes.
      */
     fun initNotes() {
-        val notes = Pager(PagingConfig(pageSize = 30)) { pagedNotes() }.flow.cachedIn(lifecycleScope)
+        val notes = Pager(PagingConfig(pageSize = 30)) {
+            @Suppress("UNCHECKED_CAST")
+            f0_2(17, null).invoke() as PagingSource<Int, NoteMetadata>
+        }.flow.map { page -> page.filter { isListedHere(it) } }.cachedIn(lifecycleScope)
         lifecycleScope.launch {
             lifecycle.withStarted {}
             notes.collectLatest { DataRefreshCoroutine(this@BaseFragment).refresh(it) }
@@ -499,82 +505,16 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         if (::noteRecyclerView.isInitialized) noteRecyclerView.invalidateItemDecorations()
     }
 
-    private fun pagedNotes(): PagingSource<Int, NoteMetadata> {
-        val context = d_2.K().get<Context>()
-        val types = if (noteType == NoteType.ALLNOTES) {
-            // The notes page: every note but checklists and canvases (drawings too, unless drawings
-            // are merged notes on this device).
-            NoteType.values().filter {
-                it != NoteType.ALLNOTES && it != NoteType.CHECKLIST && it != NoteType.UNLIMITEDCANVAS &&
-                    (it != NoteType.DRAW || context.resources.getBoolean(R.bool.is_peach))
-            }
-        } else {
-            listOf(noteType)
-        }
-        val category = if (noteType == NoteType.ALLNOTES && selectedCategoryId != -100L) selectedCategoryId else null
-        val dao = NoteDatabase.sharedLock.getNoteDatabase(context).noteDao()
-        return dao.pagedNotes(types.map { it.ordinal }, category)
-    }
-
-    abstract fun setListMode(isList: Boolean)
-
-    fun setupAppBar() {
-        appBarLayout = notesInflater.findViewById(R.id.cus_appbar_layout)
-        collapsingToolbarLayout = notesInflater.findViewById(R.id.toolbar_layout)
-        val isInMultiWindow: Boolean? = context?.let { d_2.F(it) }?.isInMultiWindowMode
-        // In multi-window mode the scrim starts transparent.
-        updateScrimColor(isInMultiWindow!!)
-        val behavior = AppBarLayout.Behavior()
-        behavior.setDragCallback(AppBarDragCallback())
-        (appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior = behavior
-    }
-
-    fun setupFab(targetClass: Class<out Activity>) {
-        fabView = notesInflater.findViewById(R.id.fab_view)
-
-        fabView.setOnClickListener { view ->
-            view.context.startActivity(Intent(view.context, targetClass))
-        }
-    }
-
-    fun setupRecyclerView() {
-        noteRecyclerView = notesInflater.findViewById(R.id.note_list)
-        // Only start/end padding is applied to the list.
-        applyInsets(noteRecyclerView, requireStartEndPadding = true)
-
-        notesAdapter = NoteListAdapter(this)
-        noteRecyclerView.adapter = notesAdapter
-
-        gridLayoutManager = NoteStaggeredGridLayoutManager()
-        gridItemDecoration = context?.let {
-            val spacing = d_2.I(it, R.dimen.grid_margin).toInt()
-            // The same margin goes on all four sides. The item count is read through a lambda so
-            // the decoration sees the adapter's current size.
-            val decoration = GridItemDecoration(spacing, spacing, spacing, spacing) { notesAdapter.itemCount }
-            context?.let { ctx ->
-                decoration.update(d_2.J(ctx))
-            }
-            decoration.attachTo(noteRecyclerView)
-            decoration
-        }!!
-        listLayoutManager = LinearLayoutManager(context?.applicationContext, LinearLayoutManager.VERTICAL, false)
-        listItemDecoration = context?.let {
-            val spacing = d_2.I(it, R.dimen.grid_margin).toInt()
-            val decoration = ListItemDecoration(spacing, spacing, spacing, spacing)
-            context?.let { ctx ->
-                decoration.update(d_2.J(ctx))
-            }
-            decoration
-        }!!
-        // The initial layout follows isList, which is false by default (grid).
-        updateLayout()
-    }
-
-    fun setupToolbar() {
-        toolbar = notesInflater.findViewById(R.id.toolbar)
-        if (context?.let { d_2.F(it) } is AppCompatActivity) {
-            (d_2.F(requireContext()) as AppCompatActivity).setSupportActionBar(toolbar)
-        }
+    /**
+     * The notes page lists every note but checklists and canvases (drawings too, unless drawings
+     * are merged notes on this device), of its chosen category; the other pages their own type.
+     */
+    private fun isListedHere(note: NoteMetadata): Boolean {
+        val type = note.noteType.toNoteType()
+        if (noteType != NoteType.ALLNOTES) return type == noteType
+        val drawingsListed = d_2.K().get<Context>().resources.getBoolean(R.bool.is_peach)
+        return type != NoteType.CHECKLIST && type != NoteType.UNLIMITEDCANVAS && (type != NoteType.DRAW || drawingsListed) &&
+            (selectedCategoryId == -100L || note.categoryId == selectedCategoryId)
     }
 
     /**

@@ -69,6 +69,16 @@ public class CustomFabView extends AppCompatImageView {
         return view.getShapeAppearanceModel();
     }
 
+    /** The same as shapeAppearanceModelOf (the name the drawable factory uses). */
+    public static final ShapeAppearanceModel shapeModelOf(CustomFabView view) {
+        return shapeAppearanceModelOf(view);
+    }
+
+    /** The shape's first fill: the highlight colour (setDrawableTint then tints it). */
+    public final ColorStateList getFillColor() {
+        return ColorStateList.valueOf(this.highlightColor);
+    }
+
     private final Paint getDebugPaint() {
         return (Paint) this.debugPaintLazy.getValue();
     }
