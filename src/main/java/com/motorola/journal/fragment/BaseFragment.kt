@@ -517,6 +517,67 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
             (selectedCategoryId == -100L || note.categoryId == selectedCategoryId)
     }
 
+    abstract fun setListMode(isList: Boolean)
+
+    fun setupAppBar() {
+        appBarLayout = notesInflater.findViewById(R.id.cus_appbar_layout)
+        collapsingToolbarLayout = notesInflater.findViewById(R.id.toolbar_layout)
+        val isInMultiWindow: Boolean? = context?.let { d_2.F(it) }?.isInMultiWindowMode
+        // In multi-window mode the scrim starts transparent.
+        updateScrimColor(isInMultiWindow!!)
+        val behavior = AppBarLayout.Behavior()
+        behavior.setDragCallback(AppBarDragCallback())
+        (appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior = behavior
+    }
+
+    fun setupFab(targetClass: Class<out Activity>) {
+        fabView = notesInflater.findViewById(R.id.fab_view)
+
+        fabView.setOnClickListener { view ->
+            view.context.startActivity(Intent(view.context, targetClass))
+        }
+    }
+
+    fun setupRecyclerView() {
+        noteRecyclerView = notesInflater.findViewById(R.id.note_list)
+        // Only start/end padding is applied to the list.
+        applyInsets(noteRecyclerView, requireStartEndPadding = true)
+
+        notesAdapter = NoteListAdapter(this)
+        noteRecyclerView.adapter = notesAdapter
+
+        gridLayoutManager = NoteStaggeredGridLayoutManager()
+        gridItemDecoration = context?.let {
+            val spacing = d_2.I(it, R.dimen.grid_margin).toInt()
+            // The same margin goes on all four sides. The item count is read through a lambda so
+            // the decoration sees the adapter's current size.
+            val decoration = GridItemDecoration(spacing, spacing, spacing, spacing) { notesAdapter.itemCount }
+            context?.let { ctx ->
+                decoration.update(d_2.J(ctx))
+            }
+            decoration.attachTo(noteRecyclerView)
+            decoration
+        }!!
+        listLayoutManager = LinearLayoutManager(context?.applicationContext, LinearLayoutManager.VERTICAL, false)
+        listItemDecoration = context?.let {
+            val spacing = d_2.I(it, R.dimen.grid_margin).toInt()
+            val decoration = ListItemDecoration(spacing, spacing, spacing, spacing)
+            context?.let { ctx ->
+                decoration.update(d_2.J(ctx))
+            }
+            decoration
+        }!!
+        // The initial layout follows isList, which is false by default (grid).
+        updateLayout()
+    }
+
+    fun setupToolbar() {
+        toolbar = notesInflater.findViewById(R.id.toolbar)
+        if (context?.let { d_2.F(it) } is AppCompatActivity) {
+            (d_2.F(requireContext()) as AppCompatActivity).setSupportActionBar(toolbar)
+        }
+    }
+
     /**
      * A vertical staggered grid with 2 columns. Its scroll state is saved when detached from the
      * window and restored on attach, so the grid position survives switching to list and back.
