@@ -33,7 +33,7 @@ class TaskLambda : kotlin.jvm.internal.Lambda<Any?>, () -> Any? {
     val holder: Any?
     val payload: Any?
 
-    constructor(target: BaseNoteActivity, text: String, holder: kotlin.jvm.internal.Ref.ObjectRef<Any?>, payload: CaptureLauncher) : super(0) {
+    constructor(target: BaseNoteActivity, text: String, holder: kotlin.jvm.internal.Ref.ObjectRef<*>, payload: CaptureLauncher) : super(0) {
         // This constructor always sets kind to 1, the camera-capture branch.
         this.kind = 1
         this.target = target; this.text = text; this.holder = holder; this.payload = payload

@@ -306,4 +306,7 @@ class NoteMetaDataManager {
         // Stays 0 when the header cannot be turned into an entity.
         return id
     }
+
+    /** The media flags of a note's text (the companion's, for instance callers). */
+    fun getMediaTypeFlags(html: String?): Int = Companion.getMediaTypeFlags(html)
 }

@@ -273,7 +273,7 @@ abstract class DoodleEditorController(
             event2.action = MotionEvent.ACTION_CANCEL
         }
         notifyInvalidate()
-        throw NullPointerException()
+        return drawStroke(event2)
     }
 
     /**
@@ -562,4 +562,7 @@ abstract class DoodleEditorController(
     override fun getChildren(): List<Any?> = emptyList()
 
     override fun draw3(noteRecordable: com.motorola.journal.note.NoteRecordable, drawNote: DrawNote) = appendRecords(noteRecordable, drawNote)
+
+    /** Draws the touch into the layer with the latched pen; true while the touch is used. */
+    open fun drawStroke(event: MotionEvent): Boolean = false
 }

@@ -634,4 +634,58 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
 
     /** Puts the recorded strokes into the note. */
     suspend fun prepareNote(note: DrawNote) = saveNote(note)
+
+    // Live strokes: the same steps renderSegment replays, fed by touch.
+    private var brush: AppScope? = null
+    private val strokeZone = RestrictZone()
+
+    override fun drawStroke(event: android.view.MotionEvent): Boolean {
+        val grid = tiledCanvas ?: return false
+        val pen = currentPen ?: return false
+        when (event.actionMasked) {
+            android.view.MotionEvent.ACTION_DOWN -> {
+                val host = pageHost as DrawLayerParentImpl
+                strokeZone.reset()
+                host.layerContainer?.let {
+                    strokeZone.copyFrom(it.restrictZone)
+                    strokeZone.matrix.postConcat(transformMatrix.apply { set(host.zoomController.inverseMatrix) })
+                }
+                startSegment(PenStyle.fromRenderer(pen), strokeZone, false, true)
+                brush = if (pen.isPressureSensitive && pen.typeId != 13194139533312L) {
+                    LineRenderer(pen.typeId + 1L)
+                } else {
+                    pen.createBrush(pen.typeId)
+                }
+                addTouchPoint(event, event.x, event.y, event.pressure, pen, grid)
+            }
+            android.view.MotionEvent.ACTION_MOVE -> {
+                for (i in 0 until event.historySize) {
+                    addTouchPoint(event, event.getHistoricalX(i), event.getHistoricalY(i), event.getHistoricalPressure(i), pen, grid)
+                }
+                addTouchPoint(event, event.x, event.y, event.pressure, pen, grid)
+            }
+            android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> {
+                val stroke = brush ?: return false
+                if (event.actionMasked == android.view.MotionEvent.ACTION_UP) {
+                    addTouchPoint(event, event.x, event.y, event.pressure, pen, grid)
+                }
+                stroke.finish(pen, grid, strokeZone)
+                brush = null
+                commitPendingStroke()
+                commitSegment(retained = true, erase = false)
+                handleTouch(true)
+            }
+            else -> return brush != null
+        }
+        CoroutineUtils.invalidate(this)
+        return true
+    }
+
+    private fun addTouchPoint(event: android.view.MotionEvent, x: Float, y: Float, pressure: Float, pen: BaseRenderer, grid: TileGrid) {
+        val stroke = brush ?: return
+        val point = TouchPoint.obtain()
+        point.setAll(x, y, 0f, pressure, event.eventTime, 0, pressure, event.size, event.orientation, 0f)
+        currentSegment?.add(pen, event.getPointerId(0), TouchPoint.obtainCopy(point))
+        stroke.addPoint(point, pen, grid, strokeZone)
+    }
 }

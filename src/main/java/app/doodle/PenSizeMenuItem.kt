@@ -181,6 +181,19 @@ class PenSizeMenuItem :
         (r as ToggleView).bindView(view)
     }
 
+    /**
+     * Picks the round (pixel) or square (stroke) eraser: remembered as the last one, announced so
+     * drawing switches to it, and its size shown on the bar and in the preview.
+     */
+    fun selectEraser(pixel: Boolean, bar: SeekBar) {
+        val state = delegate as PenSelectionState
+        state.isLastPixelEraser = pixel
+        state.current = if (pixel) state.pixelEraser else state.strokeEraser
+        state.onRendererChanged.invoke(state.current)
+        bar.progress = state.current.size()
+        updateEraserImage()
+    }
+
     companion object {
         val PROPERTY_COUNT = 0
     }

@@ -32,7 +32,7 @@ class StylusOnlyModeItem(private val onChanged: (Boolean) -> Unit) : MenuSelecta
         onChanged(isStylusOnlyEnabled)
     }
 
-    override val itemId: Int = 1008
+    override val layoutId: Int = 1008
 
     override fun onItemSelected(item: MenuSelectableItem) {
         // Flips the stored value but reports the effective state, which stays false while the

@@ -418,4 +418,12 @@ public abstract class UiUtils {
             }
         });
     }
+
+    /** Shows a note screen's loading view (camera_progress) while its note loads; noteType is the note's type. */
+    public static void showProgress(android.app.Activity activity, Object noteType) {
+        View progress = activity.findViewById(com.motorola.journal.R.id.camera_progress);
+        if (progress != null) {
+            progress.setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -36,4 +36,23 @@ object CursorQueries {
 
     @JvmStatic
     fun bindIcon(view: ImageView, item: BottomMenuItem) = view.setImageResource(item.iconRes)
+
+    /** Fills a tool bar item's highlighted view: the item binds its own panel, or its icon is shown. */
+    fun bindView(item: app.note.bottommenu.ToolbarActions, view: View) {
+        if (item is app.note.bottommenu.MenuItemListener) {
+            item.bindView(view)
+        } else if (item is BottomMenuItem) {
+            app.iconutil.bindMenuIcon(item, view)
+        }
+    }
+
+    /** Adds a text watcher set up by [configure] on a builder (its onTextChanged gets the new text). */
+    @JvmStatic
+    fun addWatcher(view: TextView, configure: (Any?) -> Unit): TextWatcher {
+        val builder = extensions.TextWatcherBuilder()
+        configure(builder)
+        val watcher = builder.build()
+        view.addTextChangedListener(watcher)
+        return watcher
+    }
 }

@@ -22,4 +22,13 @@ public interface StylusManager {
     default StylusType currentSyncType() {
         return getMode();
     }
+
+    /** Palm rejection while a draw note is in front (DrawNoteViewModel onStart/onStop); none by default. */
+    default void setActive(boolean active) {
+    }
+
+    /** The same as getMode() (the gesture lock item's name). */
+    default StylusType getStylusMode() {
+        return getMode();
+    }
 }

@@ -43,4 +43,18 @@ public final class StylusManagerImpl implements StylusManager {
     @Override
     public final void start() {
     }
+
+    /** Turns the device's stylus palm rejection on or off, where the platform has it. */
+    @Override
+    public final void setActive(boolean active) {
+        MotoExtHwManagerReflect r = this.reflect;
+        if (r == null || r.manager == null || r.enableStylusPalmMethod == null) {
+            return;
+        }
+        try {
+            r.enableStylusPalmMethod.invoke(r.manager, active ? 1 : 0);
+        } catch (ReflectiveOperationException e) {
+            android.util.Log.w("StylusManager", "enableStylusPalm failed", e);
+        }
+    }
 }

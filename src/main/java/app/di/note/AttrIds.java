@@ -34,4 +34,7 @@ public abstract class AttrIds {
     public static final int[] ATTRS_2130968662 = {2130968662, 2130968784, 2130968785, 2130968786, 2130969023, 2130969438, 2130969439,
             2130969440, 2130969441, 2130969516, 2130969517, 2130969830};
     public static final int[] ATTRS_2130968780 = {2130968780, 2130969388, 2130969389, 2130969807};
+
+    /** BottomToolBar's attributes: background, color, elevation, dark. */
+    public static final int[] bottomToolBar = ATTRS_2130968739;
 }

@@ -74,12 +74,12 @@ import java.util.ArrayList
 
 abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
 
-    private var scanLauncher: ScanLauncher? = null
+    var scanLauncher: ScanLauncher? = null
     @JvmField
     var resumed: Boolean = false
-    private var cameraAction: CameraRationale? = null
+    var cameraAction: CameraRationale? = null
     private var notePinned: Boolean = false
-    private var exiting: Boolean = false
+    var exiting: Boolean = false
     private var restoredFromState: Boolean = false
     private var pendingKeyguardRequest: Int = 0
 
@@ -108,7 +108,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
      * This is registered while the activity is being constructed, as AndroidX requires before the
      * activity starts. A denial reuses the last cameraAction.
      */
-    private val permissionLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
     ) { granted -> if (!granted) cameraAction?.let { showCameraRationale(it) } }
 
@@ -168,7 +168,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
     }
 
     private val paperFlow = MutableStateFlow(value = Paper())
-    private val paperState: StateFlow<Paper> = paperFlow.asStateFlow()
+    val paperState: StateFlow<Paper> = paperFlow.asStateFlow()
 
     open fun getDialogTitleRes(): Int =
         R.string.alert_delete_note
@@ -753,4 +753,19 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
 
     override suspend fun deleteNote(all: NoteContent) =
         handleSaveComplete(note = all)
+
+    /** The configuration listeners (menu items that follow the window: GestureLockItem). */
+    val configurationListeners: ArrayList<NoteCanvasLayer> get() = listeners
+
+    /** The note header (title bar) controller. */
+    val headerController: NoteHeaderController? get() = actionBarHelper
+
+    /** The saved-state bundle the capture launchers keep their target files in. */
+    val pendingState: Bundle get() = savedBundle
+
+    /** Camera permission for a capture source: the source's rationale is shown on denial. */
+    fun requestCameraPermission(source: app.note.bottommenu.ResendCallback, runner: ScanActionRunner) =
+        requestCameraPermission(source.rationale, runner)
+
+    fun showCameraRationale(source: app.note.bottommenu.ResendCallback) = showCameraRationale(source.rationale)
 }

@@ -18,17 +18,17 @@ class NoteCallbacks : NoteRepository {
 
     var loadPointAction: (suspend (NoteContent, File) -> Point?)? = null
 
-    var loadAction: (suspend (NoteContent) -> String?)? = null
+    var loadAction: (suspend (NoteContent) -> Any?)? = null
 
-    var readAction: (suspend (NoteContent) -> Bitmap?)? = null
+    var readAction: (suspend (NoteContent) -> Any?)? = null
 
     var fileAction: (suspend (NoteContent, File) -> Unit)? = null
 
     var exportAction: (suspend (NoteContent) -> Unit)? = null
 
-    override suspend fun exportNote(
+    override suspend fun updateNote(
         param: NoteContent,
-    ): Bitmap? = readAction?.invoke(param)
+    ): Any? = readAction?.invoke(param)
 
     override suspend fun exportNoteToFile(
         param: NoteContent,
@@ -50,7 +50,7 @@ class NoteCallbacks : NoteRepository {
 
     override suspend fun restoreNote(
         param: NoteContent,
-    ): String? = loadAction?.invoke(param)
+    ): Any? = loadAction?.invoke(param)
 
     override suspend fun deleteNote(
         param: NoteContent,

@@ -8,6 +8,7 @@ import app.json.NoteGson.gson
 import app.notes.util.NoteUtils
 import app.textfile.writeText
 import com.motorola.journal.note.NoteContent
+import com.motorola.journal.note.SearchableInfo
 import com.motorola.journal.note.createFileWithSuffix
 import com.motorola.journal.note.notesDirectory
 import com.motorola.journal.note.thumbnailsDir
@@ -24,6 +25,9 @@ class NoteSaver(
     /**
      * Steps run in a fixed order. Each file write uses header fields that earlier steps have set.
      */
+    /** The name SaveNoteCoroutine calls it by. */
+    suspend fun saveNote(partialSave: Boolean) = save(partialSave)
+
     suspend fun save(partialSave: Boolean) {
         val startTime = System.currentTimeMillis()
         Log.d(TAG, "save: all")
@@ -55,7 +59,7 @@ class NoteSaver(
         thumbnailFile = File(headerFile, thumbnailFilePath)
         ensureFile(thumbnailFile, false)
         // The returned size becomes the header's thumbnail width (x) and height (y).
-        val thumbnailSize = repository.exportNoteToFile(note, thumbnailFile)
+        val thumbnailSize = repository.exportNoteToFile(note, thumbnailFile) as android.graphics.Point
         note.header.thumbnailWidth = thumbnailSize.x
         note.header.thumbnailHeight = thumbnailSize.y
         Log.d(
@@ -66,7 +70,7 @@ class NoteSaver(
         Log.d(TAG, "save: searchable info")
         val searchInfo = repository.updateNote(note)
         // A null result leaves searchInfos null rather than an empty array.
-        note.header.searchInfos = searchInfo?.toTypedArray()
+        note.header.searchInfos = (searchInfo as List<SearchableInfo>?)?.toTypedArray()
         Log.d(
             TAG,
             "save: searchable info - end, ${System.currentTimeMillis() - startTimeInner}"
@@ -81,7 +85,7 @@ class NoteSaver(
         startTimeInner = System.currentTimeMillis()
         Log.d(TAG, "save: share file")
         val copyShareFile = repository.restoreNote(note)
-        note.header.shareFiles = copyShareFile?.toTypedArray()
+        note.header.shareFiles = (copyShareFile as List<String>?)?.toTypedArray()
         Log.d(
             TAG,
             "save: share file - end, ${System.currentTimeMillis() - startTimeInner}"
@@ -161,8 +165,8 @@ class NoteSaver(
                 this@NoteSaver,
                 finalFileLocation,
                 note.header,
-                isNewNoteFile
-            )
+                isNewNoteFile, null
+            ) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
         )
         // Runs only after the final file step has finished.
         repository.deleteNote(note)

@@ -2,7 +2,7 @@ package app.di.sync;
 
 import app.accountutil.SsoUtils;
 import app.di.util.AccountUtils;
-import bottommenu.BottomMenu;
+import app.note.bottommenu.MenuCallbacks;
 
 import android.view.MotionEvent;
 
@@ -73,7 +73,7 @@ public abstract class DrawLayerBase extends LayerBase implements DrawLayer {
     /**
      * The parent must be a DrawLayerParentImpl; any other DrawLayerParent makes the cast throw.
      */
-    public final BottomMenu getPageLayer() {
+    public final MenuCallbacks getPageLayer() {
         return ((DrawLayerParentImpl) getLayerParent()).getFooter();
     }
 }

@@ -15,8 +15,8 @@ class FrameTouchDispatcher(
 ) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         val result = when (this.kind) {
-            0 -> DrawFrameLayout.onInterceptTouchEventListener(this.frameLayout, this.event)
-            else -> DrawFrameLayout.dispatchTouchEventProxy(this.frameLayout, this.event)
+            0 -> DrawFrameLayout.callDispatchTouchEventSuper(this.frameLayout, this.event)
+            else -> DrawFrameLayout.callOnInterceptTouchEventSuper(this.frameLayout, this.event)
         }
         return result
     }

@@ -114,4 +114,10 @@ class ContentSettingValue(
             }
         }
     }
+
+    /** The current value (GestureLockItem). */
+    fun readValue(): Any = getValue()
+
+    /** Stops observing the setting. */
+    fun unregisterObserver() = perform()
 }

@@ -168,8 +168,8 @@ public final class BackgroundLayer extends BlankNoteLayer {
         Paper paper2 = new Paper(paper);
         Paper paper3 = this.currentPaper;
         if (paper3.style != paper2.style) {
-            CaptchaCallback colour = paper2.colour;
-            CaptchaCallback previousColour = paper3.colour;
+            PaperColor colour = paper2.color;
+            PaperColor previousColour = paper3.color;
         }
         paper3.copyFrom(paper);
         NoteContainer noteContainer = this.layerOwner;
@@ -210,5 +210,10 @@ public final class BackgroundLayer extends BlankNoteLayer {
 
     public final Paper getPaper() {
         return this.currentPaper;
+    }
+
+    /** The layer group this layer belongs to. */
+    public final NoteLayerContract getParentLayer() {
+        return this.layerParent;
     }
 }

@@ -28,6 +28,11 @@ public final class BackgroundLayerHost implements NoteContainer {
 
     public final Lazy noteRecorder;
 
+    /** The host of the container that owns [drawLayerParent] (the DrawContainer). */
+    public BackgroundLayerHost(DrawLayerParent drawLayerParent) {
+        this((DrawContainer) drawLayerParent.getLayerOwner(), drawLayerParent);
+    }
+
     public BackgroundLayerHost(DrawContainer drawContainer, DrawLayerParent drawLayerParent) {
         AccountUtils.checkNotNullParameter(drawContainer, "backgroundView");
         AccountUtils.checkNotNullParameter(drawLayerParent, "layerParent");
@@ -89,5 +94,10 @@ public final class BackgroundLayerHost implements NoteContainer {
     @Override
     public final void show() {
         RemoteFile.show(this);
+    }
+
+    /** The hosted background layer. */
+    public final BackgroundLayer getLayerHost() {
+        return this.layer;
     }
 }

@@ -53,7 +53,7 @@ public final class ColorClickListener implements View.OnClickListener {
                 }
                 ColorInfo next = iterator.next();
                 if (next.isDark == paperSelectorView.getPaper().dark) {
-                    CaptchaCallback colour = paperSelectorView.getPaper().color;
+                    PaperColor colour = paperSelectorView.getPaper().color;
                     if (next.colour == colour) {
                         Color = index;
                         break;
@@ -62,7 +62,7 @@ public final class ColorClickListener implements View.OnClickListener {
                 index++;
             }
             Paper paper = paperSelectorView.getPaper();
-            CaptchaCallback captchaCallback = colorInfo.colour;
+            PaperColor captchaCallback = colorInfo.colour;
             AccountUtils.checkNotNullParameter(captchaCallback, "<set-?>");
             paper.color = captchaCallback;
             paperSelectorView.getPaper().dark = colorInfo.isDark;

@@ -7,10 +7,10 @@ import app.di.util.AccountUtils;
  * flag.
  */
 public final class ColorInfo {
-    public final CaptchaCallback colour;
+    public final PaperColor colour;
     public final boolean isDark;
 
-    public ColorInfo(CaptchaCallback colour, boolean isDark) {
+    public ColorInfo(PaperColor colour, boolean isDark) {
         AccountUtils.checkNotNullParameter(colour, "colour");
         this.colour = colour;
         this.isDark = isDark;

@@ -57,7 +57,7 @@ public final class ColourPickerDialog {
             ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
-                arrayList2.add(new ColorInfo((CaptchaCallback) it.next(), paperSelectorView.dark));
+                arrayList2.add(new ColorInfo((PaperColor) it.next(), paperSelectorView.dark));
             }
             arrayList.addAll(arrayList2);
         } else {
@@ -69,13 +69,13 @@ public final class ColourPickerDialog {
                     break;
                 }
                 arrayList3 = list;
-                arrayList3.add(new ColorInfo((CaptchaCallback) it2.next(), paperSelectorView.dark));
+                arrayList3.add(new ColorInfo((PaperColor) it2.next(), paperSelectorView.dark));
             }
             arrayList.addAll(list);
             ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) list2, 10));
             Iterator it3 = list2.iterator();
             while (it3.hasNext()) {
-                arrayList4.add(new ColorInfo((CaptchaCallback) it3.next(), !paperSelectorView.dark));
+                arrayList4.add(new ColorInfo((PaperColor) it3.next(), !paperSelectorView.dark));
             }
             arrayList.addAll(arrayList4);
         }

@@ -16,9 +16,9 @@ import app.graphics.adaptTo
  * key loses it.
  */
 class Paper(
-    var pattern: PaperPattern = PaperPattern.NONE,
-    var color: ColourName = ColourName.COLOR_BLANK,
-    var dark: Boolean = false
+    @JvmField var pattern: PaperPattern = PaperPattern.NONE,
+    @JvmField var color: ColourName = ColourName.COLOR_BLANK,
+    @JvmField var dark: Boolean = false
 ) : Parcelable {
 
     /** The paper of Java callers: dark, with the generated constructor's defaults mask. */

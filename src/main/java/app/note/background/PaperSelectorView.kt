@@ -31,10 +31,10 @@ class PaperSelectorView(
      */
     val isNightMode: Boolean =
         (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-    private val items = ArrayList<Any>()
+    @JvmField val items = ArrayList<ColorInfo>()
     private val pattern: Group
     private val rcvColor: RecyclerView
-    private val adapter = MultiViewAdapter(this, 2)
+    @JvmField val adapter = MultiViewAdapter(this, 2)
 
     /**
      * Only assigning a new Paper refreshes the list; mutating the current one fires nothing.
@@ -72,4 +72,15 @@ class PaperSelectorView(
         btnNegative = findViewById<Button>(2131296449)
         btnPositive = findViewById<Button>(2131296452)
     }
+
+    /** The colour row (ColorClickListener scrolls it). */
+    @JvmField
+    val recycler: RecyclerView = rcvColor
+
+    /** The swatches' variant (ColourPickerDialog): the night mode read at construction. */
+    @JvmField
+    val dark: Boolean = isNightMode
 }
+
+/** RecyclerView.addItemDecoration (the selector's colour row). */
+internal fun RecyclerView.i(decoration: RecyclerView.ItemDecoration) = addItemDecoration(decoration)

@@ -8,30 +8,30 @@ import task.OnceTask
  * own index.
  */
 abstract class BottomMenuItem(
-    internal val focusMode: FocusMode,
+    val focusMode: FocusMode,
     iconRes: Int,
     rank: Int
 ) : OnceTask(), ToolbarActions {
 
-    override val state: RenderMode
-        get() = renderMode
+    override fun getState(): RenderMode =
+        renderMode
 
     override fun attachView(icon: View) {}
 
-    override val count: Int
-        get() = 0
+    override fun getCount(): Int =
+        0
 
-    internal var renderMode: RenderMode = RenderMode.DRAW
+    var renderMode: RenderMode = RenderMode.DRAW
 
     var isEnabled: Boolean by ObservableChangeHandler(true, this, 0)
     var isVisible: Boolean by ObservableChangeHandler(true, this, 1)
 
-    internal var iconTint: Int by ObservableChangeHandler(0, this, 4)
-    internal var rank: Int by ObservableChangeHandler(rank, this, 2)
-    internal var iconRes: Int by ObservableChangeHandler(iconRes, this, 3)
+    var iconTint: Int by ObservableChangeHandler(0, this, 4)
+    var rank: Int by ObservableChangeHandler(rank, this, 2)
+    @get:JvmName("iconResValue") var iconRes: Int by ObservableChangeHandler(iconRes, this, 3)
 
-    internal var host: BottomToolBarHolder? = null
-    internal var focused = false
+    @JvmField var host: BottomToolBarHolder? = null
+    var focused = false
 
     /**
      * Detaching clears host, and later focus changes then skip the toolbar sync. Being final keeps
@@ -43,7 +43,7 @@ abstract class BottomMenuItem(
 
     abstract fun applyFocus(focused: Boolean)
 
-    internal fun setFocused(focused: Boolean, skipTransition: Boolean) {
+    fun setFocused(focused: Boolean, skipTransition: Boolean) {
         // An unchanged state returns early, so the nested setFocused calls below end there without
         // notifying twice.
         if (this.focused == focused) {
@@ -102,4 +102,16 @@ abstract class BottomMenuItem(
     val toolType: RenderMode get() = drawType
 
     fun setChecked(checked: Boolean) = setFocused(checked, false)
+
+    /** Tool bar reads (BottomToolBar). */
+    val isFocused: Boolean get() = focused
+
+    fun isVisible3(): Boolean = isVisible
+
+    fun isEnabled3(): Boolean = isEnabled
+
+    /** The layout of the highlighted (focused) item's view, 0 for the default one. */
+    open val layoutRes: Int get() = layoutId
+
+    fun getIconRes(): Int = iconRes
 }

@@ -38,7 +38,7 @@ public final class CallbackHelper implements ActivityResultCallback {
             case 0:
                 // A null URI means nothing was chosen, and the listener is not called.
                 if (uri != null) {
-                    ((CaptchaOkListener) this.target).onPicked.invoke(uri, ResendCallback.Album);
+                    ((ScanLauncher) this.target).getScanCallback().invoke(uri, ResendCallback.Album);
                     return;
                 }
                 return;

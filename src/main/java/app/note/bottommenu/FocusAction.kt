@@ -2,7 +2,7 @@ package app.note.bottommenu
 
 internal class FocusAction(
     val listener: MenuItemListener,
-    val target: MenuItemListener,
+    val target: MenuItemListener?,
     val variant: Int
 ) : Function0<Unit> {
 

@@ -11,7 +11,7 @@ import com.motorola.journal.note.menu.TextNoteBottomMenuContainer
  * TextNoteBottomMenuContainer; the container cast throws otherwise.
  */
 internal class MenuDismissAction(
-    val callback: () -> Unit,
+    val callback: () -> Any?,
     val container: FrameLayout,
     val menu: View,
     val dismissIfVisible: Boolean,

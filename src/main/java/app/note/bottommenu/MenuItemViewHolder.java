@@ -14,6 +14,8 @@ public final class MenuItemViewHolder extends RecyclerView.ViewHolder {
     public final View iconView;
     public final View labelView;
     public final View badgeView;
+    /** The focused background of the audio/recognition toggles (toolbar_item2). */
+    public final View focusedToggleBg;
 
     public MenuItemViewHolder(View view) {
         super(view);
@@ -24,5 +26,6 @@ public final class MenuItemViewHolder extends RecyclerView.ViewHolder {
         Objects.requireNonNull(viewFindViewById2);
         this.labelView = viewFindViewById2;
         this.badgeView = view.findViewById(R.id.count);
+        this.focusedToggleBg = view.findViewById(R.id.focused_toggle_bg);
     }
 }

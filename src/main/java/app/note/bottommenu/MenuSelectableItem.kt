@@ -35,7 +35,7 @@ abstract class MenuSelectableItem : OnceTask() {
     open val extraFlags: Int
         get() = 0
 
-    var actionHandler: ActionBarHolder? = null
+    @JvmField var actionHandler: ActionBarHolder? = null
 
     override fun toString(): String {
         return label
@@ -98,4 +98,11 @@ abstract class MenuSelectableItem : OnceTask() {
     abstract val presenter: LockPolicy
     open val itemType: Int
         get() = 3
+
+    /** Java readers (NoteActionBar, MenuItemAdapter). */
+    fun isVisible2(): Boolean = isVisible
+
+    fun isEnabled2(): Boolean = isEnabled
 }
+
+typealias MenuItemStateDelegate<T> = ObservableToolbarProperty<T>

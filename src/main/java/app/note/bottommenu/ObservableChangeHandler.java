@@ -9,18 +9,18 @@ import kotlin.jvm.internal.Intrinsics;
  * Change observer for one BottomMenuItem. `kind` chooses which value type is expected and how the
  * toolbar is refreshed. obj is the old value and obj2 the new one.
  */
-public final class ObservableChangeHandler extends ObservableProperty {
+public final class ObservableChangeHandler<T> extends ObservableProperty<T> {
     public final int kind;
     public final BottomMenuItem menuItem;
 
-    public ObservableChangeHandler(Object initialValue, BottomMenuItem bottomMenuItem, int kind) {
+    public ObservableChangeHandler(T initialValue, BottomMenuItem bottomMenuItem, int kind) {
         super(initialValue);
         this.kind = kind;
         this.menuItem = bottomMenuItem;
     }
 
     @Override
-    public final void afterChange(KProperty property, Object obj, Object obj2) {
+    public final void afterChange(KProperty property, T obj, T obj2) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(property, "property");

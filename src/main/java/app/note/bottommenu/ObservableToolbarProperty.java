@@ -14,19 +14,19 @@ import java.util.Objects;
 import kotlin.reflect.KProperty;
 import kotlin.properties.ObservableProperty;
 
-public final class ObservableToolbarProperty extends ObservableProperty {
+public final class ObservableToolbarProperty<T> extends ObservableProperty<T> {
     // 0: visibility of a menu item, 1: enabled state of a menu item, other: toolbar background value.
     public final int kind;
     public final Object target;
 
-    public ObservableToolbarProperty(Object obj, int i, Object obj2) {
+    public ObservableToolbarProperty(T obj, int i, Object obj2) {
         super(obj);
         this.kind = i;
         this.target = obj2;
     }
 
     @Override
-    public final void afterChange(KProperty kProperty, Object obj, Object obj2) {
+    public final void afterChange(KProperty kProperty, T obj, T obj2) {
         View view;
         switch (this.kind) {
             case 0:

@@ -27,7 +27,7 @@ class ScanActionRunner internal constructor(
                 val source = ResendCallback.Album
                 // Action 0, so a granted permission opens the picker.
                 val onGranted = ScanActionRunner(launcher, 0)
-                activity.cameraAction = source
+                activity.cameraAction = source.rationale
                 // Resolve a Context from whatever kind of host the activity is
                 val target: Any = activity
                 // The host's own Context is preferred; the activity itself is the fallback.

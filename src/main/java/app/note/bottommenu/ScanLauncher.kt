@@ -60,7 +60,7 @@ class ScanLauncher(activity: BaseNoteActivity, b: NoteCallbacks?) {
      * May be null, but every capture result dereferences it with !!, so capture needs a non-null
      * callback.
      */
-    val scanCallback: Function2<Uri?, ResendCallback?, Unit>?
+    val scanCallback: Function2<Uri?, ResendCallback?, Any?>?
 
     init {
         this.activity = activity

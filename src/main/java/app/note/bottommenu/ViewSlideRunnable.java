@@ -11,7 +11,7 @@ public final class ViewSlideRunnable implements Runnable {
     /**
      * The first view argument is not kept. Both kinds behave the same.
      */
-    public ViewSlideRunnable(View view, View slidingView, SlideAction callback, int kind) {
+    public ViewSlideRunnable(View view, View slidingView, Function0 callback, int kind) {
         this.kind = kind;
         this.slidingView = slidingView;
         this.callback = callback;

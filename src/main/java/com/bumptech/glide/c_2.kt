@@ -56,6 +56,12 @@ object c_2 {
     @JvmStatic
     fun <T> N0(action: suspend (T) -> Unit, flow: Flow<T>): Flow<T> = flow.onEach(action)
 
+    /** N0 with a compiled suspend lambda (a Java SuspendLambda of arity 2: value, continuation). */
+    @JvmName("N0Lambda")
+    @Suppress("UNCHECKED_CAST")
+    fun <T> N0(action: Function2<T, kotlin.coroutines.Continuation<Unit>, Any?>, flow: Flow<T>): Flow<T> =
+        flow.onEach(action as suspend (T) -> Unit)
+
     @JvmStatic
     fun <T> n0(flow: Flow<T>, context: CoroutineContext): Flow<T> = flow.flowOn(context)
 

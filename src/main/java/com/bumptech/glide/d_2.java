@@ -400,6 +400,11 @@ public abstract class d_2 {
         return inflate;
     }
 
+    /** Inflates without a parent (R with the parent defaulted). */
+    public static View R(Context context, int layoutId) {
+        return R(context, layoutId, null, 2);
+    }
+
     public static View R(Context context, int layoutId, ViewGroup recyclerView, int defaultsMask) {
         if ((defaultsMask & 2) != 0) {
             recyclerView = null;

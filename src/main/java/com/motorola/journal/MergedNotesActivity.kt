@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
+open class MergedNotesActivity : DrawNoteActivity() {
     var flipDialog: AlertDialog? = null
     var flipPending = false
 
@@ -338,7 +338,8 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
         val layers = noteLayerGroup.layers.asSequence()
             .map { it.layer }
             .filterIsInstance(DrawLayer::class.java)
-            .mapNotNull { it.bottomMenuItem }
+            .flatMap { (it as? drawlayer.ToolbarItemProvider)?.toolbarItems.orEmpty() }
+            .filterIsInstance<app.note.bottommenu.BottomMenuItem>()
             .toList()
         for (layer in layers) {
             // Mirrors extraActions: DRAW items follow alwaysHasFocusItem and WRITE items follow
@@ -522,8 +523,8 @@ open class MergedNotesActivity : DrawNoteActivity<MergedNotesViewModel>() {
     /**
      * Both export entry points delegate to exportNote.
      */
-    final override suspend fun exportNoteToFile(note: BaseNote, file: File): Any? {
-        return exportNote(this, note as DrawNote, file)
+    final override suspend fun exportNoteToFile(note: com.motorola.journal.note.NoteContent?, file: File?): Any? {
+        return exportNote(this, note as DrawNote, file!!)
     }
 
     final override suspend fun exportNoteBridge(note: DrawNote, file: File): Any? {

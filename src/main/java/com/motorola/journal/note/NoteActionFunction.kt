@@ -89,7 +89,7 @@ internal class NoteActionFunction(
                 val bottomToolBar = instance as BottomToolBar
                 val expanded = state
                 val widthPercent = if (expanded) 1.0f else 0.0f
-                bottomToolBar.toolbarBackground.setWidthPercent(widthPercent)
+                bottomToolBar.toolbarBackground.widthPercent = widthPercent
                 bottomToolBar.toolbarBackground
                     .setBackgroundColor(if (expanded) bottomToolBar.bgColor else bottomToolBar.color)
                 // Clears leftover animation offsets and fading on every child.

@@ -34,7 +34,7 @@ class NoteActivityHelper (val activity: BaseNoteActivity) {
         }
         activity.runOnDestroy(noteHolder::release)
 
-        val listener: StylusManager.Listener =
+        val listener: app.di.ai2.StylusListener =
             StylusAttachListener(this)
         get<StylusManager>().addListener(listener)
         // Pairs with addListener so the stylus listener does not outlive the activity.

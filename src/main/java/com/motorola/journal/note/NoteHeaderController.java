@@ -220,4 +220,23 @@ public final class NoteHeaderController {
     public final void setVisible(boolean visible) {
         setSearchVisible(visible);
     }
+
+    /** The header's title state (NoteTextWatcherLambda reads searchQuery and renames through it). */
+    public final NoteHeaderController getViewModel() {
+        return this;
+    }
+
+    /** Renames the note to the edited title and marks it edited. */
+    public final void refreshTitle(String title) {
+        NoteContent note = this.activity.viewModel.getNote();
+        if (note != null) {
+            note.getHeader().setTitle(title);
+            this.activity.viewModel.setEdited(true);
+        }
+    }
+
+    /** The screen's root view. */
+    public final View getRootView() {
+        return this.activity.getWindow().getDecorView();
+    }
 }

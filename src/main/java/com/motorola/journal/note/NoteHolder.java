@@ -9,4 +9,9 @@ public final class NoteHolder {
     public NoteHolder(NoteActivityHelper noteActivityHelper) {
         this.owner = noteActivityHelper;
     }
+
+    /** Leaves the app's active items (the lock-screen note is gone). */
+    public final void release() {
+        app.journal.util.AppState.activeItems.remove(this);
+    }
 }

@@ -94,4 +94,8 @@ public interface NoteLayer extends SegmentHost, Rectable, NoteHeaderLoader, Pape
     default void applyEdit(Recyclable record) {
         removeSegment(record);
     }
+
+    /** The screen is being left without a prompt (MergedNotesActivity.finishWithoutPrompt); nothing by default. */
+    default void onPause() {
+    }
 }

@@ -56,6 +56,7 @@ class NoteLoadCoroutine(
             header.categoryId = intent.getLongExtra("extra_group_id", -99L)
         }
         viewModel.saveRequests.send(header)
+        viewModel.onLoadCompleteTasks.complete(header)
         val note = withContext(Dispatchers.IO) { NoteHeaderLoader.loadNote(header) }
         viewModel.note = note
         viewModel.noteState = LoadState.LOADED

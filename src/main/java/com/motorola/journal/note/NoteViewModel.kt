@@ -225,6 +225,9 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
     val headerFlow = saveRequests.receiveAsFlow()
 
     val noteDeferred = CompletableDeferred<NoteContent>()
+
+    /** Completed with the header once the load step knows it (NoteHeaderCollector waits on it). */
+    val onLoadCompleteTasks = CompletableDeferred<Note.Header>()
     val noteFlow = flow(LoadStateBlock(this))
 
     var isSaving: Boolean

@@ -13,8 +13,8 @@ class RotationAnimatorListener(
      */
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (variant) {
-            0 -> host.spinner.value.rotation = animator.animatedValue as Float
-            else -> host.spinner.value.rotation = animator.animatedValue as Float
+            0 -> (host.collapseAction.value as android.view.View).rotation = animator.animatedValue as Float
+            else -> (host.collapseAction.value as android.view.View).rotation = animator.animatedValue as Float
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.motorola.journal.note
 
+import android.graphics.Point
 import android.util.Log
 import app.async.NoteMetaDataManager
 import app.di.note.NoteCallbacks
@@ -39,15 +40,15 @@ internal class SaveNoteCoroutine(
 
         val noteCallbacks = NoteCallbacks()
 
-        noteCallbacks.saveAction = CategoryFixCoroutine(viewModel)
-        noteCallbacks.loadPointAction = FileOpCoroutine(viewModel, 0)
-        noteCallbacks.readAction = SearchTitleCoroutine(viewModel)
+        noteCallbacks.saveAction = { CategoryFixCoroutine(viewModel)(it) }
+        noteCallbacks.loadPointAction = { n, f -> FileOpCoroutine(viewModel, 0)(n, f) as Point? }
+        noteCallbacks.readAction = { SearchTitleCoroutine(viewModel)(it) }
         // Without share support, loadAction is left unset.
         if (FeatureFlags.isSupportShare()) {
-            noteCallbacks.loadAction = SearchItemsCoroutine(viewModel)
+            noteCallbacks.loadAction = { SearchItemsCoroutine(viewModel)(it) }
         }
-        noteCallbacks.fileAction = FileOpCoroutine(viewModel, 1)
-        noteCallbacks.exportAction = SaveCompletionCoroutine(viewModel, StopSavingOnStop(viewModel, canDelayStop))
+        noteCallbacks.fileAction = { n, f -> FileOpCoroutine(viewModel, 1)(n, f) }
+        noteCallbacks.exportAction = { SaveCompletionCoroutine(viewModel, StopSavingOnStop(viewModel, canDelayStop))(it) }
 
         // viewModel.note must be non-null in the EDITED state, because the !! below throws
         // otherwise.

@@ -7,8 +7,8 @@ import scope.CoroutineScopeUtil
 class StopSavingOnStop(
     private val viewModel: NoteViewModel,
     private val shouldSave: Boolean
-) : Function1<BaseNote, Unit> {
-    override fun invoke(note: BaseNote) {
+) : Function1<BaseNote?, Unit> {
+    override fun invoke(note: BaseNote?) {
         if (!viewModel.isNoteEdited && shouldSave) {
             CoroutineScopeUtil.launchAsync { PartialSaveCoroutine(viewModel).run() }
         }

@@ -10,17 +10,17 @@ import androidx.lifecycle.E_2;
  * doneBottom marks the trimmed boundary and is -1 while nothing has been trimmed.
  */
 public final class UndoHistory {
-    public final LinkedList done;
-    public final LinkedList undo;
+    public final LinkedList<Recyclable> done;
+    public final LinkedList<Recyclable> undo;
     public int doneBottom;
     // The done list under the names the layers read it by.
-    public final LinkedList records;
-    public final LinkedList items;
-    public final LinkedList segments;
+    public final LinkedList<Recyclable> records;
+    public final LinkedList<Recyclable> items;
+    public final LinkedList<Recyclable> segments;
     // Undo takes from done (also read as undoStack) and keeps what it took in undo (undone, redoStack).
-    public final LinkedList undoStack;
-    public final LinkedList undone;
-    public final LinkedList redoStack;
+    public final LinkedList<Recyclable> undoStack;
+    public final LinkedList<Recyclable> undone;
+    public final LinkedList<Recyclable> redoStack;
 
     /**
      * Bit 1 of i replaces the first list with a new empty one, and bit 2 replaces the second. With

@@ -197,7 +197,7 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
                 val intent: Intent
                 if (context is UnlimitedCanvasActivity) {
                     // The canvas tutorial starts from an empty page build.
-                    val tutorialPageBuild = CanvasPageBuild(arrayListOf(), null)
+                    val tutorialPageBuild = CanvasPageBuild(arrayListOf<Any?>(), null)
                     intent = Intent(context, CanvasTutorialActivity::class.java)
                         .apply { putExtra("PAGE_BUILD", tutorialPageBuild) }
                 } else {
@@ -245,7 +245,7 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
             .map { it.layer }
             .filterIsInstance(ToolbarItemProvider::class.java)
             .flatMap { it.toolbarItems }
-            .filterNotNull()
+            .filterIsInstance<app.note.bottommenu.ToolbarActions>()
             .toList()
         for (item in toolItems) {
             (item as CheckableToolItem).setChecked(item.toolType == ToolType.DRAW)
@@ -272,7 +272,7 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
         }, 100)
     }
 
-    fun getActionBarItems(): List<ActionBarItem>? {
+    fun getActionBarItems(): MutableList<ActionBarItem>? {
         val noteLayer = layer as NoteLayerGroup
         // pendingTasks is read under the group's lock. While any task is pending, the result is
         // null rather than an empty list.

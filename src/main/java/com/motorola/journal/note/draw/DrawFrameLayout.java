@@ -79,4 +79,17 @@ public final class DrawFrameLayout extends FrameLayout {
         MotionEvent proxy = p0;
         return super.onInterceptTouchEvent(proxy);
     }
+
+    /** An intercept listener of the event alone; true takes the event from the children. */
+    public final void setOnInterceptTouchEventListener(kotlin.jvm.functions.Function1<? super MotionEvent, Boolean> listener) {
+        this.onInterceptTouchEventListener = (ev, dispatcher) -> listener.invoke((MotionEvent) ev);
+    }
+
+    /** A dispatch observer of the event alone; the default dispatch then runs as usual. */
+    public final void setDispatchTouchEventProxy(kotlin.jvm.functions.Function1<? super MotionEvent, ?> listener) {
+        this.dispatchTouchEventProxy = (ev, dispatcher) -> {
+            listener.invoke((MotionEvent) ev);
+            return ((kotlin.jvm.functions.Function0) dispatcher).invoke();
+        };
+    }
 }

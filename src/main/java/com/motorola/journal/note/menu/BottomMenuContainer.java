@@ -265,4 +265,9 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
         return super.onTouchEvent(event);
     }
 
+
+    /** The popup holding the shown item (MenuDismissAction closes it). */
+    public final PopupWindow getPopup() {
+        return this.popupWindow;
+    }
 }

@@ -48,21 +48,21 @@ class BottomToolBar(
     attrs: AttributeSet?,
 ) : RelativeLayout(context, attrs, 0, 0), ListMenuView {
 
-    private val helper = BottomMenuSpacing(context)
+    @JvmField val helper = BottomMenuSpacing(context)
 
-    private val adapter = MultiViewAdapter(this, 3)
-    private val items = ArrayList<ToolbarActions>()
+    @JvmField val adapter = MultiViewAdapter(this, 3)
+    @JvmField val items = ArrayList<ToolbarActions>()
 
-    override var alwaysHasFocusItem = true
+    @set:JvmName("alwaysHasFocusItem") var alwaysHasFocusItem = true
 
     private val itemCallback = BottomToolBarHolder(this)
 
-    private val recyclerView: RecyclerView
+    val recyclerView: RecyclerView
     private val background: BottomToolBarBackground
-    private val container: ViewGroup
+    val container: ViewGroup
     private val overlay: View
-    private val color: Int
-    private var bgColor = 0
+    val color: Int
+    var bgColor = 0
 
     init {
         d_2.Q(context, R.layout.bottom_tool_bar, this, true)
@@ -173,7 +173,10 @@ class BottomToolBar(
         adapter.notifyDataSetChanged()
     }
 
-    override fun setup(items: List<ToolbarActions>) {
+    @Suppress("UNCHECKED_CAST")
+    override fun setup(items: MutableList<Any?>?) = setupItems(items as List<ToolbarActions>)
+
+    fun setupItems(items: List<ToolbarActions>) {
         // Every incoming item gets the host, including hidden ones dropped on the next lines.
         items.forEach { (it as BottomMenuItem).host = itemCallback }
         this.items.clear()
@@ -182,8 +185,20 @@ class BottomToolBar(
         adapter.notifyDataSetChanged()
     }
 
-    private var animatorSet: AnimatorSet? = null
+    @JvmField var animatorSet: AnimatorSet? = null
     var onExpandChangeListener: ((expanded: Boolean) -> Unit)? = null
+
+    override fun setAlwaysHasFocusItem(focus: Boolean) {
+        alwaysHasFocusItem = focus
+    }
+
+    @JvmName("setExpandListener")
+    fun setOnExpandChangeListener(listener: (expanded: Boolean) -> Unit) {
+        onExpandChangeListener = listener
+    }
+
+    /** The bar's background view (width and colour animate on expand). */
+    val toolbarBackground: BottomToolBarBackground get() = background
 
     companion object {
 

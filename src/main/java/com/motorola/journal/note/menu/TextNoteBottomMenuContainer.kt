@@ -42,9 +42,9 @@ class TextNoteBottomMenuContainer(
         private const val defaultValue = 0
     }
 
-    private val itemViews = ViewCache(context, this, 1)
-    private var backgroundColor = defaultValue
-    private val helper = BottomMenuSpacing(context)
+    val itemViews = ViewCache(context, this, 1)
+    @JvmField var backgroundColor = defaultValue
+    @JvmField val helper = BottomMenuSpacing(context)
 
     init {
         val activity = d_2.X(context) as BaseNoteActivity
@@ -116,7 +116,7 @@ class TextNoteBottomMenuContainer(
         }
     }
 
-    fun animateView(view: View, attach: Boolean, animated: Boolean, callback: () -> Unit) {
+    fun animateView(view: View, attach: Boolean, animated: Boolean, callback: () -> Any?) {
 
         // A view is added once, gravity bottom; hiding leaves it attached.
         if (attach && view.parent == null) {

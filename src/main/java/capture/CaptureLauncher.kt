@@ -1,0 +1,4 @@
+package capture
+
+/** The launcher of a capture contract (takes the output file). */
+typealias CaptureLauncher = androidx.activity.result.ActivityResultLauncher<Any?>
