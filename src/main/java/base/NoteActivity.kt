@@ -19,9 +19,6 @@ abstract class NoteActivity<T : TextNote> : BaseNoteActivity() {
 
     /** The note's unsaved editor state (last html, delta, cursor), kept with the activity state. */
     @JvmField
-    var pendingState: Bundle = savedBundle
-
-    @JvmField
     var prefs: Bundle = savedBundle
 
     val noteState: Bundle get() = savedBundle
@@ -30,7 +27,6 @@ abstract class NoteActivity<T : TextNote> : BaseNoteActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        pendingState = savedBundle
         prefs = savedBundle
     }
 

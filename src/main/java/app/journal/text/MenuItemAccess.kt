@@ -9,3 +9,8 @@ internal fun MenuSelectableItem.setEnabled(enabled: Boolean) {
 
 /** FontSizeListener reads the merged-note text layer's composer under this name. */
 internal val app.audio.AudioRecordingController.composer get() = getEditComposer()
+
+/** TextNoteCallback sets the table picker's listener by the setter's name. */
+internal fun com.motorola.journal.note.text.TablePicker.setOnSelectionChangeListener(listener: (Int, Int) -> Unit) {
+    onSelectionChangeListener = listener
+}

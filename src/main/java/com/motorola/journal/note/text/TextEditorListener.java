@@ -157,7 +157,7 @@ public final class TextEditorListener implements EditorCallbacks {
         // For example, -1 stores 0 in both insertIndex and last_cursor_index.
         if (textNoteActivity.requestFocus) {
             int index = textNoteActivity.insertIndex = Math.max(cursor, 0);
-            textNoteActivity.pendingState.putInt("last_cursor_index", index);
+            textNoteActivity.getPendingState().putInt("last_cursor_index", index);
         }
         // A user-forced move advances the stored index by one and pushes it to the composer. If
         // both branches run, cursor -1 ends with the composer at index 1.
@@ -252,8 +252,8 @@ public final class TextEditorListener implements EditorCallbacks {
         if (!(AccountUtils.areEqual(((TextNote) textNoteActivity.getNote()).getHtml(), html) && AccountUtils.areEqual(((TextNote) textNoteActivity.getNote()).getText(), text))) {
             // hasAud becomes true when the delta contains the literal audio player insert
             // fragment, matched case-sensitively.
-            textNoteActivity.pendingState.putString("last_html", html);
-            textNoteActivity.pendingState.putString("last_delta", contentDelta);
+            textNoteActivity.getPendingState().putString("last_html", html);
+            textNoteActivity.getPendingState().putString("last_delta", contentDelta);
             ((TextNote) textNoteActivity.getNote()).setHtml(html);
             ((TextNote) textNoteActivity.getNote()).setText(text);
             ((TextNote) textNoteActivity.getNote()).setHasAud(StringsKt.contains(contentDelta, "\"insert\":{\"audioPlayer\":", false));

@@ -196,7 +196,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     }
     @JvmField val recordPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 1))
-    val permissionLauncher: ActivityResultLauncher<String> =
+    val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 2))
     private val audioRecorder = lazy(ActivityAction(this, 6))
     @JvmField var currentAudio = AudioNote.Audio(state = 0)
@@ -1476,7 +1476,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     val loadedCallbacks: MutableList<suspend () -> Unit>? get() = pendingCallbacks
 
     @JvmField
-    val imagePickerLauncher = permissionLauncher
+    val imagePickerLauncher = notificationPermissionLauncher
 
     @JvmField
     var undoMenuItem: MenuItemModel? = null
