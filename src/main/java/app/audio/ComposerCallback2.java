@@ -33,7 +33,7 @@ import app.di.sync.DrawLayerParentImpl;
 import app.di.sync.MergedNoteViewModel;
 import app.di.util.AccountUtils;
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.CaptchaDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.draw.zoom.ZoomGestureHandler;
 import app.flow2.ViewCallbackLambda;
 import app.journal.text.AlertConfirmClickListener;
@@ -386,7 +386,7 @@ public final class ComposerCallback2 implements EditorCallback {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.getRequireContext(), 2131952088);
         builder.setView(dialogView);
         builder.setTitle(2131886333);
-        CaptchaDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         CheckBox checkBox = (CheckBox) dialogView.findViewById(2131296498);
         // 8 is View.GONE, so the checkbox is not shown in this dialog.
         checkBox.setVisibility(8);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * default they hand on to the second group, which the merged-note text layer (ComposerCallback2)
  * implements.
  */
-public interface EditorCallback {
+public interface EditorCallback extends RemoteDriveService {
     void applyTextStyle(JSONObject style);
 
     String resolveImagePath(String relativePath);

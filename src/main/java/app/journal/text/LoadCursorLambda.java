@@ -2,7 +2,7 @@ package app.journal.text;
 
 import android.util.Log;
 
-import bottommenu.BottomMenuItem;
+import app.note.bottommenu.BottomMenuItem;
 
 import com.motorola.journal.note.text.TextNoteActivity;
 import com.motorola.journal.note.text.composer.EditTextComposer;
@@ -71,7 +71,7 @@ public final class LoadCursorLambda extends SuspendLambda implements Function1<O
         }
         Log.d(LogTags.callerTag(), "isFirstTimeCursorInit");
         this.activity.requestFocus = true;
-        BottomMenuItem bottomMenuItem = this.activity.pictureItem;
+        BottomMenuItem bottomMenuItem = this.activity.getPictureItem();
         if (bottomMenuItem != null) {
             // pictureItem is enabled before ocrItem is checked, so a null ocrItem throws with the
             // picture item already enabled.

@@ -8,7 +8,7 @@ import app.audio.DrawModeItem;
 import app.audio.InsertImageContinuation;
 import common.CoroutineUtils;
 import app.note.bottommenu.BottomMenuItemBase;
-import app.note.bottommenu.ScanSource;
+import app.note.bottommenu.ResendCallback;
 import app.note.bottommenu.ScanSourceBase;
 import app.note.bottommenu.ScanSourceItem;
 import com.motorola.journal.DrawNoteActivity;
@@ -60,7 +60,7 @@ public final class MediaMenuItemAction extends ScanSourceBase {
    public final void attach(ScanSourceItem scanSourceItem) {}
 
    @Override
-   public final void handleUri(Uri uri, ScanSource scanSource) {
+   public final void handleUri(Uri uri, ResendCallback scanSource) {
       Object host = this.host;
       switch(this.variant) {
       case 0: {

@@ -42,7 +42,7 @@ public final class NoteDismissListener implements DialogInterface.OnDismissListe
          return;
       default:
          // Drops the reference so the activity no longer holds the dismissed dialog.
-         activity.moreOptionsDialog = null;
+         activity.setMotoAccountDialog(null);
          return;
       }
    }

@@ -9,7 +9,7 @@ import com.bumptech.glide.d_2;
 import app.doodle.PenSizeMenuItem;
 import common.CoroutineUtils;
 import app.note.bottommenu.BottomMenuItemBase;
-import app.note.bottommenu.ScanSource;
+import app.note.bottommenu.ResendCallback;
 import app.note.bottommenu.ScanSourceBase;
 import com.motorola.journal.DrawNoteActivity;
 import com.motorola.journal.note.photo.OcrActivity;
@@ -67,14 +67,14 @@ public final class OcrMenuItemAction extends ScanSourceBase {
    }
 
    @Override
-   public final void handleUri(Uri uri, ScanSource scanSource) {
+   public final void handleUri(Uri uri, ResendCallback scanSource) {
       Object host = this.host;
       switch(this.variant) {
       case 0: {
          TextNoteActivity activity = (TextNoteActivity) host;
          // The uri becomes the intent data, and OcrActivity is started through the activity's
          // recordPermissionLauncher.
-         androidx.activity.result.ActivityResultLauncher launcher = activity.recordPermissionLauncher;
+         androidx.activity.result.ActivityResultLauncher launcher = activity.getActivityResultLauncher();
          Intent intent = new Intent(activity, OcrActivity.class);
          intent.setData(uri);
          launcher.launch(intent, null);

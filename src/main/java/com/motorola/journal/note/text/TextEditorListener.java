@@ -24,7 +24,7 @@ import common.CoroutineUtils;
 import kotlin.reflect.KProperty;
 import app.actions.AppScope;
 import androidx.appcompat.app.AlertDialog;
-import alerts.CaptchaDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.motorola.journal.note.NoteFilesKt;
 import com.motorola.journal.note.text.composer.EditTextComposer;
@@ -213,9 +213,9 @@ public final class TextEditorListener implements EditorCallbacks {
         TextNoteActivity textNoteActivity = this.activity;
         // Only state 2 resumes transcription; every other state pauses it.
         if (textNoteActivity.currentAudio.getState() != 2) {
-            textNoteActivity.getTranscriptionController().pause();
+            textNoteActivity.getTranscriptionController().pauseRecording();
         } else {
-            textNoteActivity.getTranscriptionController().resume();
+            textNoteActivity.getTranscriptionController().resumeRecording();
         }
     }
 
@@ -282,7 +282,7 @@ public final class TextEditorListener implements EditorCallbacks {
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setMessage(2131886333);
         // The dialog is created before the buttons are wired, because both listeners receive it.
-        CaptchaDialog create = alertDialogBuilder.create();
+        AlertDialog create = alertDialogBuilder.create();
         ((CheckBox) inflate.findViewById(2131296498)).setVisibility(8);
         ((TextView) inflate.findViewById(2131297366)).setText(2131886327);
         Button button = (Button) inflate.findViewById(2131296452);

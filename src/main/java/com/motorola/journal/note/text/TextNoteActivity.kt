@@ -177,7 +177,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     private val extraMenuItems = lazy(ActivityAction(this, 1))
     val contentLoaded = AtomicBoolean(false)
     val pendingItems: MutableList<Any?> = Collections.synchronizedList(ArrayList())
-    var startEmpty = true
+    var startEmpty by this::skipInitialContent
     val stopMenuItem = ActionItem(2131231077, 1, 2131887000, ActivityAction(this, 23), ItemState.Clickable, 2)
     @JvmField val tempRect = RectF()
     val activityResultLauncher: ActivityResultLauncher<Intent> =
@@ -194,7 +194,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         textSummarizationStatus = AiModelManager.getInstance(this, ModelUseCase.USE_CASE_TEXT_SUMMARIZATION)
         it.mode = ItemMode.WRITE
     }
-    @JvmField val recordPermissionLauncher: ActivityResultLauncher<String> =
+    val recordPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 1))
     val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 2))
@@ -1534,6 +1534,13 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         }
 
     fun applyPaperTheme(paper: Background) = refreshPaper(paper)
+
+    fun applyBackground(paper: Background) = applyPaperTheme(paper)
+
+    @JvmField
+    val defaultTelsaZaType = motoAccountStatusAction
+
+    val pictureItem: ToolBarItem get() = toolbarActions as ToolBarItem
 
     fun showProgressBar() = showProgress()
 

@@ -51,8 +51,8 @@ public final class ApplyRectsFromJson extends SuspendLambda implements Function2
             ResultKt.throwOnFailure(result);
             // Both rects are parsed before setRects is called. If either JSON string is malformed,
             // the composer's rects stay unchanged.
-            RectF parseRect = EditTextComposer.EditorJavaScriptInterface.parseRect(this.$jsInterface, new JSONObject(this.$startRectJson));
-            RectF parseRect2 = EditTextComposer.EditorJavaScriptInterface.parseRect(this.$jsInterface, new JSONObject(this.$endRectJson));
+            RectF parseRect = this.$jsInterface.parseRect(new JSONObject(this.$startRectJson));
+            RectF parseRect2 = this.$jsInterface.parseRect(new JSONObject(this.$endRectJson));
             // The start rect comes first and the end rect second, in the order the JSON strings
             // were captured.
             this.$composer.setRects(parseRect, parseRect2);

@@ -641,7 +641,8 @@ open class EditTextComposer @JvmOverloads constructor(
          * scale is captured once, when the interface is created during init. Later zoom changes
          * are not reflected in converted coordinates.
          */
-        private val scale = this@EditTextComposer.scale
+        @JvmField
+        val scale = this@EditTextComposer.scale
 
         /**
          * Converts the page's CSS-pixel rectangle to view pixels. Missing keys give NaN through
@@ -660,6 +661,8 @@ open class EditTextComposer @JvmOverloads constructor(
          * JavascriptInterface methods run on a WebView background thread. Each one hands off
          * through runSuspending or launch before touching the callback.
          */
+        fun parseRect(json: JSONObject): RectF = json.getRectF()
+
         @JavascriptInterface
         @Keep
         fun onAudioPlayerDeleteClicked(audioName: String, deleteAll: Boolean) {
@@ -841,6 +844,14 @@ open class EditTextComposer @JvmOverloads constructor(
     suspend fun hasSummary(): Boolean = isSummaryAvailable()
 
     suspend fun syncContent() = removeUnusedMedia()
+
+    /** The selection rectangles the page last reported (start and end handles). */
+    val rects = arrayOf(RectF(), RectF())
+
+    fun setRects(start: RectF, end: RectF) {
+        rects[0].set(start)
+        rects[1].set(end)
+    }
 
     /** Cancels the composer's coroutines when it is released. */
     @JvmField
