@@ -823,6 +823,17 @@ open class EditTextComposer @JvmOverloads constructor(
 
     fun setCursorIndex(index: Int) = moveCursorTo(index)
 
+    fun setCursorPosition(index: Int) = moveCursorTo(index)
+
+    fun setCursorLine(index: Int) = moveCursorTo(index)
+
+    fun setSelection(index: Int) = moveCursorTo(index)
+
+    fun insertAt(index: Int, text: String) = insertText(index, text)
+
+    /** Restores saved html as the page's content. */
+    fun insertHtml(index: Int, html: String) = loadHtml(html, null)
+
     open fun setContent(content: String) = onLongPressed(content)
 
     /** The page gets the debug and theme state a new page needs. */
