@@ -1,6 +1,6 @@
 package app.audio
 
-import app.di.note.NoteRepository
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,6 +10,8 @@ internal class ListSyncTask(
     private final val repository: NoteRepository,
     private final val items: List<*>
 ) : suspend (CoroutineScope) -> Unit {
+    constructor(repository: NoteRepository, items: List<*>, completion: kotlin.coroutines.Continuation<*>?) : this(repository, items)
+
     override suspend fun invoke(scope: CoroutineScope) {
         // Passes the list reference as given; it is not copied here.
         repository.send(items)
