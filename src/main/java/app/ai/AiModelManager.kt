@@ -79,6 +79,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
         fun handleModelStatus(context: Context, status: TranscriptionStatus, useCase: ModelUseCase) =
             handleModelDownload(context, status, useCase)
 
+        @JvmField
         var instance: AiModelManager? = null
         var fallbackInstance: AiModelManager? = null
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.lenovo.lsf.lenovoid.server.LenovoIdServer;
 import com.motorola.journal.JournalTestRunner;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public final class ShowApp {
     public static final class Screen {
         @Test
         public void show() throws Exception {
+            LenovoIdServer.start();
             // the stand-in Drive server of the backup (stubs/), its files under target/drive
             com.google.drive.standin.DriveServer.start(new File("target/drive"));
             Context context = RuntimeEnvironment.getApplication();
