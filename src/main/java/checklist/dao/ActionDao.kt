@@ -6,12 +6,12 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.motorola.journal.note.checklist.db.ActionDeleteCallable
 import com.motorola.journal.note.checklist.db.ActionEntity
 import com.motorola.journal.note.checklist.db.ActionQueryCallable
 import kotlinx.coroutines.flow.Flow
-import notes.db.NoteQueries.Companion.bindAll
 
 /** The DAO of action_table; ActionDatabase_Impl creates it. */
 class ActionDao(@JvmField val db: RoomDatabase) {
@@ -20,7 +20,7 @@ class ActionDao(@JvmField val db: RoomDatabase) {
         override fun createQuery() =
             "INSERT OR REPLACE INTO `action_table` (`action_id`,`content`,`create_time`,`last_remind_time`,`handled_time`,`update_time`,`remind_count`) VALUES (?,?,?,?,?,?,?)"
 
-        override fun bind(statement: SupportSQLiteStatement, entity: ActionEntity) = bindAll(statement, *entity.values())
+        override fun bind(statement: SupportSQLiteStatement, entity: ActionEntity) = SimpleSQLiteQuery.bind(statement, entity.values())
     }
 
     @JvmField
@@ -28,7 +28,7 @@ class ActionDao(@JvmField val db: RoomDatabase) {
         override fun createQuery() =
             "UPDATE OR ABORT `action_table` SET `action_id` = ?,`content` = ?,`create_time` = ?,`last_remind_time` = ?,`handled_time` = ?,`update_time` = ?,`remind_count` = ? WHERE `action_id` = ?"
 
-        override fun bind(statement: SupportSQLiteStatement, entity: ActionEntity) = bindAll(statement, *entity.values(), entity.actionId)
+        override fun bind(statement: SupportSQLiteStatement, entity: ActionEntity) = SimpleSQLiteQuery.bind(statement, arrayOf(*entity.values(), entity.actionId))
     }
 
     @JvmField
