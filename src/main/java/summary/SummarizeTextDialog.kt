@@ -183,4 +183,11 @@ class SummarizeTextDialog(
         set(value) {
             onCancel = value?.let { { it() } }
         }
+
+    /** The merged note's name for onSummaryDone. */
+    var onConfirm: ((String, String?) -> Unit)?
+        get() = textCallback
+        set(value) {
+            textCallback = value
+        }
 }

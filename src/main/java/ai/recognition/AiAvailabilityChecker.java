@@ -7,6 +7,7 @@ import com.motorola.aiservices.sdk.model.AiStatus;
 import com.motorola.aiservices.sdk.shaperecognition.ShapeRecognitionModel;
 import com.motorola.aiservices.sdk.textrecognition.TextRecognitionModel;
 
+import app.ai.AiModelManager;
 import app.di.util.AccountUtils;
 import app.journal.util.JournalLog;
 import app.journal.util.LogTags;
@@ -70,5 +71,15 @@ public abstract class AiAvailabilityChecker {
     /** Whether OCR can run: the text recognition model is available. */
     public static final boolean isSupported(Context context) {
         return isTextRecognitionAvailable(context);
+    }
+
+    /* The merged note's names: refresh a model status, and tell the user about a missing model. */
+
+    public static final TranscriptionStatus check(Context context, TranscriptionStatus status, ModelUseCase useCase) {
+        return AiModelManager.resolveModelStatus(context, status, useCase);
+    }
+
+    public static final void showUnavailable(Context context, TranscriptionStatus status, ModelUseCase useCase) {
+        AiModelManager.handleModelStatus(context, status, useCase);
     }
 }

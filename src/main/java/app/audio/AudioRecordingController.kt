@@ -106,9 +106,23 @@ import java.io.File
 import java.util.Collections
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
+import com.motorola.journal.note.NoteContainer
+import app.note.bottommenu.MenuItemModel
+import app.doodle.ToggleItem
+import app.note.bottommenu.BottomMenuItemBase
+import app.note.bottommenu.MenuCallbacks
+import app.di.sync.DrawLayerParentImpl
+import app.draw.zoom.ZoomGestureHandler
+import kotlin.reflect.KProperty
+import com.motorola.journal.note.DrawContext
+import app.di.note.AttentionRecordingState
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.motorola.journal.note.NoteContent
+import com.motorola.journal.note.NoteRecordable
+import com.motorola.journal.note.Recyclable
 
 class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
-    DrawLayerBase(owner, parentLayer, 0), AudioManager.OnAudioFocusChangeListener, RecordingUiCallback {
+    DrawLayerBase(owner, parentLayer, 0), AudioManager.OnAudioFocusChangeListener, RecordingUiCallback, TextEditorLayer {
 
     var undoCount = 0
     var redoCount = 0
@@ -249,6 +263,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     val accountReceiver = TextLayerReceiver(this, 1)
 
     companion object {
+        /** The delegated properties' descriptors, as the helper coroutines read them. */
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(AudioRecordingController::shouldShowToggleBottomToolBarTip)
+
+        /** The auto record start: the same as the record button. */
+        @JvmStatic
+        fun checkRecordPermission(layer: AudioRecordingController) = toggleRecording(layer)
+
         // Empty paragraphs used as the initial content of a new text layer
         @JvmField
         val BLANK_LINES_HTML: String = (0..207).map { "<p><br></p>" }.reduce { acc, line -> acc + line }
@@ -388,10 +410,10 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         dialog.setOnCancelListener(DismissOnCancelListener(dialog, 1))
         accountDialog = dialog
         if (dialog.behavior == null) {
-            dialog.createBehavior()
+            dialog.behavior
         }
         val behavior = dialog.behavior
-        behavior?.J(3)
+        behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         val shown: Dialog? = accountDialog
         shown?.show()
     }
@@ -490,9 +512,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                 val previousBuilder = notificationBuilder
                 if (previousBuilder != null) {
                     // Clears the progress state of the builder that is about to be replaced.
-                    previousBuilder.progressMax = 0
-                    previousBuilder.progress = 0
-                    previousBuilder.indeterminate = false
+                    previousBuilder.setProgress(0, 0, false)
                 }
                 val builderActivity = com.bumptech.glide.d_2.X(host.requireContext)!! as DrawNoteActivity
                 val titleActivity = com.bumptech.glide.d_2.X(host.requireContext)!! as DrawNoteActivity
@@ -881,7 +901,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override fun onDestroy() {
-        val controller = AudioRecorderController
+        val controller = AttentionRecordingState
         if (controller.isPayAttentionStarted() || controller.isRecording()) {
             // setRecording(false) is called only if this layer owns a pending recording, since the
             // controller state is shared.
@@ -1076,9 +1096,9 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                 transcriptionConfigLazy.value as TranscriptionConfig
             )
             this.transcriber = transcriber
-            transcriber.onResult = TranscriptionResultHandler(1, this, audioName)
-            transcriber.onError = TextLayerHandler(this, 0)
-            transcriber.start()
+            transcriber.callback = TranscriptionResultHandler(1, this, audioName)
+            transcriber.onResult = TextLayerHandler(this, 0)
+            transcriber.show()
         } else {
             AiAvailabilityChecker.showUnavailable(host.requireContext, offlineTranscribeStatus, useCase)
         }
@@ -1312,4 +1332,169 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         }
         return point
     }
+
+    /* The names the layer's helper classes (this package's coroutines and listeners, the text
+     * note's listeners and the composer's callback) use for its parts. */
+
+    /** The composer the layer edits (its owner). */
+    val host: EditComposer
+        get() = owner as EditComposer
+
+    val hostFragment: NoteContainer
+        get() = owner
+
+    val container: NoteContainer
+        get() = owner
+
+    val context: Context
+        get() = host.requireContext
+
+    var lineIndex: Int
+        get() = cursorIndex
+        set(value) {
+            cursorIndex = value
+        }
+
+    val pendingAudioChunks: ConcurrentLinkedQueue<String>
+        get() = pendingTranscripts
+
+    /** The recording has stopped: queued live text may go into the note. */
+    var isAudioStarting: Boolean
+        get() = stopHandled
+        set(value) {
+            stopHandled = value
+        }
+
+    /** Live recognition runs: its last text ends the stop handling. */
+    var isRecordingActive: Boolean
+        get() = isRecognizing
+        set(value) {
+            isRecognizing = value
+        }
+
+    /** The cursor has been placed once after loading: later moves are stored. */
+    var isSaving: Boolean
+        get() = pendingRefresh
+        set(value) {
+            pendingRefresh = value
+        }
+
+    var isLayerUpdatePending: Boolean
+        get() = contentShared
+        set(value) {
+            contentShared = value
+        }
+
+    /** The page is loaded and editor tasks run at once. */
+    val ready: AtomicBoolean
+        get() = isBusy
+
+    var isTranscriptionEnabled: Boolean
+        get() = isPayAttentionMode
+        set(value) {
+            isPayAttentionMode = value
+        }
+
+    val audioRecordMode: String
+        get() = signedInStatus
+
+    val undoAction: MenuItemModel
+        get() = undoButton
+
+    val redoAction: MenuItemModel
+        get() = redoButton
+
+    val recordButton: ToggleItem
+        get() = recordItem
+
+    val audioAction: BottomMenuItemBase
+        get() = aiItem
+
+    val featureAction: BottomMenuItemBase
+        get() = textToolItem
+
+    val formatAction: BottomMenuItemBase
+        get() = styleItem
+
+    val textStyleState: TextStyleItem
+        get() = styleItem
+
+    var scrollX: Int
+        get() = widthLimit
+        set(value) {
+            widthLimit = value
+        }
+
+    var scrollY: Int
+        get() = scrollHeightLimit
+        set(value) {
+            scrollHeightLimit = value
+        }
+
+    fun appendRecognizedText(text: String, isFinal: Boolean) = appendTranscript(text, isFinal)
+
+    val audioRecorder: AudioRecorderController
+        get() = recorder()
+
+    fun getMenuCallbacks(): MenuCallbacks = (layerParent as DrawLayerParentImpl).menuCallbacks()
+
+    fun getScrollState(): ZoomGestureHandler = zoomState()
+
+    fun launchOnMain(task: Any) {
+        @Suppress("UNCHECKED_CAST")
+        launchEditorTask(task as suspend () -> Unit)
+    }
+
+    /** STOP_RECORD from the notification. */
+    fun pauseRecording() = stopRecord()
+
+    /** Signed in from the account sheet: the summary can start. */
+    fun showRecordingMenu() = showSummarizeSheet()
+
+    /** A recording's player asks for its transcript. */
+    fun startTranscription(audioName: String) = transcribeOffline(audioName)
+
+    /** The permission dialog was cancelled: the recording starts as it is. */
+    fun startRecordingInternal() = startRecording(this)
+
+    suspend fun processNoteFile(note: BaseNote?, file: File?): Any = exportAudio(note, file!!)
+
+    /* The layer as its page sees it. */
+
+    override fun getLayerWidth(): Int = layerType()
+
+    override fun getNoteWidth(): Int = maxWidth()
+
+    override fun getNoteHeight(): Int = maxScrollHeight()
+
+    override fun getBounds2(): RectF = contentBounds()
+
+    override fun draw2(canvas: Canvas, drawContext: DrawContext) = drawInto(canvas, drawContext)
+
+    override fun getChildren(): List<Any?> = emptyList()
+
+    /** The text layer records no segments of its own. */
+    override fun draw3(noteRecordable: NoteRecordable, drawNote: DrawNote) {}
+
+    override fun perform() = release()
+
+    override fun updateSegment(segment: Recyclable, notify: Boolean) = undo(segment, notify)
+
+    override fun removeSegment(segment: Recyclable) = redo(segment)
+
+    override fun hasChanges(): Boolean = isSkippable()
+
+    /* Its part of loading and saving the note. */
+
+    override suspend fun loadHeader(header: Note.Header, lifecycleOwner: SavedStateHandle): Any? = restoreHeader(header, lifecycleOwner)
+
+    override suspend fun loadNote(note: NoteContent, lifecycleOwner: SavedStateHandle): Any? = load(note as BaseNote?, lifecycleOwner)
+
+    override suspend fun archiveNote(note: NoteContent): Any? = save(note as BaseNote?)
+
+    override suspend fun importNoteFromFile(note: NoteContent, file: File): Any? = exportTo(note as BaseNote?, file)
+
+    override suspend fun updateNote(note: NoteContent): Any? = searchableInfo(note as BaseNote?)
+
+    override suspend fun exportNoteToFile(note: NoteContent, file: File): Any? = exportAudio(note as BaseNote?, file)
 }

@@ -4,6 +4,7 @@ import android.view.View
 import app.actions.AppScope
 import app.dialog.ActionDialog
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -21,12 +22,12 @@ internal class PopupDismissClickListener(
                 // false.
                 clickedOutside.element = false
                 // Runs in the dialog's scope on IO. The dismiss below does not wait for it.
-                AppScope.scopeOf(dialog).launch(Dispatchers.IO, block = ShowRegistCoroutine(host))
+                AppScope.scopeOf(dialog).launch(Dispatchers.IO, block = ShowRegistCoroutine(host, null) as suspend CoroutineScope.() -> Unit)
                 dialog.dismiss()
             }
             else -> {
                 clickedOutside.element = false
-                AppScope.scopeOf(dialog).launch(Dispatchers.IO, block = HideRegistCoroutine(host))
+                AppScope.scopeOf(dialog).launch(Dispatchers.IO, block = HideRegistCoroutine(host, null) as suspend CoroutineScope.() -> Unit)
                 // cancel() also fires the cancel listener before dismissing.
                 dialog.cancel()
             }

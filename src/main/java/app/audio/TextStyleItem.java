@@ -113,4 +113,22 @@ public final class TextStyleItem extends BottomMenuItemBase {
         AccountUtils.checkNotNullExpressionValue(visibility, "findViewById(...)");
         setToggleBackground(visibility, this.underline);
     }
+
+    /* The merged note's names for the size and colour of the style panel. */
+
+    public final FontSize getTextSize() {
+        return this.fontSize;
+    }
+
+    public final void setTextSize(FontSize textSize) {
+        this.fontSize = textSize;
+    }
+
+    public final int getTextColor() {
+        return this.color;
+    }
+
+    public final void setTextColor(int textColor) {
+        this.color = textColor;
+    }
 }

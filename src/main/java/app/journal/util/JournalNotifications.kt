@@ -116,4 +116,14 @@ object JournalNotifications {
     @JvmStatic
     fun buildSummarizeNotification(context: Context, mainText: String?): NotificationCompat.Builder =
         buildSummaryNotification(context, mainText)
+
+    /* The merged note's names. */
+
+    @JvmStatic
+    fun transcribing(context: BaseNoteActivity, mainText: String?): NotificationCompat.Builder =
+        buildAutoRecordNotification(context, mainText)
+
+    @JvmStatic
+    fun summarizing(context: Context, mainText: String?): NotificationCompat.Builder =
+        buildSummaryNotification(context, mainText)
 }

@@ -477,4 +477,30 @@ public final class AudioRecorderController {
     public static void setRecording(boolean recording) {
         AttentionRecordingState.setRecording(recording);
     }
+
+    /* The merged note's names: the screen it records in, pay attention, and its live recognizer. */
+
+    public final Context getActivity() {
+        return context;
+    }
+
+    public final void setActivity(Context activity) {
+        this.context = activity;
+    }
+
+    public final boolean getPayAttentionMode() {
+        return autoMode;
+    }
+
+    public final void setPayAttentionMode(boolean payAttentionMode) {
+        this.autoMode = payAttentionMode;
+    }
+
+    public final LiveTranscriptionViewModel getRecognizer() {
+        return transcriber;
+    }
+
+    public final void setRecognizer(LiveTranscriptionViewModel recognizer) {
+        this.transcriber = recognizer;
+    }
 }

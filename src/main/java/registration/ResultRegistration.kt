@@ -1,0 +1,12 @@
+package registration
+
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+
+/** Registers an activity result callback on the note screen. */
+object ResultRegistration {
+    fun <I, O> register(activity: ComponentActivity, contract: ActivityResultContract<I, O>, callback: ActivityResultCallback<O>): ActivityResultLauncher<I> =
+        activity.registerForActivityResult(contract, callback)
+}
