@@ -1,7 +1,7 @@
 package com.motorola.journal.note.text;
 
 import com.google.gson.annotations.SerializedName;
-import com.motorola.journal.note.BaseNote;
+import com.motorola.journal.note.NoteContent;
 import com.motorola.journal.note.Note;
 
 import app.di.util.AccountUtils;
@@ -11,7 +11,7 @@ import com.google.gson.annotations.Expose;
 /**
  * Persisted text fields start as empty strings, so a freshly built note holds no null text.
  */
-public class TextNote extends BaseNote {
+public class TextNote extends NoteContent {
 
     @Expose
     @SerializedName("hasAud")
@@ -76,6 +76,18 @@ public class TextNote extends BaseNote {
     public final void setHtml(String html) {
         AccountUtils.checkNotNullParameter(html, "<set-?>");
         this.html = html;
+    }
+
+    public final String getDelta() {
+        return this.contentDelta;
+    }
+
+    public final void setDelta(String contentDelta) {
+        setContentDelta(contentDelta);
+    }
+
+    public final void setHasAudio(boolean hasAudio) {
+        setHasAud(hasAudio);
     }
 
     public final void setText(String text) {

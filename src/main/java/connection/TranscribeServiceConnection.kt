@@ -1,0 +1,3 @@
+package connection
+
+internal typealias TranscribeServiceConnection = room.coroutines.ServiceConnectionAdapter
