@@ -216,4 +216,14 @@ public final class LiveTranscriptionViewModel extends ViewModel implements LiveT
     public final MutableLiveData getResults() {
         return this.exposedResult;
     }
+
+    /* The merged note's names: the last result has come, and the recognizer is let go. */
+
+    public final boolean isPaused() {
+        return this.finalResultReceived;
+    }
+
+    public final void release() {
+        stop();
+    }
 }

@@ -35,7 +35,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.room.Room
-import com.google.android.gms.internal.auth.m_2
 import com.motorola.aicore.sdk.summarization.SummarizationModel
 import com.motorola.aiservices.sdk.download.AiDownloadProvider
 import com.motorola.aiservices.sdk.imagecaption.ImageCaptionModel
@@ -55,15 +54,12 @@ import java.util.Arrays
 import app.flow2.E1_2
 import app.journal.util.JournalLog
 import app.journal.util.LogTags
-import m0.l_2
-import n0.c_2
-import n4.f_2
 import app.async.NoteMetadataContract
 import androidx.room.RoomSQLiteQuery
 import provider.CursorQueries
 import userdata.UserDataStore
 
-class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecuteInterceptor, HttpRequestInitializer, E1_2, P1.b_2 {
+class AiModelManager : ResourceTranscoder<SVG, Bitmap>, HttpExecuteInterceptor, HttpRequestInitializer, E1_2 {
     companion object {
         /* The note screens' names: a use case's model status, its refresh, and the dialog for a
          * model that is missing or downloading. */
@@ -246,9 +242,6 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
             }
         }
 
-        fun getCardState(cardViewDelegate: m_2): r.a_2 {
-            return cardViewDelegate.b as r.a_2
-        }
 
         /**
          * The backticks quote the name as an SQL identifier; for example "notes" and "INSERT" give
@@ -430,7 +423,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
         request.setInterceptor(this)
     }
 
-    override fun j() {
+    fun j() {
     }
 
     // Sends methods the transport can't handle, and GET requests with long URLs, as POST with an override header.
@@ -464,11 +457,11 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
         }
     }
 
-    override fun a(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
+    fun a(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(i, i2, config)
     }
 
-    override fun b(bitmap: Bitmap) {
+    fun b(bitmap: Bitmap) {
         bitmap.recycle()
     }
 
@@ -527,20 +520,20 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
         return SimpleResource(createBitmap)
     }
 
-    override fun e(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
+    fun e(i: Int, i2: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(i, i2, config)
     }
 
-    override fun h(preference: Preference): CharSequence {
+    fun h(preference: Preference): CharSequence? {
         val listPreference: ListPreference = preference as ListPreference
         // An empty summary from the list preference is replaced by a fixed string resource.
         return if (TextUtils.isEmpty(listPreference.entry)) listPreference.context.getString(2131886683) else listPreference.entry
     }
 
-    override fun l(event: n4.e_2) {
+    fun l(event: Any?) {
     }
 
-    override fun k(i: Int, obj: Any?) {
+    fun k(i: Int, obj: Any?) {
         val str =
             if (i == 1) {
                 "RESULT_INSTALL_SUCCESS"
@@ -577,7 +570,7 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
     override fun start() {
     }
 
-    override fun g(i: Int) {
+    fun g(i: Int) {
     }
 
     override fun f(): Boolean {
@@ -600,36 +593,6 @@ class AiModelManager : l_2, c_2, ResourceTranscoder<SVG, Bitmap>, f_2, HttpExecu
         return null
     }
 
-    fun updateCardPadding(cardViewDelegate: m_2, elevation: Float) {
-        val drawable: r.a_2 = getCardState(cardViewDelegate)
-        val useCompatPadding: Boolean = (cardViewDelegate.c as CardView).getUseCompatPadding()
-        val preventCornerOverlap: Boolean = (cardViewDelegate.c as CardView).getPreventCornerOverlap()
-        // The drawable is updated and invalidated only when the elevation or either padding flag
-        // differs from what it already holds, which avoids needless redraws.
-        if (elevation != drawable.e || drawable.f != useCompatPadding || drawable.g != preventCornerOverlap) {
-            drawable.e = elevation
-            drawable.f = useCompatPadding
-            drawable.g = preventCornerOverlap
-            drawable.b(null)
-            drawable.invalidateSelf()
-        }
-        // Without compat padding the card gets no inset at all.
-        if (!(cardViewDelegate.c as CardView).getUseCompatPadding()) {
-            cardViewDelegate.y(0, 0, 0, 0)
-            return
-        }
-        val background = getCardState(cardViewDelegate)
-        val f2 = background.e
-        val a2 = background.a
-        // Paddings are rounded up so the inset is never smaller than the computed value.
-        val horizontalPadding = Math.ceil(
-            r.b_2.a(f2, a2, (cardViewDelegate.c as CardView).getPreventCornerOverlap()).toDouble()
-        ).toInt()
-        val verticalPadding = Math.ceil(
-            r.b_2.b(f2, a2, (cardViewDelegate.c as CardView).getPreventCornerOverlap()).toDouble()
-        ).toInt()
-        cardViewDelegate.y(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-    }
 
     fun getActionDatabase(context: Context): ActionDatabase {
         var actionDatabase: ActionDatabase? = ActionDatabase.instance

@@ -1433,6 +1433,38 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     fun appendRecognizedText(text: String, isFinal: Boolean) = appendTranscript(text, isFinal)
 
+    /* The names of the live text observer and of the transcript callback (as on the text note). */
+
+    val statusProvider: LiveRecognizer
+        get() = recognizer()
+
+    val wasPaused: Boolean
+        get() = recognitionStopped
+
+    var shouldStopOnResume: Boolean
+        get() = stopHandled
+        set(value) {
+            stopHandled = value
+        }
+
+    val isAudioNote: Boolean
+        get() = isPayAttentionMode
+
+    val composer: EditComposer
+        get() = getEditComposer()
+
+    val aiSummaryItem: ToggleItem
+        get() = summarizeItem
+
+    fun showSummarizingNotification() = showSummaryNotification()
+
+    fun showMotoAccountDialog() = showAccountDialog()
+
+    /** A transcription that came out empty ends the pay attention session. */
+    fun releaseRecordingState() {
+        if (isPayAttentionMode) finishPayAttention()
+    }
+
     val audioRecorder: AudioRecorderController
         get() = recorder()
 

@@ -39,7 +39,7 @@ class NoteRecordingHelper(@JvmField val audioRecorder: AudioRecorder) {
                 transcriptionController.resumeRecording()
             }
         } else if (activity is MergedNotesActivity) {
-            val noteLayer = activity.noteContainer.layer
+            val noteLayer = activity.getNoteView().getLayer()
             // The cast throws if the merged activity's layer is not a group. Every matching layer
             // has its own recorder, so each one is switched.
             for (extendedLayer in (noteLayer as NoteLayerGroup)

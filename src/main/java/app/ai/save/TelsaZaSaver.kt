@@ -17,7 +17,7 @@ import app.di.note.FeatureFlags
 import app.journal.text.JournalTextNote
 import app.journal.util.JournalLog
 import app.journal.util.LogTags.callerTag
-import app.provider.thumbnailUri
+import app.notes.util.NoteUtils.Companion.thumbnailUri
 import app.text.baseName
 import app.text.isBlankText
 import app.text.stripExtension

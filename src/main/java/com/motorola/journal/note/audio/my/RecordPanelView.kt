@@ -73,4 +73,9 @@ class RecordPanelView(context: Context, attrs: AttributeSet?) :
         vStart.isEnabled = available
     }
 
+    companion object {
+        /** The delegated property descriptors, as the panel's animator listener reads them. */
+        @JvmField
+        val propertyDelegates: Array<kotlin.reflect.KProperty<*>> = arrayOf(RecordPanelView::canUserClick)
+    }
 }

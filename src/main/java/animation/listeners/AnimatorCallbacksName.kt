@@ -1,0 +1,4 @@
+package animation.listeners
+
+/** The record panel's name for the no-op animator callbacks. */
+typealias AnimatorCallbacks = AnimatorCallbacks_start
