@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class PKBWorker(
         val appContext: Context,
-        workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
+        val params: WorkerParameters) : CoroutineWorker(appContext, params) {
 
     /**
      * Always completes with success, so WorkManager never retries this work or marks it failed.
