@@ -1450,6 +1450,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     val isAudioNote: Boolean
         get() = isPayAttentionMode
 
+    /** MergedNotesActivity's back press: a recording of this layer is still pending. */
+    val pendingAudioPath: String?
+        get() = recordingPath
+
+    /** MergedNotesActivity's flip recreation waits while a recording is still to be inserted. */
+    val hasPendingSave: Boolean
+        get() = recordingInProgress
+
     val composer: EditComposer
         get() = getEditComposer()
 
