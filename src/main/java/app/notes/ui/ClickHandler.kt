@@ -28,7 +28,7 @@ import com.motorola.journal.note.text.JournalNoteActivity
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.settings.activity.NoteSettingActivity
 import com.motorola.journal.valueprop.ValuePropFragment
-import android.app.Dialog as ContextHolder
+import contexts.ContextHolder
 import java.util.ArrayList
 import model.NoteMetadata
 import app.di.note.NoteHeaderMapper

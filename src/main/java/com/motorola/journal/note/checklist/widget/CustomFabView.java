@@ -74,6 +74,11 @@ public class CustomFabView extends AppCompatImageView {
         return shapeAppearanceModelOf(view);
     }
 
+    /** The corners are half the button's size: a round button. */
+    public final float getCornerRadius() {
+        return this.fabSize / 2f;
+    }
+
     /** The shape's first fill: the highlight colour (setDrawableTint then tints it). */
     public final ColorStateList getFillColor() {
         return ColorStateList.valueOf(this.highlightColor);
