@@ -740,4 +740,9 @@ public abstract class AccountTypeUtils {
     public static boolean isGoogleLoginEnabled(Context context) {
         return isPlayServicesAvailable(context);
     }
+
+    /** Tells the note lists that notes of a type changed (the note metadata provider's observers). */
+    public static void update(Context context, com.motorola.journal.note.NoteType type) {
+        context.getContentResolver().notifyChange(android.net.Uri.parse("content://com.motorola.journal.noteprovider/note_metadata"), null);
+    }
 }

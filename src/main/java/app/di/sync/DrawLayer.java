@@ -21,4 +21,12 @@ public interface DrawLayer extends NoteLayer {
     boolean onFling(MotionEvent event, MotionEvent event2);
 
     boolean onScroll(MotionEvent event, MotionEvent event2);
+
+    /** The layer becomes the active one or stops being it; nothing by default. */
+    default void onActiveChanged(boolean active) {
+    }
+
+    /** A source for the layer's content; none by default. */
+    default void attachSource(Object source, com.motorola.journal.note.DrawNote note) {
+    }
 }

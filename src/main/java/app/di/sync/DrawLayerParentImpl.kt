@@ -537,4 +537,9 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
 
     /** Nothing of the group itself is prepared before a save. */
     override suspend fun archiveNote(note: NoteContent?): Any? = Unit
+
+    /** The frame the page is shown in, and the page height. */
+    val frameView: NoteContainer get() = layerOwner
+
+    val pageHeight: Int get() = viewHeight
 }

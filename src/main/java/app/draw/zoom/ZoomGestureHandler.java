@@ -335,4 +335,21 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     public final boolean getScrolling() {
         return this.gestureState == 3;
     }
+
+    /** The last applied mode (DrawPdfLayer: 3 moves only, others zoom too). */
+    public final int getMode() {
+        return this.lastMode;
+    }
+
+    /** The current zoom of the matrix. */
+    public final float getScale() {
+        float[] values = new float[9];
+        this.matrix.getValues(values);
+        return values[android.graphics.Matrix.MSCALE_X];
+    }
+
+    /** The gesture's focus point (the pointers' centroid). */
+    public final float[] getFocus() {
+        return this.centroid;
+    }
 }

@@ -216,4 +216,9 @@ public final class BackgroundLayer extends BlankNoteLayer {
     public final NoteLayerContract getParentLayer() {
         return this.layerParent;
     }
+
+    /** Applies a paper (the PDF layer resets the paper with it). */
+    public final void applyBackground(Paper paper, boolean applyTheme) {
+        applyPaper(paper, applyTheme);
+    }
 }

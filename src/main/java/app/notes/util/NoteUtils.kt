@@ -77,6 +77,10 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Resource
     Option.CacheKeyUpdater<Any>, ValueDelegate, StartListener, PreferenceSummarySource, SupportSQLiteOpenHelper.Factory {
 
     companion object {
+        /** The zoom a PDF view takes for a drawing zoom (unset, 0 or less, is 1). */
+        @JvmStatic
+        fun scaleOf(scale: Float): Float = if (scale > 0f) scale else 1f
+
         @JvmField
         var instance: NoteUtils? = null
         @JvmField
@@ -735,6 +739,13 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Resource
             tileContentStream.close()
         }
     }
+
+    /** The PDF layer's names for the tile steps of flattening a drawing into PDF pages. */
+    fun collectAreas(pageStart: Int, pageEnd: Int, renderer: pdf.render.PdfRenderer2, captureInfo: capture.CaptureInfo) =
+        buildTileRegions(pageStart, pageEnd, renderer, captureInfo)
+
+    fun drawAreas(pageBase: Int, tiles: ArrayList<capture.TileRegion>, view: Any?, renderer: pdf.render.PdfRenderer2, captureInfo: capture.CaptureInfo) =
+        renderTiles(pageBase, tiles, renderer, captureInfo)
 }
 
 // Steps back over numChars code points from offset; 0 if the start is reached, -1 on a broken surrogate pair.

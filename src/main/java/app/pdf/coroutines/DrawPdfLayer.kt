@@ -25,6 +25,7 @@ import com.motorola.journal.note.DrawTarget
 import com.motorola.journal.note.LayerGroup
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteLayer
+import com.motorola.journal.note.NoteContent
 import com.motorola.journal.note.NotePaths
 import com.motorola.journal.note.NoteSegment
 import com.motorola.journal.note.NoteSource
@@ -73,9 +74,9 @@ import kotlinx.coroutines.withContext
 class DrawPdfLayer(
     owner: DraftPdfView,
     layerParent: DrawLayerParent?,
-): DrawLayerBase<DrawNote>(owner, layerParent, 0) {
+): DrawLayerBase(owner, layerParent, 0) {
 
-    override val layerType: Int = 14
+    override fun getLayerType(): Int = maxOf(14, pdfHeight)
 
     override fun hasChanges(): Boolean {
         return false
@@ -100,8 +101,8 @@ class DrawPdfLayer(
     override fun removeSegment(segment: NoteSegment) {
     }
 
-    override val segments: List<MenuItemModel>
-        get() {
+    override fun getSegments(): List<MenuItemModel> =
+        run {
             // The add option is offered only while no PDF is loaded. The share options stay listed
             // either way; other code enables or disables them.
             return if ((d_2.F(owner) as DrawNoteActivity).hasPdf)
@@ -148,8 +149,8 @@ class DrawPdfLayer(
 
     fun getRenderInfo() = renderInfoHolder.value
 
-    override val layerWidth: Int
-        get() = maxPages
+    override fun getLayerWidth(): Int
+        = maxPages
 
     /**
      * The PDF view follows the drawing's viewport. Offsets are the scaled, negated top-left
@@ -229,8 +230,8 @@ class DrawPdfLayer(
         LayerUtils.refresh(this)
     }
 
-    override val layerDepth: Int
-        get() = pageIndex
+    override fun getLayerDepth(): Int
+        = if (pdfHeight > 0) pdfHeight else Int.MAX_VALUE
 
     /**
      * The same file is opened twice, once as an editable document and once read-write for
@@ -239,7 +240,7 @@ class DrawPdfLayer(
      */
     private fun createPdfRenderer(file: File, width: Int): PdfRenderer2 {
         val document = PDDocument.load(file, "", MemoryUsageSetting.setupMainMemoryOnly())
-        val pdfRenderer = PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE))
+        val pdfRenderer = runCatching { PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)) }.getOrNull()
         val pageSize = PageFit.WIDTH
         val chunkSize = PageSize(getPdfView().width, getPdfView().height)
         val pagePositions = Array(width) { it }.toIntArray()
@@ -325,7 +326,7 @@ class DrawPdfLayer(
      * The URI is removed after use, so a second restore does not import again. Modified is reset
      * so the restore does not count as an edit.
      */
-    override suspend fun restoreNote(drawNote: DrawNote, handle: SavedStateHandle) {
+    suspend fun restoreNote(drawNote: DrawNote, handle: SavedStateHandle) {
         handle.get<Uri>("DrawLayerPdf")?.let {
             restored = true
             copyUriToTempFile(true, it)
@@ -334,12 +335,12 @@ class DrawPdfLayer(
         ((d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).setModified(false)
     }
 
-    override suspend fun updateNote(drawNote: DrawNote): Any? {
+    override suspend fun updateNote(drawNote: NoteContent?): Any? {
         return null
     }
 
-    override suspend fun updateNoteSegment(drawNote: DrawNote): List<String> {
-        return sharePdfAsFile(drawNote)
+    override suspend fun restoreNote(drawNote: NoteContent?): Any? {
+        return if (tempPdfFile != null) sharePdfAsFile(drawNote as DrawNote) else emptyList<String>()
     }
 
     /**
@@ -545,7 +546,7 @@ class DrawPdfLayer(
     /**
      * update is cleared, so archiving stores a plain copy of the imported PDF.
      */
-    override suspend fun archiveNote(drawNote: DrawNote) {
+    suspend fun archiveNote(drawNote: DrawNote) {
         update = false
         getRenderInfo()?.let { renderInfo ->
             try {
@@ -612,7 +613,7 @@ class DrawPdfLayer(
     }
 
     var update = false
-    override suspend fun importNoteFromFile(
+    suspend fun importNoteFromFile(
         drawNote: DrawNote,
         file: File
     ) {
@@ -654,7 +655,7 @@ class DrawPdfLayer(
      * Both share actions hold the mutex, so two saves never work on the shared document at the
      * same time.
      */
-    private val shareImageOption = MenuItemModel(
+    val shareImageOption = MenuItemModel(
         titleResId = 2131886983,
         iconResId = 2131231074,
         menuItemIndex = 2000,
@@ -685,7 +686,7 @@ class DrawPdfLayer(
         },
     )
 
-    private val sharePdfOption = MenuItemModel(
+    val sharePdfOption = MenuItemModel(
         titleResId = 2131886982,
         iconResId = 2131231261,
         menuItemIndex = 2000,
@@ -752,4 +753,45 @@ class DrawPdfLayer(
             }
         }
     }
+
+    // The note steps of NoteRepository, handed to the draw-note forms above.
+
+    override suspend fun loadNote(note: NoteContent?, lifecycleOwner: SavedStateHandle?): Any? {
+        restoreNote(note as DrawNote, lifecycleOwner!!)
+        return Unit
+    }
+
+    override suspend fun archiveNote(note: NoteContent?): Any? {
+        archiveNote(note as DrawNote)
+        return Unit
+    }
+
+    override suspend fun importNoteFromFile(note: NoteContent?, file: File?): Any? {
+        importNoteFromFile(note as DrawNote, file!!)
+        return Unit
+    }
+
+    /** The names the PDF steps (ExportPagesCoroutine, CallbackHelper) use. */
+    val saveMutex: Mutex get() = mutex
+
+    val pdfFile: File? get() = tempPdfFile
+
+    val pdfRenderer: PdfRenderer2? get() = getRenderInfo()
+
+    fun openRenderer(file: File, pages: Int): PdfRenderer2 = createPdfRenderer(file, pages)
+
+    fun writeEditedPdf(note: DrawNote, file: File, renderer: PdfRenderer2, closeAfterSave: Boolean) =
+        savePdfFile(note, file, renderer, closeAfterSave)
+
+    /** A picked PDF is waiting to be saved with the note. */
+    @JvmField
+    var savePending = false
+
+    /** The PDF is not part of the note recorder's drawing. */
+    override fun draw3(noteRecordable: com.motorola.journal.note.NoteRecordable?, drawNote: DrawNote?) {
+    }
+
+    override fun getNoteHeight(): Int = pdfHeight
+
+    override fun getNoteWidth(): Int = pageWidth.toInt()
 }

@@ -247,4 +247,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
 
     /** The files a layer group shares for the note. */
     open suspend fun exportNoteToFile(noteContent: NoteContent?): List<String> = emptyList()
+
+    /** The containers of the group's layers (the PDF layer draws them into its share picture). */
+    val owners: List<NoteContainer> get() = layers
 }

@@ -28,4 +28,9 @@ public final class RectUnion {
             }
         }
     }
+
+    /** The same as unionRect (the PDF layer's name). */
+    public static void union(RectF source, RectF target) {
+        unionRect(source, target);
+    }
 }

@@ -143,4 +143,16 @@ public final class DoodleData implements EmptyCheck {
     public final void setThumbnail(Bitmap thumbnail) {
         this.bitmap = thumbnail;
     }
+
+    /** The picture shared with a PDF (the note's content, cropped) and its area; kept only in memory. */
+    public transient Bitmap shareBitmap;
+    private transient RectF shareRect;
+
+    public final RectF shareRect() {
+        return this.shareRect;
+    }
+
+    public final void updateShareRect(RectF rect) {
+        this.shareRect = rect == null ? null : new RectF(rect);
+    }
 }
