@@ -641,7 +641,8 @@ open class EditTextComposer @JvmOverloads constructor(
          * scale is captured once, when the interface is created during init. Later zoom changes
          * are not reflected in converted coordinates.
          */
-        private val scale = this@EditTextComposer.scale
+        @JvmField
+        val scale = this@EditTextComposer.scale
 
         /**
          * Converts the page's CSS-pixel rectangle to view pixels. Missing keys give NaN through
@@ -660,6 +661,8 @@ open class EditTextComposer @JvmOverloads constructor(
          * JavascriptInterface methods run on a WebView background thread. Each one hands off
          * through runSuspending or launch before touching the callback.
          */
+        fun parseRect(json: JSONObject): RectF = json.getRectF()
+
         @JavascriptInterface
         @Keep
         fun onAudioPlayerDeleteClicked(audioName: String, deleteAll: Boolean) {
@@ -783,7 +786,13 @@ open class EditTextComposer @JvmOverloads constructor(
     @JvmField
     val imageNames = imagePaths
 
+    /** The audio players inserted into the page, by their paths relative to the note. */
+    @JvmField
+    val audioNames = audioPaths
+
     // The names the screens and helpers give to the page calls above.
+    fun runScript(functionName: String, params: Array<out Any?> = arrayOf("")) = runEditorCall(functionName, params)
+
     fun callJs(functionName: String, params: Array<out Any?> = arrayOf(""), callback: ValueCallback<String>? = null) =
         runEditorCall(functionName, params, callback)
 
@@ -814,15 +823,46 @@ open class EditTextComposer @JvmOverloads constructor(
 
     fun setCursorIndex(index: Int) = moveCursorTo(index)
 
+    fun setCursorPosition(index: Int) = moveCursorTo(index)
+
+    fun setCursorLine(index: Int) = moveCursorTo(index)
+
+    fun setSelection(index: Int) = moveCursorTo(index)
+
+    fun insertAt(index: Int, text: String) = insertText(index, text)
+
+    /** Restores saved html as the page's content. */
+    fun insertHtml(index: Int, html: String) = loadHtml(html, null)
+
     open fun setContent(content: String) = onLongPressed(content)
 
+    /** The page gets the debug and theme state a new page needs. */
+    fun setupEditor() = applyDebugState()
+
+    /** A finished touch gives the keyboard back (typing on), as onTouchEvent's ACTION_UP does. */
+    open fun handleTouchEnd() = enableTyping()
+
+    /** A touch that must not edit (typing off). */
+    fun cancelTouch() = disableTyping()
+
     fun insertTimedText(index: Int, text: String, timeMs: Long) = insertText(index, text)
+
+    fun insertTranscript(audioName: String, transcription: String, spans: List<*>?) =
+        insertAudioTranscription(audioName, transcription, spans)
 
     fun setContentHtml(html: String, onLoaded: () -> Any?) = loadHtml(html) { onLoaded() }
 
     suspend fun hasSummary(): Boolean = isSummaryAvailable()
 
     suspend fun syncContent() = removeUnusedMedia()
+
+    /** The selection rectangles the page last reported (start and end handles). */
+    val rects = arrayOf(RectF(), RectF())
+
+    fun setRects(start: RectF, end: RectF) {
+        rects[0].set(start)
+        rects[1].set(end)
+    }
 
     /** Cancels the composer's coroutines when it is released. */
     @JvmField
@@ -854,6 +894,19 @@ open class EditTextComposer @JvmOverloads constructor(
             if (mask and 2 != 0) arrayOf("") else params!!,
             if (mask and 4 != 0) null else callback,
         )
+
+        /** A text argument for the page, Base64-encoded like every text the page receives. */
+        @JvmStatic
+        fun quote(value: String): String = escapeArgument(value)
+
+        @JvmStatic
+        fun `callFunction$default`(
+            composer: EditTextComposer,
+            functionName: String,
+            params: Array<Any?>?,
+            callback: ValueCallback<String>?,
+            mask: Int,
+        ) = `runCommand$default`(composer, functionName, params, callback, mask)
 
         @JvmStatic
         fun callFunction(
