@@ -8,4 +8,20 @@ class ColorSwatch(
     @JvmField val isPalette: Boolean = false,
     @JvmField val disabled: Boolean = false,
     @JvmField val rainbow: Boolean = false,
-)
+) {
+    /** A colour the user picked (a palette swatch), not one of the fixed ones. */
+    val isCustom: Boolean get() = isPalette
+
+    /** The "more colours" swatch (shown as a rainbow) opens the colour picker. */
+    val isMore: Boolean get() = rainbow
+
+    /** The colour a palette swatch takes (the picker's choice). */
+    var selectedColor: Int
+        get() = color
+        set(value) {
+            color = value
+        }
+}
+
+/** A palette colour (ColorSwatch). */
+typealias PaletteColor = ColorSwatch

@@ -153,7 +153,7 @@ class ClickHandler(
                                 candidate.isItemVisible() &&
                                 candidate.isItemEnabled()
                             ) {
-                                firstData = contentList[idx]
+                                firstData = contentList[idx] as BottomMenuItem
                                 break
                             }
                             idx++

@@ -279,4 +279,9 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ColorSwatchHolder(view)
         }
     }
+
+    /** Redraws one row (-1: none). */
+    fun refreshItem(position: Int) {
+        if (position >= 0) notifyItemChanged(position)
+    }
 }

@@ -219,4 +219,9 @@ public abstract class BaseRenderer implements Renderer {
     public final void applyColor(int color, boolean colorChanged) {
         setColor(color, colorChanged);
     }
+
+    /** The size step (size()), under the pen panels' name. */
+    public final int getSizeLevel() {
+        return size();
+    }
 }

@@ -24,14 +24,14 @@ import com.motorola.journal.note.widget.RendererIcon
  */
 class BrushSizeItem(
     menu: MenuCallbacks,
-    private val settings: PenManager,
+    val settings: PenManager,
     private val items: List<PenInfo>
 ) : BottomMenuItemBase(menu, R.drawable.bottom_inic_edite, 1, false) {
     /**
      * This is the offset that pushes unselected icons down in bindView. It is resolved once here,
      * so menu must also be a View or construction throws.
      */
-    private val iconSize =
+    val iconSize =
         (menu as View).resources.getDimensionPixelSize(R.dimen.sl_secondary_control_size).toFloat()
     override val layoutId: Int = R.layout.layout_brush_size
 

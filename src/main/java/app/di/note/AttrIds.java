@@ -37,4 +37,7 @@ public abstract class AttrIds {
 
     /** BottomToolBar's attributes: background, color, elevation, dark. */
     public static final int[] bottomToolBar = ATTRS_2130968739;
+
+    /** ColorView's attributes: 1 color, 2 selected radius, 3 select colour, 4 ring gap, 5 stroke width, 6 normal radius. */
+    public static final int[] colorViewAttrs = ATTRS_2130968664;
 }

@@ -399,7 +399,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 }
             // Every other kind is handled by ColourPickerDialog.
             default:
-                ColourPickerDialog.onColorConfirmed((ColourPickerDialog) first, (ColorPickerView) second, (AlertDialog) third);
+                palette.ColorPickerOwner.onColorConfirmed((palette.ColorPickerOwner) first, (ColorPickerView) second, (AlertDialog) third);
                 return;
         }
     }

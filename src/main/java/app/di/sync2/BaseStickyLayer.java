@@ -607,4 +607,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
         segments.addAll(arrayList);
         return Unit.INSTANCE;
     }
+
+    /** The page's visible area (the layer's scroll rect, set by transformBounds). */
+    public final RectF visibleRect = this.scrollRect;
 }

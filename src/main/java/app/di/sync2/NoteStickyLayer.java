@@ -35,6 +35,8 @@ import kotlin.collections.CollectionsKt;
  */
 public final class NoteStickyLayer extends BaseStickyLayer {
     public final NoteContainer owner;
+    /** The same container (StickyItem's name for it). */
+    public final NoteContainer owner4;
     public final DrawLayerParent parent;
     public final TextStyleTool textHelper;
     public final ScanLauncher menu;
@@ -48,6 +50,7 @@ public final class NoteStickyLayer extends BaseStickyLayer {
     public NoteStickyLayer(NoteContainer noteContainer, DrawLayerParent drawLayerParent) {
         super(noteContainer, drawLayerParent);
         this.owner = noteContainer;
+        this.owner4 = noteContainer;
         this.parent = drawLayerParent;
         this.textHelper = new TextStyleTool(this);
         this.menu = new ScanLauncher((DrawNoteActivity) d_2.F(noteContainer), new NoteCallbacks(6, this));
@@ -116,5 +119,35 @@ public final class NoteStickyLayer extends BaseStickyLayer {
             arrayList.add(new SearchableInfo(element.editor.getText().toString(), 2));
         }
         return arrayList;
+    }
+
+    /** The layer's container view (stickies redraw and load through it). */
+    public final NoteContainer getView() {
+        return this.owner;
+    }
+
+    /** The layer's container (the picture insert reads its context). */
+    public final NoteContainer getHost() {
+        return this.owner;
+    }
+
+    /** The visible area a new sticky is centred in. */
+    public final android.graphics.RectF getDrawRect() {
+        return this.visibleRect;
+    }
+
+    /** Adds a new sticky as an undoable creation. */
+    public final void addItem(StickyItem item) {
+        addSticky(item);
+        recordSegment(item.toCreateSegment());
+    }
+
+    /** Selects a sticky (state 1: selected, ready to move). */
+    public final void setItemState(StickyItem item, int state) {
+        selectSticky(item, state);
+    }
+
+    /** The new sticky lies in the visible area already; nothing to scroll. */
+    public final void ensureVisible(android.graphics.RectF bounds) {
     }
 }

@@ -213,4 +213,9 @@ public abstract class StickyItem implements Sticky {
             }
         }
     }
+
+    /** The sticky's area on the page. */
+    public final RectF getBounds() {
+        return this.transform.getBoundingRect();
+    }
 }

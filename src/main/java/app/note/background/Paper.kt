@@ -26,6 +26,9 @@ class Paper(
 
     val isDark: Boolean get() = dark
 
+    /** The colour (the paper selector's name). */
+    val colour: ColourName get() = color
+
     /** The colour, with its light and dark variants. */
     val colors: ColourName get() = color
 

@@ -114,4 +114,8 @@ abstract class BottomMenuItem(
     open val layoutRes: Int get() = layoutId
 
     fun getIconRes(): Int = iconRes
+
+    fun isItemVisible(): Boolean = isVisible
+
+    fun isItemEnabled(): Boolean = isEnabled
 }

@@ -83,7 +83,7 @@ internal class MenuActionRunner(
                 val relativePath = first as String
                 val absolutePath = second as String
                 val composer = callback.composer
-                AppScope.scopeOf(composer).launch(block = ComposerRefresh(composer, null))
+                AppScope.scopeOf(composer as android.view.View).launch(block = ComposerRefresh(composer, null))
             }
         }
     }

@@ -67,4 +67,21 @@ public abstract class ScanSourceBase implements MenuItemListener {
     public abstract void handleUri(Uri uri, ResendCallback dispatchContext);
 
     public abstract void startScan();
+
+    /** The panel hears its own source picks (CaptureLambda kind 15 calls listener.onEntrySelected). */
+    public final ScanSourceBase listener = this;
+
+    /** A picked source is launched (camera, album, document or slide scan). */
+    public void onEntrySelected(ResendCallback source) {
+        launcher.launch(source);
+    }
+
+    /** The panel has no popup of its own to close. */
+    public void dismiss() {
+    }
+
+    /** A picked picture is inserted (the picture panel's result). */
+    public final void insertImage(Uri uri, ResendCallback source) {
+        handleUri(uri, source);
+    }
 }

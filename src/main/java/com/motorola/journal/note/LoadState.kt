@@ -9,3 +9,9 @@ enum class LoadState {
     SAVING,
     SAVED,
 }
+
+/** Whether an editor's note is kept or is being thrown away (NoteViewModel.discard). */
+enum class SessionState {
+    ACTIVE,
+    TO_DISCARD,
+}

@@ -24,4 +24,9 @@ public interface NoteContainer extends androidx.lifecycle.LifecycleOwner {
     void show();
 
     NoteRecordable getNoteRecorder();
+
+    /** Redraws the container's view. */
+    default void redraw() {
+        getAsView().invalidate();
+    }
 }

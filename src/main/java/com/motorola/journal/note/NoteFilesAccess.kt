@@ -10,4 +10,8 @@ object NoteFiles {
 
     @JvmStatic
     fun setPreviewText(header: Note.Header, text: String?) = header.putNoteText(text)
+
+    /** A file of the note's extracted directory. */
+    @JvmStatic
+    fun getFilePath(note: BaseNote, relativePath: String): String = note.resolveNotePath(relativePath)
 }

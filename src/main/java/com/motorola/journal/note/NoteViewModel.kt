@@ -59,6 +59,9 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
 
     var noteState = LoadState.UNLOADED
 
+    /** Set to TO_DISCARD when the note is thrown away (discard). */
+    var state = SessionState.ACTIVE
+
     // load requests are handled as soon as the view model exists
     val loadRequests = Channel<Unit>(Channel.CONFLATED).also { channel ->
         channel.receiveAsFlow().onEach(LoadRequestAction(this)).launchIn(viewModelScope)

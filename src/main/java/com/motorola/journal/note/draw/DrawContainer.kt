@@ -296,4 +296,17 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
     override fun getFrameHeight(): Int = findViewById<View>(R.id.draw_frame).measuredHeight
     override val lifecycle: Lifecycle get() = lifecycleOwner.lifecycle
     override fun getAsView(): View = this
+
+    companion object {
+        /**
+         * The tutorial preferences' properties (canvas, draw note, either), for their delegates'
+         * setValue (LambdaDispatcher kind 1); the preference key is the delegate's own.
+         */
+        @JvmField
+        val tutorialProperties: Array<kotlin.reflect.KProperty<*>> = arrayOf(
+            DrawContainer::shouldShowCanvasTutorial,
+            DrawContainer::shouldShowDrawNoteTutorial,
+            DrawContainer::shouldShowTutorial,
+        )
+    }
 }

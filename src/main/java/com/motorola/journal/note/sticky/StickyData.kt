@@ -24,4 +24,7 @@ data class StickyData(
     var stickyRect: RectF? = RectF()
 
     override fun isEmpty(): Boolean = segments.isEmpty()
+
+    /** The stickies' drawn area (created empty when unset). */
+    fun getBounds(): RectF = stickyRect ?: RectF().also { stickyRect = it }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Records one sticky's change as deltas from before to after. applyTo adds them and reverseApplyTo
  * subtracts them.
  */
-class TransformSegment<T : Sticky> : StickySegment, StickyOperation {
+class TransformSegment<T : Sticky> : StickySegment, StickyOperation<T> {
     /**
      * corresponded sticky id
      */

@@ -2,7 +2,7 @@ package com.motorola.journal.note.widget;
 
 import app.di.note.AttrIds;
 
-import event.DispatchListener;
+import dispatch.DispatchListener;
 
 import kotlin.jvm.functions.Function1;
 

@@ -30,8 +30,13 @@ open class ColorView(context: Context, attrs: AttributeSet?) : View(context, att
     /**
      * Every assignment redraws the view, even when the value is unchanged.
      */
+    @set:JvmName("assignColor")
     var color: Int by Delegates.observable(0) { _, _, _ ->
         invalidate()
+    }
+
+    fun setColor(value: Int) {
+        color = value
     }
 
     private var normalRadius = resources.getDimension(R.dimen.normal_ring_radius)

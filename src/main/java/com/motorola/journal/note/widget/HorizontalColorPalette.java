@@ -35,7 +35,7 @@ public final class HorizontalColorPalette extends LinearLayout {
    public final RecyclerView recyclerView;
    public final MultiViewAdapter adapter;
    public ColorSwatch selectedColor;
-   public List colors;
+   public List<ColorSwatch> colors;
    public int measuredWidth;
    public String recentColorSpKey;
    public boolean itemSelectable;
@@ -178,4 +178,9 @@ public final class HorizontalColorPalette extends LinearLayout {
    public final int getPaletteWidth() {
       return this.measuredWidth;
    }
+
+    /** Selects a swatch (the colour row's click and the colour picker's cancel). */
+    public final void setSelectedSwatch(ColorSwatch swatch) {
+        this.selectedColor = swatch;
+    }
 }

@@ -17,7 +17,7 @@ import feedback.ImageFailureNotice
 import app.sticky.drawable.StickyDrawableTarget
 import model.StickyContent
 import sticky.Layer
-import app.di.sync2.Sticky
+import app.di.sync2.StickyItem
 import sticky.StickyHandle
 import sticky.StickyLayer
 import app.journal.util.JournalLog
@@ -26,7 +26,7 @@ import app.journal.util.JournalLog
  * The super-class to show different type of image as sticky.
  */
 abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: String) :
-    Sticky(layer) {
+    StickyItem(layer) {
 
     /**
      * Built on first access to handle and then reused for the life of this sticky.
@@ -38,8 +38,11 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
     var loadTarget: StickyDrawableTarget? = null
         protected set
 
-    /** render cache.  */
-    private var drawable: Drawable? by LayerObservableProperty<Drawable?>(null, 5, layer)
+    /** render cache (its delegate is set by StickyDrawableTarget).  */
+    @JvmField
+    val drawableDelegate = LayerObservableProperty<Drawable?>(null, 5, layer)
+
+    private var drawable: Drawable? by drawableDelegate
 
     /**
      * When true, the image is reloaded on every refresh, so that it follows
@@ -51,8 +54,8 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
     /**
      * Always 0 for image stickies.
      */
-    override val layerIndex: Int
-        get() = 0
+    override fun getLayerIndex(): Int
+        = 0
 
     override fun activate() {
     }
@@ -71,7 +74,7 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
         }
     }
 
-    override fun draw4(canvas: Canvas, mode: DrawMode) {
+    override fun draw(canvas: Canvas, mode: DrawMode) {
         val currentLayer = layer
         // Outside Draw mode, a missing render cache is filled by a blocking load. A failed load is
         // logged and leaves the cache null, so nothing is drawn and the next call tries again.
@@ -130,8 +133,8 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
         }
     }
 
-    override val handle: StickyHandle
-        get() = lazyHandle.value
+    override fun getHandle(): app.di.sync2.LayerController
+        = lazyHandle.value
 
     /**
      * With loadDrawableForDiffSize false, only the first refresh loads; later calls return once a
@@ -154,5 +157,11 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
     override fun hitTest(sx: Float, sy: Float, tolerance: Int): Boolean {
         // Never reports a hit, whatever the point or tolerance.
         return false
+    }
+
+    companion object {
+        /** The render cache's property (StickyDrawableTarget sets the cache through its delegate). */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<*>> = arrayOf(DrawableSticky<*>::drawable)
     }
 }

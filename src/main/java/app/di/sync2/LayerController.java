@@ -1,0 +1,5 @@
+package app.di.sync2;
+
+/** A sticky's handle (StickyHandles: its frame, buttons and transformation). */
+public interface LayerController {
+}

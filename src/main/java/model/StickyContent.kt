@@ -1,0 +1,4 @@
+package model
+
+/** What an image sticky shows (any image source). */
+typealias StickyContent = Any

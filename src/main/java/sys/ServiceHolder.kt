@@ -1,0 +1,4 @@
+package sys
+
+/** The lock of system service lookups (ColorPickerView). */
+object ServiceHolder
