@@ -26,17 +26,17 @@ public final class MediaMenuItemAction extends ScanSourceBase {
    public final BottomMenuItemBase menuItem;
 
    public MediaMenuItemAction(AudioRecordingController audioRecordingController, DrawModeItem drawModeItem, DrawNoteActivity drawNoteActivity) {
+      super(drawNoteActivity);
       this.variant = 1;
       this.host = audioRecordingController;
       this.menuItem = drawModeItem;
-      super(drawNoteActivity);
    }
 
    public MediaMenuItemAction(TextNoteActivity textNoteActivity, TextMenuItem textMenuItem) {
+      super(textNoteActivity);
       this.variant = 0;
       this.host = textNoteActivity;
       this.menuItem = textMenuItem;
-      super(textNoteActivity);
    }
 
    @Override

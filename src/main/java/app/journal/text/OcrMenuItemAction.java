@@ -26,17 +26,17 @@ public final class OcrMenuItemAction extends ScanSourceBase {
    public final BottomMenuItemBase menuItem;
 
    public OcrMenuItemAction(AudioRecordingController audioRecordingController, PenSizeMenuItem penSizeMenuItem, DrawNoteActivity drawNoteActivity) {
+      super(drawNoteActivity);
       this.variant = 1;
       this.host = audioRecordingController;
       this.menuItem = penSizeMenuItem;
-      super(drawNoteActivity);
    }
 
    public OcrMenuItemAction(TextNoteActivity textNoteActivity, OcrMenuItem ocrMenuItem) {
+      super(textNoteActivity);
       this.variant = 0;
       this.host = textNoteActivity;
       this.menuItem = ocrMenuItem;
-      super(textNoteActivity);
    }
 
    /**

@@ -30,8 +30,8 @@ public final class StyleMenuItem extends BottomMenuItemBase {
    public int paletteIndex = 1;
 
    public StyleMenuItem(TextNoteActivity textNoteActivity) {
-      this.activity = textNoteActivity;
       super(textNoteActivity.bottomMenu, 2131231078, 0, true, 32);
+      this.activity = textNoteActivity;
    }
 
    /**

@@ -19,8 +19,8 @@ public final class TextMenuItem extends BottomMenuItemBase {
    public final MediaMenuItemAction action;
 
    public TextMenuItem(TextNoteActivity textNoteActivity) {
-      this.activity = textNoteActivity;
       super(textNoteActivity.bottomMenu, 2131231074, 1, true, 32);
+      this.activity = textNoteActivity;
       this.action = new MediaMenuItemAction(textNoteActivity, this);
    }
 
