@@ -1544,9 +1544,8 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
 
     fun showProgressBar() = showProgress()
 
-    fun hideStopRecordFab() {
-        stopRecordFab.visibility = View.GONE
-    }
+    /** The screen's setup is done: the progress shown by onCreate goes. */
+    fun hideStopRecordFab() = hideProgress()
 
     fun handleIncomingIntent(intent: Intent?) = handleQuickShare(intent)
 
