@@ -793,6 +793,8 @@ open class EditTextComposer @JvmOverloads constructor(
     // The names the screens and helpers give to the page calls above.
     fun runScript(functionName: String, params: Array<out Any?> = arrayOf("")) = runEditorCall(functionName, params)
 
+    fun invokeScript(functionName: String, params: Array<out Any?>) = runEditorCall(functionName, params)
+
     fun callJs(functionName: String, params: Array<out Any?> = arrayOf(""), callback: ValueCallback<String>? = null) =
         runEditorCall(functionName, params, callback)
 
