@@ -55,8 +55,46 @@ public final class PermissionDialog extends AppCompatDialog {
   public TextView summaryView;
   public int iconResId = 0;
 
+  public static final int DEFAULT_VALUE = 0;
+
   static {
     NONE = 0;
+  }
+
+  public final void setIconResId(int resId) {
+    this.iconResId = resId;
+  }
+
+  public final void setAppName(String name) {
+    this.appName = name;
+  }
+
+  public final void setTitleText(String text) {
+    this.titleText = text;
+  }
+
+  public final void setMessageText(CharSequence text) {
+    this.messageText = text;
+  }
+
+  public final void setListHeaderText(CharSequence text) {
+    this.listHeaderText = text;
+  }
+
+  public final void setFooterText(CharSequence text) {
+    this.footerText = text;
+  }
+
+  public final void setSummaryText(String text) {
+    this.summaryText = text;
+  }
+
+  public final void setPositiveListener(DialogInterface.OnClickListener listener) {
+    this.positiveClickListener = listener;
+  }
+
+  public final void setNegativeListener(DialogInterface.OnClickListener listener) {
+    this.negativeClickListener = listener;
   }
 
   public PermissionDialog(Context hostContext) {
