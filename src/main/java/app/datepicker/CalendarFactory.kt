@@ -17,5 +17,8 @@ class CalendarFactory private constructor() : Function0<Calendar> {
 
     companion object {
         val instance: CalendarFactory = CalendarFactory()
+
+        @JvmField
+        val INSTANCE: CalendarFactory = instance
     }
 }

@@ -22,8 +22,8 @@ class DateTimePickerDialog : AlertDialog, OnDateTimeChangedListener {
     /**
      * Holds the selected time that is written to and read from the saved state.
      */
-    private val calendar: Calendar = Calendar.getInstance()
-    private val listener: DispatchListener
+    @JvmField val calendar: Calendar = Calendar.getInstance()
+    internal val listener: DispatchListener
     private val picker: DateTimePicker
 
     constructor(
@@ -63,6 +63,9 @@ class DateTimePickerDialog : AlertDialog, OnDateTimeChangedListener {
 
         setCanceledOnTouchOutside(true)
     }
+
+    /** DateTimePicker's name for the header update. */
+    fun updateDateText(date: Long) = onDateTimeChanged(date)
 
     override fun onDateTimeChanged(date: Long) {
         val context = getContext()

@@ -4,11 +4,8 @@ import android.view.View;
 
 import app.di.util.AccountUtils;
 
-import app.permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
-import kotlin.reflect.KProperty;
-
-import app.journal.util.SharedPreferenceProperty;
 
 public final class NotificationPermissionClickListener implements View.OnClickListener {
 
@@ -21,22 +18,19 @@ public final class NotificationPermissionClickListener implements View.OnClickLi
     }
 
     public final void onClick(View view) {
-        KProperty[] delegatedProperties = TodoDetailActivity.$$delegatedProperties;
         AccountUtils.checkParameter(activity, "this$0");
         TodoFocusLogAction todoFocusLogAction = new TodoFocusLogAction(0, todoId, activity);
         // 0 is granted and -1 is denied. Any other result does nothing.
-        if (PermissionUtils.check(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0) {
             todoFocusLogAction.invoke();
-        } else if (PermissionUtils.check(activity, "android.permission.POST_NOTIFICATIONS") == -1) {
+        } else if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == -1) {
             // When a rationale is due, educateShown is set first, then the dialog with action 0 is
             // shown.
             if (activity.shouldShowRequestPermissionRationale(
                 "android.permission.POST_NOTIFICATIONS")) {
-                SharedPreferenceProperty educateShown = activity.educateShown;
-                KProperty property = delegatedProperties[0];
-                educateShown.setValue(Boolean.TRUE, property);
+                activity.setEducateShown(true);
                 activity.showDeleteConfirmation(new TodoDetailClickAction(activity, 0));
-            } else if (!(Boolean) activity.educateShown.getValue(delegatedProperties[0])) {
+            } else if (!activity.getEducateShown()) {
                 activity.showDeleteConfirmation(new TodoDetailClickAction(activity, 1));
             } else {
                 activity.requestNotificationPermission();

@@ -21,7 +21,7 @@ import actionbar.ActionItem
 import com.motorola.journal.R
 import com.motorola.journal.note.NoteActionBar
 import app.datepicker.DateTimePickerDialog
-import insets.applyInsets
+import common.CoroutineUtils
 import app.journal.util.preferenceProperty
 import app.boot.AppPrefs
 import com.motorola.journal.note.checklist.DateTimeUtils.formatDateTime
@@ -31,17 +31,17 @@ class TodoDetailActivity : AppCompatActivity() {
     /**
      * Zero means no reminder time. The delete-time area is hidden whenever this is 0 or less.
      */
-    private var todoTime = 0L
+    @JvmField var todoTime = 0L
 
     private lateinit var deleteTime: View
-    private lateinit var deleteLink: View
+    lateinit var deleteLink: View
     private lateinit var contentView: AppCompatEditText
-    private lateinit var timeView: AppCompatTextView
-    private lateinit var linkView: AppCompatEditText
+    lateinit var timeView: AppCompatTextView
+    lateinit var linkView: AppCompatEditText
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
     private lateinit var rootView: View
-    private var todoContent: String = ""
-    private var todoLink: String = ""
+    @JvmField var todoContent: String = ""
+    @JvmField var todoLink: String = ""
 
     var educateShown: Boolean by preferenceProperty(
         AppPrefs.store,
@@ -79,7 +79,7 @@ class TodoDetailActivity : AppCompatActivity() {
             }
 
         rootView = findViewById(R.id.coordinator)
-        rootView.applyInsets(false, false, false, true)
+        CoroutineUtils.applyInsets(rootView, false, false, false, true)
 
         contentView = findViewById(R.id.content)
         timeView = findViewById(R.id.todo_time)
@@ -211,7 +211,7 @@ class TodoDetailActivity : AppCompatActivity() {
     /**
      * The dialog has only a positive button. Dismissing it any other way never runs onConfirm.
      */
-    private fun showDeleteConfirmation(onConfirm: () -> Unit) {
+    fun showDeleteConfirmation(onConfirm: () -> Unit) {
         val message = R.string.delete_confirm_message
         val positive = R.string.delete
         val title = R.string.delete_confirm_title

@@ -31,7 +31,7 @@ public final class TodoTextWatcher implements TextWatcher {
 
             case 1:
                 todoDetailActivity.todoLink = String.valueOf(editable);
-                View deleteLinkView = todoDetailActivity.deleteLinkView;
+                View deleteLinkView = todoDetailActivity.deleteLink;
                 if (deleteLinkView != null) {
                     // The delete-link button is visible (0) only while the link is non-empty, and
                     // GONE (8) otherwise.

@@ -19,10 +19,6 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import time.TimeZoneDefaults;
-
-import ui.UiUtils;
-
 import kotlin.Lazy;
 
 import datepicker.ValueChangedListener;
@@ -79,7 +75,6 @@ public final class DateTimePicker extends FrameLayout {
         } else {
             numberPicker.setLayoutParams(new LinearLayout.LayoutParams((int) getResources().getDimension(R.dimen.date_time_picker_day_width), -1));
         }
-        int none = UiUtils.NONE;
         NumberPicker amPmNumberPicker;
         // Chinese locales use a separate AM/PM wheel view from the layout; whichever one is chosen
         // becomes amPmPicker.
@@ -318,7 +313,7 @@ public final class DateTimePicker extends FrameLayout {
             if (today.get(1) == day.get(1) && today.get(6) == day.get(6)) {
                 this.dayLabels[index] = getResources().getString(R.string.duration_picker_today);
             } else {
-                TimeZone timeZone = TimeZoneDefaults.defaultZone;
+                TimeZone timeZone = TimeZone.getDefault();
                 Locale locale = Locale.getDefault();
                 // The EEEMMMd skeleton gives an abbreviated weekday, month and day, arranged in
                 // the order the locale uses.

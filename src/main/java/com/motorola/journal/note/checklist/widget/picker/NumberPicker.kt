@@ -1,0 +1,16 @@
+package com.motorola.journal.note.checklist.widget.picker
+
+import android.content.Context
+import android.util.AttributeSet
+import datepicker.PickerFormatter
+
+/** A wheel of DateTimePicker: the platform NumberPicker with the picker's shared formatters. */
+class NumberPicker(context: Context, attrs: AttributeSet?) : android.widget.NumberPicker(context, attrs) {
+    companion object {
+        @JvmField
+        val TWELVE_HOUR_FORMATTER = PickerFormatter()
+
+        @JvmField
+        val DEFAULT_FORMATTER = PickerFormatter()
+    }
+}
