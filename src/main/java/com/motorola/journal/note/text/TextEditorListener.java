@@ -24,7 +24,7 @@ import common.CoroutineUtils;
 import kotlin.reflect.KProperty;
 import app.actions.AppScope;
 import androidx.appcompat.app.AlertDialog;
-import alerts.CaptchaDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.motorola.journal.note.NoteFilesKt;
 import com.motorola.journal.note.text.composer.EditTextComposer;
@@ -157,7 +157,7 @@ public final class TextEditorListener implements EditorCallbacks {
         // For example, -1 stores 0 in both insertIndex and last_cursor_index.
         if (textNoteActivity.requestFocus) {
             int index = textNoteActivity.insertIndex = Math.max(cursor, 0);
-            textNoteActivity.pendingState.putInt("last_cursor_index", index);
+            textNoteActivity.getPendingState().putInt("last_cursor_index", index);
         }
         // A user-forced move advances the stored index by one and pushes it to the composer. If
         // both branches run, cursor -1 ends with the composer at index 1.
@@ -213,9 +213,9 @@ public final class TextEditorListener implements EditorCallbacks {
         TextNoteActivity textNoteActivity = this.activity;
         // Only state 2 resumes transcription; every other state pauses it.
         if (textNoteActivity.currentAudio.getState() != 2) {
-            textNoteActivity.getTranscriptionController().pause();
+            textNoteActivity.getTranscriptionController().pauseRecording();
         } else {
-            textNoteActivity.getTranscriptionController().resume();
+            textNoteActivity.getTranscriptionController().resumeRecording();
         }
     }
 
@@ -252,8 +252,8 @@ public final class TextEditorListener implements EditorCallbacks {
         if (!(AccountUtils.areEqual(((TextNote) textNoteActivity.getNote()).getHtml(), html) && AccountUtils.areEqual(((TextNote) textNoteActivity.getNote()).getText(), text))) {
             // hasAud becomes true when the delta contains the literal audio player insert
             // fragment, matched case-sensitively.
-            textNoteActivity.pendingState.putString("last_html", html);
-            textNoteActivity.pendingState.putString("last_delta", contentDelta);
+            textNoteActivity.getPendingState().putString("last_html", html);
+            textNoteActivity.getPendingState().putString("last_delta", contentDelta);
             ((TextNote) textNoteActivity.getNote()).setHtml(html);
             ((TextNote) textNoteActivity.getNote()).setText(text);
             ((TextNote) textNoteActivity.getNote()).setHasAud(StringsKt.contains(contentDelta, "\"insert\":{\"audioPlayer\":", false));
@@ -282,7 +282,7 @@ public final class TextEditorListener implements EditorCallbacks {
         alertDialogBuilder.setView(inflate);
         alertDialogBuilder.setMessage(2131886333);
         // The dialog is created before the buttons are wired, because both listeners receive it.
-        CaptchaDialog create = alertDialogBuilder.create();
+        AlertDialog create = alertDialogBuilder.create();
         ((CheckBox) inflate.findViewById(2131296498)).setVisibility(8);
         ((TextView) inflate.findViewById(2131297366)).setText(2131886327);
         Button button = (Button) inflate.findViewById(2131296452);

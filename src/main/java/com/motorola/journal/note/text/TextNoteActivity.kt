@@ -177,7 +177,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     private val extraMenuItems = lazy(ActivityAction(this, 1))
     val contentLoaded = AtomicBoolean(false)
     val pendingItems: MutableList<Any?> = Collections.synchronizedList(ArrayList())
-    var startEmpty = true
+    var startEmpty by this::skipInitialContent
     val stopMenuItem = ActionItem(2131231077, 1, 2131887000, ActivityAction(this, 23), ItemState.Clickable, 2)
     @JvmField val tempRect = RectF()
     val activityResultLauncher: ActivityResultLauncher<Intent> =
@@ -186,7 +186,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     private val audioFocusRequest = lazy(ActivityAction(this, 4))
     val handler = Handler()
     var transcribeIntent = Intent()
-    val transcribeConnection = TranscribeServiceConnection(2, this)
+    internal val transcribeConnection = TranscribeServiceConnection(2, this)
     @JvmField val aiItem = ActionItem(2131231054, 1, 0, ActivityAction(this, 8), ItemState.Clickable, 2)
     @JvmField val summarizeItem = ActionItem(2131231336, 7, 0, ActivityAction(this, 21), ItemState.Clickable, 2).also {
         // The summarization status is first read during property initialization, and onCreate
@@ -194,9 +194,9 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         textSummarizationStatus = AiModelManager.getInstance(this, ModelUseCase.USE_CASE_TEXT_SUMMARIZATION)
         it.mode = ItemMode.WRITE
     }
-    @JvmField val recordPermissionLauncher: ActivityResultLauncher<String> =
+    val recordPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 1))
-    val permissionLauncher: ActivityResultLauncher<String> =
+    val notificationPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 2))
     private val audioRecorder = lazy(ActivityAction(this, 6))
     @JvmField var currentAudio = AudioNote.Audio(state = 0)
@@ -1476,7 +1476,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     val loadedCallbacks: MutableList<suspend () -> Unit>? get() = pendingCallbacks
 
     @JvmField
-    val imagePickerLauncher = permissionLauncher
+    val imagePickerLauncher = notificationPermissionLauncher
 
     @JvmField
     var undoMenuItem: MenuItemModel? = null
@@ -1521,6 +1521,12 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
 
     val aiSummaryItem get() = summarizeItem
 
+    var pendingTranscription: TranscribeAudio?
+        get() = transcriber
+        set(value) {
+            transcriber = value
+        }
+
     var summaryService: TranscribeAndSummarizeService?
         get() = transcribeService
         set(value) {
@@ -1528,6 +1534,13 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         }
 
     fun applyPaperTheme(paper: Background) = refreshPaper(paper)
+
+    fun applyBackground(paper: Background) = applyPaperTheme(paper)
+
+    @JvmField
+    val defaultTelsaZaType = motoAccountStatusAction
+
+    val pictureItem: ToolBarItem get() = toolbarActions as ToolBarItem
 
     fun showProgressBar() = showProgress()
 
