@@ -52,7 +52,7 @@ import sqlite.LazyOpenHelper
 import sqlite.OpenHelper
 import statements.SharedStatement
 import tasks.PendingTask
-import todo.TodoFocusState
+import checklist.reminder.EditorFocusHelper as TodoFocusState
 import checklist.reminder.ChecklistReminderManager as TodoItemController
 import versioning.VersionInfo
 import viewmodel.OwnerViewModelProvider
@@ -358,7 +358,7 @@ class f0_2(
                 val cuteCheckbox: CuteCheckbox = ownerRef as CuteCheckbox
                 paint.setStyle(Paint.Style.FILL)
                 // The fill colour is read from the checkbox each time a Paint is built.
-                paint.setColor(cuteCheckbox.getScrimColor())
+                paint.setColor(cuteCheckbox.scrimColor)
                 return paint
             }
         }

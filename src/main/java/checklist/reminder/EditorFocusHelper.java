@@ -547,6 +547,15 @@ public final class EditorFocusHelper
 
     public boolean pendingFocus;
 
+    /** The keyboard's height while it shows (RemoteDataStore), 0 while it is hidden. */
+    public int imeHeight;
+
+    /** The row that had the focus before a new todo takes it. */
+    public final RecyclerViewHolder oldViewHolder()
+    {
+        return getFocusedViewHolder();
+    }
+
     public final void setPendingFocus(boolean pending)
     {
         pendingFocus = pending;

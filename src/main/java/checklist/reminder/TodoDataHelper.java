@@ -21,6 +21,7 @@ public final class TodoDataHelper implements EditorListener {
     public final Lazy todosLazy;
     public final TodoListUpdater diffUpdater;
     public final TodoListUpdater scope;
+    public final TodoChangeObservable observable;
 
     public TodoDataHelper(ChecklistAdapter adapter) {
         this.adapter = adapter;
@@ -31,6 +32,7 @@ public final class TodoDataHelper implements EditorListener {
         this.todosLazy = LazyKt.lazy(todosProvider);
         this.diffUpdater = new TodoListUpdater(this);
         this.scope = this.diffUpdater;
+        this.observable = this.changeObservable;
     }
 
     public static final void removeAnchorIfAllChecked(TodoDataHelper helper) {
