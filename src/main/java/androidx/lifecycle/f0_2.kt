@@ -38,7 +38,7 @@ import com.google.android.material.shape.EdgeTreatment as FlatEdge
 import com.google.android.material.shape.RoundedCornerTreatment as RoundCorner
 import com.google.android.material.shape.ShapeAppearanceModel
 import task.OnceTask as PendingTask
-import todo.TodoFocusState
+import checklist.reminder.EditorFocusHelper as TodoFocusState
 import checklist.reminder.ChecklistReminderManager as TodoItemController
 import androidx.work.WorkManager
 /**
@@ -258,7 +258,7 @@ class f0_2(
                 val cuteCheckbox: CuteCheckbox = ownerRef as CuteCheckbox
                 paint.setStyle(Paint.Style.FILL)
                 // The fill colour is read from the checkbox each time a Paint is built.
-                paint.setColor(cuteCheckbox.getScrimColor())
+                paint.setColor(cuteCheckbox.scrimColor)
                 return paint
             }
         }
