@@ -35,12 +35,13 @@ import com.motorola.journal.MergedNotesActivity
 import com.motorola.journal.note.BaseNote
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.DrawTarget
-import com.motorola.journal.note.LayerGroup
+import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.MergedNote
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteChange
 import com.motorola.journal.note.NoteFiles
-import com.motorola.journal.note.RectUtils
+import com.motorola.journal.note.putAudioCount
+import com.motorola.journal.note.resolvePath
 import com.motorola.journal.note.SearchableInfo
 import com.motorola.journal.note.UndoRedoSource
 import com.motorola.journal.note.audio.AudioNote
@@ -359,7 +360,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override fun undo(source: UndoRedoSource?, clearRedo: Boolean) {
-        getEditComposer().callJsFunction("undo")
+        getEditComposer().callJs("undo")
     }
 
     fun finishPayAttention() {
@@ -371,7 +372,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // A read-only note stays locked and unfocusable. Otherwise deactivate stops any recording
         // and resets the audio players.
         if ((activity as DrawNoteActivity).isReadOnly) {
-            getEditComposer().lockInput()
+            getEditComposer().disableInput()
             getEditComposer().isFocusable = false
         } else {
             deactivate()
@@ -380,8 +381,8 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override fun topToolbarItems(): List<Any> {
         val items = ArrayList<Any>()
-        undoButton.setShown(!(d_2.F(host) as MergedNotesActivity).isDrawMode)
-        redoButton.setShown(!(d_2.F(host) as MergedNotesActivity).isDrawMode)
+        undoButton.setShown(!(d_2.F(host) as MergedNotesActivity).alwaysHasFocusItem)
+        redoButton.setShown(!(d_2.F(host) as MergedNotesActivity).alwaysHasFocusItem)
         items.add(undoButton)
         items.add(redoButton)
         return items
@@ -618,14 +619,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override fun onRecordingStarted(audio: AudioNote.Audio?) {
         KeyboardUtils.hideSoftKeyboard(getEditComposer())
-        getEditComposer().lockInput()
+        getEditComposer().disableInput()
         // 8 is View.GONE and 0 is View.VISIBLE: the bottom toolbar hides and the stop button shows
         // while recording.
         val bottomToolBar = (d_2.F(host) as MergedNotesActivity).editorViews().bottomToolBar
         (bottomToolBar as View).visibility = 8
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().stopRecordFab.visibility = 0
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().mainFab
-            .setFabAction(fabActionLazy.value as FabAction)
+            .setItem(fabActionLazy.value as FabAction)
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().mainFab.imageTintList =
             ColorStateList.valueOf(host.requireContext.getColor(2131099897))
         // Starts a new transcript run, so the first partial result gets a leading newline.
@@ -636,7 +637,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override suspend fun searchableInfo(note: BaseNote?): Any {
-        return listOf(SearchableInfo((note as MergedNote).plainText(), 3))
+        return listOf(SearchableInfo((note as MergedNote).text, 3))
     }
 
     override fun onRecordingCompleted(audio: AudioNote.Audio?) {
@@ -664,18 +665,18 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         needsLayout = false
         // editorMinHeight only grows, and only once the editor is ready; a zero minimum is left
         // unchanged.
-        if (getEditComposer().isReady() && editorMinHeight != 0 && editorMinHeight < height) {
-            getEditComposer().editorMinHeight = height
+        if (getEditComposer().isPageReady() && editorMinHeight != 0 && editorMinHeight < height) {
+            getEditComposer().setEditorMinHeight(height)
         }
     }
 
     override fun redo(source: UndoRedoSource?) {
-        getEditComposer().callJsFunction("redo")
+        getEditComposer().callJs("redo")
     }
 
     override fun deactivate(): Boolean {
         stopRecord()
-        getEditComposer().callJsFunction("resetAudioPlayers")
+        getEditComposer().callJs("resetAudioPlayers")
         KeyboardUtils.hideSoftKeyboard(getEditComposer())
         // Always returns false, after stopping any recording and resetting the players.
         return false
@@ -691,13 +692,13 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             if (data != null) {
                 val rect = data.bounds()
                 if (rect != null) {
-                    RectUtils.union(contentRect, rect)
+                    contentRect.union(rect)
                 }
             }
         }
-        val segments = segmentsOf(host.noteRecorder).segments.filter { !(it as DoodleSegment).isBlank() }
+        val segments = filterLayerItems(host.noteRecorder).segments.filter { !(it as DoodleSegment).isBlank() }
         for (segment in segments) {
-            RectUtils.union(contentRect, (segment as DoodleSegment).rect)
+            contentRect.union((segment as DoodleSegment).rect)
         }
         return contentRect
     }
@@ -757,7 +758,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.d_2.n(audioBufferArray)
-        getEditComposer().callJsFunction("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
+        getEditComposer().callJs("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
     }
 
     fun onAudioRecordingStopped() {
@@ -769,7 +770,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             (bottomToolBar as View).visibility = 0
             getEditComposer().restoreFocus()
         }
-        getEditComposer().unlockInput()
+        getEditComposer().enableInput()
         var audioName = StringHelpers.toAudioName(currentAudio.path)
         insertAudio(audioName)
         recordingInProgress = false
@@ -861,14 +862,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     fun recorder(): AudioRecorder = recorderLazy.value as AudioRecorder
 
     override suspend fun save(note: BaseNote?) {
-        getEditComposer().callJsFunction("resetAudioPlayers")
+        getEditComposer().callJs("resetAudioPlayers")
         runBlocking(block = SaveTask(this, null))
-        val layers = (layerGroup as LayerGroup).hosts.map { it.layer }
+        val layers = (layerParent as NoteLayerGroup).layers.map { it.layer }
         // This layer is always skippable, so it never clears allEmpty. Only other non-empty,
         // non-skippable layers do.
         var allEmpty = true
         for (layer in layers) {
-            if (!layer.isEmpty() && !layer.isSkippable()) {
+            if (!layer.isEmpty() && !(layer is TextEditorLayer && layer.isSkippable())) {
                 allEmpty = false
             }
         }
@@ -876,19 +877,19 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         if (allEmpty) {
             val mergedNote = note as MergedNote
             val header = mergedNote.header
-            val text = mergedNote.plainText().trim().toString()
+            val text = mergedNote.text.trim().toString()
             // The preview is at most 100 characters: 250 characters of text give the first 100,
             // and empty text gives an empty preview.
             val preview = text.substring(0, Math.min(text.length, 100))
             NoteFiles.setPreviewText(header, preview)
             val current = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
-            if (current != null && (current as MergedNote).hasAudio()) {
-                NoteFiles.setPreviewType(mergedNote.header, 1)
+            if (current != null && (current as MergedNote).hasAud) {
+                mergedNote.header.putAudioCount(1)
             } else {
-                NoteFiles.setPreviewType(mergedNote.header, 0)
+                mergedNote.header.putAudioCount(0)
             }
         }
-        getEditComposer().flushContent()
+        getEditComposer().syncContent()
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
@@ -959,7 +960,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        getEditComposer().callJsFunction("resetAudioPlayers")
+        getEditComposer().callJs("resetAudioPlayers")
         // A normal recording is stopped and its placeholder converted before the state is saved; a
         // pay-attention recording keeps running.
         if (recordingPath != null && !isPayAttentionMode) {
@@ -990,10 +991,10 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // input.
         if (drawMode) {
             (d_2.F(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(true)
-            getEditComposer().lockInput()
+            getEditComposer().disableInput()
         } else {
             (d_2.F(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(false)
-            getEditComposer().unlockInput()
+            getEditComposer().enableInput()
         }
     }
 
@@ -1005,18 +1006,18 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // Saved draft state takes precedence over the note's stored delta and HTML.
         var delta = state.get<Any?>("last_delta") as String?
         if (delta == null) {
-            delta = (note as MergedNote).delta()
+            delta = (note as MergedNote).contentDelta
         }
         var html = state.get<Any?>("last_html") as String?
         if (html == null) {
-            html = (note as MergedNote).html()
+            html = (note as MergedNote).html
         }
         // An empty HTML body gets the auto-record template when the intent action matches, and 208
         // blank paragraphs otherwise.
         if (html.length == 0) {
             val intent = (d_2.F(host) as DrawNoteActivity).intent
             html = if (intent?.action == "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
-                TextNoteActivity.AUTO_RECORD_HTML
+                TextNoteActivity.AUTO_RECORD_NOTE_HTML
             } else {
                 BLANK_LINES_HTML
             }
@@ -1024,9 +1025,9 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             // The image, audio and table flags come from plain substring checks on the serialized
             // delta. They are updated only when the HTML and the delta are both non-empty.
             val imageNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
-            (imageNote as MergedNote?)?.setHasImage(delta.contains("\"insert\":{\"image\":"))
+            (imageNote as MergedNote?)?.setHasImg(delta.contains("\"insert\":{\"image\":"))
             val audioNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
-            (audioNote as MergedNote?)?.setHasAudio(delta.contains("\"insert\":{\"audioPlayer\":"))
+            (audioNote as MergedNote?)?.setHasAud(delta.contains("\"insert\":{\"audioPlayer\":"))
             val tableNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             (tableNote as MergedNote?)?.setHasTable(delta.contains("\"table\":\"row-"))
         }
@@ -1035,7 +1036,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         val sharedImages = state.get<Any?>("TextLayerImages") as List<*>?
         if (sharedText != null || sharedImages != null || sharedImage != null) {
             contentShared = true
-            (d_2.F(host) as MergedNotesActivity).setToolBarVisible(false)
+            (d_2.F(host) as MergedNotesActivity).setWriteMode(false)
             runBlocking(block = SharedContentTask(this, null))
         }
         // The single shared image key is removed only when it was present; the list key is always
@@ -1055,15 +1056,15 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // delta must be non-null by now, or !! throws. A non-empty delta is loaded through
         // JavaScript; otherwise the HTML is loaded.
         if (delta!!.length > 0) {
-            getEditComposer().callJsFunction(
+            getEditComposer().callJs(
                 "setContentDelta",
                 arrayOf<Any?>(EditTextComposer.quote(delta)),
-                JsResultCallback(onLoaded, 1)
+                JsCallbackInvoker(onLoaded, 1)
             )
         } else {
-            getEditComposer().loadHtml(html, onLoaded)
+            getEditComposer().setContentHtml(html, onLoaded)
         }
-        getEditComposer().callJsFunction("clearEditHistory")
+        getEditComposer().callJs("clearEditHistory")
     }
 
     fun zoomState(): ZoomState = zoomStateLazy.value as ZoomState
@@ -1083,7 +1084,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             val note = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             val header = note?.header
             val path = if (note != null && header != null) {
-                NoteFiles.resolvePath(header, audioName)
+                header.resolvePath(audioName)
             } else {
                 null
             }
@@ -1108,7 +1109,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         recordingElapsed = elapsedMs
         val composer = getEditComposer()
         val args = arrayOf<Any?>(TimeFormat.format(elapsedMs))
-        composer.callJsFunction("getCurrentRecordingTime", args)
+        composer.callJs("getCurrentRecordingTime", args)
     }
 
     /**
@@ -1158,7 +1159,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                                     val current = ((com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
                                     val mergedNote = current as MergedNote?
                                     if (mergedNote != null) {
-                                        mergedNote.setDelta(
+                                        mergedNote.setContentDelta(
                                             (com.bumptech.glide.d_2.X(host.requireContext)!! as DrawNoteActivity).draftState.getString("last_delta").toString()
                                         )
                                     }
@@ -1219,7 +1220,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                 val args = arrayOfNulls<Any>(2)
                 args[0] = cursorIndex
                 args[1] = insertIndex
-                composer.callJsFunction("updateContents", args)
+                composer.callJs("updateContents", args)
             }
             // A leading newline is added only for the first partial after onRecordingStarted reset
             // insertIndex to -1; the 0 set here is overwritten two lines below.
@@ -1297,8 +1298,8 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             val scale = ScaleMath.current((zoomState() as ZoomController).scaleState)
             // zoomBy takes a ratio relative to the current zoom. Example: currentZoom 1.5 and
             // scale 2.0 give zoomBy(1.333) and then currentZoom 2.0.
-            composer.zoomBy(scale / composer.currentZoom)
-            composer.currentZoom = scale
+            composer.zoomBy(scale / composer.zoom)
+            composer.zoom = scale
         }
         // These sizes are cached for drawInto, which renders nothing until both are above 0.
         editorHeight = getEditComposer().editorHeight
@@ -1306,10 +1307,10 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     suspend fun copyRecordedAudio(note: DrawNote, target: File): Point {
-        val layers = (layerGroup as LayerGroup).hosts.map { it.layer }
+        val layers = (layerParent as NoteLayerGroup).layers.map { it.layer }
         var allEmpty = true
         for (layer in layers) {
-            if (!layer.isEmpty() && !layer.isSkippable()) {
+            if (!layer.isEmpty() && !(layer is TextEditorLayer && layer.isSkippable())) {
                 allEmpty = false
             }
         }
@@ -1318,14 +1319,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         if (!allEmpty) {
             return Point(0, 0)
         }
-        val names = getEditComposer().audioFileNames()
+        val names = getEditComposer().audioNames
         val found = (names as Iterable<*>).firstOrNull {
-            File(NoteFiles.resolvePath(note.header, it as String)).exists()
+            File(note.header.resolvePath(it as String)).exists()
         } as String?
         val point: Point
         if (found != null) {
             // Takes the first listed audio file that exists on disk and overwrites the target.
-            File(NoteFiles.resolvePath(note.header, found)).copyTo(target, true)
+            File(note.header.resolvePath(found)).copyTo(target, true)
             point = Point(1, 1)
         } else {
             point = Point(0, 0)

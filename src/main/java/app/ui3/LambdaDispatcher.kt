@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.view.GestureDetector
 import android.view.View
 import android.widget.OverScroller
+import android.widget.PopupMenu
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.E_2
@@ -32,7 +33,6 @@ import dialog.AlertDialog2
 
 import kotlin.jvm.internal.Ref
 
-import app.note.bottommenu.MenuItemModel
 
 import metrics.MetricsHelper
 
@@ -40,9 +40,7 @@ import app.notes.util.NoteUtils
 
 import org.koin.core.parameter.ParametersHolder
 
-import platform.ContextProvider
 
-import popups.ActionPopup
 
 import app.journal.util.SharedPreferenceProperty
 
@@ -52,7 +50,6 @@ import org.koin.core.scope.Scope
 
 import app.settings.BaseSettingsActivity
 
-import sorting.ItemComparator
 
 import app.di.sync2.BaseStickyLayer
 import app.di.sync2.NoteStickyLayer
@@ -114,33 +111,17 @@ class LambdaDispatcher(private val kind: Int, private val payload: Any?) : () ->
             scroller
         }
         7 -> {
+            // OCR's language menu (the lost popups.ActionPopup): a platform PopupMenu on the arrow.
+            // The item of the current mode is checked; the Chinese item comes first.
             val activity = payload as OcrActivity
-            val att: Any = activity
-            // Resolve a Context from whatever kind of owner the activity is.
-            val context: Context = when (att) {
-                is ContextProvider -> att.context
-                is View -> att.context
-                is Fragment -> att.requireContext()
-                is android.app.Fragment -> att.context
-                else -> att as Context
+            val popup = PopupMenu(activity, activity.anchor)
+            val chinese = activity.isChineseMode()
+            popup.menu.add(0, 1, 0, R.string.note_name_speech).setCheckable(true).isChecked = chinese
+            popup.menu.add(0, 0, 1, R.string.note_name_textimg).setCheckable(true).isChecked = !chinese
+            popup.setOnMenuItemClickListener { item ->
+                activity.switchLanguage(item.itemId)
+                true
             }
-            val anchor = activity.anchor
-            val popup = ActionPopup(context, anchor, 4)
-            // Only the item matching the current mode gets the activated indicator. The list is
-            // sorted before it is handed to the popup.
-            val items = listOf(
-                MenuItemModel(
-                    R.string.note_name_speech,
-                    showActivatedIndicator = activity.isChineseMode()
-                ) { activity.switchLanguage(1) },
-                MenuItemModel(
-                    R.string.note_name_textimg,
-                    showActivatedIndicator = !activity.isChineseMode()
-                ) { activity.switchLanguage(0) }
-            ).sortedWith(ItemComparator(13))
-            popup.items = items
-            // The refresh comes after the items are set so the presenter shows the new list.
-            popup.presenter.refresh()
             popup
         }
         8 -> {

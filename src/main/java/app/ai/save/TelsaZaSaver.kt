@@ -26,6 +26,7 @@ import com.motorola.journal.R
 import com.motorola.journal.ai.PKBWorker
 import com.motorola.journal.note.MergedNote
 import com.motorola.journal.note.Note
+import com.motorola.journal.note.NoteContent
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.SearchableInfo
 import com.motorola.journal.note.addNoteTextExtra
@@ -118,8 +119,8 @@ class TelsaZaSaver {
             }
             // A parse that returns null also falls back to create().
             val noteToSave = (
-                    if (header.hasRealFile()) header.parse() else null) ?:
-                header.create()
+                    if (header.hasRealFile()) header.parse<NoteContent>() else null) ?:
+                header.create<NoteContent>()
             val uri = if (imageUri != null) Uri.parse(imageUri) else null
             /*
              * Copy the image into the note as Image_<timestamp>.jpg

@@ -151,7 +151,7 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                             LogTags.callerTag(),
                             "Note: Trnscript generated in the background. Save Note"
                         )
-                        ((d_2.X(owner0.host.requireContext)!! as MergedNotesActivity).viewModel as MergedNoteViewModel).setNoteChanged(true)
+                        ((d_2.X(owner0.host.requireContext)!! as MergedNotesActivity).viewModel as MergedNoteViewModel).setEdited(true)
                         (d_2.X(owner0.host.requireContext)!! as DrawNoteActivity).saveNote(false)
                     }
                 }
