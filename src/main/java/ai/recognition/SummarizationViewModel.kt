@@ -223,6 +223,12 @@ class SummarizationViewModel constructor(
         }
     }
 
+    /** EditComposer's names: the log tag and the model status (statusLazy, read once). */
+    val tag: String
+        get() = logTag
+
+    val modelStatus: MutableLiveData<AiStatus> by lazy { MutableLiveData(statusLazy) }
+
     companion object {
         @JvmStatic
         suspend fun runSummarization(viewModel: SummarizationViewModel) = viewModel.runSummarization()

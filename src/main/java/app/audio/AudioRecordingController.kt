@@ -731,7 +731,8 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         }
         // Summarize is kept only on unrestricted devices with the flag on and a supported status.
         if (!DeviceInfo.isRestricted && FeatureFlags.isTextSummarizationEnabled()) {
-            if (summaryStatus != AiAvailability.NOT_SUPPORTED) {
+            // transcriptionStatus is the summarization model's status (EditComposer sets it).
+            if (transcriptionStatus != AiAvailability.NOT_SUPPORTED) {
                 return items
             }
         }
@@ -1450,6 +1451,25 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     val isAudioNote: Boolean
         get() = isPayAttentionMode
+
+    /** EditComposer's names of the AI statuses (the assist item is the LAT use case). */
+    var imageCaptionSupport: AiAvailability
+        get() = summaryStatus
+        set(value) {
+            summaryStatus = value
+        }
+
+    var offlineTranscribeSupport: AiAvailability
+        get() = offlineTranscribeStatus
+        set(value) {
+            offlineTranscribeStatus = value
+        }
+
+    var latSupport: AiAvailability
+        get() = assistStatus
+        set(value) {
+            assistStatus = value
+        }
 
     /** MergedNotesActivity's back press: a recording of this layer is still pending. */
     val pendingAudioPath: String?

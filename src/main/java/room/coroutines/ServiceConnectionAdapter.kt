@@ -12,7 +12,7 @@ import com.motorola.journal.note.text.TextNoteActivity
 import app.journal.util.RecordingBinder as RecordSvcLocalBinder
 import com.motorola.journal.util.TranscribeAndSummarizeService
 import app.journal.util.ServiceBinder as TranscribeSummarizeSerLocalBinder
-import common.ContextHolder
+import contexts.ContextHolder
 import java.lang.ref.WeakReference
 import app.recorder.AudioRecorder
 

@@ -25,7 +25,7 @@ public final class OcrMenuItemAction extends ScanSourceBase {
    public final Object host;
    public final BottomMenuItemBase menuItem;
 
-   public OcrMenuItemAction(AudioRecordingController audioRecordingController, PenSizeMenuItem penSizeMenuItem, DrawNoteActivity drawNoteActivity) {
+   public OcrMenuItemAction(AudioRecordingController audioRecordingController, BottomMenuItemBase penSizeMenuItem, DrawNoteActivity drawNoteActivity) {
       this.variant = 1;
       this.host = audioRecordingController;
       this.menuItem = penSizeMenuItem;
