@@ -1471,6 +1471,12 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             assistStatus = value
         }
 
+    /** NoteEditCallback's summary insert: a pay attention summary also titles the note and ends the session. */
+    val summaryRequested: Boolean
+        get() = isPayAttentionMode
+
+    fun finishSummary() = finishPayAttention()
+
     /** MergedNotesActivity's back press: a recording of this layer is still pending. */
     val pendingAudioPath: String?
         get() = recordingPath
