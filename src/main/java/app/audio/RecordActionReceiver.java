@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.boot.AppPrefs;
 import app.journal.util.LogTags;
-import app.notification.NotificationHelper;
+import compat.NotificationCenter;
 import app.recorder.AudioRecorder;
 import androidx.lifecycle.E_2;
 
@@ -41,7 +41,7 @@ public final class RecordActionReceiver extends BroadcastReceiver {
                 AudioRecordingController audioRecordingController = this.owner;
                 // The status must equal audioRecordMode exactly. The preference is set right
                 // after, so the recording menu is shown at most once.
-                if (Intrinsics.areEqual(stringExtra, audioRecordingController.audioRecordMode) && !AppPrefs.getBoolean("moto_account_signed_in", false)) {
+                if (Intrinsics.areEqual(stringExtra, audioRecordingController.getAudioRecordMode()) && !AppPrefs.getBoolean("moto_account_signed_in", false)) {
                     audioRecordingController.showRecordingMenu();
                     AppPrefs.putBoolean("moto_account_signed_in", true);
                 }
@@ -52,33 +52,33 @@ public final class RecordActionReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // STOP_RECORD is acted on only while transcription is enabled. Otherwise it falls
                 // through to the CONTINUE_RECORDING check and is ignored.
-                if (Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && audioRecordingController2.isTranscriptionEnabled) {
+                if (Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && audioRecordingController2.isTranscriptionEnabled()) {
                     Log.d(LogTags.callerTag(), "StopRecord from Notification");
                     audioRecordingController2.pauseRecording();
                     return;
                 } else if (Intrinsics.areEqual(intent.getAction(), "CONTINUE_RECORDING")) {
                     // The helper is created on demand so the notify call below always has one.
                     if (audioRecordingController2.notificationManager == null) {
-                        audioRecordingController2.notificationManager = new NotificationHelper(context);
+                        audioRecordingController2.notificationManager = new NotificationCenter(context);
                     }
                     AudioRecorder audioRecorder = audioRecordingController2.getAudioRecorder().recorder;
                     // Each CONTINUE_RECORDING adds 3,600,000 ms. Two taps raise a 60-minute limit
                     // to 180 minutes.
                     if (audioRecorder != null) {
                         // Extend the recording limit by one hour
-                        audioRecorder.maxDurationMs += 3600000L;
+                        audioRecorder.maxDurationMillis += 3600000L;
                     }
                     AudioRecorder audioRecorder2 = audioRecordingController2.getAudioRecorder().recorder;
                     if (audioRecorder2 != null) {
-                        AudioRecordingForegroundService audioRecordingForegroundService = audioRecorder2.audioRecordingForegroundService;
+                        AudioRecordingForegroundService audioRecordingForegroundService = audioRecorder2.foregroundService;
                         // This throws if the recorder has no foreground service. The null check
                         // above covers only the recorder.
                         Intrinsics.checkNotNull(audioRecordingForegroundService);
-                        audioRecordingForegroundService.autoStopAllowed = true;
+                        audioRecordingForegroundService.setAutoStop(true);
                     }
-                    NotificationHelper notificationHelper = audioRecordingController2.notificationManager;
+                    NotificationCenter notificationHelper = audioRecordingController2.notificationManager;
                     if (notificationHelper != null) {
-                        notificationHelper.notify(6);
+                        notificationHelper.cancel(6);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
