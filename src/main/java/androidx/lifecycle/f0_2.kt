@@ -16,7 +16,7 @@ import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.manager.NoteSearchActivity
 import com.motorola.journal.note.NoteActionBar
 import com.motorola.journal.note.NoteFiles
-import com.motorola.journal.note.NoteSession
+import com.motorola.journal.note.NoteViewModel as NoteSession
 import com.motorola.journal.note.SessionState
 import com.motorola.journal.note.audio.my.IndicatorView
 import com.motorola.journal.note.checklist.ChecklistNoteActivity
@@ -25,11 +25,11 @@ import com.motorola.journal.note.checklist.widget.CustomFabView
 import com.motorola.journal.note.checklist.widget.CuteCheckbox
 import notes.db.NoteRowReader
 import app.constraints.tracking.NoteMetaDataRepository
-import drawing.DrawingController
+import app.di.sync.DrawNoteViewModel
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.Job
-import noteitems.DrawingItem
-import noteitems.TextItem
+import app.note.background.BackgroundLayerHost
+import app.note.background.BackgroundLayer
 import androidx.core.app.NotificationManagerCompat
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase
@@ -187,14 +187,14 @@ class f0_2(
                 return valueAnimator
             }
             19 -> {
-                return (ownerRef as TextItem).editor.getAsView()
+                return (ownerRef as BackgroundLayer).layerOwner.asView
             }
             20 -> {
-                val context: Context = (ownerRef as DrawingItem).view.context
+                val context: Context = (ownerRef as BackgroundLayerHost).backgroundView.context
                 // The !! throws NullPointerException when the lookup returns null. The cast after
                 // it requires a DrawNoteActivity.
                 val activity = d_2.F(context)!!
-                return ((activity as DrawNoteActivity).getController() as DrawingController).getState()
+                return ((activity as DrawNoteActivity).viewModel as DrawNoteViewModel).settings
             }
             21 -> {
                 return buildMessage()

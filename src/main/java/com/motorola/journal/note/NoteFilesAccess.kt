@@ -11,6 +11,10 @@ object NoteFiles {
     @JvmStatic
     fun setPreviewText(header: Note.Header, text: String?) = header.putNoteText(text)
 
+    /** The note's extracted working copy is released (f0_2 kind 13, discarding a note). */
+    @JvmStatic
+    fun release(header: Note.Header) = header.deleteExtractedDir()
+
     /** A file of the note's extracted directory. */
     @JvmStatic
     fun getFilePath(note: BaseNote, relativePath: String): String = note.resolveNotePath(relativePath)
