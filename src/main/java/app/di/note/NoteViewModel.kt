@@ -2,6 +2,7 @@ package app.di.note
 
 import android.app.Application
 import android.content.ContentValues
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.InvalidationTracker
 import app.accountutil.Category
@@ -18,6 +19,10 @@ import kotlinx.coroutines.launch
  * (-99) entries and the rows of the category table, kept current when the table changes.
  */
 class NoteViewModel(private val application: Application) {
+    /** The app, for the category provider's resolver. */
+    @JvmField
+    val context: Context = application
+
     private val database = NoteDatabase.sharedLock.getNoteDatabase(application)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -60,6 +65,12 @@ class NoteViewModel(private val application: Application) {
         }
         database.openHelper.writableDatabase.insert("category", SQLiteDatabase.CONFLICT_REPLACE, values)
         reload()
+    }
+
+    /** A new folder of the "new category" dialog: its name and colour, stamped now. */
+    fun addCategory(imageId: Int, name: String) {
+        val now = System.currentTimeMillis()
+        addCategory(model.Category(null, now, name, imageId, now, now, 0))
     }
 
     private fun reload() {

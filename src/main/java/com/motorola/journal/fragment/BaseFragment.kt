@@ -57,6 +57,9 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import app.notes.DataRefreshCoroutine
+import app.notes.RefreshCoroutine
+import app.actions.AppScope
+import app.di.note.NoteHeaderMapper
 import androidx.lifecycle.f0_2
 import androidx.paging.filter
 import kotlinx.coroutines.flow.map
@@ -489,8 +492,17 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         }.flow.map { page -> page.filter { isListedHere(it) } }.cachedIn(lifecycleScope)
         lifecycleScope.launch {
             lifecycle.withStarted {}
+            // The adapter's load states reach onLoaded (CaptureLambda kind 7).
+            AppScope.launch(RefreshCoroutine(this@BaseFragment, null))
             notes.collectLatest { DataRefreshCoroutine(this@BaseFragment).refresh(it) }
         }
+    }
+
+    /** The listed notes are loaded: the page's notes are these, and the page shows them (title, empty view). */
+    fun onLoaded() {
+        selectedNotes.clear()
+        notesAdapter.snapshot().items.mapTo(selectedNotes) { NoteHeaderMapper.toNoteHeader(it) }
+        onDataChanged(true)
     }
 
     fun loadInitialData() = initNotes()
