@@ -245,4 +245,8 @@ object CoroutineUtils {
         (group as NoteLayerGroup).layers.forEach { it.asView.invalidate() }
         group.layerOwner.asView.invalidate()
     }
+
+    /** A recorder change reached the editor's sync config: its container is redrawn. */
+    @JvmStatic
+    fun refresh(config: sync.SyncConfig) = config.noteView.asView.invalidate()
 }

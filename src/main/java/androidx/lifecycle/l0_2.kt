@@ -145,8 +145,8 @@ class l0_2(val receiver: Any?, val kind: Int, val argument: Any?) : Function0<An
             GestureDetector(context, container.gestureListener)
         }
         13 -> {
-            val requireContext = (receiver as StickyHandles).owner.requireContext
-            val sticky = argument as DrawableSticky
+            val requireContext = (receiver as app.di.sync2.NoteStickyLayer).owner.requireContext
+            val sticky = argument as DrawableSticky<*>
             StickyLayerRenderer(requireContext, sticky)
         }
         16 -> {

@@ -15,7 +15,7 @@ import com.motorola.journal.note.NoteViewModel;
 
 import org.koin.core.Koin;
 
-import sync.SyncEngine;
+import app.di.ai2.StylusManager;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
@@ -62,12 +62,12 @@ public class DrawNoteViewModel extends NoteViewModel {
      */
     @Override
     public final void onStart() {
-        ((SyncEngine) this.engineLazy.getValue()).setActive(true);
+        ((StylusManager) this.engineLazy.getValue()).setActive(true);
     }
 
     @Override
     public final void onStop() {
-        ((SyncEngine) this.engineLazy.getValue()).setActive(false);
+        ((StylusManager) this.engineLazy.getValue()).setActive(false);
     }
 
     @Override
@@ -78,5 +78,10 @@ public class DrawNoteViewModel extends NoteViewModel {
     /** The largest side of a picture rendered from an unlimited canvas. */
     public final int getMaxSide() {
         return 4096;
+    }
+
+    /** The drawing state: the note recorder settings (the background layer's recorder). */
+    public final NoteRecordable getState() {
+        return getSettings();
     }
 }

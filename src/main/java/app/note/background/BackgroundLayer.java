@@ -221,4 +221,9 @@ public final class BackgroundLayer extends BlankNoteLayer {
     public final void applyBackground(Paper paper, boolean applyTheme) {
         applyPaper(paper, applyTheme);
     }
+
+    /** The container the layer draws in (its editor view). */
+    public final NoteContainer getEditor() {
+        return this.layerOwner;
+    }
 }

@@ -100,4 +100,9 @@ public final class BackgroundLayerHost implements NoteContainer {
     public final BackgroundLayer getLayerHost() {
         return this.layer;
     }
+
+    /** The container view the background is drawn in. */
+    public final View getView() {
+        return this.backgroundView;
+    }
 }

@@ -54,7 +54,9 @@ public final class NoteActionBar extends RelativeLayout {
      */
     public final Lazy popupMenuLazy;
     public final ArrayList items;
-    public final ActionBarItemListener itemListener;
+    /** What the bar releases when its view goes (f0_2 kind 16). */
+    public final ArrayList<task.Action> handles = new ArrayList<>();
+    public final ActionBarHolder itemListener;
     /**
      * The "more" button, built once; refreshMenu adds it to the end container only when items
      * overflow.
@@ -74,7 +76,7 @@ public final class NoteActionBar extends RelativeLayout {
         this.containerEnd = (LinearLayout) findViewById(R.id.container_end);
         this.popupMenuLazy = LazyKt.lazy(new androidx.lifecycle.l0_2(context, 4, this));
         this.items = new ArrayList<>();
-        this.itemListener = new ActionBarItemListener(this);
+        this.itemListener = new ActionBarHolder(this);
         this.moreItem = new MenuItemModel(0, R.drawable.ic_overflow_24px, 0, 0, 0, 0, LockPolicy.Always, "more", new ContextCallback(this, 5, context), 125);
     }
 
@@ -155,7 +157,7 @@ public final class NoteActionBar extends RelativeLayout {
         // The listener and children of every item are reset, hidden ones too, so children from a
         // previous refresh never linger.
         for (MenuSelectableItem item : (ArrayList<MenuSelectableItem>) this.items) {
-            item.listener = this.itemListener;
+            item.actionHandler = this.itemListener;
             item.items.clear();
         }
         ArrayList visibleItems = new ArrayList<>();

@@ -223,4 +223,14 @@ public final class NoteRecorder implements NoteRecordable {
     }
 
     public final ArrayList changeCallbacks = new ArrayList();
+
+    /** The recorder's observers (the page's layout and marker listeners). */
+    public final ArrayList getListeners() {
+        return this.observers;
+    }
+
+    /** Adds an observer (the name the draw layers use). */
+    public final void observe(Object observer) {
+        addObserver(observer);
+    }
 }

@@ -104,6 +104,9 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     private val singleTapListener = SingleTapListener()
 
+    /** The page's single-tap listener (l0_2 kind 12). */
+    val gestureListener: SingleTapListener get() = singleTapListener
+
     private val singleTapGestureDetector by lazy {
         GestureDetector(context, singleTapListener)
     }
