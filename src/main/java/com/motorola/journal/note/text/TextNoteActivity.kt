@@ -1551,6 +1551,21 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
 
     fun releaseRecordingState() = finishPayAttention()
 
+    // What the summary dialog's callback (app.flow2.NoteEditCallback kind 3) reads: a summary
+    // that came back during an audio note's session retitles the note and ends the session.
+    val summaryRequested: Boolean get() = isAudioNote && RecordingSession.isSessionActive()
+
+    @JvmField
+    var messageRes = 0
+
+    val titleBar: com.motorola.journal.note.NoteHeaderController? get() = headerController
+
+    fun getNoteModel(): com.motorola.journal.note.NoteViewModel = viewModel
+
+    fun updateTitle(title: String) = setNoteTitle(title)
+
+    fun finishSummary() = finishPayAttention()
+
     fun startTranscription(audioName: String) = transcribeAudio(audioName)
 
     fun startOfflineTranscription(audioName: String) = transcribeAudio(audioName)
