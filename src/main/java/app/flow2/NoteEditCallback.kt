@@ -11,6 +11,8 @@ import com.motorola.journal.MergedNotesActivity
 import com.motorola.journal.R
 import com.motorola.journal.manager.CategoryManagerActivity
 import com.motorola.journal.note.DrawNote
+import com.motorola.journal.note.setSummary
+import com.motorola.journal.note.setTitle
 import com.motorola.journal.note.text.TextNote
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.composer.EditTextComposer
