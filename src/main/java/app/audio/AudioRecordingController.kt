@@ -125,33 +125,67 @@ import com.motorola.journal.note.Recyclable
 class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     DrawLayerBase(owner, parentLayer, 0), AudioManager.OnAudioFocusChangeListener, RecordingUiCallback, TextEditorLayer {
 
+    @JvmField
     var undoCount = 0
+    @JvmField
     var redoCount = 0
+    @JvmField
     var needsLayout = false
     var recognitionStopped = false
+    @JvmField
     var editorHeight = 0
+    @JvmField
     var editorWidth = 0
-    var cursorIndex = 0
-    var pendingRefresh = false
-    var stopHandled = false
-    var isRecognizing = false
+    @JvmField var lineIndex: Int = 0
+    var cursorIndex: Int
+        get() = lineIndex
+        set(value) {
+            lineIndex = value
+        }
+    @JvmField var isSaving: Boolean = false
+    var pendingRefresh: Boolean
+        get() = isSaving
+        set(value) {
+            isSaving = value
+        }
+    @JvmField var isAudioStarting: Boolean = false
+    var stopHandled: Boolean
+        get() = isAudioStarting
+        set(value) {
+            isAudioStarting = value
+        }
+    @JvmField var isRecordingActive: Boolean = false
+    var isRecognizing: Boolean
+        get() = isRecordingActive
+        set(value) {
+            isRecordingActive = value
+        }
     var recordingPath: String? = null
     var recordingStopRequested = false
+    @JvmField
     var isOverScrolling = false
     var accountDialog: AccountSheetDialog? = null
     var isAccountReceiverRegistered = false
-    var isPayAttentionMode = false
+    @JvmField var isTranscriptionEnabled: Boolean = false
+    var isPayAttentionMode: Boolean
+        get() = isTranscriptionEnabled
+        set(value) {
+            isTranscriptionEnabled = value
+        }
     lateinit var notificationManager: NotificationCenter
     var notificationBuilder: NotificationBuilder? = null
     var transcriber: OfflineTranscriber? = null
     var payAttentionStarted = false
     var recordingInProgress = false
+    @JvmField
     var recordingElapsed = 0L
 
     val composerLazy = lazy(TextLayerTask(this, 5))
+    @JvmField
     var summaryStatus = AiAvailability.NOT_SUPPORTED
     var transcriptionStatus = AiAvailability.NOT_SUPPORTED
     var assistStatus = AiAvailability.NOT_SUPPORTED
+    @JvmField
     var offlineTranscribeStatus = AiAvailability.NOT_SUPPORTED
     val layerTypeValue = 15
     var shouldShowToggleBottomToolBarTip: Boolean by PreferenceDelegates.booleanPreference(
@@ -165,15 +199,27 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
      * The limit is one frame plus five times 90% of a frame, truncated before multiplying.
      * Example: frameHeight 1000 gives 1000 + 900 * 5 = 5500.
      */
-    var scrollHeightLimit: Int = (parentLayer as DrawLayerParent).host.let { frameHost ->
+    @JvmField var scrollY: Int = (parentLayer as DrawLayerParent).host.let { frameHost ->
         frameHost.frameHeight + (frameHost.frameHeight * 0.9f).toInt() * 5
     }
-    var widthLimit = Integer.MAX_VALUE
+    @JvmField var scrollX: Int = Integer.MAX_VALUE
+    var widthLimit: Int
+        get() = scrollX
+        set(value) {
+            scrollX = value
+        }
     val skippable = true
     val isBusy = AtomicBoolean(false)
     val pendingTasks: MutableList<Any?> = Collections.synchronizedList(ArrayList<Any?>())
-    var contentShared = true
+    @JvmField var isLayerUpdatePending: Boolean = true
+    var contentShared: Boolean
+        get() = isLayerUpdatePending
+        set(value) {
+            isLayerUpdatePending = value
+        }
+    @JvmField
     val drawBounds = RectF()
+    @JvmField
     val settingsLauncher = ResultRegistration.register(
         d_2.F(host) as DrawNoteActivity,
         StartForResult(),
@@ -190,12 +236,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         RequestPermission(0),
         TextLayerResultCallback(this, 1)
     )
+    @JvmField
     val notificationPermissionLauncher = ResultRegistration.register(
         d_2.F(host) as DrawNoteActivity,
         RequestPermission(0),
         TextLayerResultCallback(this, 2)
     )
     val recorderLazy = lazy(TextLayerTask(this, 2))
+    @JvmField
     var currentAudio = AudioNote.Audio(state = 0)
     val stopReceiver = TextLayerReceiver(this, 0)
     val transcriptionConfigLazy = lazy(TextLayerLazies.TRANSCRIPTION_CONFIG)
@@ -1342,95 +1390,44 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     val host: EditComposer
         get() = owner as EditComposer
 
-    val hostFragment: NoteContainer
-        get() = owner
+    @JvmField val hostFragment: NoteContainer = owner
 
-    val container: NoteContainer
-        get() = owner
+    @JvmField val container: NoteContainer = owner
 
-    val context: Context
-        get() = host.requireContext
+    @JvmField val context: Context = host.requireContext
 
-    var lineIndex: Int
-        get() = cursorIndex
-        set(value) {
-            cursorIndex = value
-        }
 
-    val pendingAudioChunks: ConcurrentLinkedQueue<String>
-        get() = pendingTranscripts
+    @JvmField val pendingAudioChunks: ConcurrentLinkedQueue<String> = pendingTranscripts
 
-    /** The recording has stopped: queued live text may go into the note. */
-    var isAudioStarting: Boolean
-        get() = stopHandled
-        set(value) {
-            stopHandled = value
-        }
 
-    /** Live recognition runs: its last text ends the stop handling. */
-    var isRecordingActive: Boolean
-        get() = isRecognizing
-        set(value) {
-            isRecognizing = value
-        }
 
-    /** The cursor has been placed once after loading: later moves are stored. */
-    var isSaving: Boolean
-        get() = pendingRefresh
-        set(value) {
-            pendingRefresh = value
-        }
 
-    var isLayerUpdatePending: Boolean
-        get() = contentShared
-        set(value) {
-            contentShared = value
-        }
 
     /** The page is loaded and editor tasks run at once. */
-    val ready: AtomicBoolean
-        get() = isBusy
+    @JvmField val ready: AtomicBoolean = isBusy
 
-    var isTranscriptionEnabled: Boolean
-        get() = isPayAttentionMode
+
+    @JvmField val audioRecordMode: String = signedInStatus
+
+    @JvmField val undoAction: MenuItemModel = undoButton
+
+    @JvmField val redoAction: MenuItemModel = redoButton
+
+    @JvmField val recordButton: ToggleItem = recordItem
+
+    @JvmField val audioAction: BottomMenuItemBase = aiItem
+
+    @JvmField val featureAction: BottomMenuItemBase = textToolItem
+
+    @JvmField val formatAction: BottomMenuItemBase = styleItem
+
+    @JvmField val textStyleState: TextStyleItem = styleItem
+
+
+    var scrollHeightLimit: Int
+        get() = scrollY
         set(value) {
-            isPayAttentionMode = value
-        }
-
-    val audioRecordMode: String
-        get() = signedInStatus
-
-    val undoAction: MenuItemModel
-        get() = undoButton
-
-    val redoAction: MenuItemModel
-        get() = redoButton
-
-    val recordButton: ToggleItem
-        get() = recordItem
-
-    val audioAction: BottomMenuItemBase
-        get() = aiItem
-
-    val featureAction: BottomMenuItemBase
-        get() = textToolItem
-
-    val formatAction: BottomMenuItemBase
-        get() = styleItem
-
-    val textStyleState: TextStyleItem
-        get() = styleItem
-
-    var scrollX: Int
-        get() = widthLimit
-        set(value) {
-            widthLimit = value
-        }
-
-    var scrollY: Int
-        get() = scrollHeightLimit
-        set(value) {
-            scrollHeightLimit = value
+            scrollY = value
         }
 
     fun appendRecognizedText(text: String, isFinal: Boolean) = appendTranscript(text, isFinal)

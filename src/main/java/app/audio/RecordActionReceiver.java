@@ -41,7 +41,7 @@ public final class RecordActionReceiver extends BroadcastReceiver {
                 AudioRecordingController audioRecordingController = this.owner;
                 // The status must equal audioRecordMode exactly. The preference is set right
                 // after, so the recording menu is shown at most once.
-                if (Intrinsics.areEqual(stringExtra, audioRecordingController.getAudioRecordMode()) && !AppPrefs.getBoolean("moto_account_signed_in", false)) {
+                if (Intrinsics.areEqual(stringExtra, audioRecordingController.audioRecordMode) && !AppPrefs.getBoolean("moto_account_signed_in", false)) {
                     audioRecordingController.showRecordingMenu();
                     AppPrefs.putBoolean("moto_account_signed_in", true);
                 }
@@ -52,7 +52,7 @@ public final class RecordActionReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // STOP_RECORD is acted on only while transcription is enabled. Otherwise it falls
                 // through to the CONTINUE_RECORDING check and is ignored.
-                if (Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && audioRecordingController2.isTranscriptionEnabled()) {
+                if (Intrinsics.areEqual(intent.getAction(), "STOP_RECORD") && audioRecordingController2.isTranscriptionEnabled) {
                     Log.d(LogTags.callerTag(), "StopRecord from Notification");
                     audioRecordingController2.pauseRecording();
                     return;
@@ -74,7 +74,7 @@ public final class RecordActionReceiver extends BroadcastReceiver {
                         // This throws if the recorder has no foreground service. The null check
                         // above covers only the recorder.
                         Intrinsics.checkNotNull(audioRecordingForegroundService);
-                        audioRecordingForegroundService.setAutoStop(true);
+                        audioRecordingForegroundService.autoStop = true;
                     }
                     NotificationCenter notificationHelper = audioRecordingController2.notificationManager;
                     if (notificationHelper != null) {

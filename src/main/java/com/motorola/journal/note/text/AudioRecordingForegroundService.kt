@@ -39,30 +39,30 @@ import app.journal.util.JournalNotifications
  */
 class AudioRecordingForegroundService : Service() {
 
-    val sampleRate: kotlin.Int = 16000
-    val audioSource: kotlin.Int = MediaRecorder.AudioSource.MIC
+    @JvmField val sampleRate: kotlin.Int = 16000
+    @JvmField val audioSource: kotlin.Int = MediaRecorder.AudioSource.MIC
     var binder: RecordingBinder? = null
     var foregroundStarted: Boolean = false
     var notificationTitle: String? = null
     var transcriptionNeeded: Boolean = false
-    var recordingNotificationBuilder: NotificationCompat.Builder? = null
-    var fallbackNotificationBuilder: NotificationCompat.Builder? = null
-    var audioRecord: AudioRecord? = null
+    @JvmField var recordingNotificationBuilder: NotificationCompat.Builder? = null
+    @JvmField var fallbackNotificationBuilder: NotificationCompat.Builder? = null
+    @JvmField var audioRecord: AudioRecord? = null
     var audioConfig: AudioConfig? = null
 
     /**
      * Held weakly so the service does not keep the client alive.
      */
-    var callbackRef: WeakReference<RecordingClient>? = null
+    @JvmField var callbackRef: WeakReference<RecordingClient>? = null
 
-    var recordingStartTime: Long = 0L
-    var recordingPaused: Boolean = false
-    var recordingActive: Boolean = false
+    @JvmField var recordingStartTime: Long = 0L
+    @JvmField var recordingPaused: Boolean = false
+    @JvmField var recordingActive: Boolean = false
     /**
      * 600000 ms is 10 minutes.
      */
-    val maxDurationMillis = 600000L
-    var autoStop: Boolean = true
+    @JvmField val maxDurationMillis = 600000L
+    @JvmField var autoStop: Boolean = true
     val channelId = "RecordingChannel"
     val defaultNotificationId = 8
 
@@ -224,11 +224,11 @@ class AudioRecordingForegroundService : Service() {
         }
     }
 
-    var recordingCallback: RecordingConfigCallback? = RecordingConfigCallback(this)
+    @JvmField var recordingCallback: RecordingConfigCallback? = RecordingConfigCallback(this)
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     val bufferSize = 6400
-    val timestamp = AudioTimestamp()
+    @JvmField val timestamp = AudioTimestamp()
 
-    val tickRunnable: RecordingTicker = RecordingTicker(0, this)
+    @JvmField val tickRunnable: RecordingTicker = RecordingTicker(0, this)
 }
