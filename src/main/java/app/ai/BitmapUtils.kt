@@ -1,5 +1,6 @@
 package app.ai
 
+import app.ext.applyColorPalette
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -213,6 +214,12 @@ object BitmapUtils {
             Log.w("BitmapUtils", "unreadable Lenovo ID reply", e)
         }
         return values
+    }
+
+    /** The text colour swatches of the style panels: the pen palette. */
+    @JvmStatic
+    fun setNightMode(palette: com.motorola.journal.note.widget.HorizontalColorPalette, night: Boolean) {
+        palette.applyColorPalette(night)
     }
 
     private fun firstText(reader: Reader, tag: String): String? {

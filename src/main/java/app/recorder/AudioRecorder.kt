@@ -179,6 +179,7 @@ class AudioRecorder(
          * Publishes the recorder and sets STARTED before the loop, because the loop runs only
          * while the status is STARTED. Each read blocks until data arrives.
          */
+        @JvmStatic
         fun writeAudioLoop(context: AudioRecorder, audioRecord: AudioRecord?) {
             context.recorder = audioRecord
             context.audioStatus = AudioStatus.STATUS_STARTED
