@@ -1,7 +1,6 @@
 package app.flow2
 
 import gdrive.SignInViewModelHolder
-import ai.AiResult
 import android.accounts.Account
 import android.animation.Animator
 import android.app.NotificationManager
@@ -9,13 +8,11 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import assistant.AssistantPanel
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.motorola.aicore.sdk.connection.AIConnectionState
 import com.motorola.journal.drive.SignInActivity
 import com.motorola.journal.fragment.BaseFragment
 import com.motorola.journal.manager.CategoryManagerActivity
-import com.motorola.journal.note.LayeredElement
 import com.motorola.journal.note.NoteNode
 import com.motorola.journal.note.checklist.TodoDetailActivity
 import com.motorola.journal.note.widget.ColorView
@@ -40,13 +37,9 @@ import menu.NavigationEvent
 import org.koin.core.Koin
 import org.koin.core.component.getScopeId
 import org.koin.core.qualifier.TypeQualifier
-import panel.EntryPanel
 import progress.ProgressAnimator
 import progress.ProgressIndicator
 import util.SeekBarChangeListener
-import settings.OptionPanel
-import settings.ProgressListener
-import settings.ProgressPanel
 import task.PendingTask
 import di.lazy.ImageCaptionOptionsDialog as ToolbarController
 
@@ -62,12 +55,6 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
      */
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> {
-                val request = p1 as HolderRequest
-                // Identity comparison: a holder that is only equal to the target does not match.
-                request.holder === target as LayerHolder
-            }
-
             1 -> {
                 onLoadStateChanged(p1 as NetworkState)
                 Unit
@@ -127,13 +114,6 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
                 Unit
             }
 
-            9 -> {
-                val element = p1 as LayeredElement
-                // Elements match when their layers report the same order value, even when the
-                // layers differ.
-                element.layer.order() == (target as LayeredElement).layer.order()
-            }
-
             10 -> {
                 val node: EditorNode = p1 as NoteNode
                 node.bindHost(target as EditorHost)
@@ -149,17 +129,9 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
                 Unit
             }
 
-            12 -> {
-                val builder = p1 as SeekBarChangeListener
-                builder.onProgressChanged = ProgressListener(target as ProgressPanel)
-                Unit
-            }
-
             13 -> {
                 val value = (p1 as Number).toInt()
-                // Kind is 13 here, so the option panel is notified and the value is not used.
                 when (kind) {
-                    13 -> (target as OptionPanel).onOptionChanged()
                     else -> {
                         val view = target as View
                         (view as ColorView).setColor(value)
@@ -209,7 +181,6 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
                 val value = (p1 as Number).toInt()
                 // Kind is 18 here, so the value always goes to the ColorView.
                 when (kind) {
-                    13 -> (target as OptionPanel).onOptionChanged()
                     else -> {
                         val view = target as View
                         (view as ColorView).setColor(value)
@@ -325,50 +296,11 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
                 popup.dismiss()
                 popup.listener.onEntrySelected(entry)
             }
-
-            else -> {
-                val panel = target as EntryPanel
-                // A null dialog skips the dismiss, but the listener is still called.
-                panel.dialog?.dismiss()
-                panel.entryListener.onEntrySelected(entry)
-            }
         }
     }
 
     fun acceptText(text: String) {
         when (kind) {
-            17 -> {
-                val panel = target as AssistantPanel
-                panel.inputText = text
-                val model = panel.viewModel()
-                val input = panel.inputText
-                // Both real line breaks and the two characters backslash and n become spaces:
-                // "a\nb" gives "a b".
-                model.requestText = input?.replace("\n", " ")?.replace("\\n", " ")
-                panel.viewModel()
-                // The integer resource is read but not used.
-                panel.context.resources.getInteger(2131361840)
-                val viewModel = panel.viewModel()
-                val request = viewModel.requestText
-                // Null, empty, or just two double quotes produce an empty result and no request.
-                if (request != null && request.length != 0 && viewModel.requestText != "\"\"") {
-                    val state = viewModel.connectionState
-                    // When connected, the request runs on the IO dispatcher; a null state starts a
-                    // bind; any other state sends nothing.
-                    if (state == AIConnectionState.CONNECTED) {
-                        CoroutineScope(Dispatchers.IO).launch { viewModel.requestResponse() }
-                    } else if (state == null) {
-                        runCatching { viewModel.aiConnection.bindToService(viewModel, true, null) }
-                            .exceptionOrNull()?.printStackTrace()
-                    }
-                } else {
-                    viewModel.result().setResult(AiResult("", error = null))
-                }
-                // A new observer registration is made on every call.
-                panel.viewModel().responses.observeWith(panel.resultObserver)
-                panel.hasInput = true
-            }
-
             21 -> {
                 val ref = target as Ref.ObjectRef<Any?>
                 // ref.element must already hold a String, or the cast throws.
@@ -411,24 +343,6 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
 
     fun onLoadStateChanged(loadState: NetworkState) {
         when (kind) {
-            1 -> {
-                val dispatcher = target as LoadStateDispatcher
-                // Off the main thread, listeners are called at once on the caller's thread.
-                if (!(dispatcher.dispatchOnMain.value as Boolean)) {
-                    for (listener in dispatcher.listeners as CopyOnWriteArrayList<(NetworkState) -> Any?>) {
-                        listener.invoke(loadState)
-                    }
-                } else {
-                    val handler = dispatcher.mainHandler.value as Handler
-                    val task = dispatcher.dispatchTask
-                    // The pending post is removed and only the latest state is stored, so states
-                    // that arrive before it runs collapse into one delivery.
-                    handler.removeCallbacks(task)
-                    (task.state as AtomicReference<Any?>).set(loadState)
-                    handler.post(task)
-                }
-            }
-
             else -> {
                 // Only LoadedStatus triggers a callback.
                 when (loadState.status) {

@@ -8,7 +8,6 @@ import canvasitem.StickyImageItem
 import category.CategoryViewModel
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.manager.CategoryManagerActivity
-import com.motorola.journal.note.CategoryPicker
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.NoteFiles
 import com.motorola.journal.note.NoteType
@@ -16,16 +15,9 @@ import com.motorola.journal.note.widget.ColorPickerView
 import common.CanvasRefresher
 import kotlin.coroutines.CoroutineContext
 import dialog.CategoryDialog
-import flowsafety.CheckedCollector
-import hints.HintRules
 import app.notes.widget.ColorInfo
-import scoped.ScopedTask
 import sticker.ImageSource
 import sticker.StickyImagePlugin
-import tasks.ParentLink
-import tasks.Task
-import tasks.TaskKey
-import tasks.TaskSupport
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Lambda
@@ -36,8 +28,7 @@ class NoteCallbacks(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 
     /**
-     * Kind 1 adds through the manager's view model and kind 3 through the dialog. Other kinds use
-     * a CategoryPicker and also flag it as changed.
+     * Kind 1 adds through the manager's view model and kind 3 through the dialog.
      */
     fun onCategoryCreated(imageId: Int, name: String) {
         when (kind) {
@@ -45,12 +36,6 @@ class NoteCallbacks(
                 .addCategory(imageId, name)
 
             3 -> (target as CategoryDialog).getCategoryViewModel().addCategory(imageId, name)
-
-            else -> {
-                val picker = target as CategoryPicker
-                picker.getCategoryViewModel().addCategory(imageId, name)
-                picker.categoriesChanged = true
-            }
         }
     }
 
@@ -124,23 +109,6 @@ class NoteCallbacks(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
-            0 -> {
-                val prependHint = p1 as HintSlot
-                val appendHint = p2 as HintSlot
-                val hint = target as AccessHint
-                // Each direction is checked on its own, so one hint can replace both, one or
-                // neither slot.
-                if (HintRules.shouldReplace(hint, prependHint.hint, LoadDirection.PREPEND)) {
-                    prependHint.hint = hint
-                    prependHint.hints.post(hint)
-                }
-                if (HintRules.shouldReplace(hint, appendHint.hint, LoadDirection.APPEND)) {
-                    appendHint.hint = hint
-                    appendHint.hints.post(hint)
-                }
-                return Unit
-            }
-
             1 -> {
                 val categoryName = p1 as String
                 onCategoryCreated((p2 as Number).toInt(), categoryName)
@@ -178,49 +146,8 @@ class NoteCallbacks(
                 applyColor(p1 as ColorInfo)
                 return Unit
             }
-
-            else -> {
-                val id = (p1 as Number).toInt()
-                val info = p2 as CoroutineContext.Element
-                val oldInfo = info.key
-                // Looks up, in the collector's own context, the element with the same key as the
-                // emitting context's element.
-                val newInfo = (target as CheckedCollector).collectContext.find(oldInfo)
-                // For the task element, it climbs through scoped parents until the collector's own
-                // task or a non-scoped task is reached. Any other result means the emission came
-                // from a different coroutine.
-                if (oldInfo === TaskKey.INSTANCE) {
-                    val parentCoroutine = newInfo as Task?
-                    var coroutine: Task? = info as Task?
-                    // climb through scoped parents until the collector's own task is reached
-                    while (true) {
-                        if (coroutine == null) {
-                            break
-                        }
-                        if (coroutine === parentCoroutine || coroutine !is ScopedTask) {
-                            break
-                        }
-                        val link = TaskSupport.PARENT_HANDLE.get(coroutine as TaskSupport) as ParentLink?
-                        coroutine = link?.parent
-                    }
-                    if (coroutine !== parentCoroutine) {
-                        error(
-                            "Flow invariant is violated:\n" +
-                                    "\t\tEmission from another coroutine is detected.\n" +
-                                    "\t\tChild of $coroutine, expected child of $parentCoroutine.\n" +
-                                    "\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n" +
-                                    "\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'"
-                        )
-                    }
-                    // id is a running count of matching elements. The task element counts only
-                    // when the collector has a task.
-                    return if (parentCoroutine != null) id + 1 else id
-                }
-                // A mismatched element returns Integer.MIN_VALUE instead of a count. For example,
-                // two matching elements starting from 0 give 2.
-                return if (info !== newInfo) Integer.MIN_VALUE else id + 1
-            }
         }
+        return Unit
     }
 
 }

@@ -146,26 +146,6 @@ class NoteEditCallback(
 
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
-            0 -> {
-                val prependHint = p1 as HintSlot
-                val appendHint = p2 as HintSlot
-                // Here owner is the load direction, and only that direction's slot is updated.
-                if (owner as LoadDirection? == LoadDirection.PREPEND) {
-                    val hint = data as AccessHint?
-                    prependHint.hint = hint
-                    // A null hint clears the slot without posting anything.
-                    if (hint != null) {
-                        prependHint.hints.post(hint)
-                    }
-                } else {
-                    val hint = data as AccessHint?
-                    appendHint.hint = hint
-                    if (hint != null) {
-                        appendHint.hints.post(hint)
-                    }
-                }
-            }
-
             1 -> {
                 val name = p1 as String
                 val imageId = (p2 as Number).toInt()

@@ -17,7 +17,6 @@ import com.motorola.journal.note.text.composer.EditTextComposer
 import com.motorola.journal.note.widget.HorizontalColorPalette
 import com.motorola.journal.view.LottieAnimationViewExt
 import androidx.appcompat.app.AlertDialog
-import dispatch.HandlerDispatcher
 import app.audio.TextStyleItem
 import app.audio.AudioRecordingController
 import kotlinx.coroutines.Job
@@ -26,15 +25,12 @@ import kotlinx.coroutines.sync.Mutex
 import app.di.note.AccountSession
 import util.SeekBarChangeListener
 import app.journal.util.JournalLog
-import metrics.MetricsObserver
 import palette.PaletteColor
 import palette.PaletteState
-import popup.Side
 import app.journal.text.FontSizeListener
 import app.journal.text.StyleMenuItem
 import session.AccountSessionProvider
 import ui.showToast
-import util.dpToPx
 import app.journal.util.LogTags
 
 /**
@@ -47,47 +43,7 @@ class ViewCallbackLambda(
 ) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            0 -> {
-                val state = value as AccessorState
-                val loadType = target as LoadType
-                val pagingState = extra as PagingState
-                val pendingRequests = state.pendingRequests
-                // Update a pending request for this load type, or queue a new one
-                val existing = pendingRequests.firstOrNull { it.loadType == loadType }
-                var added = false
-                if (existing != null) {
-                    existing.pagingState = pagingState
-                } else {
-                    // blockStates is indexed by ordinal. State 3 queues non-refresh requests
-                    // regardless of errors. State 1 and REFRESH queue only when no error is
-                    // recorded.
-                    val blockState = state.blockStates[loadType.ordinal]
-                    if (blockState == 3 && loadType != LoadType.REFRESH) {
-                        pendingRequests.addLast(PendingRequest(loadType, pagingState))
-                    } else if (blockState == 1 || loadType == LoadType.REFRESH) {
-                        val errors = state.errors
-                        if (loadType == LoadType.REFRESH) {
-                            // A refresh clears the first error slot before the check below.
-                            errors[0] = null
-                        }
-                        if (errors[loadType.ordinal] == null) {
-                            pendingRequests.addLast(PendingRequest(loadType, pagingState))
-                            added = true
-                        }
-                    }
-                }
-                // True only when a new request was queued. Updating an existing request or queuing
-                // under state 3 returns false.
-                return added
-            }
             4 -> invoke(value as Throwable?)
-            5 -> {
-                val bar = target as NoteActionBar
-                val popup = bar.popupHelper
-                // children.last() throws NoSuchElementException if the container has no children.
-                popup.anchor = bar.containerEnd.children.last()
-                bar.popupHelper.show(0, Side.LEFT, true, false, dpToPx(-8.0f, extra as Context))
-            }
             6 -> onValueChanged((value as Number).toInt())
             7 -> {
                 val language = value as AccountSession
@@ -118,31 +74,9 @@ class ViewCallbackLambda(
             12 -> insertCaption(value as String)
             13 -> onValueChanged((value as Number).toInt())
             14 -> insertCaption(value as String)
-            15 -> {
-                // False cancels the periodic upload work and flushes stats. True schedules it
-                // instead.
-                if (!(value as Boolean)) {
-                    if (JournalLog.debuggable) {
-                        Log.d(LogTags.callerTag(), "Metrics disabled, posting daily stats and cleaning up")
-                    }
-                    val context = target as Context
-                    WorkManager.getInstance(context).cancelUniqueWork("periodic_metrics_upload_worker")
-                    val stats = (extra as MetricsObserver).statsManager
-                    if (stats != null) {
-                        // flush runs in the stats' own scope, so this callback returns without
-                        // waiting for it.
-                        stats.scope.launch {
-                            stats.flush(context)
-                        }
-                    }
-                } else {
-                    (extra as MetricsObserver).statsManager?.schedule(target as Context)
-                }
-            }
             16 -> invoke(value as Throwable?)
             else -> invoke(value as Throwable?)
         }
-        // Every kind except 0 returns Unit.
         return Unit
     }
 
@@ -211,7 +145,6 @@ class ViewCallbackLambda(
                 (target as CancellationSignal?)?.cancel()
                 (extra as Job).cancel(null)
             }
-            16 -> (target as HandlerDispatcher).handler.removeCallbacks(extra as Runnable)
             else -> (target as Mutex).unlock(extra)
         }
     }
