@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String string = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
                 ColorInfo selectedColor = horizontalColorPalette.getSelectedColor();
                 if (selectedColor != null) {
-                    color = selectedColor.color;
+                    color = selectedColor.getColor();
                 } else {
                     color = context2.getColor(R.color.note_folder_default_color);
                 }

@@ -46,11 +46,11 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 // Reloads the cached value only for this property's own key; a null key matches
                 // only when the property key is null too.
                 if (Objects.equals(propertyKey, key)) {
-                    SharedPreferences preferences = sharedPreferenceProperty.preferences;
+                    SharedPreferences preferences = sharedPreferenceProperty.prefs;
                     Object defaultValue = sharedPreferenceProperty.defaultValue;
-                    Object value = sharedPreferenceProperty.accessor.read(preferences, propertyKey, defaultValue);
+                    Object value = sharedPreferenceProperty.reader.invoke(preferences, propertyKey, defaultValue);
                     sharedPreferenceProperty.value = value;
-                    Function1 listener = sharedPreferenceProperty.listener;
+                    Function1 listener = sharedPreferenceProperty.onChange;
                     if (listener != null) {
                         listener.invoke(value);
                         return;
