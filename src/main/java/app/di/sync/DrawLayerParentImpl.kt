@@ -542,4 +542,9 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     val frameView: NoteContainer get() = layerOwner
 
     val pageHeight: Int get() = viewHeight
+
+    /** The page's zoom (its owner and visible bounds) and the page content height (e_2.y). */
+    val viewport: app.draw.zoom.ZoomGestureHandler get() = zoomController
+
+    val contentHeight: Float get() = viewHeight.toFloat()
 }

@@ -84,4 +84,9 @@ public class DrawNoteViewModel extends NoteViewModel {
     public final NoteRecordable getState() {
         return getSettings();
     }
+
+    /** The zoom's recorder state (the note recorder settings). */
+    public final NoteRecordable getZoomState() {
+        return getSettings();
+    }
 }

@@ -66,7 +66,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     public boolean pinned;
     public GestureSnapshot startSnapshot;
     public GestureSnapshot endSnapshot;
-    public final List pendingActions;
+    public final List<kotlin.jvm.functions.Function0<kotlin.Unit>> pendingActions;
     public final float touchSlop;
     public final PointF pivotStart;
     public final PointF pivotEnd;
@@ -310,7 +310,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
             ofFloat.setDuration(150L);
             ofFloat.setInterpolator(new DecelerateInterpolator());
             ofFloat.addUpdateListener(new ZoomMatrixUpdater(f, f2, this));
-            k0.b_2 endAction = new k0.b_2(20, this);
+            app.flow2.CaptureLambda endAction = new app.flow2.CaptureLambda(20, this);
             ofFloat.addListener(new p4.d_2(endAction, 1, endAction));
             ofFloat.start();
             this.animator = ofFloat;
@@ -351,5 +351,10 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     /** The gesture's focus point (the pointers' centroid). */
     public final float[] getFocus() {
         return this.centroid;
+    }
+
+    /** The visible rect (e_2.y's viewport bounds). */
+    public final RectF getBounds() {
+        return com.bumptech.glide.c_2.u0(this);
     }
 }

@@ -44,7 +44,7 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
         this.zoomPercentView = zoomPercentTextView;
         this.host = drawLayerParent;
         this.currentZoom = 1.0f;
-        ((DrawLayerParentImpl) drawLayerParent).touch.scaleListener = new k0.b_2(19, this);
+        ((DrawLayerParentImpl) drawLayerParent).touch.scaleListener = new app.flow2.CaptureLambda(19, this);
     }
 
     /**

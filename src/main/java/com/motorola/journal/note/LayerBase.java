@@ -229,4 +229,9 @@ public abstract class LayerBase extends OnceTask implements NoteLayer {
     public NoteContainer getNoteView() {
         return this.owner;
     }
+
+    /** The layer this layer belongs to: itself for a layer without a group (draw layers return their group). */
+    public NoteLayer getLayerParent() {
+        return this;
+    }
 }

@@ -98,4 +98,14 @@ public interface NoteLayer extends SegmentHost, Rectable, NoteHeaderLoader, Pape
     /** The screen is being left without a prompt (MergedNotesActivity.finishWithoutPrompt); nothing by default. */
     default void onPause() {
     }
+
+    /** The same as transformBounds (StateUpdateLambda kind 1's name). */
+    default void updateRects(RectF rect, RectF overScrollRect, int flags) {
+        transformBounds(rect, overScrollRect, flags);
+    }
+
+    /** The context of the layer's container. */
+    default android.content.Context getRequireContext() {
+        return getLayerOwner().getRequireContext();
+    }
 }

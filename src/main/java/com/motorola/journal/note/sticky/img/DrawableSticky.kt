@@ -32,7 +32,7 @@ abstract class DrawableSticky<T : StickyContent>(layer: Layer, val imagePath: St
      * Built on first access to handle and then reused for the life of this sticky.
      */
     private val lazyHandle: Lazy<StickyHandle> =
-        lazy(l0_2(layer, 13, this))
+        lazy(l0_2(layer, 13, this)) as Lazy<StickyHandle>
 
     /** Target of the latest image load. */
     var loadTarget: StickyDrawableTarget? = null
