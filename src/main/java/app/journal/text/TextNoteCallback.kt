@@ -229,6 +229,14 @@ class TextNoteCallback(
                     id = "background",
                     callback = TextNoteLambda(activity, 4),
                 ),
+                // The table picker (the dispatch's default kind): the record button the first
+                // commit gave that kind records (kind 8), so the picker is offered here.
+                MenuItemModel(
+                    titleResId = R.string.text_insert_table,
+                    order = 1040,
+                    id = "table",
+                    callback = { TextNoteCallback(activity, 23).dispatchAction() },
+                ),
             )
         }
         // Requests transient exclusive focus with media and music attributes; focus changes reach

@@ -178,7 +178,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
     val contentLoaded = AtomicBoolean(false)
     val pendingItems: MutableList<Any?> = Collections.synchronizedList(ArrayList())
     var startEmpty by this::skipInitialContent
-    val stopMenuItem = ActionItem(2131231077, 1, 2131887000, ActivityAction(this, 23), ItemState.Clickable, 2)
+    val stopMenuItem = ActionItem(2131231077, 1, 2131887000, ActivityAction(this, 8), ItemState.Clickable, 2)
     @JvmField val tempRect = RectF()
     val activityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
