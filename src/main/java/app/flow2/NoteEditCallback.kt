@@ -11,6 +11,8 @@ import com.motorola.journal.MergedNotesActivity
 import com.motorola.journal.R
 import com.motorola.journal.manager.CategoryManagerActivity
 import com.motorola.journal.note.DrawNote
+import com.motorola.journal.note.setSummary
+import com.motorola.journal.note.setTitle
 import com.motorola.journal.note.text.TextNote
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.composer.EditTextComposer
@@ -146,26 +148,6 @@ class NoteEditCallback(
 
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
-            0 -> {
-                val prependHint = p1 as HintSlot
-                val appendHint = p2 as HintSlot
-                // Here owner is the load direction, and only that direction's slot is updated.
-                if (owner as LoadDirection? == LoadDirection.PREPEND) {
-                    val hint = data as AccessHint?
-                    prependHint.hint = hint
-                    // A null hint clears the slot without posting anything.
-                    if (hint != null) {
-                        prependHint.hints.post(hint)
-                    }
-                } else {
-                    val hint = data as AccessHint?
-                    appendHint.hint = hint
-                    if (hint != null) {
-                        appendHint.hints.post(hint)
-                    }
-                }
-            }
-
             1 -> {
                 val name = p1 as String
                 val imageId = (p2 as Number).toInt()
