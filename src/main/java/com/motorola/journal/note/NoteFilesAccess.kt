@@ -18,8 +18,4 @@ object NoteFiles {
     /** A file of the note's extracted directory. */
     @JvmStatic
     fun getFilePath(note: BaseNote, relativePath: String): String = note.resolveNotePath(relativePath)
-
-    /** Drops the note's extracted files (a discarded note). */
-    @JvmStatic
-    fun release(header: Note.Header) = header.deleteExtractedDir()
 }
