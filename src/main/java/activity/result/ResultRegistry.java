@@ -107,4 +107,40 @@ public final class ResultRegistry {
             this.pendingResultsBundle.putParcelable(str, new ActivityResult(resultCode, intent));
         }
     }
+    /**
+     * Saves the request codes of the registered keys, the keys launched and not yet answered and
+     * the results not yet delivered, so a recreated activity routes a late result as before.
+     */
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putIntegerArrayList("registered_rcs", new ArrayList(this.keyToRequestCode.values()));
+        outState.putStringArrayList("registered_keys", new ArrayList(this.keyToRequestCode.keySet()));
+        outState.putStringArrayList("launched_keys", new ArrayList(this.launchedKeys));
+        outState.putBundle("pending_results", (Bundle) this.pendingResultsBundle.clone());
+    }
+
+    /** Takes back what onSaveInstanceState saved; a key's saved request code replaces its current one. */
+    public final void onRestoreInstanceState(Bundle savedState) {
+        ArrayList rcs = savedState.getIntegerArrayList("registered_rcs");
+        ArrayList keys = savedState.getStringArrayList("registered_keys");
+        if (rcs == null || keys == null) {
+            return;
+        }
+        ArrayList launched = savedState.getStringArrayList("launched_keys");
+        if (launched != null) {
+            this.launchedKeys = launched;
+        }
+        Bundle pending = savedState.getBundle("pending_results");
+        if (pending != null) {
+            this.pendingResultsBundle.putAll(pending);
+        }
+        for (int i = 0; i < keys.size(); i++) {
+            String key = (String) keys.get(i);
+            Integer old = (Integer) this.keyToRequestCode.remove(key);
+            if (old != null && !this.pendingResultsBundle.containsKey(key)) {
+                this.requestCodeToKey.remove(old);
+            }
+            this.requestCodeToKey.put(rcs.get(i), key);
+            this.keyToRequestCode.put(key, rcs.get(i));
+        }
+    }
 }

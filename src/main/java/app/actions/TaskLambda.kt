@@ -6,7 +6,6 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelStore
 import capture.CaptureLauncher
-import enqueue.ChainEnqueuer
 import focus.FocusViewHolder
 import org.koin.core.scope.Scope
 import app.di.note.BaseNoteActivity
@@ -17,7 +16,6 @@ import org.koin.viewmodel.resolveViewModel
 import ai.recognition.LiveTranscriber
 import app.di.util.AccountUtils
 import app.viewmodel.StoreFactoryPair
-import work.TaskRequest
 import java.io.File
 import kotlin.reflect.KClass
 
@@ -53,8 +51,6 @@ class TaskLambda : kotlin.jvm.internal.Lambda<Any?>, () -> Any? {
 
     fun perform() {
         when (kind) {
-            // Target becomes the only request in the chain, and payload receives the result.
-            0 -> ChainEnqueuer(TaskChain(holder as TaskRunner, text as String, 2, AccountUtils.singleItemList(target as TaskRequest)), payload as TaskResult).run()
 
             // Временный файл для снимка с камеры
             else -> {

@@ -2,16 +2,16 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModelStore;
 
-import viewmodel.ViewModelFactory;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 
 /**
  * Keeps a store and a view-model factory together. Both fields are final.
  */
 public final class StoreFactoryPair {
     public final ViewModelStore store;
-    public final ViewModelFactory factory;
+    public final HasDefaultViewModelProviderFactory factory;
 
-    public StoreFactoryPair(ViewModelStore store, ViewModelFactory factory) {
+    public StoreFactoryPair(ViewModelStore store, HasDefaultViewModelProviderFactory factory) {
         this.store = store;
         this.factory = factory;
     }

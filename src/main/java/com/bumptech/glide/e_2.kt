@@ -6,7 +6,6 @@ import app.di.sync.DrawNoteViewModel
 import app.drawable.AccountTypeUtils
 import app.journal.util.LogTags
 import app.settings.SystemSettings
-import app.sticky.BottomMenuItem
 import com.lenovo.lsf.lenovoid.STInfo
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.DrawNote
@@ -51,62 +50,6 @@ import java.nio.channels.FileChannel
 import java.util.concurrent.RejectedExecutionException
 
 abstract class e_2 {
-    abstract fun L(
-        entry: e1.g_2,
-        trackedObject: Thread
-    )
-
-
-    abstract fun J(
-        entry: e1.g_2,
-        toPosition: e1.g_2
-    )
-
-    abstract fun M(
-        row: t.f_2,
-        trackedObject: Thread
-    )
-
-    abstract fun K(
-        row: t.f_2,
-        toPosition: t.f_2
-    )
-
-    abstract fun g(
-        entry: e1.h_2,
-        entry1: e1.c_2,
-        entry2: e1.c_2
-    ): Boolean
-
-    abstract fun h(
-        row: t.g_2,
-        row1: t.d_2,
-        row2: t.d_2
-    ): Boolean
-
-    abstract fun i(
-        entry: e1.h_2,
-        key: Any?,
-        value: Any?
-    ): Boolean
-
-    abstract fun j(
-        row: t.g_2,
-        key: Any?,
-        otherKey: Any?
-    ): Boolean
-
-    abstract fun k(
-        entry: e1.h_2,
-        from: e1.g_2,
-        to: e1.g_2
-    ): Boolean
-
-    abstract fun l(
-        row: t.g_2,
-        from: t.f_2,
-        to: t.f_2
-    ): Boolean
     companion object {
         @JvmStatic
         fun z(context: Context): String {
@@ -160,46 +103,6 @@ abstract class e_2 {
             }
             Log.d("IconPackManager", "getDefaultAppliedIconPack: " + a)
             return a!!
-        }
-
-        @JvmStatic
-        fun F(context: Context, packPackageName: String?): BottomMenuItem {
-            // null, "system" and the system pack's own name all map to the shared SYSTEM instance.
-            if (null == packPackageName || "system" == packPackageName || z(context) == packPackageName) {
-                val iconPack = BottomMenuItem.SYSTEM
-                iconPack.load(context)
-                return iconPack
-            } else {
-                val pm = context.packageManager
-                // Only enabled, installed packages can provide an icon pack.
-                var available = false
-                try {
-                    val appInfo = pm.getApplicationInfo(packPackageName, 0)
-                    available = appInfo != null && appInfo.enabled
-                } catch (notFound: PackageManager.NameNotFoundException) {
-                }
-                if (available) {
-                    try {
-                        val iconPack = BottomMenuItem(context, packPackageName)
-                        iconPack.load(context)
-                        return iconPack
-                    } catch (ex: Exception) {
-                        Log.w("IconPackManager", "Cannot new Icon pack: $packPackageName")
-                    }
-                    return BottomMenuItem.SYSTEM
-                } else {
-                    val defaultPack = t(context)
-                    return if (packPackageName == defaultPack) {
-                        val iconPack = BottomMenuItem.SYSTEM
-                        iconPack.load(context)
-                        iconPack
-                    } else {
-                        // Recursion is at most one level deep. On the second call packPackageName
-                        // equals the default, so the SYSTEM branch ends it.
-                        F(context, defaultPack)
-                    }
-                }
-            }
         }
 
         @Volatile
@@ -384,7 +287,7 @@ abstract class e_2 {
             // later calls go straight to the G.k_2 path.
             if (c) {
                 try {
-                    return b6.i_2.k(theme?.let { androidx.appcompat.view.ContextThemeWrapper(context, it) } ?: context, id)
+                    return androidx.appcompat.content.res.AppCompatResources.getDrawable(theme?.let { androidx.appcompat.view.ContextThemeWrapper(context, it) } ?: context, id)
                 } catch (noClass: NoClassDefFoundError) {
                     c = false
                 } catch (illegalState: IllegalStateException) {
