@@ -13,21 +13,6 @@ class FocusChangeHandler(
         // kind decides how target is cast, so a mismatched target throws ClassCastException on the
         // first focus change.
         when (kind) {
-            0 -> {
-                val description = target as SpanHolder
-                description.animateIcon(description.shouldBeVisible())
-            }
-            1 -> {
-                val dialogController = target as CaptchaOkListener
-                dialogController.editTextHasFocus = hasFocus
-                dialogController.refreshIconState()
-                // Losing focus unchecks the end icon and clears the popup flag; gaining focus
-                // leaves both as they are.
-                if (!hasFocus) {
-                    dialogController.setEndIconChecked(false)
-                    dialogController.dropdownPopupDirty = false
-                }
-            }
             2 -> {
                 val noteHeaderController = target as NoteHeaderController
                 noteHeaderController.setSearchVisible(hasFocus)
