@@ -97,7 +97,7 @@ public final class ResultRegistry {
                 ActivityResultCallback callback = launcherContractPair.launcher;
                 // With a callback the parsed result is delivered at once and nothing is stored.
                 if (callback != null) {
-                    callback.onResult(launcherContractPair.contract.parseResult(resultCode, intent));
+                    callback.onActivityResult(launcherContractPair.contract.parseResult(resultCode, intent));
                     return;
                 }
             }

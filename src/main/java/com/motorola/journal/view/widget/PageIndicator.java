@@ -1,7 +1,6 @@
 package com.motorola.journal.view.widget;
 
-import compat.ColorCompat;
-import compat.CompatState;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,9 +22,8 @@ public class PageIndicator extends View {
             return;
         }
         Resources resources = getResources();
-        Object lock = CompatState.LOCK;
-        int color = ColorCompat.getColor(context, 2131099935);
-        int color2 = ColorCompat.getColor(context, 2131099892);
+        int color = ContextCompat.getColor(context, 2131099935);
+        int color2 = ContextCompat.getColor(context, 2131099892);
         // The dimension is a diameter: a value of 8 gives radius 4.
         this.radius = resources.getDimension(2131166619) / 2.0f;
         resources.getDimension(2131166620);
