@@ -35,12 +35,13 @@ import com.motorola.journal.MergedNotesActivity
 import com.motorola.journal.note.BaseNote
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.DrawTarget
-import com.motorola.journal.note.LayerGroup
+import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.MergedNote
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteChange
 import com.motorola.journal.note.NoteFiles
-import com.motorola.journal.note.RectUtils
+import com.motorola.journal.note.putAudioCount
+import com.motorola.journal.note.resolvePath
 import com.motorola.journal.note.SearchableInfo
 import com.motorola.journal.note.UndoRedoSource
 import com.motorola.journal.note.audio.AudioNote
@@ -124,33 +125,67 @@ import com.motorola.journal.note.Recyclable
 class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     DrawLayerBase(owner, parentLayer, 0), AudioManager.OnAudioFocusChangeListener, RecordingUiCallback, TextEditorLayer {
 
+    @JvmField
     var undoCount = 0
+    @JvmField
     var redoCount = 0
+    @JvmField
     var needsLayout = false
     var recognitionStopped = false
+    @JvmField
     var editorHeight = 0
+    @JvmField
     var editorWidth = 0
-    var cursorIndex = 0
-    var pendingRefresh = false
-    var stopHandled = false
-    var isRecognizing = false
+    @JvmField var lineIndex: Int = 0
+    var cursorIndex: Int
+        get() = lineIndex
+        set(value) {
+            lineIndex = value
+        }
+    @JvmField var isSaving: Boolean = false
+    var pendingRefresh: Boolean
+        get() = isSaving
+        set(value) {
+            isSaving = value
+        }
+    @JvmField var isAudioStarting: Boolean = false
+    var stopHandled: Boolean
+        get() = isAudioStarting
+        set(value) {
+            isAudioStarting = value
+        }
+    @JvmField var isRecordingActive: Boolean = false
+    var isRecognizing: Boolean
+        get() = isRecordingActive
+        set(value) {
+            isRecordingActive = value
+        }
     var recordingPath: String? = null
     var recordingStopRequested = false
+    @JvmField
     var isOverScrolling = false
     var accountDialog: AccountSheetDialog? = null
     var isAccountReceiverRegistered = false
-    var isPayAttentionMode = false
+    @JvmField var isTranscriptionEnabled: Boolean = false
+    var isPayAttentionMode: Boolean
+        get() = isTranscriptionEnabled
+        set(value) {
+            isTranscriptionEnabled = value
+        }
     lateinit var notificationManager: NotificationCenter
     var notificationBuilder: NotificationBuilder? = null
     var transcriber: OfflineTranscriber? = null
     var payAttentionStarted = false
     var recordingInProgress = false
+    @JvmField
     var recordingElapsed = 0L
 
     val composerLazy = lazy(TextLayerTask(this, 5))
+    @JvmField
     var summaryStatus = AiAvailability.NOT_SUPPORTED
     var transcriptionStatus = AiAvailability.NOT_SUPPORTED
     var assistStatus = AiAvailability.NOT_SUPPORTED
+    @JvmField
     var offlineTranscribeStatus = AiAvailability.NOT_SUPPORTED
     val layerTypeValue = 15
     var shouldShowToggleBottomToolBarTip: Boolean by PreferenceDelegates.booleanPreference(
@@ -164,15 +199,27 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
      * The limit is one frame plus five times 90% of a frame, truncated before multiplying.
      * Example: frameHeight 1000 gives 1000 + 900 * 5 = 5500.
      */
-    var scrollHeightLimit: Int = (parentLayer as DrawLayerParent).host.let { frameHost ->
+    @JvmField var scrollY: Int = (parentLayer as DrawLayerParent).host.let { frameHost ->
         frameHost.frameHeight + (frameHost.frameHeight * 0.9f).toInt() * 5
     }
-    var widthLimit = Integer.MAX_VALUE
+    @JvmField var scrollX: Int = Integer.MAX_VALUE
+    var widthLimit: Int
+        get() = scrollX
+        set(value) {
+            scrollX = value
+        }
     val skippable = true
     val isBusy = AtomicBoolean(false)
     val pendingTasks: MutableList<Any?> = Collections.synchronizedList(ArrayList<Any?>())
-    var contentShared = true
+    @JvmField var isLayerUpdatePending: Boolean = true
+    var contentShared: Boolean
+        get() = isLayerUpdatePending
+        set(value) {
+            isLayerUpdatePending = value
+        }
+    @JvmField
     val drawBounds = RectF()
+    @JvmField
     val settingsLauncher = ResultRegistration.register(
         d_2.F(host) as DrawNoteActivity,
         StartForResult(),
@@ -189,12 +236,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         RequestPermission(0),
         TextLayerResultCallback(this, 1)
     )
+    @JvmField
     val notificationPermissionLauncher = ResultRegistration.register(
         d_2.F(host) as DrawNoteActivity,
         RequestPermission(0),
         TextLayerResultCallback(this, 2)
     )
     val recorderLazy = lazy(TextLayerTask(this, 2))
+    @JvmField
     var currentAudio = AudioNote.Audio(state = 0)
     val stopReceiver = TextLayerReceiver(this, 0)
     val transcriptionConfigLazy = lazy(TextLayerLazies.TRANSCRIPTION_CONFIG)
@@ -359,7 +408,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override fun undo(source: UndoRedoSource?, clearRedo: Boolean) {
-        getEditComposer().callJsFunction("undo")
+        getEditComposer().callJs("undo")
     }
 
     fun finishPayAttention() {
@@ -371,7 +420,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // A read-only note stays locked and unfocusable. Otherwise deactivate stops any recording
         // and resets the audio players.
         if ((activity as DrawNoteActivity).isReadOnly) {
-            getEditComposer().lockInput()
+            getEditComposer().disableInput()
             getEditComposer().isFocusable = false
         } else {
             deactivate()
@@ -380,8 +429,8 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override fun topToolbarItems(): List<Any> {
         val items = ArrayList<Any>()
-        undoButton.setShown(!(d_2.F(host) as MergedNotesActivity).isDrawMode)
-        redoButton.setShown(!(d_2.F(host) as MergedNotesActivity).isDrawMode)
+        undoButton.setShown(!(d_2.F(host) as MergedNotesActivity).alwaysHasFocusItem)
+        redoButton.setShown(!(d_2.F(host) as MergedNotesActivity).alwaysHasFocusItem)
         items.add(undoButton)
         items.add(redoButton)
         return items
@@ -618,14 +667,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override fun onRecordingStarted(audio: AudioNote.Audio?) {
         KeyboardUtils.hideSoftKeyboard(getEditComposer())
-        getEditComposer().lockInput()
+        getEditComposer().disableInput()
         // 8 is View.GONE and 0 is View.VISIBLE: the bottom toolbar hides and the stop button shows
         // while recording.
         val bottomToolBar = (d_2.F(host) as MergedNotesActivity).editorViews().bottomToolBar
         (bottomToolBar as View).visibility = 8
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().stopRecordFab.visibility = 0
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().mainFab
-            .setFabAction(fabActionLazy.value as FabAction)
+            .setItem(fabActionLazy.value as FabAction)
         (com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).editorViews().mainFab.imageTintList =
             ColorStateList.valueOf(host.requireContext.getColor(2131099897))
         // Starts a new transcript run, so the first partial result gets a leading newline.
@@ -636,7 +685,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override suspend fun searchableInfo(note: BaseNote?): Any {
-        return listOf(SearchableInfo((note as MergedNote).plainText(), 3))
+        return listOf(SearchableInfo((note as MergedNote).text, 3))
     }
 
     override fun onRecordingCompleted(audio: AudioNote.Audio?) {
@@ -664,18 +713,18 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         needsLayout = false
         // editorMinHeight only grows, and only once the editor is ready; a zero minimum is left
         // unchanged.
-        if (getEditComposer().isReady() && editorMinHeight != 0 && editorMinHeight < height) {
-            getEditComposer().editorMinHeight = height
+        if (getEditComposer().isPageReady() && editorMinHeight != 0 && editorMinHeight < height) {
+            getEditComposer().setEditorMinHeight(height)
         }
     }
 
     override fun redo(source: UndoRedoSource?) {
-        getEditComposer().callJsFunction("redo")
+        getEditComposer().callJs("redo")
     }
 
     override fun deactivate(): Boolean {
         stopRecord()
-        getEditComposer().callJsFunction("resetAudioPlayers")
+        getEditComposer().callJs("resetAudioPlayers")
         KeyboardUtils.hideSoftKeyboard(getEditComposer())
         // Always returns false, after stopping any recording and resetting the players.
         return false
@@ -691,13 +740,13 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             if (data != null) {
                 val rect = data.bounds()
                 if (rect != null) {
-                    RectUtils.union(contentRect, rect)
+                    contentRect.union(rect)
                 }
             }
         }
-        val segments = segmentsOf(host.noteRecorder).segments.filter { !(it as DoodleSegment).isBlank() }
+        val segments = filterLayerItems(host.noteRecorder).segments.filter { !(it as DoodleSegment).isBlank() }
         for (segment in segments) {
-            RectUtils.union(contentRect, (segment as DoodleSegment).rect)
+            contentRect.union((segment as DoodleSegment).rect)
         }
         return contentRect
     }
@@ -730,7 +779,8 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         }
         // Summarize is kept only on unrestricted devices with the flag on and a supported status.
         if (!DeviceInfo.isRestricted && FeatureFlags.isTextSummarizationEnabled()) {
-            if (summaryStatus != AiAvailability.NOT_SUPPORTED) {
+            // transcriptionStatus is the summarization model's status (EditComposer sets it).
+            if (transcriptionStatus != AiAvailability.NOT_SUPPORTED) {
                 return items
             }
         }
@@ -757,7 +807,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     override fun onAudioData(audioBufferArray: ByteArray) {
         val amplitude = com.bumptech.glide.d_2.n(audioBufferArray)
-        getEditComposer().callJsFunction("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
+        getEditComposer().callJs("getAudioRecordAmplitude", arrayOf<Any?>(amplitude))
     }
 
     fun onAudioRecordingStopped() {
@@ -769,7 +819,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             (bottomToolBar as View).visibility = 0
             getEditComposer().restoreFocus()
         }
-        getEditComposer().unlockInput()
+        getEditComposer().enableInput()
         var audioName = StringHelpers.toAudioName(currentAudio.path)
         insertAudio(audioName)
         recordingInProgress = false
@@ -861,14 +911,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     fun recorder(): AudioRecorder = recorderLazy.value as AudioRecorder
 
     override suspend fun save(note: BaseNote?) {
-        getEditComposer().callJsFunction("resetAudioPlayers")
+        getEditComposer().callJs("resetAudioPlayers")
         runBlocking(block = SaveTask(this, null))
-        val layers = (layerGroup as LayerGroup).hosts.map { it.layer }
+        val layers = (layerParent as NoteLayerGroup).layers.map { it.layer }
         // This layer is always skippable, so it never clears allEmpty. Only other non-empty,
         // non-skippable layers do.
         var allEmpty = true
         for (layer in layers) {
-            if (!layer.isEmpty() && !layer.isSkippable()) {
+            if (!layer.isEmpty() && !(layer is TextEditorLayer && layer.isSkippable())) {
                 allEmpty = false
             }
         }
@@ -876,19 +926,19 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         if (allEmpty) {
             val mergedNote = note as MergedNote
             val header = mergedNote.header
-            val text = mergedNote.plainText().trim().toString()
+            val text = mergedNote.text.trim().toString()
             // The preview is at most 100 characters: 250 characters of text give the first 100,
             // and empty text gives an empty preview.
             val preview = text.substring(0, Math.min(text.length, 100))
             NoteFiles.setPreviewText(header, preview)
             val current = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
-            if (current != null && (current as MergedNote).hasAudio()) {
-                NoteFiles.setPreviewType(mergedNote.header, 1)
+            if (current != null && (current as MergedNote).hasAud) {
+                mergedNote.header.putAudioCount(1)
             } else {
-                NoteFiles.setPreviewType(mergedNote.header, 0)
+                mergedNote.header.putAudioCount(0)
             }
         }
-        getEditComposer().flushContent()
+        getEditComposer().syncContent()
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
@@ -959,7 +1009,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        getEditComposer().callJsFunction("resetAudioPlayers")
+        getEditComposer().callJs("resetAudioPlayers")
         // A normal recording is stopped and its placeholder converted before the state is saved; a
         // pay-attention recording keeps running.
         if (recordingPath != null && !isPayAttentionMode) {
@@ -990,10 +1040,10 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // input.
         if (drawMode) {
             (d_2.F(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(true)
-            getEditComposer().lockInput()
+            getEditComposer().disableInput()
         } else {
             (d_2.F(host) as DrawNoteActivity).editorViews().bottomToolBar.setAlwaysHasFocusItem(false)
-            getEditComposer().unlockInput()
+            getEditComposer().enableInput()
         }
     }
 
@@ -1005,18 +1055,18 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // Saved draft state takes precedence over the note's stored delta and HTML.
         var delta = state.get<Any?>("last_delta") as String?
         if (delta == null) {
-            delta = (note as MergedNote).delta()
+            delta = (note as MergedNote).contentDelta
         }
         var html = state.get<Any?>("last_html") as String?
         if (html == null) {
-            html = (note as MergedNote).html()
+            html = (note as MergedNote).html
         }
         // An empty HTML body gets the auto-record template when the intent action matches, and 208
         // blank paragraphs otherwise.
         if (html.length == 0) {
             val intent = (d_2.F(host) as DrawNoteActivity).intent
             html = if (intent?.action == "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
-                TextNoteActivity.AUTO_RECORD_HTML
+                TextNoteActivity.AUTO_RECORD_NOTE_HTML
             } else {
                 BLANK_LINES_HTML
             }
@@ -1024,9 +1074,9 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             // The image, audio and table flags come from plain substring checks on the serialized
             // delta. They are updated only when the HTML and the delta are both non-empty.
             val imageNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
-            (imageNote as MergedNote?)?.setHasImage(delta.contains("\"insert\":{\"image\":"))
+            (imageNote as MergedNote?)?.setHasImg(delta.contains("\"insert\":{\"image\":"))
             val audioNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
-            (audioNote as MergedNote?)?.setHasAudio(delta.contains("\"insert\":{\"audioPlayer\":"))
+            (audioNote as MergedNote?)?.setHasAud(delta.contains("\"insert\":{\"audioPlayer\":"))
             val tableNote = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             (tableNote as MergedNote?)?.setHasTable(delta.contains("\"table\":\"row-"))
         }
@@ -1035,7 +1085,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         val sharedImages = state.get<Any?>("TextLayerImages") as List<*>?
         if (sharedText != null || sharedImages != null || sharedImage != null) {
             contentShared = true
-            (d_2.F(host) as MergedNotesActivity).setToolBarVisible(false)
+            (d_2.F(host) as MergedNotesActivity).setWriteMode(false)
             runBlocking(block = SharedContentTask(this, null))
         }
         // The single shared image key is removed only when it was present; the list key is always
@@ -1055,15 +1105,15 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // delta must be non-null by now, or !! throws. A non-empty delta is loaded through
         // JavaScript; otherwise the HTML is loaded.
         if (delta!!.length > 0) {
-            getEditComposer().callJsFunction(
+            getEditComposer().callJs(
                 "setContentDelta",
                 arrayOf<Any?>(EditTextComposer.quote(delta)),
-                JsResultCallback(onLoaded, 1)
+                JsCallbackInvoker(onLoaded, 1)
             )
         } else {
-            getEditComposer().loadHtml(html, onLoaded)
+            getEditComposer().setContentHtml(html, onLoaded)
         }
-        getEditComposer().callJsFunction("clearEditHistory")
+        getEditComposer().callJs("clearEditHistory")
     }
 
     fun zoomState(): ZoomState = zoomStateLazy.value as ZoomState
@@ -1083,7 +1133,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             val note = ((d_2.F(host) as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
             val header = note?.header
             val path = if (note != null && header != null) {
-                NoteFiles.resolvePath(header, audioName)
+                header.resolvePath(audioName)
             } else {
                 null
             }
@@ -1108,7 +1158,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         recordingElapsed = elapsedMs
         val composer = getEditComposer()
         val args = arrayOf<Any?>(TimeFormat.format(elapsedMs))
-        composer.callJsFunction("getCurrentRecordingTime", args)
+        composer.callJs("getCurrentRecordingTime", args)
     }
 
     /**
@@ -1158,7 +1208,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                                     val current = ((com.bumptech.glide.d_2.X(host.requireContext)!! as MergedNotesActivity).viewModel() as NoteViewModel).currentNote as DrawNote?
                                     val mergedNote = current as MergedNote?
                                     if (mergedNote != null) {
-                                        mergedNote.setDelta(
+                                        mergedNote.setContentDelta(
                                             (com.bumptech.glide.d_2.X(host.requireContext)!! as DrawNoteActivity).draftState.getString("last_delta").toString()
                                         )
                                     }
@@ -1219,7 +1269,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                 val args = arrayOfNulls<Any>(2)
                 args[0] = cursorIndex
                 args[1] = insertIndex
-                composer.callJsFunction("updateContents", args)
+                composer.callJs("updateContents", args)
             }
             // A leading newline is added only for the first partial after onRecordingStarted reset
             // insertIndex to -1; the 0 set here is overwritten two lines below.
@@ -1297,8 +1347,8 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             val scale = ScaleMath.current((zoomState() as ZoomController).scaleState)
             // zoomBy takes a ratio relative to the current zoom. Example: currentZoom 1.5 and
             // scale 2.0 give zoomBy(1.333) and then currentZoom 2.0.
-            composer.zoomBy(scale / composer.currentZoom)
-            composer.currentZoom = scale
+            composer.zoomBy(scale / composer.zoom)
+            composer.zoom = scale
         }
         // These sizes are cached for drawInto, which renders nothing until both are above 0.
         editorHeight = getEditComposer().editorHeight
@@ -1306,10 +1356,10 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     suspend fun copyRecordedAudio(note: DrawNote, target: File): Point {
-        val layers = (layerGroup as LayerGroup).hosts.map { it.layer }
+        val layers = (layerParent as NoteLayerGroup).layers.map { it.layer }
         var allEmpty = true
         for (layer in layers) {
-            if (!layer.isEmpty() && !layer.isSkippable()) {
+            if (!layer.isEmpty() && !(layer is TextEditorLayer && layer.isSkippable())) {
                 allEmpty = false
             }
         }
@@ -1318,14 +1368,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         if (!allEmpty) {
             return Point(0, 0)
         }
-        val names = getEditComposer().audioFileNames()
+        val names = getEditComposer().audioNames
         val found = (names as Iterable<*>).firstOrNull {
-            File(NoteFiles.resolvePath(note.header, it as String)).exists()
+            File(note.header.resolvePath(it as String)).exists()
         } as String?
         val point: Point
         if (found != null) {
             // Takes the first listed audio file that exists on disk and overwrites the target.
-            File(NoteFiles.resolvePath(note.header, found)).copyTo(target, true)
+            File(note.header.resolvePath(found)).copyTo(target, true)
             point = Point(1, 1)
         } else {
             point = Point(0, 0)
@@ -1340,95 +1390,44 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     val host: EditComposer
         get() = owner as EditComposer
 
-    val hostFragment: NoteContainer
-        get() = owner
+    @JvmField val hostFragment: NoteContainer = owner
 
-    val container: NoteContainer
-        get() = owner
+    @JvmField val container: NoteContainer = owner
 
-    val context: Context
-        get() = host.requireContext
+    @JvmField val context: Context = host.requireContext
 
-    var lineIndex: Int
-        get() = cursorIndex
-        set(value) {
-            cursorIndex = value
-        }
 
-    val pendingAudioChunks: ConcurrentLinkedQueue<String>
-        get() = pendingTranscripts
+    @JvmField val pendingAudioChunks: ConcurrentLinkedQueue<String> = pendingTranscripts
 
-    /** The recording has stopped: queued live text may go into the note. */
-    var isAudioStarting: Boolean
-        get() = stopHandled
-        set(value) {
-            stopHandled = value
-        }
 
-    /** Live recognition runs: its last text ends the stop handling. */
-    var isRecordingActive: Boolean
-        get() = isRecognizing
-        set(value) {
-            isRecognizing = value
-        }
 
-    /** The cursor has been placed once after loading: later moves are stored. */
-    var isSaving: Boolean
-        get() = pendingRefresh
-        set(value) {
-            pendingRefresh = value
-        }
 
-    var isLayerUpdatePending: Boolean
-        get() = contentShared
-        set(value) {
-            contentShared = value
-        }
 
     /** The page is loaded and editor tasks run at once. */
-    val ready: AtomicBoolean
-        get() = isBusy
+    @JvmField val ready: AtomicBoolean = isBusy
 
-    var isTranscriptionEnabled: Boolean
-        get() = isPayAttentionMode
+
+    @JvmField val audioRecordMode: String = signedInStatus
+
+    @JvmField val undoAction: MenuItemModel = undoButton
+
+    @JvmField val redoAction: MenuItemModel = redoButton
+
+    @JvmField val recordButton: ToggleItem = recordItem
+
+    @JvmField val audioAction: BottomMenuItemBase = aiItem
+
+    @JvmField val featureAction: BottomMenuItemBase = textToolItem
+
+    @JvmField val formatAction: BottomMenuItemBase = styleItem
+
+    @JvmField val textStyleState: TextStyleItem = styleItem
+
+
+    var scrollHeightLimit: Int
+        get() = scrollY
         set(value) {
-            isPayAttentionMode = value
-        }
-
-    val audioRecordMode: String
-        get() = signedInStatus
-
-    val undoAction: MenuItemModel
-        get() = undoButton
-
-    val redoAction: MenuItemModel
-        get() = redoButton
-
-    val recordButton: ToggleItem
-        get() = recordItem
-
-    val audioAction: BottomMenuItemBase
-        get() = aiItem
-
-    val featureAction: BottomMenuItemBase
-        get() = textToolItem
-
-    val formatAction: BottomMenuItemBase
-        get() = styleItem
-
-    val textStyleState: TextStyleItem
-        get() = styleItem
-
-    var scrollX: Int
-        get() = widthLimit
-        set(value) {
-            widthLimit = value
-        }
-
-    var scrollY: Int
-        get() = scrollHeightLimit
-        set(value) {
-            scrollHeightLimit = value
+            scrollY = value
         }
 
     fun appendRecognizedText(text: String, isFinal: Boolean) = appendTranscript(text, isFinal)
@@ -1449,6 +1448,31 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     val isAudioNote: Boolean
         get() = isPayAttentionMode
+
+    /** EditComposer's names of the AI statuses (the assist item is the LAT use case). */
+    var imageCaptionSupport: AiAvailability
+        get() = summaryStatus
+        set(value) {
+            summaryStatus = value
+        }
+
+    var offlineTranscribeSupport: AiAvailability
+        get() = offlineTranscribeStatus
+        set(value) {
+            offlineTranscribeStatus = value
+        }
+
+    var latSupport: AiAvailability
+        get() = assistStatus
+        set(value) {
+            assistStatus = value
+        }
+
+    /** NoteEditCallback's summary insert: a pay attention summary also titles the note and ends the session. */
+    val summaryRequested: Boolean
+        get() = isPayAttentionMode
+
+    fun finishSummary() = finishPayAttention()
 
     /** MergedNotesActivity's back press: a recording of this layer is still pending. */
     val pendingAudioPath: String?

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.boot.AppPrefs;
 import app.journal.util.LogTags;
-import app.notification.NotificationHelper;
+import compat.NotificationCenter;
 import app.recorder.AudioRecorder;
 import androidx.lifecycle.E_2;
 
@@ -59,26 +59,26 @@ public final class RecordActionReceiver extends BroadcastReceiver {
                 } else if (Intrinsics.areEqual(intent.getAction(), "CONTINUE_RECORDING")) {
                     // The helper is created on demand so the notify call below always has one.
                     if (audioRecordingController2.notificationManager == null) {
-                        audioRecordingController2.notificationManager = new NotificationHelper(context);
+                        audioRecordingController2.notificationManager = new NotificationCenter(context);
                     }
                     AudioRecorder audioRecorder = audioRecordingController2.getAudioRecorder().recorder;
                     // Each CONTINUE_RECORDING adds 3,600,000 ms. Two taps raise a 60-minute limit
                     // to 180 minutes.
                     if (audioRecorder != null) {
                         // Extend the recording limit by one hour
-                        audioRecorder.maxDurationMs += 3600000L;
+                        audioRecorder.maxDurationMillis += 3600000L;
                     }
                     AudioRecorder audioRecorder2 = audioRecordingController2.getAudioRecorder().recorder;
                     if (audioRecorder2 != null) {
-                        AudioRecordingForegroundService audioRecordingForegroundService = audioRecorder2.audioRecordingForegroundService;
+                        AudioRecordingForegroundService audioRecordingForegroundService = audioRecorder2.foregroundService;
                         // This throws if the recorder has no foreground service. The null check
                         // above covers only the recorder.
                         Intrinsics.checkNotNull(audioRecordingForegroundService);
-                        audioRecordingForegroundService.autoStopAllowed = true;
+                        audioRecordingForegroundService.autoStop = true;
                     }
-                    NotificationHelper notificationHelper = audioRecordingController2.notificationManager;
+                    NotificationCenter notificationHelper = audioRecordingController2.notificationManager;
                     if (notificationHelper != null) {
-                        notificationHelper.notify(6);
+                        notificationHelper.cancel(6);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("notificationManager");

@@ -216,4 +216,14 @@ public final class BackgroundLayer extends BlankNoteLayer {
     public final NoteLayerContract getParentLayer() {
         return this.layerParent;
     }
+
+    /** Applies a paper (the PDF layer resets the paper with it). */
+    public final void applyBackground(Paper paper, boolean applyTheme) {
+        applyPaper(paper, applyTheme);
+    }
+
+    /** The container the layer draws in (its editor view). */
+    public final NoteContainer getEditor() {
+        return this.layerOwner;
+    }
 }

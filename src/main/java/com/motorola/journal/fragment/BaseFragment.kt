@@ -57,7 +57,13 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import app.notes.DataRefreshCoroutine
-import com.motorola.journal.data.NoteDatabase
+import app.notes.RefreshCoroutine
+import app.actions.AppScope
+import app.di.note.NoteHeaderMapper
+import androidx.lifecycle.f0_2
+import androidx.paging.filter
+import kotlinx.coroutines.flow.map
+import notetype.toNoteType
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import model.NoteMetadata
@@ -475,16 +481,28 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     abstract fun onDataReset()
 
     /**
-     * Lists the page's notes: once the page is started, a pager over note_metadata (the page's
-     * note types; on the notes page, its chosen category) feeds the adapter, and keeps doing so
-     * as the table changes.
+     * Lists the page's notes: once the page is started, a pager over the listed notes of
+     * note_metadata (newest change first, the source of f0_2 kind 17) feeds the adapter with the
+     * notes of this page, and keeps doing so as the table changes.
      */
     fun initNotes() {
-        val notes = Pager(PagingConfig(pageSize = 30)) { pagedNotes() }.flow.cachedIn(lifecycleScope)
+        val notes = Pager(PagingConfig(pageSize = 30)) {
+            @Suppress("UNCHECKED_CAST")
+            f0_2(17, null).invoke() as PagingSource<Int, NoteMetadata>
+        }.flow.map { page -> page.filter { isListedHere(it) } }.cachedIn(lifecycleScope)
         lifecycleScope.launch {
             lifecycle.withStarted {}
+            // The adapter's load states reach onLoaded (CaptureLambda kind 7).
+            AppScope.launch(RefreshCoroutine(this@BaseFragment, null))
             notes.collectLatest { DataRefreshCoroutine(this@BaseFragment).refresh(it) }
         }
+    }
+
+    /** The listed notes are loaded: the page's notes are these, and the page shows them (title, empty view). */
+    fun onLoaded() {
+        selectedNotes.clear()
+        notesAdapter.snapshot().items.mapTo(selectedNotes) { NoteHeaderMapper.toNoteHeader(it) }
+        onDataChanged(true)
     }
 
     fun loadInitialData() = initNotes()
@@ -499,21 +517,16 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         if (::noteRecyclerView.isInitialized) noteRecyclerView.invalidateItemDecorations()
     }
 
-    private fun pagedNotes(): PagingSource<Int, NoteMetadata> {
-        val context = d_2.K().get<Context>()
-        val types = if (noteType == NoteType.ALLNOTES) {
-            // The notes page: every note but checklists and canvases (drawings too, unless drawings
-            // are merged notes on this device).
-            NoteType.values().filter {
-                it != NoteType.ALLNOTES && it != NoteType.CHECKLIST && it != NoteType.UNLIMITEDCANVAS &&
-                    (it != NoteType.DRAW || context.resources.getBoolean(R.bool.is_peach))
-            }
-        } else {
-            listOf(noteType)
-        }
-        val category = if (noteType == NoteType.ALLNOTES && selectedCategoryId != -100L) selectedCategoryId else null
-        val dao = NoteDatabase.sharedLock.getNoteDatabase(context).noteDao()
-        return dao.pagedNotes(types.map { it.ordinal }, category)
+    /**
+     * The notes page lists every note but checklists and canvases (drawings too, unless drawings
+     * are merged notes on this device), of its chosen category; the other pages their own type.
+     */
+    private fun isListedHere(note: NoteMetadata): Boolean {
+        val type = note.noteType.toNoteType()
+        if (noteType != NoteType.ALLNOTES) return type == noteType
+        val drawingsListed = d_2.K().get<Context>().resources.getBoolean(R.bool.is_peach)
+        return type != NoteType.CHECKLIST && type != NoteType.UNLIMITEDCANVAS && (type != NoteType.DRAW || drawingsListed) &&
+            (selectedCategoryId == -100L || note.categoryId == selectedCategoryId)
     }
 
     abstract fun setListMode(isList: Boolean)

@@ -1544,13 +1544,27 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
 
     fun showProgressBar() = showProgress()
 
-    fun hideStopRecordFab() {
-        stopRecordFab.visibility = View.GONE
-    }
+    /** The screen's setup is done: the progress shown by onCreate goes. */
+    fun hideStopRecordFab() = hideProgress()
 
     fun handleIncomingIntent(intent: Intent?) = handleQuickShare(intent)
 
     fun releaseRecordingState() = finishPayAttention()
+
+    // What the summary dialog's callback (app.flow2.NoteEditCallback kind 3) reads: a summary
+    // that came back during an audio note's session retitles the note and ends the session.
+    val summaryRequested: Boolean get() = isAudioNote && RecordingSession.isSessionActive()
+
+    @JvmField
+    var messageRes = 0
+
+    val titleBar: com.motorola.journal.note.NoteHeaderController? get() = headerController
+
+    fun getNoteModel(): com.motorola.journal.note.NoteViewModel = viewModel
+
+    fun updateTitle(title: String) = setNoteTitle(title)
+
+    fun finishSummary() = finishPayAttention()
 
     fun startTranscription(audioName: String) = transcribeAudio(audioName)
 

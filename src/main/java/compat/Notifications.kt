@@ -8,9 +8,15 @@ import androidx.core.app.NotificationManagerCompat
 
 /* The notification and permission helpers the merged note's text layer calls, handed on to AndroidX. */
 
-typealias NotificationCenter = NotificationManagerCompat
+/** The app's notifications (NotificationManagerCompat.from(context)): post and cancel by id. */
+class NotificationCenter(context: Context) {
+    private val manager = NotificationManagerCompat.from(context)
 
-fun NotificationCenter(context: Context): NotificationManagerCompat = NotificationManagerCompat.from(context)
+    @android.annotation.SuppressLint("MissingPermission")
+    fun notify(id: Int, notification: android.app.Notification) = manager.notify(id, notification)
+
+    fun cancel(id: Int) = manager.cancel(id)
+}
 
 typealias NotificationBuilder = NotificationCompat.Builder
 
