@@ -1,6 +1,7 @@
 package metrics
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -13,6 +14,7 @@ import app.journal.util.JournalLog
 import app.journal.util.LogTags
 import analytics.model.AnalyticsEvent
 import analytics.model.MetricDailyStat
+import com.motorola.metrics.data.`MetricsDataSource$getInstanceMetricEventMap$1`
 import java.io.StringReader
 
 class MetricsDataSource(context: Context) {
@@ -23,6 +25,19 @@ class MetricsDataSource(context: Context) {
     internal companion object {
         var instance: MetricsDataSource? = null
     }
+
+    /** The scope the store's follow-up tasks run in. */
+    val scope: CoroutineScope get() = insertionScope
+
+    fun getPrefs(): SharedPreferences = prefs2
+
+    fun loadDailyStatMetricMap(): HashMap<String, Int>? = getDailyStatMetricMap()
+
+    /** The events kept for a later retry, by request id (empty when none). */
+    fun loadInstanceMetricEventMap(): HashMap<String, AnalyticsEvent> =
+        prefs2.getString("instance_metrics_event_map", null)?.let {
+            Gson().fromJson(it, `MetricsDataSource$getInstanceMetricEventMap$1`().type)
+        } ?: hashMapOf()
 
     /**
      * Null when no map has been saved yet.

@@ -8,7 +8,7 @@ import android.util.Log;
 import errors.SdkError;
 import app.journal.util.LogTags;
 import payload.MetricsPayload;
-import reporting.MetricsLogger;
+import metrics.log.MetricsLogFile;
 import status.MetricsHolder;
 import status.SdkStatus;
 import status.SdkStatusError;
@@ -21,11 +21,19 @@ import kotlinx.coroutines.CoroutineStart;
 public final class MetricsSdk implements MetricsHolder {
     public CoroutineScope scope;
     public MetricsPublisher config;
-    public MetricsLogger logger;
+    public MetricsLogFile logger;
     public boolean initialised;
 
     public final void sendMetrics(Context context, String name, MetricsPayload payload) {
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendMetricsTask(this, payload, name, null));
+    }
+
+    /**
+     * Counts one occurrence of a metric that has no value; the callback is the caller's result
+     * listener, which the app's callers leave doing nothing.
+     */
+    public final void record(Context context, String name, Object callback) {
+        sendMetrics(context, name, new MetricsPayload(null));
     }
 
     /**

@@ -29,7 +29,7 @@ public final class CanvasNavListener implements View.OnClickListener {
             case 0:
                 int initialPage = CanvasTutorialActivity.INITIAL_PAGE;
                 AccountUtils.checkNotNullParameter(canvasTutorialActivity, "this$0");
-                ViewPager viewPager = canvasTutorialActivity.viewPager;
+                ViewPager viewPager = canvasTutorialActivity.vp;
                 if (viewPager == null) {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");
                     throw null;
@@ -60,7 +60,7 @@ public final class CanvasNavListener implements View.OnClickListener {
                     canvasTutorialActivity.finish();
                     return;
                 }
-                ViewPager nextPager = canvasTutorialActivity.viewPager;
+                ViewPager nextPager = canvasTutorialActivity.vp;
                 if (nextPager != null) {
                     nextPager.setCurrentItem(nextItem);
                     return;
@@ -71,7 +71,7 @@ public final class CanvasNavListener implements View.OnClickListener {
             default:
                 int initialPageIndex = CanvasTutorialActivity.INITIAL_PAGE;
                 AccountUtils.checkNotNullParameter(canvasTutorialActivity, "this$0");
-                ViewPager currentPager = canvasTutorialActivity.viewPager;
+                ViewPager currentPager = canvasTutorialActivity.vp;
                 if (currentPager == null) {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");
                     throw null;
@@ -81,7 +81,7 @@ public final class CanvasNavListener implements View.OnClickListener {
                 if (previousItem < 0) {
                     return;
                 }
-                ViewPager previousPager = canvasTutorialActivity.viewPager;
+                ViewPager previousPager = canvasTutorialActivity.vp;
                 if (previousPager != null) {
                     previousPager.setCurrentItem(previousItem);
                     return;

@@ -1,11 +1,15 @@
 package app.accountutil;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.di.util.AccountUtils;
 import app.pager.BasePagerAdapter;
+import app.valueprop.Page;
+import com.motorola.journal.R;
+import tutorial.TutorialPagerAdapter;
 import com.motorola.journal.manager.CanvasTutorialActivity;
 import com.motorola.journal.valueprop.ValuePropFragment;
 
@@ -58,6 +62,14 @@ public final class PageAdapter extends BasePagerAdapter {
                 viewGroup.removeView(view);
                 return;
         }
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_tutorial_page, container, false);
+        TutorialPagerAdapter.bindPage(view, (Page) this.pages.get(position));
+        container.addView(view);
+        return view;
     }
 
     @Override

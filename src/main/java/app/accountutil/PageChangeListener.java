@@ -35,7 +35,7 @@ public final class PageChangeListener implements PageChangeCallback {
     @Override
     public final void onPageSelected(int i) {
         CanvasTutorialActivity canvasTutorialActivity = this.activity;
-        View view = canvasTutorialActivity.negativeButton;
+        View view = canvasTutorialActivity.negative;
         int visibility = 8;
         if (view == null) {
             AccountUtils.throwUninitializedPropertyAccessException("negative");
@@ -54,7 +54,7 @@ public final class PageChangeListener implements PageChangeCallback {
         // The forward button gets a different text on the last page. With one page, index 0 is
         // both the first and the last page.
         boolean z = i == AccountUtils.getLastIndex(canvasPageBuild.pages);
-        TextView textView = canvasTutorialActivity.positiveButton;
+        TextView textView = canvasTutorialActivity.positive;
         if (textView != null) {
             textView.setText(z ? 2131887072 : 2131886304);
         } else {

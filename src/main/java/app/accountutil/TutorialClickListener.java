@@ -43,7 +43,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 1:
                 int nextFlag = TutorialActivity.DEFAULT_FLAG;
                 AccountUtils.checkNotNullParameter(tutorialActivity, "this$0");
-                ViewPager2 viewPager2 = tutorialActivity.viewPager;
+                ViewPager2 viewPager2 = tutorialActivity.vp;
                 if (viewPager2 == null) {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");
                     throw null;
@@ -87,7 +87,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     tutorialActivity.finish();
                     return;
                 }
-                ViewPager2 nextPager = tutorialActivity.viewPager;
+                ViewPager2 nextPager = tutorialActivity.vp;
                 if (nextPager != null) {
                     nextPager.setCurrentItem(currentItem, true);
                     return;
@@ -98,7 +98,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             default:
                 int backFlag = TutorialActivity.DEFAULT_FLAG;
                 AccountUtils.checkNotNullParameter(tutorialActivity, "this$0");
-                ViewPager2 currentPager = tutorialActivity.viewPager;
+                ViewPager2 currentPager = tutorialActivity.vp;
                 if (currentPager == null) {
                     AccountUtils.throwUninitializedPropertyAccessException("vp");
                     throw null;
@@ -108,7 +108,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 if (previousItem < 0) {
                     return;
                 }
-                ViewPager2 previousPager = tutorialActivity.viewPager;
+                ViewPager2 previousPager = tutorialActivity.vp;
                 if (previousPager != null) {
                     previousPager.setCurrentItem(previousItem, true);
                     return;

@@ -9,7 +9,7 @@ import app.callback.SerializableCallback;
 import app.doodle.PenStyle;
 import app.doodle.stroke.Stroke;
 import app.doodle.stroke.TouchPoint;
-import app.item.ParcelableItem;
+import state.ParcelableItem;
 
 import com.motorola.journal.note.NoteSummary;
 import com.motorola.journal.note.RestrictZone;

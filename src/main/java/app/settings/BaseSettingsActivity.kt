@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 
-import app.widget.SwitchView
+import com.google.android.material.appbar.CollapsingToolbarLayout as SwitchView
 
 import com.bumptech.glide.c_2
 import com.google.android.material.appbar.AppBarLayout
@@ -24,11 +24,12 @@ import androidx.core.graphics.ColorUtils
 
 abstract class BaseSettingsActivity : AppCompatActivity() {
 
-    private lateinit var toolBar: Toolbar
+    lateinit var toolBar: Toolbar
     private var collapsingToolbar: SwitchView? = null
     private var appBarLayout: AppBarLayout? = null
 
-    private var settingsFragment: BaseSettingsFragment? = null
+    @JvmField
+    var settingsFragment: BaseSettingsFragment? = null
 
     // View that hosts the settings fragment
     protected val contentViewId: Int = 2131297165

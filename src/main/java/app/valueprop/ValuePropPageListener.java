@@ -39,7 +39,7 @@ public final class ValuePropPageListener implements ViewPager.OnPageChangeListen
         // Without a launch intent, back is hidden only on page 0; with one, updateBackButton
         // decides.
         if (valuePropFragment.launchIntent == null) {
-            View backButton = valuePropFragment.back;
+            View backButton = valuePropFragment.backButton;
             if (backButton == null) {
                 e_2.e0("back");
                 throw null;
@@ -52,7 +52,7 @@ public final class ValuePropPageListener implements ViewPager.OnPageChangeListen
             valuePropFragment.updateBackButton(i);
         }
         if (valuePropFragment.hasDoneText) {
-            View next = valuePropFragment.next;
+            View next = valuePropFragment.nextButton;
             if (next == null) {
                 e_2.e0("next");
                 throw null;
@@ -66,7 +66,7 @@ public final class ValuePropPageListener implements ViewPager.OnPageChangeListen
             // last. Example: with 3 pages, indexes 0 and 1 show next, and index 2 shows done.
             next.setVisibility((i < valueProp.pages.size() - 1)
                     ? View.VISIBLE : View.GONE);
-            View done = valuePropFragment.done;
+            View done = valuePropFragment.doneButton;
             if (done == null) {
                 e_2.e0("done");
                 throw null;
@@ -77,13 +77,13 @@ public final class ValuePropPageListener implements ViewPager.OnPageChangeListen
             }
             done.setVisibility(visibility);
         } else {
-            View done = valuePropFragment.done;
+            View done = valuePropFragment.doneButton;
             if (done == null) {
                 e_2.e0("done");
                 throw null;
             }
             done.setVisibility(View.GONE);
-            View next = valuePropFragment.next;
+            View next = valuePropFragment.nextButton;
             if (next == null) {
                 e_2.e0("next");
                 throw null;

@@ -16,7 +16,6 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import app.ai.BitmapUtils
 import kotlinx.coroutines.SupervisorJob
 import app.metrics2.MetricsPreferences
 import app.metrics2.MetricsStore
@@ -24,7 +23,7 @@ import app.notes.util.NoteUtils
 import com.motorola.journal.sync.MoveFlagsCompat
 import com.motorola.metrics.worker.MetricsUploadWorker
 import metrics.error.MetricErrorCode
-import metrics.logging.EventLog
+import metrics.log.MetricsLogFile
 import app.journal.util.LogTags
 import metrics.result.MetricFailure
 import metrics.result.MetricResult
@@ -87,6 +86,8 @@ class MetricsPublisher(
     companion object {
         var publisherInstance: MetricsPublisher? = null
 
+        val instance: MetricsPublisher? get() = publisherInstance
+
         fun buildBaseUrl(endpoint: String): String {
             return "https://$endpoint/"
         }
@@ -121,9 +122,8 @@ class MetricsPublisher(
     }
 
     suspend fun postEvent(context: Context, event: AnalyticsEvent): Any? {
-        BitmapUtils.prepare()
         val tokenInfo = readTokenInfo()
-        EventLog.log(context, "PostEvent, TokenInfo: ${tokenInfo?.tokenType}, EventInfo: $event")
+        MetricsLogFile.append(context, "PostEvent, TokenInfo: ${tokenInfo?.tokenType}, EventInfo: $event")
         // The token's stored type decides where the token comes from. Missing token info or token
         // returns null before any network setup.
         val token = if (tokenInfo?.tokenType == TokenType.LENOVO_ID_TOKEN) {
@@ -136,7 +136,8 @@ class MetricsPublisher(
         val metricsEndpoint = MoveFlagsCompat.instance()
         // The base URL follows the current environment preference.
         metricsEndpoint.setBaseUrl(resolveServerUrl())
-        throw NullPointerException()
+        metricsEndpoint.postEvent(client, token, event)
+        return null
     }
 
     suspend fun publishMetricAsValue2(context: Context, attributeId: String, value: Any?): MetricResult {
@@ -201,7 +202,7 @@ class MetricsPublisher(
         val scheduled = today.format(f)
 
         Log.i(TAG, "Periodic daily stats worker scheduling at $scheduled")
-        EventLog.log(context, "Periodic daily stats worker scheduling at $scheduled")
+        MetricsLogFile.append(context, "Periodic daily stats worker scheduling at $scheduled")
         builder.setInitialDelay(delay, TimeUnit.MILLISECONDS)
         builder.setConstraints(constraints)
 

@@ -71,6 +71,10 @@ public final class InvokeActionRequest {
         return this.tag;
     }
 
+    public final List<Parameter> getParameters() {
+        return this.parameters;
+    }
+
     @Override
     public int hashCode() {
         // version and parameters are dereferenced directly, so hashing throws NullPointerException

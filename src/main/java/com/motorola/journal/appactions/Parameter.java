@@ -9,6 +9,14 @@ public final class Parameter {
     private String name;
     private String value;
 
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj) {

@@ -7,6 +7,10 @@ import java.util.List;
 public final class ParameterResponse {
     private List<Parameter> parameters;
 
+    public ParameterResponse(List<Parameter> parameters) {
+        this.parameters = parameters;
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj) {

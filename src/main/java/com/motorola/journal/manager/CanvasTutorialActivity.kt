@@ -21,11 +21,11 @@ class CanvasTutorialActivity : AppCompatActivity() {
     private var windowHeight: Int = 0
     private var windowWidth: Int = 0
     private var isLandscape: Boolean = false
-    private lateinit var negative: Button
+    lateinit var negative: Button
     private lateinit var oldConfig: Configuration
-    private lateinit var pageBuild: CanvasPageBuild
-    private lateinit var positive: Button
-    private lateinit var vp: ViewPager
+    lateinit var pageBuild: CanvasPageBuild
+    lateinit var positive: Button
+    lateinit var vp: ViewPager
 
     private fun updateWindowMetrics(configuration: Configuration) {
         val windowMetrics = windowManager.currentWindowMetrics

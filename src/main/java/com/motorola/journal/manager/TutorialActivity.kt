@@ -15,7 +15,7 @@ import callbacks.InsetsCallback
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.motorola.journal.R
-import compat.BaseCompatActivity
+import androidx.appcompat.app.AppCompatActivity as BaseCompatActivity
 import pager.TutorialPageChangeCallback
 import app.accountutil.TutorialClickListener
 import app.accountutil.TutorialPageBuild
@@ -32,8 +32,8 @@ internal class TutorialActivity : BaseCompatActivity() {
     private var isLandscape = false
 
     private lateinit var oldConfig: Configuration
-    private lateinit var pageBuild: TutorialPageBuild
-    private lateinit var vp: ViewPager2
+    lateinit var pageBuild: TutorialPageBuild
+    lateinit var vp: ViewPager2
     private lateinit var tabLayout: TabLayout
     private lateinit var start: AppCompatImageView
     private lateinit var title: AppCompatTextView
@@ -63,7 +63,7 @@ internal class TutorialActivity : BaseCompatActivity() {
         end.visibility = View.GONE
         title.visibility = View.GONE
         positive.setImageResource(R.drawable.btn_finish)
-        vp.adapter = TutorialPagerAdapter(this, pageBuild.items)
+        vp.adapter = TutorialPagerAdapter(this, pageBuild.pages)
         vp.registerOnPageChangeCallback(TutorialPageChangeCallback(this, pageBuild))
 
         TabLayoutMediator(tabLayout, vp, InsetsCallback(2)).attach()

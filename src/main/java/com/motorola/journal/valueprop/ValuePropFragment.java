@@ -249,7 +249,7 @@ public final class ValuePropFragment extends Fragment {
         }
     }
 
-    public final void finishAndLaunch() {
+    public final void complete() {
         ValueProp valueProp = this.valueProp;
         if (valueProp != null) {
             // The flag under spKey is written before the task is removed, so the value prop counts

@@ -1,6 +1,6 @@
 package com.motorola.metrics.data;
 
-import analytics.model.AnalyticsEvent;
+import analytics.model.Event;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -10,5 +10,5 @@ import java.util.HashMap;
  * This subclass keeps the HashMap<String, AnalyticsEvent> type at runtime so Gson can deserialize
  * the map.
  */
-public final class MetricsDataSource$getInstanceMetricEventMap$1 extends TypeToken<HashMap<String, AnalyticsEvent>> {
+public final class MetricsDataSource$getInstanceMetricEventMap$1 extends TypeToken<HashMap<String, Event>> {
 }

@@ -1,6 +1,6 @@
 package com.motorola.metrics.provider;
 
-import model.Environment;
+import analytics.model.Environment;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
@@ -15,7 +15,7 @@ import app.di.util.AccountUtils;
 
 import kotlin.Lazy;
 
-import app.ui3.InitializerLambda;
+import app.ui3.LambdaDispatcher;
 
 import app.journal.util.JournalLog;
 import app.journal.util.LogTags;
@@ -33,7 +33,7 @@ public final class SettingsProvider extends ContentProvider {
     /**
      * The repository is created on first use, not in onCreate.
      */
-    public final Lazy settingsLazy = LazyKt.lazy(new InitializerLambda(13, this));
+    public final Lazy settingsLazy = LazyKt.lazy(new LambdaDispatcher(13, this));
 
     /**
      * Expects both "environment" and "metrics_enabled". An unknown environment name is ignored,

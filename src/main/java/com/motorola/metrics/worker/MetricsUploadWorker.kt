@@ -9,10 +9,11 @@ import android.util.Log
 import app.notes.util.NoteUtils
 import com.google.gson.Gson
 import com.motorola.journal.sync.MoveFlagsCompat
-import metrics.log.MetricsLog
+import app.journal.util.LogTags
 import metrics.log.MetricsLogFile
 import metrics.publish.LenovoIdTokenProvider
 import metrics.publish.MetricsPublisher
+import network.http.NetworkClient
 
 class MetricsUploadWorker(
     private val context: Context,
@@ -26,8 +27,8 @@ class MetricsUploadWorker(
 
     override suspend fun doWork(): Result {
         val startMessage = "doWork() with package: " + context.packageName
-        if (MetricsLog.isEnabled()) {
-            Log.d(MetricsLog.tag(), startMessage)
+        if (LogTags.isDebugBuild) {
+            Log.d(LogTags.callerTag(), startMessage)
         }
         MetricsLogFile.append(context, "doWork() with package: " + context.packageName)
         try {
@@ -35,14 +36,12 @@ class MetricsUploadWorker(
             val publisher = tokenInfoLazy.value ?: return finishWork()
             val dailySummaryEvent = publisher.collectDailyStats() ?: return finishWork()
             val payloadMessage = "daily stat event final payload: " + Gson().toJson(dailySummaryEvent)
-            if (MetricsLog.isEnabled()) {
-                Log.d(MetricsLog.tag(), payloadMessage)
+            if (LogTags.isDebugBuild) {
+                Log.d(LogTags.callerTag(), payloadMessage)
             }
             val resolveServerUrl = MetricsPublisher.Companion.instance?.resolveServerUrl()
-            // both the health check and the upload below end in a NullPointerException, handled by the catch
             val isHealthy: Boolean? = if (resolveServerUrl != null) {
-                MoveFlagsCompat.client().withBaseUrl(resolveServerUrl)
-                throw NullPointerException()
+                MoveFlagsCompat.client().withBaseUrl(resolveServerUrl).healthCheck()
             } else {
                 null
             }
@@ -57,21 +56,21 @@ class MetricsUploadWorker(
                     tokenInfo?.authToken
                 }
                 if (authToken != null) {
-                    if (MetricsLog.isEnabled()) {
-                        Log.d(MetricsLog.tag(), "posting daily stats event...")
+                    if (LogTags.isDebugBuild) {
+                        Log.d(LogTags.callerTag(), "posting daily stats event...")
                     }
-                    throw NullPointerException()
+                    MoveFlagsCompat.client().postEvent(NetworkClient.instance, authToken, dailySummaryEvent)
                 }
             }
-            if (MetricsLog.isEnabled()) {
-                Log.d(MetricsLog.tag(), "daily stats event post response: null")
+            if (LogTags.isDebugBuild) {
+                Log.d(LogTags.callerTag(), "daily stats event post response: null")
             }
             MetricsLogFile.append(context, "PostEvent Response: null")
             // Runs whenever no exception was thrown, even if nothing was posted.
             MoveFlagsCompat.recordUpload(context)
             return finishWork()
         } catch (e: Exception) {
-            Log.e(MetricsLog.tag(), "Exception in MetricsUploadWorker, " + e.message)
+            Log.e(LogTags.callerTag(), "Exception in MetricsUploadWorker, " + e.message)
             MetricsLogFile.append(context, "Exception in MetricsUploadWorker")
             return finishWork()
         }
@@ -88,7 +87,7 @@ class MetricsUploadWorker(
         return success
     }
 
-    private companion object {
+    companion object {
         @JvmField
         var cleanupHandle: NoteUtils? = null
     }

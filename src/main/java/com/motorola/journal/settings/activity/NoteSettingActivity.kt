@@ -18,10 +18,10 @@ import com.motorola.journal.settings.preference.NoteSwitchPreference
 import com.motorola.journal.settings.preference.SyncPreference
 import com.motorola.journal.sync.NoteSyncManager
 import com.motorola.journal.sync.SyncStateManager
-import common.ContextOwner
+import android.app.Dialog as ContextOwner
 import app.di.note.AccountSession
 import app.di.note.FeatureFlags
-import observer.bindToLifecycle
+import app.drawable.UiUtils.addDestroyObserver as bindToLifecycle
 import ai.recognition.AiAvailabilityChecker
 import session.AccountSessionProvider
 import app.boot.AppPrefs
@@ -38,7 +38,7 @@ import java.util.Locale
 
 class NoteSettingActivity : BaseSettingsActivity() {
 
-    override fun getLayoutResId() = R.layout.settings_activity_note
+    override val layoutResId = R.layout.settings_activity_note
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,8 +157,7 @@ class NoteSettingActivity : BaseSettingsActivity() {
                 }
 
                 "moto_note_dev_mode" -> {
-                    val devModeSetting = DevModeSettings.devModeSetting
-                    resumedPreference.setVisible(devModeSetting.readValue() as Boolean)
+                    resumedPreference.setVisible(DevModeSettings.isDevMode as Boolean)
                 }
 
                 "settings_about" -> {

@@ -6,8 +6,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.motorola.journal.R
 import app.notes.widget.ColorInfo
 import pen.PenStyleStore
-import views.childViews
-import views.setLottieColor
+import app.views.CursorQueries.childViews
+import app.views.CursorQueries.applyColor as setLottieColor
 
 /**
  * Saves the picked color to the current pen type's style, then recolors that pen's icon in the

@@ -6,7 +6,7 @@ import android.widget.SeekBar
 import com.airbnb.lottie.LottieAnimationView
 import com.motorola.journal.R
 import pen.PenStyleStore
-import views.childViews
+import app.views.CursorQueries.childViews
 
 internal class PenSizeListener(
     private val fragment: DefaultPenSettingsActivity.DefaultPenSettingFragment,

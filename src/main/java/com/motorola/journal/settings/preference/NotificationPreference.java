@@ -34,8 +34,8 @@ public class NotificationPreference extends Preference {
         context.getPackageManager();
         setLayoutResource(2131493186);
         setWidgetLayoutResource(2131493185);
-        if (B) {
-            B = false;
+        if (isIconSpaceReserved()) {
+            setIconSpaceReserved(false);
             notifyChanged();
         }
     }

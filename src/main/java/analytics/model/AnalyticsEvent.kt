@@ -1,0 +1,4 @@
+package analytics.model
+
+/** The metrics event the Kotlin files name AnalyticsEvent. */
+typealias AnalyticsEvent = Event

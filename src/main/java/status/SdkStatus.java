@@ -1,0 +1,7 @@
+package status;
+
+/**
+ * Result of the metrics SDK's readiness check: SdkStatusOk or SdkStatusError.
+ */
+public interface SdkStatus {
+}

@@ -1,0 +1,5 @@
+package status;
+
+public final class SdkStatusOk implements SdkStatus {
+    public static final SdkStatusOk INSTANCE = new SdkStatusOk();
+}
