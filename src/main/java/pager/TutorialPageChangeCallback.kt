@@ -8,7 +8,7 @@ import com.motorola.journal.R
 import com.motorola.journal.manager.TutorialActivity
 
 /** Keeps the tutorial's back and forward buttons in step with the page: no back on the first page, finish on the last. */
-class TutorialPageChangeCallback(private val activity: TutorialActivity, private val pageBuild: TutorialPageBuild) :
+internal class TutorialPageChangeCallback(private val activity: TutorialActivity, private val pageBuild: TutorialPageBuild) :
     ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
         activity.findViewById<View>(R.id.tutorial_negative).visibility = if (position == 0) View.GONE else View.VISIBLE

@@ -133,7 +133,7 @@ class GestureLockItem(private val context: Context) : MenuSelectableItem(), Acti
      * Re-evaluates the lock whenever the system navigation mode changes; reads 0 when the setting
      * is absent.
      */
-    private val navigationModeSetting: ContentSettingValue = ContentSettingValue(
+    private val navigationModeSetting: ContentSettingValue<Int> = ContentSettingValue(
         Settings.Secure::class.java, context.contentResolver, "navigation_mode", 0,
         { refreshGestureState() }, false
     )

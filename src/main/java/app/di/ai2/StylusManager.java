@@ -31,4 +31,9 @@ public interface StylusManager {
     default StylusType getStylusMode() {
         return getMode();
     }
+
+    /** The connected stylus's name, serial number and versions (About's stylus entries). */
+    default StylusInfo2 readStylusInfo() {
+        return getStylus();
+    }
 }

@@ -14,12 +14,12 @@ import kotlin.reflect.KProperty
  * settingsClass. The type of defaultValue picks the accessors. Anything other than Int, Long,
  * Float, String or Boolean throws during construction.
  */
-class ContentSettingValue(
+class ContentSettingValue<T : Any>(
     private val settingsClass: Class<*>,
     private val resolver: ContentResolver,
     private val settingName: String,
-    private val defaultValue: Any,
-    onChange: ((Any) -> Unit)? = null,
+    private val defaultValue: T,
+    onChange: ((T) -> Unit)? = null,
     observeFlag: Boolean = false,
 ) : OnceTask() {
     private val reader = when (defaultValue) {
@@ -77,7 +77,7 @@ class ContentSettingValue(
     /**
      * Without an observer, every read queries the resolver again.
      */
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): Any {
+    private fun current(thisRef: Any?, property: KProperty<*>): Any {
         return if (observing) {
             cachedValue
         } else {
@@ -89,6 +89,9 @@ class ContentSettingValue(
             )
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = current(thisRef, property) as T
 
     /** The current value, read as the delegate reads it. */
     fun getValue(): Any = getValue(null, ::settingName)
@@ -113,6 +116,12 @@ class ContentSettingValue(
                 throw it
             }
         }
+    }
+
+    /** Reads the setting again into the cache (PreferenceObserver, on a change). */
+    fun refresh(): Any {
+        cachedValue = reader.invoke(settingsClass, resolver, settingName, defaultValue)
+        return cachedValue
     }
 
     /** The current value (GestureLockItem). */

@@ -19,8 +19,7 @@ public final class PreferenceObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange, Uri uri, int flags) {
         ContentSettingValue contentSettingValue = target;
-        Object value = contentSettingValue.reader.invoke(contentSettingValue.settingsClass, contentSettingValue.resolver, contentSettingValue.settingName, contentSettingValue.defaultValue);
-        contentSettingValue.cachedValue = value;
+        Object value = contentSettingValue.refresh();
         Function1 listener = callback;
         if (listener != null) {
             listener.invoke(value);

@@ -30,7 +30,7 @@ import session.AccountSessionProvider;
  * caller after construction. onSkip is checked for null before it is used.
  */
 public final class GuideDialogs {
-    public Function1 onLanguageSelected;
+    public Function1<? super AlertDialog, kotlin.Unit> onLanguageSelected;
     public Function0 onCancel;
     public Function0 onSkip;
     public Function0 onAgree;

@@ -65,6 +65,10 @@ data class SyncStateManager(val context: Application) :
     /** Whether the backup is signed in and on (the settings summary on PRC devices). */
     fun isSignedIn(): Boolean = isSyncOn
 
+    /** isSyncOn read as a call (NoteSettingActivity). */
+    @JvmName("readSyncOn")
+    fun isSyncOn(): Boolean = isSyncOn
+
     /** A category changed: the name the category screens use for setCategoryUpdated. */
     fun requestSync(hasUpdate: Boolean) = setCategoryUpdated(hasUpdate)
 
