@@ -15,10 +15,13 @@ import com.motorola.journal.manager.NoteManagerActivity
  * Listeners of the home screen (R8 merged them into one class; [kind] picks one). Kind 7: the
  * bottom navigation of [NoteManagerActivity] moves its pager to the page of the picked item
  * (notes 0, canvases 1, checklists 2). Kind 9: the category menu's rows draw in their order.
- * Kind 6: the notes page handed to its category menu.
+ * Kind 6: the notes page handed to its category menu. Kind 8: the item count of the
+ * [com.motorola.journal.manager.NoteSearchActivity] results grid.
  */
 class ActivityCallbacks(@JvmField val kind: Int, @JvmField val target: Any?) :
-    NavigationBarView.OnItemSelectedListener, RecyclerView.ChildDrawingOrderCallback {
+    NavigationBarView.OnItemSelectedListener, RecyclerView.ChildDrawingOrderCallback, () -> Int {
+
+    override fun invoke(): Int = (target as com.motorola.journal.manager.NoteSearchActivity).selectedItems.size
 
     override fun onGetChildDrawingOrder(childCount: Int, i: Int): Int = i
 

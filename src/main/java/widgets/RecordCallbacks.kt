@@ -2,10 +2,10 @@ package widgets
 
 import android.animation.Animator
 import android.animation.ValueAnimator
-import com.motorola.journal.note.audio.my.RecordPanelView
+import android.view.View
 
-/** The record panel's animation ends: 0 shows the panel fully (alpha), 1 marks it active when the animation starts. */
-class RecordCallback(private val panel: RecordPanelView, private val kind: Int) : (Animator) -> Unit {
+/** The record panel's (RecordPanelView's) animation ends: 0 shows the panel fully (alpha), 1 marks it active when the animation starts. */
+class RecordCallback(private val panel: View, private val kind: Int) : (Animator) -> Unit {
     override fun invoke(animator: Animator) {
         when (kind) {
             0 -> panel.alpha = 1f
@@ -15,6 +15,6 @@ class RecordCallback(private val panel: RecordPanelView, private val kind: Int) 
 }
 
 /** Redraws the record panel on every animation step. */
-class RecordUpdateListener(private val panel: RecordPanelView, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
+class RecordUpdateListener(private val panel: View, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) = panel.invalidate()
 }

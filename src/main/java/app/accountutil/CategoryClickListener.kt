@@ -36,9 +36,8 @@ class CategoryClickListener private constructor(
                 if (dialog != null) {
                     dialog.dismiss()
                 }
-                val helper = ColorDialogHelper
                 val callback = NoteEditCallback(activity, 1, category)
-                activity.dialog = helper.createDialog(
+                activity.dialog = ColorDialogHelper.showColorDialog(
                     activity,
                     R.string.delete_category_title,
                     category.name,

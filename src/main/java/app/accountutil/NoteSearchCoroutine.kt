@@ -7,8 +7,16 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.motorola.journal.manager.NoteSearchActivity
 import notes.db.NoteQueryTask
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-class NoteSearchCoroutine(private val activity: NoteSearchActivity) {
+class NoteSearchCoroutine(private val activity: NoteSearchActivity) : suspend (CoroutineScope) -> Unit {
+    /** The form SearchQueryCoroutine starts in the background. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(activity: NoteSearchActivity, continuation: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(p1: CoroutineScope) = run()
+
     suspend fun run() {
         val api = d_2.K()
         val service = api.scopeRegistry
@@ -37,7 +45,7 @@ class NoteSearchCoroutine(private val activity: NoteSearchActivity) {
         val flow = CoroutinesRoom.createFlow(
             debounce.database, false, tables, NoteQueryTask(debounce, statement, 1)
         )
-        val listener = CaptchaRefreshListener(activity, null)
+        val listener = SearchResultsLoader(activity, null)
         c_2.x(flow, listener)
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 /**
  * Spacing of the note grid: every item gets the four spacings; the items of the last row also
  * get the bottom inset set by [update] (room for the floating button). [itemCount] gives the
- * adapter's current size.
+ * adapter's current size. A [ListDecoration], so either can stand in one field.
  */
 class GridDecoration(
     @JvmField val startSpacing: Int,
@@ -16,14 +16,7 @@ class GridDecoration(
     @JvmField val endSpacing: Int,
     @JvmField val bottomSpacing: Int,
     private val itemCount: () -> Int,
-) : RecyclerView.ItemDecoration() {
-    @JvmField
-    var bottomInset = 0
-
-    fun update(inset: Int) {
-        bottomInset = inset
-    }
-
+) : ListDecoration(startSpacing, topSpacing, endSpacing, bottomSpacing) {
     fun attachTo(recyclerView: RecyclerView) {
         recyclerView.addItemDecoration(this)
     }

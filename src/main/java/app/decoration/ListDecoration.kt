@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Margins of the note list rows; the last row also gets the bottom inset set by [update].
  */
-class ListDecoration(
+open class ListDecoration(
     @JvmField val startMargin: Int,
     @JvmField val topMargin: Int,
     @JvmField val endMargin: Int,
@@ -19,6 +19,9 @@ class ListDecoration(
     fun update(inset: Int) {
         bottomInset = inset
     }
+
+    /** The search screen's name for [update]. */
+    fun setSpacing(inset: Int) = update(inset)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)

@@ -11,7 +11,7 @@ import java.util.Objects;
  */
 public final class NoteListData {
 
-    public final List noteList;
+    public final List<com.motorola.journal.note.Note.Header> noteList;
     public final BitSet bitSet;
 
     public NoteListData(ArrayList noteList, BitSet bitSet) {

@@ -6,7 +6,6 @@ import app.di.note.NoteViewModel;
 import app.di.note.ViewModelInitializer;
 import app.di.util.AccountUtils;
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.CaptchaDialog;
 import app.dialog.DelayedAction;
 import app.flow2.NoteCallbacks;
 import kotlin.Lazy;
@@ -50,14 +49,22 @@ public abstract class ColorDialogHelper {
         model$delegate = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(rootScope, null, 9));
     }
 
-    public static CaptchaDialog showColorDialog(Context context, NoteCallbacks noteCallbacks) {
+    public static AlertDialog showColorDialog(Context context, NoteCallbacks noteCallbacks) {
         AccountUtils.checkNotNullParameter(context, "context");
         // Opens the dialog for a new category: no preset name, and the third palette color as the
         // initial tint.
         return showColorDialog(context, 2131886335, null, context.getColor(2131100027), new StringIntAction(noteCallbacks, 0));
     }
 
-    public static CaptchaDialog showColorDialog(Context context, int titleRes, String name, int color, StringIntAction stringIntAction) {
+    /** The note header's new-category dialog: the category is added, then its id goes to onAdded. */
+    public static AlertDialog showColorDialog(Context context, kotlin.jvm.functions.Function1<? super Long, kotlin.Unit> onAdded) {
+        return showColorDialog(context, 2131886335, null, context.getColor(2131100027), new StringIntAction((newName, newColor) -> {
+            onAdded.invoke(((NoteViewModel) model$delegate.getValue()).addCategory(newColor, newName));
+            return kotlin.Unit.INSTANCE;
+        }, 0));
+    }
+
+    public static AlertDialog showColorDialog(Context context, int titleRes, String name, int color, StringIntAction stringIntAction) {
         View view = com.bumptech.glide.d_2.Q(context, 2131492959, null, false);
         TextView textView = (TextView) view.findViewById(2131296481);
         ImageView imageView = (ImageView) view.findViewById(2131296483);
@@ -84,7 +91,7 @@ public abstract class ColorDialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         builder.setCancelable(true);
-        CaptchaDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
         if (window != null) {
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard opens.

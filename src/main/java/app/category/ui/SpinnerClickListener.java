@@ -15,7 +15,7 @@ import app.ui2.ColorDialogHelper;
 
 import com.motorola.journal.manager.NoteManagerActivity;
 
-import compat.CaptchaDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import kotlin.Lazy;
 
@@ -47,7 +47,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 Lazy model = ColorDialogHelper.model;
                 NoteCallbacks callback = new NoteCallbacks(3, helper);
                 NoteManagerActivity activity = helper.activity;
-                CaptchaDialog dialog = ColorDialogHelper.showColorDialog(activity, callback);
+                AlertDialog dialog = ColorDialogHelper.showColorDialog(activity, callback);
                 // The dialog is registered against the activity's destruction.
                 LifecycleUtils.runOnDestroy(activity, new f0_2(8, dialog));
                 break;

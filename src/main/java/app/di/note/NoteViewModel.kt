@@ -53,7 +53,7 @@ class NoteViewModel(private val application: Application) {
     fun findCategory(id: Long): Category? = getCategory(id)
 
     /** Stores a category row (from the backup's category file) and lists it. */
-    fun addCategory(category: model.Category) {
+    fun addCategory(category: model.Category): Long {
         val values = ContentValues().apply {
             put("_id", category.id)
             put("cat_id", category.catId)
@@ -63,14 +63,15 @@ class NoteViewModel(private val application: Application) {
             put("date_modify", category.dateModify)
             put("notes_type", category.notesType)
         }
-        database.openHelper.writableDatabase.insert("category", SQLiteDatabase.CONFLICT_REPLACE, values)
+        val id = database.openHelper.writableDatabase.insert("category", SQLiteDatabase.CONFLICT_REPLACE, values)
         reload()
+        return id
     }
 
-    /** A new folder of the "new category" dialog: its name and colour, stamped now. */
-    fun addCategory(imageId: Int, name: String) {
+    /** A new folder of the "new category" dialog: its name and colour, stamped now; returns its id. */
+    fun addCategory(imageId: Int, name: String): Long {
         val now = System.currentTimeMillis()
-        addCategory(model.Category(null, now, name, imageId, now, now, 0))
+        return addCategory(model.Category(null, now, name, imageId, now, now, 0))
     }
 
     private fun reload() {

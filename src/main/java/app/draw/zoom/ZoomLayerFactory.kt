@@ -7,7 +7,6 @@ import com.bumptech.glide.d_2
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.NoteViewLayer
 import com.motorola.journal.note.zoom.ZoomPercentTextView
-import kotlin.jvm.functions.Function0
 
 // kind 0: สร้าง ZoomPercentController, อื่นๆ: ดึงค่าจาก DrawNoteViewModel ของ DrawNoteActivity
 class ZoomLayerFactory(private val view: ZoomPercentTextView, private val kind: Int) : Function0<Any?> {

@@ -613,6 +613,12 @@ class DrawPdfLayer(
     }
 
     var update = false
+
+    /** loadNote's name for [update]: set while the pages are written for sharing. */
+    var isSharing: Boolean
+        get() = update
+        set(value) { update = value }
+
     suspend fun importNoteFromFile(
         drawNote: DrawNote,
         file: File

@@ -25,3 +25,11 @@ suspend fun loadNote(layer: DrawPdfLayer, note: Note?): List<String>? {
     // The single exported name is wrapped so that performShare receives a list.
     return listOf(result)
 }
+
+/**
+ * Writes the share copy of the note's PDF and returns its file name. [darkMode] only picked the
+ * failure toast's text; savePdfFile shows its own failure toast.
+ */
+@Suppress("UNUSED_PARAMETER")
+private suspend fun exportNotePages(layer: DrawPdfLayer, note: DrawNote, darkMode: Boolean): String =
+    layer.sharePdfAsFile(note).single()

@@ -74,6 +74,10 @@ object c_2 {
     @JvmStatic
     suspend fun <T> x(flow: Flow<T>, collector: FlowCollector<T>) = flow.collect(collector)
 
+    /** Collects [flow] with a compiled suspend lambda that takes each value. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> x(flow: Flow<T>, action: Function2<Any?, Any?, Any?>) = flow.collect { (action as suspend (T) -> Unit)(it) }
+
     /** Linear interpolation from start to stop. */
     @JvmStatic
     fun F0(start: Float, stop: Float, fraction: Float): Float = MathUtils.lerp(start, stop, fraction)

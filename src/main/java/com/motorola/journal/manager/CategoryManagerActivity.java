@@ -49,9 +49,14 @@ import kotlinx.coroutines.flow.Flow;
 public final class CategoryManagerActivity extends AppCompatActivity {
     public NestedScrollView scrollView;
     public final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelInitializer(d_2.K().getScopeRegistry().getRootScope(), null, 6));
-    public final ArrayList categories = new ArrayList();
+    public final ArrayList<app.accountutil.Category> categories = new ArrayList();
     public final MultiViewAdapter adapter = new MultiViewAdapter(this, 0);
     public Dialog dialog;
+
+    /** The category view model, read by CategoryClickListener under this name. */
+    public final Lazy<NoteViewModel> getCategoryStore() {
+        return viewModel;
+    }
     public final AdapterChangeObserver adapterObserver = new AdapterChangeObserver(4, this);
     public final MenuItemModel doneItem = new MenuItemModel(0, R.drawable.ic_arrow_back, 0, 0, 0, 0, LockPolicy.Start, "done", new CaptureLambda(8, this), 125);
 

@@ -22,8 +22,8 @@ import com.motorola.journal.view.LottieAnimationViewExt
 import app.accountutil.SearchQueryCoroutine
 import app.accountutil.SearchResultsAdapter
 import events.ActivityCallbacks
-import spacing.GridSpacingItemDecoration
-import spacing.SpacingItemDecoration
+import app.decoration.GridDecoration as GridSpacingItemDecoration
+import app.decoration.ListDecoration as SpacingItemDecoration
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 
@@ -39,10 +39,10 @@ class NoteSearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
 
     private lateinit var decoration: SpacingItemDecoration
     private var categoryId: Long = -100L
-    private var query: String? = null
-    private val results = ArrayList<Any>()
+    @JvmField var query: String? = null
+    @JvmField val results = ArrayList<Any>()
     private lateinit var mAdapter: SearchResultsAdapter
-    private val selectedItems = ArrayList<Any>()
+    @JvmField val selectedItems = ArrayList<Any>()
     private var isList = false
     private var searchPending = false
 
@@ -159,7 +159,7 @@ class NoteSearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
      */
     override fun onQueryTextChange(newText: String?): Boolean {
         query = newText
-        lifecycleScope.launch(block = SearchQueryCoroutine(this, null))
+        lifecycleScope.launch(block = SearchQueryCoroutine(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         return true
     }
 

@@ -96,6 +96,15 @@ public final class EntrySpinnerAdapter extends RecyclerView.Adapter {
         return (NoteViewModel) this.viewModelLazy.getValue();
     }
 
+    /** Selects the entry at position, or with position -1 the category with the given id. */
+    public final void select(int position, long id) {
+        if (position >= 0) {
+            selectEntry((Category) getViewModel().getCategories().get(position));
+        } else {
+            selectById(id);
+        }
+    }
+
     /**
      * Linear search with the first id match winning. With no match the -99 entry from categoryMap
      * is used, and it must exist or checkNotNull throws.

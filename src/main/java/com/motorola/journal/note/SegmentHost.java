@@ -9,4 +9,9 @@ public interface SegmentHost {
     boolean isBlank();
     boolean isEmpty();
     boolean hasChanges();
+
+    /** Adds a segment (null: none) and notifies; a layer with its own redo path overrides it. */
+    default void addSegment(Recyclable segment) {
+        updateSegment(segment, true);
+    }
 }
