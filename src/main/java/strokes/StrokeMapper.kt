@@ -5,8 +5,5 @@ import java.util.stream.Stream
 
 /** A stroke to the stream of its points. */
 object StrokeMapper : (Any?) -> Stream<*> {
-    @JvmField
-    val INSTANCE = this
-
     override fun invoke(stroke: Any?): Stream<*> = (stroke as Stroke).points.stream()
 }

@@ -308,5 +308,6 @@ class NoteMetaDataManager {
     }
 
     /** The media flags of a note's text (the companion's, for instance callers). */
+    @JvmName("mediaTypeFlags")
     fun getMediaTypeFlags(html: String?): Int = Companion.getMediaTypeFlags(html)
 }

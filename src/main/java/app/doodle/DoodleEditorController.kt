@@ -546,8 +546,6 @@ abstract class DoodleEditorController(
         val properties: Array<kotlin.reflect.KProperty<*>> = arrayOf(DoodleEditorController::rendererTypeChangeCallback)
     }
 
-    val noteView: NoteView get() = doodleView
-
     private fun collectRecords(recordable: Recordable) = object {
         val segments = filterLayerItems(recordable).segments.filterIsInstance<DoodleSegment>()
     }

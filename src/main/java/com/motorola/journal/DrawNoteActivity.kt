@@ -88,6 +88,7 @@ open class DrawNoteActivity : BaseNoteActivity(), AndroidScopeComponent {
 
     val titleBar: TitleBar? get() = searchController
 
+    @get:JvmName("noteViewField") @set:JvmName("assignNoteView")
     lateinit var noteView: DrawContainer
 
     /** Edits a text sticky in EditTextActivity; the text comes back under "text_added". */
@@ -105,7 +106,7 @@ open class DrawNoteActivity : BaseNoteActivity(), AndroidScopeComponent {
 
     val callbackList get() = listeners
 
-    val noteViewModel: NoteViewModel get() = viewModel
+    val noteViewModel: NoteViewModel @JvmName("noteViewModelField") get() = viewModel
 
     fun viewModel(): NoteViewModel = viewModel
 

@@ -235,7 +235,7 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
 
     var isSaving: Boolean
         get() = savingState.value
-        set(value) {
+        @JvmName("assignSaving") set(value) {
             savingState.value = value
         }
     val saveStateFlow = savingState

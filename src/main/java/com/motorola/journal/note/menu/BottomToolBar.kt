@@ -63,6 +63,7 @@ class BottomToolBar(
     private val overlay: View
     val color: Int
     var bgColor = 0
+        private set
 
     init {
         d_2.Q(context, R.layout.bottom_tool_bar, this, true)
