@@ -13,6 +13,7 @@ class LayerObservableProperty<T>(initial: T, private val kind: Int, private val 
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T = value
 
+    @JvmName("setDelegatedValue") // Java sees only setValue(thisRef, value, property), so a null value is not ambiguous
     operator fun setValue(thisRef: Any?, property: KProperty<*>, newValue: T) {
         val changed = value !== newValue
         value = newValue

@@ -78,7 +78,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
 
     public BaseStickyLayer(NoteContainer noteContainer, DrawLayerParent drawLayerParent) {
         super(noteContainer, drawLayerParent, 1);
-        this.gestureDetector = LazyKt.lazy(new app.ui3.LazyValueFactory(9, this));
+        this.gestureDetector = LazyKt.lazy(new app.ui3.LambdaDispatcher(9, this));
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
      */
     public final void addSticky(StickyItem sticky) {
         this.stickies.add(sticky);
-        this.stickyById.append(sticky.id, sticky);
+        this.stickyById.append(sticky.createdTime, sticky);
         AccountUtils.notifyBoundsChanged(this, sticky.transform.getBoundingRect());
         sticky.setHovered(true);
         // The dragging flag follows overlap with the visible area, the same rule transformBounds
@@ -142,7 +142,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
     }
 
     @Override
-    public final void clearHovered() {
+    public final void perform() {
         Iterator<Sticky> it = this.stickies.iterator();
         while (it.hasNext()) {
             ((StickyItem) it.next()).setHovered(false);
@@ -160,12 +160,12 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
             stickyItem.setActive(z);
             this.selected = null;
             CoroutineUtils.notifyLayerChanged(this);
-            ((DrawLayerParentImpl) ((NoteStickyLayer) this).parent).requestLayerUpdate(this);
+            ((DrawLayerParentImpl) ((NoteStickyLayer) this).parent).bringOtherLayersToFront(this);
         }
     }
 
     @Override
-    public final void draw(Canvas canvas, DrawContext drawContext) {
+    public final void draw2(Canvas canvas, DrawContext drawContext) {
         // Nothing is drawn unless the parent group's loadState is 2.
         if (((NoteLayerGroup) ((NoteStickyLayer) this).parent).loadState.get() == 2) {
             LinkedList<Sticky> linkedList = this.stickies;
@@ -200,7 +200,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
     }
 
     @Override
-    public final void saveSegments(NoteRecordable noteRecordable, DrawNote drawNote) {
+    public final void draw3(NoteRecordable noteRecordable, DrawNote drawNote) {
         // Appends this layer's done segments to the note's sticky segment list and keeps the
         // entries already there.
         List segments = drawNote.getStickyData().getSegments();
@@ -261,7 +261,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
                 linkedList.remove(sticky);
                 linkedList.addLast(sticky);
                 StickyItem stickyItem = (StickyItem) sticky;
-                long id = stickyItem.id;
+                long id = stickyItem.createdTime;
                 Transformation transform = stickyItem.transform;
                 Transformation tempTransform = this.tempTransform;
                 TransformSegment transformSegment = new TransformSegment<>(id, tempTransform, transform, 4, lastIndex - indexOf);
@@ -285,7 +285,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
      * not, into the note's StickyData.
      */
     @Override
-    public final RectF getBounds() {
+    public final RectF getBounds2() {
         RectF rectF = new RectF();
         RectF rectF2 = new RectF();
         for (Sticky sticky : this.stickies) {
@@ -327,7 +327,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
     }
 
     @Override
-    public final Object exportNote(NoteContent noteContent, File file, Continuation continuation) {
+    public final Object importNoteFromFile(NoteContent noteContent, File file, Continuation continuation) {
         DrawNote drawNote = (DrawNote) noteContent;
         return Unit.INSTANCE;
     }
@@ -387,7 +387,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
             this.selected = null;
             finishTransform();
         }
-        return stickyGestureListener.consumed;
+        return stickyGestureListener.longPressed;
     }
 
     /**
@@ -484,7 +484,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
         NoteRecorder noteRecorder = (NoteRecorder) owner.getNoteRecorder();
         LinkedList undo = noteRecorder.history.undo;
         for (Object obj : undo) {
-            String extractDir = noteRecorder.extractDir;
+            String extractDir = noteRecorder.tag;
             ((Recyclable) obj).recycle(extractDir);
         }
         undo.clear();
@@ -503,7 +503,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
             LongSparseArray<Sticky> stickyById = this.stickyById;
             if (isCreate && stickyById.get(((StickyCreateSegment) recyclable).getId()) == null
                     || recyclable instanceof StickyOperation && stickyById.get(((StickyOperation) recyclable).getTargetId()) == null) {
-                String extractDir = ((NoteRecorder) ((NoteStickyLayer) this).owner.getNoteRecorder()).extractDir;
+                String extractDir = ((NoteRecorder) ((NoteStickyLayer) this).owner.getNoteRecorder()).tag;
                 recyclable.recycle(extractDir);
             }
         }
@@ -513,7 +513,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
      * Undo path: the same dispatch as addSegment with the reverse flag. z is not used.
      */
     @Override
-    public final void removeSegment(Recyclable recyclable, boolean z) {
+    public final void updateSegment(Recyclable recyclable, boolean z) {
         if (recyclable instanceof StickyCreateSegment) {
             applyCreate((StickyCreateSegment) recyclable, true);
         } else if (recyclable instanceof StickyOperation) {
@@ -564,7 +564,7 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
     @Override
     public final void setSelected(boolean z) {
         CoroutineUtils.notifyLayerReset(this);
-        ((DrawLayerParentImpl) ((NoteStickyLayer) this).parent).requestLayerUpdate(this);
+        ((DrawLayerParentImpl) ((NoteStickyLayer) this).parent).bringOtherLayersToFront(this);
     }
 
     /**
@@ -610,4 +610,30 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
 
     /** The page's visible area (the layer's scroll rect, set by transformBounds). */
     public final RectF visibleRect = this.scrollRect;
+
+    /** The layer id its segments carry as owner (NoteStickyLayer: 4). */
+    public abstract int getLayerId();
+
+    /** The owner id the recorder's history is filtered by (LayerBase.filterLayerItems). */
+    @Override
+    public int getLayerWidth() {
+        return getLayerId();
+    }
+
+    /** Stickies have no page size of their own: the layer's size. */
+    @Override
+    public int getNoteWidth() {
+        return this.offsetX;
+    }
+
+    @Override
+    public int getNoteHeight() {
+        return this.offsetY;
+    }
+
+    /** Redo path: the record is applied forward again, as in addSegment. */
+    @Override
+    public final void removeSegment(Recyclable recyclable) {
+        addSegment(recyclable);
+    }
 }

@@ -37,6 +37,8 @@ public final class NoteStickyLayer extends BaseStickyLayer {
     public final NoteContainer owner;
     /** The same container (StickyItem's name for it). */
     public final NoteContainer owner4;
+    /** The same container (the text sticky's name for it). */
+    public final NoteContainer container;
     public final DrawLayerParent parent;
     public final TextStyleTool textHelper;
     public final ScanLauncher menu;
@@ -51,6 +53,7 @@ public final class NoteStickyLayer extends BaseStickyLayer {
         super(noteContainer, drawLayerParent);
         this.owner = noteContainer;
         this.owner4 = noteContainer;
+        this.container = noteContainer;
         this.parent = drawLayerParent;
         this.textHelper = new TextStyleTool(this);
         this.menu = new ScanLauncher((DrawNoteActivity) d_2.F(noteContainer), new NoteCallbacks(6, this));
@@ -116,7 +119,7 @@ public final class NoteStickyLayer extends BaseStickyLayer {
         }
         List<SearchableInfo> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(textStickies, 10));
         for (TextStickyElement element : textStickies) {
-            arrayList.add(new SearchableInfo(element.editor.getText().toString(), 2));
+            arrayList.add(new SearchableInfo(element.textInfo.getText().toString(), 2));
         }
         return arrayList;
     }

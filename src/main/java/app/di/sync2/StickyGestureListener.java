@@ -141,7 +141,7 @@ public final class StickyGestureListener extends GestureDetector.SimpleOnGesture
             // Edges are excluded. Points outside the layer are ignored unless the note type is
             // UNLIMITEDCANVAS.
             boolean withinBounds =
-                    (lx > 0.0f && lx < rx.width && ly > 0.0f && ly < rx.height);
+                    (lx > 0.0f && lx < rx.offsetX && ly > 0.0f && ly < rx.offsetY);
 
             if (!withinBounds) {
                 NoteContainer container = ((NoteStickyLayer) rx).owner4;

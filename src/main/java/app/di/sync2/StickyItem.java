@@ -40,6 +40,8 @@ public abstract class StickyItem implements Sticky {
     public boolean dragging;
     public final PointF lastTouch;
     public final boolean interactive;
+    /** The selected sticky: its handles are drawn and a tap on it rotates or edits it. */
+    public boolean active;
 
     public StickyItem(BaseStickyLayer layer) {
         AccountUtils.checkNotNullParameter(layer, "layer");
@@ -217,5 +219,15 @@ public abstract class StickyItem implements Sticky {
     /** The sticky's area on the page. */
     public final RectF getBounds() {
         return this.transform.getBoundingRect();
+    }
+
+    /** Moves the edges picked by mask by (dx, dy); true when the sticky changed (hitTest's work). */
+    public final boolean resize(float dx, float dy, int mask) {
+        return hitTest(dx, dy, mask);
+    }
+
+    /** The handle's delete button: the sticky is removed as an undoable step. */
+    public final void handleMenuAction() {
+        reinsert();
     }
 }

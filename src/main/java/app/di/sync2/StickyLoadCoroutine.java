@@ -58,7 +58,7 @@ public final class StickyLoadCoroutine extends SuspendLambda implements Function
         kotlin.ResultKt.throwOnFailure(input);
 
         DrawNote selfNote = this.note;
-        Iterator iterator = selfNote.getContent().getSegments().iterator();
+        Iterator iterator = selfNote.getStickyData().getSegments().iterator();
 
         // replay the note's sticky segments into the layer
         while (iterator.hasNext()) {

@@ -216,6 +216,11 @@ public final class AccountUtils {
         RectUnion.unionRect(rectable.getRect(), rect);
     }
 
+    /** A layer's rect grows to cover bounds (the same as unionRectable). */
+    public static void includeRect(Rectable rectable, RectF bounds) {
+        unionRectable(rectable, bounds);
+    }
+
     /** A layer's bounds grow to cover the changed rect. */
     public static void notifyBoundsChanged(Rectable layer, RectF rect) {
         layer.union(rect);

@@ -21,6 +21,7 @@ abstract class BottomMenuItem(
     override fun getCount(): Int =
         0
 
+    @JvmField
     var renderMode: RenderMode = RenderMode.DRAW
 
     var isEnabled: Boolean by ObservableChangeHandler(true, this, 0)

@@ -8,5 +8,13 @@ enum class ResendCallback(
     Camera(CameraRationale.photos),
     Album(CameraRationale.photos),
     SlideScan(CameraRationale.scanner),
-    DocScan(CameraRationale.scanner),
+    DocScan(CameraRationale.scanner);
+
+    /** The source's number as image stickies store it ("fm"): its place in the menu, 0 (Camera) to 3 (DocScan). */
+    @JvmField
+    val code: Int = ordinal
+
+    /** The same number (ImageSticky's name for it). */
+    @JvmField
+    val id: Int = code
 }

@@ -86,6 +86,10 @@ object c_2 {
     fun i0(x1: Float, y1: Float, x2: Float, y2: Float): Double =
         Math.hypot((x2 - x1).toDouble(), (y2 - y1).toDouble())
 
+    /** The same distance, from a first point given in doubles (StickyGestureListener's scale). */
+    @JvmStatic
+    fun i0(x1: Double, y1: Double, x2: Float, y2: Float): Double = Math.hypot(x2 - x1, y2 - y1)
+
     /** Direction from the first point to the second, in degrees. */
     @JvmStatic
     fun v(x1: Float, y1: Float, x2: Float, y2: Float): Float =

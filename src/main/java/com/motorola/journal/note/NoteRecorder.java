@@ -233,4 +233,9 @@ public final class NoteRecorder implements NoteRecordable {
     public final void observe(Object observer) {
         addObserver(observer);
     }
+
+    /** A record just taken is announced to the observers (record(seg), then notifyObservers(seg, z)). */
+    public final void addSegment(Recyclable recyclable, boolean z) {
+        notifyObservers(recyclable, z);
+    }
 }

@@ -28,6 +28,8 @@ public final class NoteSummary implements Parcelable {
     public final int dpi;
     public final boolean encrypted;
     public final String filePath;
+    /** The folder beside the note file where its items are written (pictures of old stickies). */
+    public final String subItemsDirPath;
     public final boolean hasAudio;
     public final int height;
     public boolean isCache = true;
@@ -56,6 +58,7 @@ public final class NoteSummary implements Parcelable {
         this.version = parcel.readInt();
         this.createFrom = parcel.readInt();
         this.filePath = parcel.readString();
+        this.subItemsDirPath = this.filePath == null ? null : new java.io.File(this.filePath).getParent();
         this.backupPath = parcel.readString();
         this.thumbPath = parcel.readString();
         // If null was written, this replaces the default Paper with null.

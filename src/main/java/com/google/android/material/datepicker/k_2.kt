@@ -3,6 +3,7 @@ package com.google.android.material.datepicker
 import android.view.View
 import app.category.ui.CollapsingToolbarSpinner
 import com.motorola.journal.fragment.BaseFragment
+import com.motorola.journal.note.sticky.text.EditTextFragment
 
 /**
  * Click listeners of several screens, picked by [kind] (R8 merged them into one class); kind 5:
@@ -15,6 +16,8 @@ class k_2(@JvmField val kind: Int, @JvmField val owner: Any?) : View.OnClickList
             5 -> (owner as BaseFragment).dialog?.dismiss()
             // The notes page's category title opens its menu, or closes the open one.
             8 -> (owner as CollapsingToolbarSpinner).let { if (it.isShowing) it.hidePopup() else it.showPopup(false, 0) }
+            // The sticky text editor's done button: the text goes back as on back (EditTextActivity).
+            11 -> (owner as EditTextFragment).requireActivity().onBackPressed()
             else -> throw IllegalStateException("click kind $kind")
         }
     }

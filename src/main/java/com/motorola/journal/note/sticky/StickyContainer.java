@@ -10,7 +10,7 @@ import app.di.util.AccountUtils;
 import app.draw.zoom.ZoomGestureHandler;
 import app.note.bottommenu.ListMenuView;
 
-import parse.ParseException;
+import android.net.ParseException;
 
 import android.content.Context;
 import android.graphics.Canvas;

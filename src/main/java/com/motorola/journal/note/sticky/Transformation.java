@@ -270,4 +270,19 @@ public class Transformation implements Parcelable {
     }
 
     public static final Parcelable.Creator<Transformation> CREATOR = new ParcelCreator(11);
+
+    /** The same as copyFrom (the gesture's name for it). */
+    public final void set(Transformation transformation) {
+        copyFrom(transformation);
+    }
+
+    /**
+     * The area the sticky covers with its frame: the bounding rect (scale and rotation included)
+     * grown by borderMargin on each side. A new rect on each call.
+     */
+    public final RectF getOuterRect() {
+        RectF outer = new RectF(getBoundingRect());
+        outer.inset(-this.borderMargin, -this.borderMargin);
+        return outer;
+    }
 }

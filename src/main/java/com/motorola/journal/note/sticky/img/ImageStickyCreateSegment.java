@@ -1,6 +1,6 @@
 package com.motorola.journal.note.sticky.img;
 
-import media.ImageSource;
+import app.note.bottommenu.ResendCallback;
 
 import com.google.gson.annotations.Expose;
 
@@ -67,7 +67,7 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
         super(sticky, collectGarbage, 4);
         AccountUtils.requireNotNullArg(sticky, "sticky");
         this.from = sticky.fromId;
-        this.filePath = sticky.filePath;
+        this.filePath = sticky.getImagePath();
         getTransformation().copyFrom(sticky.transform);
     }
 
@@ -96,9 +96,9 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
         AccountUtils.requireNotNullArg(layer, "layer");
         String str = this.filePath;
         if (str != null) {
-            ImageSource source = null;
+            ResendCallback source = null;
             NoteStickyLayer noteStickyLayer = (NoteStickyLayer) layer;
-            ImageSource[] values = ImageSource.values();
+            ResendCallback[] values = ResendCallback.values();
             int i = 0;
             // Linear search over ImageSource values for the first one whose code equals the saved
             // from value.
@@ -106,18 +106,18 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
                 if (i >= values.length) {
                     break;
                 }
-                ImageSource imageSource = values[i];
+                ResendCallback imageSource = values[i];
                 if (imageSource.code == this.from) {
                     source = imageSource;
                     break;
                 }
                 i++;
             }
-            ImageSource source2 = source;
+            ResendCallback source2 = source;
             // A code that matches no source, for example one read from newer data, falls back to
             // Album instead of failing.
             if (source2 == null) {
-                source2 = ImageSource.Album;
+                source2 = ResendCallback.Album;
             }
             Transformation transformation = getTransformation();
             return new ImageSticky(noteStickyLayer, str, source2, transformation);
@@ -177,7 +177,7 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
                 }
             }
             this.filePath = str2;
-            ImageSource source = ImageSource.Album;
+            ResendCallback source = ResendCallback.Album;
             // A missing "fm" key reads as 0, which onCreateSticky then maps by code.
             this.from = json.optInt(FROM, 0);
         }

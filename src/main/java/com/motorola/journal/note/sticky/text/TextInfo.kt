@@ -20,14 +20,17 @@ class TextInfo() {
     class Style {
         @Expose
         @SerializedName("bold")
+        @JvmField
         var bold: Boolean = false
 
         @Expose
         @SerializedName("italic")
+        @JvmField
         var italic: Boolean = false
 
         @Expose
         @SerializedName("underline")
+        @JvmField
         var underline: Boolean = false
 
         /**
@@ -35,6 +38,7 @@ class TextInfo() {
          */
         @Expose
         @SerializedName("color")
+        @JvmField
         var color: Int = -0x10000
 
         /**
@@ -42,10 +46,12 @@ class TextInfo() {
          */
         @Expose
         @SerializedName("size")
+        @JvmField
         var size: Int = 150
 
         @Expose
         @SerializedName("isCustomColor")
+        @JvmField
         var isCustomColor: Boolean = false
 
         /**

@@ -1,6 +1,6 @@
 package com.motorola.journal.note.sticky.text;
 
-import canvas.StickyElement;
+import app.di.sync2.Sticky;
 import app.di.sync2.StickyOperation;
 
 import texteditor.TextInfoSegmentCompanion;
@@ -110,12 +110,12 @@ public final class TextInfoSegment extends StickySegment implements StickyOperat
      * Casts; a non-text element throws ClassCastException.
      */
     @Override
-    public boolean onApplyTo(StickyElement element) {
+    public boolean onApplyTo(Sticky element) {
         return onApplyTo((TextStickyElement) element);
     }
 
     @Override
-    public boolean onReverseApplyTo(StickyElement element) {
+    public boolean onReverseApplyTo(Sticky element) {
         return onReverseApplyTo((TextStickyElement) element);
     }
 
@@ -179,12 +179,12 @@ public final class TextInfoSegment extends StickySegment implements StickyOperat
     }
 
     @Override
-    public void applyTo(StickyElement element, List list) {
+    public void applyTo(Sticky element, List list) {
         applyTo((TextStickyElement) element, list);
     }
 
     @Override
-    public void reverseApplyTo(StickyElement element, List list) {
+    public void reverseApplyTo(Sticky element, List list) {
         reverseApplyTo((TextStickyElement) element, list);
     }
 }

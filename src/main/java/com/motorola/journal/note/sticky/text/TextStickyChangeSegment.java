@@ -1,6 +1,6 @@
 package com.motorola.journal.note.sticky.text;
 
-import canvas.StickyElement;
+import app.di.sync2.Sticky;
 import app.di.sync2.StickyOperation;
 
 import texteditor.TextStickyChangeSegmentCompanion;
@@ -102,12 +102,12 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     }
 
     @Override
-    public boolean onApplyTo(StickyElement element) {
+    public boolean onApplyTo(Sticky element) {
         return onApplyTo((TextStickyElement) element);
     }
 
     @Override
-    public boolean onReverseApplyTo(StickyElement element) {
+    public boolean onReverseApplyTo(Sticky element) {
         return onReverseApplyTo((TextStickyElement) element);
     }
 
@@ -154,12 +154,12 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     }
 
     @Override
-    public void applyTo(StickyElement element, List list) {
+    public void applyTo(Sticky element, List list) {
         applyTo((TextStickyElement) element, list);
     }
 
     @Override
-    public void reverseApplyTo(StickyElement element, List list) {
+    public void reverseApplyTo(Sticky element, List list) {
         reverseApplyTo((TextStickyElement) element, list);
     }
 }

@@ -5,7 +5,7 @@ import app.di.sync2.NoteStickyLayer;
 import app.di.sync2.StickyItem;
 import app.note.bottommenu.MenuCallbacks;
 import com.bumptech.glide.d_2;
-import controls.GestureController;
+import app.sticky.drawable.StickyLayerRenderer;
 
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -27,7 +27,7 @@ import com.motorola.journal.note.sticky.Transformation;
  * cached until it is cleared.
  */
 public final class TextStickyElement extends StickyItem implements TextStickyHost {
-    public final GestureController controller;
+    public final StickyLayerRenderer controller;
     public final Transformation dragStartTransform;
     public final TextInfo textInfo;
     public final int type = 1;
@@ -63,10 +63,10 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
      */
     public TextStickyElement(NoteStickyLayer layer, Transformation transform, TextInfo textInfo) {
         super(layer);
-        this.controller = new GestureController(layer.container.getRequireContext(), this);
+        this.controller = new StickyLayerRenderer(layer.container.getRequireContext(), this);
         this.textInfo = new TextInfo();
         this.dragStartTransform = new Transformation();
-        this.history = this.layer.getMenuCallbacks();
+        this.history = this.layer.getPageLayer();
         this.transform.copyFrom(transform);
         this.textInfo.copyFrom(textInfo);
     }
@@ -77,10 +77,10 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
      */
     public TextStickyElement(NoteStickyLayer layer, float x, float y) {
         super(layer);
-        this.controller = new GestureController(layer.container.getRequireContext(), this);
+        this.controller = new StickyLayerRenderer(layer.container.getRequireContext(), this);
         this.textInfo = new TextInfo();
         this.dragStartTransform = new Transformation();
-        this.history = this.layer.getMenuCallbacks();
+        this.history = this.layer.getPageLayer();
         NoteContainer noteContainer = layer.container;
         int color = noteContainer.getRequireContext().getColor(2131100034);
         int dimensionPixelSize = noteContainer.getRequireContext().getResources().getDimensionPixelSize(2131165341);
@@ -212,7 +212,7 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
         this.autoWidth = false;
         this.transform.rect.offset(this.anchorX - this.transform.rect.centerX(), this.anchorY - this.transform.rect.centerY());
         ((NoteStickyLayer) this.layer).container.clear();
-        this.layer.recordSegment(new TextStickyChangeSegment(new TransformSegment<>(this.createdTime, this.startTransform, this.transform, 4, 0, 16, null), new TextInfoSegment(this.createdTime, this.startTextInfo, this.textInfo)));
+        this.layer.recordSegment(new TextStickyChangeSegment(new TransformSegment<>(this.createdTime, this.startTransform, this.transform, 4, 0), new TextInfoSegment(this.createdTime, this.startTextInfo, this.textInfo)));
     }
 
     @Override
@@ -297,7 +297,7 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
             TextInfo.Style style = this.textInfo.getStyle();
             textStyleTool.style = style;
             textStyleTool.owner = this;
-            this.history.showItem(textStyleTool, true);
+            this.history.onSelect(textStyleTool, true);
         }
     }
 
@@ -309,7 +309,7 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
         if (!z) {
             TextStyleTool textStyleTool = (TextStyleTool) getTextState();
             if (textStyleTool != null) {
-                this.history.dismissItem(textStyleTool, true);
+                this.history.onDeselect(textStyleTool, true);
             }
         }
         TextStyleTool textStyleTool2 = (TextStyleTool) getTextState();

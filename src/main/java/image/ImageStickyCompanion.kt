@@ -1,0 +1,4 @@
+package image
+
+/** Companion holder of ImageStickyCreateSegment (no members). */
+class ImageStickyCompanion
