@@ -1502,6 +1502,9 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     fun getMenuCallbacks(): MenuCallbacks = (layerParent as DrawLayerParentImpl).menuCallbacks()
 
+    /** The bottom menu the layer's picture/OCR panels open their item in. */
+    fun getBottomMenu(): MenuCallbacks = getMenuCallbacks()
+
     fun getScrollState(): ZoomGestureHandler = zoomState()
 
     fun launchOnMain(task: Any) {

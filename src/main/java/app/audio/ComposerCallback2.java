@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.d_2;
 import com.motorola.journal.DrawNoteActivity;
 import com.motorola.journal.MergedNotesActivity;
-import com.motorola.journal.note.AudioGuide;
 import com.motorola.journal.note.DrawNote;
 import com.motorola.journal.note.MergedNote;
 import com.motorola.journal.note.Note;
@@ -376,7 +375,7 @@ public final class ComposerCallback2 implements EditorCallback {
         EditComposer editComposer = composer;
         // The keyboard is hidden before the dialog is built.
         KeyboardUtils.hideSoftKeyboard(editComposer);
-        AudioGuide audioGuide = editor;
+        AudioRecordingController audioGuide = editor;
         audioGuide.getClass();
         NoteContainer owner = audioGuide.owner;
         Context context = owner.getRequireContext();
@@ -414,11 +413,11 @@ public final class ComposerCallback2 implements EditorCallback {
     public final void toggleLoading() {
         AudioRecordingController controller = editor;
         int state = controller.currentAudio.getState();
-        // Starts the recorder unless the current audio state is 2, in which case it stops it.
+        // Pauses the recording unless the current audio state is 2 (paused), in which case it resumes it.
         if (state != 2) {
-            controller.getAudioRecorder().start();
+            controller.getAudioRecorder().pauseRecording();
         } else {
-            controller.getAudioRecorder().stop();
+            controller.getAudioRecorder().resumeRecording();
         }
     }
 }

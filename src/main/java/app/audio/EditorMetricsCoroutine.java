@@ -32,7 +32,7 @@ public final class EditorMetricsCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        KProperty[] kPropertyArr = AudioRecordingController.$$delegatedProperties;
+        KProperty[] kPropertyArr = AudioRecordingController.delegatedProperties;
         AudioRecordingController audioRecordingController = this.this$0;
         // This caches a snapshot of the editor size on the controller. The values are not
         // refreshed unless this coroutine runs again.

@@ -32,7 +32,7 @@ public final class EditorMetricsSyncCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        KProperty[] kPropertyArr = AudioRecordingController.$$delegatedProperties;
+        KProperty[] kPropertyArr = AudioRecordingController.delegatedProperties;
         AudioRecordingController audioRecordingController = this.this$0;
         // This takes the same size snapshot as EditorMetricsCoroutine. The values are stored on
         // the controller and are not refreshed until this runs again.

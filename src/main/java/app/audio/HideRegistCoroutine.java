@@ -47,7 +47,7 @@ public final class HideRegistCoroutine extends SuspendLambda implements Function
         bundle.putBoolean("show_regist", false);
 
         String appId = "com.example.journal";
-        String tokenKey = AccountTokenUtil.secondaryKey;
+        com.lenovo.lsf.lenovoid.OnSTInfoListener tokenKey = AccountTokenUtil.secondaryKey;
         LenovoIDApi.getStDataInfo(context, appId, tokenKey, true, bundle);
         return Unit.INSTANCE;
     }

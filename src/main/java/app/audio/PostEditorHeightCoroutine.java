@@ -34,7 +34,7 @@ public final class PostEditorHeightCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        KProperty[] kPropertyArr = AudioRecordingController.$$delegatedProperties;
+        KProperty[] kPropertyArr = AudioRecordingController.delegatedProperties;
         AudioRecordingController audioRecordingController = this.this$0;
         // The editor height is read when this coroutine runs, not when it was created. It is then
         // passed to ScrollWidthUpdateCoroutine, which is launched as separate work.

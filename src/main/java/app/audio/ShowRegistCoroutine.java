@@ -54,7 +54,7 @@ public final class ShowRegistCoroutine extends SuspendLambda implements Function
         String packageName = "com.example.journal";
         // HideRegistCoroutine passes the same app id, token key and true argument. Keep the two
         // aligned.
-        String tokenName = AccountTokenUtil.secondaryKey;
+        com.lenovo.lsf.lenovoid.OnSTInfoListener tokenName = AccountTokenUtil.secondaryKey;
 
         LenovoIDApi.getStDataInfo(requireContext, packageName, tokenName, true, bundle);
         return Unit.INSTANCE;

@@ -343,12 +343,16 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecorat
         }
     }
 
+    @JvmField
     val callback: ItemTouchHelper.Callback = callback
+    @JvmField
     var tempRect: Rect? = null
+    @JvmField
     var lastStateChangeTime: Long = 0
     val recoverAnimations: ArrayList<RecoverAnimation?> = ArrayList<RecoverAnimation?>()
     val tmpPosition = FloatArray(2)
 
+    @JvmField
     var recyclerView: RecyclerView? = null
     var touchSlop = 0
     var velocityTracker: VelocityTracker? = null
@@ -363,10 +367,15 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecorat
     var initialY = 0f
     var actionState: Int = ACTION_STATE_IDLE
     var selectedMovementFlags = 0
+    @JvmField
     var dX = 0f
+    @JvmField
     var dY = 0f
+    @JvmField
     var startLeft = 0f
+    @JvmField
     var startTop = 0f
+    @JvmField
     var selectedViewHolder: RecyclerView.ViewHolder? = null
     var activePointerId: Int = -1
     @JvmField var swapTargetViewHolder: RecyclerView.ViewHolder? = null

@@ -81,7 +81,8 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
     private var notePinned: Boolean = false
     var exiting: Boolean = false
     private var restoredFromState: Boolean = false
-    private var pendingKeyguardRequest: Int = 0
+    @JvmField
+    var pendingKeyguardRequest: Int = 0
 
     lateinit var viewModel: NoteViewModel
     lateinit var note: NoteContent
@@ -287,6 +288,9 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
             AppScope.launchSave { noteViewModel.saveNote(flag) }
         }
     }
+
+    /** saveNote under the name the screen-state and stylus listeners call. */
+    fun saveNote2(saveBlocked: Boolean) = saveNote(saveBlocked)
 
     fun schedulePkbWork() {
         // This needs a loaded, attached note, so calls made before loadNote only log.

@@ -36,7 +36,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 break;
             default:
                 AudioRecordingController audioRecordingController = (AudioRecordingController) target;
-                KProperty[] kPropertyArr = AudioRecordingController.$$delegatedProperties;
+                KProperty[] kPropertyArr = AudioRecordingController.delegatedProperties;
                 AccountUtils.checkParameter(audioRecordingController, "this$0");
                 audioRecordingController.startRecordingInternal();
                 break;

@@ -37,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             case 1:
                 AudioRecordingController audioRecordingController = (AudioRecordingController) target;
-                KProperty[] kPropertyArr = AudioRecordingController.$$delegatedProperties;
+                KProperty[] kPropertyArr = AudioRecordingController.delegatedProperties;
                 AccountUtils.checkParameter(audioRecordingController, "this$0");
                 audioRecordingController.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS", null);
                 break;

@@ -57,7 +57,7 @@ public final class MediaMenuItemAction extends ScanSourceBase {
     * Nothing to do when attached.
     */
    @Override
-   public final void attach(ScanSourceItem scanSourceItem) {}
+   public final void attach(app.note.bottommenu.MenuItemListener scanSourceItem) {}
 
    @Override
    public final void handleUri(Uri uri, ResendCallback scanSource) {

@@ -275,7 +275,7 @@ public final class TaskRunnable implements Runnable {
                     int width4 = view9.getWidth();
                     // The callback receives the overshoot together with elapsed, so the scroll
                     // step can depend on how long the item has been held outside.
-                    scrollX = swipeTouchHelper.callback.interpolateOutOfBoundsScroll(recyclerView2, width3, scrollX, elapsed);
+                    scrollX = swipeTouchHelper.callback.interpolateOutOfBoundsScroll(recyclerView2, width3, scrollX, width4, elapsed);
                 }
                 if (scrollY != 0) {
                     RecyclerView recyclerView3 = swipeTouchHelper.recyclerView;
@@ -285,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                     View view10 = swipeTouchHelper.recyclerView;
                     AccountUtils.requireNonNull(view10);
                     int height4 = view10.getHeight();
-                    scrollY = swipeTouchHelper.callback.interpolateOutOfBoundsScroll(recyclerView3, height3, scrollY, elapsed);
+                    scrollY = swipeTouchHelper.callback.interpolateOutOfBoundsScroll(recyclerView3, height3, scrollY, height4, elapsed);
                 }
                 if (scrollX == 0 && scrollY == 0) {
                     // Reset so that the next out-of-bounds run starts with elapsed 0.

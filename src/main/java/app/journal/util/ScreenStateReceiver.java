@@ -11,7 +11,7 @@ import com.motorola.journal.note.NoteHolder;
 import java.util.List;
 
 import app.di.note.BaseNoteActivity;
-import keyguard.KeyguardUtils;
+import com.motorola.journal.note.NoteExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ScreenStateReceiver extends BroadcastReceiver {
@@ -34,7 +34,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
-        boolean isUnlocked = KeyguardUtils.isUnlocked(unlockContext);
+        boolean isUnlocked = NoteExtensionsKt.isDeviceUnlocked(unlockContext);
         JournalLog.logDebugWithTag("ScreenStateMonitor", "mIsScreenOn: " + isInteractive + " ,mIsUnlocked: " + isUnlocked);
         for (NoteHolder holder : (List<NoteHolder>) AppState.activeItems) {
             NoteActivityHelper noteActivityHelper = holder.owner;

@@ -379,7 +379,7 @@ public final class AudioRecorderController {
                     // RECORDING, one pause and a PLAYING give 1 - 1 = 0, so the state becomes
                     // paused; two RECORDING and one pause give 1, so the path resets.
                     if (hasPlaying && (recordingCount - pauseCount) <= 0) {
-                        this.statePath.removeLast();
+                        kotlin.collections.CollectionsKt.removeLast(this.statePath);
                         setState(RecordingState.RECORDING_PAUSED);
                     } else {
                         this.statePath.clear();

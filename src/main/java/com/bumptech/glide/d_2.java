@@ -740,7 +740,7 @@ public abstract class d_2 {
         return result;
     }
 
-    public static final void i0(SeekBar seekBar, Function1<? super SeekBarChangeListener, kotlin.Unit> block) {
+    public static final void i0(SeekBar seekBar, Function1<? super SeekBarChangeListener, ?> block) {
         SeekBarChangeListener seekBarChangeListener = new SeekBarChangeListener();
         block.invoke(seekBarChangeListener);
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);

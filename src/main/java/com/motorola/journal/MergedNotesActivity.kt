@@ -54,6 +54,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
      * Starts as true whenever the stylus mode is not NONE; setWriteMode overwrites it in onCreate
      * and after a state restore.
      */
+    @JvmField
     var alwaysHasFocusItem =
         (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() != StylusMode.NONE
     var ctaAccepted = true

@@ -6,10 +6,12 @@ import app.di.ai2.StylusManager
 import app.di.note.BaseNoteActivity
 import app.journal.util.AppState
 
-class NoteActivityHelper (val activity: BaseNoteActivity) {
+class NoteActivityHelper (@JvmField val activity: BaseNoteActivity) {
 
-    private var registered = false
-    private var isSmallScreen = false
+    @JvmField
+    var registered = false
+    @JvmField
+    var isSmallScreen = false
 
     companion object {
         /**

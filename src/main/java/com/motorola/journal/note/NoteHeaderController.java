@@ -21,15 +21,14 @@ import app.flow2.ViewCallbackLambda;
 import app.notes.ui.ClickHandler;
 import com.motorola.journal.R;
 import com.motorola.journal.view.widget.spinner.NoteSpinner;
-import compat.ContextLock;
-import compat.ContextServices;
+import androidx.core.content.ContextCompat;
 import app.category.ui.SpinnerDismissListener;
 import app.journal.util.MaxLengthFilter;
 import app.ui.FocusChangeHandler;
 import handlers.TouchHandler;
 import kotlin.Lazy;
 import kotlin.Unit;
-import listeners.PopupTouchInterceptor;
+import ocr.TouchListener;
 import app.di.note.BaseNoteActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
@@ -101,7 +100,7 @@ public final class NoteHeaderController {
             View viewInflate = com.bumptech.glide.d_2.R(noteActivity, 2131492923, null, 6);
             RecyclerView recyclerView = (RecyclerView) viewInflate.findViewById(R.id.spinner_popup_content);
             recyclerView.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             recyclerView.setAdapter(entrySpinnerAdapter);
             View footerView = viewInflate.findViewById(R.id.spinner_popup_footer);
             ((ImageView) footerView.findViewById(R.id.thumbnail)).setImageResource(2131231041);
@@ -135,7 +134,7 @@ public final class NoteHeaderController {
             }
             // no touch listener on the spinner: use the default interceptor
             if (unit == null) {
-                popupWindow.setTouchInterceptor(new PopupTouchInterceptor(1));
+                popupWindow.setTouchInterceptor(new TouchListener(1));
             }
             // Cleared before adding, so running this again on the same spinner replaces the
             // animators instead of doubling them.
@@ -187,8 +186,7 @@ public final class NoteHeaderController {
             this.searchEdit.requestFocus();
             this.searchQuery = this.activity.getNoteTitle();
             this.searchEdit.setText(this.searchQuery);
-            Object obj = ContextLock.lock;
-            InputMethodManager inputMethodManager = (InputMethodManager) ContextServices.getSystemService(this.activity, InputMethodManager.class);
+            InputMethodManager inputMethodManager = (InputMethodManager) ContextCompat.getSystemService(this.activity, InputMethodManager.class);
             // checkNotNull throws if no InputMethodManager is available.
             Intrinsics.checkNotNull(inputMethodManager);
             inputMethodManager.showSoftInput(this.searchEdit, 0);
@@ -198,8 +196,7 @@ public final class NoteHeaderController {
             return;
         }
         Intrinsics.areEqual(this.searchQuery, this.activity.getNoteTitle());
-        Object obj2 = ContextLock.lock;
-        InputMethodManager inputMethodManager2 = (InputMethodManager) ContextServices.getSystemService(this.activity, InputMethodManager.class);
+        InputMethodManager inputMethodManager2 = (InputMethodManager) ContextCompat.getSystemService(this.activity, InputMethodManager.class);
         Intrinsics.checkNotNull(inputMethodManager2);
         inputMethodManager2.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
         this.searchEdit.clearFocus();
@@ -228,7 +225,7 @@ public final class NoteHeaderController {
 
     /** Renames the note to the edited title and marks it edited. */
     public final void refreshTitle(String title) {
-        NoteContent note = this.activity.viewModel.getNote();
+        NoteContent note = this.activity.viewModel.note;
         if (note != null) {
             note.getHeader().setTitle(title);
             this.activity.viewModel.setEdited(true);

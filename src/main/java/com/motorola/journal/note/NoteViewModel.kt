@@ -40,6 +40,7 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
 
     var noteHeader: Note.Header? = null
 
+    @JvmField
     var note: NoteModel? = null
 
     /**
@@ -265,7 +266,12 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
 
     suspend fun persistNote(note: NoteContent) = archiveNote(note)
 
-    fun setChanged(changed: Boolean) = setEdited(changed)
+    open fun setChanged(changed: Boolean) = setEdited(changed)
+
+    /** Dirty = edited (the merged note's text changes; the screen-off save). */
+    fun setDirty(dirty: Boolean) = setEdited(dirty)
+
+    fun isDirty(): Boolean = isEdited()
 
     fun setEditing(editing: Boolean) = setEdited(editing)
 

@@ -58,7 +58,7 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
         )
     }
 
-    override fun getLayer(): NoteLayer = layer
+    override fun getLayer(): AudioRecordingController = layer
 
     override fun getNoteRecorder(): NoteRecordable = noteRecorder
 

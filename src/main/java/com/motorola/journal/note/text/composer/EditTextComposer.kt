@@ -815,6 +815,9 @@ open class EditTextComposer @JvmOverloads constructor(
 
     fun restoreFocus() = requestFocusToShowIme()
 
+    /** The merged note's style item, on attach: as the text note's restoreFocus. */
+    fun updateState() = requestFocusToShowIme()
+
     fun showKeyboard() = requestFocusToShowIme()
 
     fun enableInput() = enableTyping()
@@ -848,6 +851,8 @@ open class EditTextComposer @JvmOverloads constructor(
     fun cancelTouch() = disableTyping()
 
     fun insertTimedText(index: Int, text: String, timeMs: Long) = insertText(index, text)
+
+    fun insertText(index: Int, text: String, timeMs: Long) = insertText(index, text)
 
     fun insertTranscript(audioName: String, transcription: String, spans: List<*>?) =
         insertAudioTranscription(audioName, transcription, spans)
@@ -903,6 +908,15 @@ open class EditTextComposer @JvmOverloads constructor(
 
         @JvmStatic
         fun `callFunction$default`(
+            composer: EditTextComposer,
+            functionName: String,
+            params: Array<Any?>?,
+            callback: ValueCallback<String>?,
+            mask: Int,
+        ) = `runCommand$default`(composer, functionName, params, callback, mask)
+
+        @JvmStatic
+        fun `report$default`(
             composer: EditTextComposer,
             functionName: String,
             params: Array<Any?>?,

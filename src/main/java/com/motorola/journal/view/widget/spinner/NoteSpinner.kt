@@ -1,6 +1,7 @@
 package com.motorola.journal.view.widget.spinner
 
 import android.annotation.SuppressLint
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Point
 import android.util.AttributeSet
@@ -20,14 +21,23 @@ class NoteSpinner(
     attrs: AttributeSet?,
 ) : FrameLayout(context, attrs), AnchoredPopupHost {
     // region PopupWindow elements
-    private val offset = Point(-9527, -9527)
-    private val popupWindow = PopupWindow(context)
+    @JvmField
+    val offset = Point(-9527, -9527)
+    @JvmField
+    val popupWindow = PopupWindow(context)
     // endregion
 
     private val items = ArrayList<Any>()
     private val itemViews = ArrayList<Any>()
 
-    private var spinnerAdapter: RecyclerView.Adapter<*>? = null
+    @JvmField
+    var spinnerAdapter: RecyclerView.Adapter<*>? = null
+
+    /** The arrow's turns, played when the popup opens and closes (the note header fills them). */
+    @JvmField
+    val openAnimators = ArrayList<ValueAnimator>()
+    @JvmField
+    val closeAnimators = ArrayList<ValueAnimator>()
     /**
      * The callback runs on every assignment, even when the value is unchanged, so calling hide()
      * while already hidden notifies the dismiss listener again.
@@ -40,7 +50,8 @@ class NoteSpinner(
     private var onShowListener: (() -> Unit)? = null
     private var onDismissListener: (() -> Unit)? = null
 
-    private var touchListener: OnTouchListener? = null
+    @JvmField
+    var popupTouchListener: OnTouchListener? = null
 
     init {
         setOnClickListener {
@@ -68,6 +79,7 @@ class NoteSpinner(
     fun hide() {
         // The flag is cleared before dismiss(), so the dismiss listener runs while the popup is
         // still open.
+        if (isShowing) closeAnimators.forEach { it.start() }
         this.isShowing = false
         popupWindow.dismiss()
     }
@@ -89,6 +101,7 @@ class NoteSpinner(
         if (useDefaultOffset || getAnchor().visibility == VISIBLE) {
             popupWindow.showAsDropDown(getAnchor(), offsetX, dp)
         }
+        if (!isShowing) openAnimators.forEach { it.start() }
         this.isShowing = true
     }
 
@@ -101,7 +114,7 @@ class NoteSpinner(
     }
 
     fun setPopupWindowTouchIntercept(onTouchListener: OnTouchListener) {
-        touchListener = onTouchListener
+        popupTouchListener = onTouchListener
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -120,6 +133,7 @@ class NoteSpinner(
                 "NoteSpinner",
                 "Dismiss by outside but [isShowing] is true, reset param [isShowing] to false"
             )
+            closeAnimators.forEach { it.start() }
             isShowing = false
         }
     }
