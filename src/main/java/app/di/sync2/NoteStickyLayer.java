@@ -21,6 +21,7 @@ import com.motorola.journal.note.DrawNote;
 import com.motorola.journal.note.NoteContainer;
 import com.motorola.journal.note.NoteContent;
 import com.motorola.journal.note.SearchableInfo;
+import com.motorola.journal.note.sticky.text.TextInfo;
 import com.motorola.journal.note.sticky.text.TextStickyElement;
 import com.motorola.journal.note.sticky.text.TextStyleTool;
 
@@ -152,5 +153,30 @@ public final class NoteStickyLayer extends BaseStickyLayer {
 
     /** The new sticky lies in the visible area already; nothing to scroll. */
     public final void ensureVisible(android.graphics.RectF bounds) {
+    }
+
+    /**
+     * The text editor's result (DrawNoteActivity.editTextLauncher): the selected text sticky takes
+     * the text as one undoable change; with no text sticky selected, non-empty text becomes a new
+     * one in the middle of the visible area, one line up to the visible width.
+     */
+    public final void onTextEdited(String text) {
+        Sticky sticky = this.selected;
+        if (sticky instanceof TextStickyElement) {
+            TextStickyElement element = (TextStickyElement) sticky;
+            TextInfo info = new TextInfo(element.textInfo);
+            info.setText(text);
+            element.beginEdit(false);
+            element.applyTextInfo(info, -1.0f);
+            element.finishTransform();
+        } else if (!text.isEmpty()) {
+            android.graphics.RectF rect = getDrawRect();
+            TextStickyElement element = new TextStickyElement(this, rect.centerX(), rect.centerY());
+            TextInfo info = new TextInfo(element.textInfo);
+            info.setText(text);
+            element.applyTextInfo(info, rect.width());
+            addItem(element);
+            setItemState(element, 1);
+        }
     }
 }

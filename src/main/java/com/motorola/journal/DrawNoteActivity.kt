@@ -96,6 +96,11 @@ open class DrawNoteActivity : BaseNoteActivity(), AndroidScopeComponent {
     val editTextLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             stickyTextResult = result.data?.getStringExtra("text_added")
+            // The sticky layer puts the text on the sticky being edited, or on a new one.
+            stickyTextResult?.let { text ->
+                (noteView.layer as NoteLayerGroup).layers.map { it.layer }
+                    .filterIsInstance<app.di.sync2.NoteStickyLayer>().firstOrNull()?.onTextEdited(text)
+            }
         }
 
     /** The last text that came back from the sticky text editor. */
