@@ -19,7 +19,7 @@ import metrics.registry.MetricsRegistry
  * keeps the event schema and schedules the daily stats upload.
  */
 class MetricsRepository(context: Context) {
-    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    @JvmField val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val prefs: Lazy<Any?> = lazy(ContextLookup(context, 3))
 
     fun preferences(): SharedPreferences = prefs.value as SharedPreferences

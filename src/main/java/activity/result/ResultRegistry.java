@@ -66,7 +66,7 @@ public final class ResultRegistry {
         Bundle bundle = this.pendingResultsBundle;
         if (bundle.containsKey(str)) {
             Log.w("ActivityResultRegistry", E_2.concat("Dropping pending result for " +
-                    "request ", str, ": ").append(bundle.getParcelable(str)).toString());
+                    "request ", str, ": ").append((Object) bundle.getParcelable(str)).toString());
             bundle.remove(str);
         }
         HashMap bindings = this.keyToCallbacks;

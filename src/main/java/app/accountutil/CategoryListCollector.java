@@ -64,7 +64,7 @@ public final class CategoryListCollector extends SuspendLambda implements Functi
             }
         }
         arrayList.addAll(remaining);
-        this.activity.categoryAdapter.notifyDataSetChanged();
+        this.activity.adapter.notifyDataSetChanged();
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.accountutil;
 
 import app.di.util.AccountUtils;
-import app.recycler.LayerParent;
+import androidx.recyclerview.widget.RecyclerView;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -44,7 +44,7 @@ public final class NoResultsUpdater extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         NoteSearchActivity noteSearchActivity = this.activity;
-        LayerParent layerParent = noteSearchActivity.searchAdapter;
+        RecyclerView.Adapter layerParent = noteSearchActivity.mAdapter;
         // Each view used here must be set before this runs; an unset one raises the
         // uninitialized-property error with its name.
         if (layerParent == null) {

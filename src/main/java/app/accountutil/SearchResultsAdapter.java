@@ -10,7 +10,7 @@ import androidx.lifecycle.f0_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.decoration.SpacingDecoration;
+import app.decoration.ListDecoration;
 import app.di.util.AccountUtils;
 import model.NoteMetadata;
 import app.notes.ui.ClickHandler;
@@ -60,7 +60,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
             long categoryId = noteSearchActivity.categoryId;
             noteViewHolder.bind(noteMetadata, z, (RequestManager) searchResultsAdapter.thumbnailLoader.getValue(), searchResultsAdapter.computeItemWidth());
             view.setSelected(false);
-            Object value = noteViewHolder.badgeIcon.getValue();
+            Object value = noteViewHolder.selectedIcon.getValue();
             AccountUtils.checkNotNullExpressionValue(value, "getValue(...)");
             ((AppCompatImageView) value).setVisibility(8);
             view.setOnClickListener(new ClickHandler(noteMetadata, 4, noteSearchActivity));
@@ -100,7 +100,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         // A payload only resets the selection state
         if (!list.isEmpty()) {
             noteViewHolder.itemView.setSelected(false);
-            Object value = noteViewHolder.badgeIcon.getValue();
+            Object value = noteViewHolder.selectedIcon.getValue();
             AccountUtils.checkNotNullExpressionValue(value, "getValue(...)");
             ((AppCompatImageView) value).setVisibility(8);
         } else {
@@ -127,20 +127,20 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         boolean z = this.grid;
         NoteSearchActivity noteSearchActivity = this.activity;
         if (z) {
-            SpacingDecoration spacingDecoration = noteSearchActivity.itemDecoration;
+            ListDecoration spacingDecoration = noteSearchActivity.decoration;
             if (spacingDecoration == null) {
                 AccountUtils.throwUninitializedPropertyAccessException("decoration");
                 throw null;
             }
-            int i = spacingDecoration.leftSpacing + spacingDecoration.rightSpacing;
-            View view = noteSearchActivity.resultsRecyclerView;
+            int i = spacingDecoration.startMargin + spacingDecoration.endMargin;
+            View view = noteSearchActivity.mResultsRecyclerView;
             if (view != null) {
                 return view.getWidth() - i;
             }
             AccountUtils.throwUninitializedPropertyAccessException("mResultsRecyclerView");
             throw null;
         }
-        RecyclerView recyclerView = noteSearchActivity.resultsRecyclerView;
+        RecyclerView recyclerView = noteSearchActivity.mResultsRecyclerView;
         if (recyclerView == null) {
             AccountUtils.throwUninitializedPropertyAccessException("mResultsRecyclerView");
             throw null;
@@ -150,13 +150,13 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         // When grid is false, the list's layout manager must be a StaggeredGridLayoutManager for
         // this cast.
         int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
-        SpacingDecoration decoration = noteSearchActivity.itemDecoration;
+        ListDecoration decoration = noteSearchActivity.decoration;
         if (decoration == null) {
             AccountUtils.throwUninitializedPropertyAccessException("decoration");
             throw null;
         }
-        int spacing = decoration.leftSpacing + decoration.rightSpacing;
-        View resultsView = noteSearchActivity.resultsRecyclerView;
+        int spacing = decoration.startMargin + decoration.endMargin;
+        View resultsView = noteSearchActivity.mResultsRecyclerView;
         if (resultsView == null) {
             AccountUtils.throwUninitializedPropertyAccessException("mResultsRecyclerView");
             throw null;

@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 HorizontalColorPalette horizontalColorPalette = (HorizontalColorPalette) third;
                 Context context2 = (Context) fourth;
                 AppCompatDialog dialog = (AlertDialog) viewCallback;
-                Lazy lazy = ColorDialogHelper.lazyHolder;
+                Lazy lazy = ColorDialogHelper.model$delegate;
                 String string = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
                 ColorInfo selectedColor = horizontalColorPalette.getSelectedColor();
                 if (selectedColor != null) {

@@ -6,13 +6,13 @@ import app.di.note.NoteViewModel;
 import app.di.note.ViewModelInitializer;
 import app.di.util.AccountUtils;
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.DelayedAction;
+import app.tasks.DelayedAction;
 import app.flow2.NoteCallbacks;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import app.notes.ActionClickListener;
 import app.notes.widget.ColorInfo;
-import app.notes.widget.PaletteItem;
+import palette.ColorSwatch;
 import org.koin.core.scope.Scope;
 import app.views.CursorQueries;
 
@@ -75,12 +75,12 @@ public abstract class ColorDialogHelper {
         Button button2 = (Button) view.findViewById(2131296442);
         AccountUtils.checkNotNull(horizontalColorPalette);
         int[] colors = {context.getColor(2131100025), context.getColor(2131100026), context.getColor(2131100027), context.getColor(2131100028), context.getColor(2131100029), context.getColor(2131100030)};
-        int defaultSelection = HorizontalColorPalette.DEFAULT_SELECTION;
+        int defaultSelection = HorizontalColorPalette.DEFAULT_INDEX;
         ArrayList arrayList = new ArrayList(6);
         // The palette always holds the six colors above, in this order.
         for (int index = 0; index < 6; index++) {
             int paletteColor = colors[index];
-            arrayList.add(new PaletteItem(paletteColor, false, false, 14));
+            arrayList.add(new ColorSwatch(paletteColor, false, false, false));
         }
         horizontalColorPalette.setup(CollectionsKt.toList(arrayList));
         textView.setText(titleRes);
@@ -103,7 +103,7 @@ public abstract class ColorDialogHelper {
         AccountUtils.checkNotNull(editText);
         // The watcher goes in before setText so a preset name is validated too. validateName runs
         // directly afterwards because an empty name triggers no change.
-        CursorQueries.addTextWatcher(editText, new NameTextWatcher(name, editText, textInputLayout, button2));
+        CursorQueries.addTextWatcher(editText, new InputValidationWatcher(name, editText, textInputLayout, button2));
         if (!TextUtils.isEmpty(name)) {
             editText.setText(name);
         }

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
  * Revalidates the input whenever its text changes.
  */
 class InputValidationWatcher(
-    private val tag: String,
+    private val tag: String?,
     private val input: EditText,
     private val inputLayout: TextInputLayout,
     private val submitButton: Button,
@@ -27,3 +27,7 @@ class InputValidationWatcher(
         )
     }
 }
+
+/** The colour dialog's name check (tag = the name being edited, null for a new category). */
+fun validateName(tag: String?, input: EditText, inputLayout: TextInputLayout, submitButton: Button) =
+    ColorDialogHelper.validateName(tag, input, inputLayout, submitButton)

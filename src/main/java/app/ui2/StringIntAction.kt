@@ -4,7 +4,7 @@ package app.ui2
  * Forwards a new name and its number to [action].
  */
 class StringIntAction(
-    private val action: (String, Int) -> Unit,
+    private val action: (String, Int) -> Any?,
     private val kind: Int,
 ) : (String, Int) -> Unit {
     override fun invoke(newName: String, intValue: Int) {

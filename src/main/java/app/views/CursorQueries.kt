@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.core.widget.doOnTextChanged
 import app.journal.util.LottieColorHelper
 import app.note.bottommenu.BottomMenuItem
 import com.airbnb.lottie.LottieAnimationView
@@ -25,6 +26,11 @@ object CursorQueries {
 
     @JvmStatic
     fun addWatcher(view: TextView, watcher: TextWatcher) = view.addTextChangedListener(watcher)
+
+    /** Calls [onChanged] with the new text on every change (doOnTextChanged). */
+    @JvmStatic
+    fun addTextWatcher(view: TextView, onChanged: (CharSequence, Int, Int, Int) -> Unit) =
+        view.doOnTextChanged { text, start, before, count -> onChanged(text ?: "", start, before, count) }
 
     /** Tints the whole animation with the pen colour. */
     @JvmStatic

@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit
 
 class MetricsPublisher(
     val metricsStore: MetricsStore,
+    @JvmField
     val preferences: MetricsPreferences
 ) {
 

@@ -3,7 +3,6 @@ package notes.ui;
 import kotlin.jvm.functions.Function2;
 
 import app.actions.AppScope;
-import app.activityflow.ActivityFlowBuilder;
 import kotlinx.coroutines.CoroutineScope;
 import app.di.note.NoteViewModel;
 import app.di.util.AccountUtils;
@@ -62,7 +61,7 @@ public final class NotesLifecycleCollector extends SuspendLambda implements Func
                         activity.getLifecycle());
                 NoteSelectionCollector selectionCollector =
                         new NoteSelectionCollector(this.fragment, null);
-                ActivityFlowBuilder builder = c_2.N0(
+                Flow builder = c_2.N0(
                         selectionCollector,
                         flow);
                 NotesFragment notesFragment2 = this.fragment;

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.lifecycle.f0_2;
 
 import app.di.util.AccountUtils;
-import app.drawable.LifecycleUtils;
+import app.drawable.UiUtils;
 import app.flow2.NoteCallbacks;
 import app.ui2.ColorDialogHelper;
 
@@ -19,9 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import kotlin.Lazy;
 
-import transition.SceneTransitions;
+import android.app.ActivityOptions;
 
-import wrapper.ContextHolder;
+import contexts.ContextHolder;
 
 /**
  * Kind 0 opens the color dialog. Any other kind starts the category manager screen with a
@@ -44,12 +44,12 @@ public final class SpinnerClickListener implements View.OnClickListener {
             case 0:
             {
                 AccountUtils.checkNotNullParameter(helper, "this$0");
-                Lazy model = ColorDialogHelper.model;
+                Lazy model = ColorDialogHelper.model$delegate;
                 NoteCallbacks callback = new NoteCallbacks(3, helper);
                 NoteManagerActivity activity = helper.activity;
                 AlertDialog dialog = ColorDialogHelper.showColorDialog(activity, callback);
                 // The dialog is registered against the activity's destruction.
-                LifecycleUtils.runOnDestroy(activity, new f0_2(8, dialog));
+                UiUtils.runOnDestroy(activity, new f0_2(8, dialog));
                 break;
             }
             default:
@@ -84,7 +84,7 @@ public final class SpinnerClickListener implements View.OnClickListener {
                 packageName.setPackage(pkg);
                 // The transition name "Classification" must match the shared element's name on the
                 // target screen, or no shared-element animation runs.
-                activity.startActivity(packageName, SceneTransitions.makeSceneTransition(activity, helper.menuView.findViewById(2131296626), "Classification").toBundle());
+                activity.startActivity(packageName, ActivityOptions.makeSceneTransitionAnimation(activity, helper.menuView.findViewById(2131296626), "Classification").toBundle());
             }
         }
     }

@@ -33,15 +33,15 @@ import kotlinx.coroutines.launch
  */
 @SuppressLint("NotifyDataSetChanged")
 class NoteSearchActivity : AppCompatActivity(), SearchView.OnQueryTextListener {
-    private lateinit var mResultsRecyclerView: RecyclerView
-    private lateinit var noResults: TextView
-    private lateinit var noResultsAnim: LottieAnimationViewExt
+    lateinit var mResultsRecyclerView: RecyclerView
+    lateinit var noResults: TextView
+    lateinit var noResultsAnim: LottieAnimationViewExt
 
-    private lateinit var decoration: SpacingItemDecoration
-    private var categoryId: Long = -100L
+    lateinit var decoration: SpacingItemDecoration
+    @JvmField var categoryId: Long = -100L
     @JvmField var query: String? = null
     @JvmField val results = ArrayList<Any>()
-    private lateinit var mAdapter: SearchResultsAdapter
+    lateinit var mAdapter: SearchResultsAdapter
     @JvmField val selectedItems = ArrayList<Any>()
     private var isList = false
     private var searchPending = false

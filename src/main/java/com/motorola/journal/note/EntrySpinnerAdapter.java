@@ -147,7 +147,7 @@ public final class EntrySpinnerAdapter extends RecyclerView.Adapter {
             categoryNext.selected = categoryNext.categoryId == j;
         }
         NoteSpinner noteSpinner = noteHeaderController.spinner;
-        if (noteSpinner.isPopupShowing()) {
+        if (noteSpinner.isShowing()) {
             noteSpinner.hide();
         }
     }

@@ -1,7 +1,12 @@
 package com.google.android.material.datepicker
 
 import android.view.View
+import androidx.appcompat.widget.SearchView
 import app.category.ui.CollapsingToolbarSpinner
+import app.flow2.NoteCallbacks
+import app.ui2.ColorDialogHelper
+import com.motorola.journal.manager.CategoryManagerActivity
+import com.motorola.journal.manager.NoteSearchActivity
 import com.motorola.journal.fragment.BaseFragment
 
 /**
@@ -13,6 +18,10 @@ class k_2(@JvmField val kind: Int, @JvmField val owner: Any?) : View.OnClickList
     override fun onClick(v: View) {
         when (kind) {
             5 -> (owner as BaseFragment).dialog?.dismiss()
+            // The category manager's "add" row opens the new-category dialog (name + colour).
+            6 -> (owner as CategoryManagerActivity).let { it.dialog = ColorDialogHelper.showColorDialog(it, NoteCallbacks(1, it)) }
+            // The search field's close button clears the query.
+            7 -> (owner as NoteSearchActivity).findViewById<SearchView>(2131297153).setQuery("", false)
             // The notes page's category title opens its menu, or closes the open one.
             8 -> (owner as CollapsingToolbarSpinner).let { if (it.isShowing) it.hidePopup() else it.showPopup(false, 0) }
             else -> throw IllegalStateException("click kind $kind")

@@ -246,6 +246,10 @@ class ChecklistNote : NoteContent() {
             override fun newArray(size: Int): Array<Todo?> {
                 return arrayOfNulls(size)
             }
+
+            /** The test of a removeIf predicate over the todos (FilterPredicate kind 2). */
+            @JvmStatic
+            fun predicateTest(predicate: (Any?) -> Boolean, item: Any?): Boolean = predicate(item)
         }
     }
 
