@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.accountutil.CanvasPageBuild;
 import app.accountutil.TutorialPageBuild;
-import app.callback.SerializableCallback;
+import kotlin.jvm.functions.Function0;
 import app.doodle.PenStyle;
 import app.doodle.stroke.Stroke;
 import app.doodle.stroke.TouchPoint;
@@ -53,7 +53,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 }
                 // The callback follows the pages. This read order is the wire format and must
                 // match the writer exactly.
-                SerializableCallback canvasCallback = (SerializableCallback) parcel.readSerializable();
+                Function0 canvasCallback = (Function0) parcel.readSerializable();
                 return new CanvasPageBuild(canvasPages, canvasCallback);
             case 4:
                 int tutorialPageCount = parcel.readInt();
@@ -66,7 +66,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 int firstInt = parcel.readInt();
                 int secondInt = parcel.readInt();
                 int thirdInt = parcel.readInt();
-                SerializableCallback tutorialCallback = (SerializableCallback) parcel.readSerializable();
+                Function0 tutorialCallback = (Function0) parcel.readSerializable();
                 return new TutorialPageBuild(tutorialPages, firstInt, secondInt, thirdInt, tutorialCallback);
             case 5:
                 return new NoteSummary(parcel);

@@ -168,7 +168,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
     }
 
     private val paperFlow = MutableStateFlow(value = Paper())
-    val paperState: StateFlow<Paper> = paperFlow.asStateFlow()
+    @JvmField val paperState: StateFlow<Paper> = paperFlow.asStateFlow()
 
     open fun getDialogTitleRes(): Int =
         R.string.alert_delete_note

@@ -5,7 +5,7 @@ import android.view.View;
 import com.motorola.journal.manager.NoteManagerActivity;
 
 import app.di.util.AccountUtils;
-import app.manager.ManagerModule;
+import app.ui2.ColorDialogHelper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 import kotlin.Lazy;
@@ -38,16 +38,15 @@ public final class DismissDialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 {
-                    int requestCode = NoteManagerActivity.REQUEST_CODE;
                     AccountUtils.checkNotNullParameter(dialog, "$autoSyncDialog");
                     dialog.dismiss();
                     return;
                 }
             case 3:
                 {
-                    // Reading this static field runs ManagerModule's static initialisation if that
+                    // Reading this static field runs ColorDialogHelper's static initialisation if that
                     // has not happened yet.
-                    Lazy delegate = ManagerModule.delegate;
+                    Lazy delegate = ColorDialogHelper.model$delegate;
                     AccountUtils.checkNotNullParameter(dialog, "$dialog");
                     dialog.dismiss();
                     return;

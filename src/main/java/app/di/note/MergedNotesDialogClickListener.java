@@ -27,7 +27,6 @@ public final class MergedNotesDialogClickListener implements View.OnClickListene
         androidx.appcompat.app.AppCompatDialog dialog = this.dialog;
         switch (action) {
             case 0:
-                int defaultValue = MergedNotesActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(mergedNotesActivity, "this$0");
                 // Dismissed before finishing, so the dialog window does not outlive the activity.
@@ -36,7 +35,6 @@ public final class MergedNotesDialogClickListener implements View.OnClickListene
                 mergedNotesActivity.finishWithoutPrompt();
                 return;
             default:
-                int defaultValueCopy = MergedNotesActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(mergedNotesActivity, "this$0");
                 dialog.dismiss();

@@ -17,15 +17,13 @@ import app.accountutil.Category;
 import app.boot.AppPrefs;
 import app.category.ui.CollapsingToolbarSpinner;
 import app.category.ui.NoteMenuHelper;
-import app.category.ui.SelectableCategoryViewHolder;
 import app.di.sync.MergedNoteViewModel;
 import app.di.util.AccountUtils;
-import app.draw.text.DrawTextFragment;
+import app.audio.AudioRecordingController;
 import app.journal.text.TextNoteViewModel;
 import app.note.background.PaperSelectorView;
-import app.note.background.PaperSettingDialog;
 import app.note.background.ColourPickerDialog;
-import app.support.Companion;
+import com.motorola.journal.note.text.TextNoteActivity.Companion;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 import holder.RecyclerViewHolder;
@@ -55,7 +53,7 @@ import java.util.concurrent.Executors;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import launcher.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.reflect.KProperty;
 import com.bumptech.glide.d_2;
 import kotlin.Result;
@@ -114,7 +112,6 @@ public final class NoteActionClickListener implements View.OnClickListener {
                 {
                     NoteMenuHelper menuHelper = (NoteMenuHelper) first;
                     Category category = (Category) second;
-                    int layoutId = SelectableCategoryViewHolder.LAYOUT_ID;
                     AccountUtils.checkNotNullParameter(menuHelper, "this$0");
                     AccountUtils.checkNotNullParameter(category, "$category");
                     // third must be non-null, because it is unboxed as a Number further down.
@@ -126,11 +123,10 @@ public final class NoteActionClickListener implements View.OnClickListener {
                         messageText = "null";
                     }
                     Log.d("NoteManagerMenuHelperV6", messageText);
-                    NotesFragment fragment = (NotesFragment) menuHelper.listener.fragment;
-                    int requestCode = NotesFragment.REQUEST_CODE;
+                    NotesFragment fragment = (NotesFragment) menuHelper.getHost().target;
                     AccountUtils.checkNotNullParameter(fragment, "this$0");
-                    long currentCategoryId = fragment.currentCategoryId;
-                    long categoryId = category.id;
+                    long currentCategoryId = fragment.selectedCategoryId;
+                    long categoryId = category.categoryId;
                     String idMessage = "currentCategoryId=" + currentCategoryId + " categoryId=" + categoryId;
                     if (idMessage != null) {
                         String idString = idMessage.toString();
@@ -141,8 +137,8 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     Log.d("BaseFragment", idText);
                     // Notes reload only when the category actually changes. Picking the current
                     // one again just closes the popup.
-                    if (fragment.currentCategoryId != categoryId) {
-                        fragment.currentCategoryId = categoryId;
+                    if (fragment.selectedCategoryId != categoryId) {
+                        fragment.selectedCategoryId = categoryId;
                         CollapsingToolbarSpinner spinner = fragment.collapsingToolBarSpinner;
                         // The spinner is a late-set field, so reading it before assignment throws
                         // a named uninitialised-property error instead of a NullPointerException.
@@ -150,34 +146,34 @@ public final class NoteActionClickListener implements View.OnClickListener {
                             AccountUtils.throwUninitializedPropertyAccessException("collapsingToolBarSpinner");
                             throw null;
                         }
-                        spinner.selectedCategoryId = categoryId;
-                        fragment.reloadNotes(false);
+                        spinner.lastToggleTime = categoryId;
+                        fragment.refreshNotes(false);
                     }
                     CollapsingToolbarSpinner toolbarSpinner = fragment.collapsingToolBarSpinner;
                     if (toolbarSpinner == null) {
                         AccountUtils.throwUninitializedPropertyAccessException("collapsingToolBarSpinner");
                         throw null;
                     }
-                    toolbarSpinner.dismissPopup();
-                    int selectedIndex = menuHelper.selectedIndex;
+                    toolbarSpinner.hidePopup();
+                    int selectedIndex = menuHelper.selectedId;
                     // Selection is rebuilt only when the index differs. A third that is not an
                     // Integer always takes this path and must still be a Number.
                     if (!(third instanceof Integer) || selectedIndex != ((Number) third).intValue()) {
-                        menuHelper.selectedIndex = ((Number) third).intValue();
+                        menuHelper.selectedId = ((Number) third).intValue();
                         // Only items whose index, truncated to int, equals selectedIndex end up
                         // selected. All others are cleared.
-                        for (Category item : (List<Category>) menuHelper.getAdapter().getCurrentList()) {
-                            item.selected = (int) item.index == menuHelper.selectedIndex;
+                        for (Category item : (List<Category>) menuHelper.categories) {
+                            item.selected = (int) item.type == menuHelper.selectedId;
                         }
-                        Category headerCategory = menuHelper.headerCategory;
+                        Category headerCategory = menuHelper.rootCategory;
                         // Header and footer categories are held by their own adapters, so each is
                         // refreshed separately, and only when present.
                         if (headerCategory != null) {
-                            menuHelper.headerAdapter.refresh(headerCategory);
+                            menuHelper.firstItem.bind(headerCategory);
                         }
-                        Category footerCategory = menuHelper.footerCategory;
+                        Category footerCategory = menuHelper.extraCategory;
                         if (footerCategory != null) {
-                            menuHelper.footerAdapter.refresh(footerCategory);
+                            menuHelper.secondItem.bind(footerCategory);
                         }
                     }
                     return;
@@ -185,7 +181,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
             // Kind 2: paper settings confirmed.
             case 2:
                 {
-                    PaperSettingDialog settingDialog = (PaperSettingDialog) first;
+                    ColourPickerDialog settingDialog = (ColourPickerDialog) first;
                     PaperSelectorView paperSettingView = (PaperSelectorView) second;
                     AppCompatDialog dialog = (AlertDialog) third;
                     AccountUtils.checkNotNullParameter(settingDialog, "this$0");
@@ -198,12 +194,12 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     // paper and the view's current paper. A null callback means nothing runs for
                     // that outcome.
                     if (!AccountUtils.areEqual(settingDialog.initialPaper, paperSettingView.getPaper())) {
-                        Function1 onPaperChanged = settingDialog.onPaperChanged;
+                        Function1 onPaperChanged = settingDialog.onPick;
                         if (onPaperChanged != null) {
                             onPaperChanged.invoke(paperSettingView.getPaper());
                         }
                     } else {
-                        Function0 onPaperUnchanged = settingDialog.onPaperUnchanged;
+                        Function0 onPaperUnchanged = settingDialog.onDismissed;
                         if (onPaperUnchanged != null) {
                             onPaperUnchanged.invoke();
                         }
@@ -241,7 +237,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                         AccountUtils.checkNotNullExpressionValue(context, "getContext(...)");
                         // The view's context must be a ChecklistNoteActivity. Any other host
                         // throws ClassCastException.
-                        ActivityLauncher launcher = ((ChecklistNoteActivity) context).startActivityLauncher;
+                        ActivityResultLauncher launcher = ((ChecklistNoteActivity) context).startActivityLauncher;
                         if (launcher == null) {
                             AccountUtils.throwUninitializedPropertyAccessException("startActivityLauncher");
                             throw null;
@@ -260,7 +256,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     AccountUtils.checkNotNullParameter(todo, "$todo");
                     AccountUtils.checkNotNullParameter(adapter, "this$0");
                     AccountUtils.checkNotNullParameter(linkView, "$this_apply");
-                    if (!todo.isTodoChecked() && !adapter.state.selection.active) {
+                    if (!todo.isTodoChecked() && !adapter.swipeState) {
                         Object result;
                         try {
                             linkView.getContext()
@@ -303,7 +299,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     Note.Header header;
                     String audioPath;
                     if (note != null && (header = note.getHeader()) != null) {
-                        audioPath = NoteFilesKt.getAudioPath(header, audioName);
+                        audioPath = NoteFilesKt.resolvePath(header, audioName);
                     } else {
                         audioPath = null;
                     }
@@ -347,12 +343,11 @@ public final class NoteActionClickListener implements View.OnClickListener {
             // Kind 8: same as kind 6, but inside DrawTextFragment.
             case 8:
                 {
-                    DrawTextFragment fragment = (DrawTextFragment) first;
+                    AudioRecordingController fragment = (AudioRecordingController) first;
                     Object[] args = new Object[1];
                     String audioName = (String) second;
                     args[0] = audioName;
                     AppCompatDialog alertDialog = (AlertDialog) third;
-                    KProperty[] properties = DrawTextFragment.$$delegatedProperties;
                     AccountUtils.checkNotNullParameter(fragment, "this$0");
                     AccountUtils.checkNotNullParameter(audioName, "$audioName");
                     AccountUtils.checkNotNullParameter(alertDialog, "$alertDialog");
@@ -365,7 +360,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     Note.Header header;
                     String audioPath;
                     if (note != null && (header = note.getHeader()) != null) {
-                        audioPath = NoteFilesKt.getAudioPath(header, audioName);
+                        audioPath = NoteFilesKt.resolvePath(header, audioName);
                     } else {
                         audioPath = null;
                     }
@@ -381,13 +376,12 @@ public final class NoteActionClickListener implements View.OnClickListener {
             // Kind 9: same as kind 7, for the draw fragment's composer.
             case 9:
                 {
-                    DrawTextFragment fragment = (DrawTextFragment) first;
+                    AudioRecordingController fragment = (AudioRecordingController) first;
                     Object[] args = new Object[2];
                     TablePicker picker = (TablePicker) second;
                     AppCompatDialog tableDialog = (AlertDialog) third;
                     AccountUtils.checkNotNullParameter(fragment, "this$0");
                     AccountUtils.checkNotNullParameter(tableDialog, "$tableDialog");
-                    KProperty[] properties = DrawTextFragment.$$delegatedProperties;
                     EditComposer composer = fragment.getComposer();
                     int row = picker.getRow();
                     int col = picker.getCol();

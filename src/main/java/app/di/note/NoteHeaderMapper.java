@@ -8,7 +8,6 @@ import com.motorola.journal.note.SearchableInfoCreator;
 import app.accountutil.Category;
 import model.NoteMetadata;
 import app.di.util.AccountUtils;
-import app.support.Companion;
 import kotlin.Lazy;
 
 import java.util.ArrayList;
@@ -19,6 +18,10 @@ import org.json.JSONObject;
 public abstract class NoteHeaderMapper {
     public static final Companion Companion = new Companion();
 
+    /** The mapper's companion; it holds nothing. */
+    public static final class Companion {
+    }
+
     /**
      * Builds a header from stored metadata. Throws when categoryId is null, when the search JSON
      * is not an array of objects, or when neither the category nor the -99 entry exists.
@@ -26,7 +29,7 @@ public abstract class NoteHeaderMapper {
     public static final Note.Header toNoteHeader(NoteMetadata metadata) {
         try {
             AccountUtils.checkNotNullParameter(metadata, "notesMetaData");
-            Note.Header note$Header = new Note.Header(metadata.id);
+            Note.Header note$Header = new Note.Header(metadata.noteType);
             Long categoryId = metadata.categoryId;
             AccountUtils.checkNotNull(categoryId);
             note$Header.setCategoryId(categoryId);
@@ -44,7 +47,7 @@ public abstract class NoteHeaderMapper {
                 for (int i2 = 0; i2 < length; i2++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i2);
                     AccountUtils.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
-                    SearchableInfo searchableInfoCreateFromJson = SearchableInfoCreator.createFromJson(jSONObject);
+                    SearchableInfo searchableInfoCreateFromJson = SearchableInfoCreator.fromJson(jSONObject);
                     if (searchableInfoCreateFromJson != null) {
                         arrayList.add(searchableInfoCreateFromJson);
                     }
@@ -66,7 +69,7 @@ public abstract class NoteHeaderMapper {
             if (noteText != null && noteText.length() != 0) {
                 String noteText2 = metadata.text;
                 AccountUtils.checkNotNull(noteText2);
-                NoteFilesKt.addNoteTextExtra(note$Header, noteText2);
+                NoteFilesKt.putNoteText(note$Header, noteText2);
             }
             // The path is the notes directory plus "/" plus the file name, e.g. "/n" and "a" give
             // "/n/a".

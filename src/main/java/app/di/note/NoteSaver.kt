@@ -21,6 +21,7 @@ class NoteSaver(
     private val repository: NoteRepository
 ) {
     private val TAG: String = "NoteViewModel"
+    @JvmField val tag: String = TAG
 
     /**
      * Steps run in a fixed order. Each file write uses header fields that earlier steps have set.

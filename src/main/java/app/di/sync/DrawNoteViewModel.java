@@ -80,11 +80,6 @@ public class DrawNoteViewModel extends NoteViewModel {
         return 4096;
     }
 
-    /** The drawing state: the note recorder settings (the background layer's recorder). */
-    public final NoteRecordable getState() {
-        return getSettings();
-    }
-
     /** The zoom's recorder state (the note recorder settings). */
     public final NoteRecordable getZoomState() {
         return getSettings();

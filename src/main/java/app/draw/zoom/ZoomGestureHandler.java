@@ -285,7 +285,7 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
         }
         // z controls only this call. lastRect, the offsets and the mode are updated either way.
         if (z) {
-            c1.f_2.b0(this.host, new q0.a_2(this.viewRect, this.viewRect, i, 1));
+            common.CoroutineUtils.dispatch((com.motorola.journal.note.NoteLayerGroup) this.host, new room.coroutines.StateUpdateLambda(this.viewRect, this.viewRect, i, 1));
         }
         // lastRect starts empty, so the first offsets are 0.
         if (this.lastRect.isEmpty()) {

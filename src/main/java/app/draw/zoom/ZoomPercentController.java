@@ -44,7 +44,7 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
         this.zoomPercentView = zoomPercentTextView;
         this.host = drawLayerParent;
         this.currentZoom = 1.0f;
-        ((DrawLayerParentImpl) drawLayerParent).touch.scaleListener = new app.flow2.CaptureLambda(19, this);
+        ((DrawLayerParentImpl) drawLayerParent).zoomController.scaleListener = new app.flow2.CaptureLambda(19, this);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
     }
 
     @Override
-    public final RectF getBounds() {
+    public final RectF getBounds2() {
         // Empty bounds, in line with isEmpty and isBlank.
         return new RectF();
     }
@@ -77,6 +77,17 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
     @Override
     public final int getLayerWidth() {
         return 7;
+    }
+
+    /** The layer holds no content, so it adds nothing to the note's size. */
+    @Override
+    public final int getNoteWidth() {
+        return 0;
+    }
+
+    @Override
+    public final int getNoteHeight() {
+        return 0;
     }
 
     @Override
@@ -126,7 +137,7 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
     }
 
     @Override
-    public final boolean handleTouchEvent(MotionEvent motionEvent) {
+    public final boolean handleTouch2(MotionEvent motionEvent) {
         return SsoUtils.forwardTouchEvent(this, motionEvent);
     }
 
@@ -139,12 +150,12 @@ public final class ZoomPercentController extends LayerBase implements DrawLayer 
     }
 
     @Override
-    public final void draw(Canvas canvas, DrawContext drawContext) {
+    public final void draw2(Canvas canvas, DrawContext drawContext) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
     }
 
     @Override
-    public final void drawRecordable(NoteRecordable noteRecordable, DrawNote drawNote) {
+    public final void draw3(NoteRecordable noteRecordable, DrawNote drawNote) {
     }
 
     @Override

@@ -31,6 +31,7 @@ abstract class BottomMenuItem(
     @get:JvmName("iconResValue") var iconRes: Int by ObservableChangeHandler(iconRes, this, 3)
 
     @JvmField var host: BottomToolBarHolder? = null
+    @JvmField
     var focused = false
 
     /**

@@ -19,6 +19,7 @@ abstract class MenuSelectableItem : OnceTask() {
 
     var isEnabled: Boolean by MenuItemStateDelegate(true, 1, this)
 
+    @JvmField
     val items = ArrayList<MenuSelectableItem>()
 
     abstract val label: String

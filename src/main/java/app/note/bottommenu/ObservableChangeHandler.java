@@ -20,7 +20,7 @@ public final class ObservableChangeHandler<T> extends ObservableProperty<T> {
     }
 
     @Override
-    public final void afterChange(KProperty property, T obj, T obj2) {
+    public final void afterChange(KProperty<?> property, T obj, T obj2) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(property, "property");
@@ -56,7 +56,7 @@ public final class ObservableChangeHandler<T> extends ObservableProperty<T> {
                         BottomToolBar bottomToolBar2 = bottomToolBarHolder2.toolBar;
                         // Unlike case 0, the toolbar is set up again from its whole item list
                         // rather than one position.
-                        bottomToolBar2.setup(bottomToolBar2.items);
+                        bottomToolBar2.setupItems(bottomToolBar2.items);
                         return;
                     }
                     return;

@@ -26,7 +26,7 @@ public final class ObservableToolbarProperty<T> extends ObservableProperty<T> {
     }
 
     @Override
-    public final void afterChange(KProperty kProperty, T obj, T obj2) {
+    public final void afterChange(KProperty<?> kProperty, T obj, T obj2) {
         View view;
         switch (this.kind) {
             case 0:
@@ -36,7 +36,7 @@ public final class ObservableToolbarProperty<T> extends ObservableProperty<T> {
                     MenuSelectableItem menuSelectableItem = (MenuSelectableItem) this.target;
                     ActionBarHolder actionBarHolder = menuSelectableItem.actionHandler;
                     if (actionBarHolder != null) {
-                        int noFlags = NoteActionBar.NO_FLAGS;
+                        int noFlags = NoteActionBar.NONE;
                         actionBarHolder.actionBar.refreshMenu();
                         break;
                     }
@@ -90,7 +90,7 @@ public final class ObservableToolbarProperty<T> extends ObservableProperty<T> {
                     }
                     // Items that are not pinned live in the overflow popup.
                     if (view2 == null) {
-                        NoteActionBar.getPopupMenuOf(actionBar).popupMenuLazy.refresh();
+                        NoteActionBar.popupMenuOf(actionBar).adapter.notifyDataSetChanged();
                         break;
                     }
                 }

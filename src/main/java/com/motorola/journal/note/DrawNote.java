@@ -21,7 +21,7 @@ public class DrawNote extends NoteContent {
     private DoodleData doodleData = new DoodleData();
     @Expose
     @SerializedName("sticky")
-    private StickyData stickyData = new StickyData(null, 1, null);
+    private StickyData stickyData = new StickyData();
 
     @Override
     public boolean isEmpty() {

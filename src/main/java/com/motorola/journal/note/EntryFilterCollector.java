@@ -59,7 +59,7 @@ public final class EntryFilterCollector extends SuspendLambda implements Functio
         }
         ArrayList arrayList = entrySpinnerAdapter.entries;
         arrayList.addAll(entryList);
-        entrySpinnerAdapter.rebuild();
+        entrySpinnerAdapter.notifyDataSetChanged();
         // The flag is cleared first, so only one emission applies a default selection and later
         // ones keep the current choice.
         if (entrySpinnerAdapter.selectionPending) {

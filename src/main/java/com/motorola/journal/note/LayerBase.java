@@ -55,7 +55,6 @@ public abstract class LayerBase extends OnceTask implements NoteLayer {
                 doneItems.add(item);
             }
         }
-        j4.u_2.e(doneItems);
         LinkedList doneList = new LinkedList(doneItems);
         ArrayList undoItems = new ArrayList();
         Iterator it = undoHistory.undo.iterator();
@@ -65,7 +64,6 @@ public abstract class LayerBase extends OnceTask implements NoteLayer {
                 undoItems.add(next);
             }
         }
-        j4.u_2.e(undoItems);
         LinkedList undoList = new LinkedList(undoItems);
         // The lists passed in are new, but the items are shared with the recorder's history.
         return new UndoHistory(doneList, undoList, 4);

@@ -24,6 +24,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
      * Starts at 0, is LOAD_SATE_LOADING during a load and LOAD_STATE_LOADED afterwards; loadHeader
      * returns early while it is LOAD_SATE_LOADING.
      */
+    @JvmField
     val loadState = AtomicInteger(0)
     private val rendering = AtomicBoolean(false)
     val loadCount = AtomicInteger(0)
@@ -225,7 +226,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
     /** Layers of these types have not attached yet. */
     val pendingTasks: List<Int> get() = pendingLayers
 
-    val layerOwners: List<NoteContainer> get() = layers
+    @JvmField val layerOwners: List<NoteContainer> = layers
     val children: List<NoteContainer> get() = layers
     val layerItems: List<NoteContainer> get() = layers
 

@@ -78,7 +78,7 @@ public final class NoteRecorder implements NoteRecordable {
                     // Tag 0: a flagged change to any segment other than a doodle or background
                     // segment clears the editor's focus selection.
                     if (z && !(recyclable instanceof DoodleSegment) && !(recyclable instanceof BackgroundSegment)) {
-                        ((DoodleEditorController) taggedValue2.value).focusItem.setSelected(false, false);
+                        ((DoodleEditorController) taggedValue2.value).getFocusItem().setFocused(false, false);
                     }
                     continue;
                 case 1: {
@@ -120,7 +120,7 @@ public final class NoteRecorder implements NoteRecordable {
                         Paper paper = ((BackgroundSegment) recyclable).getPaper();
                         Intrinsics.checkNotNullParameter(drawLayerParentImpl2, "<this>");
                         Intrinsics.checkNotNullParameter(paper, "paper");
-                        CoroutineUtils.post(drawLayerParentImpl2, new CaptureLambda(10, paper));
+                        CoroutineUtils.post(drawLayerParentImpl2, (kotlin.jvm.functions.Function1) new CaptureLambda(10, paper));
                     }
                     ((DrawLayerParentImpl) taggedValue2.value).updatePageButtons();
                     continue;

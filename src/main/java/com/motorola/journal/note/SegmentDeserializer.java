@@ -31,7 +31,7 @@ public final class SegmentDeserializer implements JsonDeserializer, JsonSerializ
         // 3 text info, 4 text change. Any other value or missing key returns null, including
         // layers 1, 10, 11 and 13 that SegmentFactory registers.
         JsonElement ownerElement = json.getAsJsonObject().get("owner_layer");
-        NoteSegment segment = null;
+        Recyclable segment = null;
         Integer ownerLayer = ownerElement != null ? Integer.valueOf(ownerElement.getAsInt()) : null;
         // Pick the concrete segment class from the owning layer and, for stickies, the segment type.
         Class segmentClass;
@@ -65,14 +65,14 @@ public final class SegmentDeserializer implements JsonDeserializer, JsonSerializ
             segmentClass = null;
         }
         if (segmentClass != null) {
-            segment = (NoteSegment) context.deserialize(json, segmentClass);
+            segment = (Recyclable) context.deserialize(json, segmentClass);
         }
         return segment;
     }
 
     @Override
     public final JsonElement serialize(Object o, Type type, JsonSerializationContext context) {
-        NoteSegment noteSegment = (NoteSegment) o;
+        Recyclable noteSegment = (Recyclable) o;
         Class segmentClass = noteSegment.getClass();
         // Uses the runtime class, so subclass fields are written.
         // The segment must serialize to a JSON object; anything else throws here.

@@ -84,6 +84,10 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
             isEnabled = false
         }
 
+    /** The undo and redo buttons, enabled by the recorder's observer (NoteRecorder tag 1). */
+    @JvmField val undoItem: MenuItemModel = undoAction
+    @JvmField val redoItem: MenuItemModel = redoAction
+
     private var shouldShowCanvasTutorial: Boolean by preferenceProperty(
         AppPrefs.sharedPreferences, "should_show_canvas_tutorial", true, false, null
     )

@@ -15,19 +15,18 @@ import kotlinx.coroutines.flow.Flow;
 
 import kotlin.jvm.functions.Function0;
 
-import kt.Checks;
+import extensions.Scopes;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ui3.LambdaDispatcher;
 
-import layout.LayoutUtils;
+import androidx.core.view.OneShotPreDrawListener;
 
 import spacing.BottomMenuSpacing;
 
-import ui.UiUtils;
+import app.drawable.UiUtils;
 
 import app.journal.util.ContentSettingValue;
-import util.DisplayUtils;
 import app.journal.util.LogTags;
 
 import android.content.ContentResolver;
@@ -77,7 +76,7 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
         Flow flow = d_2.E(noteActivity.paperState, lifecycle);
         com.bumptech.glide.c_2.E0(
                 com.bumptech.glide.c_2.N0(new BottomMenuContainerUpdate(this, null), flow),
-                Checks.defaultScope());
+                Scopes.defaultScope());
 
         this.popupWindow = new PopupWindow(context);
     }
@@ -203,17 +202,17 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
                 // Popup width is the screen width minus the converted toolbar dimension, e.g. a
                 // 1080 px screen less 120 gives 960.
                 popupWindow.setWidth(getContext().getResources().getDisplayMetrics().widthPixels -
-                        DisplayUtils.dpToPx(getContext().getResources().getDimension(R.dimen.pasteBoardToolbarWidth), getContext()));
+                        app.journal.util.UiUtils.dpToPx(getContext().getResources().getDimension(R.dimen.pasteBoardToolbarWidth), getContext()));
 
                 popupWindow.setBackgroundDrawable(null);
                 popupWindow.setContentView(view);
                 ContentResolver contentResolver = getContext().getContentResolver();
                 // The bottom offset depends on the system navigation mode
                 if (((Number) new ContentSettingValue(Settings.Secure.class, contentResolver,
-                        "navigation_mode", 0, null, false).read()).intValue() == 2) {
-                    dpToPx = DisplayUtils.dpToPx((getContext().getResources().getDimension(R.dimen.paperFeedbackIcon) + (getContext().getResources().getDimension(R.dimen.progressArrowWidth) * 2)) + getContext().getResources().getDimension(R.dimen.camera_logo_margin_bottom), getContext());
+                        "navigation_mode", 0, null, false).readValue()).intValue() == 2) {
+                    dpToPx = app.journal.util.UiUtils.dpToPx((getContext().getResources().getDimension(R.dimen.paperFeedbackIcon) + (getContext().getResources().getDimension(R.dimen.progressArrowWidth) * 2)) + getContext().getResources().getDimension(R.dimen.camera_logo_margin_bottom), getContext());
                 } else {
-                    dpToPx = DisplayUtils.dpToPx(getContext().getResources().getDimension(R.dimen.errorTypesafeYOffset) - getContext().getResources().getDimension(R.dimen.camera_logo_margin_bottom), getContext());
+                    dpToPx = app.journal.util.UiUtils.dpToPx(getContext().getResources().getDimension(R.dimen.errorTypesafeYOffset) - getContext().getResources().getDimension(R.dimen.camera_logo_margin_bottom), getContext());
                 }
                 popupWindow.showAtLocation(this, 80, 0, dpToPx);
 
@@ -226,7 +225,7 @@ public final class BottomMenuContainer extends FrameLayout implements MenuCallba
                 view, grow, animate, 0);
         // Sliding needs a laid-out view, so an unlaid view waits for its first layout.
         if (!view.isLaidOut()) {
-            LayoutUtils.whenLaidOut(view, new ViewSlideRunnable(view, view, menuDismissAction, 0));
+            OneShotPreDrawListener.add(view, new ViewSlideRunnable(view, view, menuDismissAction, 0));
         } else {
             menuDismissAction.invoke();
         }
