@@ -548,4 +548,7 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     val viewport: app.draw.zoom.ZoomGestureHandler get() = zoomController
 
     val contentHeight: Float get() = viewHeight.toFloat()
+
+    /** updateFrameSize under the name the Java callers use (width, extend, height). */
+    fun updateSizeIfChanged(width: Int, extend: Boolean, amount: Int): Boolean = updateFrameSize(width, extend, amount)
 }
