@@ -122,6 +122,7 @@ abstract class SsoUtils {
          * The copy is mapped through the zoom controller, and both the original and the copy are
          * passed on. The copy is recycled right after the call, so the callee must not keep it.
          */
+        @JvmStatic
         fun forwardTouchEvent(view: DrawLayer, event: MotionEvent): Boolean {
             val ev = MotionEvent.obtain(event)
             val parent = view.layerParent as DrawLayerParentImpl
@@ -131,6 +132,7 @@ abstract class SsoUtils {
             return parentInput
         }
 
+        @JvmStatic
         fun forwardTouchHoverEvent(view: DrawLayer, event: MotionEvent): Boolean {
             val ev = MotionEvent.obtain(event)
             val parent = view.layerParent as DrawLayerParentImpl
@@ -140,6 +142,7 @@ abstract class SsoUtils {
             return parentInput
         }
 
+        @JvmStatic
         fun forwardTouchMoveEvent(view: DrawLayer, event: MotionEvent): Boolean {
             val ev = MotionEvent.obtain(event)
             val parent = view.layerParent as DrawLayerParentImpl

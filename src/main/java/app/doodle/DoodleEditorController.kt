@@ -107,6 +107,7 @@ abstract class DoodleEditorController(
         ToggleItem(R.drawable.menu_focus_drawable, 3, 0, DoodleSegmentFilter.FOCUS_ACTION, FocusMode.Focusable, 1)
 
     // 渲染器回调代理
+    @JvmField
     val rendererCallbackDelegate = ListenerProperty(null, this as SegmentHost, 0) as kotlin.properties.ReadWriteProperty<Any?, ((BaseRenderer) -> Unit)?>
     var rendererTypeChangeCallback: ((BaseRenderer) -> Unit)? by rendererCallbackDelegate
     val penDelegate =

@@ -80,7 +80,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
     public int mRows;
     public int mColumns;
     public boolean mReady = true;
-    public Stream mCanvases;
+    public Stream<Tile> mCanvases;
 
     /**
      * With no tiles yet, resize always allocates here, so the grid is usable as soon as it is
@@ -205,6 +205,20 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         synchronized (mLock) {
             return (mTiles == null) || mReady;
         }
+    }
+
+    /** True when no tiles exist. */
+    @Override
+    public final boolean isEmpty() {
+        synchronized (mLock) {
+            return mTiles == null;
+        }
+    }
+
+    /** True when something was drawn since the last clear. */
+    @Override
+    public final boolean hasChanges() {
+        return !mReady;
     }
 
     public final void drawTiles(final Canvas canvas, final RectF viewport) {

@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 
 import app.journal.util.JournalLog;
 
-import com.bumptech.glide.PointerGeometry;
 import com.motorola.journal.note.CentroidTracker;
 import com.motorola.journal.note.ruler.RulerView;
 

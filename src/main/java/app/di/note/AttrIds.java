@@ -40,4 +40,13 @@ public abstract class AttrIds {
 
     /** ColorView's attributes: 1 color, 2 selected radius, 3 select colour, 4 ring gap, 5 stroke width, 6 normal radius. */
     public static final int[] colorViewAttrs = ATTRS_2130968664;
+
+    /** ColorPickerView's attributes (colorPicker*): 0 shadow offset, 1 bottom gap, 2 slider start offset, 6 thumb shadow width, 7 bar thickness. */
+    public static final int[] attrGroupC = ATTRS_2130968711;
+
+    /** RoundCornerFrameLayout's attributes (roundCorner*): 0 radius, 9 top left, 10 top right. */
+    public static final int[] attrGroupL = ATTRS_2130968629;
+
+    /** LottieAnimationViewExt's attribute: lottieColorOverrides. */
+    public static final int[] lottieAnimationViewExt = ATTRS_2130969425;
 }

@@ -50,6 +50,7 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     private val thumbnailWidth = 540
     private val maxWidth = 1080
     private val maxHeight = 2400
+    @JvmField
     val zoomController = ZoomGestureHandler(this)
     @JvmField var viewHeight = 0
     @JvmField val layerContainer = layerOwner.asView.findViewById<View>(R.id.layer_container) as RestrictZoneProvider

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 public final class StrokeRecorder extends AppScope {
     public final RectF resultRect = new RectF();
     public final ArrayList pendingPoints = new ArrayList<>();
+    /** The render targets the stroke has drawn on (MembershipFunction's name for pendingPoints). */
+    public final ArrayList targets = pendingPoints;
     public final RectF segmentRect = new RectF();
     public final RectF pathRect = new RectF();
     public final RectF pointRect = new RectF();

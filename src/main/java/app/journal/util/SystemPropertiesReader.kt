@@ -57,4 +57,8 @@ object SystemPropertiesReader {
         // getMethod stays null if the lookup failed, so callers must check it before invoking.
         getMethod = method3
     }
+
+    /** The same as [isPrc] (the capture menu's slide-scan item reads it). */
+    @JvmField
+    val enabled: Boolean = isPrc
 }

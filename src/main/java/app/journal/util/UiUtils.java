@@ -24,10 +24,20 @@ public abstract class UiUtils {
         if (jSONObject == null) {
             return;
         }
-        rectF.left = (float) jSONObject.optDouble("");
-        rectF.top = (float) jSONObject.optDouble("");
-        rectF.right = (float) jSONObject.optDouble("");
-        rectF.bottom = (float) jSONObject.optDouble("");
+        rectF.left = (float) jSONObject.optDouble("l");
+        rectF.top = (float) jSONObject.optDouble("t");
+        rectF.right = (float) jSONObject.optDouble("r");
+        rectF.bottom = (float) jSONObject.optDouble("b");
+    }
+
+    /** The same as readRect (the doodle segment parser's name). */
+    public static void parseRect(JSONObject jSONObject, RectF rectF) {
+        readRect(jSONObject, rectF);
+    }
+
+    /** The same as matrixToString (the doodle segment writer's name). */
+    public static String matrixToJson(Matrix matrix, float[] fArr) {
+        return matrixToString(matrix, fArr);
     }
 
     public static String matrixToString(Matrix matrix, float[] fArr) {

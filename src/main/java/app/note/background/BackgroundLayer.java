@@ -83,12 +83,12 @@ public final class BackgroundLayer extends BlankNoteLayer {
         Paper paper;
         if (((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(noteContainer)).getViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
             Context requireContext = noteContainer.getRequireContext();
-            PaperStyle style = PaperStyle.DOT;
+            PaperPattern style = PaperPattern.DOT;
             AccountUtils.checkNotNullParameter(requireContext, "context");
             paper = new Paper(false, 7);
             // uiMode is masked with 48 (0x30) to get the night bits; 32 (0x20) means night is on.
             paper.dark = (requireContext.getResources().getConfiguration().uiMode & 48) == 32;
-            paper.style = style;
+            paper.pattern = style;
         } else {
             paper = BitmapUtils.defaultPaper(noteContainer.getRequireContext());
         }
@@ -117,6 +117,17 @@ public final class BackgroundLayer extends BlankNoteLayer {
     @Override
     public final int getLayerWidth() {
         return 1;
+    }
+
+    /** The paper covers the whole note: the note's size is its group's. */
+    @Override
+    public final int getNoteWidth() {
+        return this.layerParent.getNoteWidth();
+    }
+
+    @Override
+    public final int getNoteHeight() {
+        return this.layerParent.getNoteHeight();
     }
 
     @Override
@@ -167,7 +178,7 @@ public final class BackgroundLayer extends BlankNoteLayer {
         // takes its values through copyFrom, and the activity gets the caller's paper itself.
         Paper paper2 = new Paper(paper);
         Paper paper3 = this.currentPaper;
-        if (paper3.style != paper2.style) {
+        if (paper3.pattern != paper2.pattern) {
             PaperColor colour = paper2.color;
             PaperColor previousColour = paper3.color;
         }

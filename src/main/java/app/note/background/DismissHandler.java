@@ -3,12 +3,10 @@ package app.note.background;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.appcompat.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.di.util.AccountUtils;
-import app.dialog.DialogHost;
 import kotlin.jvm.functions.Function0;
 import app.notes.widget.DismissCallbackHolder;
-import kotlin.reflect.KProperty;
 
 import com.motorola.journal.note.checklist.TodoDetailActivity;
 
@@ -51,9 +49,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 return;
             case 1:
                 TodoDetailActivity todoDetailActivity = (TodoDetailActivity) obj;
-                KProperty[] kPropertyArr = TodoDetailActivity.delegatedProperties;
                 AccountUtils.checkNotNullParameter(todoDetailActivity, "this$0");
-                View view = todoDetailActivity.deleteTimeView;
+                View view = todoDetailActivity.deleteTime;
                 if (view != null) {
                     view.setVisibility(todoDetailActivity.todoTime != 0 ? 0 : 8);
                     return;
@@ -78,11 +75,9 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                     return;
                 }
                 return;
-            // Any other id treats target as an AlertDialog2 and dismisses it.
+            // Any other id treats target as an AlertDialog and dismisses it.
             default:
-                AlertDialog2 alertDialog = (AlertDialog2) obj;
-                // reading the field makes sure its class is initialised
-                int stable = DialogHost.stable;
+                AlertDialog alertDialog = (AlertDialog) obj;
                 alertDialog.dismiss();
                 return;
         }

@@ -139,6 +139,7 @@ class Paper(
         @JvmField
         val CREATOR = PaperCreator()
 
+        @JvmStatic
         fun createDrawable(paper: Paper, context: Context): Drawable {
             val dark = paper.dark
 

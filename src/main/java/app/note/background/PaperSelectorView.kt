@@ -80,6 +80,10 @@ class PaperSelectorView(
     /** The swatches' variant (ColourPickerDialog): the night mode read at construction. */
     @JvmField
     val dark: Boolean = isNightMode
+
+    /** The pattern buttons' group (PaperRefreshJob reselects them). */
+    @JvmField
+    val group: Group = pattern
 }
 
 /** RecyclerView.addItemDecoration (the selector's colour row). */

@@ -3,4 +3,7 @@ package app.notes.widget
 /**
  * As a data class, equality and hashing use both color and isPalette.
  */
-data class ColorInfo(val color: Int, val isPalette: Boolean)
+data class ColorInfo(@JvmField val color: Int, @JvmField val isPalette: Boolean) {
+    /** The colour by its getter (the folder colour dialog reads it so). */
+    fun getColor(): Int = color
+}

@@ -24,6 +24,7 @@ abstract class NoteLayerGroup(owner: NoteContainer) :
      * Starts at 0, is LOAD_SATE_LOADING during a load and LOAD_STATE_LOADED afterwards; loadHeader
      * returns early while it is LOAD_SATE_LOADING.
      */
+    @JvmField
     val loadState = AtomicInteger(0)
     private val rendering = AtomicBoolean(false)
     val loadCount = AtomicInteger(0)

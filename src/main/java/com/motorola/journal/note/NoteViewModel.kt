@@ -40,6 +40,7 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
 
     var noteHeader: Note.Header? = null
 
+    @JvmField
     var note: NoteModel? = null
 
     /**

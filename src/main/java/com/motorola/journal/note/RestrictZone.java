@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import app.invoke.ParcelCreator;
-import uiutil.UiUtils;
+import app.journal.util.UiUtils;
 
 /**
  * A rectangle in its own coordinates, placed on the canvas by matrix. drawClipped keeps drawing
@@ -21,6 +21,8 @@ public class RestrictZone implements Parcelable {
      * writes must not run on several threads at once.
      */
     public static final float[] MATRIX_VALUES = new float[9];
+    /** The same buffer (the doodle segment's name). */
+    public static final float[] matrixValues = MATRIX_VALUES;
     public static final Parcelable.Creator<RestrictZone> CREATOR = new ParcelCreator(6);
 
     @SerializedName("mx")
@@ -74,6 +76,11 @@ public class RestrictZone implements Parcelable {
     public final void reset() {
         this.matrix.reset();
         this.rectF.setEmpty();
+    }
+
+    /** The same as reset (the segment pool's name). */
+    public final void empty() {
+        reset();
     }
 
     @Override // android.os.Parcelable

@@ -31,7 +31,7 @@ import app.flow2.ViewCallbackLambda;
 
 import kotlin.collections.CollectionsKt;
 
-import adapters.ConsumerAdapter;
+import app.doodle.stroke.DispatchConsumer;
 import kotlin.text.StringsKt;
 
 /**
@@ -95,7 +95,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                 }
             }
             Stream stream = Arrays.stream((String[]) mutableList.toArray(new String[0]));
-            stream.forEach(new ConsumerAdapter(1, new CaptureLambda(23, this)));
+            stream.forEach(new DispatchConsumer(1, new CaptureLambda(23, this)));
         }
         // Recycled on every path, including when the attribute was empty.
         typedArrayObtainStyledAttributes.recycle();
@@ -139,7 +139,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
                 }
             }
             Stream stream = Arrays.stream((String[]) mutableList.toArray(new String[0]));
-            stream.forEach(new ConsumerAdapter(2, new ViewCallbackLambda(lottieAnimationViewExt, 14, arrayList)));
+            stream.forEach(new DispatchConsumer(2, new ViewCallbackLambda(lottieAnimationViewExt, 14, arrayList)));
         } else {
             int iResolveColor = lottieAnimationViewExt.resolveColor(str);
             if (iResolveColor != 0) {
@@ -201,8 +201,7 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
         if (getVisibility() != 0 || Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale", 1.0f) == 0.0f) {
             return;
         }
-        userActionsTaken.add(animation.UserAction.PLAY_OPTION);
-        lottieDrawable.playAnimation();
+        playAnimation();
     }
 
     /** The same as startIfEnabled (the name the journal page uses). */

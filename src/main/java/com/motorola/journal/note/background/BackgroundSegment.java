@@ -1,12 +1,12 @@
 package com.motorola.journal.note.background;
 
-import com.motorola.journal.note.NoteSegment;
+import com.motorola.journal.note.Recyclable;
 import com.motorola.journal.note.NoteStateBase;
 import com.motorola.journal.note.NoteSummary;
 
 import app.di.util.AccountUtils;
 import app.note.background.BackgroundSegmentParser;
-import com.motorola.journal.note.background.Paper;
+import app.note.background.Paper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Segment holding the note's paper. It sits on owner layer 1, is never added to history, and
  * always reports blank regardless of the paper.
  */
-public final class BackgroundSegment implements NoteSegment {
+public final class BackgroundSegment implements Recyclable {
 
     private static final String PAPER = "paper";
 
@@ -55,7 +55,6 @@ public final class BackgroundSegment implements NoteSegment {
         return true;
     }
 
-    @Override
     public JSONObject toJson(NoteStateBase info) {
         AccountUtils.checkParameter(null, "info");
         throw null;

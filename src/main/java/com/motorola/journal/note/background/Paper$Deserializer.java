@@ -6,7 +6,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
 import app.di.util.AccountUtils;
-import com.motorola.journal.note.background.Paper;
+import app.note.background.Paper;
 
 import java.lang.reflect.Type;
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.JsonElement;
 
 import app.di.util.AccountUtils;
-import com.motorola.journal.note.background.Paper;
+import app.note.background.Paper;
 
 import java.lang.reflect.Type;
 

@@ -33,7 +33,7 @@ class TodoDetailActivity : AppCompatActivity() {
      */
     @JvmField var todoTime = 0L
 
-    private lateinit var deleteTime: View
+    lateinit var deleteTime: View
     lateinit var deleteLink: View
     private lateinit var contentView: AppCompatEditText
     lateinit var timeView: AppCompatTextView

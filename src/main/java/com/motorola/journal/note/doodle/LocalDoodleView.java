@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import drawable.UiUtils;
+import app.drawable.UiUtils;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;

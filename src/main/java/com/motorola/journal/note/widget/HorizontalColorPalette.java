@@ -57,7 +57,7 @@ public final class HorizontalColorPalette extends LinearLayout {
       d_2.Q(context, 2131492989, this, true);
       View view = this.findViewById(2131297101);
       RecyclerView list = (RecyclerView)view;
-      list.setLayoutManager(new LinearLayoutManager(0));
+      list.setLayoutManager(new LinearLayoutManager(context, 0, false));
       list.setAdapter(this.adapter);
       // With no item animator, refreshItem rebinds items without a change animation.
       list.setItemAnimator(null);
