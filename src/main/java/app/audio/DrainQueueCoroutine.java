@@ -48,7 +48,7 @@ public final class DrainQueueCoroutine extends SuspendLambda implements Function
                 audioRecordingController.pendingAudioChunks.remove();
                 Intrinsics.checkNotNull(str2);
                 audioRecordingController.appendRecognizedText(str2, false);
-            } catch (InterruptedException e) {
+            } catch (RuntimeException e) {
                 StringBuilder sb = new StringBuilder("LAT: AudioRecordBuffer error: ");
                 sb.append(e);
                 Log.d(LogTags.callerTag(), sb.toString());
