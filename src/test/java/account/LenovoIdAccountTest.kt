@@ -116,8 +116,9 @@ class LenovoIdAccountTest {
         firstStep.type("et_verification_code", server.lastCode("ann@example.com")!!)
         firstStep.click("btn_next")
         next(firstStep, com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailSecondStepActivity::class.java)
-        waitFor("the sign-in") { LenovoIDApi.getStatus(app) == LOGIN_STATUS.ONLINE }
+        waitFor("the sign-in") { statusBroadcasts().isNotEmpty() }
 
+        assertEquals(LOGIN_STATUS.ONLINE, LenovoIDApi.getStatus(app))
         assertEquals("ann@example.com", LenovoIDApi.getUserName(app))
         assertEquals(listOf("2"), statusBroadcasts())
     }

@@ -13,15 +13,20 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.async.NoteMetaDataManager
 import app.di.note.NoteViewModel
 import app.json.NoteGson
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.auth.api.signin.internal.zbn
 import com.google.android.gms.auth.standin.AccountService
 import com.google.drive.standin.DriveServer
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.data.NoteDatabase
 import com.motorola.journal.drive.SignInActivity
 import com.motorola.journal.note.Note
+import com.motorola.journal.note.NoteCallback
 import com.motorola.journal.note.NoteDeleter
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.buildFileName
 import com.motorola.journal.note.getNotesDir
+import gdrive.SignInViewModelHolder
 import helper.ActivityResultHelper
 import kotlinx.coroutines.runBlocking
 import model.Category
@@ -59,6 +64,12 @@ class DriveBackupTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         server = DriveServer.start(drive)
+        // a new process: no Google account nor open database kept in memory from an earlier test's app
+        NoteDatabase.instance = null
+        for ((cls, field) in listOf(zbn::class.java to "zbd", Storage::class.java to "zab")) {
+            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        SignInViewModelHolder.signedInAccount.value = null
     }
 
     @After
@@ -79,7 +90,7 @@ class DriveBackupTest {
         // the first note is edited and saved again, the second deleted from the list
         writeArchive(first, "first, edited")
         runBlocking { get<NoteMetaDataManager>().upsertNoteMetaData(first) }
-        get<NoteDeleter>().deleteNotes(listOf(second))
+        (get<NoteCallback>() as NoteDeleter).deleteNotes(listOf(second))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(WorkInfo.State.SUCCEEDED, runWork("MotoNoteAutoSync").state)
         assertEquals(listOf(first.fileName!!, "note_category.txt").sorted(), server.names().toList())
