@@ -108,6 +108,12 @@ class DriveBackupTest {
         val row = runBlocking { get<NoteMetaDataManager>().getDao().getNoteDao().checkFileExists(restored[0]) }
         assertNotNull(row!!.remoteFileId)
         assertTrue(get<NoteViewModel>().getCategories().any { it.name == "Work" })
+
+        // the LOGIN screen once more while signed in turns the backup off: a save queues no sync
+        Robolectric.buildActivity(SignInActivity::class.java, loginIntent()).setup()
+        assertFalse(get<SyncStateManager>().isSyncOn)
+        get<NoteSyncManager>().scheduleSync(false)
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("MotoNoteAutoSync").get().isEmpty())
     }
 
     @Test
@@ -144,13 +150,14 @@ class DriveBackupTest {
 
     /** Turns the backup on as settings does: the LOGIN screen, the account picked on the sign-in screen. */
     private fun signIn() {
-        val intent = Intent("com.motorola.journal.databackup.LOGIN").setPackage(app.packageName)
-        val activity = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(SignInActivity::class.java, loginIntent()).setup().get()
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, AccountService.signIn(app, "user@example.com"))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(get<SyncStateManager>().isSyncOn)
     }
+
+    private fun loginIntent() = Intent("com.motorola.journal.databackup.LOGIN").setPackage(app.packageName)
 
     private fun runWork(name: String): WorkInfo {
         val work = WorkManager.getInstance(app)
