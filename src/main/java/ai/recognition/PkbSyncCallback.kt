@@ -49,7 +49,7 @@ class PkbSyncCallback(
             // for it.
             manager.pendingUpdates.forEach {
                 manager.saveJournalToPkb(it, true,null)
-                AppScope.launch { manager.updateNoteDate(it) }
+                AppScope.runInBackground { manager.updateNoteDate(it) }
             }
             // This starts the fetch chain. onResult starts the next fetch after each fetched
             // result has its delete job queued.
@@ -64,7 +64,7 @@ class PkbSyncCallback(
                     manager.pendingDeleteIds.add(id)
                     manager.pendingMap.put(id, it)
                 }
-                AppScope.launch { manager.deleteMarkedNote(it) }
+                AppScope.runInBackground { manager.deleteMarkedNote(it) }
             }
 
             // If nothing is outstanding, resume with true now. Otherwise the last onResult resumes
@@ -135,7 +135,7 @@ class PkbSyncCallback(
                                 // recognised in the deleteJobIds branch.
                                 manager.deleteJobIds.add(deleteResponse)
                                 val key = manager.idToKey.remove(response.jobId)
-                                AppScope.launch {
+                                AppScope.runInBackground {
                                     manager.notifyNoteUpdated(key)
                                 }
 

@@ -53,7 +53,7 @@ class PkbViewModel(val pkbModel: PersonalKnowledgeBase) : ViewModel() {
     suspend fun runPendingWork() {
         // The pending lists are read only after LoadPendingNotesJob resumes this continuation.
         suspendCoroutine<Boolean> { cont ->
-            AppScope.launch { LoadPendingNotesJob(this@PkbViewModel, cont).load() }
+            AppScope.runInBackground { LoadPendingNotesJob(this@PkbViewModel, cont).load() }
         }
         val context: Context = d_2.K().get(Context::class, null, null) as Context
         this.pkbIdentity = AccountTokenUtil.getStToken(context)

@@ -3,6 +3,7 @@ package com.motorola.journal.ai
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import ai.recognition.PkbWorkTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,11 +11,9 @@ class PKBWorker(
         val appContext: Context,
         val params: WorkerParameters) : CoroutineWorker(appContext, params) {
 
-    /**
-     * Always completes with success, so WorkManager never retries this work or marks it failed.
-     */
+    /** Sends the pending saves and removals to the PKB (PkbWorkTask); retries on its errors. */
     override suspend fun doWork(): Result =
             withContext(Dispatchers.IO) {
-                Result.success()
+                PkbWorkTask(this@PKBWorker).run()
             }
 }

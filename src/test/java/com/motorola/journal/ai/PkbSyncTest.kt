@@ -49,7 +49,10 @@ class PkbSyncTest {
         )
         insert("kept_note.zip", 1, "a walk by the river")
         insert("gone_note.zip", 1, "an old shopping list")
+        fun flags() = db.query("SELECT pkb_flag FROM note_metadata").use { c -> List(c.count) { c.moveToNext(); c.getInt(0) } }
+        fun awaitDone() = repeat(100) { if (flags() != listOf(4, 4)) Thread.sleep(20) }
         runWorker()
+        awaitDone()
         assertEquals(2, Regex("\"data\"").findAll(pkbData("_note.zip")).count())
 
         db.execSQL("UPDATE note_metadata SET pkb_flag = 2 WHERE file_name = 'gone_note.zip'")
@@ -57,9 +60,8 @@ class PkbSyncTest {
         val left = pkbData("_note.zip")
         assertEquals(left, 1, Regex("\"data\"").findAll(left).count())
         assertEquals(true, left.contains("kept_note.zip") && left.contains("a walk by the river"))
-        db.query("SELECT pkb_flag FROM note_metadata").use { c ->
-            while (c.moveToNext()) assertEquals(4, c.getInt(0))
-        }
+        awaitDone()
+        assertEquals(listOf(4, 4), flags())
     }
 
     private fun runWorker() {
