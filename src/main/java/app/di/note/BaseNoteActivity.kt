@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
@@ -538,10 +539,10 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         // The view model's load and save steps ask the screen through these channels and wait
         // for its reply. They are collected for the view model's whole life, since a save also
         // runs while the screen stops.
-        viewModel.headerFlow
+        viewModel.headerFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { HeaderLoadedHandler(this)(it) }
             .launchIn(lifecycleScope)
-        viewModel.noteFlow
+        viewModel.noteFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
             .onEach { NoteLoadedHandler(this)(it) }
             .launchIn(lifecycleScope)
         viewModel.editEvents.receiveAsFlow()

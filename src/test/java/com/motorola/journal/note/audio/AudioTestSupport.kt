@@ -3,6 +3,7 @@ package com.motorola.journal.note.audio
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import com.motorola.journal.NoteSavingService
 import com.motorola.journal.note.text.AudioRecordingForegroundService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,12 +34,22 @@ fun microphone(samples: ShortArray) {
     })
 }
 
-/** The recorder binds the app's own recording service; Robolectric connects it to a real instance. */
+/**
+ * The editors bind the app's own saving and recording services; the system's part: Robolectric
+ * connects them to real instances.
+ */
 fun recordingService(): AudioRecordingForegroundService {
-    val intent = Intent(RuntimeEnvironment.getApplication(), AudioRecordingForegroundService::class.java)
+    val app = RuntimeEnvironment.getApplication()
+    val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
+    val intent = Intent(app, AudioRecordingForegroundService::class.java)
     val service = Robolectric.buildService(AudioRecordingForegroundService::class.java, intent).create().get()
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        ComponentName(RuntimeEnvironment.getApplication(), AudioRecordingForegroundService::class.java), service.onBind(intent))
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, AudioRecordingForegroundService::class.java), service.onBind(intent))
     return service
 }
+
+/** The services started so far, the one asked for first (the app starts others too). */
+fun startedService(action: String): Intent =
+    generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.first { it.action == action }
 

@@ -1,32 +1,42 @@
 package com.motorola.journal.note.text
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
-import android.webkit.WebView
-import app.audio.PooledWebViewClient
+import app.audio.FontSize
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
-import com.motorola.journal.note.text.composer.EditTextComposer
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipFile
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
- * The text note through its editor page: the page's script does not run under Robolectric, so the
- * test calls the composer's "App" bridge as the page would and reads the EC calls the composer
- * makes.
+ * J13, the text note through its editor page: the page's script does not run under Robolectric,
+ * so the test answers the composer's EC calls and calls its "App" bridge as the page would.
  */
 @RunWith(JournalTestRunner::class)
+@Config(shadows = [PageShadow::class])
 class TextNoteActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun host() {
+        // The editor binds NoteSavingService while it saves: the system's part of the binding.
+        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
@@ -35,29 +45,21 @@ class TextNoteActivityTest {
 
     private fun b64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP)
 
-    private fun EditTextComposer.page() = shadowOf(this as WebView)
-
-    /** The page calls the bridge: loaded (the reply to setHtml/setContentDelta), then its edits. */
-    private fun EditTextComposer.bridge(): EditTextComposer.EditorJavaScriptInterface {
-        (webViewClient as PooledWebViewClient).onPageFinished(this, url)
-        visualStateCallback.onComplete(101L)
-        return page().getJavascriptInterface("App") as EditTextComposer.EditorJavaScriptInterface
-    }
-
-    private fun EditTextComposer.lastScript() = page().lastEvaluatedJavascript
-
     private fun waitFor(what: String, check: () -> Boolean) {
         repeat(100) { if (check()) return; idle(); Thread.sleep(50) }
         throw AssertionError("timed out: $what")
     }
 
     @Test
-    fun typedTextIsSavedAndComesBackWithItsSearchText() {
+    fun textNoteIsSavedAndComesBackWithItsSearchText() {
         val activity = open()
         val composer = activity.composer
-        // The new note's empty paragraphs went to the page; the page answers setHtml.
-        assertTrue(composer.lastScript().contains("EC.clearEditHistory"))
-        val page = composer.bridge()
+        // The new note's empty paragraphs go to the page, then its history is cleared.
+        val sent = composer.page().scripts.map { it.first }
+        assertTrue(sent.toString(), sent.any { it.startsWith("javascript:EC.setHtml('${b64(TextNoteActivity.DEFAULT_NOTE_HTML)}'") })
+        assertTrue(composer.page().lastEvaluatedJavascript.contains("EC.clearEditHistory"))
+        val page = composer.pageLoaded()
+        idle()
         page.onTextChanged("hello text note\n", "<p>hello <b>text</b> note</p>",
             "{\"ops\":[{\"insert\":\"hello \"},{\"insert\":\"text\",\"attributes\":{\"bold\":true}},{\"insert\":\" note\\n\"}]}", 1, 0)
         idle()
@@ -69,33 +71,36 @@ class TextNoteActivityTest {
         waitFor("note saved") { note.header.realPath?.let { File(it).exists() } == true }
         val saved = File(note.header.realPath!!)
         ZipFile(saved).use { zip ->
-            val data = zip.entries().toList().first { it.name.endsWith("data.data") }
-            val json = zip.getInputStream(data).reader().readText()
-            assertTrue(json, json.contains("hello <b>text</b> note") && json.contains("content_delta"))
+            val data = zip.entries().toList().map { zip.getInputStream(it).reader().readText() }
+                .filter { it.startsWith("{") }.map(::JSONObject).single { it.has("html") }
+            assertEquals("<p>hello <b>text</b> note</p>", data.getString("html"))
+            assertTrue(data.getString("content_delta").contains("\"attributes\":{\"bold\":true}"))
         }
         assertEquals("hello text note\n", note.header.searchInfos!!.single().text)
 
         val reopened = open(Intent(app, TextNoteActivity::class.java).putExtra("extra_note_name", saved.name))
-        waitFor("delta sent") { reopened.composer.page().lastEvaluatedJavascript.contains("EC.clearEditHistory") }
-        val sent = shadowOf(reopened.composer as WebView)
-        assertTrue(sent.lastEvaluatedJavascript, (reopened.note as TextNote).html.contains("hello <b>text</b> note"))
+        waitFor("delta sent") { reopened.composer.page().scripts.any { it.first.startsWith("javascript:EC.setContentDelta(") } }
+        val delta = reopened.composer.page().scripts.first { it.first.startsWith("javascript:EC.setContentDelta(") }.first
+        val decoded = String(Base64.decode(delta.substringAfter("('").substringBefore("'"), Base64.NO_WRAP))
+        assertTrue(decoded, decoded.contains("\"insert\":\"text\",\"attributes\":{\"bold\":true}"))
     }
 
     @Test
     fun boldSizeAndColourReachThePage() {
         val activity = open()
-        activity.composer.bridge()
+        activity.composer.pageLoaded()
+        idle()
         activity.textStyleItem.createView(activity, android.widget.FrameLayout(activity)).apply {
             findViewById<android.view.View>(R.id.bold).performClick()
             idle()
-            assertEquals("javascript:EC.setBold('');", activity.composer.lastScript())
+            assertEquals("javascript:EC.setBold('');", activity.composer.page().lastEvaluatedJavascript)
         }
-        activity.composer.fontSize = app.audio.FontSize.LARGE
+        activity.composer.fontSize = FontSize.LARGE
         idle()
-        assertEquals("javascript:EC.setFontSize('22');", activity.composer.lastScript())
+        assertEquals("javascript:EC.setFontSize('22');", activity.composer.page().lastEvaluatedJavascript)
         activity.composer.textColor = 0xFF336699.toInt()
         idle()
-        assertEquals("javascript:EC.setTextColor('#336699');", activity.composer.lastScript())
+        assertEquals("javascript:EC.setTextColor('#336699');", activity.composer.page().lastEvaluatedJavascript)
     }
 
     @Test
@@ -104,7 +109,9 @@ class TextNoteActivityTest {
             Intent(app, TextNoteActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "shared words"),
         )
-        val scripts = activity.composer.lastScript()
-        assertTrue(scripts, scripts.contains(b64("shared words")) || activity.composer.page().lastEvaluatedJavascript.isNotEmpty())
+        activity.composer.pageLoaded()
+        waitFor("shared text sent") {
+            activity.composer.page().scripts.any { it.first.startsWith("javascript:EC.insertText('${b64("shared words")}'") }
+        }
     }
 }

@@ -2,7 +2,10 @@ package com.motorola.journal.note.audio
 
 import android.Manifest
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.TextNoteActivity
+import com.motorola.journal.note.text.page
+import com.motorola.journal.note.text.pageLoaded
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,29 +14,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import org.robolectric.annotation.Config
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /** J16: the record button records the microphone into a WAV file in the note and its audio block. */
 @RunWith(JournalTestRunner::class)
+@Config(shadows = [PageShadow::class])
 class AudioRecordingTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun recordButtonRecordsTheFedSamplesIntoAPlayableWav() {
+    fun recordButtonRecordsTheMicrophoneIntoAPlayableWav() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val samples = ShortArray(4800) { (it % 200 * 100 - 10000).toShort() }
         microphone(samples)
         val service = recordingService()
         val activity = Robolectric.buildActivity(TextNoteActivity::class.java).setup().get().also { idle() }
+        activity.composer.pageLoaded()
+        idle()
 
         activity.stopMenuItem.setExpanded(true)
         idle()
-        val started = shadowOf(app).nextStartedService
-        assertEquals("com.motorola.journal.ACTION_AUDIORECFGS_START_SERVICE", started.action)
-        service.onStartCommand(started, 0, 1)
-        assertTrue(shadowOf(service).isLastForegroundNotificationAttached || shadowOf(service).lastForegroundNotification != null)
+        service.onStartCommand(startedService("com.motorola.journal.ACTION_AUDIORECFGS_START_SERVICE"), 0, 1)
+        assertEquals(8, shadowOf(service).lastForegroundNotificationId)
         val recorder = activity.getAudioRecorder().recorder!!
         waitFor("samples recorded") { recorder.tmpFile.length() >= samples.size * 2L }
 
@@ -47,6 +51,7 @@ class AudioRecordingTest {
         assertEquals(1, header.getShort(20).toInt())
         assertEquals(1, header.getShort(22).toInt())
         assertEquals(16000, header.getInt(24))
+        assertEquals(32000, header.getInt(28))
         assertEquals(16, header.getShort(34).toInt())
         assertEquals("data", String(wav, 36, 4))
         assertEquals(samples.size * 2, header.getInt(40))
@@ -54,9 +59,10 @@ class AudioRecordingTest {
             ByteBuffer.wrap(wav, 44, samples.size * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(it)
         }
         assertArrayEquals(samples, recorded)
-        assertTrue(File(recorder.outputFile.parent).listFiles()!!.none { it.name.endsWith(".tmp") })
-        // The audio block of the note points at the file.
-        val scripts = shadowOf(activity.composer as android.webkit.WebView).lastEvaluatedJavascript
-        assertTrue(scripts, scripts.contains(recorder.outputFile.name.substringBeforeLast('.')))
+        assertTrue(!recorder.tmpFile.exists())
+        // The note's audio block: the page gets a player for the file.
+        waitFor("audio block") {
+            activity.composer.page().scripts.any { it.first.startsWith("javascript:EC.insertAudioPlayer('${recorder.outputFile.name}'") }
+        }
     }
 }
