@@ -2,6 +2,7 @@ package com.motorola.journal.note.checklist
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -14,6 +15,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.checklist.db.ActionDatabase
 import holder.RecyclerViewHolder
@@ -29,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(JournalTestRunner::class)
@@ -37,8 +38,11 @@ class ChecklistNoteTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun workManager() {
+    fun host() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        // The editor binds NoteSavingService while it saves: the system's part of the binding.
+        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
     }
 
     private fun idle(ms: Long = 1000) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -48,17 +52,8 @@ class ChecklistNoteTest {
         repeat(100) { if (!done()) { idle(50); Thread.sleep(20) } }
     }
 
-    /**
-     * Robolectric gives an activity a context of no display, where a device's is the display's
-     * (the rows ask Context.getDisplay()): the activity's context is made a display one.
-     */
-    private fun open(intent: Intent? = null): ChecklistNoteActivity {
-        val controller: ActivityController<ChecklistNoteActivity> =
-            Robolectric.buildActivity(ChecklistNoteActivity::class.java, intent).create()
-        Class.forName("android.app.ContextImpl").getDeclaredField("mContextType")
-            .apply { isAccessible = true }.setInt(controller.get().baseContext, 2)
-        return controller.start().postCreate(null).resume().visible().get().also { idle() }
-    }
+    private fun open(intent: Intent? = null): ChecklistNoteActivity =
+        Robolectric.buildActivity(ChecklistNoteActivity::class.java, intent).setup().get().also { idle() }
 
     private fun ChecklistNoteActivity.list() = findViewById<RecyclerView>(R.id.list)
 
