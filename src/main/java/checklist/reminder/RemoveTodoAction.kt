@@ -8,9 +8,9 @@ class RemoveTodoAction(
     private val todoId: Long
 ) : (MutableList<ChecklistNote.Todo>) -> Unit {
     override fun invoke(todos: MutableList<ChecklistNote.Todo>) {
-        todos.remove(todo)
-        // Anchor cleanup runs after the removal, then the id is reported as removed.
-        TodoDataHelper.removeAnchorIfAllChecked(manager)
+        // The removal is reported while the todo is still found (its reminder work is cancelled).
         manager.changeObservable.notifyChange(todoId, false)
+        todos.remove(todo)
+        TodoDataHelper.removeAnchorIfAllChecked(manager)
     }
 }

@@ -22,6 +22,7 @@ import com.motorola.journal.note.NoteContent
 import com.motorola.journal.note.SearchableInfo
 import java.io.File
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 /**
  * The checklist editor: the todos of a ChecklistNote in a list (ChecklistAdapter), a button that
@@ -82,6 +83,8 @@ class ChecklistNoteActivity : BaseNoteActivity(), ChecklistProvider {
      * it, and InitTodosCoroutine unfolds them and adds the empty todo to type into.
      */
     override suspend fun loadNote(page: NoteContent, savedState: SavedStateHandle) {
+        // A note loaded at once comes during the base's onCreate: the list (made after it) waits.
+        yield()
         super.loadNote(page, savedState)
         (viewModel as ChecklistNoteViewModel).loadNote(page)
         val todos = checklistAdapter.todoStore.todos

@@ -1,6 +1,7 @@
 package com.motorola.journal.note.checklist
 
 import android.Manifest
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
@@ -23,6 +24,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,6 +96,68 @@ class ChecklistNoteTest {
         idle()
     }
 
+    /** Swipes the row open and taps its delete area. */
+    private fun ChecklistNoteActivity.swipeDelete(text: String) {
+        val row = row(text).itemView
+        list().gesture(row, -150f, 0f, false)
+        list().touch(MotionEvent.ACTION_DOWN, row.width - 10f, (row.top + row.bottom) / 2f)
+        list().touch(MotionEvent.ACTION_UP, row.width - 10f, (row.top + row.bottom) / 2f)
+        idle()
+    }
+
+    /** Opens the details of the todo (its row in edit) in TodoDetailActivity. */
+    private fun ChecklistNoteActivity.details(text: String): Pair<Intent, TodoDetailActivity> {
+        row(text).textView.requestFocus()
+        idle()
+        row(text).detailView.performClick()
+        val started = shadowOf(this).nextStartedActivityForResult.intent
+        return started to Robolectric.buildActivity(TodoDetailActivity::class.java, started).setup().get()
+    }
+
+    /** Back on the detail screen hands its answer to the checklist. */
+    private fun ChecklistNoteActivity.back(started: Intent, detail: TodoDetailActivity) {
+        detail.onBackPressed()
+        shadowOf(this).receiveResult(started, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+        idle()
+    }
+
+    /** The detail screen's answer (its back) with a reminder in an hour. */
+    private fun ChecklistNoteActivity.remindInAnHour(text: String) {
+        val (started, _) = details(text)
+        val todo = todos().first { it.todoContent == text }
+        val detail = android.os.Bundle().apply {
+            putLong("todoId", todo.todoId)
+            putString("todoContent", text)
+            putString("todoLink", "")
+            putLong("todoTime", System.currentTimeMillis() + 3_600_000)
+        }
+        shadowOf(this).receiveResult(started, -100, Intent().putExtra("DETAIL_INFO", detail))
+        idle()
+    }
+
+    private fun states(todo: ChecklistNote.Todo) =
+        WorkManager.getInstance(app).getWorkInfosByTag("${ReminderConstants.TAG}@${todo.todoId}").get().map { it.state }
+
+    private val actions get() = ActionDatabase.instanceLock.getActionDatabase(app).getActionDao()
+
+    private fun savedActions() = runBlocking { actions.getAllActions().first() }
+
+    /** Runs the reminder's work of the todo and returns its notification. */
+    private fun fire(todo: ChecklistNote.Todo): Notification {
+        val work = WorkManager.getInstance(app).getWorkInfosByTag("${ReminderConstants.TAG}@${todo.todoId}").get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        await { notifications.getNotification(todo.notificationId) != null }
+        return notifications.getNotification(todo.notificationId)
+    }
+
+    /** Backs out of the note (it is saved) and returns its file name. */
+    private fun ChecklistNoteActivity.saveAndClose(): String {
+        onBackPressed()
+        await { isFinishing && viewModel.header?.realPath != null }
+        return java.io.File(viewModel.header!!.realPath!!).name
+    }
+
     @Test
     fun checklistIsEditedSavedAndReopened() {
         val activity = open()
@@ -107,17 +171,10 @@ class ChecklistNoteTest {
         val rows = activity.list()
         rows.gesture(activity.row("milk").itemView, 0f, 80f, true)
         assertEquals(listOf("bread", "milk"), activity.todos().map { it.todoContent }.filter { it.isNotEmpty() })
-        val bread = activity.row("bread").itemView
-        rows.gesture(bread, -150f, 0f, false)
-        rows.touch(MotionEvent.ACTION_DOWN, bread.width - 10f, (bread.top + bread.bottom) / 2f)
-        rows.touch(MotionEvent.ACTION_UP, bread.width - 10f, (bread.top + bread.bottom) / 2f)
-        idle()
+        activity.swipeDelete("bread")
         assertEquals(listOf("milk"), activity.todos().map { it.todoContent }.filter { it.isNotEmpty() })
         // Back saves the note; reopening it shows the same list.
-        activity.onBackPressed()
-        await { activity.isFinishing && activity.viewModel.header?.realPath != null }
-        val name = java.io.File(activity.viewModel.header!!.realPath!!).name
-        val reopened = open(Intent().putExtra("extra_note_name", name))
+        val reopened = open(Intent().putExtra("extra_note_name", activity.saveAndClose()))
         await { reopened.todos().any { it.todoContent == "milk" } }
         val todos = reopened.todos().filter { it.hasContent() }
         assertEquals(listOf("milk", "eggs"), todos.map { it.todoContent })
@@ -130,61 +187,77 @@ class ChecklistNoteTest {
         val activity = open()
         activity.type("call mom")
         val todo = activity.todos().first { it.todoContent == "call mom" }
-        activity.row("call mom").textView.requestFocus()
-        idle()
         // Its details: a link and a reminder time set in the picker.
-        activity.row("call mom").detailView.performClick()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val detail = Robolectric.buildActivity(TodoDetailActivity::class.java, started.intent).setup().get()
+        val (started, detail) = activity.details("call mom")
         detail.findViewById<EditText>(R.id.todo_link).setText("example.com")
         detail.findViewById<View>(R.id.todo_time).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_button).performClick()
-        detail.onBackPressed()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
-        idle()
+        activity.back(started, detail)
         assertEquals("example.com", todo.todoLink)
         assertTrue(todo.hasReminderTime())
         // The reminder's work was queued for the todo and runs: notification and action row.
-        val work = WorkManager.getInstance(app).getWorkInfosByTag("${ReminderConstants.TAG}@${todo.todoId}").get().single()
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        await { notifications.getNotification(todo.notificationId) != null }
-        val notification = notifications.getNotification(todo.notificationId)
+        val notification = fire(todo)
         assertEquals("1002", notification.channelId)
-        val actions = ActionDatabase.instanceLock.getActionDatabase(app).getActionDao()
-        assertEquals(listOf(todo.todoId), runBlocking { actions.getAllActions().first() }.map { it.actionId })
+        assertEquals(listOf(todo.todoId), savedActions().map { it.actionId })
         // The notification's action goes through FakeActivity, which completes the todo.
         Robolectric.buildActivity(FakeActivity::class.java, shadowOf(notification.actions[0].actionIntent).savedIntent).setup()
         await { todo.isTodoChecked }
         assertTrue(todo.isTodoChecked)
-        await { runBlocking { actions.getAllActions().first() }.isEmpty() }
-        assertNull(notifications.getNotification(todo.notificationId))
+        await { savedActions().isEmpty() }
+        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(todo.notificationId))
     }
 
+    /** Completed from the notification while the note is closed: the note checks it when it opens. */
     @Test
-    fun checkingATodoCancelsItsReminder() {
+    fun reminderCompletedWhileTheNoteIsClosedChecksTheTodoOnOpening() {
+        val controller = Robolectric.buildActivity(ChecklistNoteActivity::class.java).setup()
+        val activity = controller.get().also { idle() }
+        activity.type("water plants")
+        activity.remindInAnHour("water plants")
+        val todo = activity.todos().first { it.todoContent == "water plants" }
+        val name = activity.saveAndClose()
+        controller.pause().stop().destroy()
+        val notification = fire(todo)
+        Robolectric.buildActivity(FakeActivity::class.java, shadowOf(notification.actions[0].actionIntent).savedIntent).setup()
+        await { savedActions().single().handledTime > 0 }
+        val reopened = open(Intent().putExtra("extra_note_name", name))
+        await { reopened.todos().any { it.todoContent == "water plants" && it.isTodoChecked } }
+        assertTrue(reopened.checklistAdapter.todoStore.findTodo(996L)!!.children.any { it.todoId == todo.todoId })
+        await { savedActions().isEmpty() }
+        assertEquals(emptyList<Any>(), savedActions())
+    }
+
+    /** Checking cancels the reminder, unchecking queues it again, removing its time or the todo cancels it. */
+    @Test
+    fun reminderWorkFollowsTheTodo() {
         val activity = open()
         activity.type("pay rent")
         val todo = activity.todos().first { it.todoContent == "pay rent" }
-        activity.row("pay rent").textView.requestFocus()
-        idle()
-        activity.row("pay rent").detailView.performClick()
-        val started = shadowOf(activity).nextStartedActivityForResult
-        // The detail screen answers with a reminder in an hour.
-        val detail = android.os.Bundle().apply {
-            putLong("todoId", todo.todoId)
-            putString("todoContent", "pay rent")
-            putString("todoLink", "")
-            putLong("todoTime", System.currentTimeMillis() + 3_600_000)
-        }
-        shadowOf(activity).receiveResult(started.intent, -100, Intent().putExtra("DETAIL_INFO", detail))
-        idle()
-        val tag = "${ReminderConstants.TAG}@${todo.todoId}"
-        val workManager = WorkManager.getInstance(app)
-        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosByTag(tag).get().single().state)
+        activity.remindInAnHour("pay rent")
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), states(todo))
         activity.row("pay rent").checkBox.performClick()
         idle()
         assertTrue(todo.isTodoChecked)
-        assertEquals(WorkInfo.State.CANCELLED, workManager.getWorkInfosByTag(tag).get().single().state)
+        assertEquals(listOf(WorkInfo.State.CANCELLED), states(todo))
+        // Unchecked in the opened checked section, it goes back above it with its reminder.
+        activity.list().findViewHolderForItemId(996L)!!.itemView.performClick()
+        idle()
+        activity.row("pay rent").checkBox.performClick()
+        idle()
+        assertEquals(listOf("pay rent"), activity.todos().takeWhile { it.todoId != 996L }.filter { it.hasContent() }.map { it.todoContent })
+        assertEquals(1, states(todo).count { it == WorkInfo.State.ENQUEUED })
+        // The time removed in the details.
+        val (started, detail) = activity.details("pay rent")
+        detail.findViewById<View>(R.id.delete_time_area).performClick()
+        activity.back(started, detail)
+        assertFalse(todo.hasReminderTime())
+        assertTrue(states(todo).all { it == WorkInfo.State.CANCELLED })
+        // A todo deleted with its reminder (the row in edit is not swiped: done ends its edit).
+        activity.remindInAnHour("pay rent")
+        assertEquals(1, states(todo).count { it == WorkInfo.State.ENQUEUED })
+        activity.type("pay rent")
+        activity.swipeDelete("pay rent")
+        assertNull(activity.checklistAdapter.todoStore.findTodo(todo.todoId))
+        assertTrue(states(todo).all { it == WorkInfo.State.CANCELLED })
     }
 }
