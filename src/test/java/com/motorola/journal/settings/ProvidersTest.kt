@@ -1,12 +1,30 @@
 package com.motorola.journal.settings
 
 import org.robolectric.RuntimeEnvironment
+import android.content.AttributionSource
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Process
+import app.async.NoteMetaDataManager
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.note.Note
+import com.motorola.journal.note.NoteType
+import com.motorola.journal.note.buildFileName
+import com.motorola.journal.note.getNotesDir
+import com.motorola.journal.note.getThumbnailsDir
 import helper.ActivityResultHelper
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
 
 @RunWith(JournalTestRunner::class)
@@ -20,5 +38,76 @@ class ProvidersTest {
         assertEquals("content", uri.scheme)
         assertEquals("com.motorola.journal.fileprovider", uri.authority)
         assertEquals("jpeg bytes", context.contentResolver.openInputStream(uri)!!.reader().readText())
+    }
+
+    /** J29: a system app reads the notes' rows and thumbnails; any other app gets nothing. */
+    @Test
+    fun noteAndThumbnailProvidersServeSystemApps() {
+        val header = Note.Header(NoteType.TEXT).apply {
+            title = "Groceries"
+            realPath = File(getNotesDir(context).apply { mkdirs() }, buildFileName(NoteType.TEXT, true)).absolutePath
+        }
+        runBlocking { GlobalContext.get().get<NoteMetaDataManager>().insertMetaData(header) }
+        File(getThumbnailsDir(), "n1.png").writeText("png bytes")
+        val note = Uri.parse("content://com.motorola.journal.noteprovider/note_metadata/${header.fileName}")
+        val thumbnail = Uri.parse("content://com.motorola.journal.thumbnailprovider/Thumbnails/n1.png")
+
+        callAs(note, systemApp())
+        context.contentResolver.query(note, arrayOf("title"), null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("Groceries", it.getString(0))
+        }
+        callAs(thumbnail, systemApp())
+        assertEquals("png bytes", context.contentResolver.openInputStream(thumbnail)!!.reader().readText())
+
+        callAs(note, "com.example.other")
+        assertNull(context.contentResolver.query(note, arrayOf("title"), null, null, null))
+    }
+
+    /** The metrics settings a system settings app writes come back from a query. */
+    @Test
+    fun metricsSettingsProvider() {
+        val uri = Uri.parse("content://com.motorola.journal.metrics/settings")
+        context.contentResolver.insert(uri, ContentValues().apply { put("environment", "STAGING"); put("metrics_enabled", true) })
+        repeat(100) {
+            context.contentResolver.query(uri, null, null, null, null)!!.use { c ->
+                c.moveToFirst()
+                if (c.getString(0) == "true" && c.getString(1) == "STAGING") return
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("metrics settings not stored")
+    }
+
+    /** Categories through the group provider land in the category table. */
+    @Test
+    fun groupProviderCrud() {
+        val uri = Uri.parse("content://com.motorola.journal.groupprovider/category")
+        context.contentResolver.insert(uri, ContentValues().apply { put("_name", "Work"); put("cat_id", 7) })
+        context.contentResolver.update(uri, ContentValues().apply { put("_name", "Office") }, "cat_id = ?", arrayOf("7"))
+        context.contentResolver.query(uri, arrayOf("_name"), "cat_id = ?", arrayOf("7"), null)!!.use {
+            it.moveToFirst()
+            assertEquals("Office", it.getString(0))
+        }
+        assertEquals(1, context.contentResolver.delete(uri, "cat_id = ?", arrayOf("7")))
+    }
+
+    /** An installed system app sharing this test's uid (the caller's uid is checked against its package). */
+    private fun systemApp(): String {
+        val name = "com.android.systemui"
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            applicationInfo = ApplicationInfo().apply { packageName = name; flags = ApplicationInfo.FLAG_SYSTEM }
+        })
+        return name
+    }
+
+    /** Makes the provider of [uri] see [pkg] as its caller, as a binder call from that app would. */
+    @Suppress("UNCHECKED_CAST")
+    private fun callAs(uri: Uri, pkg: String) {
+        shadowOf(context.packageManager).setPackagesForUid(Process.myUid(), pkg)
+        val provider = ShadowContentResolver.getProvider(uri)
+        val field = ContentProvider::class.java.getDeclaredField("mCallingAttributionSource").apply { isAccessible = true }
+        (field.get(provider) as ThreadLocal<AttributionSource>).set(AttributionSource.Builder(Process.myUid()).setPackageName(pkg).build())
     }
 }
