@@ -42,7 +42,7 @@ internal class MenuActionRunner(
                 val clazz = owner as Class<*>
                 val qualifier = first as Qualifier?
                 val parameters = second as Function0<*>?
-                com.bumptech.glide.d_2.K().get(clazz.kotlin, qualifier, parameters as ParametersDefinition?)
+                com.bumptech.glide.d_2.K().get<Any?>(clazz.kotlin, qualifier, parameters as ParametersDefinition?)
             }
         }
     }

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.os.Process
 import app.async.NoteMetaDataManager
 import com.motorola.journal.JournalTestRunner
@@ -26,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
+import kotlin.concurrent.thread
 
 @RunWith(JournalTestRunner::class)
 class ProvidersTest {
@@ -52,16 +54,12 @@ class ProvidersTest {
         val note = Uri.parse("content://com.motorola.journal.noteprovider/note_metadata/${header.fileName}")
         val thumbnail = Uri.parse("content://com.motorola.journal.thumbnailprovider/Thumbnails/n1.png")
 
-        callAs(note, systemApp())
-        context.contentResolver.query(note, arrayOf("title"), null, null, null)!!.use {
-            it.moveToFirst()
-            assertEquals("Groceries", it.getString(0))
+        val title = asCaller(note, systemApp()) {
+            it.query(note, arrayOf("title"), null, null, null)!!.use { c -> c.moveToFirst(); c.getString(0) }
         }
-        callAs(thumbnail, systemApp())
-        assertEquals("png bytes", context.contentResolver.openInputStream(thumbnail)!!.reader().readText())
-
-        callAs(note, "com.example.other")
-        assertNull(context.contentResolver.query(note, arrayOf("title"), null, null, null))
+        assertEquals("Groceries", title)
+        assertEquals("png bytes", asCaller(thumbnail, systemApp()) { ParcelFileDescriptor.AutoCloseInputStream(it.openFile(thumbnail, "r")).reader().readText() })
+        assertNull(asCaller(note, "com.example.other") { it.query(note, arrayOf("title"), null, null, null) })
     }
 
     /** The metrics settings a system settings app writes come back from a query. */
@@ -97,17 +95,26 @@ class ProvidersTest {
         val name = "com.android.systemui"
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = name
-            applicationInfo = ApplicationInfo().apply { packageName = name; flags = ApplicationInfo.FLAG_SYSTEM }
+            applicationInfo = ApplicationInfo().apply { packageName = name }
         })
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(name).applicationInfo.flags += ApplicationInfo.FLAG_SYSTEM
         return name
     }
 
-    /** Makes the provider of [uri] see [pkg] as its caller, as a binder call from that app would. */
+    /**
+     * Runs [call] on the provider of [uri] as a binder call from app [pkg] reaches it: on a thread of
+     * its own, with [pkg] as the calling package (Robolectric's resolver calls as this app).
+     */
     @Suppress("UNCHECKED_CAST")
-    private fun callAs(uri: Uri, pkg: String) {
-        shadowOf(context.packageManager).setPackagesForUid(Process.myUid(), pkg)
+    private fun <T> asCaller(uri: Uri, pkg: String, call: (ContentProvider) -> T): T {
+        shadowOf(context.packageManager).setPackagesForUid(Process.myUid(), pkg, context.packageName)
         val provider = ShadowContentResolver.getProvider(uri)
         val field = ContentProvider::class.java.getDeclaredField("mCallingAttributionSource").apply { isAccessible = true }
-        (field.get(provider) as ThreadLocal<AttributionSource>).set(AttributionSource.Builder(Process.myUid()).setPackageName(pkg).build())
+        var result: Result<T>? = null
+        thread {
+            (field.get(provider) as ThreadLocal<AttributionSource>).set(AttributionSource.Builder(Process.myUid()).setPackageName(pkg).build())
+            result = runCatching { call(provider) }
+        }.join()
+        return result!!.getOrThrow()
     }
 }

@@ -27,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import metrics.registry.MetricsRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -42,6 +43,12 @@ class ReceiversWorkersTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val sync get() = GlobalContext.get().get<SyncStateManager>()
 
+    /** AppPrefs keeps the first test's preferences object (a static of the sandbox): start empty. */
+    @Before
+    fun freshProcess() {
+        AppPrefs.prefs.edit().clear().commit()
+    }
+
     /** J30: after a reboot the DB upgrade work reads each journal note's data into its row. */
     @Test
     fun bootRunsTheDatabaseUpgrade() {
@@ -56,10 +63,10 @@ class ReceiversWorkersTest {
         runBlocking { GlobalContext.get().get<NoteMetaDataManager>().insertMetaData(header) }
 
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        waitFor { sync.prefs.getBoolean("db_upg_phase2_complete", false) }
+        waitFor { shadowOf(app).broadcastIntents.any { it.action == "com.motorola.journal.ACTION_RELOAD" } }
+        assertTrue(sync.prefs.getBoolean("db_upg_phase2_complete", false))
         val row = runBlocking { GlobalContext.get().get<NoteMetaDataManager>().getDao().getNoteDao().checkFileExists(file.name) }!!
         assertEquals(2, row.hasMimeTypes)
-        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "com.motorola.journal.ACTION_RELOAD" })
     }
 
     /** Pre-boot: a user who read the guide has accepted the terms; the receiver then turns itself off. */
@@ -108,7 +115,7 @@ class ReceiversWorkersTest {
 
     /** The Lenovo ID account state of a device signed in with a fresh service ticket. */
     private fun signedInLenovoId() {
-        val now = (System.currentTimeMillis() / 1000).toString()
+        val now = account.auth.SingleUserAuthHelper.currentTimeSeconds().toString()
         CursorQueries.writeUserData(app, mapOf("IsLogon" to "1", "UserName" to "user@example.com",
             "YOUR_APP_IDauthtoken" to "st-1", "YOUR_APP_IDauthtokenTime" to now, "YOUR_APP_IDauthtokenTtl" to "86400"))
     }
