@@ -44,6 +44,9 @@ public abstract class AttrIds {
     /** ColorPickerView's attributes (colorPicker*): 0 shadow offset, 1 bottom gap, 2 slider start offset, 6 thumb shadow width, 7 bar thickness. */
     public static final int[] attrGroupC = ATTRS_2130968711;
 
+    /** MRadioButton's attributes: 0 checked, 1 icon, 2 summary, 3 title, 4 whether the icon area shows. */
+    public static final int[] attrGroupH = ATTRS_2130968792;
+
     /** RoundCornerFrameLayout's attributes (roundCorner*): 0 radius, 9 top left, 10 top right. */
     public static final int[] attrGroupL = ATTRS_2130968629;
 

@@ -9,6 +9,7 @@ import com.motorola.journal.manager.CategoryManagerActivity
 import com.motorola.journal.manager.NoteSearchActivity
 import com.motorola.journal.fragment.BaseFragment
 import com.motorola.journal.note.sticky.text.EditTextFragment
+import com.motorola.journal.settings.widget.MRadioButton
 
 /**
  * Click listeners of several screens, picked by [kind] (R8 merged them into one class); kind 5:
@@ -27,6 +28,8 @@ class k_2(@JvmField val kind: Int, @JvmField val owner: Any?) : View.OnClickList
             8 -> (owner as CollapsingToolbarSpinner).let { if (it.isShowing) it.hidePopup() else it.showPopup(false, 0) }
             // The sticky text editor's done button: the text goes back as on back (EditTextActivity).
             11 -> (owner as EditTextFragment).requireActivity().onBackPressed()
+            // A settings radio row: a tap anywhere on it checks its button.
+            15 -> (owner as MRadioButton).performClick()
             else -> throw IllegalStateException("click kind $kind")
         }
     }

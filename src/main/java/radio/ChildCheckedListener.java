@@ -1,0 +1,5 @@
+package radio;
+
+/** A listener for the checked child of an MRadioGroup (the group keeps none). */
+public interface ChildCheckedListener {
+}

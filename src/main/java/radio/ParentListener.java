@@ -1,0 +1,5 @@
+package radio;
+
+/** What an MRadioButton reports its checking to (the group's child tracker). */
+public interface ParentListener {
+}
