@@ -3,12 +3,14 @@ package com.motorola.journal.note.audio
 import android.Manifest
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.note.text.PageShadow
+import com.motorola.journal.note.text.RealServices
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.page
 import com.motorola.journal.note.text.pageLoaded
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,21 +26,25 @@ import java.nio.ByteOrder
 class AudioRecordingTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @get:Rule
+    val services = RealServices()
+
     @Test
     fun recordButtonRecordsTheMicrophoneIntoAPlayableWav() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         val samples = ShortArray(4800) { (it % 200 * 100 - 10000).toShort() }
         microphone(samples)
-        val service = recordingService()
         val activity = Robolectric.buildActivity(TextNoteActivity::class.java).setup().get().also { idle() }
         activity.composer.pageLoaded()
         idle()
 
         activity.stopMenuItem.setExpanded(true)
         idle()
+        // The system delivers the start the recorder asked for to the bound service.
+        val recorder = activity.getAudioRecorder().recorder!!
+        val service = recorder.foregroundService!!
         service.onStartCommand(startedService("com.motorola.journal.ACTION_AUDIORECFGS_START_SERVICE"), 0, 1)
         assertEquals(8, shadowOf(service).lastForegroundNotificationId)
-        val recorder = activity.getAudioRecorder().recorder!!
         waitFor("samples recorded") { recorder.tmpFile.length() >= samples.size * 2L }
 
         activity.mainFab.performClick()

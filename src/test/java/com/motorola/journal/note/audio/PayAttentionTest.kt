@@ -6,18 +6,27 @@ import app.di.note.AttentionRecordingState
 import com.motorola.journal.AliasJournalNotesActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.note.text.JournalNotePayAttnActivity
+import com.motorola.journal.note.text.PageShadow
+import com.motorola.journal.note.text.RealServices
+import com.motorola.journal.note.text.pageLoaded
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** J17: "Pay Attention" starts a recording note from the shortcut; a second start stops it. */
 @RunWith(JournalTestRunner::class)
+@Config(shadows = [PageShadow::class])
 class PayAttentionTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val services = RealServices()
 
     private fun start(bgStartStop: Boolean) = Robolectric.buildActivity(
         AliasJournalNotesActivity::class.java,
@@ -28,11 +37,12 @@ class PayAttentionTest {
     fun payAttentionRecordsAndASecondStartStopsIt() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         microphone(ShortArray(3200) { (it * 3).toShort() })
-        recordingService()
         start(false)
         val screen = shadowOf(app).nextStartedActivity
         assertEquals(JournalNotePayAttnActivity::class.java.name, screen.component!!.className)
         val activity = Robolectric.buildActivity(JournalNotePayAttnActivity::class.java, screen).setup().get()
+        idle()
+        activity.composer.pageLoaded()
         waitFor("recording") { AttentionRecordingState.isPayAttentionStarted() && AttentionRecordingState.isRecording2() }
         val recorder = activity.getAudioRecorder().recorder!!
         waitFor("samples") { recorder.tmpFile.length() >= 6400 }

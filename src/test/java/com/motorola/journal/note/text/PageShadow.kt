@@ -4,6 +4,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import app.audio.PooledWebViewClient
 import com.motorola.journal.note.text.composer.EditTextComposer
+import org.junit.rules.ExternalResource
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
@@ -40,4 +41,14 @@ fun EditTextComposer.pageLoaded(): EditTextComposer.EditorJavaScriptInterface {
     page().answer("setHtml", "true")
     page().answer("setContentDelta", "true")
     return page().getJavascriptInterface("App") as EditTextComposer.EditorJavaScriptInterface
+}
+
+/**
+ * Bound services run as on a device: bindService creates the manifest's service, hands it the
+ * app's own intent and keeps it while bound (Robolectric's switch for that is a system property).
+ */
+class RealServices : ExternalResource() {
+    override fun before() { System.setProperty("robolectric.bindRealServices", "true") }
+
+    override fun after() { System.clearProperty("robolectric.bindRealServices") }
 }

@@ -1,12 +1,10 @@
 package com.motorola.journal.note.text
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import app.audio.FontSize
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import java.io.File
 import java.time.Duration
@@ -14,7 +12,7 @@ import java.util.zip.ZipFile
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,12 +29,8 @@ import org.robolectric.annotation.Config
 class TextNoteActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun host() {
-        // The editor binds NoteSavingService while it saves: the system's part of the binding.
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    @get:Rule
+    val services = RealServices()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
