@@ -76,10 +76,11 @@ class NoteViewModel(private val application: Application) {
 
     private fun reload() {
         val list = arrayListOf(Category(-100L, -100L, null, 0))
-        database.openHelper.readableDatabase.query("SELECT _id, cat_id, _name, _image_id FROM category ORDER BY _id").use {
+        // A row's type is its _id too: the manager deletes a folder by "_id LIKE type".
+        database.openHelper.readableDatabase.query("SELECT _id, _name, _image_id FROM category ORDER BY _id").use {
             while (it.moveToNext()) {
                 val id = it.getLong(0)
-                list.add(Category(id, if (it.isNull(1)) id else it.getLong(1), it.getString(2), it.getInt(3)))
+                list.add(Category(id, id, it.getString(1), it.getInt(2)))
             }
         }
         list.add(Category(-99L, -99L, null, 0))

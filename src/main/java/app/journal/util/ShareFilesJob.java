@@ -161,7 +161,7 @@ public final class ShareFilesJob extends SuspendLambda implements Function2<Obje
         Intent intent = new Intent();
         intent.putExtra("android.intent.extra.SUBJECT", string);
         intent.setType(mimeType);
-        Intent intent2 = new Intent("acme.note.share.notes");
+        Intent intent2 = new Intent("moto.note.share.notes");
         // The chooser reports the picked target through this broadcast's IntentSender.
         PendingIntent broadcast = PendingIntent.getBroadcast(context3, 0, intent2, 335544320);
         // A single file uses SEND, with its URI in both EXTRA_STREAM and the ClipData.

@@ -157,7 +157,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
     }
 
     val viewPager: ViewPager2 by lazy {
-        requireView().requireViewById(R.id.viewPager)
+        requireActivity().requireViewById(R.id.viewPager)
     }
 
     var actionModePending = false
@@ -226,6 +226,8 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Each page's toolbar holds its options menu (onCreateOptionsMenu below).
+        setHasOptionsMenu(true)
         AppPrefs.preferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener)
     }
 

@@ -1,0 +1,57 @@
+package com.motorola.journal.manager
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.R
+import com.motorola.journal.fragment.BaseFragment
+import com.motorola.journal.note.Note
+import com.motorola.journal.note.NoteType
+import com.motorola.journal.note.checklist.ChecklistNoteActivity
+import com.motorola.journal.note.text.TextNoteActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(JournalTestRunner::class)
+class HomeNoteListsTest {
+    private fun BaseFragment.titles() = (0 until noteRecyclerView.childCount).map {
+        noteRecyclerView.getChildAt(it).findViewById<TextView>(R.id.text_view_title).text.toString()
+    }
+
+    @Test
+    fun homeListsNotesPerPageAndOpensThem() {
+        val activity = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
+        saveNote(NoteType.TEXT, "Groceries", "milk, eggs", modified = 1_000)
+        saveNote(NoteType.TEXT, "Ideas", "a lamp", modified = 2_000)
+        saveNote(NoteType.CHECKLIST, "Chores")
+        val pages = activity.supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
+        val notes = pages.first { it.noteType == NoteType.ALLNOTES }
+        await { notes.titles() == listOf("Ideas", "Groceries") }
+        assertEquals(listOf("Ideas", "Groceries"), notes.titles())
+        shadowOf(activity).clickMenuItem(R.id.gridlist)
+        assertEquals(1, activity.getSharedPreferences("display_style", 0).getInt("display_style_type", 0))
+
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.nav_checklists
+        idle()
+        assertEquals(2, activity.findViewById<ViewPager2>(R.id.viewPager).currentItem)
+        val checklists = activity.supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
+            .first { it.noteType == NoteType.CHECKLIST }
+        await { checklists.titles() == listOf("Chores") }
+        assertEquals(listOf("Chores"), checklists.titles())
+
+        notes.noteRecyclerView.getChildAt(1).performClick()
+        val open = shadowOf(activity).nextStartedActivity
+        assertEquals(TextNoteActivity::class.java.name, open.component!!.className)
+        assertEquals("Groceries", open.getParcelableExtra<Note.Header>("extra_note")!!.title)
+
+        checklists.fabView.performClick()
+        assertEquals(ChecklistNoteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+    }
+}
