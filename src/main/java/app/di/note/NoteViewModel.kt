@@ -3,10 +3,12 @@ package app.di.note
 import android.app.Application
 import android.content.ContentValues
 import android.content.Context
+import android.database.ContentObserver
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.InvalidationTracker
 import app.accountutil.Category
 import com.motorola.journal.data.NoteDatabase
+import com.motorola.journal.manager.util.GroupProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -41,6 +43,12 @@ class NoteViewModel(private val application: Application) {
         reload()
         database.invalidationTracker.addObserver(object : InvalidationTracker.Observer("category") {
             override fun onInvalidated(tables: Set<String>) {
+                scope.launch { reload() }
+            }
+        })
+        // The folder screens write through GroupProvider, which announces each change on its uri.
+        application.contentResolver.registerContentObserver(GroupProvider.CONTENT_URI, true, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) {
                 scope.launch { reload() }
             }
         })

@@ -16,6 +16,7 @@ import com.motorola.journal.note.NoteType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +48,7 @@ class CategoriesTest {
         val list = activity.findViewById<RecyclerView>(R.id.list)
         activity.findViewById<View>(R.id.add_cancel_btn).performClick()
         nameDialog("Work").performClick()
-        await { names() == listOf("Work") && list.childCount == 3 }
+        await { names() == listOf("Work") && list.childCount == 2 }
         assertEquals(listOf("Work"), names())
 
         // a second folder of the same name, or none, is refused
@@ -79,12 +80,24 @@ class CategoriesTest {
         }
         await { titles() == listOf("Holiday", "Report") }
 
-        notes.collapsingToolBarSpinner.showPopup(false, 0)
+        val spinner = notes.collapsingToolBarSpinner
+        spinner.anchor.performClick()
         idle()
-        val categories = notes.noteManagerMenuHelper.recyclerView
+        assertTrue(spinner.popupWindow.isShowing)
+        val menu = notes.noteManagerMenuHelper
+        menu.menuView.findViewById<View>(R.id.add).performClick()
+        nameDialog("Home").performClick()
+        assertEquals(listOf("Work", "Home"), names())
+
+        val categories = menu.recyclerView
         await { runCatching { categories.row("Work") }.isSuccess }
         categories.row("Work").performClick()
         await { titles() == listOf("Report") }
         assertEquals(listOf("Report"), titles())
+
+        spinner.anchor.performClick()
+        menu.menuView.findViewById<View>(R.id.edit).performClick()
+        val manage = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(CategoryManagerActivity::class.java.name, activity.packageManager.resolveActivity(manage, 0)!!.activityInfo.name)
     }
 }
