@@ -11,6 +11,7 @@ import com.motorola.journal.note.checklist.ChecklistNoteActivity
 import com.motorola.journal.note.text.JournalNoteActivity
 import com.motorola.journal.stylus.StylusElectricityReminderActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +48,8 @@ class ShortcutsTest {
         assertEquals(activity.getString(R.string.stylus_unbond_dialog_message_low, "15%"),
             dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(activity.isFinishing)
+        idle()
+        assertFalse(dialog.isShowing)
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.work.WorkManager
+import app.journal.util.ScreenStateReceiver
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -30,6 +32,11 @@ class AppStartTest {
         assertSame(activity.application, koin.get<Context>())
         assertEquals(1, AppPrefs.sharedPreferences.getInt("pen_pref_version", 0))
         assertTrue(AppPrefs.sharedPreferences.contains("default_pen_type"))
+        // CommonStuffInitializer: the daily check-in work and the screen on/off receiver
+        val checkIn = { WorkManager.getInstance(activity).getWorkInfosForUniqueWork("check-in").get().size }
+        await { checkIn() == 1 }
+        assertEquals(1, checkIn())
+        assertTrue(shadowOf(activity.application).registeredReceivers.any { it.broadcastReceiver is ScreenStateReceiver })
         assertEquals(3, activity.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
         val menu = activity.findViewById<BottomNavigationView>(R.id.bottom_nav).menu
         assertEquals(3, (0 until menu.size()).count { menu.getItem(it).isVisible })
