@@ -3,10 +3,12 @@ package app.di.note
 import android.app.Application
 import android.content.ContentValues
 import android.content.Context
+import android.database.ContentObserver
 import android.database.sqlite.SQLiteDatabase
 import androidx.room.InvalidationTracker
 import app.accountutil.Category
 import com.motorola.journal.data.NoteDatabase
+import com.motorola.journal.manager.util.GroupProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -44,6 +46,12 @@ class NoteViewModel(private val application: Application) {
                 scope.launch { reload() }
             }
         })
+        // The folder screens write through GroupProvider, which announces each change on its uri.
+        application.contentResolver.registerContentObserver(GroupProvider.CONTENT_URI, true, object : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) {
+                scope.launch { reload() }
+            }
+        })
     }
 
     fun getCategories(): List<Category> = state.value
@@ -76,10 +84,11 @@ class NoteViewModel(private val application: Application) {
 
     private fun reload() {
         val list = arrayListOf(Category(-100L, -100L, null, 0))
-        database.openHelper.readableDatabase.query("SELECT _id, cat_id, _name, _image_id FROM category ORDER BY _id").use {
+        // A row's type is its _id too: the manager deletes a folder by "_id LIKE type".
+        database.openHelper.readableDatabase.query("SELECT _id, _name, _image_id FROM category ORDER BY _id").use {
             while (it.moveToNext()) {
                 val id = it.getLong(0)
-                list.add(Category(id, if (it.isNull(1)) id else it.getLong(1), it.getString(2), it.getInt(3)))
+                list.add(Category(id, id, it.getString(1), it.getInt(2)))
             }
         }
         list.add(Category(-99L, -99L, null, 0))
