@@ -45,6 +45,9 @@ import kotlin.math.min
 
 class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContainer) : NoteLayerGroup(layerOwner), DrawLayerParent,
     KoinComponent {
+    /** Set before the parts below, which read it while they are built. */
+    @JvmField
+    val owner2: NoteContainer = layerOwner
     private val scrollLayer = ScrollLayer(this)
     private val canvasSize = PointF()
     private val thumbnailWidth = 540
@@ -494,8 +497,6 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
 
     // The members below are what the zoom, scroll and page parts read on the group.
 
-    @JvmField
-    val owner2: NoteContainer = layerOwner
 
     @JvmField
     val sizer: ScrollLayer = scrollLayer

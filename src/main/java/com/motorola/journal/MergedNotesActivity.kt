@@ -462,8 +462,8 @@ open class MergedNotesActivity : DrawNoteActivity() {
             flipDialog?.dismiss()
             flipDialog = null
         }
-        // Reads index 15 directly; a group with fewer than 16 layers throws here.
-        val audioLayer = (getNoteView().getLayer() as NoteLayerGroup).layers[15] as AudioRecordingController
+        // The audio layer (width 15) is looked up only when a flip recreation is pending.
+        val audioLayer by lazy { (getNoteView().getLayer() as NoteLayerGroup).layers.first { it.layer.getLayerWidth() == 15 }.layer as AudioRecordingController }
         // Recreation waits until the audio layer has no pending save. flipPending is cleared so it
         // happens once per flip request.
         if (e_2.C(this) && !audioLayer.hasPendingSave && flipPending) {
