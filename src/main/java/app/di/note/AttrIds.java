@@ -49,4 +49,7 @@ public abstract class AttrIds {
 
     /** LottieAnimationViewExt's attribute: lottieColorOverrides. */
     public static final int[] lottieAnimationViewExt = ATTRS_2130969425;
+
+    /** DrawScrollbarsView's attributes (scrollbar paddings), by the indexes it reads. */
+    public static final int[] DRAW_SCROLLBARS_VIEW = ATTRS_2130969191;
 }

@@ -68,7 +68,7 @@ class ScrollbarLayer(
      * Touch events
      */
     override fun onTouch(event: MotionEvent?): Boolean {
-        return SsoUtils.forwardTouchHoverEvent(this, event)
+        return SsoUtils.forwardTouchHoverEvent(this, event!!)
     }
 
     override fun onDrag(event: MotionEvent, e2: MotionEvent?): Boolean {
@@ -133,7 +133,7 @@ class ScrollbarLayer(
      * Touch events
      */
     override fun onTouch2(event: MotionEvent?): Boolean {
-        return SsoUtils.forwardTouchEvent(this, event)
+        return SsoUtils.forwardTouchEvent(this, event!!)
     }
 
     override fun getWidth(): Int {

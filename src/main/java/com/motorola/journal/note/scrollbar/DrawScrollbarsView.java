@@ -151,7 +151,7 @@ public final class DrawScrollbarsView extends View implements NoteContainer, Koi
         super.onAttachedToWindow();
         // This forces creation of the layer. Its parent must be a NoteLayerGroup, or the cast
         // throws.
-        NoteLayerGroup noteLayerGroup = (NoteLayerGroup) getLayer().parent;
+        NoteLayerGroup noteLayerGroup = (NoteLayerGroup) getLayer().getParent();
         ((NoteLayerGroup)noteLayerGroup).onChildAttached(this);
     }
     @Override
