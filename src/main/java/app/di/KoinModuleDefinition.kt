@@ -203,12 +203,10 @@ val factoryTwentyEight: KoinModuleDefinition = fa@ { _: ParametersHolder ->
 }
 
 /**
- * Parameters are read by position: index 0 must be a NoteContainer and index 1 a
- * NoteLayerContract. Callers must pass both, in that order, or the casts fail.
+ * The one parameter, at index 0, is the NoteContainer (DrawContainer passes itself).
  */
 val materialComposerTwentyNine: Scope.(ParametersHolder) -> DrawLayerParentImpl =
     { parametersHolder: ParametersHolder ->
         val noteContainer = parametersHolder.elementAt(0, NoteContainer::class) as NoteContainer
-        val renderContract = parametersHolder.elementAt(1, NoteLayerContract::class) as NoteLayerContract
         DrawLayerParentImpl(noteContainer)
     }

@@ -45,6 +45,9 @@ import kotlin.math.min
 
 class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContainer) : NoteLayerGroup(layerOwner), DrawLayerParent,
     KoinComponent {
+    /** Set before scrollLayer, which reads it while it is built. */
+    @JvmField
+    val owner2: NoteContainer = layerOwner
     private val scrollLayer = ScrollLayer(this)
     private val canvasSize = PointF()
     private val thumbnailWidth = 540
@@ -493,9 +496,6 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     }
 
     // The members below are what the zoom, scroll and page parts read on the group.
-
-    @JvmField
-    val owner2: NoteContainer = layerOwner
 
     @JvmField
     val sizer: ScrollLayer = scrollLayer

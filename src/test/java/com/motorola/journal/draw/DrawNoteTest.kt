@@ -1,18 +1,22 @@
 package com.motorola.journal.draw
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.NoteSavingService
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.note.getNotesDirectory
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.zip.ZipFile
 
@@ -29,6 +33,14 @@ class DrawNoteTest {
         view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 50f, 50f))
         for (i in 1..10) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 50f + i * 10, 50f + i * 5))
         view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150f, 100f))
+    }
+
+    @Before
+    fun bindSavingService() {
+        // The editor binds NoteSavingService while it saves: the system's part of the binding.
+        val app = RuntimeEnvironment.getApplication()
+        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
     }
 
     @Test

@@ -52,6 +52,7 @@ class BottomToolBar(
 
     @JvmField val adapter = MultiViewAdapter(this, 3)
     @JvmField val items = ArrayList<ToolbarActions>()
+    private val allItems = ArrayList<ToolbarActions>()
 
     @set:JvmName("alwaysHasFocusItem") var alwaysHasFocusItem = true
 
@@ -178,11 +179,16 @@ class BottomToolBar(
     override fun setup(items: MutableList<Any?>?) = setupItems(items as List<ToolbarActions>)
 
     fun setupItems(items: List<ToolbarActions>) {
+        // A visibility change sets the bar up again from its own list: every item it was given
+        // (allItems) is filtered again, hidden ones included.
+        val given = if (items === this.items) allItems.toList() else items.toList()
+        allItems.clear()
+        allItems.addAll(given)
         // Every incoming item gets the host, including hidden ones dropped on the next lines.
-        items.forEach { (it as BottomMenuItem).host = itemCallback }
+        given.forEach { (it as BottomMenuItem).host = itemCallback }
         this.items.clear()
         // Only visible items are kept, ordered by the comparator.
-        this.items.addAll(items.filter { (it as BottomMenuItem).isVisible3() }.sortedWith(ResendClickSpan(12)))
+        this.items.addAll(given.filter { (it as BottomMenuItem).isVisible3() }.sortedWith(ResendClickSpan(12)))
         adapter.notifyDataSetChanged()
     }
 
