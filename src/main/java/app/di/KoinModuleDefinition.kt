@@ -203,7 +203,7 @@ val factoryTwentyEight: KoinModuleDefinition = fa@ { _: ParametersHolder ->
 }
 
 /**
- * Parameters are read by position: index 0 must be a NoteContainer.
+ * The one parameter, at index 0, is the NoteContainer (DrawContainer passes itself).
  */
 val materialComposerTwentyNine: Scope.(ParametersHolder) -> DrawLayerParentImpl =
     { parametersHolder: ParametersHolder ->

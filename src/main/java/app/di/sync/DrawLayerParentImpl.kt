@@ -45,7 +45,7 @@ import kotlin.math.min
 
 class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContainer) : NoteLayerGroup(layerOwner), DrawLayerParent,
     KoinComponent {
-    /** Set before the parts below, which read it while they are built. */
+    /** Set before scrollLayer, which reads it while it is built. */
     @JvmField
     val owner2: NoteContainer = layerOwner
     private val scrollLayer = ScrollLayer(this)
@@ -496,7 +496,6 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     }
 
     // The members below are what the zoom, scroll and page parts read on the group.
-
 
     @JvmField
     val sizer: ScrollLayer = scrollLayer
