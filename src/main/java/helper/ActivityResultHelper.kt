@@ -35,10 +35,15 @@ object ActivityResultHelper {
         contract: ActivityResultContract<*, *>,
         callback: ActivityResultCallback<*>,
     ): ActivityResultLauncher<Any?> =
-        activity.registerForActivityResult(
+        // The note layers are built when their views attach, after the activity has started, so
+        // they register on the activity's registry by key (which has no lifecycle window).
+        activity.activityResultRegistry.register(
+            "note_layer_rq#" + registrations.getAndIncrement(),
             contract as ActivityResultContract<Any?, Any?>,
             callback as ActivityResultCallback<Any?>,
         )
+
+    private val registrations = java.util.concurrent.atomic.AtomicInteger()
 
     @JvmStatic
     fun runDelayed(view: View, delayMillis: Long, action: () -> Any?) {

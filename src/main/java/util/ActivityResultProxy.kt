@@ -13,7 +13,9 @@ object ActivityResultProxy {
         activity: ComponentActivity,
         contract: ActivityResultContract<I, O>,
         callback: ActivityResultCallback<O>,
-    ): ActivityResultLauncher<I> = activity.registerForActivityResult(contract, callback)
+    ): ActivityResultLauncher<I> =
+        @Suppress("UNCHECKED_CAST")
+        (ActivityResultHelper.registerForResult(activity, contract, callback) as ActivityResultLauncher<I>)
 
     fun prepareFile(file: File, append: Boolean) = ActivityResultHelper.prepareFile(file, append)
 }
