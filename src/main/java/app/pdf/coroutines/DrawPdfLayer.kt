@@ -78,6 +78,9 @@ class DrawPdfLayer(
 
     override fun getLayerType(): Int = maxOf(14, pdfHeight)
 
+    /** The tool type the layer group expects of the PDF layer (the first commit's layerType 14). */
+    override fun getType(): Int = 14
+
     override fun hasChanges(): Boolean {
         return false
     }
