@@ -125,6 +125,13 @@ import com.motorola.journal.note.Recyclable
 class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     DrawLayerBase(owner, parentLayer, 0), AudioManager.OnAudioFocusChangeListener, RecordingUiCallback, TextEditorLayer {
 
+    // Set first: the menu items built below read them while they are constructed.
+    @JvmField val hostFragment: NoteContainer = owner
+
+    @JvmField val container: NoteContainer = owner
+
+    @JvmField val context: Context = owner.requireContext
+
     @JvmField
     var undoCount = 0
     @JvmField
@@ -1390,11 +1397,6 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     val host: EditComposer
         get() = owner as EditComposer
 
-    @JvmField val hostFragment: NoteContainer = owner
-
-    @JvmField val container: NoteContainer = owner
-
-    @JvmField val context: Context = host.requireContext
 
 
     @JvmField val pendingAudioChunks: ConcurrentLinkedQueue<String> = pendingTranscripts
