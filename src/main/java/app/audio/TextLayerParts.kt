@@ -84,6 +84,8 @@ class TextLayerTask(private val layer: AudioRecordingController, private val kin
             .build()
         1 -> layer.host.requireContext.getSystemService(AudioManager::class.java)
         2 -> AudioRecorderController(layer)
+        // The composer the layer edits (getEditComposer).
+        5 -> layer.host
         // The text assist panel is not part of this app; its item is hidden (isTextAssistEnabled).
         4 -> Unit
         6 -> {
