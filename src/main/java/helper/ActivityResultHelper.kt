@@ -35,10 +35,15 @@ object ActivityResultHelper {
         contract: ActivityResultContract<*, *>,
         callback: ActivityResultCallback<*>,
     ): ActivityResultLauncher<Any?> =
-        activity.registerForActivityResult(
+        // Layers register when their view attaches, after the activity has resumed: through the
+        // registry under a key of their own, which any lifecycle state allows.
+        activity.activityResultRegistry.register(
+            "rq#" + resultKeys.getAndIncrement(),
             contract as ActivityResultContract<Any?, Any?>,
             callback as ActivityResultCallback<Any?>,
         )
+
+    private val resultKeys = java.util.concurrent.atomic.AtomicInteger()
 
     @JvmStatic
     fun runDelayed(view: View, delayMillis: Long, action: () -> Any?) {

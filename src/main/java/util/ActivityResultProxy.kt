@@ -13,7 +13,12 @@ object ActivityResultProxy {
         activity: ComponentActivity,
         contract: ActivityResultContract<I, O>,
         callback: ActivityResultCallback<O>,
-    ): ActivityResultLauncher<I> = activity.registerForActivityResult(contract, callback)
+    ): ActivityResultLauncher<I> =
+        // The layers register when their view attaches, after the activity has resumed: through
+        // the registry under a key of their own, which any lifecycle state allows.
+        activity.activityResultRegistry.register("layer_rq#" + keys.getAndIncrement(), contract, callback)
+
+    private val keys = java.util.concurrent.atomic.AtomicInteger()
 
     fun prepareFile(file: File, append: Boolean) = ActivityResultHelper.prepareFile(file, append)
 }

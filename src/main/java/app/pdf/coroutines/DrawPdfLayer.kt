@@ -78,6 +78,9 @@ class DrawPdfLayer(
 
     override fun getLayerType(): Int = maxOf(14, pdfHeight)
 
+    /** The layer's kind among the group's tool types (the first commit's layerType 14). */
+    override fun getType(): Int = 14
+
     override fun hasChanges(): Boolean {
         return false
     }
