@@ -52,7 +52,12 @@ class DrawNoteTest {
         stroke(doodle)
         shadowOf(Looper.getMainLooper()).idle()
         controller.get().onBackPressedDispatcher.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The save runs on the IO dispatcher while the main looper turns.
+        repeat(100) {
+            if (getNotesDirectory().listFiles()?.any { it.isFile } != true) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
+            }
+        }
 
         val saved = getNotesDirectory().listFiles()!!.single { it.isFile }
         ZipFile(saved).use { zip ->
