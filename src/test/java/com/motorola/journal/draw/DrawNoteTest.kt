@@ -51,10 +51,11 @@ class DrawNoteTest {
             .let { frame -> (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<LocalDoodleView>().first() }
         stroke(doodle)
         shadowOf(Looper.getMainLooper()).idle()
-        controller.get().onBackPressedDispatcher.onBackPressed()
-        // The save runs on the IO dispatcher while the main looper turns.
+        // The back key reaches the activity's onBackPressed (the app opts out of back callbacks).
+        controller.get().onBackPressed()
+        // The save runs on the IO dispatcher while the main looper turns; the screen closes once it is done.
         repeat(100) {
-            if (getNotesDirectory().listFiles()?.any { it.isFile } != true) {
+            if (!controller.get().isFinishing || getNotesDirectory().listFiles()?.any { it.isFile } != true) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
             }
         }

@@ -125,7 +125,7 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     val backgroundOwner: BackgroundLayerHost by lazy { BackgroundLayerHost(layer) }
 
-    @get:JvmName("recorder") val noteRecorder: NoteRecordable by lazy { NoteRecorder(this) }
+    @get:JvmName("recorder") val noteRecorder: NoteRecordable by lazy { ((com.bumptech.glide.d_2.F(context) as DrawNoteActivity).viewModel as app.di.sync.DrawNoteViewModel).settings }
 
     override fun getLayer(): NoteLayer = layer
 
@@ -161,6 +161,10 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
         val recorderObserver = { requestLayout() }
         (noteRecorder as NoteRecorder).addObserver(recorderObserver)
         runOnViewLifecycle(this) { (noteRecorder as NoteRecorder).removeObserver(recorderObserver) }
+        // The undo/redo buttons, the empty flag and the edited mark follow the recorder too.
+        val undoObserver = app.doodle.TaggedValue(1, this)
+        (noteRecorder as NoteRecorder).addObserver(undoObserver)
+        runOnViewLifecycle(this) { (noteRecorder as NoteRecorder).removeObserver(undoObserver) }
         findViewById<DrawFrameLayout>(R.id.draw_frame).apply {
             // Shared between the intercept listener and the dispatch proxy of the frame.
             var singleTapDetected = false
