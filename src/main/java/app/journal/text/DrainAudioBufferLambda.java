@@ -41,9 +41,9 @@ public final class DrainAudioBufferLambda extends SuspendLambda implements Funct
         kotlin.ResultKt.throwOnFailure(obj);
         while (true) {
             TextNoteActivity textNoteActivity = this.activity;
-            // Drains only while audioStopped is set. An empty queue or a cleared flag ends the
+            // Drains only while audioStopped is clear. An empty queue or a set flag ends the
             // loop, and anything left stays queued.
-            if (textNoteActivity.pendingTexts.peek() == null || !textNoteActivity.audioStopped) {
+            if (textNoteActivity.pendingTexts.peek() == null || textNoteActivity.audioStopped) {
                 break;
             }
             try {
