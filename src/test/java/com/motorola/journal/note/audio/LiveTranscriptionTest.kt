@@ -3,6 +3,7 @@ package com.motorola.journal.note.audio
 import android.Manifest
 import android.util.Base64
 import app.boot.AppPrefs
+import app.recorder.AudioStatus
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.RealServices
@@ -40,5 +41,8 @@ class LiveTranscriptionTest {
         activity.stopMenuItem.setExpanded(true)
         val heard = "javascript:EC.insertText('" + Base64.encodeToString("440hz.".toByteArray(), Base64.NO_WRAP) + "'"
         waitFor("live text inserted") { activity.composer.page().scripts.any { it.first.startsWith(heard) } }
+        // Stopped, so the recording loop does not go on reading the next test's microphone.
+        activity.mainFab.performClick()
+        waitFor("recording stopped") { activity.getAudioRecorder().recorder!!.status == AudioStatus.STATUS_STOPPED }
     }
 }
