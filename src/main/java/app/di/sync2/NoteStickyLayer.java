@@ -34,7 +34,7 @@ import kotlin.collections.CollectionsKt;
  * BaseStickyLayer casts itself to NoteStickyLayer to reach owner and parent, so any other subclass
  * would fail those casts.
  */
-public final class NoteStickyLayer extends BaseStickyLayer {
+public final class NoteStickyLayer extends BaseStickyLayer implements drawlayer.ToolbarItemProvider {
     public final NoteContainer owner;
     /** The same container (StickyItem's name for it). */
     public final NoteContainer owner4;
@@ -87,6 +87,12 @@ public final class NoteStickyLayer extends BaseStickyLayer {
         list.add(bottomMenuItem);
         list.add(bottomMenuItem2);
         return list;
+    }
+
+    /** The bottom tool bar's items of the layer (DrawContainer.onLayerReady): its two toggles. */
+    @Override
+    public final List getToolbarItems() {
+        return getChildren();
     }
 
     @Override

@@ -26,6 +26,12 @@ class ZoomPercentTextView(context: Context, attrs: AttributeSet?) : AppCompatTex
 
     override fun dismiss2() {}
 
+    /** Like the other layers' views: the layer group counts the zoom layer (type 7) as attached. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ((layer as app.draw.zoom.ZoomPercentController).host as com.motorola.journal.note.NoteLayerGroup).onChildAttached(this)
+    }
+
     override fun clear() = RemoteFile.clearView(this)
 
     override fun show() = RemoteFile.showView(this)
