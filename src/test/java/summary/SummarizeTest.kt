@@ -3,6 +3,7 @@ package summary
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.Signature
 import android.os.Looper
 import android.widget.TextView
 import app.boot.AppPrefs
@@ -44,6 +45,8 @@ class SummarizeTest {
         AppPrefs.putBoolean("moto_account_signed_in", true)
         CursorQueries.putString(app, "IsLogon", "1")
         CursorQueries.putString(app, "UserName", "ann@example.com")
+        // The app's own package carries its signing certificate, as on a device.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("3082"))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
