@@ -95,13 +95,14 @@ abstract class BottomMenuItem(
     /** The editing mode this item belongs to. */
     open fun renderMode(): RenderMode = renderMode
 
-    open val drawType: RenderMode get() = renderMode()
+    /** The tool an item stands for: only the pen drawer declares one (DRAW). */
+    open val drawType: RenderMode? get() = null
 
     /** The layout of the item's panel, 0 for none. */
     open val layoutId: Int get() = 0
 
     /** The tool this item selects, for the tool bar's initial check. */
-    val toolType: RenderMode get() = drawType
+    val toolType: RenderMode? get() = drawType
 
     fun setChecked(checked: Boolean) = setFocused(checked, false)
 
