@@ -1093,7 +1093,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         if (sharedText != null || sharedImages != null || sharedImage != null) {
             contentShared = true
             (d_2.F(host) as MergedNotesActivity).setWriteMode(false)
-            runBlocking(block = SharedContentTask(this, null))
+            runBlocking(kotlinx.coroutines.Dispatchers.Main, SharedContentTask(this, null))
         }
         // The single shared image key is removed only when it was present; the list key is always
         // removed.

@@ -539,11 +539,13 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         // The view model's load and save steps ask the screen through these channels and wait
         // for its reply. They are collected for the view model's whole life, since a save also
         // runs while the screen stops.
+        // The note reaches the layers after its header (the layer group loads the header first).
+        val headerLoaded = kotlinx.coroutines.CompletableDeferred<Unit>()
         viewModel.headerFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-            .onEach { HeaderLoadedHandler(this)(it) }
+            .onEach { HeaderLoadedHandler(this)(it); headerLoaded.complete(Unit) }
             .launchIn(lifecycleScope)
         viewModel.noteFlow.flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-            .onEach { NoteLoadedHandler(this)(it) }
+            .onEach { headerLoaded.await(); NoteLoadedHandler(this)(it) }
             .launchIn(lifecycleScope)
         viewModel.editEvents.receiveAsFlow()
             .onEach { NoteReadyHandler(this)(it as NoteContent) }
