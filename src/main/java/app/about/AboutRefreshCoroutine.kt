@@ -1,6 +1,6 @@
 package app.about
 
-import app.stylus.StylusInfo
+import app.di.ai2.StylusInfo2 as StylusInfo
 import app.di.ai2.StylusManager
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.delay

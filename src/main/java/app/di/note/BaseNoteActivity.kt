@@ -79,7 +79,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
     @JvmField
     var resumed: Boolean = false
     var cameraAction: CameraRationale? = null
-    private var notePinned: Boolean = false
+    internal var notePinned: Boolean = false
     var exiting: Boolean = false
     private var restoredFromState: Boolean = false
     @JvmField
@@ -88,7 +88,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
     lateinit var viewModel: NoteViewModel
     lateinit var note: NoteContent
 
-    private var actionBarHelper: NoteHeaderController? = null
+    internal var actionBarHelper: NoteHeaderController? = null
     lateinit var noteActionBar: NoteActionBar
 
     @JvmField
@@ -141,7 +141,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         onClick = { onBackPressed() },
     )
 
-    private val deleteAction = MenuItemModel(
+    @JvmField internal val deleteAction = MenuItemModel(
         titleRes = R.string.journal_accessibility_bottom_menu_delete_garbbage,
         iconRes = R.drawable.mt_delete,
         position = 1100,
@@ -149,14 +149,14 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         onClick = { showDiscardDialog() },
     )
 
-    private val pinAction = MenuItemModel(
+    @JvmField internal val pinAction = MenuItemModel(
         titleRes = R.string.journal_accessibility_bottom_menu_pin,
         position = 1000,
         key = "pin to shortcuts",
         onClick = { pinNote() },
     )
 
-    private val shareAction = MenuItemModel(
+    @JvmField internal val shareAction = MenuItemModel(
         titleRes = R.string.share,
         iconRes = R.drawable.mt_share,
         position = 2000,

@@ -9,5 +9,5 @@ class NoteDeleteCoroutine(
     /**
      * Calls archiveNote on the given layer for the note.
      */
-    suspend operator fun invoke(param: NoteLayer): Unit = param.archiveNote(note)
+    suspend operator fun invoke(param: NoteLayer) { param.archiveNote(note) }
 }

@@ -11,5 +11,5 @@ class NoteFileCoroutine(
     /**
      * Passes the note and file to the layer's importNoteFromFile.
      */
-    suspend operator fun invoke(param: NoteLayer): Unit = param.importNoteFromFile(note, file)
+    suspend operator fun invoke(param: NoteLayer) { param.importNoteFromFile(note, file) }
 }

@@ -9,5 +9,5 @@ class NoteSaveCoroutine(
     /**
      * Calls deleteNote on the given layer for the note.
      */
-    suspend operator fun invoke(param: NoteLayer): Unit = param.deleteNote(note)
+    suspend operator fun invoke(param: NoteLayer) { param.deleteNote(note) }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
  */
 abstract class NoteLayerGroup(owner: NoteContainer) :
     LayerBase(owner, 0), NoteLayerContract {
-    protected val logTag = javaClass.simpleName + "@" + hashCode().toString(16) + ", @" + hashCode()
+    val logTag = javaClass.simpleName + "@" + hashCode().toString(16) + ", @" + hashCode()
     val lock = Any()
     /**
      * Starts at 0, is LOAD_SATE_LOADING during a load and LOAD_STATE_LOADED afterwards; loadHeader

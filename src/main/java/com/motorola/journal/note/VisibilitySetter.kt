@@ -5,6 +5,6 @@ package com.motorola.journal.note
  */
 class VisibilitySetter(private val visible: Boolean): (NoteLayer) -> Unit {
     override fun invoke(layer: NoteLayer) {
-        layer.isVisible = visible
+        layer.setVisible(visible)
     }
 }

@@ -57,7 +57,7 @@ class PreBootCompletedReceiver : BroadcastReceiver() {
      * Disables NOTE_MANAGER and TEXT_NOTE only when isMotoAiAvailable is false and there are no
      * active notes. The completion pref is set only when this call disables them.
      */
-    private suspend fun disableLauncher(context: Context) {
+    internal suspend fun disableLauncher(context: Context) {
         val alreadyDisabled = AppPrefs.getBoolean("launcher_component_disable_complete",
             false)
         if (alreadyDisabled) {
