@@ -9,7 +9,7 @@ import app.util.allPenInfos
 class ItemSelectionHandler(private val target: LocalDoodleLayer, private val item: BrushSizeItem) : (BaseRenderer) -> Unit {
     override fun invoke(peeper: BaseRenderer) {
         target.run {
-            this.setCurrentPen(peeper)
+            this.currentPen = peeper
             with(penManager) {
                 allPenInfos(false).firstOrNull {
                     it.type == currentStyleId

@@ -13,8 +13,8 @@ class SeekBarProgressHandler2(val item: PenSizeMenuItem) :
         val a = this.item
         val state = a.delegate as PenSelectionState
 
-        state.current.setSize(o1)
-        state.current.save(AppPrefs.prefs.edit())
+        state.current.setSizeIndex(o1)
+        state.current.saveTo(AppPrefs.prefs.edit())
 
         val ref = state.current
         state.onRendererChanged.invoke(ref)

@@ -5,7 +5,7 @@ import android.widget.EditText
 
 import com.google.android.material.textfield.TextInputLayout
 
-import app.di.util.TextWatcherBuilder
+import extensions.TextWatcherBuilder
 
 /**
  * Installs an [InputValidationWatcher] as the text-changed listener.

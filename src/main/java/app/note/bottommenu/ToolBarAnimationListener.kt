@@ -16,10 +16,10 @@ internal class ToolBarAnimationListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         if (variant == 0) {
             val widthPercentage = animation.animatedValue as Float
-            view.backgroundView.setWidthPercent(widthPercentage)
+            view.toolbarBackground.widthPercent = widthPercentage
         } else {
             val newColor = animation.animatedValue as Int
-            view.backgroundView.setBackgroundColor(newColor)
+            view.toolbarBackground.setBackgroundColor(newColor)
             // Elevation is set again on every color frame.
             view.setElevation(view.resources.getDimension(R.dimen.editor_bot_menu_elevation))
         }

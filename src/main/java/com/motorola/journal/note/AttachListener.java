@@ -4,7 +4,7 @@ import app.di.note.BaseNoteActivity;
 import app.di.ai2.AttachState;
 import app.di.ai2.StylusEvent;
 import app.di.ai2.StylusListener;
-import stylus.StylusMode;
+import app.di.ai2.StylusType;
 import app.di.ai2.StylusStatus;
 
 /**
@@ -33,7 +33,7 @@ public final class AttachListener implements StylusListener {
             if (pending) {
                 // Saves when the view model asks for it. Otherwise the activity finishes without
                 // saving.
-                if (baseNoteActivity.getViewModel().shouldSave()) {
+                if (baseNoteActivity.getViewModel().isDirty()) {
                     baseNoteActivity.saveNote2(true);
                 } else {
                     baseNoteActivity.finish();
@@ -47,7 +47,7 @@ public final class AttachListener implements StylusListener {
     }
 
     @Override
-    public final void onModeChanged(StylusMode stylusMode) {
+    public final void onModeChanged(StylusType stylusMode) {
     }
 
     @Override

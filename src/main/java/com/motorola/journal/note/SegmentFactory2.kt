@@ -20,7 +20,7 @@ import org.json.JSONObject
 enum class SegmentFactory2 {
     BACKGROUND {
         override fun create(serialized: JSONObject, note: NoteSummary, canHandle: Boolean): NoteSegment {
-            return BackgroundSegment.parseSegment(serialized, note)
+            return BackgroundSegment.fromJson(serialized, note)
         }
     },
     DOODLE {
@@ -38,11 +38,11 @@ enum class SegmentFactory2 {
             // number, so that case yields null like any value outside 1 to 4.
             return when (serialized.optInt("stst")) {
                 1 -> {
-                    StickyCreateSegment.createSegment(serialized, note)
+                    StickyCreateSegment.fromJson(serialized, note)
                 }
 
                 2 -> {
-                    TransformSegment(serialized, note, 4)
+                    TransformSegment<app.di.sync2.Sticky>(serialized, note, 4)
                 }
 
                 3 -> {
