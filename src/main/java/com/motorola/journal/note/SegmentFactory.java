@@ -2,7 +2,6 @@ package com.motorola.journal.note;
 
 import androidx.annotation.Keep;
 
-import functions.ResultCallback;
 
 import java.util.LinkedHashMap;
 
@@ -17,17 +16,17 @@ public final class SegmentFactory {
         SegmentFactory factory = new SegmentFactory();
         // Must be assigned before the register calls below, which write into it.
         creators = new LinkedHashMap<>();
-        factory.register(1, Segments.BACKGROUND);
-        factory.register(2, Segments.DOODLE);
-        factory.register(4, Segments.STICKY);
-        factory.register(10, Segments.PHOTO);
-        factory.register(9, Segments.TEXT);
-        factory.register(11, Segments.AUDIO);
-        factory.register(13, Segments.CHECKLIST);
+        factory.register(1, SegmentFactory2.BACKGROUND);
+        factory.register(2, SegmentFactory2.DOODLE);
+        factory.register(4, SegmentFactory2.STICKY);
+        factory.register(10, SegmentFactory2.PHOTO);
+        factory.register(9, SegmentFactory2.TEXT);
+        factory.register(11, SegmentFactory2.AUDIO);
+        factory.register(13, SegmentFactory2.CHECKLIST);
     }
 
     @Keep
-    public final void register(int type, ResultCallback creator) {
+    public final void register(int type, SegmentFactory2 creator) {
         creators.put(Integer.valueOf(type), creator);
     }
 }
