@@ -34,7 +34,7 @@ class LayerActionSupplier(
                 val activity = com.bumptech.glide.d_2.F(this.drawContainer.context)
                 // Throws if no activity is found for the context.
                 val viewModel = (activity!! as DrawNoteActivity).viewModel
-                return (viewModel as BottomMenuItem).settings
+                return (viewModel as DrawNoteViewModel).settings
             }
         }
     }
