@@ -13,6 +13,12 @@ abstract class PreferenceProperty(
         key, defaultValue, true, null
     )
 
+    /** The developer-mode switch: the global setting "moto_note_dev_mode" (off by default) the settings screen watches. */
+    private val devModeSetting: Boolean
+        get() = ContentSettingValue(android.provider.Settings.Global::class.java,
+            (com.bumptech.glide.d_2.K().get(Context::class, null, null) as Context).contentResolver,
+            "moto_note_dev_mode", false).getValue() as Boolean
+
     /**
      * When devModeSetting is false, the stored preference is ignored and defaultValue is always
      * returned.
