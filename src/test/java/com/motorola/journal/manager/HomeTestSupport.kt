@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream
 fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 fun await(done: () -> Boolean) {
-    repeat(300) { if (!done()) { idle(50); Thread.sleep(20) } }
+    repeat(300) { if (!done()) { idle(50); Thread.sleep(50) } }
 }
 
 /** A note as the editors leave it: the archive in the notes folder and its row in note_metadata. */
