@@ -4,30 +4,26 @@ import android.view.View
 import com.motorola.journal.R
 
 /**
- * Values the doodle editor computes late: kind 1 selects the eraser of the eraser panel, kind 4 is
- * the view that fades while drawing (the bottom tool bar), any other kind is the doodle view.
+ * Values the doodle editor computes late: kind 1 is the eraser panel's clear button (the pen takes
+ * focus back and the page is wiped, as LazyViewProvider kind 1), kind 4 is the view that fades
+ * while drawing (the bottom tool bar), any other kind is the doodle view.
  */
 class ControllerFunction(private val controller: DoodleEditorController, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        1 -> controller.sizeMenuItem.let { (it.delegate as PenSelectionState).current.also { pen -> controller.renderer = pen } }
+        1 -> (controller as LocalDoodleLayer).let {
+            it.penDrawer.setFocused(true, false)
+            it.finishStroke(true, false, true)
+        }
         4 -> controller.doodleView.asView.rootView.findViewById<View>(R.id.bottom_tool_bar) ?: controller.doodleView.asView
         else -> controller.doodleView.asView
     }
 }
 
 /**
- * Callbacks of the doodle editor's items: kind 0 takes the stylus-only state, kind 1 a renderer
- * chosen in the eraser panel, kind 2 the focus of the select tool, which stops drawing while on.
+ * Callbacks of the doodle editor's items (StylusOnlyModeItem 0, the eraser panel's renderer 1,
+ * the ruler toggle 2): the first commit holds them as ViewVisibilityHandler.
  */
-class EditorCallback(private val controller: DoodleEditorController, private val kind: Int) : (Any?) -> Unit {
-    override fun invoke(value: Any?) {
-        when (kind) {
-            0 -> controller.notifyInvalidate()
-            1 -> controller.renderer = value as BaseRenderer
-            else -> controller.drawEnabled = value != true
-        }
-    }
-}
+typealias EditorCallback = ViewVisibilityHandler
 
 /** A pen change: the editor draws with the new pen and the pen drawer shows it. */
 class PenChangeHandler(private val controller: DoodleEditorController, private val drawer: BrushSizeItem) : (Any?) -> Unit {

@@ -16,7 +16,7 @@ class ViewVisibilityHandler(private val owner: DoodleEditorController, private v
             }
 
             1 -> {
-                owner.setCurrentPen(peripheral as BaseRenderer)
+                owner.renderer = peripheral as BaseRenderer
             }
 
             else -> {

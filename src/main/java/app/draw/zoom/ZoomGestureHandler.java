@@ -105,6 +105,18 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     }
 
     /**
+     * Stylus-only mode (ViewVisibilityHandler kind 0): a pinned page lets one finger pan while
+     * the stylus draws.
+     */
+    public final boolean getZoomEnabled() {
+        return this.pinned;
+    }
+
+    public final void setZoomEnabled(boolean z) {
+        this.pinned = z;
+    }
+
+    /**
      * Distance between the first two pointers, or 0 with fewer than two. Example: (0,0) and (3,4)
      * give 5.
      */

@@ -4,6 +4,11 @@ package app.note.bottommenu
 enum class FocusMode {
     Focusable,
     FocusableToggle,
-    Selectable,
-    Clickable,
+    Clickable;
+
+    companion object {
+        /** The doodle editor's name for FocusableToggle: a tap flips the item on and off (the ruler). */
+        @JvmField
+        val Selectable = FocusableToggle
+    }
 }

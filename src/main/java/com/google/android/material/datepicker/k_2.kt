@@ -26,6 +26,8 @@ class k_2(@JvmField val kind: Int, @JvmField val owner: Any?) : View.OnClickList
             7 -> (owner as NoteSearchActivity).findViewById<SearchView>(2131297153).setQuery("", false)
             // The notes page's category title opens its menu, or closes the open one.
             8 -> (owner as CollapsingToolbarSpinner).let { if (it.isShowing) it.hidePopup() else it.showPopup(false, 0) }
+            // The eraser panel's clear button (R.id.even_size): its state's request wipes the page.
+            10 -> ((owner as app.doodle.PenSizeMenuItem).delegate as app.doodle.PenSelectionState).onRequest()
             // The sticky text editor's done button: the text goes back as on back (EditTextActivity).
             11 -> (owner as EditTextFragment).requireActivity().onBackPressed()
             // A settings radio row: a tap anywhere on it checks its button.

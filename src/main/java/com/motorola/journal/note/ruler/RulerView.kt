@@ -40,8 +40,12 @@ class RulerView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     @JvmField
     var pending = false
 
-    @JvmField
+    /** Whether the ruler is on (the doodle editor's ruler toggle): it fades in or out. */
     var showArea = false
+        set(value) {
+            field = value
+            com.motorola.journal.note.NoteActionFunction(3, this, value).invoke()
+        }
 
     @JvmField
     val touchPoint = FloatArray(2)

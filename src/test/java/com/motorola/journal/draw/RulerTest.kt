@@ -1,0 +1,99 @@
+package com.motorola.journal.draw
+
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Matrix
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import app.doodle.LocalDoodleLayer
+import com.motorola.journal.DrawNoteActivity
+import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.NoteSavingService
+import com.motorola.journal.R
+import com.motorola.journal.note.NoteRecorder
+import com.motorola.journal.note.doodle.LocalDoodleView
+import com.motorola.journal.note.doodle.stroke.DoodleSegment
+import com.motorola.journal.note.menu.BottomToolBar
+import com.motorola.journal.note.ruler.RulerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** J8: the ruler tool shows the ruler, two fingers move and turn it, a stroke along its edge is drawn straight on the edge. */
+@RunWith(JournalTestRunner::class)
+class RulerTest {
+    @Before
+    fun host() {
+        val app = RuntimeEnvironment.getApplication()
+        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun event(action: Int, vararg xy: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER): MotionEvent {
+        val n = xy.size / 2
+        val t = SystemClock.uptimeMillis()
+        return MotionEvent.obtain(
+            t, t, action, n,
+            Array(n) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = tool } },
+            Array(n) { i -> MotionEvent.PointerCoords().apply { x = xy[2 * i]; y = xy[2 * i + 1]; pressure = 1f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0,
+        )
+    }
+
+    @Test
+    fun rulerMovesTurnsAndStraightensStrokes() {
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        idle()
+        val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
+        val ruler = activity.findViewById<RulerView>(R.id.layer_container)
+        val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
+        val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { bar.items[list.getChildAdapterPosition(it)] === layer.selectItem }.performClick()
+        idle()
+        assertEquals(View.VISIBLE, ruler.visibility)
+
+        // Two fingers drag the ruler down and spread apart: it moves and turns.
+        val before = FloatArray(9).also { ruler.restrictZone.matrix.getValues(it) }
+        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100f, 300f))
+        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 300f, 200f, 300f))
+        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100f, 340f, 240f, 340f))
+        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 340f, 240f, 340f))
+        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100f, 340f))
+        val after = FloatArray(9).also { ruler.restrictZone.matrix.getValues(it) }
+        assertNotEquals(before[Matrix.MTRANS_Y], after[Matrix.MTRANS_Y])
+        assertNotEquals(0f, after[Matrix.MSKEW_Y])
+
+        // A stylus wobbling just above the ruler's top edge draws along that edge.
+        val zone = ruler.restrictZone
+        val toScreen = { x: Float, y: Float -> floatArrayOf(x, y).also { zone.matrix.mapPoints(it) } }
+        val doodle = views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        val top = zone.rectF.top
+        val path = (0..10).map { i -> toScreen(zone.rectF.left + 200f + i * 10, top - 15f - (i % 3) * 5) }
+        doodle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, *path.first(), tool = MotionEvent.TOOL_TYPE_STYLUS))
+        path.drop(1).forEach { doodle.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, *it, tool = MotionEvent.TOOL_TYPE_STYLUS)) }
+        doodle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, *path.last(), tool = MotionEvent.TOOL_TYPE_STYLUS))
+        idle()
+
+        val stroke = (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>().last().lines.single()
+        val inverse = Matrix().also { zone.matrix.invert(it) }
+        val ys = stroke.points.map { p -> floatArrayOf(p.x, p.y).also { inverse.mapPoints(it) }[1] }
+        assertTrue(ys.size >= path.size)
+        ys.forEach { assertEquals(ys.first(), it, 0.01f) }
+        assertTrue(ys.first() < top)
+    }
+}
