@@ -14,7 +14,6 @@ import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.NoteRecorder
-import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.note.doodle.stroke.DoodleSegment
 import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.ruler.RulerView
@@ -67,26 +66,28 @@ class RulerTest {
         idle()
         assertEquals(View.VISIBLE, ruler.visibility)
 
-        // Two fingers drag the ruler down and spread apart: it moves and turns.
-        val before = FloatArray(9).also { ruler.restrictZone.matrix.getValues(it) }
-        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100f, 300f))
-        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 300f, 200f, 300f))
-        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100f, 340f, 240f, 340f))
-        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 340f, 240f, 340f))
-        ruler.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100f, 340f))
-        val after = FloatArray(9).also { ruler.restrictZone.matrix.getValues(it) }
+        // Two fingers on the ruler (through the window) drag it down and spread apart: it moves and turns.
+        val zone = ruler.restrictZone
+        val toScreen = { x: Float, y: Float -> floatArrayOf(x, y).also { zone.matrix.mapPoints(it) } }
+        val at = IntArray(2).also { ruler.getLocationInWindow(it) }
+        val a = toScreen(zone.rectF.left + 250f, zone.rectF.centerY()).let { floatArrayOf(it[0] + at[0], it[1] + at[1]) }
+        val before = FloatArray(9).also { zone.matrix.getValues(it) }
+        val window = activity.window.decorView
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, a[0], a[1]))
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), a[0], a[1], a[0] + 100f, a[1]))
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, a[0], a[1] + 40f, a[0] + 140f, a[1] + 40f))
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), a[0], a[1] + 40f, a[0] + 140f, a[1] + 40f))
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_UP, a[0], a[1] + 40f))
+        val after = FloatArray(9).also { zone.matrix.getValues(it) }
         assertNotEquals(before[Matrix.MTRANS_Y], after[Matrix.MTRANS_Y])
         assertNotEquals(0f, after[Matrix.MSKEW_Y])
 
-        // A stylus wobbling just above the ruler's top edge draws along that edge.
-        val zone = ruler.restrictZone
-        val toScreen = { x: Float, y: Float -> floatArrayOf(x, y).also { zone.matrix.mapPoints(it) } }
-        val doodle = views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        // A stylus (through the window) wobbling just above the ruler's top edge draws along that edge.
         val top = zone.rectF.top
-        val path = (0..10).map { i -> toScreen(zone.rectF.left + 200f + i * 10, top - 15f - (i % 3) * 5) }
-        doodle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, *path.first(), tool = MotionEvent.TOOL_TYPE_STYLUS))
-        path.drop(1).forEach { doodle.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, *it, tool = MotionEvent.TOOL_TYPE_STYLUS)) }
-        doodle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, *path.last(), tool = MotionEvent.TOOL_TYPE_STYLUS))
+        val path = (0..10).map { i -> toScreen(zone.rectF.left + 200f + i * 10, top - 15f - (i % 3) * 5).let { floatArrayOf(it[0] + at[0], it[1] + at[1]) } }
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, *path.first(), tool = MotionEvent.TOOL_TYPE_STYLUS))
+        path.drop(1).forEach { window.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, *it, tool = MotionEvent.TOOL_TYPE_STYLUS)) }
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_UP, *path.last(), tool = MotionEvent.TOOL_TYPE_STYLUS))
         idle()
 
         val stroke = (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>().last().lines.single()

@@ -103,7 +103,9 @@ class RulerView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.pointerCount < 2 && mode != 1) return false
+        // A finger landing on the ruler is kept by it, so the second finger of the gesture joins it here.
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) return findTouchRegion(event) == 1
+        if (event.pointerCount < 2 && mode != 1) return true
         mode = if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) 0 else 1
         gesture.trackPointers(event, false)
         return true
