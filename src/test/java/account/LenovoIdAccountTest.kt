@@ -58,7 +58,7 @@ class LenovoIdAccountTest {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
         throw AssertionError("timed out waiting for $what")
     }

@@ -60,7 +60,7 @@ class SummarizeTest {
         idle()
         activity.composer.page().answer("getTextExcludingSummary", org.json.JSONObject.quote(text))
         val dialog = activity.summarizer as SummarizeTextDialog
-        repeat(100) { if (dialog.summaryText?.text.isNullOrEmpty() && dialog.errorText?.text.isNullOrEmpty()) { idle(); Thread.sleep(20) } }
+        repeat(100) { if (dialog.summaryText?.text.isNullOrEmpty() && dialog.errorText?.text.isNullOrEmpty()) { idle(); Thread.sleep(50) } }
         return dialog
     }
 

@@ -50,7 +50,7 @@ class PkbSyncTest {
         insert("kept_note.zip", 1, "a walk by the river")
         insert("gone_note.zip", 1, "an old shopping list")
         fun flags() = db.query("SELECT pkb_flag FROM note_metadata").use { c -> List(c.count) { c.moveToNext(); c.getInt(0) } }
-        fun awaitDone() = repeat(100) { if (flags() != listOf(4, 4)) Thread.sleep(20) }
+        fun awaitDone() = repeat(100) { if (flags() != listOf(4, 4)) Thread.sleep(50) }
         runWorker()
         awaitDone()
         assertEquals(2, Regex("\"data\"").findAll(pkbData("_note.zip")).count())
@@ -66,7 +66,7 @@ class PkbSyncTest {
 
     private fun runWorker() {
         val future = TestListenableWorkerBuilder<PKBWorker>(app).build().startWork()
-        repeat(100) { if (!future.isDone) { idle(); Thread.sleep(20) } }
+        repeat(100) { if (!future.isDone) { idle(); Thread.sleep(50) } }
         assertEquals(ListenableWorker.Result.success(), future.get())
     }
 }

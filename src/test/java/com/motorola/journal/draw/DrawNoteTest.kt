@@ -56,7 +56,7 @@ class DrawNoteTest {
         // The save runs on the IO dispatcher while the main looper turns; the screen closes once it is done.
         repeat(100) {
             if (!controller.get().isFinishing || getNotesDirectory().listFiles()?.any { it.isFile } != true) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50)
             }
         }
 

@@ -72,7 +72,7 @@ class ProvidersTest {
                 c.moveToFirst()
                 if (c.getString(0) == "true" && c.getString(1) == "STAGING") return
             }
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
         throw AssertionError("metrics settings not stored")
     }

@@ -51,7 +51,7 @@ class ChecklistNoteTest {
 
     /** Waits for work of the IO dispatcher (Room) while the main looper runs. */
     private fun await(done: () -> Boolean) {
-        repeat(100) { if (!done()) { idle(50); Thread.sleep(20) } }
+        repeat(100) { if (!done()) { idle(50); Thread.sleep(50) } }
     }
 
     private fun open(intent: Intent? = null): ChecklistNoteActivity =

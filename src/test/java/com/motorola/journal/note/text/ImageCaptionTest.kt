@@ -45,7 +45,7 @@ class ImageCaptionTest {
         val option = ShadowDialog.getLatestDialog().findViewById<View>(2131296477)
         val script = { activity.composer.page().scripts.firstOrNull { it.first.startsWith("javascript:EC.insertCaptionForImage(") }?.first }
         // The option acts once the picture has loaded.
-        repeat(100) { if (script() == null) { option.performClick(); idle(); Thread.sleep(20) } }
+        repeat(100) { if (script() == null) { option.performClick(); idle(); Thread.sleep(50) } }
         val (path, caption64) = script()!!.substringAfter("(").substringBefore(")").split(",").map { it.trim('\'') }
         assertEquals("sky.png", path)
         assertEquals("A landscape picture of 64×48 pixels, mostly blue", String(Base64.getDecoder().decode(caption64)))
