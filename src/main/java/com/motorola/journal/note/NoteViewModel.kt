@@ -256,8 +256,8 @@ abstract class NoteViewModel(app: Application, val saveStateHandle: SavedStateHa
 
     open fun onStop() {}
 
-    /** Edited content that is not empty is worth saving. */
-    fun isNoteSavable(): Boolean = saveBlockedState.value
+    /** Edited content that is not empty is worth saving (as it is now: the merged note's flags follow setDirty). */
+    fun isNoteSavable(): Boolean = isEdited() && !isNoteEmpty()
 
     suspend fun saveNote(canDelayStop: Boolean) {
         isSaveRequested = false

@@ -836,8 +836,8 @@ open class EditTextComposer @JvmOverloads constructor(
 
     fun insertAt(index: Int, text: String) = insertText(index, text)
 
-    /** Restores saved html as the page's content. */
-    fun insertHtml(index: Int, html: String) = loadHtml(html, null)
+    /** Inserts html (shared text, an encoded transcript) at the index; the rest of the page stays. */
+    fun insertHtml(index: Int, html: String) = runEditorCall("insertHtml", arrayOf(html.encodeBase64(), index))
 
     open fun setContent(content: String) = onLongPressed(content)
 

@@ -1,0 +1,146 @@
+package com.motorola.journal
+
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.util.Base64
+import app.audio.AudioRecordingController
+import com.motorola.journal.note.NoteLayerGroup
+import com.motorola.journal.note.doodle.LocalDoodleView
+import com.motorola.journal.note.text.PageShadow
+import com.motorola.journal.note.text.page
+import com.motorola.journal.note.text.pageLoaded
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipFile
+import kotlin.random.Random
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J7: content shared into the app (SEND / SEND_MULTIPLE) opens a merged note that is saved with it. */
+@RunWith(JournalTestRunner::class)
+@Config(shadows = [PageShadow::class])
+class MergedNotesTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun host() {
+        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun waitFor(what: () -> String, check: () -> Boolean) {
+        repeat(100) { if (check()) return; idle(); Thread.sleep(50) }
+        throw AssertionError("timed out: ${what()}")
+    }
+
+    private fun b64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP)
+
+    /** The share as Android delivers it: to the component the manifest's SEND filters name. */
+    private fun share(intent: Intent): MergedNotesActivity {
+        val target = app.packageManager.queryIntentActivities(intent, 0).map { it.activityInfo.name }
+        assertTrue(target.toString(), MergedNotesActivity::class.java.name in target)
+        return Robolectric.buildActivity(MergedNotesActivity::class.java, intent.setClassName(app, MergedNotesActivity::class.java.name))
+            .setup().get().also { idle() }
+    }
+
+    private fun textLayer(activity: MergedNotesActivity) =
+        activity.layerGroup().layers.map { it.layer }.filterIsInstance<AudioRecordingController>().single()
+
+    /** Back saves the note (the page answers which images and audios it holds); its zip's entries by name. */
+    private fun savedEntries(activity: MergedNotesActivity): Map<String, ByteArray> {
+        val page = textLayer(activity).getEditComposer().page()
+        activity.onBackPressed()
+        waitFor({ "note saved" }) {
+            page.answer("getImages", JSONArray(textLayer(activity).getEditComposer().imageNames).toString())
+            page.answer("getAudios", "[]")
+            activity.viewModel.note?.header?.realPath?.let { File(it).exists() } == true
+        }
+        return ZipFile(activity.viewModel.note!!.header.realPath!!).use { zip ->
+            zip.entries().toList().associate { it.name to zip.getInputStream(it).readBytes() }
+        }
+    }
+
+    @Test
+    fun sharedTextIsInTheSavedNote() {
+        val activity = share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared hello"))
+        // Shared text opens in write mode (the text layer takes the touches).
+        assertFalse(activity.alwaysHasFocusItem)
+        val composer = textLayer(activity).getEditComposer()
+        val page = composer.pageLoaded()
+        waitFor({ "shared text sent to the page: " + composer.page().scripts.map { it.first.take(60) } }) {
+            composer.page().scripts.any { it.first.startsWith("javascript:EC.insertHtml('${b64("shared hello")}','0')") }
+        }
+        // The page reports its content after the insert.
+        page.onTextChanged("shared hello\n", "<p>shared hello</p>", "{\"ops\":[{\"insert\":\"shared hello\\n\"}]}", 1, 0)
+        idle()
+
+        val data = savedEntries(activity).values.map { it.decodeToString() }.filter { it.startsWith("{") }.map(::JSONObject).single { it.has("html") }
+        assertEquals("<p>shared hello</p>", data.getString("html"))
+    }
+
+    @Test
+    fun sharedImagesLandInTheSavedNote() {
+        // Photo-sized (the copies are named by the millisecond they are made in).
+        val images = (1..2).map { n -> File(app.cacheDir, "shared$n.jpg").apply { writeBytes(Random.nextBytes((8 shl 20) + n)) } }
+        val activity = share(
+            Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(images.map { Uri.fromFile(it) })),
+        )
+        val composer = textLayer(activity).getEditComposer()
+        val page = composer.pageLoaded()
+        waitFor({ "images inserted: ${composer.imageNames}" }) { composer.imageNames.size == 2 }
+        val names = composer.imageNames.toList()
+        page.onTextChanged("\n", names.joinToString("") { "<p><img src=\"$it\"></p>" },
+            "{\"ops\":[" + names.joinToString(",") { "{\"insert\":{\"image\":\"$it\"}}" } + "]}", 1, 0)
+        idle()
+
+        val saved = savedEntries(activity)
+        assertEquals(images.map { it.length() }.toSet(), names.map { n -> saved.entries.single { it.key.endsWith(n) }.value.size.toLong() }.toSet())
+    }
+
+    private fun stroke(view: LocalDoodleView) {
+        val t = SystemClock.uptimeMillis()
+        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS })
+        fun ev(action: Int, x: Float, y: Float) = MotionEvent.obtain(
+            t, t + 10, action, 1, props, arrayOf(MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f }),
+            0, 0, 1f, 1f, 0, 0, 0, 0,
+        )
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 50f, 50f))
+        for (i in 1..10) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 50f + i * 10, 50f + i * 5))
+        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150f, 100f))
+    }
+
+    @Test
+    fun sharedPdfOpensInTheNote() {
+        val pdf = File(app.cacheDir, "shared.pdf")
+        PDDocument().apply { addPage(PDPage()); addPage(PDPage()); save(pdf); close() }
+        val activity = share(Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf)))
+        waitFor({ "pdf opened" }) { activity.hasPdf && activity.layerGroup().loadState.get() == NoteLayerGroup.LOAD_STATE_LOADED }
+        // It opens in draw mode; opening is no edit, a stroke on it is.
+        assertTrue(activity.alwaysHasFocusItem)
+        val doodle = activity.findViewById<android.view.ViewGroup>(R.id.draw_frame)
+            .let { frame -> (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<LocalDoodleView>().first() }
+        stroke(doodle)
+        idle()
+        val saved = savedEntries(activity)
+        assertTrue(saved.keys.toString(), saved.keys.any { it.endsWith(".pdf") })
+    }
+}
