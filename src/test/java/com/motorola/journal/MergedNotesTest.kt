@@ -64,6 +64,12 @@ class MergedNotesTest {
     private fun textLayer(activity: MergedNotesActivity) =
         activity.layerGroup().layers.map { it.layer }.filterIsInstance<AudioRecordingController>().single()
 
+    /** The page loads once the layer (loading off the main thread) has sent it the note's html. */
+    private fun loadedPage(activity: MergedNotesActivity) = textLayer(activity).getEditComposer().let { composer ->
+        waitFor({ "html sent" }) { composer.page().scripts.any { it.first.startsWith("javascript:EC.setHtml(") } }
+        composer.pageLoaded()
+    }
+
     /** Back saves the note (the page answers which images and audios it holds); its zip's entries by name. */
     private fun savedEntries(activity: MergedNotesActivity): Map<String, ByteArray> {
         val page = textLayer(activity).getEditComposer().page()
@@ -84,7 +90,7 @@ class MergedNotesTest {
         // Shared text opens in write mode (the text layer takes the touches).
         assertFalse(activity.alwaysHasFocusItem)
         val composer = textLayer(activity).getEditComposer()
-        val page = composer.pageLoaded()
+        val page = loadedPage(activity)
         waitFor({ "shared text sent to the page: " + composer.page().scripts.map { it.first.take(60) } }) {
             composer.page().scripts.any { it.first.startsWith("javascript:EC.insertHtml('${b64("shared hello")}','0')") }
         }
@@ -105,7 +111,7 @@ class MergedNotesTest {
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(images.map { Uri.fromFile(it) })),
         )
         val composer = textLayer(activity).getEditComposer()
-        val page = composer.pageLoaded()
+        val page = loadedPage(activity)
         waitFor({ "images inserted: ${composer.imageNames}" }) { composer.imageNames.size == 2 }
         val names = composer.imageNames.toList()
         page.onTextChanged("\n", names.joinToString("") { "<p><img src=\"$it\"></p>" },
