@@ -116,6 +116,8 @@ class LenovoIdAccountTest {
         firstStep.type("et_verification_code", server.lastCode("ann@example.com")!!)
         firstStep.click("btn_next")
         next(firstStep, com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailSecondStepActivity::class.java)
+        // its resend countdown runs on a Timer thread for 60 s; stop it so no tick reaches the next test
+        com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailFirstStepActivity.stopCountDown(firstStep)
         waitFor("the sign-in") { statusBroadcasts().isNotEmpty() }
 
         assertEquals(LOGIN_STATUS.ONLINE, LenovoIDApi.getStatus(app))
