@@ -26,6 +26,7 @@ class PdfRenderer2(
     val fitEachPage: Boolean,
     val autoSpacing: Boolean,
 ) {
+    @JvmField
     val pageCount: Int = document?.numberOfPages ?: renderer?.pageCount ?: 0
 
     /** Page sizes in PDF points. */
@@ -102,5 +103,12 @@ class PdfRenderer2(
     fun close() {
         runCatching { document?.close() }
         runCatching { renderer?.close() }
+    }
+
+    companion object {
+        /** Android's renderer of the file, null where it cannot open it (e.g. under Robolectric); PDFBox draws then. */
+        @JvmStatic
+        fun openAndroid(file: java.io.File, mode: Int): PdfRenderer? =
+            runCatching { PdfRenderer(android.os.ParcelFileDescriptor.open(file, mode)) }.getOrNull()
     }
 }

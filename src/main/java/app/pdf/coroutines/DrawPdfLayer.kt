@@ -707,7 +707,7 @@ class DrawPdfLayer(
             AppScope.launch {
                 mutex.withLock {
                     (((d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).note as DrawNote?)
-                        ?.let { sharePdfAsFile(it) }
+                        ?.let { performShare(this@DrawPdfLayer) { note -> loadNote(this@DrawPdfLayer, note) } }
                 }
             }
         },

@@ -3,7 +3,7 @@ package app.pdf.coroutines
 import android.os.Handler
 import android.os.Looper
 import com.motorola.journal.note.DrawNote
-import com.motorola.journal.note.Note
+import com.motorola.journal.note.NoteContent as Note
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,10 +26,7 @@ suspend fun loadNote(layer: DrawPdfLayer, note: Note?): List<String>? {
     return listOf(result)
 }
 
-/**
- * Writes the share copy of the note's PDF and returns its file name. [darkMode] only picked the
- * failure toast's text; savePdfFile shows its own failure toast.
- */
-@Suppress("UNUSED_PARAMETER")
+/** Writes the share copy of the note's PDF (SharePdfCoroutine) and returns its file name. */
+@Suppress("UNCHECKED_CAST")
 private suspend fun exportNotePages(layer: DrawPdfLayer, note: DrawNote, darkMode: Boolean): String =
-    layer.sharePdfAsFile(note).single()
+    kotlinx.coroutines.coroutineScope(SharePdfCoroutine(layer, note, darkMode, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?) as String

@@ -73,3 +73,14 @@ class PdfRenderCallback(private val layer: DrawPdfLayer) : (Any?) -> Unit {
         }
     }
 }
+
+/** The container the layer draws in (the share steps' name for [DrawPdfLayer.owner]). */
+val DrawPdfLayer.noteView: com.motorola.journal.note.NoteContainer
+    get() = owner
+
+/** The note the screen edits. */
+val DrawNoteActivity.currentNote: Any?
+    get() = getNoteViewModel().note
+
+/** Tells that the share failed (the share-failed toast). */
+fun showShareError(layer: DrawPdfLayer) = ToastRunnable(layer, 3).run()

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.d_2
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.note.DrawNote
-import com.motorola.journal.note.Note
+import com.motorola.journal.note.NoteContent as Note
 import com.motorola.journal.note.NotePaths
 import app.journal.util.JournalLog
 import app.journal.util.LogTags

@@ -58,13 +58,13 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2<
         DoodleBitmapInfo createShareBitmap = drawPdfLayer.createShareBitmap();
         DrawNote drawNote = this.note;
         // The preview changes before the null check, so it is updated even when no PDF is saved.
-        drawNote.getPreview().bitmap = createShareBitmap.bitmap;
-        drawNote.getPreview().setRect(createShareBitmap.rect);
-        File tempPdfFile = drawPdfLayer.tempPdfFile;
+        drawNote.doodleData().shareBitmap = createShareBitmap.bitmap;
+        drawNote.doodleData().updateShareRect(createShareBitmap.rect);
+        File tempPdfFile = drawPdfLayer.getTempPdfFile();
         if (tempPdfFile != null) {
             try {
                 PDDocument open = PDDocument.load(tempPdfFile, "", MemoryUsageSetting.setupMainMemoryOnly());
-                PdfRenderer fd = new PdfRenderer(ParcelFileDescriptor.open(tempPdfFile, 805306368));
+                PdfRenderer fd = PdfRenderer2.openAndroid(tempPdfFile, 805306368);
                 FitMode fitMode = FitMode.WIDTH;
                 // The target size is the view's current size, so a view not yet laid out gives 0
                 // by 0.
@@ -90,7 +90,7 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2<
             }
             // Only on failure is loading cleared and an error toast launched. On success neither
             // happens here.
-            if (Result.a(result) != null) {
+            if (result instanceof Result.Failure) {
                 drawPdfLayer.setLoading(false);
                 AppScope.launchCoroutine(new PostToastCoroutine(this.darkMode, drawPdfLayer, null));
             }
