@@ -676,7 +676,7 @@ class DrawPdfLayer(
             AppScope.launch {
                 mutex.withLock {
                     (((d_2.F(owner) as DrawNoteActivity).getNoteViewModel() as DrawNoteViewModel).note as DrawNote?)
-                        ?.let { savePicturesAndGetNewFilePaths(it) }
+                        ?.let { savePicturesAndGetNewFilePaths(it); AppScope.launch { performShare(this@DrawPdfLayer) { note -> sharePictures(this@DrawPdfLayer, note) } } }
                 }
             }
         }

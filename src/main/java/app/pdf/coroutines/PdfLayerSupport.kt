@@ -84,3 +84,11 @@ val DrawNoteActivity.currentNote: Any?
 
 /** Tells that the share failed (the share-failed toast). */
 fun showShareError(layer: DrawPdfLayer) = ToastRunnable(layer, 3).run()
+
+/** The pages of the PDF with the drawing, as PNG pictures next to the note; their file names. */
+suspend fun sharePictures(layer: DrawPdfLayer, note: com.motorola.journal.note.NoteContent?): List<String> =
+    ArrayList<String>().also { names ->
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            savePicturesAndGetNewFilePaths(layer, note as com.motorola.journal.note.DrawNote, names)
+        }
+    }

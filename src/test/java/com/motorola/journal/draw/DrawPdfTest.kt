@@ -137,6 +137,17 @@ class DrawPdfTest {
             }
         }
 
+        // share as image: the pages as PNG pictures, the ink on the first
+        clickMenu(activity, "share by pic", R.string.menu_share_image)
+        await("pictures shared") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val pictures = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_SEND_MULTIPLE, "image/png"), listOf(pictures.action, pictures.type))
+        val dark = pictures.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { uri ->
+            val b = app.contentResolver.openInputStream(uri)!!.use { android.graphics.BitmapFactory.decodeStream(it) }
+            IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.count { it and 0xff < 128 }
+        }
+        assertTrue(dark.toString(), dark.size == 2 && dark[0] > 0 && dark[1] == 0)
+
         activity.onBackPressed()
         await("note saved") { activity.isFinishing && getNotesDirectory().listFiles()?.any { it.isFile } == true }
         val saved = getNotesDirectory().listFiles()!!.single { it.isFile }
