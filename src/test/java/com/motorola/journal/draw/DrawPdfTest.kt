@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.note.bottommenu.MenuSelectableItem
+import app.pdf.coroutines.DrawPdfLayer
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.NoteSavingService
@@ -154,6 +155,7 @@ class DrawPdfTest {
         assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("MotoDrawPdf.pdf") } })
         val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get()
         await("the PDF comes back") { reopened.hasPdf }
+        assertEquals(2, reopened.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single().getPdfView().pdfFile!!.renderer.pageCount)
         assertTrue((reopened.viewModel.note as DrawNote).doodleData().segments().isNotEmpty())
     }
 }
