@@ -73,3 +73,22 @@ class PdfRenderCallback(private val layer: DrawPdfLayer) : (Any?) -> Unit {
         }
     }
 }
+
+/** The container the layer draws in (the share steps' name for [DrawPdfLayer.owner]). */
+val DrawPdfLayer.noteView: com.motorola.journal.note.NoteContainer
+    get() = owner
+
+/** The note the screen edits. */
+val DrawNoteActivity.currentNote: Any?
+    get() = getNoteViewModel().note
+
+/** Tells that the share failed (the share-failed toast). */
+fun showShareError(layer: DrawPdfLayer) = ToastRunnable(layer, 3).run()
+
+/** The pages of the PDF with the drawing, as PNG pictures next to the note; their file names. */
+suspend fun sharePictures(layer: DrawPdfLayer, note: com.motorola.journal.note.NoteContent?): List<String> =
+    ArrayList<String>().also { names ->
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            savePicturesAndGetNewFilePaths(layer, note as com.motorola.journal.note.DrawNote, names)
+        }
+    }
