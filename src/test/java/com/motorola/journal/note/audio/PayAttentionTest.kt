@@ -1,15 +1,23 @@
 package com.motorola.journal.note.audio
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.Signature
+import app.boot.AppPrefs
 import app.di.note.AttentionRecordingState
 import com.motorola.journal.AliasJournalNotesActivity
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.R
 import com.motorola.journal.note.text.JournalNotePayAttnActivity
 import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.RealServices
+import com.motorola.journal.note.text.page
 import com.motorola.journal.note.text.pageLoaded
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -18,8 +26,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import provider.CursorQueries
+import java.io.File
+import java.util.Base64
+import java.util.zip.ZipFile
+import kotlin.math.sin
 
-/** J17: "Pay Attention" starts a recording note from the shortcut; a second start stops it. */
+/**
+ * J17: "Pay Attention" starts a recording note from the shortcut; a second start stops it; the
+ * recording is transcribed and summarised into the same note.
+ */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class PayAttentionTest {
@@ -33,10 +51,26 @@ class PayAttentionTest {
         Intent("com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE").putExtra("bg_start_stop", bgStartStop),
     ).setup()
 
+    /** Six sentences of four words each: 120 ms tones 200 ms apart, 600 ms pauses between sentences. */
+    private fun speech() = (0 until 6).flatMap { s ->
+        (0 until 4).flatMap { w ->
+            List(1920) { (8000 * sin(2 * Math.PI * (200 + 100 * w) * it / 16000)).toInt().toShort() } + List(3200) { 0.toShort() }
+        } + List(9600) { 0.toShort() }
+    }.toShortArray()
+
     @Test
-    fun payAttentionRecordsAndASecondStartStopsIt() {
+    fun payAttentionRecordsThenTranscribesAndSummarisesIntoOneNote() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
-        microphone(ShortArray(3200) { (it * 3).toShort() })
+        // What the transcription setup and the Lenovo ID sign-in leave behind.
+        AppPrefs.putInt(1, "transcription_switch")
+        AppPrefs.putBoolean("transcription_disclaimer_accepted", true)
+        AppPrefs.putString("transcription_language", "en")
+        AppPrefs.putBoolean("moto_account_signed_in", true)
+        CursorQueries.putString(app, "IsLogon", "1")
+        CursorQueries.putString(app, "UserName", "ann@example.com")
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("3082"))
+        val samples = speech()
+        microphone(samples)
         start(false)
         val screen = shadowOf(app).nextStartedActivity
         assertEquals(JournalNotePayAttnActivity::class.java.name, screen.component!!.className)
@@ -45,10 +79,47 @@ class PayAttentionTest {
         activity.composer.pageLoaded()
         waitFor("recording") { AttentionRecordingState.isPayAttentionStarted() && AttentionRecordingState.isRecording2() }
         val recorder = activity.getAudioRecorder().recorder!!
-        waitFor("samples") { recorder.tmpFile.length() >= 6400 }
+        waitFor("samples") { recorder.tmpFile.length() >= samples.size * 2L }
+        // The system delivers the foreground start the activity asked for to the bound service.
+        val service = activity.transcribeService!!
+        service.onStartCommand(startedService("com.motorola.journal.ACTION_TRANSCRIBE_START_SERVICE"), 0, 1)
+        assertEquals(5, shadowOf(service).lastForegroundNotificationId)
 
+        // What the media framework reads of the WAV the stop writes (its length is logged).
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.outputFile.absolutePath), ShadowMediaPlayer.MediaInfo(11280, 0))
         start(true)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "STOP_RECORD" })
-        waitFor("stopped") { !AttentionRecordingState.isRecording2() && recorder.outputFile.length() == 6444L }
+        val page = activity.composer.page()
+        val wav = recorder.outputFile
+        // The page reports the media it holds when the note is saved: the recording's player.
+        val pageAnswers = { page.answer("getImages", "[]"); page.answer("getAudios", "[\"${wav.name}\"]") }
+        waitFor("stopped") { pageAnswers(); !AttentionRecordingState.isRecording2() && wav.length() == samples.size * 2L + 44 }
+
+        waitFor("transcript") { pageAnswers(); page.scripts.any { it.first.startsWith("javascript:EC.insertOfflineAudioTranscription") } }
+        val script = page.scripts.map { it.first }.first { it.startsWith("javascript:EC.insertOfflineAudioTranscription") }
+        val transcript = String(Base64.getDecoder().decode(script.split("'")[3])).trim()
+        assertEquals("200hz 300hz 400hz 500hz.", transcript.substringBefore(". ") + ".")
+        assertEquals(24, transcript.split(" ").size)
+        waitFor("summary asked") { pageAnswers(); page.scripts.any { it.first.startsWith("javascript:EC.getTextExcludingSummary(") } }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertEquals(app.getString(R.string.note_summary_ed), notifications.getNotification(5).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString())
+        page.answer("getTextExcludingSummary", JSONObject.quote(transcript))
+        waitFor("session ended") { pageAnswers(); !AttentionRecordingState.isPayAttentionStarted() }
+        // The summary stand-in keeps the first sentences, up to a third of the text.
+        val summary = "200hz 300hz 400hz 500hz. 200hz 300hz 400hz 500hz."
+        assertTrue(activity.note!!.header.summary!!.endsWith(summary))
+        assertNull(notifications.getNotification(5))
+
+        // One note file holds the recording, its transcript and the summary.
+        val txt = wav.name.removeSuffix(".wav") + ".txt"
+        var entries = emptyMap<String, ByteArray>()
+        waitFor("note saved") {
+            pageAnswers()
+            entries = activity.note!!.header.realPath?.let { File(it) }?.takeIf { it.exists() }
+                ?.let { f -> ZipFile(f).use { z -> z.entries().toList().associate { it.name to z.getInputStream(it).readBytes() } } } ?: emptyMap()
+            entries.keys.containsAll(listOf(wav.name, txt)) && entries.values.any { String(it).contains(summary) }
+        }
+        assertEquals(samples.size * 2 + 44, entries[wav.name]!!.size)
+        assertTrue(String(entries[txt]!!).startsWith("""{"lang":"en","Transcription":[{"w":"200hz","t":0},"""))
     }
 }
