@@ -215,7 +215,8 @@ open class DrawNoteActivity : BaseNoteActivity(), AndroidScopeComponent {
 
     open fun initEditor() {}
 
-    open fun onPayAttentionStopped() {}
+    /** The Pay Attention session ended with its summary in the note (as the text note's finishPayAttention): the note is saved. */
+    open fun onPayAttentionStopped() = saveNote(false)
 
     open fun onRecordingFinished() {}
 

@@ -5,23 +5,33 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.Signature
+import app.audio.AudioRecordingController
 import app.boot.AppPrefs
+import app.di.ai2.StylusManager
+import app.di.ai2.StylusManagerImpl
+import app.di.ai2.StylusType
 import app.di.note.AttentionRecordingState
+import app.recorder.AudioRecorder
 import com.motorola.journal.AliasJournalNotesActivity
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.MergedNotesActivity
 import com.motorola.journal.R
+import com.motorola.journal.note.Note
 import com.motorola.journal.note.text.JournalNotePayAttnActivity
 import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.RealServices
+import com.motorola.journal.note.text.composer.EditTextComposer
 import com.motorola.journal.note.text.page
 import com.motorola.journal.note.text.pageLoaded
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,31 +45,26 @@ import java.util.zip.ZipFile
 import kotlin.math.sin
 
 /**
- * J17: "Pay Attention" starts a recording note from the shortcut; a second start stops it; the
- * recording is transcribed and summarised into the same note.
+ * J17: "Pay Attention" from the shortcut records a note; a second start stops it; the recording is
+ * transcribed offline and summarised, and one saved note holds the recording, transcript and summary.
  */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class PayAttentionTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @get:Rule
-    val services = RealServices()
-
-    private fun start(bgStartStop: Boolean) = Robolectric.buildActivity(
-        AliasJournalNotesActivity::class.java,
-        Intent("com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE").putExtra("bg_start_stop", bgStartStop),
-    ).setup()
-
-    /** Six sentences of four words each: 120 ms tones 200 ms apart, 600 ms pauses between sentences. */
-    private fun speech() = (0 until 6).flatMap { s ->
+    /** Six sentences of four words: 120 ms tones of 200..500 Hz 200 ms apart, 600 ms pauses between sentences. */
+    private val samples = (0 until 6).flatMap {
         (0 until 4).flatMap { w ->
             List(1920) { (8000 * sin(2 * Math.PI * (200 + 100 * w) * it / 16000)).toInt().toShort() } + List(3200) { 0.toShort() }
         } + List(9600) { 0.toShort() }
     }.toShortArray()
 
-    @Test
-    fun payAttentionRecordsThenTranscribesAndSummarisesIntoOneNote() {
+    @get:Rule
+    val services = RealServices()
+
+    @Before
+    fun signedInWithTranscription() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
         // What the transcription setup and the Lenovo ID sign-in leave behind.
         AppPrefs.putInt(1, "transcription_switch")
@@ -69,28 +74,31 @@ class PayAttentionTest {
         CursorQueries.putString(app, "IsLogon", "1")
         CursorQueries.putString(app, "UserName", "ann@example.com")
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("3082"))
-        val samples = speech()
         microphone(samples)
-        start(false)
-        val screen = shadowOf(app).nextStartedActivity
-        assertEquals(JournalNotePayAttnActivity::class.java.name, screen.component!!.className)
-        val activity = Robolectric.buildActivity(JournalNotePayAttnActivity::class.java, screen).setup().get()
-        idle()
-        activity.composer.pageLoaded()
-        waitFor("recording") { AttentionRecordingState.isPayAttentionStarted() && AttentionRecordingState.isRecording2() }
-        val recorder = activity.getAudioRecorder().recorder!!
-        waitFor("samples") { recorder.tmpFile.length() >= samples.size * 2L }
-        // The system delivers the foreground start the activity asked for to the bound service.
-        val service = activity.transcribeService!!
-        service.onStartCommand(startedService("com.motorola.journal.ACTION_TRANSCRIBE_START_SERVICE"), 0, 1)
-        assertEquals(5, shadowOf(service).lastForegroundNotificationId)
+    }
 
+    private fun start(bgStartStop: Boolean) = Robolectric.buildActivity(
+        AliasJournalNotesActivity::class.java,
+        Intent("com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE").putExtra("bg_start_stop", bgStartStop),
+    ).setup()
+
+    private fun <T : android.app.Activity> screen(cls: Class<T>): T {
+        start(false)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    /** The second start stops the recording; then the transcript and the summary go into the saved note. */
+    private fun stopTranscribeAndSummarise(composer: EditTextComposer, recorder: AudioRecorder, header: () -> Note.Header) {
+        waitFor("recording") { AttentionRecordingState.isPayAttentionStarted() && AttentionRecordingState.isRecording2() }
+        waitFor("samples") { recorder.tmpFile.length() >= samples.size * 2L }
+        val wav = recorder.outputFile
         // What the media framework reads of the WAV the stop writes (its length is logged).
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.outputFile.absolutePath), ShadowMediaPlayer.MediaInfo(11280, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.absolutePath), ShadowMediaPlayer.MediaInfo(11280, 0))
         start(true)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "STOP_RECORD" })
-        val page = activity.composer.page()
-        val wav = recorder.outputFile
+        val page = composer.page()
         // The page reports the media it holds when the note is saved: the recording's player.
         val pageAnswers = { page.answer("getImages", "[]"); page.answer("getAudios", "[\"${wav.name}\"]") }
         waitFor("stopped") { pageAnswers(); !AttentionRecordingState.isRecording2() && wav.length() == samples.size * 2L + 44 }
@@ -107,7 +115,7 @@ class PayAttentionTest {
         waitFor("session ended") { pageAnswers(); !AttentionRecordingState.isPayAttentionStarted() }
         // The summary stand-in keeps the first sentences, up to a third of the text.
         val summary = "200hz 300hz 400hz 500hz. 200hz 300hz 400hz 500hz."
-        assertTrue(activity.note!!.header.summary!!.endsWith(summary))
+        assertTrue(header().summary!!.endsWith(summary))
         assertNull(notifications.getNotification(5))
 
         // One note file holds the recording, its transcript and the summary.
@@ -115,11 +123,33 @@ class PayAttentionTest {
         var entries = emptyMap<String, ByteArray>()
         waitFor("note saved") {
             pageAnswers()
-            entries = activity.note!!.header.realPath?.let { File(it) }?.takeIf { it.exists() }
+            entries = header().realPath?.let { File(it) }?.takeIf { it.exists() }
                 ?.let { f -> ZipFile(f).use { z -> z.entries().toList().associate { it.name to z.getInputStream(it).readBytes() } } } ?: emptyMap()
             entries.keys.containsAll(listOf(wav.name, txt)) && entries.values.any { String(it).contains(summary) }
         }
         assertEquals(samples.size * 2 + 44, entries[wav.name]!!.size)
         assertTrue(String(entries[txt]!!).startsWith("""{"lang":"en","Transcription":[{"w":"200hz","t":0},"""))
+    }
+
+    @Test
+    fun payAttentionRecordsThenTranscribesAndSummarisesIntoOneNote() {
+        val activity = screen(JournalNotePayAttnActivity::class.java)
+        activity.composer.pageLoaded()
+        waitFor("recorder") { activity.getAudioRecorder().recorder != null && activity.transcribeService != null }
+        // The system delivers the foreground start the activity asked for to the bound service.
+        val service = activity.transcribeService!!
+        service.onStartCommand(startedService("com.motorola.journal.ACTION_TRANSCRIBE_START_SERVICE"), 0, 1)
+        assertEquals(5, shadowOf(service).lastForegroundNotificationId)
+        stopTranscribeAndSummarise(activity.composer, activity.getAudioRecorder().recorder!!) { activity.note!!.header }
+    }
+
+    @Test
+    fun withAnActivePenPayAttentionRunsInTheMergedNote() {
+        (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.ACTIVE
+        val activity = screen(MergedNotesActivity::class.java)
+        val textLayer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<AudioRecordingController>().single()
+        textLayer.getEditComposer().pageLoaded()
+        waitFor("recorder") { textLayer.recorder().recorder != null }
+        stopTranscribeAndSummarise(textLayer.getEditComposer(), textLayer.recorder().recorder!!) { activity.viewModel.note!!.header }
     }
 }
