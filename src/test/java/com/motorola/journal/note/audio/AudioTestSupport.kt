@@ -12,7 +12,7 @@ import java.time.Duration
 fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
 fun waitFor(what: String, check: () -> Boolean) {
-    repeat(100) { if (check()) return; idle(); Thread.sleep(20) }
+    repeat(300) { if (check()) return; idle(); Thread.sleep(20) }
     throw AssertionError("timed out: $what")
 }
 

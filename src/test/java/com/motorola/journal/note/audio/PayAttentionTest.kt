@@ -115,7 +115,8 @@ class PayAttentionTest {
         waitFor("session ended") { pageAnswers(); !AttentionRecordingState.isPayAttentionStarted() }
         // The summary stand-in keeps the first sentences, up to a third of the text.
         val summary = "200hz 300hz 400hz 500hz. 200hz 300hz 400hz 500hz."
-        assertTrue(header().summary!!.endsWith(summary))
+        assertEquals(summary, header().summary)
+        assertEquals("200hz 300hz 400hz 500hz", header().title)
         assertNull(notifications.getNotification(5))
 
         // One note file holds the recording, its transcript and the summary.

@@ -798,8 +798,9 @@ open class EditTextComposer @JvmOverloads constructor(
     fun callJs(functionName: String, params: Array<out Any?> = arrayOf(""), callback: ValueCallback<String>? = null) =
         runEditorCall(functionName, params, callback)
 
+    /** The page's reply comes as JSON (as evaluateJavascript gives it): the callback gets it decoded, a JS string as a String. */
     fun callJs(functionName: String, callback: (Any?) -> Unit) =
-        runEditorCall(functionName, callback = JsCallbackInvoker(callback, 2))
+        runEditorCall(functionName, callback = JsCallbackInvoker({ json: String -> callback(org.json.JSONTokener(json).nextValue()) }, 2))
 
     fun callFunction(functionName: String, params: Array<out Any?>) = runEditorCall(functionName, params)
 
