@@ -142,6 +142,8 @@ class PayAttentionTest {
         service.onStartCommand(startedService("com.motorola.journal.ACTION_TRANSCRIBE_START_SERVICE"), 0, 1)
         assertEquals(5, shadowOf(service).lastForegroundNotificationId)
         stopTranscribeAndSummarise(activity.composer, activity.getAudioRecorder().recorder!!) { activity.note!!.header }
+        // The session's end unbinds the service, which then stops.
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test
