@@ -40,8 +40,12 @@ class RulerView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     @JvmField
     var pending = false
 
-    @JvmField
+    /** Whether the ruler is on (the doodle editor's ruler toggle): it fades in or out. */
     var showArea = false
+        set(value) {
+            field = value
+            com.motorola.journal.note.NoteActionFunction(3, this, value).invoke()
+        }
 
     @JvmField
     val touchPoint = FloatArray(2)
@@ -99,7 +103,9 @@ class RulerView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.pointerCount < 2 && mode != 1) return false
+        // A finger landing on the ruler is kept by it, so the second finger of the gesture joins it here.
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) return findTouchRegion(event) == 1
+        if (event.pointerCount < 2 && mode != 1) return true
         mode = if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) 0 else 1
         gesture.trackPointers(event, false)
         return true
