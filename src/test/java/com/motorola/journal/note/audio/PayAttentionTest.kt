@@ -151,6 +151,8 @@ class PayAttentionTest {
         (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.ACTIVE
         val activity = screen(MergedNotesActivity::class.java)
         val textLayer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<AudioRecordingController>().single()
+        // The layer loads off the main thread: the page has its html before it reports loaded.
+        waitFor("html sent") { textLayer.getEditComposer().page().scripts.any { it.first.startsWith("javascript:EC.setHtml(") } }
         textLayer.getEditComposer().pageLoaded()
         waitFor("recorder") { textLayer.recorder().recorder != null }
         stopTranscribeAndSummarise(textLayer.getEditComposer(), textLayer.recorder().recorder!!) { activity.viewModel.note!!.header }
