@@ -294,6 +294,8 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
             }
         }
         zoomController.viewSize.set(leftMargin.toFloat(), topMargin.toFloat())
+        // The page is as large as the layer: the visible area is clamped to it (nothing else sets it).
+        zoomController.contentSize.set(leftMargin.toFloat(), topMargin.toFloat())
 
         val ownerActivity =
             d_2.F((zoomController.owner as DrawLayerParentImpl).layerOwner) as DrawNoteActivity

@@ -1,21 +1,14 @@
 package com.motorola.journal.draw
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.note.bottommenu.MenuSelectableItem
 import app.pdf.coroutines.DrawPdfLayer
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.doodle.LocalDoodleView
@@ -34,18 +27,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 import java.util.zip.ZipFile
 
 /** J11: a PDF (picked, or handed over as application/pdf) opens in a draw note, takes ink, is shared and comes back; a non-PDF is refused. */
 @RunWith(JournalTestRunner::class)
 class DrawPdfTest {
     @Before
-    fun host() {
-        val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    fun host() = hostSavingService()
 
     private fun open(file: File) = Robolectric.buildActivity(
         DrawNoteActivity::class.java,
@@ -68,26 +56,6 @@ class DrawPdfTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
-        assertTrue(what, done())
-    }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Clicks the header's menu item: on the bar, else in the "more" popup by its title. */
-    private fun clickMenu(activity: DrawNoteActivity, label: String, title: Int) {
-        val bar = views(activity.noteActionBar)
-        fun item(l: String) = bar.firstOrNull { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == l }
-        item(label)?.performClick() ?: run {
-            item("more")!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val menu = (shadowOf(app).latestPopupWindow.contentView as RecyclerView).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
-            views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) }.performClick()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun stroke(activity: DrawNoteActivity) {
         val view = views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first()

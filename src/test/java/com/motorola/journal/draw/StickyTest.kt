@@ -1,59 +1,84 @@
 package com.motorola.journal.draw
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
+import android.graphics.RectF
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import app.di.sync2.NoteStickyLayer
 import app.note.bottommenu.BottomMenuItem
+import app.sticky.drawable.ImageSticky
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
+import com.motorola.journal.note.NoteFiles
+import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.sticky.text.EditTextActivity
 import com.motorola.journal.note.sticky.text.TextStickyElement
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** J10: the sticky tool opens the text editor; the text it returns becomes a new text sticky. */
+/** J10: a text sticky is written, edited, moved and the move undone; with an image sticky it is saved and comes back. */
 @RunWith(JournalTestRunner::class)
 class StickyTest {
-    @Before
-    fun host() {
-        val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    @Test
-    fun editedTextBecomesSticky() {
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
-        idle()
-        val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
-        val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
-        val sticky = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { (bar.items[list.getChildAdapterPosition(it)] as? BottomMenuItem)?.getIconRes() == R.drawable.ic_mode_sticky }
-        sticky.performClick()
-        idle()
-
+    /** The editor (EditTextActivity) was started; it answers with the text. */
+    private fun answerEditor(activity: Activity, text: String): Intent {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(EditTextActivity::class.java.name, started.intent.component!!.className)
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("text_added", "Buy milk"))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("text_added", text))
         idle()
+        return started.intent
+    }
 
-        val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<NoteStickyLayer>().single()
-        assertEquals(listOf("Buy milk"), layer.stickies.filterIsInstance<TextStickyElement>().map { it.textInfo.text.toString() })
+    @Test
+    fun stickiesAreEditedMovedAndComeBack() {
+        hostSavingService()
+        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        idle()
+        shadowOf(activity).clearNextStartedActivities() // the first-run tutorial
+        val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
+        val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { (bar.items[list.getChildAdapterPosition(it)] as? BottomMenuItem)?.getIconRes() == R.drawable.ic_mode_sticky }
+            .performClick()
+        idle()
+        answerEditor(activity, "Buy milk")
+        val layer = stickyLayer(activity)
+        val text = layer.stickies.filterIsInstance<TextStickyElement>().single()
+        assertEquals("Buy milk", text.textInfo.text.toString())
+
+        // The selected sticky's style panel offers its text to the editor again.
+        views(shadowOf(activity.application).latestPopupWindow.contentView).single { it.id == R.id.text_style_edit }.performClick()
+        assertEquals("Buy milk", answerEditor(activity, "Buy oat milk").getStringExtra("text_added"))
+        assertEquals("Buy oat milk", text.textInfo.text.toString())
+
+        // Dragged by its body it moves; undo puts it back.
+        val frame = activity.findViewById<android.view.View>(R.id.draw_frame)
+        val start = RectF(text.transform.rect)
+        touch(frame, start.centerX(), start.centerY(), *(1..6).map { start.centerX() + 10f * it to start.centerY() + 5f * it }.toTypedArray())
+        assertEquals(start.left + 60f, text.transform.rect.left, 1f)
+        clickMenu(activity, "undo doodle")
+        assertEquals(start, text.transform.rect)
+
+        val (image, _) = pickAlbumPicture(activity)
+        val imageRect = RectF(image.transform.rect)
+        activity.onBackPressed()
+        await("note saved") { activity.isFinishing && getNotesDirectory().listFiles()?.any { it.isFile } == true }
+
+        val saved = getNotesDirectory().listFiles()!!.single { it.isFile }
+        val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get()
+        await("stickies loaded") { stickyLayer(reopened).stickies.size == 2 }
+        val back = stickyLayer(reopened).stickies
+        val backText = back.filterIsInstance<TextStickyElement>().single()
+        assertEquals(listOf("Buy oat milk", start), listOf(backText.textInfo.text.toString(), backText.transform.rect))
+        val backImage = back.filterIsInstance<ImageSticky>().single()
+        assertEquals(listOf(image.imagePath, imageRect), listOf(backImage.imagePath, backImage.transform.rect))
+        assertTrue(File(NoteFiles.getFilePath(reopened.getNoteModel().note!!, backImage.imagePath)).length() > 0)
     }
 }

@@ -136,6 +136,6 @@ public final class StickyContainer extends View implements NoteContainer {
         NoteStickyLayer layer2 = getLayer();
         // Null check on the layer before the touch event is forwarded to it.
         layer2.getClass();
-        return SsoUtils.forwardTouchEvent(layer2, motionEvent);
+        return SsoUtils.forwardTouchMoveEvent(layer2, motionEvent);
     }
 }

@@ -297,7 +297,7 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
             TextInfo.Style style = this.textInfo.getStyle();
             textStyleTool.style = style;
             textStyleTool.owner = this;
-            this.history.onSelect(textStyleTool, true);
+            this.history.onDeselect(textStyleTool, true);
         }
     }
 
@@ -309,7 +309,7 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
         if (!z) {
             TextStyleTool textStyleTool = (TextStyleTool) getTextState();
             if (textStyleTool != null) {
-                this.history.onDeselect(textStyleTool, true);
+                this.history.onSelect(textStyleTool, true);
             }
         }
         TextStyleTool textStyleTool2 = (TextStyleTool) getTextState();
