@@ -67,11 +67,14 @@ fun touch(view: View, x: Float, y: Float, vararg moves: Pair<Float, Float>) {
 
 fun stickyLayer(activity: DrawNoteActivity) = activity.layerGroup().layers.map { it.layer }.filterIsInstance<NoteStickyLayer>().single()
 
+/** A 40x20 picture. */
+fun pickAlbumPng() = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png").apply {
+    outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
 /** The sticky layer's picture item opens the system picker, which answers with a 40x20 PNG. */
 fun pickAlbumPicture(activity: DrawNoteActivity): Pair<ImageSticky, File> {
-    val png = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png").apply {
-        outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    val png = pickAlbumPng()
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
     val layer = stickyLayer(activity)
     (layer.children[1] as BottomMenuItem).setExpanded(true)
