@@ -4,12 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.RectF
 import android.os.Looper
+import android.os.Parcel
 import app.note.bottommenu.BottomMenuItem
 import app.sticky.drawable.ImageSticky
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
 import com.motorola.journal.note.NoteFiles
+import com.motorola.journal.note.NoteStateBase
+import com.motorola.journal.note.NoteSummary
+import com.motorola.journal.note.SegmentFactory2
+import com.motorola.journal.note.sticky.StickySegment
+import com.motorola.journal.note.sticky.TransformSegment
+import com.motorola.journal.note.sticky.text.TextStickyChangeSegment
+import com.motorola.journal.note.sticky.text.TextStickyCreateSegment
+import com.motorola.journal.note.sticky.img.ImageStickyCreateSegment
 import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.sticky.text.EditTextActivity
@@ -65,9 +74,18 @@ class StickyTest {
         assertEquals(start.left + 60f, text.transform.rect.left, 1f)
         clickMenu(activity, "undo doodle")
         assertEquals(start, text.transform.rect)
+        val undone = layer.filterLayerItems(layer.owner.noteRecorder).undo.toList()
 
         val (image, _) = pickAlbumPicture(activity)
         val imageRect = RectF(image.transform.rect)
+        // The session's sticky segments (create, text change, the undone move) also write the JSON their
+        // JSON reader (SegmentFactory2.STICKY) takes back.
+        val info = object : NoteStateBase() {}
+        val segments = (layer.filterLayerItems(layer.owner.noteRecorder).done + undone).filterIsInstance<StickySegment>()
+        assertEquals(setOf(TextStickyCreateSegment::class, TextStickyChangeSegment::class, ImageStickyCreateSegment::class, TransformSegment::class), segments.map { it::class }.toSet())
+        segments.filter { it !is ImageStickyCreateSegment }.forEach {
+            assertEquals(it.toJson(info).toString(), (SegmentFactory2.STICKY.create(it.toJson(info), NoteSummary(Parcel.obtain()), false) as StickySegment).toJson(info).toString())
+        }
         activity.onBackPressed()
         await("note saved") { activity.isFinishing && getNotesDirectory().listFiles()?.any { it.isFile } == true }
 

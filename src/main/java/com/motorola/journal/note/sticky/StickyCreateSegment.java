@@ -15,6 +15,7 @@ import com.motorola.journal.note.NoteSummary;
 
 import com.google.gson.annotations.Expose;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -132,9 +133,14 @@ public abstract class StickyCreateSegment<T extends StickyItem> extends StickySe
     }
 
     @Override
-    public void onSaveToJson(JSONObject jSONObject, NoteStateBase noteStateBase) {
+    public void onSaveToJson(JSONObject jSONObject, NoteStateBase noteStateBase) throws JSONException {
         AccountUtils.checkParameterIsNotNull(jSONObject, "json");
         AccountUtils.checkParameterIsNotNull(noteStateBase, "info");
-        throw null;
+        // The keys onRestoreFromJson reads back.
+        super.onSaveToJson(jSONObject, noteStateBase);
+        RectF rect = this.transformation.rect;
+        JSONObject rct = new JSONObject().put("l", rect.left).put("t", rect.top).put("r", rect.right).put("b", rect.bottom);
+        jSONObject.put(STICKY_TYPE, this.mStickyType).put(STICKY_ID, this.id).put(STICKY_IS_DELETE, this.isDelete)
+                .put(STICKY_TRANSFORMATION, new JSONObject().put("rct", rct).put("scl", this.transformation.scale).put("rot", this.transformation.rotation));
     }
 }

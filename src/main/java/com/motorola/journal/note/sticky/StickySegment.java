@@ -90,7 +90,13 @@ public abstract class StickySegment implements Recyclable {
 
 
     public JSONObject toJson(NoteStateBase noteStateBase) {
-        AccountUtils.checkParameterIsNotNull(null, "info");
-        throw null;
+        AccountUtils.checkParameterIsNotNull(noteStateBase, "info");
+        JSONObject json = new JSONObject();
+        try {
+            onSaveToJson(json, noteStateBase);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
     }
 }

@@ -112,7 +112,10 @@ class TransformSegment<T : Sticky> : StickySegment, StickyOperation<T> {
     }
 
     override fun onSaveToJson(json: JSONObject, info: NoteStateBase) {
-        throw NullPointerException()
+        super.onSaveToJson(json, info)
+        json.put("tid", targetId).put(DELTA_LEFT, deltaLeft.toDouble()).put(DELTA_RIGHT, deltaRight.toDouble())
+            .put(DELTA_TOP, deltaTop.toDouble()).put(DELTA_BOTTOM, deltaBottom.toDouble()).put(DELTA_SCALE, deltaScale.toDouble())
+            .put(DELTA_ROTATION, deltaRotation.toDouble()).put(DELTA_INDEX, deltaIndex)
     }
 
     override fun toString(): String =

@@ -29,6 +29,7 @@ import com.motorola.journal.note.sticky.Transformation;
 
 import java.io.File;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -184,10 +185,12 @@ public final class ImageStickyCreateSegment extends StickyCreateSegment<ImageSti
     }
 
     @Override
-    public void onSaveToJson(JSONObject json, NoteStateBase info) {
+    public void onSaveToJson(JSONObject json, NoteStateBase info) throws JSONException {
         AccountUtils.requireNotNullArg(json, "json");
         AccountUtils.requireNotNullArg(info, "info");
-        throw null;
+        super.onSaveToJson(json, info);
+        // The picture stays in its file, which onRestoreFromJson takes while it exists.
+        json.put(BITMAP_FILE_PATH, this.filePath).put(FROM, this.from);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.motorola.journal.note.sticky.StickySegment;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -153,10 +154,14 @@ public final class TextInfoSegment extends StickySegment implements StickyOperat
     }
 
     @Override
-    public void onSaveToJson(JSONObject json, NoteStateBase info) {
+    public void onSaveToJson(JSONObject json, NoteStateBase info) throws JSONException {
         AccountUtils.requireNotNullArg(json, "json");
         AccountUtils.requireNotNullArg(info, "info");
-        throw null;
+        super.onSaveToJson(json, info);
+        TextInfo.Style style = this.textInfo.getStyle();
+        JSONObject stl = new JSONObject().put("bd", style.bold).put("it", style.italic).put("ul", style.underline)
+                .put("cl", style.color).put("icc", style.isCustomColor).put("sz", style.size);
+        json.put(TEXT_INFO, new JSONObject().put("stl", stl).put("txt", this.textInfo.getText().toString()));
     }
 
     /**

@@ -17,6 +17,7 @@ import com.motorola.journal.note.sticky.TransformSegment;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -127,10 +128,21 @@ public final class TextStickyChangeSegment extends StickySegment implements Stic
     }
 
     @Override
-    public void onSaveToJson(JSONObject json, NoteStateBase info) {
+    public void onSaveToJson(JSONObject json, NoteStateBase info) throws JSONException {
         AccountUtils.requireNotNullArg(json, "json");
         AccountUtils.requireNotNullArg(info, "info");
-        throw null;
+        super.onSaveToJson(json, info);
+        json.put("tid", this.targetId);
+        if (this.transformSegment != null) {
+            JSONObject transform = new JSONObject();
+            this.transformSegment.onSaveToJson(transform, info);
+            json.put(TRANSFORM_SEGMENT, transform);
+        }
+        if (this.textInfoSegment != null) {
+            JSONObject textInfo = new JSONObject();
+            this.textInfoSegment.onSaveToJson(textInfo, info);
+            json.put(TEXT_INFO_SEGMENT, textInfo);
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ import com.motorola.journal.note.NoteStateBase;
 import com.motorola.journal.note.NoteSummary;
 import com.motorola.journal.note.sticky.StickyCreateSegment;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -80,9 +81,15 @@ public final class TextStickyCreateSegment extends StickyCreateSegment<TextStick
     }
 
     @Override
-    public void onSaveToJson(JSONObject json, NoteStateBase info) {
+    public void onSaveToJson(JSONObject json, NoteStateBase info) throws JSONException {
         AccountUtils.requireNotNullArg(json, "json");
         AccountUtils.requireNotNullArg(info, "info");
-        throw null;
+        super.onSaveToJson(json, info);
+        // The text info segment's own JSON, which onRestoreFromJson hands back to it.
+        if (this.mTextInfoSegment != null) {
+            JSONObject textInfo = new JSONObject();
+            this.mTextInfoSegment.onSaveToJson(textInfo, info);
+            json.put(TEXT_INFO, textInfo);
+        }
     }
 }
