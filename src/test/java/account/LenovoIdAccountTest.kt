@@ -115,10 +115,12 @@ class LenovoIdAccountTest {
 
         firstStep.type("et_verification_code", server.lastCode("ann@example.com")!!)
         firstStep.click("btn_next")
-        next(firstStep, com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailSecondStepActivity::class.java)
+        val secondStep = next(firstStep, com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailSecondStepActivity::class.java)
         // its resend countdown runs on a Timer thread for 60 s; stop it so no tick reaches the next test
         com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailFirstStepActivity.stopCountDown(firstStep)
-        waitFor("the sign-in") { statusBroadcasts().isNotEmpty() }
+        // the task ends (its "sign-in finished" local broadcast sent) after the status broadcast:
+        // wait for it, or the broadcast reaches the next test's sign-in screen
+        waitFor("the sign-in") { statusBroadcasts().isNotEmpty() && secondStep.isFinishing }
 
         assertEquals(LOGIN_STATUS.ONLINE, LenovoIDApi.getStatus(app))
         assertEquals("ann@example.com", LenovoIDApi.getUserName(app))
@@ -164,6 +166,7 @@ class LenovoIdAccountTest {
         twoStep.type("et_verification_code", server.lastCode("cy@example.com")!!)
         twoStep.click("btn_verify")
         waitFor("the verified sign-in") { twoStep.isFinishing }
+        com.lenovo.lsf.lenovoid.ui.TwoStepVerifyByCodeActivity.stopCountDown(twoStep)
 
         assertEquals(LOGIN_STATUS.ONLINE, LenovoIDApi.getStatus(app))
         val result = shadowOf(twoStep).resultIntent
@@ -184,8 +187,9 @@ class LenovoIdAccountTest {
         secondStep.type("et_password", "NewSecret2")
         secondStep.type("et_password_confirm", "NewSecret2")
         secondStep.click("btn_next")
-        waitFor("the sign-in with the new password") { LenovoIDApi.getStatus(app) == LOGIN_STATUS.ONLINE }
+        waitFor("the sign-in with the new password") { LenovoIDApi.getStatus(app) == LOGIN_STATUS.ONLINE && secondStep.isFinishing }
         assertNotNull(AccountTokenUtil.getStToken(app))
+        FindPasswordFirstStepActivity.onCountDownFinished(firstStep)
     }
 
     @Test

@@ -36,6 +36,8 @@ class CommonStuffInitializer : Initializer<Int> {
             SpInitializer::class.java,
             KoinInitializer::class.java,
             StylusManagerInitializer::class.java,
+            // create() enqueues the check-in work: WorkManager must be initialized first
+            androidx.work.WorkManagerInitializer::class.java,
         )
     }
 

@@ -48,7 +48,7 @@ class ClearPageTest {
 
     @Test
     fun clearWipesThePage() {
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        val activity = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get())
         idle()
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
         val doodle = views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()

@@ -46,6 +46,7 @@ class DrawNoteTest {
     @Test
     fun strokeIsSavedAndRestored() {
         val controller = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup()
+        awaitLoaded(controller.get())
         shadowOf(Looper.getMainLooper()).idle()
         val doodle = controller.get().findViewById<android.view.ViewGroup>(com.motorola.journal.R.id.draw_frame)
             .let { frame -> (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<LocalDoodleView>().first() }
@@ -71,7 +72,7 @@ class DrawNoteTest {
             DrawNoteActivity::class.java,
             Intent().putExtra("extra_note_name", saved.name),
         ).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitLoaded(reopened.get())
         val note = reopened.get().viewModel.note as DrawNote
         assertTrue(note.doodleData().segments().isNotEmpty())
     }

@@ -34,7 +34,7 @@ class InsertImageTest {
         val png = File(app.cacheDir, "picked.png").apply {
             outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        val activity = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get())
         shadowOf(Looper.getMainLooper()).idle()
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<NoteStickyLayer>().single()
 

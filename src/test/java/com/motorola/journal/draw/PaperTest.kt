@@ -61,7 +61,7 @@ class PaperTest {
 
     @Test
     fun pickAppliesAndCancelRestores() {
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        val activity = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get())
         idle()
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<BackgroundLayer>().single()
         val view = layer.backgroundView.value as View

@@ -55,7 +55,7 @@ class RulerTest {
 
     @Test
     fun rulerMovesTurnsAndStraightensStrokes() {
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        val activity = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get())
         idle()
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
         val ruler = activity.findViewById<RulerView>(R.id.layer_container)

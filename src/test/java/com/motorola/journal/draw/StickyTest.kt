@@ -39,7 +39,7 @@ class StickyTest {
 
     @Test
     fun editedTextBecomesSticky() {
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        val activity = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get())
         idle()
         val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
         val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }

@@ -24,7 +24,8 @@ import org.robolectric.Shadows.shadowOf
 class AppStartTest {
     @Test
     fun appStartShowsHomeWithOneContainer() {
-        val activity = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
+        val activity = home.get()
         shadowOf(Looper.getMainLooper()).idle()
         val koin = GlobalContext.get()
         assertSame(koin.get<SyncStateManager>(), koin.get<SyncStateManager>())
@@ -40,5 +41,7 @@ class AppStartTest {
         assertEquals(3, activity.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
         val menu = activity.findViewById<BottomNavigationView>(R.id.bottom_nav).menu
         assertEquals(3, (0 until menu.size()).count { menu.getItem(it).isVisible })
+        // its lifecycle-bound work would otherwise go on posting to the next test's main looper
+        home.pause().stop().destroy()
     }
 }

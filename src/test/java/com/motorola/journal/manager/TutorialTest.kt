@@ -64,7 +64,7 @@ class TutorialTest {
     /** The onboarding guide the home screen opens on a first launch; done marks it read. */
     @Test
     fun onboardingGuide() {
-        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val intent = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == ForegroundValuePropActivity::class.java.name }
@@ -74,7 +74,9 @@ class TutorialTest {
         guide.findViewById<View>(R.id.done_button).performClick()
         assertTrue(AppPrefs.getBoolean("guide_has_been_read", false))
         assertTrue(guide.isFinishing)
-        home.finish()
+        home.get().finish()
+        // its lifecycle-bound work would otherwise go on posting to the next test's main looper
+        home.pause().stop().destroy()
     }
 
     private fun openTutorial(): TutorialActivity {
