@@ -14,6 +14,6 @@ object PenPresets {
     @JvmStatic
     fun getPens(withErasers: Boolean): List<PenInfo> =
         (if (withErasers) pens + erasers else pens).map {
-            PenInfo(it, R.drawable.ic_menu_pencil_selected, R.drawable.ic_menu_pencil, R.drawable.ic_menu_pencil)
+            PenInfo(it, R.drawable.ic_menu_pencil_selected, R.drawable.ic_menu_pencil, R.raw.pen_stroke)
         }
 }

@@ -11,6 +11,12 @@ import com.motorola.journal.NoteSavingService
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.note.getNotesDirectory
+import app.doodle.LocalDoodleLayer
+import com.motorola.journal.R
+import com.motorola.journal.note.NoteRecorder
+import com.motorola.journal.note.doodle.stroke.DoodleSegment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,12 +42,7 @@ class DrawNoteTest {
     }
 
     @Before
-    fun bindSavingService() {
-        // The editor binds NoteSavingService while it saves: the system's part of the binding.
-        val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    fun bindSavingService() = Draw.bindSavingService()
 
     @Test
     fun strokeIsSavedAndRestored() {
@@ -74,5 +75,45 @@ class DrawNoteTest {
         shadowOf(Looper.getMainLooper()).idle()
         val note = reopened.get().viewModel.note as DrawNote
         assertTrue(note.doodleData().segments().isNotEmpty())
+    }
+
+    /** Picks the pen of another type than the current one in the pen drawer's panel. */
+    private fun pickOtherPen(activity: DrawNoteActivity, layer: LocalDoodleLayer) {
+        Draw.tapTool(activity, layer.penDrawer)
+        val app = RuntimeEnvironment.getApplication()
+        if (shadowOf(app).latestPopupWindow?.isShowing != true) Draw.tapTool(activity, layer.penDrawer)
+        val pens = shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.ViewGroup>(R.id.recyclerView)
+        val current = layer.penDrawer.settings.currentStyleId
+        Draw.views(pens).first { it.getTag(R.id.tag_style_id).let { t -> t != null && t != current } }.performClick()
+        Draw.idle()
+        shadowOf(app).latestPopupWindow.dismiss()
+    }
+
+    @Test
+    fun twoPensAndEraserUndoOneSaved() {
+        val activity = Draw.open(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()))
+        val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
+        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        val records = { (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>() }
+        pickOtherPen(activity, layer)
+        Draw.stroke(doodle, 50f, 50f, 200f, 0f)
+        pickOtherPen(activity, layer)
+        Draw.stroke(doodle, 50f, 150f, 200f, 0f)
+        // Each stroke keeps its pen (type, size, colour) in the note; the restore draws it with that pen.
+        val pen = { segments: List<DoodleSegment> -> segments.map { it.lines.single().rendererInfo.packed } }
+        val pens = pen(records())
+        assertEquals(2, pens.size)
+        assertNotEquals(pens[0], pens[1])
+        Draw.tapTool(activity, layer.sizeMenuItem)
+        Draw.stroke(doodle, 40f, 50f, 220f, 0f)
+        assertEquals(3, records().size)
+        Draw.clickMenu(activity, "undo doodle")
+        assertEquals(pens, pen(records()))
+
+        val saved = Draw.saveAndClose(activity)
+        val header = (activity.viewModel.note as DrawNote).header
+        ZipFile(saved).use { zip -> assertTrue(zip.getEntry(header.thumbnail) != null && header.thumbnailWidth > 0) }
+        val reopened = Draw.open(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)))
+        assertEquals(pens, pen((reopened.viewModel.note as DrawNote).doodleData().segments()))
     }
 }

@@ -1,0 +1,95 @@
+package com.motorola.journal.draw
+
+import android.content.ComponentName
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.note.bottommenu.MenuSelectableItem
+import com.motorola.journal.DrawNoteActivity
+import com.motorola.journal.NoteSavingService
+import com.motorola.journal.R
+import com.motorola.journal.note.getNotesDirectory
+import com.motorola.journal.note.menu.BottomToolBar
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Shared steps of the draw editor tests: the saving service's binding, views, touches, menus, save. */
+object Draw {
+    /** The editor binds NoteSavingService while it saves: the system's part of the binding. */
+    fun bindSavingService() {
+        val app = RuntimeEnvironment.getApplication()
+        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
+    }
+
+    fun idle(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Real-time wait: the layers load and the note saves on background dispatchers. */
+    fun await(what: String, done: () -> Boolean) {
+        repeat(200) { if (!done()) { idle(50); Thread.sleep(20) } }
+        assertTrue(what, done())
+    }
+
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    fun event(action: Int, vararg xy: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER, down: Long = SystemClock.uptimeMillis()): MotionEvent {
+        val n = xy.size / 2
+        return MotionEvent.obtain(
+            down, SystemClock.uptimeMillis(), action, n,
+            Array(n) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = tool } },
+            Array(n) { i -> MotionEvent.PointerCoords().apply { x = xy[2 * i]; y = xy[2 * i + 1]; pressure = 1f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0,
+        )
+    }
+
+    /** A stylus line from (x, y) to (x + dx, y + dy) in ten steps, dispatched to the view. */
+    fun stroke(view: View, x: Float, y: Float, dx: Float, dy: Float) {
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y, tool = MotionEvent.TOOL_TYPE_STYLUS))
+        for (i in 1..10) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, tool = MotionEvent.TOOL_TYPE_STYLUS))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + dx, y + dy, tool = MotionEvent.TOOL_TYPE_STYLUS))
+        idle()
+    }
+
+    /** Opens the editor and waits until the layers loaded (the bottom tool bar got its items). */
+    fun open(controller: org.robolectric.android.controller.ActivityController<out DrawNoteActivity>): DrawNoteActivity {
+        val activity = controller.setup().get()
+        await("the layers load") { views(activity.window.decorView).filterIsInstance<BottomToolBar>().any { it.items.isNotEmpty() } }
+        return activity
+    }
+
+    /** Taps the bottom tool bar's button of this item. */
+    fun tapTool(activity: DrawNoteActivity, item: Any) {
+        val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
+        val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
+        (0 until list.childCount).map { list.getChildAt(it) }.single { bar.items[list.getChildAdapterPosition(it)] === item }.performClick()
+        idle()
+    }
+
+    /** Clicks the header's menu item: on the bar, else in the "more" popup by its title. */
+    fun clickMenu(activity: DrawNoteActivity, label: String, title: Int = 0) {
+        val bar = views(activity.noteActionBar)
+        fun item(l: String) = bar.firstOrNull { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == l }
+        item(label)?.performClick() ?: run {
+            item("more")!!.performClick()
+            idle()
+            val menu = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+            views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) }.performClick()
+        }
+        idle()
+    }
+
+    /** Back saves the note and closes the editor; returns the note file. */
+    fun saveAndClose(activity: DrawNoteActivity): File {
+        activity.onBackPressed()
+        await("note saved") { activity.isFinishing && getNotesDirectory().listFiles()?.any { it.isFile } == true }
+        return getNotesDirectory().listFiles()!!.single { it.isFile }
+    }
+}
