@@ -29,8 +29,9 @@ class CanvasTest {
         val saved = Draw.saveAndClose(activity)
         assertEquals(NoteType.UNLIMITEDCANVAS, (activity.viewModel.note as DrawNote).header.type)
         assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("DoodleData.png") } })
-        val reopened = Draw.open(Robolectric.buildActivity(UnlimitedCanvasActivity::class.java,
-            Intent(app, UnlimitedCanvasActivity::class.java).putExtra("extra_note_name", saved.name)))
+        val reopened = Robolectric.buildActivity(UnlimitedCanvasActivity::class.java,
+            Intent(app, UnlimitedCanvasActivity::class.java).putExtra("extra_note_name", saved.name)).setup().get()
+        Draw.idle()
         assertEquals(1, (reopened.viewModel.note as DrawNote).doodleData().segments().size)
     }
 }

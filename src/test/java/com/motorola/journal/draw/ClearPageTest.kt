@@ -1,6 +1,5 @@
 package com.motorola.journal.draw
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -10,7 +9,6 @@ import android.view.ViewGroup
 import app.doodle.LocalDoodleLayer
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.note.menu.BottomToolBar
@@ -28,15 +26,11 @@ import java.time.Duration
 @RunWith(JournalTestRunner::class)
 class ClearPageTest {
     @Before
-    fun host() {
-        val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    fun host() = Draw.bindSavingService()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(v: View) = Draw.views(v)
 
     private fun stylus(view: View, action: Int, x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()

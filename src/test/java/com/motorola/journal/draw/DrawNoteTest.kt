@@ -113,7 +113,8 @@ class DrawNoteTest {
         val saved = Draw.saveAndClose(activity)
         val header = (activity.viewModel.note as DrawNote).header
         ZipFile(saved).use { zip -> assertTrue(zip.getEntry(header.thumbnail) != null && header.thumbnailWidth > 0) }
-        val reopened = Draw.open(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)))
+        val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get()
+        Draw.idle()
         assertEquals(pens, pen((reopened.viewModel.note as DrawNote).doodleData().segments()))
     }
 }

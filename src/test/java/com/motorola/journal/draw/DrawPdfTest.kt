@@ -1,7 +1,6 @@
 package com.motorola.journal.draw
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -15,7 +14,6 @@ import app.note.bottommenu.MenuSelectableItem
 import app.pdf.coroutines.DrawPdfLayer
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.doodle.LocalDoodleView
@@ -41,11 +39,7 @@ import java.util.zip.ZipFile
 @RunWith(JournalTestRunner::class)
 class DrawPdfTest {
     @Before
-    fun host() {
-        val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    fun host() = Draw.bindSavingService()
 
     private fun open(file: File) = Robolectric.buildActivity(
         DrawNoteActivity::class.java,
@@ -74,7 +68,7 @@ class DrawPdfTest {
         assertTrue(what, done())
     }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(v: View) = Draw.views(v)
 
     /** Clicks the header's menu item: on the bar, else in the "more" popup by its title. */
     private fun clickMenu(activity: DrawNoteActivity, label: String, title: Int) {

@@ -58,10 +58,10 @@ object Draw {
         idle()
     }
 
-    /** Opens the editor and waits until the layers loaded (the bottom tool bar got its items). */
+    /** Opens the editor and waits until its layers loaded the note. */
     fun open(controller: org.robolectric.android.controller.ActivityController<out DrawNoteActivity>): DrawNoteActivity {
         val activity = controller.setup().get()
-        await("the layers load") { views(activity.window.decorView).filterIsInstance<BottomToolBar>().any { it.items.isNotEmpty() } }
+        await("the layers load") { activity.layerGroup().loadCount.get() > 0 }
         return activity
     }
 

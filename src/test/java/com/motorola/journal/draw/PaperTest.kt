@@ -1,6 +1,5 @@
 package com.motorola.journal.draw
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,7 +10,6 @@ import app.note.background.Paper
 import app.note.background.PaperSelectorView
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.DrawNote
 import org.junit.Assert.assertEquals
@@ -29,15 +27,11 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(JournalTestRunner::class)
 class PaperTest {
     @Before
-    fun host() {
-        val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    fun host() = Draw.bindSavingService()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(v: View) = Draw.views(v)
 
     private fun RecyclerView.laidOut() = apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
 

@@ -1,7 +1,6 @@
 package com.motorola.journal.draw
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,7 +9,6 @@ import app.di.sync2.NoteStickyLayer
 import app.note.bottommenu.BottomMenuItem
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.sticky.text.EditTextActivity
@@ -27,15 +25,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(JournalTestRunner::class)
 class StickyTest {
     @Before
-    fun host() {
-        val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    fun host() = Draw.bindSavingService()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(v: View) = Draw.views(v)
 
     @Test
     fun editedTextBecomesSticky() {
