@@ -1,16 +1,16 @@
 package com.motorola.journal.draw
 
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.NoteSavingService
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.doodle.LocalDoodleView
-import com.motorola.journal.note.getNotesDirectory
+import app.doodle.LocalDoodleLayer
+import com.motorola.journal.R
+import com.motorola.journal.note.NoteRecorder
+import com.motorola.journal.note.doodle.stroke.DoodleSegment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,59 +20,50 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.zip.ZipFile
 
-/** J6: a stroke drawn with touch events is saved in the note file and comes back on reopen. */
+/** J6: strokes drawn with touch events (two pens, the eraser, one undone) are saved in the note file with its thumbnail and come back on reopen. */
 @RunWith(JournalTestRunner::class)
 class DrawNoteTest {
-    private fun stroke(view: LocalDoodleView) {
-        val t = SystemClock.uptimeMillis()
-        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS })
-        fun ev(action: Int, x: Float, y: Float) = MotionEvent.obtain(
-            t, t + 10, action, 1, props, arrayOf(MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f }),
-            0, 0, 1f, 1f, 0, 0, 0, 0,
-        )
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 50f, 50f))
-        for (i in 1..10) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 50f + i * 10, 50f + i * 5))
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150f, 100f))
-    }
-
     @Before
-    fun bindSavingService() {
-        // The editor binds NoteSavingService while it saves: the system's part of the binding.
+    fun bindSavingService() = Draw.bindSavingService()
+
+    /** Picks the pen of another type than the current one in the pen drawer's panel. */
+    private fun pickOtherPen(activity: DrawNoteActivity, layer: LocalDoodleLayer) {
+        Draw.tapTool(activity, layer.penDrawer)
         val app = RuntimeEnvironment.getApplication()
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
+        if (shadowOf(app).latestPopupWindow?.isShowing != true) Draw.tapTool(activity, layer.penDrawer)
+        val pens = shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.ViewGroup>(R.id.recyclerView)
+        val current = layer.penDrawer.settings.currentStyleId
+        Draw.views(pens).first { it.getTag(R.id.tag_style_id).let { t -> t != null && t != current } }.performClick()
+        Draw.idle()
+        shadowOf(app).latestPopupWindow.dismiss()
     }
 
     @Test
-    fun strokeIsSavedAndRestored() {
-        val controller = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        val doodle = controller.get().findViewById<android.view.ViewGroup>(com.motorola.journal.R.id.draw_frame)
-            .let { frame -> (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<LocalDoodleView>().first() }
-        stroke(doodle)
-        shadowOf(Looper.getMainLooper()).idle()
-        // The back key reaches the activity's onBackPressed (the app opts out of back callbacks).
-        controller.get().onBackPressed()
-        // The save runs on the IO dispatcher while the main looper turns; the screen closes once it is done.
-        repeat(100) {
-            if (!controller.get().isFinishing || getNotesDirectory().listFiles()?.any { it.isFile } != true) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(50)
-            }
-        }
+    fun twoPensAndEraserUndoOneSaved() {
+        val activity = Draw.open(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()))
+        val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
+        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        val records = { (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>() }
+        pickOtherPen(activity, layer)
+        Draw.stroke(doodle, 50f, 50f, 200f, 0f)
+        pickOtherPen(activity, layer)
+        Draw.stroke(doodle, 50f, 150f, 200f, 0f)
+        // Each stroke keeps its pen (type, size, colour) in the note; the restore draws it with that pen.
+        val pen = { segments: List<DoodleSegment> -> segments.map { it.lines.single().rendererInfo.packed } }
+        val pens = pen(records())
+        assertEquals(2, pens.size)
+        assertNotEquals(pens[0], pens[1])
+        Draw.tapTool(activity, layer.sizeMenuItem)
+        Draw.stroke(doodle, 40f, 50f, 220f, 0f)
+        assertEquals(3, records().size)
+        Draw.clickMenu(activity, "undo doodle")
+        assertEquals(pens, pen(records()))
 
-        val saved = getNotesDirectory().listFiles()!!.single { it.isFile }
-        ZipFile(saved).use { zip ->
-            val names = zip.entries().toList().map { it.name }
-            assertTrue(names.toString(), names.any { it.endsWith("DoodleData.png") })
-            assertTrue(names.toString(), names.any { it.endsWith("header.data") })
-        }
-
-        val reopened = Robolectric.buildActivity(
-            DrawNoteActivity::class.java,
-            Intent().putExtra("extra_note_name", saved.name),
-        ).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        val note = reopened.get().viewModel.note as DrawNote
-        assertTrue(note.doodleData().segments().isNotEmpty())
+        val saved = Draw.saveAndClose(activity)
+        val header = (activity.viewModel.note as DrawNote).header
+        ZipFile(saved).use { zip -> assertTrue(zip.getEntry(header.thumbnail) != null && header.thumbnailWidth > 0) }
+        val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get()
+        Draw.idle()
+        assertEquals(pens, pen((reopened.viewModel.note as DrawNote).doodleData().segments()))
     }
 }

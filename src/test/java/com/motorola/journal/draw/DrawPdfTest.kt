@@ -6,6 +6,11 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.note.bottommenu.MenuSelectableItem
 import app.pdf.coroutines.DrawPdfLayer
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
@@ -27,13 +32,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import java.util.zip.ZipFile
 
 /** J11: a PDF (picked, or handed over as application/pdf) opens in a draw note, takes ink, is shared and comes back; a non-PDF is refused. */
 @RunWith(JournalTestRunner::class)
 class DrawPdfTest {
     @Before
-    fun host() = hostSavingService()
+    fun host() = Draw.bindSavingService()
 
     private fun open(file: File) = Robolectric.buildActivity(
         DrawNoteActivity::class.java,
@@ -56,6 +62,26 @@ class DrawPdfTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(200) { if (!done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) } }
+        assertTrue(what, done())
+    }
+
+    private fun views(v: View) = Draw.views(v)
+
+    /** Clicks the header's menu item: on the bar, else in the "more" popup by its title. */
+    private fun clickMenu(activity: DrawNoteActivity, label: String, title: Int) {
+        val bar = views(activity.noteActionBar)
+        fun item(l: String) = bar.firstOrNull { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == l }
+        item(label)?.performClick() ?: run {
+            item("more")!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val menu = (shadowOf(app).latestPopupWindow.contentView as RecyclerView).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+            views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) }.performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun stroke(activity: DrawNoteActivity) {
         val view = views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first()

@@ -34,8 +34,8 @@ import java.io.File
 class InsertImageTest {
     @Test
     fun albumPictureBecomesSticky() {
-        hostSavingService()
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        Draw.bindSavingService()
+        val activity = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get())
         shadowOf(Looper.getMainLooper()).idle()
 
         val (sticky, png) = pickAlbumPicture(activity)
@@ -48,7 +48,7 @@ class InsertImageTest {
     @Test
     @Config(shadows = [PageShadow::class])
     fun cameraPictureLandsInTheNote() {
-        hostSavingService()
+        Draw.bindSavingService()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
@@ -57,7 +57,7 @@ class InsertImageTest {
         activity.composer.pageLoaded()
         (activity.pictureItem as BottomMenuItemBase).setExpanded(true)
         shadowOf(Looper.getMainLooper()).idle()
-        val panel = views(activity.window.decorView).first { it.id == R.id.camera }.parent as View
+        val panel = Draw.views(activity.window.decorView).first { it.id == R.id.camera }.parent as View
         // The phone's camera offers neither document nor slide scan (FeatureConfig), so only camera and album show.
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE),
             listOf(R.id.camera, R.id.album, R.id.slide_scan, R.id.doc_scan).map { panel.findViewById<View>(it).visibility })
@@ -68,7 +68,7 @@ class InsertImageTest {
         val ask = shadowOf(activity).nextStartedActivityForResult
         activity.onRequestPermissionsResult(ask.requestCode, arrayOf("android.permission.CAMERA"), intArrayOf(PackageManager.PERMISSION_DENIED))
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(views(activity.window.decorView).any { (it as? TextView)?.text == activity.getString(R.string.photo_take_access_camera_error) })
+        assertTrue(Draw.views(activity.window.decorView).any { (it as? TextView)?.text == activity.getString(R.string.photo_take_access_camera_error) })
 
         // Allowed, the camera is started to write its picture where the note says.
         shadowOf(app).grantPermissions("android.permission.CAMERA")
@@ -78,7 +78,7 @@ class InsertImageTest {
         val png = pickAlbumPng()
         app.contentResolver.openOutputStream(shot.intent.getParcelableExtra<Uri>("output")!!)!!.use { out -> png.inputStream().use { it.copyTo(out) } }
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null)
-        await("the picture goes into the page") { activity.composer.page().scripts.any { it.first.startsWith("javascript:EC.insertImage(") } }
+        Draw.await("the picture goes into the page") { activity.composer.page().scripts.any { it.first.startsWith("javascript:EC.insertImage(") } }
         val name = activity.composer.page().scripts.first { it.first.startsWith("javascript:EC.insertImage(") }.first.substringAfter("('").substringBefore("'")
         assertEquals(png.length(), File(activity.composer.callback!!.resolveImagePath(name)).length())
     }

@@ -19,7 +19,6 @@ import com.motorola.journal.note.sticky.TransformSegment
 import com.motorola.journal.note.sticky.text.TextStickyChangeSegment
 import com.motorola.journal.note.sticky.text.TextStickyCreateSegment
 import com.motorola.journal.note.sticky.img.ImageStickyCreateSegment
-import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.sticky.text.EditTextActivity
 import com.motorola.journal.note.sticky.text.TextStickyElement
@@ -47,11 +46,11 @@ class StickyTest {
 
     @Test
     fun stickiesAreEditedMovedAndComeBack() {
-        hostSavingService()
-        val activity = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get()
+        Draw.bindSavingService()
+        val activity = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()).setup().get())
         idle()
         shadowOf(activity).clearNextStartedActivities() // the first-run tutorial
-        val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
+        val bar = Draw.views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
         val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
         (0 until list.childCount).map { list.getChildAt(it) }
             .single { (bar.items[list.getChildAdapterPosition(it)] as? BottomMenuItem)?.getIconRes() == R.drawable.ic_mode_sticky }
@@ -63,7 +62,7 @@ class StickyTest {
         assertEquals("Buy milk", text.textInfo.text.toString())
 
         // The selected sticky's style panel offers its text to the editor again.
-        views(shadowOf(activity.application).latestPopupWindow.contentView).single { it.id == R.id.text_style_edit }.performClick()
+        Draw.views(shadowOf(activity.application).latestPopupWindow.contentView).single { it.id == R.id.text_style_edit }.performClick()
         assertEquals("Buy milk", answerEditor(activity, "Buy oat milk").getStringExtra("text_added"))
         assertEquals("Buy oat milk", text.textInfo.text.toString())
 
@@ -72,7 +71,7 @@ class StickyTest {
         val start = RectF(text.transform.rect)
         touch(frame, start.centerX(), start.centerY(), *(1..6).map { start.centerX() + 10f * it to start.centerY() + 5f * it }.toTypedArray())
         assertEquals(start.left + 60f, text.transform.rect.left, 1f)
-        clickMenu(activity, "undo doodle")
+        Draw.clickMenu(activity, "undo doodle")
         assertEquals(start, text.transform.rect)
         val undone = layer.filterLayerItems(layer.owner.noteRecorder).undo.toList()
 
@@ -86,12 +85,9 @@ class StickyTest {
         segments.filter { it !is ImageStickyCreateSegment }.forEach {
             assertEquals(it.toJson(info).toString(), (SegmentFactory2.STICKY.create(it.toJson(info), NoteSummary(Parcel.obtain()), false) as StickySegment).toJson(info).toString())
         }
-        activity.onBackPressed()
-        await("note saved") { activity.isFinishing && getNotesDirectory().listFiles()?.any { it.isFile } == true }
-
-        val saved = getNotesDirectory().listFiles()!!.single { it.isFile }
-        val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get()
-        await("stickies loaded") { stickyLayer(reopened).stickies.size == 2 }
+        val saved = Draw.saveAndClose(activity)
+        val reopened = awaitLoaded(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get())
+        Draw.await("stickies loaded") { stickyLayer(reopened).stickies.size == 2 }
         val back = stickyLayer(reopened).stickies
         val backText = back.filterIsInstance<TextStickyElement>().single()
         assertEquals(listOf("Buy oat milk", start), listOf(backText.textInfo.text.toString(), backText.transform.rect))
