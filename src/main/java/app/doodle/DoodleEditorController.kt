@@ -58,7 +58,7 @@ abstract class DoodleEditorController(
     doodleView,
     pageHost,
     0
-), DoodleHost, KoinComponent {
+), DoodleHost, RenderCallback, KoinComponent {
     var selectionTool: StylusOnlyModeItem? = null
     var lastUsedPen: BaseRenderer? = null
     var currentPen: BaseRenderer? = null
@@ -564,4 +564,11 @@ abstract class DoodleEditorController(
 
     /** Draws the touch into the layer with the latched pen; true while the touch is used. */
     open fun drawStroke(event: MotionEvent): Boolean = false
+
+    /** A second finger landed (the page's zoom gesture): the stroke in progress ends as a cancelled touch ends it. */
+    fun cancelStroke() {
+        val cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
+        drawStroke(cancel)
+        cancel.recycle()
+    }
 }

@@ -26,6 +26,13 @@ public interface DrawLayer extends NoteLayer {
     default void onActiveChanged(boolean active) {
     }
 
+    /** The release lands on the layer's content: the point, mapped into the page, lies in its bounds. */
+    default boolean hitTest(MotionEvent event) {
+        float[] point = {event.getX(), event.getY()};
+        ((DrawLayerParentImpl) getLayerParent()).zoomController.inverseMatrix.mapPoints(point);
+        return getBounds2().contains(point[0], point[1]);
+    }
+
     /** A source for the layer's content; none by default. */
     default void attachSource(Object source, com.motorola.journal.note.DrawNote note) {
     }

@@ -185,6 +185,11 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
         onSizeReady?.invoke(layerOwner.frameWidth, viewHeight)
     }
 
+    /** The page grows under a two-finger pan once the visible part reaches its bottom (the page height). */
+    val expandThreshold: Float get() = viewHeight.toFloat()
+
+    fun setCanvasSize(action: Int, extend: Boolean, amount: Int): Boolean = updateFrameSize(action, extend, amount)
+
     fun updateFrameSize(action: Int, extend: Boolean, amount: Int): Boolean {
         val frameWidth = layerOwner.frameWidth
         val height = viewHeight

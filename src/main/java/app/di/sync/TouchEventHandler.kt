@@ -10,7 +10,7 @@ import app.doodle.RenderCallback
 import app.doodle.stroke.TouchPoint
 import app.draw.zoom.ZoomGestureHandler
 import app.drawable.UiUtils
-import app.editor.EditorLookup
+import common.CoroutineUtils
 import app.journal.util.ToolType
 import app.notes.util.NoteUtils
 import com.bumptech.glide.d_2
@@ -235,7 +235,7 @@ class TouchEventHandler private constructor(
                                                         if (scaleFactor != 0.0f) {
                                                             val currentScale = NoteUtils.getMatrixScaleX(tempMatrix)
                                                             val activity = d_2.F((host as DrawLayerParentImpl).context) as DrawNoteActivity
-                                                            val minScale = if ((activity.viewModel as BottomMenuItem).noteType == NoteType.UNLIMITEDCANVAS) 0.4f
+                                                            val minScale = if ((activity.viewModel as DrawNoteViewModel).noteType == NoteType.UNLIMITEDCANVAS) 0.4f
                                                                 else 1.0f
                                                             // The target scale is clamped to [minScale, 4], and
                                                             // adjust is the factor from the current scale. For
@@ -322,10 +322,9 @@ class TouchEventHandler private constructor(
                                             // below, which blocks zoom until the next DOWN.
                                             if (pointTool != palm && pointTool != ToolType.INVALID) {
                                                 if (host != null) {
-                                                    val callback = EditorLookup.findEditor(host, 2) as RenderCallback?
+                                                    val callback = CoroutineUtils.findLayer(host, 2) as RenderCallback?
                                                     if (callback != null) {
                                                         (callback as DoodleEditorController).cancelStroke()
-                                                        throw NullPointerException()
                                                     }
                                                 }
                                                 // A third pointer on an unpinned controller marks

@@ -17,7 +17,7 @@ import com.motorola.journal.DrawNoteActivity;
 import com.motorola.journal.note.CentroidTracker;
 import com.motorola.journal.note.NoteType;
 
-import gesture.GestureSnapshot;
+import app.journal.util.ToolType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,8 +64,8 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     public final float[] tempPoints;
     public final boolean enabled;
     public boolean pinned;
-    public GestureSnapshot startSnapshot;
-    public GestureSnapshot endSnapshot;
+    public ToolType startSnapshot;
+    public ToolType endSnapshot;
     public final List<kotlin.jvm.functions.Function0<kotlin.Unit>> pendingActions;
     public final float touchSlop;
     public final PointF pivotStart;
@@ -368,5 +368,49 @@ public final class ZoomGestureHandler extends CentroidTracker implements ZoomTar
     /** The visible rect (e_2.y's viewport bounds). */
     public final RectF getBounds() {
         return com.bumptech.glide.c_2.u0(this);
+    }
+
+    // The names TouchEventHandler reads the gesture state under.
+
+    /** The tool of the gesture's first and second pointer. */
+    public final ToolType getStartScaleListener() {
+        return this.startSnapshot;
+    }
+
+    public final void setStartScaleListener(ToolType toolType) {
+        this.startSnapshot = toolType;
+    }
+
+    public final ToolType getEndScaleListener() {
+        return this.endSnapshot;
+    }
+
+    public final void setEndScaleListener(ToolType toolType) {
+        this.endSnapshot = toolType;
+    }
+
+    public final void updatePointers(MotionEvent motionEvent, boolean resetDown) {
+        trackPointers(motionEvent, resetDown);
+    }
+
+    public static double spacing(MotionEvent motionEvent) {
+        return spanBetween(motionEvent);
+    }
+
+    public final float[] getGesturePoints() {
+        return this.centroid;
+    }
+
+    public final float[] getDownPoint() {
+        return this.downCentroid;
+    }
+
+    public final float[] getScratchPoints() {
+        return this.scratch;
+    }
+
+    /** The gesture points of the last handled event. */
+    public final float[] getLastPoints() {
+        return this.tempPoints;
     }
 }

@@ -131,6 +131,9 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     override fun getNoteRecorder(): NoteRecordable = noteRecorder
 
+    /** The note's view model, whose enabled flag (an empty note) lets a release be hit-tested on the layers. */
+    val editMode: app.di.sync.DrawNoteViewModel get() = (com.bumptech.glide.d_2.F(context) as DrawNoteActivity).viewModel as app.di.sync.DrawNoteViewModel
+
     val bottomToolBar: ListMenuView
     var pageDown: AppCompatImageView
 
@@ -182,6 +185,20 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
                 }
                 singleTapDetected = false
             }
+        }
+        // The page's zoom and pan (TouchEventHandler) join the single-tap hooks: the dispatch proxy
+        // drives the zoom, then the tap hook and the default dispatch; the intercept asks both. The
+        // two share the layer that took the touch.
+        findViewById<DrawFrameLayout>(R.id.draw_frame).apply {
+            val activeLayer = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+            @Suppress("UNCHECKED_CAST") val tapIntercept = onInterceptTouchEventListener as (Any?, Any?) -> Any?
+            @Suppress("UNCHECKED_CAST") val tapDispatch = dispatchTouchEventProxy as (Any?, Any?) -> Any?
+            val zoomIntercept = app.di.sync.TouchEventHandler(activeLayer, this@DrawContainer)
+            val zoomDispatch = app.di.sync.TouchEventHandler(this@DrawContainer, activeLayer)
+            onInterceptTouchEventListener = { ev: Any?, next: Any? ->
+                (tapIntercept(ev, next) as Boolean) or zoomIntercept.handleTouch(ev as android.view.MotionEvent) { next }
+            }
+            dispatchTouchEventProxy = { ev: Any?, next: Any? -> zoomDispatch.handleTouch(ev as android.view.MotionEvent) { tapDispatch(ev, next) } }
         }
         // The tutorial is shown only on an unlocked device.
         if (shouldShowTutorial && context.isDeviceUnlocked()) {
