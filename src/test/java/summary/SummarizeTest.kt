@@ -3,10 +3,8 @@ package summary
 import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.Signature
 import android.os.Looper
 import android.widget.TextView
-import app.boot.AppPrefs
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
@@ -14,6 +12,8 @@ import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.page
 import com.motorola.journal.note.text.pageLoaded
+import com.motorola.journal.note.audio.signedInToLenovoId
+import com.motorola.journal.note.audio.transcriptionSetUp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import provider.CursorQueries
 import java.time.Duration
 
 /** J20: the text note's summarise item summarises the note's text for a signed-in user. */
@@ -38,15 +37,8 @@ class SummarizeTest {
     fun signedIn() {
         val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-        // What the transcription setup and the Lenovo ID sign-in leave behind.
-        AppPrefs.putInt(1, "transcription_switch")
-        AppPrefs.putBoolean("transcription_disclaimer_accepted", true)
-        AppPrefs.putString("transcription_language", "en")
-        AppPrefs.putBoolean("moto_account_signed_in", true)
-        CursorQueries.putString(app, "IsLogon", "1")
-        CursorQueries.putString(app, "UserName", "ann@example.com")
-        // The app's own package carries its signing certificate, as on a device.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("3082"))
+        transcriptionSetUp()
+        signedInToLenovoId()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))

@@ -4,12 +4,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.util.Base64
 import app.audio.AudioRecordingController
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.doodle.LocalDoodleView
+import com.motorola.journal.draw.Draw
 import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.page
 import com.motorola.journal.note.text.pageLoaded
@@ -122,18 +121,6 @@ class MergedNotesTest {
         assertEquals(images.map { it.length() }.toSet(), names.map { n -> saved.entries.single { it.key.endsWith(n) }.value.size.toLong() }.toSet())
     }
 
-    private fun stroke(view: LocalDoodleView) {
-        val t = SystemClock.uptimeMillis()
-        val props = arrayOf(MotionEvent.PointerProperties().apply { id = 0; toolType = MotionEvent.TOOL_TYPE_STYLUS })
-        fun ev(action: Int, x: Float, y: Float) = MotionEvent.obtain(
-            t, t + 10, action, 1, props, arrayOf(MotionEvent.PointerCoords().apply { this.x = x; this.y = y; pressure = 1f }),
-            0, 0, 1f, 1f, 0, 0, 0, 0,
-        )
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 50f, 50f))
-        for (i in 1..10) view.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 50f + i * 10, 50f + i * 5))
-        view.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150f, 100f))
-    }
-
     @Test
     fun sharedPdfOpensInTheNote() {
         val pdf = File(app.cacheDir, "shared.pdf")
@@ -142,9 +129,8 @@ class MergedNotesTest {
         waitFor({ "pdf opened" }) { activity.hasPdf && activity.layerGroup().loadState.get() == NoteLayerGroup.LOAD_STATE_LOADED }
         // It opens in draw mode; opening is no edit, a stroke on it is.
         assertTrue(activity.alwaysHasFocusItem)
-        val doodle = activity.findViewById<android.view.ViewGroup>(R.id.draw_frame)
-            .let { frame -> (0 until frame.childCount).map { frame.getChildAt(it) }.filterIsInstance<LocalDoodleView>().first() }
-        stroke(doodle)
+        val doodle = Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first()
+        Draw.stroke(doodle, 50f, 50f, 100f, 50f)
         idle()
         val saved = savedEntries(activity)
         assertTrue(saved.keys.toString(), saved.keys.any { it.endsWith(".pdf") })

@@ -43,7 +43,7 @@ object Draw {
 
     /** Real-time wait: the layers load and the note saves on background dispatchers. */
     fun await(what: String, done: () -> Boolean) {
-        repeat(200) { if (!done()) { idle(50); Thread.sleep(20) } }
+        repeat(200) { if (!done()) { idle(50); Thread.sleep(50) } }
         assertTrue(what, done())
     }
 

@@ -1,6 +1,9 @@
 package com.motorola.journal.note.audio
 
 import android.content.Intent
+import android.content.pm.Signature
+import app.boot.AppPrefs
+import provider.CursorQueries
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +31,22 @@ fun microphone(samples: ShortArray) {
             return n
         }
     })
+}
+
+/** What the transcription setup (switch, language, disclaimer) leaves behind. */
+fun transcriptionSetUp() {
+    AppPrefs.putInt(1, "transcription_switch")
+    AppPrefs.putBoolean("transcription_disclaimer_accepted", true)
+    AppPrefs.putString("transcription_language", "en")
+}
+
+/** What the Lenovo ID sign-in leaves behind; the app's own package carries its signing certificate, as on a device. */
+fun signedInToLenovoId() {
+    val app = RuntimeEnvironment.getApplication()
+    AppPrefs.putBoolean("moto_account_signed_in", true)
+    CursorQueries.putString(app, "IsLogon", "1")
+    CursorQueries.putString(app, "UserName", "ann@example.com")
+    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("3082"))
 }
 
 /** The services started so far, the one asked for first (the app starts others too). */

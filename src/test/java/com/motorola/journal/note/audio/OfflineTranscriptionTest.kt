@@ -1,7 +1,6 @@
 package com.motorola.journal.note.audio
 
 import android.Manifest
-import app.boot.AppPrefs
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.RealServices
@@ -34,10 +33,7 @@ class OfflineTranscriptionTest {
     @Test
     fun recordingIsTranscribedIntoTheNote() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
-        // What the transcription setup (switch, language, disclaimer) leaves behind.
-        AppPrefs.putInt(1, "transcription_switch")
-        AppPrefs.putBoolean("transcription_disclaimer_accepted", true)
-        AppPrefs.putString("transcription_language", "en")
+        transcriptionSetUp()
         microphone(ShortArray(8000) { (8000 * sin(2 * Math.PI * 400 * it / 16000)).toInt().toShort() })
         val activity = Robolectric.buildActivity(TextNoteActivity::class.java).setup().get().also { idle() }
         val bridge = activity.composer.pageLoaded()

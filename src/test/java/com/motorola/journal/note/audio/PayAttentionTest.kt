@@ -4,9 +4,7 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.content.pm.Signature
 import app.audio.AudioRecordingController
-import app.boot.AppPrefs
 import app.di.ai2.StylusManager
 import app.di.ai2.StylusManagerImpl
 import app.di.ai2.StylusType
@@ -38,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import provider.CursorQueries
 import java.io.File
 import java.util.Base64
 import java.util.zip.ZipFile
@@ -66,14 +63,8 @@ class PayAttentionTest {
     @Before
     fun signedInWithTranscription() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
-        // What the transcription setup and the Lenovo ID sign-in leave behind.
-        AppPrefs.putInt(1, "transcription_switch")
-        AppPrefs.putBoolean("transcription_disclaimer_accepted", true)
-        AppPrefs.putString("transcription_language", "en")
-        AppPrefs.putBoolean("moto_account_signed_in", true)
-        CursorQueries.putString(app, "IsLogon", "1")
-        CursorQueries.putString(app, "UserName", "ann@example.com")
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("3082"))
+        transcriptionSetUp()
+        signedInToLenovoId()
         microphone(samples)
     }
 
