@@ -2,6 +2,7 @@ package account
 
 import account.auth.SingleUserAuthHelper
 import account.util.AccountTokenUtil
+import android.accounts.AccountManager
 import android.app.Activity
 import app.drawable.AccountTypeUtils
 import android.app.AlertDialog
@@ -9,6 +10,7 @@ import android.content.Intent
 import android.content.pm.Signature
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.AsyncTask
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -21,12 +23,17 @@ import com.lenovo.lsf.lenovoid.STInfo
 import com.lenovo.lsf.lenovoid.server.LenovoIdServer
 import com.lenovo.lsf.lenovoid.ui.FindPasswordFirstStepActivity
 import com.lenovo.lsf.lenovoid.ui.PsLoginActivity
+import com.lenovo.lsf.lenovoid.ui.PsLoginFirstGmailActivity
+import com.google.android.gms.auth.standin.AccountService
 import com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmail
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +42,40 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** The stand-in ID server, emptied, for a device online with the app installed (signed). */
+fun lenovoIdServer(): LenovoIdServer {
+    val app = RuntimeEnvironment.getApplication()
+    // one process per test: the local broadcasts of an earlier test's screens go with it
+    LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    val cm = app.getSystemService(ConnectivityManager::class.java)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+        ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    // an installed app is signed (the ticket request names the app's signature)
+    shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+    return LenovoIdServer.start().apply { reset() }
+}
+
+/** The sign-in screen the SDK opens for a ticket when nobody is signed in. */
+fun signInScreen(listener: (STInfo) -> Unit): PsLoginActivity {
+    val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    LenovoIDApi.getStDataInfo(host, "YOUR_APP_ID", { listener(it) }, true, null)
+    val intent = shadowOf(host).nextStartedActivity
+    assertEquals(PsLoginActivity::class.java.name, intent.component!!.className)
+    return Robolectric.buildActivity(PsLoginActivity::class.java, intent).setup().get()
+}
+
+/** The stand-in's form: name, password, "Sign in", "Sign in with Google". */
+fun PsLoginActivity.form(index: Int): View =
+    (findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(index)
+
+fun PsLoginActivity.signIn(name: String, password: String) {
+    (form(0) as EditText).setText(name)
+    (form(1) as EditText).setText(password)
+    (form(2) as Button).performClick()
+}
 
 @RunWith(JournalTestRunner::class)
 class LenovoIdAccountTest {
@@ -43,14 +84,15 @@ class LenovoIdAccountTest {
 
     @Before
     fun setUp() {
-        server = LenovoIdServer.start().apply { reset() }
-        // one process per test: the local broadcasts of an earlier test's screens go with it
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        // an installed app is signed (the ticket request names the app's signature)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+        server = lenovoIdServer()
+    }
+
+    /** The sign-in tasks hand their ticket on to the metrics (MetricsTask) after the screens get it: they end in this test. */
+    @After
+    fun tasksEnded() {
+        val ended = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { ended.countDown() }
+        assertTrue(ended.await(30, TimeUnit.SECONDS))
     }
 
     /** Runs the main looper until the condition holds (the tasks talk to the server off the main thread). */
@@ -80,21 +122,6 @@ class LenovoIdAccountTest {
     private fun statusBroadcasts() = shadowOf(app).broadcastIntents
         .filter { it.action == "com.motorola.account.LENOVOUSER_STATUS" }.map { it.getStringExtra("status") }
 
-    /** The sign-in screen the SDK opens for a ticket when nobody is signed in. */
-    private fun signInScreen(listener: (STInfo) -> Unit): PsLoginActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LenovoIDApi.getStDataInfo(host, "YOUR_APP_ID", { listener(it) }, true, null)
-        return next(host, PsLoginActivity::class.java)
-    }
-
-    /** The stand-in's form: name, password, "Sign in". */
-    private fun PsLoginActivity.signIn(name: String, password: String) {
-        val form = findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
-        (form.getChildAt(0) as EditText).setText(name)
-        (form.getChildAt(1) as EditText).setText(password)
-        (form.getChildAt(2) as Button).performClick()
-    }
-
     @Test
     fun registerByEmailWithCodeAndCaptcha() {
         val screen = open(RegisterAccountByEmail::class.java, Intent().putExtra("rid", "YOUR_APP_ID"))
@@ -113,6 +140,16 @@ class LenovoIdAccountTest {
         captcha.findViewById<TextView>(R.id.btn_ok).performClick()
         waitFor("the e-mail code") { server.lastCode("ann@example.com") != null }
 
+        // a wrong code: the server refuses it and the code step shows so; no account, no sign-in
+        firstStep.type("et_verification_code", "000000")
+        firstStep.click("btn_next")
+        val refused = next(firstStep, com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailSecondStepActivity::class.java)
+        waitFor("the refusal") { refused.isFinishing }
+        shadowOf(firstStep).receiveResult(refused.intent, shadowOf(refused).resultCode, shadowOf(refused).resultIntent)
+        assertEquals("Wrong code", firstStep.findViewById<TextInputLayout>(R.id.til_verify_code).error?.toString())
+        assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(app))
+
+        Thread.sleep(500) // the time it takes to type the code again (the screen drops taps 500 ms apart)
         firstStep.type("et_verification_code", server.lastCode("ann@example.com")!!)
         firstStep.click("btn_next")
         val secondStep = next(firstStep, com.lenovo.lsf.lenovoid.ui.RegisterAccountByEmailSecondStepActivity::class.java)
@@ -150,6 +187,26 @@ class LenovoIdAccountTest {
         assertEquals(LOGIN_STATUS.OFFLINE, LenovoIDApi.getStatus(app))
         assertNull(AccountTokenUtil.getStToken(app))
         assertEquals(listOf("2", "1"), statusBroadcasts())
+    }
+
+    /** Google SSO: from the sign-in screen, a Google account leads to a signed-in ID with a ticket. */
+    @Test
+    fun signInWithGoogle() {
+        var delivered: STInfo? = null
+        val signIn = signInScreen { delivered = it }
+        signIn.form(3).performClick()
+        // the device's account picker (Google Play services): the user picks a Google account
+        shadowOf(signIn).receiveResult(shadowOf(signIn).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "gil@gmail.com"))
+        val google = next(signIn, PsLoginFirstGmailActivity::class.java)
+        // Google's sign-in screen (the stand-in) signs the user in to that account
+        shadowOf(google).receiveResult(shadowOf(google).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            AccountService.signIn(app, "gil@gmail.com"))
+        waitFor("the ticket") { delivered != null && google.isFinishing }
+
+        assertEquals("gil@gmail.com", server.accountOfTicket(delivered!!.st))
+        assertEquals(LOGIN_STATUS.ONLINE, LenovoIDApi.getStatus(app))
+        assertEquals("gil@gmail.com", server.accountOfTicket(AccountTokenUtil.getStToken(app)))
     }
 
     @Test

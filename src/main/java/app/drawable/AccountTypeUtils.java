@@ -737,8 +737,12 @@ public abstract class AccountTypeUtils {
         return isPlayServicesAvailable(context);
     }
 
+    /**
+     * Whether the Google sign-in screen is started: always, in any package (isPlayServicesAvailable
+     * reports false outside the account package); that screen answers whether Google can sign in.
+     */
     public static boolean isGoogleLoginEnabled(Context context) {
-        return isPlayServicesAvailable(context);
+        return true;
     }
 
     /** Tells the note lists that notes of a type changed (the note metadata provider's observers). */

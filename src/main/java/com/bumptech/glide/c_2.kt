@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.View
 import androidx.preference.PreferenceManager
 import app.draw.zoom.ZoomGestureHandler
+import app.journal.util.AppState
 import app.metrics.MetricPayload
 import app.metrics.MetricsTask
 import com.caverock.androidsvg.SVG
@@ -37,6 +38,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import metrics.MetricsRunnable
 import metrics.publish.MetricsPublisher
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -160,9 +162,16 @@ object c_2 {
         task.execute(*payloads)
     }
 
-    /** Keeps the service ticket as the metrics token. */
+    /**
+     * Keeps the service ticket as the metrics token. A ticket that comes before the metrics store
+     * exists (a sign-in early in the process) starts the store, as the metrics settings provider
+     * does on its first query.
+     */
     @JvmStatic
     fun n(st: String) {
+        if (MetricsPublisher.publisherInstance == null) {
+            AppState.appContext?.contentResolver?.query(MetricsRunnable.SETTINGS_URI, null, null, null, null)?.close()
+        }
         val store = MetricsPublisher.publisherInstance?.metricsStore ?: return
         store.getPrefs().edit().putString("token", Gson().toJson(Token(st))).apply()
     }

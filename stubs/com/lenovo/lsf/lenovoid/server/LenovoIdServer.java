@@ -3,6 +3,7 @@
 // in memory. start() points the client at it through the system property "lenovoid.server".
 package com.lenovo.lsf.lenovoid.server;
 
+import com.google.android.gms.auth.standin.AccountService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,7 +36,8 @@ import javax.imageio.ImageIO;
  * Replies: errors are {@code <Error><Code>USS-0xxx</Code></Error>} (JSON {"Code": ...} on the MFA
  * calls); tickets are {@code <TicketInfo>} with Value, TTL and Userid; a sign-in answers
  * {@code <TgtData>} with Value, TTL, Userid and Username, or with preMfaCode and preTgtCode when
- * the account has two-step verification. Codes: 0101 no such account, 0111 account exists,
+ * the account has two-step verification; a Google sign-in (third-party ticket) answers the same
+ * {@code <TgtData>}. Codes: 0101 no such account, 0111 account exists,
  * 0120 ticket not valid, 0140 wrong code or captcha, 0160 captcha needed, 0202 wrong password. A
  * registration code, and a second code for an account, are sent only with the answer of a captcha.
  */
@@ -180,6 +182,17 @@ public final class LenovoIdServer {
                     return xmlError(400, "USS-0140");
                 }
                 return tgtReply(newAccount(user, p.get("password")));
+            }
+            case "authenthird/1.0/tgt/getTgtRegBind":
+            case "authenthird/1.1/tgt/getTgtRegBind": {
+                // a Google access token (1.0) or sign-in code (1.1): Google tells whose it is; the
+                // ID of that e-mail signs in, made at its first Google sign-in
+                String email = AccountService.accountOf(p.get(path.contains("1.1") ? "idtoken" : "accesstoken"));
+                if (email == null || !"google".equals(p.get("thirdpartyname"))) {
+                    return xmlError(400, "USS-0120");
+                }
+                Account account = accounts.get(key(email));
+                return tgtReply(account != null ? account : newAccount(email, ""));
             }
             case "authen/1.2/tgt/user/get": {
                 Account account = accounts.get(key(user));

@@ -1,8 +1,9 @@
 // Stand-in for the Lenovo ID SDK (com.lenovo.lsf.lenovoid), which cannot be had here: the SDK's
 // password sign-in screen, plain, over the app's own sign-in task (account.login.LoginTask) and
-// its Lenovo ID screens (registration, password reset, two-step verification).
+// its Lenovo ID screens (registration, password reset, two-step verification, Google sign-in).
 package com.lenovo.lsf.lenovoid.ui;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,17 +24,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.drawable.ConfigHolder;
 import app.drawable.ErrorMessages;
 
+import com.google.android.gms.common.AccountPicker;
 import com.lenovo.lsf.lenovoid.OnSTInfoListener;
 import com.lenovo.lsf.lenovoid.STInfo;
 
 /**
- * Name, password, "Sign in"; links to registration and password reset. A finished sign-in hands
- * its ticket to the waiting listener and ends the screen ("ret", "st", "ttl", "name"); an account
+ * Name, password, "Sign in"; links to registration and password reset; "Sign in with Google" picks
+ * one of the device's Google accounts and signs in with it (PsLoginFirstGmailActivity). A finished
+ * sign-in hands its ticket to the waiting listener and ends the screen ("ret", "st", "ttl", "name"); an account
  * with two-step verification goes through TwoStepVerifyByCodeActivity first; an error code shows
  * its message. A sign-in finished by registration or password reset ends it the same way.
  */
 public class PsLoginActivity extends Activity {
     static final String SECOND_STEP = "USS-0x0207";
+    static final int PICK_GOOGLE_ACCOUNT = 2;
     private static OnSTInfoListener infoListener;
     private EditText nameInput;
     private EditText passwordInput;
@@ -75,6 +79,10 @@ public class PsLoginActivity extends Activity {
         register.setOnClickListener(v -> startActivity(new Intent(this, RegisterAccountByEmail.class)
                 .putExtra("rid", rid).putExtra("package_name", getIntent().getStringExtra("package_name"))));
         register.setEnabled(getIntent().getBooleanExtra("show_regist", true));
+        Button google = new Button(this);
+        google.setText("Sign in with Google");
+        google.setOnClickListener(v -> startActivityForResult(AccountPicker.newChooseAccountIntent(null, null,
+                new String[]{"com.google"}, false, null, null, null, null), PICK_GOOGLE_ACCOUNT));
         TextView forgot = new TextView(this);
         forgot.setText("Forgot password");
         forgot.setOnClickListener(v -> startActivity(new Intent(this, FindPasswordFirstStepActivity.class)
@@ -82,6 +90,7 @@ public class PsLoginActivity extends Activity {
         layout.addView(nameInput);
         layout.addView(passwordInput);
         layout.addView(signIn);
+        layout.addView(google);
         layout.addView(errorText);
         layout.addView(register);
         layout.addView(forgot);
@@ -122,7 +131,11 @@ public class PsLoginActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && data.getBooleanExtra("ret", false)) {
+        if (requestCode == PICK_GOOGLE_ACCOUNT && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, PsLoginFirstGmailActivity.class).putExtra("rid", rid)
+                    .putExtra("google_account", data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME))
+                    .putExtra("appPackageName", getIntent().getStringExtra("package_name")));
+        } else if (data != null && data.getBooleanExtra("ret", false)) {
             finishWith(true, data.getStringExtra("st"), data.getStringExtra("ttl"));
         }
     }

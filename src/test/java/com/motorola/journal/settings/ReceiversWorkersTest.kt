@@ -13,7 +13,11 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.async.NoteMetaDataManager
+import account.lenovoIdServer
+import account.signIn
+import account.signInScreen
 import app.boot.AppPrefs
+import com.lenovo.lsf.lenovoid.STInfo
 import app.journal.util.ComponentUtils
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.checkin.CheckInWorker
@@ -33,7 +37,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import provider.CursorQueries
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -83,27 +86,33 @@ class ReceiversWorkersTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(ComponentUtils.NOTE_MANAGER))
     }
 
-    /** The daily check-in and the daily stats upload post to the metrics backend with the account's ticket. */
+    /**
+     * After a password sign-in, made before the metrics store exists, the daily check-in and the
+     * daily stats upload post to the metrics backend with the account's ticket.
+     */
     @Test
     fun checkInAndMetricsUpload() {
         val server = MetricsBackendServer.start()
         System.setProperty("metrics.server", server.url())
         try {
-            signedInLenovoId()
+            val ids = lenovoIdServer().apply { addAccount("bob@example.com", "Secret12", false) }
+            var ticket: STInfo? = null
+            signInScreen { ticket = it }.signIn("bob@example.com", "Secret12")
+            waitFor { ticket != null && metricsPrefs().contains("token") }
             app.contentResolver.insert(Uri.parse("content://com.motorola.journal.metrics/settings"),
                 ContentValues().apply { put("environment", "PRODUCTION"); put("metrics_enabled", true) })
-            com.bumptech.glide.c_2.n("login-st")
             AppPrefs.putInt(3, "lf")
             waitFor { app.getSharedPreferences("metric_preference", 0).getBoolean("logging_enabled", false) }
 
             assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<CheckInWorker>(app).build().doWork())
             waitFor { server.events.any { "\"lf\"" in it } }
-            assertEquals("st-1", server.tokens.last())
+            assertEquals("bob@example.com", ids.accountOfTicket(server.tokens.last()))
 
             MetricsRegistry.sdk.record(app, "note_created", null)
             waitFor { metricsPrefs().getString("metric_map", null) != null }
             runBlocking { TestListenableWorkerBuilder<MetricsUploadWorker>(app).build().doWork() }
             assertTrue(server.events.last().contains("note_created"))
+            assertEquals("bob@example.com", ids.accountOfTicket(server.tokens.last()))
             assertTrue(metricsPrefs().contains("last_upload_time"))
         } finally {
             System.clearProperty("metrics.server")
@@ -113,15 +122,8 @@ class ReceiversWorkersTest {
 
     private fun metricsPrefs() = app.getSharedPreferences("metrics", 0)
 
-    /** The Lenovo ID account state of a device signed in with a fresh service ticket. */
-    private fun signedInLenovoId() {
-        val now = account.auth.SingleUserAuthHelper.currentTimeSeconds().toString()
-        CursorQueries.writeUserData(app, mapOf("IsLogon" to "1", "UserName" to "user@example.com",
-            "YOUR_APP_IDauthtoken" to "st-1", "YOUR_APP_IDauthtokenTime" to now, "YOUR_APP_IDauthtokenTtl" to "86400"))
-    }
-
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(25)

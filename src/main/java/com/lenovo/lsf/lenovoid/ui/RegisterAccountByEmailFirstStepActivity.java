@@ -424,6 +424,17 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         }
     }
 
+    /** The second step hands back the server's refusal of the code (or the account): shown at the code. */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10002 && data != null && data.hasExtra("error"))
+        {
+            this.verifyCodeLayout.setError(data.getStringExtra("error"));
+        }
+    }
+
     @Override
     public final void onDestroy()
     {

@@ -2,7 +2,6 @@ package com.lenovo.lsf.lenovoid.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import account.login.LoginStatusCallback;
 import account.login.RegisterAndLoginTask;
@@ -49,12 +48,14 @@ public class RegisterAccountByEmailSecondStepActivity extends NewBaseActivity im
         finish();
     }
 
+    /** The refusal goes back to the first step, which shows it at its code ("error"). */
     @Override
     public void onError(String errorCode) {
         dismissProgressDialog();
         String code = errorCode == null ? "-1" : errorCode.replaceFirst("(?i)^USS-C?0*", "");
-        Toast.makeText(this, ErrorMessages.getInstance().getErrorMessage(this, code), Toast.LENGTH_LONG).show();
-        setResult(RESULT_CANCELED);
+        String message = "140".equals(code) ? getString(BitmapUtils.getResourceId(this, "string", "motoid_lsf_lenovouser_register_error5"))
+                : ErrorMessages.getInstance().getErrorMessage(this, code);
+        setResult(RESULT_CANCELED, new Intent().putExtra("error", message));
         finish();
     }
 }
