@@ -8,13 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.note.bottommenu.MenuSelectableItem
+import com.motorola.journal.R
 
 /** The action bar's overflow menu: the items that do not fit the bar, one row each. */
 class ActionPopupMenu(private val context: Context) {
     @JvmField
     var items: List<MenuSelectableItem> = emptyList()
 
-    private val window = PopupWindow(context).apply { isFocusable = true }
+    private val window = PopupWindow(context, null, R.attr.popupMenuStyle).apply { isFocusable = true }
 
     @JvmField
     val adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

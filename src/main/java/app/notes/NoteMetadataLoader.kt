@@ -10,13 +10,11 @@ class NoteMetadataLoader(private val fragment: BaseFragment) {
     suspend fun load() {
         // A detached fragment returns without printing anything.
         val context = fragment.context ?: return
-        // Selection bits are indexed by snapshot position, so filterIndexed keeps exactly the
-        // selected rows in list order.
+        // The selection holds row ids (selectedIds), so the filter keeps exactly the selected rows
+        // in list order.
         val selectedNotes =
-            fragment.notesAdapter.snapshot().items.map(NoteHeaderMapper::toNoteHeader)
-                .filterIndexed { index, _ ->
-                    fragment.selectionBits.get(index)
-                }
+            fragment.notesAdapter.snapshot().items.filter { it.id in fragment.selectedIds }
+                .map(NoteHeaderMapper::toNoteHeader)
         AccountUtils.printNotes(selectedNotes, context, AppPrefs.printOptions())
     }
 }

@@ -99,7 +99,7 @@ class NoteViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val colorResID = R.color.notes_list_bg_color
 
-        val context = itemView.context.applicationContext
+        val context = itemView.context
         itemView.setBackgroundColor(context.getColor(colorResID))
 
         val imageRequest = if (!isLargeLayout) {

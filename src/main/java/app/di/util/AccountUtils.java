@@ -6,7 +6,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,8 +19,8 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
-import android.print.pdf.PrintedPdfDocument;
-import android.graphics.pdf.PdfDocument;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -26,6 +28,10 @@ import com.bumptech.glide.e_2;
 import com.google.android.material.snackbar.Snackbar;
 import com.lenovo.lsf.lenovoid.STInfo;
 import com.motorola.journal.R;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.motorola.journal.note.Note;
 import com.motorola.journal.note.NoteFilesKt;
 import com.motorola.journal.note.RectUnion;
@@ -40,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.auth.SingleUserAuthHelper;
+import app.notes.util.NoteUtils;
 import app.drawable.AccountTypeUtils;
 import app.drawable.ConfigHolder;
 import provider.CursorQueries;
@@ -298,28 +305,21 @@ public final class AccountUtils {
     public static String getUserDataValue(Context context, String realm) {
         return SingleUserAuthHelper.getStToken(context, realm, currentAccountName(context));
     }
-    /** Prints the notes' thumbnails through the system print service, one note a page. */
+    /**
+     * Prints the notes through the system print service, one note a page: its title and text, and
+     * under them its thumbnail when it has one.
+     */
     public static void printNotes(List<Note.Header> notes, Context context, PrintAttributes attributes) {
-        List<File> pages = new ArrayList<>();
-        for (Note.Header header : notes) {
-            String fileName = header.getFileName();
-            if (fileName != null) {
-                File thumbnail = new File(NoteFilesKt.getThumbnailsDir(), FilesKt.getNameWithoutExtension(new File(fileName)) + ".png");
-                if (thumbnail.exists()) {
-                    pages.add(thumbnail);
-                }
-            }
-        }
         PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-        printManager.print(context.getString(R.string.app_name), new NotesPrintAdapter(context, pages), attributes);
+        printManager.print(context.getString(R.string.app_name), new NotesPrintAdapter(context, new ArrayList<>(notes)), attributes);
     }
 
     private static final class NotesPrintAdapter extends PrintDocumentAdapter {
         private final Context context;
-        private final List<File> pages;
+        private final List<Note.Header> pages;
         private PrintAttributes attributes;
 
-        NotesPrintAdapter(Context context, List<File> pages) {
+        NotesPrintAdapter(Context context, List<Note.Header> pages) {
             this.context = context;
             this.pages = pages;
         }
@@ -337,34 +337,73 @@ public final class AccountUtils {
                     .build(), true);
         }
 
+        /** Lays the text out in the page's width from the top of the area; returns its height. */
+        private static int drawText(Canvas canvas, RectF area, String text, float size, boolean bold) {
+            if (text == null || text.isEmpty()) {
+                return 0;
+            }
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(size);
+            paint.setFakeBoldText(bold);
+            StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) area.width()).build();
+            canvas.save();
+            canvas.clipRect(area);
+            canvas.translate(area.left, area.top);
+            layout.draw(canvas);
+            canvas.restore();
+            return layout.getHeight() + (int) size;
+        }
+
+        /**
+         * Writes one page a note. Each page is drawn on a bitmap at twice its size in points and
+         * placed on the PDF page as an image, as the app makes its other PDFs (pdfbox,
+         * NoteUtils.rotateAndEncodeBitmap).
+         */
         @Override
         public void onWrite(PageRange[] pageRanges, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
-            PrintedPdfDocument document = new PrintedPdfDocument(this.context, this.attributes);
-            try {
-                for (int i = 0; i < this.pages.size(); i++) {
+            // Sizes and margins come in mils (1/1000 inch); PDF pages are measured in points (1/72 inch).
+            float mil = 72f / 1000f;
+            PrintAttributes.MediaSize size = this.attributes.getMediaSize();
+            PrintAttributes.Margins margins = this.attributes.getMinMargins();
+            float width = size.getWidthMils() * mil;
+            float height = size.getHeightMils() * mil;
+            try (PDDocument document = new PDDocument()) {
+                for (Note.Header note : this.pages) {
                     if (cancellationSignal.isCanceled()) {
                         callback.onWriteCancelled();
                         return;
                     }
-                    PdfDocument.Page page = document.startPage(i);
-                    Bitmap bitmap = BitmapFactory.decodeFile(this.pages.get(i).getPath());
+                    PDPage page = new PDPage(new PDRectangle(width, height));
+                    document.addPage(page);
+                    Bitmap pageBitmap = Bitmap.createBitmap((int) (width * 2), (int) (height * 2), Bitmap.Config.ARGB_8888);
+                    pageBitmap.eraseColor(Color.WHITE);
+                    pageBitmap.setHasAlpha(false);
+                    Canvas canvas = new Canvas(pageBitmap);
+                    canvas.scale(2f, 2f);
+                    RectF area = new RectF(margins.getLeftMils() * mil, margins.getTopMils() * mil,
+                            width - margins.getRightMils() * mil, height - margins.getBottomMils() * mil);
+                    area.top += drawText(canvas, area, note.getTitle(), 18f, true);
+                    Object text = note.getExtra() == null ? null : note.getExtra().getPrimitiveExtra("EXTRA_TEXT_NOTE_TEXT");
+                    area.top += drawText(canvas, area, (String) text, 12f, false);
+                    String fileName = note.getFileName();
+                    Bitmap bitmap = fileName == null || area.height() <= 0 ? null : BitmapFactory.decodeFile(
+                            new File(NoteFilesKt.getThumbnailsDir(), FilesKt.getNameWithoutExtension(new File(fileName)) + ".png").getPath());
                     if (bitmap != null) {
-                        // Scaled to fit the printable area, keeping the aspect ratio.
-                        Canvas canvas = page.getCanvas();
-                        RectF area = new RectF(page.getInfo().getContentRect());
+                        // Scaled to fit the rest of the printable area, keeping the aspect ratio.
                         Matrix matrix = new Matrix();
                         matrix.setRectToRect(new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight()), area, Matrix.ScaleToFit.CENTER);
                         canvas.drawBitmap(bitmap, matrix, null);
                         bitmap.recycle();
                     }
-                    document.finishPage(page);
+                    try (PDPageContentStream contents = new PDPageContentStream(document, page)) {
+                        contents.drawImage(NoteUtils.rotateAndEncodeBitmap(pageBitmap, document, page), 0f, 0f, width, height);
+                    }
+                    pageBitmap.recycle();
                 }
-                document.writeTo(new FileOutputStream(destination.getFileDescriptor()));
+                document.save(new FileOutputStream(destination.getFileDescriptor()));
                 callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
             } catch (IOException e) {
                 callback.onWriteFailed(e.toString());
-            } finally {
-                document.close();
             }
         }
     }

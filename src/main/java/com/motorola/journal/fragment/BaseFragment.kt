@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.graphics.ColorUtils
@@ -48,6 +49,7 @@ import androidx.appcompat.view.ActionMode as SelectionActionMode
 import app.di.ai2.StylusManager
 import app.di.ai2.StylusType as SyncType
 import tutorial.getPageBuild
+import theme.isDarkMode
 import ui.runDelayed
 import com.google.android.material.appbar.CollapsingToolbarLayout as CollapsingToolbarView
 import androidx.lifecycle.lifecycleScope
@@ -343,6 +345,10 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
                 intent.setPackage(hostContext?.packageName)
                 c_2.R0(hostActivity, null, true, intent)
             }
+
+            // Switches the app between night and day as the screens read it (configuration.uiMode).
+            R.id.action_nightmode -> AppCompatDelegate.setDefaultNightMode(
+                if (isDarkMode(requireContext())) AppCompatDelegate.MODE_NIGHT_NO else AppCompatDelegate.MODE_NIGHT_YES)
 
             R.id.action_privacy_policy -> {
                 if (SystemPropertiesReader.isPrcBuild) {

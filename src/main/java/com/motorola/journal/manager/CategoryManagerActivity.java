@@ -68,7 +68,7 @@ public final class CategoryManagerActivity extends AppCompatActivity {
         this.scrollView = (NestedScrollView) parentView;
         NoteActionBar noteActionBar = (NoteActionBar) findViewById(R.id.action_bar);
         noteActionBar.setup(e_2.N(new MenuSelectableItem[]{this.doneItem}));
-        TextView textView = (TextView) noteActionBar.findViewById(R.id.action_bar_title_tv);
+        TextView textView = (TextView) noteActionBar.findViewById(R.id.title);
         if (textView != null) {
             textView.setText(getString(R.string.category_manage_activity_title));
             textView.setTextColor(getColor(R.color.theme_color_active));

@@ -1,6 +1,11 @@
 package com.motorola.journal.manager
 
+import android.content.res.Configuration
+import android.view.MenuItem
 import android.view.View
+import android.widget.ListView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.allViews
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -13,9 +18,12 @@ import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.checklist.ChecklistNoteActivity
 import com.motorola.journal.note.text.TextNoteActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(JournalTestRunner::class)
@@ -53,5 +61,36 @@ class HomeNoteListsTest {
         checklists.fabView.performClick()
         assertEquals(ChecklistNoteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
+    }
+
+    /** Taps the toolbar's overflow button, then the menu entry of this title. */
+    private fun tapOverflowItem(toolbar: View, title: String) {
+        toolbar.allViews.first { it.contentDescription == "More options" }.performClick()
+        idle()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.allViews.filterIsInstance<ListView>().first()
+            .apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
+        val item = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as MenuItem).title == title }
+        menu.performItemClick(menu.getChildAt(item), item, menu.adapter.getItemId(item))
+        idle()
+    }
+
+    /** J2 options menu: "Dark theme" switches the app's screens to night, and back to day. */
+    @Test
+    fun darkThemeSwitchesTheScreensToNight() {
+        fun NoteManagerActivity.night() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        fun NoteManagerActivity.notes() = supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.ALLNOTES }
+        // AppCompat applies a night mode to the screens it holds as live; Robolectric's process keeps earlier tests' screens there
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
+        try {
+            assertFalse(home.get().night())
+            tapOverflowItem(home.get().notes().toolbar, "Dark theme")
+            assertTrue(home.get().night())
+            tapOverflowItem(home.get().notes().toolbar, "Dark theme")
+            assertFalse(home.get().night())
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            home.pause().stop().destroy()
+        }
     }
 }
