@@ -22,6 +22,7 @@ import com.motorola.journal.note.NoteLayer
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.NoteContainer
 import com.motorola.journal.note.text.composer.EditTextComposer
+import com.motorola.platform.SystemGestureLock
 import http.HttpResponse
 import http.MfaListResult
 import org.json.JSONObject
@@ -60,11 +61,11 @@ object CoroutineUtils {
     }
 
     /**
-     * Locks or releases the system navigation gestures and tells whether that is possible. The
-     * lock is a Motorola platform service that stock Android lacks, so this reports false.
+     * Locks or releases the system navigation gestures and tells whether that is possible (the
+     * phone platform's lock).
      */
     @JvmStatic
-    fun setGestureLocked(context: Context, locked: Boolean): Boolean = false
+    fun setGestureLocked(context: Context, locked: Boolean): Boolean = SystemGestureLock.setLocked(context, locked)
 
     /** A tool panel opens over the composer: the keyboard goes, the selection stays. */
     @JvmStatic

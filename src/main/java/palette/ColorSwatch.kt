@@ -23,5 +23,5 @@ class ColorSwatch(
         }
 }
 
-/** A palette colour (ColorSwatch). */
-typealias PaletteColor = ColorSwatch
+/** The colour a palette hands its click listener (ColorInfo). */
+typealias PaletteColor = app.notes.widget.ColorInfo

@@ -4,25 +4,38 @@ package com.motorola.stylussdk;
 import android.content.Context;
 
 /**
- * The handle on the device's active stylus service. This machine has no such service: binding
- * reports ERROR_NO_SERVICE to the listener, so the app runs as on a device without an active pen.
+ * The handle on the device's active stylus service. The stand-in plays a phone whose active pen is
+ * paired, connected and attached: binding connects at once, and the pen (its description and
+ * battery level) is this handle's own state, told to each callback that registers.
  */
 public final class ActiveStylusProxy {
-    public static final int ERROR_NO_SERVICE = -1;
+    /** The connect state the service reports for a connected pen. */
+    public static final int STATE_CONNECTED = 2;
+
+    private final StylusInfo stylus = new StylusInfo("Active Pen", "02:00:00:00:00:01", "AP0000001", "1.0", "1.2.0");
+    private final int batteryLevel = 80;
 
     private ActiveStylusProxy() {
     }
 
     public static void bindService(Context context, StylusServiceListener listener) {
-        listener.onBindFailed(ERROR_NO_SERVICE);
+        listener.onServiceConnected(new ActiveStylusProxy());
     }
 
-    /** 1 attached, 0 detached; null while unknown. */
+    /** The pen's attach status: 1 attached, 0 detached. */
     public Integer getAttachStatus() {
-        return null;
+        return 1;
     }
 
+    /** The connected pen: name, address, serial number and versions. */
+    public StylusInfo getStylusInfo() {
+        return stylus;
+    }
+
+    /** A new callback hears the pen's connection and battery level as they are. */
     public void registerStylusCallback(ActiveStylusCallback callback) {
+        callback.onConnectStateChanged(stylus.address, STATE_CONNECTED, 0);
+        callback.onBatteryLevelChanged(stylus.address, batteryLevel);
     }
 
     public void unRegisterStylusCallback(ActiveStylusCallback callback) {

@@ -665,7 +665,9 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
                 addTouchPoint(event, event.x, event.y, event.pressure, pen, grid)
             }
             android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> {
-                val stroke = brush ?: return false
+                // A finger in stylus-only mode comes cancelled: the view keeps its touch, so the
+                // page's zoom and pan get the rest of the gesture.
+                val stroke = brush ?: return event.actionMasked == android.view.MotionEvent.ACTION_CANCEL
                 if (event.actionMasked == android.view.MotionEvent.ACTION_UP) {
                     addTouchPoint(event, event.x, event.y, event.pressure, pen, grid)
                 }

@@ -3,7 +3,6 @@ package app.doodle
 import android.view.View
 import android.widget.SeekBar
 import app.notes.widget.ColorInfo
-import palette.ColorSwatch
 
 /** The minus (kind 0 or 2) and plus buttons of a size bar move it one step. */
 class SeekBarClickListener(private val bar: SeekBar, private val kind: Int) : View.OnClickListener {
@@ -16,8 +15,5 @@ typealias SeekBarStep = SeekBarClickListener
 
 /** A colour of the pen drawer's palette was tapped: the current pen takes it. */
 class PaletteColorListener(private val item: BrushSizeItem, private val view: View) : (Any?, Any?) -> Unit {
-    override fun invoke(swatch: Any?, bulk: Any?) {
-        val color = swatch as ColorSwatch
-        item.setPenColor(ColorInfo(color.color, color.isPalette), view)
-    }
+    override fun invoke(color: Any?, bulk: Any?) = item.setPenColor(color as ColorInfo, view)
 }

@@ -2,6 +2,7 @@ package app.flow2
 
 import android.content.res.ColorStateList
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import canvas.CanvasLayer
 import canvasitem.StickyImageItem
@@ -68,7 +69,10 @@ class NoteCallbacks(
                     val drawNote = (com.bumptech.glide.d_2.X(galleryFragment.requireContext)!! as DrawNoteActivity)
                         .getNoteModel().note!!
                     // The timestamp keeps sticker file names distinct within a note.
-                    val photoFileName = "Sticky_${System.currentTimeMillis()}.jpg"
+                    // The copy keeps the picked file's type (an SVG stays .svg); an unknown type is a .jpg.
+                    val extension = MimeTypeMap.getSingleton()
+                        .getExtensionFromMimeType(galleryFragment.requireContext.contentResolver.getType(imageUri)) ?: "jpg"
+                    val photoFileName = "Sticky_${System.currentTimeMillis()}.$extension"
                     val outFile = File(NoteFiles.getFilePath(drawNote, photoFileName))
                     // If the resolver returns no stream, nothing is copied but the item is still
                     // added.

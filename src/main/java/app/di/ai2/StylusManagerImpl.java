@@ -86,6 +86,14 @@ public final class StylusManagerImpl implements StylusManager {
         return this.stylus;
     }
 
+    /** The connected pen as the stylus service describes it (About's stylus entries). */
+    @Override
+    public final StylusInfo2 readStylusInfo() {
+        com.motorola.stylussdk.StylusInfo pen = this.proxy != null ? this.proxy.getStylusInfo() : null;
+        return pen == null ? this.stylus
+                : new StylusInfo2(pen.name, pen.address, 0, 0, 0, null, pen.serialNumber, pen.hardwareVersion, pen.firmwareVersion);
+    }
+
     @Override
     public final boolean isAttached() {
         Integer status = this.proxy != null ? this.proxy.getAttachStatus() : null;

@@ -6,4 +6,7 @@ package app.notes.widget
 data class ColorInfo(@JvmField val color: Int, @JvmField val isPalette: Boolean) {
     /** The colour by its getter (the folder colour dialog reads it so). */
     fun getColor(): Int = color
+
+    /** A colour the user picked (the text sticky's style keeps it as its custom colour). */
+    val isCustom: Boolean get() = isPalette
 }

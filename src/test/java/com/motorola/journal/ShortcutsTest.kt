@@ -30,8 +30,8 @@ class ShortcutsTest {
 
     @Test
     fun shortcutsOpenTheRightEditor() {
-        // no stylus here: the merged-note shortcut opens the journal note
-        assertEquals(JournalNoteActivity::class.java.name, opens<AliasAppShortcutsP1Activity>("com.motorola.journal.CREATE_MERGED_NOTE").component!!.className)
+        // the phone has an active pen: the merged-note shortcut opens the merged note
+        assertEquals(MergedNotesActivity::class.java.name, opens<AliasAppShortcutsP1Activity>("com.motorola.journal.CREATE_MERGED_NOTE").component!!.className)
         assertEquals(UnlimitedCanvasActivity::class.java.name, opens<AliasAppShortcutsP1Activity>("com.motorola.journal.CREATE_CANVAS").component!!.className)
         assertEquals(ChecklistNoteActivity::class.java.name, opens<AliasAppShortcutsP1Activity>("com.motorola.journal.CHECKLIST_NOTE").component!!.className)
 

@@ -6,6 +6,8 @@ import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.doodle.LocalDoodleView
 import app.doodle.LocalDoodleLayer
+import app.doodle.PenIdCodec
+import com.motorola.journal.note.widget.HorizontalColorPalette
 import com.motorola.journal.R
 import com.motorola.journal.note.NoteRecorder
 import com.motorola.journal.note.doodle.stroke.DoodleSegment
@@ -20,21 +22,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.zip.ZipFile
 
-/** J6: strokes drawn with touch events (two pens, the eraser, one undone) are saved in the note file with its thumbnail and come back on reopen. */
+/** J6: strokes drawn with touch events (two pens in two palette colours, the eraser, one undone) are saved in the note file with its thumbnail and come back on reopen. */
 @RunWith(JournalTestRunner::class)
 class DrawNoteTest {
     @Before
     fun bindSavingService() = Draw.bindSavingService()
 
-    /** Picks the pen of another type than the current one in the pen drawer's panel. */
-    private fun pickOtherPen(activity: DrawNoteActivity, layer: LocalDoodleLayer) {
+    /** Picks the pen of another type than the current one in the pen drawer's panel, then the colour in its palette. */
+    private fun pickOtherPen(activity: DrawNoteActivity, layer: LocalDoodleLayer, color: Int) {
         Draw.tapTool(activity, layer.penDrawer)
         val app = RuntimeEnvironment.getApplication()
         if (shadowOf(app).latestPopupWindow?.isShowing != true) Draw.tapTool(activity, layer.penDrawer)
-        val pens = shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.ViewGroup>(R.id.recyclerView)
+        val panel = shadowOf(app).latestPopupWindow.contentView
+        val pens = panel.findViewById<android.view.ViewGroup>(R.id.recyclerView)
         val current = layer.penDrawer.settings.currentStyleId
         Draw.views(pens).first { it.getTag(R.id.tag_style_id).let { t -> t != null && t != current } }.performClick()
         Draw.idle()
+        Draw.tapColor(panel.findViewById<HorizontalColorPalette>(R.id.color_selector), color)
         shadowOf(app).latestPopupWindow.dismiss()
     }
 
@@ -44,15 +48,16 @@ class DrawNoteTest {
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
         val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
         val records = { (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>() }
-        pickOtherPen(activity, layer)
+        val colors = listOf(PenIdCodec.PALETTE[2], PenIdCodec.PALETTE[5])
+        pickOtherPen(activity, layer, colors[0])
         Draw.stroke(doodle, 50f, 50f, 200f, 0f)
-        pickOtherPen(activity, layer)
+        pickOtherPen(activity, layer, colors[1])
         Draw.stroke(doodle, 50f, 150f, 200f, 0f)
         // Each stroke keeps its pen (type, size, colour) in the note; the restore draws it with that pen.
         val pen = { segments: List<DoodleSegment> -> segments.map { it.lines.single().rendererInfo.packed } }
         val pens = pen(records())
-        assertEquals(2, pens.size)
-        assertNotEquals(pens[0], pens[1])
+        assertEquals(colors.reversed(), pens.map { it.toInt() }) // newest first; the packed style's low bits are the colour
+        assertNotEquals(pens[0] shr 32, pens[1] shr 32)
         Draw.tapTool(activity, layer.sizeMenuItem)
         Draw.stroke(doodle, 40f, 50f, 220f, 0f)
         assertEquals(3, records().size)

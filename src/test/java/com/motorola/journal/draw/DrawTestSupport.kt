@@ -2,6 +2,7 @@ package com.motorola.journal.draw
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -12,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.di.note.BaseNoteActivity
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.di.sync2.NoteStickyLayer
 import app.note.bottommenu.BottomMenuItem
@@ -22,12 +24,18 @@ import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.menu.BottomToolBar
+import com.motorola.journal.note.widget.HorizontalColorPalette
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowContentResolver
 import java.io.File
+import java.io.FileNotFoundException
+import java.io.InputStream
 import java.time.Duration
 
 /** Shared steps of the draw editor tests: the saving service's binding, views, touches, menus, save. */
@@ -82,6 +90,13 @@ object Draw {
         idle()
     }
 
+    /** Taps the palette's swatch of this colour. */
+    fun tapColor(palette: HorizontalColorPalette, color: Int) {
+        val swatches = palette.recyclerView.apply { measure(1000, 200); layout(0, 0, 1000, 200) }
+        (0 until swatches.childCount).map { swatches.getChildAt(it) }.single { palette.colors[swatches.getChildAdapterPosition(it)].color == color }.performClick()
+        idle()
+    }
+
     /** Clicks the header's menu item: on the bar, else in the "more" popup by its title. */
     fun clickMenu(activity: DrawNoteActivity, label: String, title: Int = 0) {
         val bar = views(activity.noteActionBar)
@@ -127,15 +142,28 @@ fun pickAlbumPng() = File(RuntimeEnvironment.getApplication().cacheDir, "picked.
     outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 }
 
-/** The sticky layer's picture item opens the system picker, which answers with a 40x20 PNG. */
-fun pickAlbumPicture(activity: DrawNoteActivity): Pair<ImageSticky, File> {
-    val png = pickAlbumPng()
+/** A 40x20 SVG picture (a green bar). */
+fun pickedSvg() = File(RuntimeEnvironment.getApplication().cacheDir, "picked.svg").apply {
+    writeText("""<svg xmlns="http://www.w3.org/2000/svg" width="40" height="20"><rect width="40" height="20" fill="#00C853"/></svg>""")
+}
+
+/** The sticky layer's picture item opens the system picker, which answers with the picture (a 40x20 PNG) as a document: a content Uri with its type. */
+fun pickAlbumPicture(activity: DrawNoteActivity, picture: File = pickAlbumPng()): Pair<ImageSticky, File> {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES")
     val layer = stickyLayer(activity)
     (layer.children[1] as BottomMenuItem).setExpanded(true)
     val pick = shadowOf(activity).peekNextStartedActivityForResult()
     assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+    val document = FileProvider.getUriForFile(activity, "com.motorola.journal.fileprovider", picture)
+    shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(document))
     shadowOf(Looper.getMainLooper()).idle()
-    return layer.stickies.filterIsInstance<ImageSticky>().last() to png
+    return layer.stickies.filterIsInstance<ImageSticky>().last() to picture
+}
+
+/** A device's ContentResolver refuses a Uri without a scheme (a plain path: no provider serves it), where Robolectric's hands out an unreadable stream. */
+@Implements(ContentResolver::class)
+class DeviceContentResolver : ShadowContentResolver() {
+    @Implementation
+    override fun openInputStream(uri: Uri): InputStream? =
+        if (uri.scheme == null) throw FileNotFoundException("No content provider: $uri") else super.openInputStream(uri)
 }

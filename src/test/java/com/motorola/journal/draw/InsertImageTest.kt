@@ -40,7 +40,7 @@ class InsertImageTest {
 
         val (sticky, png) = pickAlbumPicture(activity)
         val file = File(NoteFiles.getFilePath(activity.getNoteModel().note!!, sticky.imagePath))
-        assertTrue(sticky.imagePath, sticky.imagePath.matches(Regex("Sticky_\\d+\\.jpg")) && file.length() == png.length())
+        assertTrue(sticky.imagePath, sticky.imagePath.matches(Regex("Sticky_\\d+\\.png")) && file.length() == png.length())
         // Its frame takes the picture's 2:1 shape, read from the copied file.
         sticky.transform.rect.let { assertEquals(2f, it.width() / it.height(), 0.01f) }
     }

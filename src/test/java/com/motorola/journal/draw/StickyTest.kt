@@ -3,8 +3,11 @@ package com.motorola.journal.draw
 import android.app.Activity
 import android.content.Intent
 import android.graphics.RectF
+import android.graphics.drawable.PictureDrawable
 import android.os.Looper
 import android.os.Parcel
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import app.note.bottommenu.BottomMenuItem
 import app.sticky.drawable.ImageSticky
 import com.motorola.journal.DrawNoteActivity
@@ -18,8 +21,10 @@ import com.motorola.journal.note.sticky.StickySegment
 import com.motorola.journal.note.sticky.TransformSegment
 import com.motorola.journal.note.sticky.text.TextStickyChangeSegment
 import com.motorola.journal.note.sticky.text.TextStickyCreateSegment
+import com.motorola.journal.note.sticky.img.DrawableSticky
 import com.motorola.journal.note.sticky.img.ImageStickyCreateSegment
 import com.motorola.journal.note.menu.BottomToolBar
+import com.motorola.journal.note.widget.HorizontalColorPalette
 import com.motorola.journal.note.sticky.text.EditTextActivity
 import com.motorola.journal.note.sticky.text.TextStickyElement
 import org.junit.Assert.assertEquals
@@ -28,21 +33,35 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J10: a text sticky is written, edited, moved and the move undone; with an image sticky it is saved and comes back. */
+/** J10: a text sticky is typed in its editor, edited, moved and the move undone; with an SVG sticker it is saved and comes back. */
 @RunWith(JournalTestRunner::class)
+@Config(shadows = [DeviceContentResolver::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device (an SVG is no bitmap)
 class StickyTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The editor (EditTextActivity) was started; it answers with the text. */
-    private fun answerEditor(activity: Activity, text: String): Intent {
+    /** The editor (EditTextActivity) was started: the keyboard replaces its text, its done button hands the text back; returns the text it showed first. */
+    private fun typeInEditor(activity: Activity, text: String): String {
         val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(EditTextActivity::class.java.name, started.intent.component!!.className)
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("text_added", text))
+        val editor = Robolectric.buildActivity(EditTextActivity::class.java, started.intent).setup().get()
+        val field = editor.findViewById<EditText>(R.id.text_editor)
+        val shown = field.text.toString()
+        field.selectAll()
+        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
+        editor.findViewById<android.view.View>(R.id.text_editor_done).performClick()
+        assertTrue(editor.isFinishing)
+        shadowOf(activity).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         idle()
-        return started.intent
+        return shown
     }
+
+    /** The sticker's picture is drawn from the SVG at the sticker's size. */
+    private fun shows(sticky: ImageSticky) = (sticky.drawableDelegate.getValue(sticky, DrawableSticky.delegatedProperties[0]) as? PictureDrawable)
+        ?.let { listOf(it.intrinsicWidth, it.intrinsicHeight) == listOf(sticky.transform.rect.width().toInt(), sticky.transform.rect.height().toInt()) } == true
 
     @Test
     fun stickiesAreEditedMovedAndComeBack() {
@@ -56,14 +75,18 @@ class StickyTest {
             .single { (bar.items[list.getChildAdapterPosition(it)] as? BottomMenuItem)?.getIconRes() == R.drawable.ic_mode_sticky }
             .performClick()
         idle()
-        answerEditor(activity, "Buy milk")
+        assertEquals("", typeInEditor(activity, "Buy milk"))
         val layer = stickyLayer(activity)
         val text = layer.stickies.filterIsInstance<TextStickyElement>().single()
-        assertEquals("Buy milk", text.textInfo.text.toString())
+        assertEquals(listOf("Buy milk", 1), listOf(text.textInfo.text.toString(), text.buildLayout().lineCount)) // one line at the style's size
 
-        // The selected sticky's style panel offers its text to the editor again.
-        Draw.views(shadowOf(activity.application).latestPopupWindow.contentView).single { it.id == R.id.text_style_edit }.performClick()
-        assertEquals("Buy milk", answerEditor(activity, "Buy oat milk").getStringExtra("text_added"))
+        // The selected sticky's style panel recolours it from its palette and offers its text to the editor again.
+        val panel = shadowOf(activity.application).latestPopupWindow.contentView
+        val palette = Draw.views(panel).filterIsInstance<HorizontalColorPalette>().single()
+        Draw.tapColor(palette, palette.colors[2].color)
+        assertEquals(palette.colors[2].color, text.textInfo.style.color)
+        Draw.views(panel).single { it.id == R.id.text_style_edit }.performClick()
+        assertEquals("Buy milk", typeInEditor(activity, "Buy oat milk"))
         assertEquals("Buy oat milk", text.textInfo.text.toString())
 
         // Dragged by its body it moves; undo puts it back.
@@ -75,8 +98,11 @@ class StickyTest {
         assertEquals(start, text.transform.rect)
         val undone = layer.filterLayerItems(layer.owner.noteRecorder).undo.toList()
 
-        val (image, _) = pickAlbumPicture(activity)
+        // A picked SVG is copied as an SVG: its frame takes the document's 2:1 shape and it shows as a picture.
+        val (image, _) = pickAlbumPicture(activity, pickedSvg())
         val imageRect = RectF(image.transform.rect)
+        assertEquals(listOf(true, 2f), listOf(image.imagePath.endsWith(".svg"), imageRect.width() / imageRect.height()))
+        Draw.await("the SVG shows") { shows(image) }
         // The session's sticky segments (create, text change, the undone move) also write the JSON their
         // JSON reader (SegmentFactory2.STICKY) takes back.
         val info = object : NoteStateBase() {}
@@ -93,6 +119,7 @@ class StickyTest {
         assertEquals(listOf("Buy oat milk", start), listOf(backText.textInfo.text.toString(), backText.transform.rect))
         val backImage = back.filterIsInstance<ImageSticky>().single()
         assertEquals(listOf(image.imagePath, imageRect), listOf(backImage.imagePath, backImage.transform.rect))
+        Draw.await("the SVG shows again") { shows(backImage) }
         assertTrue(File(NoteFiles.getFilePath(reopened.getNoteModel().note!!, backImage.imagePath)).length() > 0)
     }
 }

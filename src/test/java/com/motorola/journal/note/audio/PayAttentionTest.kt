@@ -125,6 +125,7 @@ class PayAttentionTest {
 
     @Test
     fun payAttentionRecordsThenTranscribesAndSummarisesIntoOneNote() {
+        (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.NONE // a phone without an active pen
         val activity = screen(JournalNotePayAttnActivity::class.java)
         activity.composer.pageLoaded()
         waitFor("recorder") { activity.getAudioRecorder().recorder != null && activity.transcribeService != null }
@@ -139,7 +140,6 @@ class PayAttentionTest {
 
     @Test
     fun withAnActivePenPayAttentionRunsInTheMergedNote() {
-        (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.ACTIVE
         val activity = screen(MergedNotesActivity::class.java)
         val textLayer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<AudioRecordingController>().single()
         // The layer loads off the main thread: the page has its html before it reports loaded.

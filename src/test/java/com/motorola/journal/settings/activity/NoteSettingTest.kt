@@ -38,6 +38,11 @@ class NoteSettingTest {
         val about = open(SubSettingActivity::class.java, shadowOf(activity).nextStartedActivity)
         val fragment = about.supportFragmentManager.fragments.single() as androidx.preference.PreferenceFragmentCompat
         assertEquals(app.getString(R.string.app_version, "1.0"), fragment.findPreference<Preference>("settings_app_version")!!.summary)
+        // The phone's active pen, as its stylus service describes it.
+        assertTrue(fragment.findPreference<Preference>("settings_stylus_category")!!.isVisible)
+        assertEquals(listOf("Active Pen", "AP0000001", "1.0", "1.2.0"),
+            listOf("settings_stylus_name", "settings_stylus_sn", "settings_stylus_hw_version", "settings_stylus_firmware_version")
+                .map { fragment.findPreference<Preference>(it)!!.summary.toString() })
     }
 
     /** The mobile-data switch is only editable while the backup is on; a bind stores nothing. */
@@ -49,10 +54,12 @@ class NoteSettingTest {
         assertFalse(sync.prefs.contains("allow_sync_mobile_data"))
     }
 
-    /** The default pen screen (settings "default_pen_setting"): the chosen pen is what new draw notes read. */
+    /** The default pen screen (the settings' "Default pen" row, shown with a pen): the chosen pen is what new draw notes read. */
     @Test
     fun defaultPenIsStored() {
-        val activity = open(DefaultPenSettingsActivity::class.java, Intent(app, DefaultPenSettingsActivity::class.java))
+        val settings = open(NoteSettingActivity::class.java, Intent("com.motorola.journal.NOTE_SETTING").setPackage(app.packageName))
+        row(settings, "Default pen").performClick()
+        val activity = open(DefaultPenSettingsActivity::class.java, shadowOf(settings).nextStartedActivity)
         val pens = activity.findViewById<ViewGroup>(R.id.list_pen_containers)
         pens.getChildAt(1).performClick()
         assertEquals(pens.getChildAt(1).getTag(R.id.penId), AppPrefs.prefs.getLong("default_pen_type", 0))

@@ -26,7 +26,7 @@ import kotlin.Pair;
  */
 public final class EditTextActivity extends AppCompatActivity {
     public EditTextActivity() {
-        super(0);
+        super(R.layout.activity_edit_text);
     }
 
     /**

@@ -162,6 +162,7 @@ public final class TextStickyElement extends StickyItem implements TextStickyHos
         // A positive f grows the rectangle on every side by half of min(text width, f). Text width
         // 80 and f 50 add 50 to both width and height.
         if (f > 0.0f) {
+            this.textInfo.applyToPaint(this.paint);
             float min = Math.min(Layout.getDesiredWidth(this.textInfo.getText(), this.paint), f);
             this.transform.rect.inset(-min / 2, -min / 2);
         }
