@@ -123,7 +123,7 @@ import com.motorola.journal.note.NoteRecordable
 import com.motorola.journal.note.Recyclable
 
 class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
-    DrawLayerBase(owner, parentLayer, 0), AudioManager.OnAudioFocusChangeListener, RecordingUiCallback, TextEditorLayer {
+    DrawLayerBase(owner, parentLayer, 0), AudioManager.OnAudioFocusChangeListener, RecordingUiCallback, TextEditorLayer, drawlayer.ToolbarItemProvider {
 
     // Set first: the menu items built below read them while they are constructed.
     @JvmField val hostFragment: NoteContainer = owner
@@ -700,7 +700,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     }
 
     override suspend fun exportAudio(note: BaseNote?, file: File): Any {
-        return copyRecordedAudio(note as DrawNote, file)
+        return copyFirstImage(note as DrawNote, file)
     }
 
     override fun release() {
@@ -1362,7 +1362,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         editorWidth = getEditComposer().width
     }
 
-    suspend fun copyRecordedAudio(note: DrawNote, target: File): Point {
+    suspend fun copyFirstImage(note: DrawNote, target: File): Point {
         val layers = (layerParent as NoteLayerGroup).layers.map { it.layer }
         var allEmpty = true
         for (layer in layers) {
@@ -1370,18 +1370,18 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
                 allEmpty = false
             }
         }
-        // Audio is copied only when no other layer has content; otherwise (0, 0) is returned and
-        // nothing is written.
+        // The thumbnail is copied only when no other layer has content; otherwise (0, 0) is
+        // returned and nothing is written.
         if (!allEmpty) {
             return Point(0, 0)
         }
-        val names = getEditComposer().audioNames
+        val names = getEditComposer().imageNames
         val found = (names as Iterable<*>).firstOrNull {
             File(note.header.resolvePath(it as String)).exists()
         } as String?
         val point: Point
         if (found != null) {
-            // Takes the first listed audio file that exists on disk and overwrites the target.
+            // Takes the first listed image that exists on disk and overwrites the target (as the text note's thumbnail).
             File(note.header.resolvePath(found)).copyTo(target, true)
             point = Point(1, 1)
         } else {
@@ -1531,6 +1531,9 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
     /* The layer as its page sees it. */
 
     override fun getLayerWidth(): Int = layerType()
+
+    /** Its bottom tool bar items join the note's bar (MergedNotesActivity.updateToolBar). */
+    override val toolbarItems: List<Any?> get() = bottomToolbarItems()
 
     override fun getNoteWidth(): Int = maxWidth()
 

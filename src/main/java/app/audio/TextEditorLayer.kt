@@ -24,7 +24,7 @@ interface TextEditorLayer {
 
     suspend fun exportTo(note: BaseNote?, file: File)
 
-    /** Copies the note's recording into file when the note holds nothing else: Point(1, 1), else Point(0, 0). */
+    /** The thumbnail of a note with only text and images: its first image copied into file, Point(1, 1); else Point(0, 0). */
     suspend fun exportAudio(note: BaseNote?, file: File): Any
 
     suspend fun searchableInfo(note: BaseNote?): Any

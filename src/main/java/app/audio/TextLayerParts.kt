@@ -111,9 +111,9 @@ class TextLayerTask(private val layer: AudioRecordingController, private val kin
         12 -> layer.showSummarizeSheet()
         13 -> if (layer.isPayAttentionMode) layer.finishPayAttention() else Unit
         14 -> AudioRecordingController.toggleRecording(layer)
-        // Draw and write items switch the note's mode (alwaysHasFocusItem = drawing) and its menus.
+        // Draw and write items show the note's mode (alwaysHasFocusItem = drawing) and switch to the other one.
         16, 18 -> (d_2.F(layer.host) as MergedNotesActivity).run {
-            setWriteMode(kind == 16)
+            setWriteMode(kind == 18)
             updateToolBar()
         }
         else -> Unit

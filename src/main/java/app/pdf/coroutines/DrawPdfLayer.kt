@@ -474,7 +474,7 @@ class DrawPdfLayer(
 
     /**
      * Renders every non-empty layer of the group into a frameWidth x pageHeight bitmap and crops
-     * it to frameHeight. It is then cropped again to the content size, always from the origin. A
+     * it to frameHeight. It is then cropped again to the content's bounds (kept inside the bitmap). A
      * bounds dimension larger than the bitmap keeps the full size.
      */
     fun createShareBitmap(): BitmapRegion {
@@ -509,8 +509,10 @@ class DrawPdfLayer(
             if (rect.height() > 0.0f && rect.height() <= createBitmap.height) {
                 height = floor(rect.height()).toInt()
             }
-            createBitmap = Bitmap.createBitmap(createBitmap, 0, 0, width, height)
-            shareRect.set(0.0f, 0.0f, width.toFloat(), height.toFloat())
+            val left = floor(rect.left).toInt().coerceIn(0, createBitmap.width - width)
+            val top = floor(rect.top).toInt().coerceIn(0, createBitmap.height - height)
+            createBitmap = Bitmap.createBitmap(createBitmap, left, top, width, height)
+            shareRect.set(left.toFloat(), top.toFloat(), (left + width).toFloat(), (top + height).toFloat())
         }
         return BitmapRegion(shareRect, createBitmap)
     }
@@ -737,7 +739,7 @@ class DrawPdfLayer(
 
         // Property initializers and this block run in declaration order, so every option above
         // already exists here.
-        owner.getRequireContext().applicationContext.applicationContext.assets
+        com.tom_roush.pdfbox.android.PDFBoxResourceLoader.init(owner.getRequireContext().applicationContext)
         // Open a PDF handed over in the launching intent
         val activity = com.bumptech.glide.d_2.F(owner.getRequireContext())
         val intent = activity?.intent

@@ -178,7 +178,7 @@ open class DrawNoteActivity : BaseNoteActivity(), AndroidScopeComponent {
         noteView.invalidate()
     }
 
-    fun onDrawContainerReady() {
+    open fun onDrawContainerReady() {
         noteActionBar.setup(extraActions() ?: emptyList())
     }
 

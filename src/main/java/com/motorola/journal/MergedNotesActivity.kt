@@ -58,6 +58,10 @@ open class MergedNotesActivity : DrawNoteActivity() {
     var alwaysHasFocusItem =
         (d_2.K().get(StylusManager::class, null, null) as StylusManager).getMode() != StylusMode.NONE
     var ctaAccepted = true
+        set(value) { field = value; if (value) ctaAnswered.complete(Unit) }
+
+    /** Accepting the consent completes it: the note's load waits for it before it takes the shared content in. */
+    val ctaAnswered = kotlinx.coroutines.CompletableDeferred<Unit>()
 
     companion object {
         @JvmStatic
@@ -176,7 +180,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
 
                 // Consent is checked only when isPrc is set: the basic condition first, then the
                 // advanced one. Either missing shows its dialog and sets ctaAccepted to false,
-                // which makes handleNoteLoaded skip importing the shared content.
+                // which makes handleNoteLoaded wait for the answer before importing the shared content.
                 if (SystemPropertiesReader.isPrc) {
                     if (!AppPrefs.getBoolean("cta_dialog_condition_accepted", false)) {
                         SyncNoticeHelper.showSyncPromptDialog(
@@ -210,6 +214,8 @@ open class MergedNotesActivity : DrawNoteActivity() {
         // The import runs only while quickShareHandled is false.
         if (!quickShareHandled) {
             Log.d(LogTags.callerTag(), "onNoteLoaded handleQuickShare".toString())
+            // Refusing finishes the screen, which cancels this wait: the content stays out.
+            if (!ctaAccepted) ctaAnswered.await()
             if (ctaAccepted) {
                 if (Intent.ACTION_SEND == intent?.action) {
                     if ("text/plain" == intent.type) {
@@ -354,6 +360,12 @@ open class MergedNotesActivity : DrawNoteActivity() {
 
         // Only bottom-menu items from DrawLayer instances reach the toolbar.
         getNoteView().getBottomToolBar().setup(layers,)
+    }
+
+    /** The layers are ready: the bar takes their items as the note's mode (pen or text) shows them. */
+    final override fun onDrawContainerReady() {
+        super.onDrawContainerReady()
+        updateToolBar()
     }
 
     final override suspend fun onNoteLoad(note: BaseNote, flowState: SavedStateHandle) {

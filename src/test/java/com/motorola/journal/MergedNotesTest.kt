@@ -1,10 +1,23 @@
 package com.motorola.journal
 
-import android.content.ComponentName
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
+import android.view.View
+import app.di.ai2.StylusManager
+import app.di.ai2.StylusManagerImpl
+import app.di.ai2.StylusType
+import app.pdf.coroutines.DrawPdfLayer
+import com.motorola.journal.note.audio.microphone
+import com.motorola.journal.note.audio.startedService
+import com.motorola.journal.note.getNotesDirectory
+import com.motorola.journal.note.menu.BottomToolBar
+import com.motorola.journal.note.text.PrcBuild
+import com.motorola.journal.note.text.RealServices
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
 import app.audio.AudioRecordingController
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.doodle.LocalDoodleView
@@ -24,24 +37,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** J7: content shared into the app (SEND / SEND_MULTIPLE) opens a merged note that is saved with it. */
+/**
+ * J7: content shared into the app (SEND / SEND_MULTIPLE) opens a merged note that is saved with it (on a
+ * PRC phone once the consent is accepted); the note's bar switches between pen and text and records.
+ */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class MergedNotesTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun host() {
-        val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
-    }
+    @get:Rule
+    val services = RealServices()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
@@ -75,7 +90,7 @@ class MergedNotesTest {
         activity.onBackPressed()
         waitFor({ "note saved" }) {
             page.answer("getImages", JSONArray(textLayer(activity).getEditComposer().imageNames).toString())
-            page.answer("getAudios", "[]")
+            page.answer("getAudios", JSONArray(textLayer(activity).getEditComposer().audioNames).toString())
             activity.viewModel.note?.header?.realPath?.let { File(it).exists() } == true
         }
         return ZipFile(activity.viewModel.note!!.header.realPath!!).use { zip ->
@@ -119,9 +134,13 @@ class MergedNotesTest {
 
         val saved = savedEntries(activity)
         assertEquals(images.map { it.length() }.toSet(), names.map { n -> saved.entries.single { it.key.endsWith(n) }.value.size.toLong() }.toSet())
+        // A note of text and pictures has its first picture as thumbnail.
+        assertEquals(saved.entries.single { it.key.endsWith(names[0]) }.value.size, saved["thumbnail.png"]!!.size)
     }
 
     @Test
+    @Config(qualifiers = "h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sharedPdfOpensInTheNote() {
         val pdf = File(app.cacheDir, "shared.pdf")
         PDDocument().apply { addPage(PDPage()); addPage(PDPage()); save(pdf); close() }
@@ -129,10 +148,81 @@ class MergedNotesTest {
         waitFor({ "pdf opened" }) { activity.hasPdf && activity.layerGroup().loadState.get() == NoteLayerGroup.LOAD_STATE_LOADED }
         // It opens in draw mode; opening is no edit, a stroke on it is.
         assertTrue(activity.alwaysHasFocusItem)
-        val doodle = Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first()
-        Draw.stroke(doodle, 50f, 50f, 100f, 50f)
-        idle()
+        // A stroke on page 2, shared as PDF: the ink is on page 2 (the text layer's bounds are measured too).
+        val pdfLayer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single()
+        val page2 = pdfLayer.getPdfView().pdfFile!!.renderer.getPageTop(1, 1f)
+        Draw.stroke(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 150f, page2 + 20f, 60f, 30f)
+        assertEquals(listOf(0, 1), Draw.sharedPdfInk(activity).map { it.coerceAtMost(1) })
         val saved = savedEntries(activity)
         assertTrue(saved.keys.toString(), saved.keys.any { it.endsWith(".pdf") })
+        assertTrue(saved["thumbnail.png"]!!.isNotEmpty())
+    }
+
+    /** The merged note of the new-note shortcut, as it opens with the phone's pen in use. */
+    private fun newMergedNote(): MergedNotesActivity {
+        (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.ACTIVE
+        Robolectric.buildActivity(AliasAppShortcutsP1Activity::class.java, Intent("com.motorola.journal.CREATE_MERGED_NOTE")).setup()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MergedNotesActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MergedNotesActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun barItems(activity: MergedNotesActivity) = Draw.views(activity.window.decorView).filterIsInstance<BottomToolBar>().first().items
+
+    @Test
+    fun writeReadSwitchAndRecorderAreOnTheBar() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+        val samples = ShortArray(4800) { (it % 200 * 100 - 10000).toShort() }
+        microphone(samples)
+        val activity = newMergedNote()
+        val layer = textLayer(activity)
+        loadedPage(activity)
+        // The pen's mode: the bar has the pens and the switch that shows it.
+        assertTrue(activity.alwaysHasFocusItem)
+        assertEquals(listOf(true, false, false), listOf(layer.drawItem, layer.writeItem, layer.recordItem).map { it in barItems(activity) })
+        Draw.tapTool(activity, layer.drawItem)
+        // The text's mode: the text tools, the recorder and the switch back.
+        assertFalse(activity.alwaysHasFocusItem)
+        assertEquals(listOf(false, true, true), listOf(layer.drawItem, layer.writeItem, layer.recordItem).map { it in barItems(activity) })
+        Draw.tapTool(activity, layer.writeItem)
+        assertTrue(activity.alwaysHasFocusItem)
+        Draw.tapTool(activity, layer.drawItem)
+
+        // The record item records the microphone; the stop button ends it and the note takes the recording.
+        Draw.tapTool(activity, layer.recordItem)
+        val recorder = layer.recorder().recorder!!
+        recorder.foregroundService!!.onStartCommand(startedService("com.motorola.journal.ACTION_AUDIORECFGS_START_SERVICE"), 0, 1)
+        waitFor({ "samples recorded" }) { recorder.tmpFile.length() >= samples.size * 2L }
+        activity.editorViews().mainFab.performClick()
+        waitFor({ "audio block" }) { layer.getEditComposer().page().scripts.any { it.first.startsWith("javascript:EC.insertAudioPlayer(") } }
+        assertEquals(listOf(samples.size * 2 + 44), savedEntries(activity).filterKeys { it.endsWith(recorder.outputFile.name) }.values.map { it.size })
+    }
+
+    /** The consent dialog showing, and its button. */
+    private fun consentButton(id: Int) = (ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }).findViewById<View>(id)
+
+    @Test
+    @Config(shadows = [PageShadow::class, PrcBuild::class], instrumentedPackages = [PrcBuild.READER])
+    fun onAPrcPhoneSharedContentWaitsForConsent() {
+        Draw.freshPrefs()
+        // Refused: the screen closes and the pictures stay out.
+        val picture = File(app.cacheDir, "shared.png").apply { writeBytes(Random.nextBytes(100)) }
+        val refused = share(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)))
+        consentButton(android.R.id.button2).performClick()
+        idle()
+        assertTrue(refused.isFinishing)
+        assertTrue(textLayer(refused).getEditComposer().imageNames.isEmpty())
+        assertTrue(getNotesDirectory().listFiles().orEmpty().none { it.isFile })
+
+        // Accepted (the second, advanced consent now): the shared text lands in the note.
+        val activity = share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "consented hello"))
+        val composer = textLayer(activity).getEditComposer()
+        consentButton(android.R.id.button1).performClick()
+        val page = loadedPage(activity)
+        waitFor({ "shared text sent to the page" }) { composer.page().scripts.any { it.first.startsWith("javascript:EC.insertHtml('${b64("consented hello")}','0')") } }
+        page.onTextChanged("consented hello\n", "<p>consented hello</p>", "{\"ops\":[{\"insert\":\"consented hello\\n\"}]}", 1, 0)
+        idle()
+        val data = savedEntries(activity).values.map { it.decodeToString() }.filter { it.startsWith("{") }.map(::JSONObject).single { it.has("html") }
+        assertEquals("<p>consented hello</p>", data.getString("html"))
     }
 }

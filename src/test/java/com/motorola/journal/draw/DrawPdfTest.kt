@@ -2,6 +2,8 @@ package com.motorola.journal.draw
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import app.pdf.coroutines.DrawPdfLayer
@@ -12,7 +14,6 @@ import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.doodle.LocalDoodleView
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,12 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipFile
 
-/** J11: a PDF (picked, or handed over as application/pdf) opens in a draw note, takes ink, is shared and comes back; a non-PDF is refused. */
+/**
+ * J11: a PDF (picked, or handed over as application/pdf, made by PDFBox or not) opens in a draw note, takes ink
+ * wherever it is drawn, is shared as PDF and as pictures of its pages, and comes back; a non-PDF is refused.
+ */
 @RunWith(JournalTestRunner::class)
 class DrawPdfTest {
     @Before
@@ -38,14 +43,6 @@ class DrawPdfTest {
     ).setup().also { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
-    fun twoPagePdfOpens() {
-        val pdf = File(RuntimeEnvironment.getApplication().cacheDir, "two.pdf")
-        PDDocument().apply { addPage(PDPage()); addPage(PDPage()); save(pdf); close() }
-        val activity = open(pdf).get()
-        assertEquals(true, activity.hasPdf)
-    }
-
-    @Test
     fun notAPdfIsRefused() {
         val text = File(RuntimeEnvironment.getApplication().cacheDir, "note.pdf").apply { writeText("plain text") }
         open(text)
@@ -54,14 +51,24 @@ class DrawPdfTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Ink pixels (not transparent) of the images drawn on each page. */
-    private fun inkPerPage(doc: PDDocument) = doc.pages.map { page ->
-        (page.resources?.let { r -> r.xObjectNames.map { r.getXObject(it) } } ?: emptyList()).filterIsInstance<PDImageXObject>()
-            .sumOf { img -> img.image.let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) } }.count { it ushr 24 != 0 } }
+    /** "Share as image" from the header's menu: the pages sent as PNG pictures. */
+    private fun sharedPictures(activity: DrawNoteActivity): List<Bitmap> {
+        Draw.clickMenu(activity, "share by pic", R.string.menu_share_image)
+        Draw.await("pictures shared") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val pictures = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_SEND_MULTIPLE, "image/png"), listOf(pictures.action, pictures.type))
+        return pictures.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { uri -> app.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) } }
     }
+
+    /** Dark pixels of the picture's rows from top (inclusive) to bottom (exclusive). */
+    private fun dark(b: Bitmap, top: Int = 0, bottom: Int = b.height) =
+        IntArray(b.width * (bottom - top)).also { b.getPixels(it, 0, b.width, 0, top, b.width, bottom - top) }.count { it and 0xff < 128 }
+
+    private fun doodle(activity: DrawNoteActivity) = Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first()
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h891dp")
     fun pickedPdfTakesInkIsSharedAndComesBack() {
         val pdf = File(app.cacheDir, "two.pdf")
         PDDocument().apply { addPage(PDPage()); addPage(PDPage()); save(pdf); close() }
@@ -76,29 +83,13 @@ class DrawPdfTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
         Draw.await("the picked PDF shows") { activity.hasPdf }
 
-        Draw.stroke(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 20f, 20f, 180f, 126f)
-        Draw.clickMenu(activity, "share by PDF", R.string.menu_share_pdf)
-        Draw.await("share started") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
-        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(listOf(Intent.ACTION_SEND, "application/pdf"), listOf(send.action, send.type))
-        app.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!.use { input ->
-            PDDocument.load(input).use { shared ->
-                val ink = inkPerPage(shared)
-                assertEquals(2, ink.size)
-                assertTrue(ink.toString(), ink[0] > 0 && ink[1] == 0)
-            }
-        }
-
-        // share as image: the pages as PNG pictures, the ink on the first
-        Draw.clickMenu(activity, "share by pic", R.string.menu_share_image)
-        Draw.await("pictures shared") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
-        val pictures = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(listOf(Intent.ACTION_SEND_MULTIPLE, "image/png"), listOf(pictures.action, pictures.type))
-        val dark = pictures.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { uri ->
-            val b = app.contentResolver.openInputStream(uri)!!.use { android.graphics.BitmapFactory.decodeStream(it) }
-            IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.count { it and 0xff < 128 }
-        }
-        assertTrue(dark.toString(), dark.size == 2 && dark[0] > 0 && dark[1] == 0)
+        // One stroke on page 2, away from the page's corner: shared as PDF and as pictures, it is on page 2.
+        val page2 = activity.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single().getPdfView().pdfFile!!.renderer.getPageTop(1, 1f)
+        Draw.stroke(doodle(activity), 150f, page2 + 40f, 100f, 60f)
+        val ink = Draw.sharedPdfInk(activity)
+        assertTrue(ink.toString(), ink.size == 2 && ink[0] == 0 && ink[1] > 0)
+        val dark = sharedPictures(activity).map { dark(it) }
+        assertTrue(dark.toString(), dark.size == 2 && dark[0] == 0 && dark[1] > 0)
 
         val saved = Draw.saveAndClose(activity)
         assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("MotoDrawPdf.pdf") } })
@@ -106,5 +97,39 @@ class DrawPdfTest {
         Draw.await("the PDF comes back") { reopened.hasPdf }
         assertEquals(2, reopened.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single().getPdfView().pdfFile!!.renderer.pageCount)
         assertTrue((reopened.viewModel.note as DrawNote).doodleData().segments().isNotEmpty())
+    }
+
+    /** A PDF written by hand (plain objects, not by PDFBox): two pages with a line of Times-Roman text each. */
+    private fun handWrittenPdf(): File {
+        val objects = mutableListOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 >>")
+        listOf("Page one", "Page two").forEachIndexed { i, text ->
+            val content = "BT /F1 48 Tf 72 700 Td ($text) Tj ET"
+            objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 7 0 R >> >> /Contents ${4 + 2 * i} 0 R >>"
+            objects += "<< /Length ${content.length} >>\nstream\n$content\nendstream"
+        }
+        objects += "<< /Type /Font /Subtype /Type1 /BaseFont /Times-Roman >>"
+        val pdf = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, o -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+        val xref = pdf.length
+        pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { pdf.append("%010d 00000 n \n".format(it)) }
+        pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return File(app.cacheDir, "hand.pdf").apply { writeText(pdf.toString()) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pagesOfAnyPdfSharedAsPicturesShowTheirTextAndInk() {
+        val activity = open(handWrittenPdf()).get()
+        Draw.await("the PDF shows") { activity.hasPdf }
+        shadowOf(activity).clearNextStartedActivities()
+        // A stroke on page 1, below its line of text.
+        Draw.stroke(doodle(activity), 40f, 250f, 200f, 40f)
+        val pages = sharedPictures(activity)
+        assertEquals(2, pages.size)
+        // Both pages show their text (at the top); the ink is on page 1 only.
+        val text = pages.map { dark(it, 0, 100) }
+        val ink = pages.map { dark(it, 150) }
+        assertTrue("$text $ink", text.all { it > 0 } && ink[0] > 0 && ink[1] == 0)
     }
 }

@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.boot.AppPrefs
 import app.di.note.BaseNoteActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.di.sync2.NoteStickyLayer
@@ -22,6 +23,8 @@ import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
 import com.motorola.journal.note.getNotesDirectory
 import com.motorola.journal.note.menu.BottomToolBar
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -38,6 +41,13 @@ object Draw {
         val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
     }
+
+    /**
+     * A fresh install's preferences: the app keeps one preferences object for its process (AppPrefs),
+     * and a Robolectric sandbox outlives a test, so what an earlier test of the sandbox left (a consent
+     * given) is cleared.
+     */
+    fun freshPrefs() = AppPrefs.prefs.edit().clear().commit()
 
     fun idle(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -75,7 +85,7 @@ object Draw {
     }
 
     /** Taps the bottom tool bar's button of this item. */
-    fun tapTool(activity: DrawNoteActivity, item: Any) {
+    fun tapTool(activity: Activity, item: Any) {
         val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
         val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
         (0 until list.childCount).map { list.getChildAt(it) }.single { bar.items[list.getChildAdapterPosition(it)] === item }.performClick()
@@ -93,6 +103,23 @@ object Draw {
             views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) }.performClick()
         }
         idle()
+    }
+
+    /** Ink pixels (not transparent) of the images drawn on each page. */
+    fun inkPerPage(doc: PDDocument) = doc.pages.map { page ->
+        (page.resources?.let { r -> r.xObjectNames.map { r.getXObject(it) } } ?: emptyList()).filterIsInstance<PDImageXObject>()
+            .sumOf { img -> img.image.let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) } }.count { it ushr 24 != 0 } }
+    }
+
+    /** "Share as PDF" from the header's menu: the ink pixels of each page of the PDF sent. */
+    fun sharedPdfInk(activity: DrawNoteActivity): List<Int> {
+        shadowOf(activity).clearNextStartedActivities()
+        clickMenu(activity, "share by PDF", R.string.menu_share_pdf)
+        await("share started") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "application/pdf"), listOf(send.action, send.type))
+        return RuntimeEnvironment.getApplication().contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)!!
+            .use { input -> PDDocument.load(input).use { inkPerPage(it) } }
     }
 
     /** Back saves the note and closes the editor; returns the note file. */

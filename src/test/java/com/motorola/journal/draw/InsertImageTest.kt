@@ -10,11 +10,11 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import app.note.bottommenu.BottomMenuItemBase
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
 import com.motorola.journal.note.text.PageShadow
+import com.motorola.journal.note.text.PrcBuild
 import com.motorola.journal.note.text.TextNoteActivity
 import com.motorola.journal.note.text.page
 import com.motorola.journal.note.text.pageLoaded
@@ -27,9 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J12: a picture from the album becomes an image sticky, one from the camera lands in a text note; both files go into the note. */
+/** J12: a picture from the album becomes an image sticky; ones from the camera, document and slide scan land in a text note through its picture button. */
 @RunWith(JournalTestRunner::class)
 class InsertImageTest {
     @Test
@@ -45,22 +46,45 @@ class InsertImageTest {
         sticky.transform.rect.let { assertEquals(2f, it.width() / it.height(), 0.01f) }
     }
 
-    @Test
-    @Config(shadows = [PageShadow::class])
-    fun cameraPictureLandsInTheNote() {
+    /** The phone's camera app: it answers the capture intents (camera, document and slide scan). */
+    private fun cameraApp() = listOf(MediaStore.ACTION_IMAGE_CAPTURE, "motorola.camera.intent.action.DOC_SCAN", "motorola.camera.intent.action.SLIDE_SCAN").forEach {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(Intent(it),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.motorola.camera3"; name = "Camera" } })
+    }
+
+    /** A new text note, its page loaded; the picture button of its bar opens the picture panel. */
+    private fun picturePanel(): Pair<TextNoteActivity, View> {
         Draw.bindSavingService()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.camera"; name = "Camera" } })
+        cameraApp()
         val activity = Robolectric.buildActivity(TextNoteActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.composer.pageLoaded()
-        (activity.pictureItem as BottomMenuItemBase).setExpanded(true)
-        shadowOf(Looper.getMainLooper()).idle()
-        val panel = Draw.views(activity.window.decorView).first { it.id == R.id.camera }.parent as View
-        // The phone's camera offers neither document nor slide scan (FeatureConfig), so only camera and album show.
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE),
-            listOf(R.id.camera, R.id.album, R.id.slide_scan, R.id.doc_scan).map { panel.findViewById<View>(it).visibility })
+        Draw.tapTool(activity, activity.pictureItem)
+        return activity to Draw.views(activity.window.decorView).first { it.id == R.id.camera }.parent as View
+    }
+
+    private fun visibility(panel: View) = listOf(R.id.camera, R.id.album, R.id.slide_scan, R.id.doc_scan).map { panel.findViewById<View>(it).visibility }
+
+    /** The capture app writes a picture where the note asked; the note copies it and hands it to the page. */
+    private fun capture(activity: TextNoteActivity, action: String) {
+        val shot = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(action, shot.intent.action)
+        val png = pickAlbumPng()
+        RuntimeEnvironment.getApplication().contentResolver.openOutputStream(shot.intent.getParcelableExtra<Uri>("output")!!)!!.use { out -> png.inputStream().use { it.copyTo(out) } }
+        val inserted = activity.composer.page().scripts.count { it.first.startsWith("javascript:EC.insertImage(") }
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        Draw.await("the picture goes into the page") { activity.composer.page().scripts.count { it.first.startsWith("javascript:EC.insertImage(") } > inserted }
+        val name = activity.composer.page().scripts.last { it.first.startsWith("javascript:EC.insertImage(") }.first.substringAfter("('").substringBefore("'")
+        assertEquals(png.length(), File(activity.composer.callback!!.resolveImagePath(name)).length())
+    }
+
+    @Test
+    @Config(shadows = [PageShadow::class])
+    fun cameraAndDocumentScanPicturesLandInTheNote() {
+        val app = RuntimeEnvironment.getApplication()
+        val (activity, panel) = picturePanel()
+        // The phone's camera offers document and slide scan (FeatureConfig); slide scan is offered on PRC builds only.
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE), visibility(panel))
         val camera = panel.findViewById<View>(R.id.camera)
 
         // Without the camera permission it is asked for; a refusal brings the rationale.
@@ -73,13 +97,23 @@ class InsertImageTest {
         // Allowed, the camera is started to write its picture where the note says.
         shadowOf(app).grantPermissions("android.permission.CAMERA")
         camera.performClick()
-        val shot = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
-        val png = pickAlbumPng()
-        app.contentResolver.openOutputStream(shot.intent.getParcelableExtra<Uri>("output")!!)!!.use { out -> png.inputStream().use { it.copyTo(out) } }
-        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null)
-        Draw.await("the picture goes into the page") { activity.composer.page().scripts.any { it.first.startsWith("javascript:EC.insertImage(") } }
-        val name = activity.composer.page().scripts.first { it.first.startsWith("javascript:EC.insertImage(") }.first.substringAfter("('").substringBefore("'")
-        assertEquals(png.length(), File(activity.composer.callback!!.resolveImagePath(name)).length())
+        capture(activity, MediaStore.ACTION_IMAGE_CAPTURE)
+        // The document scan goes to the phone's camera app at once.
+        panel.findViewById<View>(R.id.doc_scan).performClick()
+        capture(activity, "motorola.camera.intent.action.DOC_SCAN")
+    }
+
+    @Test
+    @Config(shadows = [PageShadow::class, PrcBuild::class], instrumentedPackages = [PrcBuild.READER])
+    fun onAPrcPhoneSlideScanIsOfferedAndLandsInTheNote() {
+        Draw.freshPrefs()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
+        val (activity, panel) = picturePanel()
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE), visibility(panel))
+        // The source opens once the consent that the PRC build asks for first is accepted.
+        panel.findViewById<View>(R.id.slide_scan).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        capture(activity, "motorola.camera.intent.action.SLIDE_SCAN")
     }
 }

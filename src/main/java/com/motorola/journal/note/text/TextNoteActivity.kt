@@ -1189,7 +1189,7 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
         ocr.setSupported(OcrEngine.isSupported(this))
         ocrItem = ocr
         ocr.setItemEnabled(false)
-        val items = mutableListOf<ToolBarItem>(textStyleItem, stopMenuItem, ocrItem)
+        val items = mutableListOf<ToolBarItem>(textStyleItem, pictureItem, stopMenuItem, ocrItem)
         latUseCaseStatus = AiModelManager.getInstance(this, ModelUseCase.USE_CASE_LAT)
         textSummarizationStatus = AiModelManager.getInstance(this, ModelUseCase.USE_CASE_TEXT_SUMMARIZATION)
         if (FeatureFlags.isTextSummarizationEnabled()) {

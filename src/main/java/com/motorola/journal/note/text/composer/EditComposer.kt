@@ -43,10 +43,8 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
      */
     val bottomToolBar: ListMenuView?
         get() = null
-    /**
-     * The owner must implement NoteRecordable, or the first access throws ClassCastException.
-     */
-    @get:JvmName("textRecorder") val noteRecorder: NoteRecordable by lazy { owner as NoteRecordable }
+    /** The note's recorder (the editor's, as the other containers of the note have it). */
+    @get:JvmName("textRecorder") val noteRecorder: NoteRecordable by lazy { ((d_2.F(context) as com.motorola.journal.DrawNoteActivity).viewModel as app.di.sync.DrawNoteViewModel).settings }
     override fun getRequireContext(): Context =
         NoteContainers.requireContext(this)
 

@@ -853,7 +853,8 @@ open class EditTextComposer @JvmOverloads constructor(
 
     fun insertTimedText(index: Int, text: String, timeMs: Long) = insertText(index, text)
 
-    fun insertText(index: Int, text: String, timeMs: Long) = insertText(index, text)
+    /** The merged note's recording: its player (the audio's name and length) at the line. */
+    fun insertText(index: Int, text: String, timeMs: Long) = insertAudioPlayer(index, text, timeMs)
 
     fun insertTranscript(audioName: String, transcription: String, spans: List<*>?) =
         insertAudioTranscription(audioName, transcription, spans)
