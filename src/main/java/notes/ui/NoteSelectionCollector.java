@@ -64,7 +64,7 @@ public final class NoteSelectionCollector extends SuspendLambda implements Funct
                 NotesFragment notesFragment = this.fragment;
                 long categoryId = category.categoryId;
                 int position = NotesFragment.DEFAULT_POSITION;
-                notesFragment.selectedCategoryId = categoryId;
+                notesFragment.categoryId = categoryId;
                 NoteMenuHelper noteMenuHelper = notesFragment.noteManagerMenuHelper;
                 // throw null keeps the branch from falling through if the helper returns.
                 if (noteMenuHelper == null) {
@@ -77,7 +77,7 @@ public final class NoteSelectionCollector extends SuspendLambda implements Funct
                     AccountUtils.throwUninitialized("collapsingToolBarSpinner");
                     throw null;
                 }
-                spinner.lastToggleTime = notesFragment.selectedCategoryId;
+                spinner.lastToggleTime = notesFragment.categoryId;
             }
         }
         // Runs even when no category is selected, after every selection has been applied.

@@ -125,7 +125,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     Log.d("NoteManagerMenuHelperV6", messageText);
                     NotesFragment fragment = (NotesFragment) menuHelper.getHost().target;
                     AccountUtils.checkNotNullParameter(fragment, "this$0");
-                    long currentCategoryId = fragment.selectedCategoryId;
+                    long currentCategoryId = fragment.categoryId;
                     long categoryId = category.categoryId;
                     String idMessage = "currentCategoryId=" + currentCategoryId + " categoryId=" + categoryId;
                     if (idMessage != null) {
@@ -137,8 +137,8 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     Log.d("BaseFragment", idText);
                     // Notes reload only when the category actually changes. Picking the current
                     // one again just closes the popup.
-                    if (fragment.selectedCategoryId != categoryId) {
-                        fragment.selectedCategoryId = categoryId;
+                    if (fragment.categoryId != categoryId) {
+                        fragment.categoryId = categoryId;
                         CollapsingToolbarSpinner spinner = fragment.collapsingToolBarSpinner;
                         // The spinner is a late-set field, so reading it before assignment throws
                         // a named uninitialised-property error instead of a NullPointerException.

@@ -424,6 +424,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         // A category that is gone falls back to -100L before the refresh.
         if (categoryRepository.value.findCategory(categoryId) == null) {
             categoryId = -100L
+            refreshNotes(false)
         }
         // requireContext throws when the fragment is not attached, so the refresh is skipped then.
         if (isAdded) {
@@ -476,10 +477,6 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
 
     fun refreshLayout(animate: Boolean) = updateLayout()
 
-    /** The category the notes page lists (-100: every category). */
-    @JvmField
-    var selectedCategoryId = -100L
-
     abstract fun onDataReset()
 
     /**
@@ -528,7 +525,7 @@ abstract class BaseFragment : Fragment(), ViewTreeObserver.OnWindowFocusChangeLi
         if (noteType != NoteType.ALLNOTES) return type == noteType
         val drawingsListed = d_2.K().get<Context>().resources.getBoolean(R.bool.is_peach)
         return type != NoteType.CHECKLIST && type != NoteType.UNLIMITEDCANVAS && (type != NoteType.DRAW || drawingsListed) &&
-            (selectedCategoryId == -100L || note.categoryId == selectedCategoryId)
+            (categoryId == -100L || note.categoryId == categoryId)
     }
 
     abstract fun setListMode(isList: Boolean)

@@ -1,8 +1,13 @@
 package com.motorola.journal.draw
 
 import android.content.Intent
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.motorola.journal.AliasAppShortcutsP1Activity
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.R
 import com.motorola.journal.UnlimitedCanvasActivity
+import com.motorola.journal.fragment.BaseFragment
+import com.motorola.journal.manager.NoteManagerActivity
 import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.doodle.LocalDoodleView
@@ -12,10 +17,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.zip.ZipFile
 
-/** J6 unlimited canvas: opened as the new-canvas shortcut opens it, drawn on, saved as a canvas and reopened. */
+/** J6 unlimited canvas: opened from the new-canvas shortcut, drawn on, saved as a canvas, listed on the Canvases page and reopened from it. */
 @RunWith(JournalTestRunner::class)
 class CanvasTest {
     @Before
@@ -23,14 +28,24 @@ class CanvasTest {
 
     @Test
     fun canvasIsDrawnSavedAndReopened() {
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Draw.open(Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, Intent(app, UnlimitedCanvasActivity::class.java)))
+        val shortcut = Robolectric.buildActivity(AliasAppShortcutsP1Activity::class.java, Intent("com.motorola.journal.CREATE_CANVAS")).setup().get()
+        val activity = Draw.open(Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, shadowOf(shortcut).nextStartedActivity))
         Draw.stroke(Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first(), 60f, 60f, 300f, 200f)
         val saved = Draw.saveAndClose(activity)
         assertEquals(NoteType.UNLIMITEDCANVAS, (activity.viewModel.note as DrawNote).header.type)
         assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("DoodleData.png") } })
-        val reopened = Robolectric.buildActivity(UnlimitedCanvasActivity::class.java,
-            Intent(app, UnlimitedCanvasActivity::class.java).putExtra("extra_note_name", saved.name)).setup().get()
+
+        // the Canvases page lists it, and a tap opens it in the canvas editor
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
+        home.get().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.nav_canvases
+        Draw.idle()
+        val canvases = home.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.UNLIMITEDCANVAS }
+        Draw.await("the canvas listed") { canvases.noteRecyclerView.childCount == 1 }
+        canvases.noteRecyclerView.getChildAt(0).performClick()
+        val open = shadowOf(home.get()).nextStartedActivity
+        home.pause().stop().destroy()
+        assertEquals(UnlimitedCanvasActivity::class.java.name, open.component!!.className)
+        val reopened = Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, open).setup().get()
         Draw.idle()
         assertEquals(1, (reopened.viewModel.note as DrawNote).doodleData().segments().size)
     }

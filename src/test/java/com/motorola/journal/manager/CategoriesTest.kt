@@ -73,31 +73,44 @@ class CategoriesTest {
         val id = resolver.insert(uri, ContentValues().apply { put("_name", "Work"); put("_image_id", 0) })!!.lastPathSegment!!.toLong()
         saveNote(NoteType.TEXT, "Report", categoryId = id, modified = 1_000)
         saveNote(NoteType.TEXT, "Holiday", modified = 2_000)
-        val activity = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
+        val activity = home.get()
         val notes = activity.supportFragmentManager.fragments.filterIsInstance<NotesFragment>().single()
         fun titles() = (0 until notes.noteRecyclerView.childCount).map {
             notes.noteRecyclerView.getChildAt(it).findViewById<TextView>(R.id.text_view_title).text.toString()
         }
         await { titles() == listOf("Holiday", "Report") }
 
-        val spinner = notes.collapsingToolBarSpinner
-        spinner.anchor.performClick()
-        idle()
-        assertTrue(spinner.popupWindow.isShowing)
-        val menu = notes.noteManagerMenuHelper
-        menu.menuView.findViewById<View>(R.id.add).performClick()
-        nameDialog("Home").performClick()
+        newFolder(notes, "Home")
         assertEquals(listOf("Work", "Home"), names())
 
+        // the chosen folder filters the list and names the page
+        val spinner = notes.collapsingToolBarSpinner
+        val menu = notes.noteManagerMenuHelper
         val categories = menu.recyclerView
         await { runCatching { categories.row("Work") }.isSuccess }
         categories.row("Work").performClick()
-        await { titles() == listOf("Report") }
+        fun title() = (spinner.titleView.value as TextView).text.toString()
+        await { titles() == listOf("Report") && title() == "Work" }
         assertEquals(listOf("Report"), titles())
+        assertEquals("Work", title())
 
+        // the folder shown is deleted in the folder manager: the page lists every note again
         spinner.anchor.performClick()
+        idle()
+        assertTrue(spinner.popupWindow.isShowing)
         menu.menuView.findViewById<View>(R.id.edit).performClick()
         val manage = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
         assertEquals(CategoryManagerActivity::class.java.name, activity.packageManager.resolveActivity(manage, 0)!!.activityInfo.name)
+        home.pause().stop()
+        val manager = Robolectric.buildActivity(CategoryManagerActivity::class.java, manage).setup()
+        val list = manager.get().findViewById<RecyclerView>(R.id.list)
+        await { runCatching { list.row("Work") }.isSuccess }
+        list.row("Work").findViewById<View>(R.id.container).performClick()
+        manager.pause().stop().destroy()
+        home.restart().start().resume()
+        await { titles() == listOf("Holiday", "Report") && title() == activity.getString(R.string.category_all) }
+        assertEquals(listOf("Holiday", "Report"), titles())
+        assertEquals(activity.getString(R.string.category_all), title())
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
 import com.motorola.journal.fragment.BaseFragment
@@ -30,10 +31,12 @@ class HomeNoteListsTest {
         saveNote(NoteType.TEXT, "Groceries", "milk, eggs", modified = 1_000)
         saveNote(NoteType.TEXT, "Ideas", "a lamp", modified = 2_000)
         saveNote(NoteType.CHECKLIST, "Chores")
+        // a drawing, as a PDF opened from another app leaves one, is listed with the notes
+        saveNote(NoteType.DRAW, "Floor plan", modified = 500)
         val pages = activity.supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
         val notes = pages.first { it.noteType == NoteType.ALLNOTES }
-        await { notes.titles() == listOf("Ideas", "Groceries") }
-        assertEquals(listOf("Ideas", "Groceries"), notes.titles())
+        await { notes.titles() == listOf("Ideas", "Groceries", "Floor plan") }
+        assertEquals(listOf("Ideas", "Groceries", "Floor plan"), notes.titles())
         shadowOf(activity).clickMenuItem(R.id.gridlist)
         assertEquals(1, activity.getSharedPreferences("display_style", 0).getInt("display_style_type", 0))
 
@@ -49,6 +52,8 @@ class HomeNoteListsTest {
         val open = shadowOf(activity).nextStartedActivity
         assertEquals(TextNoteActivity::class.java.name, open.component!!.className)
         assertEquals("Groceries", open.getParcelableExtra<Note.Header>("extra_note")!!.title)
+        notes.noteRecyclerView.getChildAt(2).performClick()
+        assertEquals(DrawNoteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         checklists.fabView.performClick()
         assertEquals(ChecklistNoteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

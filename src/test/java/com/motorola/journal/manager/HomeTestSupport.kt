@@ -1,9 +1,13 @@
 package com.motorola.journal.manager
 
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import app.constraints.tracking.NoteMetaDataRepository
 import app.json.NoteGson
 import app.async.NoteMetaDataManager
+import com.motorola.journal.R
+import com.motorola.journal.fragment.notes.NotesFragment
 import com.motorola.journal.note.SearchableInfo
 import app.notes.util.NoteUtils
 import com.motorola.journal.note.Note
@@ -13,6 +17,7 @@ import com.motorola.journal.note.putNoteText
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipEntry
@@ -37,4 +42,14 @@ fun saveNote(type: NoteType, title: String, text: String = "", categoryId: Long 
     header.realPath = file.path
     val row = NoteUtils.toNoteEntity(header)!!.also { NoteMetaDataManager.populateMetaData(it, header) }
     return runBlocking { GlobalContext.get().get<NoteMetaDataRepository>().saveNote(row) }
+}
+
+/** A folder made on the Notes page as a user makes one: its folder menu, "new folder", a name, OK. */
+fun newFolder(notes: NotesFragment, name: String) {
+    notes.collapsingToolBarSpinner.anchor.performClick()
+    idle()
+    notes.noteManagerMenuHelper.menuView.findViewById<View>(R.id.add).performClick()
+    val dialog = ShadowDialog.getLatestDialog()
+    dialog.findViewById<EditText>(R.id.category_name_edit).setText(name)
+    dialog.findViewById<View>(R.id.btn_ok).performClick()
 }
