@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS
 import com.lenovo.lsf.lenovoid.LenovoIDApi
 import com.lenovo.lsf.lenovoid.STInfo
@@ -44,8 +43,6 @@ class LenovoIdAccountTest {
     @Before
     fun setUp() {
         server = LenovoIdServer.start().apply { reset() }
-        // one process per test: the local broadcasts of an earlier test's screens go with it
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })

@@ -9,12 +9,14 @@ import androidx.room.InvalidationTracker
 import app.accountutil.Category
 import com.motorola.journal.data.NoteDatabase
 import com.motorola.journal.manager.util.GroupProvider
+import com.motorola.journal.sync.SyncStateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 
 /**
  * The note categories (the container's single): the built-in "all notes" (-100) and "others"
@@ -76,10 +78,14 @@ class NoteViewModel(private val application: Application) {
         return id
     }
 
-    /** A new folder of the "new category" dialog: its name and colour, stamped now; returns its id. */
+    /**
+     * A new folder of the "new category" dialog: its name and colour, stamped now; returns its id.
+     * Like a rename or a delete, it asks for a sync so that the backup's category file follows.
+     */
     fun addCategory(imageId: Int, name: String): Long {
         val now = System.currentTimeMillis()
         return addCategory(model.Category(null, now, name, imageId, now, now, 0))
+            .also { GlobalContext.get().get<SyncStateManager>().requestSync(true) }
     }
 
     private fun reload() {

@@ -27,7 +27,6 @@ import kotlinx.coroutines.runBlocking
 import metrics.registry.MetricsRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -42,12 +41,6 @@ import java.util.zip.ZipOutputStream
 class ReceiversWorkersTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val sync get() = GlobalContext.get().get<SyncStateManager>()
-
-    /** AppPrefs keeps the first test's preferences object (a static of the sandbox): start empty. */
-    @Before
-    fun freshProcess() {
-        AppPrefs.prefs.edit().clear().commit()
-    }
 
     /** J30: after a reboot the DB upgrade work reads each journal note's data into its row. */
     @Test

@@ -13,20 +13,19 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.async.NoteMetaDataManager
 import app.di.note.NoteViewModel
 import app.json.NoteGson
-import com.google.android.gms.auth.api.signin.internal.Storage
-import com.google.android.gms.auth.api.signin.internal.zbn
 import com.google.android.gms.auth.standin.AccountService
 import com.google.drive.standin.DriveServer
 import com.motorola.journal.JournalTestRunner
-import com.motorola.journal.data.NoteDatabase
 import com.motorola.journal.drive.SignInActivity
+import com.motorola.journal.fragment.notes.NotesFragment
+import com.motorola.journal.manager.NoteManagerActivity
+import com.motorola.journal.manager.newFolder
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteCallback
 import com.motorola.journal.note.NoteDeleter
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.buildFileName
 import com.motorola.journal.note.getNotesDir
-import gdrive.SignInViewModelHolder
 import helper.ActivityResultHelper
 import kotlinx.coroutines.runBlocking
 import model.Category
@@ -51,8 +50,8 @@ import java.nio.file.Files
 
 /**
  * The Drive backup against the stand-in Drive server: a = the first app instance backs its notes
- * and categories up, then an edit and a delete follow; b = a fresh instance (new data dir, same
- * Drive) restores them; c = an expired token posts the sign-in notification.
+ * and categories up, then an edit, a delete and a new folder follow; b = a fresh instance (new
+ * data dir, same Drive) restores them; c = an expired token posts the sign-in notification.
  */
 @RunWith(JournalTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -64,12 +63,6 @@ class DriveBackupTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         server = DriveServer.start(drive)
-        // a new process: no Google account nor open database kept in memory from an earlier test's app
-        NoteDatabase.instance = null
-        for ((cls, field) in listOf(zbn::class.java to "zbd", Storage::class.java to "zab")) {
-            cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-        SignInViewModelHolder.signedInAccount.value = null
     }
 
     @After
@@ -92,11 +85,19 @@ class DriveBackupTest {
         runBlocking { get<NoteMetaDataManager>().upsertNoteMetaData(first) }
         (get<NoteCallback>() as NoteDeleter).deleteNotes(listOf(second))
         shadowOf(Looper.getMainLooper()).idle()
+        // and a folder is made in the home screen's folder menu
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
+        newFolder(home.get().supportFragmentManager.fragments.filterIsInstance<NotesFragment>().single(), "Lighthouses")
+        home.pause().stop().destroy()
+        assertTrue(get<SyncStateManager>().prefs.getBoolean("category_updated", false))
         assertEquals(WorkInfo.State.SUCCEEDED, runWork("MotoNoteAutoSync").state)
         assertEquals(listOf(first.fileName!!, "note_category.txt").sorted(), server.names().toList())
         assertTrue(File(drive, remoteId).readBytes().contentEquals(File(first.realPath!!).readBytes()))
         assertEquals(1, row(first)!!.syncStatus)
         assertEquals(null, row(second))
+        val categoryFile = File(drive, get<SyncStateManager>().prefs.getString("category_remote_file_id", null)!!).readText()
+        assertTrue(categoryFile, categoryFile.contains("Lighthouses") && categoryFile.contains("Work"))
+        assertFalse(get<SyncStateManager>().prefs.getBoolean("category_updated", false))
     }
 
     @Test
@@ -107,7 +108,9 @@ class DriveBackupTest {
         assertEquals(1, restored.size)
         val row = runBlocking { get<NoteMetaDataManager>().getDao().getNoteDao().checkFileExists(restored[0]) }
         assertNotNull(row!!.remoteFileId)
-        assertTrue(get<NoteViewModel>().getCategories().any { it.name == "Work" })
+        assertEquals(listOf("Work", "Lighthouses"), get<NoteViewModel>().getCategories().mapNotNull { it.name })
+        // the restored folders are the backup's own: no upload is asked for
+        assertFalse(get<SyncStateManager>().prefs.getBoolean("category_updated", false))
 
         // the LOGIN screen once more while signed in turns the backup off: a save queues no sync
         Robolectric.buildActivity(SignInActivity::class.java, loginIntent()).setup()
