@@ -7,6 +7,7 @@ import ai.recognition.OfflineTranscribeViewModel
 import summary.ResultObserver
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 
 import android.content.Context
 import android.media.MediaPlayer
@@ -36,7 +37,7 @@ class OfflineAudioTranscribeDialog(
     val isLockScreen: Boolean,
     private val offlineAudioTranscribeViewModel: OfflineTranscribeViewModel,
 ) {
-    private var transcribeObserver: ResultObserver? = null
+    private var transcribeObserver: Observer<OfflineAudioTranscribeData>? = null
     var callback: Function3<Any?, Any?, Any?, Unit>? = null
     var onResult: ((Boolean) -> Unit)? = null
 
@@ -133,10 +134,11 @@ class OfflineAudioTranscribeDialog(
                     }
                 }
 
-                offlineAudioTranscribeViewModel.connectionState == null -> {
+                offlineAudioTranscribeViewModel.connectionState == null ||
+                    offlineAudioTranscribeViewModel.connectionState == AIConnectionState.DISCONNECTED -> {
                     Log.d(LogTags.callerTag(), "state is null")
-                    // A null state means there is no binding yet, so this binds instead of
-                    // transcribing.
+                    // A null state means there is no binding yet, and DISCONNECTED none since an
+                    // earlier transcription's release(), so this binds instead of transcribing.
                     offlineAudioTranscribeViewModel.bindToModel(false)
                 }
 
@@ -151,7 +153,11 @@ class OfflineAudioTranscribeDialog(
         } else {
             offlineAudioTranscribeViewModel.state.postValue(OfflineAudioTranscribeData("", false))
         }
-        transcribeObserver = ResultObserver(3, this)
+        // The view model outlives one transcription: the result it still holds is an earlier
+        // recording's, which a new observer would be handed first; only this one's is taken.
+        val earlier = offlineAudioTranscribeViewModel.transcribeLiveData.value
+        val resultObserver = ResultObserver(3, this)
+        transcribeObserver = Observer { if (it !== earlier) resultObserver.onChanged(it) }
         transcribeObserver?.let { offlineAudioTranscribeViewModel.transcribeLiveData.observeForever(it) }
     }
 
