@@ -16,7 +16,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.lenovo.lsf.lenovoid.LOGIN_STATUS
 import com.lenovo.lsf.lenovoid.LenovoIDApi
 import com.lenovo.lsf.lenovoid.STInfo
@@ -48,8 +47,6 @@ import java.util.concurrent.TimeUnit
 /** The stand-in ID server, emptied, for a device online with the app installed (signed). */
 fun lenovoIdServer(): LenovoIdServer {
     val app = RuntimeEnvironment.getApplication()
-    // one process per test: the local broadcasts of an earlier test's screens go with it
-    LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     val cm = app.getSystemService(ConnectivityManager::class.java)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
         ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
