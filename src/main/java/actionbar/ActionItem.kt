@@ -9,4 +9,4 @@ fun ActionItem(
     iconRes: Int = 0,
     tag: String = "",
     onClick: ((MenuSelectableItem) -> Unit)? = null,
-): MenuItemModel = MenuItemModel(0, 0, iconRes, 0, 0, 0, LockPolicy.Never, tag, onClick, 48)
+): MenuItemModel = MenuItemModel(0, iconRes, 0, 0, 0, 0, LockPolicy.Never, tag, onClick, 48)

@@ -22,4 +22,4 @@ fun ToolbarButton(
     showMode: LockPolicy,
     description: String,
     onClick: (Any?) -> Unit,
-) = MenuItemModel(titleRes, textRes, iconRes, order, priority, maxCount, showMode, description, onClick, 0)
+) = MenuItemModel(titleRes, iconRes, textRes, order, priority, maxCount, showMode, description, onClick, 0)

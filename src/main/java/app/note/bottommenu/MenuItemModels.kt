@@ -1,7 +1,8 @@
 package app.note.bottommenu
 
 // The editors build MenuItemModel with named arguments; these hand them to its constructor
-// (titleRes, textRes, iconRes, order, priority, maxCount, lockPolicy, description, onClick, defaults).
+// (titleRes, textRes, iconRes, order, priority, maxCount, lockPolicy, description, onClick, defaults);
+// the icon goes second (textRes), which the header draws (getExtraFlags), as NoteActionBar's "more" passes it.
 
 fun MenuItemModel(
     titleRes: Int = 0,
@@ -11,7 +12,7 @@ fun MenuItemModel(
     lockMode: LockPolicy = LockPolicy.Never,
     key: String = "",
     onClick: ((MenuSelectableItem) -> Unit)? = null,
-): MenuItemModel = MenuItemModel(titleRes, showAsAction, iconRes, position, 0, 0, lockMode, key, onClick, 48)
+): MenuItemModel = MenuItemModel(titleRes, iconRes, showAsAction, position, 0, 0, lockMode, key, onClick, 48)
 
 fun MenuItemModel(
     titleResId: Int = 0,
@@ -20,7 +21,7 @@ fun MenuItemModel(
     type: LockPolicy = LockPolicy.Never,
     id: String = "",
     callback: ((MenuSelectableItem) -> Unit)? = null,
-): MenuItemModel = MenuItemModel(titleResId, 0, drawableId, order, 0, 0, type, id, callback, 48)
+): MenuItemModel = MenuItemModel(titleResId, drawableId, 0, order, 0, 0, type, id, callback, 48)
 
 fun MenuItemModel(
     titleResId: Int = 0,
@@ -31,7 +32,7 @@ fun MenuItemModel(
     showAsAction: Int = 0,
     description: String = "",
     clickHandler: ((MenuSelectableItem) -> Unit)? = null,
-): MenuItemModel = MenuItemModel(titleResId, showAsAction, iconResId, menuItemIndex, 0, 0, LockPolicy.Never, description, clickHandler, 48)
+): MenuItemModel = MenuItemModel(titleResId, iconResId, showAsAction, menuItemIndex, 0, 0, LockPolicy.Never, description, clickHandler, 48)
 
 fun MenuItemModel(
     icon: Int = 0,
@@ -39,7 +40,7 @@ fun MenuItemModel(
     noRepeat: Boolean = false,
     lockPolicy: LockPolicy = LockPolicy.Never,
     description: String = "",
-): MenuItemModel = MenuItemModel(0, 0, icon, 0, 0, 0, lockPolicy, description, onSelected, 51)
+): MenuItemModel = MenuItemModel(0, icon, 0, 0, 0, 0, lockPolicy, description, onSelected, 49)
 
 fun MenuItemModel(
     titleRes: Int,

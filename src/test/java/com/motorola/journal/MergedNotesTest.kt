@@ -9,6 +9,10 @@ import app.audio.AudioRecordingController
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.draw.Draw
+import com.motorola.journal.draw.awaitLoaded
+import app.doodle.LocalDoodleLayer
+import com.motorola.journal.note.NoteRecorder
+import com.motorola.journal.note.doodle.stroke.DoodleSegment
 import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.page
 import com.motorola.journal.note.text.pageLoaded
@@ -119,6 +123,16 @@ class MergedNotesTest {
 
         val saved = savedEntries(activity)
         assertEquals(images.map { it.length() }.toSet(), names.map { n -> saved.entries.single { it.key.endsWith(n) }.value.size.toLong() }.toSet())
+    }
+
+    @Test
+    fun strokeThroughTheWindowIsInk() {
+        // A new merged note takes a stroke sent through the window (its text layer is asked for its bounds on the way).
+        val activity = awaitLoaded(Robolectric.buildActivity(MergedNotesActivity::class.java, Intent(app, MergedNotesActivity::class.java)).setup().get())
+        val at = IntArray(2).also { activity.findViewById<android.view.View>(R.id.draw_frame).getLocationInWindow(it) }
+        Draw.stroke(activity.window.decorView, at[0] + 50f, at[1] + 50f, 100f, 50f)
+        val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
+        assertEquals(1, (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>().size)
     }
 
     @Test

@@ -18,10 +18,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.zip.ZipFile
 
 /** J6: strokes drawn with touch events (two pens, the eraser, one undone) are saved in the note file with its thumbnail and come back on reopen. */
 @RunWith(JournalTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class DrawNoteTest {
     @Before
     fun bindSavingService() = Draw.bindSavingService()
@@ -33,7 +35,10 @@ class DrawNoteTest {
         if (shadowOf(app).latestPopupWindow?.isShowing != true) Draw.tapTool(activity, layer.penDrawer)
         val pens = shadowOf(app).latestPopupWindow.contentView.findViewById<android.view.ViewGroup>(R.id.recyclerView)
         val current = layer.penDrawer.settings.currentStyleId
-        Draw.views(pens).first { it.getTag(R.id.tag_style_id).let { t -> t != null && t != current } }.performClick()
+        val pen = Draw.views(pens).first { it.getTag(R.id.tag_style_id).let { t -> t != null && t != current } }
+        // The panel lays its pens out on the screen.
+        assertTrue(IntArray(2).also { pen.getLocationOnScreen(it) }[0] + pen.width <= app.resources.displayMetrics.widthPixels)
+        pen.performClick()
         Draw.idle()
         shadowOf(app).latestPopupWindow.dismiss()
     }

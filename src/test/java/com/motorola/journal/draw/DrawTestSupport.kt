@@ -74,20 +74,26 @@ object Draw {
         return activity
     }
 
+    /** A finger's tap on the view where it is laid out, through its window. */
+    fun tap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        idle()
+    }
+
     /** Taps the bottom tool bar's button of this item. */
     fun tapTool(activity: DrawNoteActivity, item: Any) {
         val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
-        val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
-        (0 until list.childCount).map { list.getChildAt(it) }.single { bar.items[list.getChildAdapterPosition(it)] === item }.performClick()
-        idle()
+        val list = bar.recyclerView
+        tap((0 until list.childCount).map { list.getChildAt(it) }.single { bar.items[list.getChildAdapterPosition(it)] === item })
     }
 
     /** Clicks the header's menu item: on the bar, else in the "more" popup by its title. */
     fun clickMenu(activity: DrawNoteActivity, label: String, title: Int = 0) {
         val bar = views(activity.noteActionBar)
         fun item(l: String) = bar.firstOrNull { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == l }
-        item(label)?.performClick() ?: run {
-            item("more")!!.performClick()
+        item(label)?.let { tap(it) } ?: run {
+            tap(item("more")!!)
             idle()
             val menu = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
             views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) }.performClick()
@@ -110,7 +116,7 @@ fun <T : BaseNoteActivity> awaitLoaded(activity: T): T {
     return activity
 }
 
-/** One finger's touch from (x, y) through the moves, sent to the view as the screen would. */
+/** One finger's touch from (x, y) through the moves, sent to the view (the window's: its activity's dispatchTouchEvent) as the screen would. */
 fun touch(view: View, x: Float, y: Float, vararg moves: Pair<Float, Float>) {
     val t = SystemClock.uptimeMillis()
     fun ev(action: Int, at: Pair<Float, Float>, dt: Long) = MotionEvent.obtain(t, t + dt, action, at.first, at.second, 0)

@@ -13,7 +13,6 @@ import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
 import com.motorola.journal.note.NoteRecorder
 import com.motorola.journal.note.doodle.stroke.DoodleSegment
-import com.motorola.journal.note.menu.BottomToolBar
 import com.motorola.journal.note.ruler.RulerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -34,8 +33,6 @@ class RulerTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 
-    private fun views(v: View) = Draw.views(v)
-
     private fun event(action: Int, vararg xy: Float, tool: Int = MotionEvent.TOOL_TYPE_FINGER): MotionEvent {
         val n = xy.size / 2
         val t = SystemClock.uptimeMillis()
@@ -53,30 +50,27 @@ class RulerTest {
         idle()
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
         val ruler = activity.findViewById<RulerView>(R.id.layer_container)
-        val bar = views(activity.window.decorView).filterIsInstance<BottomToolBar>().first()
-        val list = bar.recyclerView.apply { measure(2000, 200); layout(0, 0, 2000, 200) }
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .single { bar.items[list.getChildAdapterPosition(it)] === layer.selectItem }.performClick()
-        idle()
+        Draw.tapTool(activity, layer.selectItem)
         assertEquals(View.VISIBLE, ruler.visibility)
 
-        // Two fingers on the ruler (through the window) drag it down and spread apart: it moves and turns.
+        // Two fingers on the ruler (through the window) drag it up to the top of the page and spread apart: it moves and turns.
         val zone = ruler.restrictZone
         val toScreen = { x: Float, y: Float -> floatArrayOf(x, y).also { zone.matrix.mapPoints(it) } }
         val at = IntArray(2).also { ruler.getLocationInWindow(it) }
         val a = toScreen(zone.rectF.left + 250f, zone.rectF.centerY()).let { floatArrayOf(it[0] + at[0], it[1] + at[1]) }
         val before = FloatArray(9).also { zone.matrix.getValues(it) }
+        val up = 45f - before[Matrix.MTRANS_Y]
         val window = activity.window.decorView
         window.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, a[0], a[1]))
         window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), a[0], a[1], a[0] + 100f, a[1]))
-        window.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, a[0], a[1] + 40f, a[0] + 140f, a[1] + 40f))
-        window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), a[0], a[1] + 40f, a[0] + 140f, a[1] + 40f))
-        window.dispatchTouchEvent(event(MotionEvent.ACTION_UP, a[0], a[1] + 40f))
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, a[0], a[1] + up, a[0] + 140f, a[1] + up))
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), a[0], a[1] + up, a[0] + 140f, a[1] + up))
+        window.dispatchTouchEvent(event(MotionEvent.ACTION_UP, a[0], a[1] + up))
         val after = FloatArray(9).also { zone.matrix.getValues(it) }
         assertNotEquals(before[Matrix.MTRANS_Y], after[Matrix.MTRANS_Y])
         assertNotEquals(0f, after[Matrix.MSKEW_Y])
 
-        // A stylus (through the window) wobbling just above the ruler's top edge draws along that edge.
+        // A stylus (through the window) wobbling just above the ruler's top edge, under the header, draws along that edge.
         val top = zone.rectF.top
         val path = (0..10).map { i -> toScreen(zone.rectF.left + 200f + i * 10, top - 15f - (i % 3) * 5).let { floatArrayOf(it[0] + at[0], it[1] + at[1]) } }
         window.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, *path.first(), tool = MotionEvent.TOOL_TYPE_STYLUS))

@@ -66,13 +66,23 @@ class StickyTest {
         assertEquals("Buy milk", answerEditor(activity, "Buy oat milk").getStringExtra("text_added"))
         assertEquals("Buy oat milk", text.textInfo.text.toString())
 
-        // Dragged by its body it moves; undo puts it back.
-        val frame = activity.findViewById<android.view.View>(R.id.draw_frame)
+        // Dragged through the window by its body it moves, by its corner (outwards) it grows; undo puts it back.
+        val at = IntArray(2).also { activity.findViewById<android.view.View>(R.id.draw_frame).getLocationInWindow(it) }
+        val drag = { x: Float, y: Float, dx: Float, dy: Float ->
+            touch(activity.window.decorView, at[0] + x, at[1] + y, *(1..6).map { at[0] + x + dx * it to at[1] + y + dy * it }.toTypedArray())
+        }
         val start = RectF(text.transform.rect)
-        touch(frame, start.centerX(), start.centerY(), *(1..6).map { start.centerX() + 10f * it to start.centerY() + 5f * it }.toTypedArray())
+        drag(start.centerX(), start.centerY(), 10f, 5f)
         assertEquals(start.left + 60f, text.transform.rect.left, 1f)
         Draw.clickMenu(activity, "undo doodle")
         assertEquals(start, text.transform.rect)
+        // From just inside its corner out to four times as far from its centre: four times as big.
+        val (x, y) = start.right - 2f to start.bottom - 2f
+        drag(x, y, (x - start.centerX()) / 2, (y - start.centerY()) / 2)
+        assertEquals(start, text.transform.rect)
+        assertEquals(4f, text.transform.scale, 0.01f)
+        Draw.clickMenu(activity, "undo doodle")
+        assertEquals(1f, text.transform.scale)
         val undone = layer.filterLayerItems(layer.owner.noteRecorder).undo.toList()
 
         val (image, _) = pickAlbumPicture(activity)

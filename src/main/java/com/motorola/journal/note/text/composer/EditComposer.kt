@@ -20,7 +20,9 @@ import app.journal.util.JournalLog
 import app.note.bottommenu.ListMenuView
 import com.bumptech.glide.d_2
 import com.motorola.aicore.sdk.model.AiStatus
+import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.MergedNotesActivity
+import app.di.sync.DrawNoteViewModel
 import com.motorola.journal.note.NoteContainer
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.NoteRecordable
@@ -43,10 +45,8 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
      */
     val bottomToolBar: ListMenuView?
         get() = null
-    /**
-     * The owner must implement NoteRecordable, or the first access throws ClassCastException.
-     */
-    @get:JvmName("textRecorder") val noteRecorder: NoteRecordable by lazy { owner as NoteRecordable }
+    /** The note's recorder, the view model's as the doodle view's (LayerProvider kind 1). */
+    @get:JvmName("textRecorder") val noteRecorder: NoteRecordable by lazy { ((d_2.F(context) as DrawNoteActivity).viewModel as DrawNoteViewModel).settings }
     override fun getRequireContext(): Context =
         NoteContainers.requireContext(this)
 
