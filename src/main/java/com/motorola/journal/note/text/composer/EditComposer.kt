@@ -20,7 +20,9 @@ import app.journal.util.JournalLog
 import app.note.bottommenu.ListMenuView
 import com.bumptech.glide.d_2
 import com.motorola.aicore.sdk.model.AiStatus
+import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.MergedNotesActivity
+import app.di.sync.DrawNoteViewModel
 import com.motorola.journal.note.NoteContainer
 import com.motorola.journal.note.NoteLayerGroup
 import com.motorola.journal.note.NoteRecordable
@@ -43,8 +45,8 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
      */
     val bottomToolBar: ListMenuView?
         get() = null
-    /** The note's recorder (the editor's, as the other containers of the note have it). */
-    @get:JvmName("textRecorder") val noteRecorder: NoteRecordable by lazy { ((d_2.F(context) as com.motorola.journal.DrawNoteActivity).viewModel as app.di.sync.DrawNoteViewModel).settings }
+    /** The note's recorder, the view model's as the doodle view's (LayerProvider kind 1). */
+    @get:JvmName("textRecorder") val noteRecorder: NoteRecordable by lazy { ((d_2.F(context) as DrawNoteActivity).viewModel as DrawNoteViewModel).settings }
     override fun getRequireContext(): Context =
         NoteContainers.requireContext(this)
 
