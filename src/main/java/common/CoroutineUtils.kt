@@ -234,7 +234,7 @@ object CoroutineUtils {
     @JvmStatic
     fun findLayer(group: Any, type: Int): NoteLayer? {
         val layers = if (group is NoteLayerGroup) group.layers else (group as List<*>).filterIsInstance<NoteContainer>()
-        return layers.map { it.layer }.firstOrNull { it.layerWidth == type }
+        return layers.map { it.layer }.firstOrNull { it.type == type }
     }
 
     @JvmStatic

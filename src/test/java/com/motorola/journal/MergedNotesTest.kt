@@ -165,7 +165,7 @@ class MergedNotesTest {
         // A stroke on page 2, shared as PDF: the ink is on page 2 (the text layer's bounds are measured too).
         val pdfLayer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single()
         val page2 = pdfLayer.getPdfView().pdfFile!!.renderer.getPageTop(1, 1f)
-        Draw.stroke(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 150f, page2 + 20f, 60f, 30f)
+        Draw.strokeOn(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 150f, page2 + 20f, 60f, 30f)
         assertEquals(listOf(0, 1), Draw.sharedPdfInk(activity).map { it.coerceAtMost(1) })
         val saved = savedEntries(activity)
         assertTrue(saved.keys.toString(), saved.keys.any { it.endsWith(".pdf") })

@@ -6,6 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
+import app.di.ai2.StylusManager
+import app.di.ai2.StylusManagerImpl
+import app.di.ai2.StylusType
 import app.pdf.coroutines.DrawPdfLayer
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
@@ -19,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +34,7 @@ import java.io.File
 import java.util.zip.ZipFile
 
 /**
- * J11: a PDF (picked, or handed over as application/pdf, made by PDFBox or not) opens in a draw note, takes ink
+ * J11: a PDF (picked, or handed over as application/pdf, made by PDFBox or not) opens in a draw note, takes ink (a pen, or a finger on a phone without one)
  * wherever it is drawn, is shared as PDF and as pictures of its pages, and comes back; a non-PDF is refused.
  */
 @RunWith(JournalTestRunner::class)
@@ -85,7 +90,7 @@ class DrawPdfTest {
 
         // One stroke on page 2, away from the page's corner: shared as PDF and as pictures, it is on page 2.
         val page2 = activity.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single().getPdfView().pdfFile!!.renderer.getPageTop(1, 1f)
-        Draw.stroke(doodle(activity), 150f, page2 + 40f, 100f, 60f)
+        Draw.strokeOn(doodle(activity), 150f, page2 + 40f, 100f, 60f)
         val ink = Draw.sharedPdfInk(activity)
         assertTrue(ink.toString(), ink.size == 2 && ink[0] == 0 && ink[1] > 0)
         val dark = sharedPictures(activity).map { dark(it) }
@@ -120,11 +125,12 @@ class DrawPdfTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun pagesOfAnyPdfSharedAsPicturesShowTheirTextAndInk() {
+        (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.NONE // a phone without an active pen
         val activity = open(handWrittenPdf()).get()
         Draw.await("the PDF shows") { activity.hasPdf }
         shadowOf(activity).clearNextStartedActivities()
-        // A stroke on page 1, below its line of text.
-        Draw.stroke(doodle(activity), 40f, 250f, 200f, 40f)
+        // A finger's stroke on page 1, below its line of text.
+        Draw.strokeOn(doodle(activity), 40f, 250f, 200f, 40f, MotionEvent.TOOL_TYPE_FINGER)
         val pages = sharedPictures(activity)
         assertEquals(2, pages.size)
         // Both pages show their text (at the top); the ink is on page 1 only.

@@ -77,12 +77,18 @@ object Draw {
         )
     }
 
-    /** A stylus line from (x, y) to (x + dx, y + dy) in ten steps, dispatched to the view. */
-    fun stroke(view: View, x: Float, y: Float, dx: Float, dy: Float) {
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y, tool = MotionEvent.TOOL_TYPE_STYLUS))
-        for (i in 1..10) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, tool = MotionEvent.TOOL_TYPE_STYLUS))
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + dx, y + dy, tool = MotionEvent.TOOL_TYPE_STYLUS))
+    /** A stylus (or the tool's) line from (x, y) to (x + dx, y + dy) in ten steps, dispatched to the view. */
+    fun stroke(view: View, x: Float, y: Float, dx: Float, dy: Float, tool: Int = MotionEvent.TOOL_TYPE_STYLUS) {
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y, tool = tool))
+        for (i in 1..10) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, tool = tool))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + dx, y + dy, tool = tool))
         idle()
+    }
+
+    /** The same line at (x, y) of the view, sent through its window (the activity's dispatchTouchEvent) where the view is laid out. */
+    fun strokeOn(view: View, x: Float, y: Float, dx: Float, dy: Float, tool: Int = MotionEvent.TOOL_TYPE_STYLUS) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        stroke(view.rootView, at[0] + x, at[1] + y, dx, dy, tool)
     }
 
     /** Opens the editor and waits until its layers loaded the note. */

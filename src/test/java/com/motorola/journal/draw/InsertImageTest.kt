@@ -59,6 +59,7 @@ class InsertImageTest {
         val activity = Robolectric.buildActivity(TextNoteActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.composer.pageLoaded()
+        Draw.idle() // the loaded page's callbacks (50 ms on) enable the picture item
         Draw.tapTool(activity, activity.pictureItem)
         return activity to Draw.views(activity.window.decorView).first { it.id == R.id.camera }.parent as View
     }

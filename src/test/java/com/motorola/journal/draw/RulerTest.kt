@@ -1,6 +1,8 @@
 package com.motorola.journal.draw
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Matrix
 import android.os.Looper
 import android.os.SystemClock
@@ -12,6 +14,7 @@ import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
 import com.motorola.journal.note.NoteRecorder
+import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.note.doodle.stroke.DoodleSegment
 import com.motorola.journal.note.ruler.RulerView
 import org.junit.Assert.assertEquals
@@ -23,10 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** J8: the ruler tool shows the ruler, two fingers move and turn it, a stroke along its edge is drawn straight on the edge. */
+/** J8: the ruler tool shows the ruler, two fingers move and turn it, a stroke along its edge is drawn straight on the edge; hidden, it keeps no ink out. */
 @RunWith(JournalTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the ink is read from the drawn page
 class RulerTest {
     @Before
     fun host() = Draw.bindSavingService()
@@ -50,6 +55,11 @@ class RulerTest {
         idle()
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
         val ruler = activity.findViewById<RulerView>(R.id.layer_container)
+        // Hidden, the ruler keeps no ink out: a stroke down the page (through the window) shows on every row it crosses.
+        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        Draw.strokeOn(doodle, 100f, 20f, 0f, doodle.height - 40f)
+        val shown = Bitmap.createBitmap(doodle.width, doodle.height, Bitmap.Config.ARGB_8888).also { doodle.draw(Canvas(it)) }
+        assertEquals(emptyList<Int>(), (30 until doodle.height - 30).filter { y -> (80..120).none { x -> shown.getPixel(x, y) ushr 24 != 0 } })
         Draw.tapTool(activity, layer.selectItem)
         assertEquals(View.VISIBLE, ruler.visibility)
 
@@ -78,7 +88,7 @@ class RulerTest {
         window.dispatchTouchEvent(event(MotionEvent.ACTION_UP, *path.last(), tool = MotionEvent.TOOL_TYPE_STYLUS))
         idle()
 
-        val stroke = (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>().last().lines.single()
+        val stroke = (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>().first().lines.single() // the newest
         val inverse = Matrix().also { zone.matrix.invert(it) }
         val ys = stroke.points.map { p -> floatArrayOf(p.x, p.y).also { inverse.mapPoints(it) }[1] }
         assertTrue(ys.size >= path.size)

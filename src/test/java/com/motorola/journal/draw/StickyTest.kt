@@ -99,11 +99,11 @@ class StickyTest {
         assertEquals(start.left + 60f, text.transform.rect.left, 1f)
         Draw.clickMenu(activity, "undo doodle")
         assertEquals(start, text.transform.rect)
-        // From just inside its corner out to four times as far from its centre: four times as big.
+        // From just inside its corner out to three times as far from its centre (within the page): three times as big.
         val (x, y) = start.right - 2f to start.bottom - 2f
-        drag(x, y, (x - start.centerX()) / 2, (y - start.centerY()) / 2)
+        drag(x, y, (x - start.centerX()) / 3, (y - start.centerY()) / 3)
         assertEquals(start, text.transform.rect)
-        assertEquals(4f, text.transform.scale, 0.01f)
+        assertEquals(3f, text.transform.scale, 0.01f)
         Draw.clickMenu(activity, "undo doodle")
         assertEquals(1f, text.transform.scale)
         val undone = layer.filterLayerItems(layer.owner.noteRecorder).undo.toList()

@@ -65,7 +65,8 @@ class RulerView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         zone.matrix.setTranslate(-metrics.widthPixels / 2f, metrics.heightPixels / 3f)
     }
 
-    override fun getRestrictZone(): RestrictZone = zone
+    /** The zone ink keeps out of while the ruler is shown; an empty one while it is hidden. */
+    override fun getRestrictZone(): RestrictZone = if (visibility == VISIBLE) zone else RestrictZone()
 
     /** Which part of the ruler the touch is on, in the regions of touchRegion. */
     fun findTouchRegion(event: MotionEvent): Int {
