@@ -218,7 +218,6 @@ class MergedNotesTest {
     @Test
     @Config(shadows = [PageShadow::class, PrcBuild::class], instrumentedPackages = [PrcBuild.READER])
     fun onAPrcPhoneSharedContentWaitsForConsent() {
-        Draw.freshPrefs()
         // Refused: the screen closes and the pictures stay out.
         val picture = File(app.cacheDir, "shared.png").apply { writeBytes(Random.nextBytes(100)) }
         val refused = share(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)))

@@ -12,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.boot.AppPrefs
 import app.di.note.BaseNoteActivity
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -49,13 +48,6 @@ object Draw {
         val saving = Robolectric.buildService(NoteSavingService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NoteSavingService::class.java), saving.onBind(null))
     }
-
-    /**
-     * A fresh install's preferences: the app keeps one preferences object for its process (AppPrefs),
-     * and a Robolectric sandbox outlives a test, so what an earlier test of the sandbox left (a consent
-     * given) is cleared.
-     */
-    fun freshPrefs() = AppPrefs.prefs.edit().clear().commit()
 
     fun idle(ms: Long = 400) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -107,7 +107,6 @@ class InsertImageTest {
     @Test
     @Config(shadows = [PageShadow::class, PrcBuild::class], instrumentedPackages = [PrcBuild.READER])
     fun onAPrcPhoneSlideScanIsOfferedAndLandsInTheNote() {
-        Draw.freshPrefs()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA")
         val (activity, panel) = picturePanel()
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE), visibility(panel))

@@ -84,8 +84,6 @@ class HomeNoteListsTest {
     fun darkThemeSwitchesTheScreensToNight() {
         fun NoteManagerActivity.night() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         fun NoteManagerActivity.notes() = supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.ALLNOTES }
-        // AppCompat applies a night mode to the screens it holds as live; Robolectric's process keeps earlier tests' screens there
-        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
         try {
             assertFalse(home.get().night())

@@ -15,7 +15,6 @@ import com.motorola.journal.valueprop.ForegroundValuePropActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,11 +25,6 @@ import tutorial.buildLightDrawTutorial
 @RunWith(JournalTestRunner::class)
 class TutorialTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun freshPrefs() {
-        AppPrefs.prefs.edit().clear().commit()
-    }
 
     /** J27: the draw tutorial steps back/next; done on the last page stores the guide flag. */
     @Test

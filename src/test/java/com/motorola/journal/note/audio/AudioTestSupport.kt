@@ -2,6 +2,7 @@ package com.motorola.journal.note.audio
 
 import android.content.Intent
 import android.content.pm.Signature
+import android.media.AudioRecord
 import app.boot.AppPrefs
 import provider.CursorQueries
 import android.os.Looper
@@ -19,10 +20,14 @@ fun waitFor(what: String, check: () -> Boolean) {
     throw AssertionError("timed out: $what")
 }
 
-/** The microphone: the samples once, then silence that arrives slowly. */
+/** Recorders an earlier test left recording: the process that kept them would be gone by now. */
+private val heard = java.util.Collections.newSetFromMap(java.util.WeakHashMap<AudioRecord, Boolean>())
+
+/** The microphone: the samples once, then silence that arrives slowly; a recorder of an earlier test hears only silence. */
 fun microphone(samples: ShortArray) {
     var next = 0
-    ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+    val earlier = synchronized(heard) { heard.toSet() }
+    val source = object : ShadowAudioRecord.AudioRecordSource {
         override fun readInShortArray(buf: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
             val n = minOf(size, samples.size - next)
             if (n <= 0) { Thread.sleep(10); return 0 }
@@ -30,7 +35,14 @@ fun microphone(samples: ShortArray) {
             next += n
             return n
         }
-    })
+    }
+    val silence = object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInShortArray(buf: ShortArray, offset: Int, size: Int, blocking: Boolean): Int { Thread.sleep(50); return 0 }
+    }
+    ShadowAudioRecord.setSourceProvider { record ->
+        synchronized(heard) { heard.add(record) }
+        if (record in earlier) silence else source
+    }
 }
 
 /** What the transcription setup (switch, language, disclaimer) leaves behind. */
