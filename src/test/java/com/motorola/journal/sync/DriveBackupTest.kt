@@ -162,14 +162,17 @@ class DriveBackupTest {
 
     private fun loginIntent() = Intent("com.motorola.journal.databackup.LOGIN").setPackage(app.packageName)
 
+    /** Runs what is queued under the name once the network is there: the app chains each sync asked for after the queued one. The last one's result. */
     private fun runWork(name: String): WorkInfo {
         val work = WorkManager.getInstance(app)
-        val id = work.getWorkInfosForUniqueWork(name).get().first { !it.state.isFinished }.id
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(id)
+        val queued = work.getWorkInfosForUniqueWork(name).get().filter { !it.state.isFinished }.map { it.id }
+        val started = mutableSetOf<java.util.UUID>()
         repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
-            val info = work.getWorkInfoById(id).get()!!
-            if (info.state.isFinished) return info
+            val infos = queued.map { work.getWorkInfoById(it).get()!! }
+            if (infos.all { it.state.isFinished }) return infos.firstOrNull { it.state != WorkInfo.State.SUCCEEDED } ?: infos.last()
+            infos.filter { it.state == WorkInfo.State.ENQUEUED && started.add(it.id) }
+                .forEach { WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(it.id) }
             Thread.sleep(25)
         }
         throw AssertionError("$name did not finish")
