@@ -68,6 +68,8 @@ class OfflineTranscriptionTest {
         val bridge = activity.composer.pageLoaded()
         idle()
         val first = record(activity, 400)
+        // A recording is named after the second it starts in, and a person's two take longer than one.
+        Thread.sleep(1000)
         val second = record(activity, 800)
         fun transcripts() = activity.composer.page().scripts.map { it.first }.filter { it.startsWith("javascript:EC.insertOfflineAudioTranscription") }
             .map { String(Base64.getDecoder().decode(it.split("'")[3])).trim() }
