@@ -37,7 +37,7 @@ class NoteActivityHelper (@JvmField val activity: BaseNoteActivity) {
         activity.runOnDestroy(noteHolder::release)
 
         val listener: app.di.ai2.StylusListener =
-            StylusAttachListener(this)
+            AttachListener(this)
         get<StylusManager>().addListener(listener)
         // Pairs with addListener so the stylus listener does not outlive the activity.
         activity.runOnDestroy {
