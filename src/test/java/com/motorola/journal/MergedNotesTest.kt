@@ -215,13 +215,15 @@ class MergedNotesTest {
     /** The consent dialog showing, and its button. */
     private fun consentButton(id: Int) = (ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }).findViewById<View>(id)
 
+    /** At the phone's size, the consent dialogs' buttons are tapped through the dialog's window. */
     @Test
-    @Config(shadows = [PageShadow::class, PrcBuild::class], instrumentedPackages = [PrcBuild.READER])
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = [PageShadow::class, PrcBuild::class], instrumentedPackages = [PrcBuild.READER])
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onAPrcPhoneSharedContentWaitsForConsent() {
         // Refused: the screen closes and the pictures stay out.
         val picture = File(app.cacheDir, "shared.png").apply { writeBytes(Random.nextBytes(100)) }
         val refused = share(Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)))
-        consentButton(android.R.id.button2).performClick()
+        Draw.tap(consentButton(android.R.id.button2))
         idle()
         assertTrue(refused.isFinishing)
         assertTrue(textLayer(refused).getEditComposer().imageNames.isEmpty())
@@ -230,7 +232,7 @@ class MergedNotesTest {
         // Accepted (the second, advanced consent now): the shared text lands in the note.
         val activity = share(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "consented hello"))
         val composer = textLayer(activity).getEditComposer()
-        consentButton(android.R.id.button1).performClick()
+        Draw.tap(consentButton(android.R.id.button1))
         val page = loadedPage(activity)
         waitFor({ "shared text sent to the page" }) { composer.page().scripts.any { it.first.startsWith("javascript:EC.insertHtml('${b64("consented hello")}','0')") } }
         page.onTextChanged("consented hello\n", "<p>consented hello</p>", "{\"ops\":[{\"insert\":\"consented hello\\n\"}]}", 1, 0)

@@ -119,10 +119,10 @@ public final class NoteHeaderController {
             Context context2 = this.spinner.getContext();
             popupWindow.setElevation(com.bumptech.glide.d_2.I(context2, 2131165401));
             // Zero specs are UNSPECIFIED, so the popup gets its content's natural size, measured
-            // once here at construction.
+            // here for the width; the height follows the content, as the folders load later.
             popupWindow.getContentView().measure(0, 0);
             popupWindow.setWidth(popupWindow.getContentView().getMeasuredWidth());
-            popupWindow.setHeight(popupWindow.getContentView().getMeasuredHeight());
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOnDismissListener(new SpinnerDismissListener(this.spinner, 1));
             View.OnTouchListener popupTouchListener = this.spinner.popupTouchListener;
             Unit unit;

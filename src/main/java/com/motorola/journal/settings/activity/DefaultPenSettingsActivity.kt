@@ -1,13 +1,17 @@
 package com.motorola.journal.settings.activity
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.ext.applyColorPalette
 import app.notes.ActionClickListener
 import app.time.PenSettingsHelper
+import app.views.CursorQueries
+import com.airbnb.lottie.LottieAnimationView
 import com.motorola.journal.R
 import com.motorola.journal.note.widget.HorizontalColorPalette
 import util.SeekBarChangeListener
@@ -35,10 +39,16 @@ class DefaultPenSettingsActivity : AppCompatActivity() {
             SeekBarListenerSetup(bar, this, view).invoke(sizeListener)
             bar.setOnSeekBarChangeListener(sizeListener)
             palette.setOnColorClickedListener(PenColorListener(this, view))
+            palette.applyColorPalette(resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES)
             for (type in helper.types) {
                 val item = layoutInflater.inflate(R.layout.item_default_pen, pens, false)
                 item.setTag(R.id.pen_type, type)
                 item.setTag(R.id.penId, type)
+                // Each pen shows its stroke in its own colour and size, as the draw note's pen panel does.
+                with(item.findViewById<LottieAnimationView>(R.id.pen_icon)) {
+                    CursorQueries.applyColor(this, helper.getPen(type).color)
+                    progress = helper.getPen(type).size / helper.maxSize.toFloat()
+                }
                 item.setOnClickListener(ActionClickListener(this, bar, palette, pens, view, 2))
                 pens.addView(item)
             }

@@ -1,11 +1,16 @@
 package com.motorola.journal.note.text
 
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.util.Base64
+import android.view.View
+import android.widget.TextView
 import app.audio.FontSize
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
+import com.motorola.journal.draw.Draw
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipFile
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * J13, the text note through its editor page: the page's script does not run under Robolectric,
@@ -95,6 +101,38 @@ class TextNoteActivityTest {
         activity.composer.textColor = 0xFF336699.toInt()
         idle()
         assertEquals("javascript:EC.setTextColor('#336699');", activity.composer.page().lastEvaluatedJavascript)
+    }
+
+    /** J5 from the editor: the header's folder name opens a popup of every folder and "new"; a tap on one moves the note there. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun noteIsMovedIntoASecondFolderFromItsHeader() {
+        val folders = Uri.parse("content://com.motorola.journal.groupprovider/category")
+        val home = listOf("Work", "Home").map { name ->
+            app.contentResolver.insert(folders, ContentValues().apply { put("_name", name); put("_image_id", 0) })!!.lastPathSegment!!.toLong()
+        }.last()
+        val activity = open()
+        activity.composer.pageLoaded()
+        idle()
+        Draw.tap(activity.findViewById(R.id.spinner))
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.isShowing)
+        val shown = popup.contentView.rootView
+        val rows = Draw.views(shown.findViewById(R.id.spinner_popup_content)).filterIsInstance<TextView>().filter { it.id == R.id.title }
+        assertEquals(listOf("Work", "Home", "Uncategorized"), rows.map { it.text.toString() })
+        // The footer ("new") is in the popup too.
+        val footer = shown.findViewById<View>(R.id.spinner_popup_footer)
+        assertTrue(footer.height > 0 && IntArray(2).also { footer.getLocationInWindow(it) }[1] + footer.height <= shown.height)
+
+        Draw.tap(rows[1])
+        assertEquals("Home", activity.findViewById<View>(R.id.spinner).findViewById<TextView>(R.id.title).text.toString())
+        activity.onBackPressed()
+        val note = activity.note as TextNote
+        waitFor("note saved") { note.header.realPath?.let { File(it).exists() } == true }
+        ZipFile(note.header.realPath!!).use { zip ->
+            assertEquals(home, JSONObject(zip.getInputStream(zip.getEntry("header.data")).reader().readText()).getLong("category_id"))
+        }
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.Preference
 import app.boot.AppPrefs
+import app.time.PenSettingsHelper
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
+import com.motorola.journal.draw.Draw
+import com.motorola.journal.note.widget.HorizontalColorPalette
 import com.motorola.journal.sync.SyncStateManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +23,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(JournalTestRunner::class)
 class NoteSettingTest {
@@ -56,13 +61,21 @@ class NoteSettingTest {
 
     /** The default pen screen (the settings' "Default pen" row, shown with a pen): the chosen pen is what new draw notes read. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun defaultPenIsStored() {
         val settings = open(NoteSettingActivity::class.java, Intent("com.motorola.journal.NOTE_SETTING").setPackage(app.packageName))
         row(settings, "Default pen").performClick()
         val activity = open(DefaultPenSettingsActivity::class.java, shadowOf(settings).nextStartedActivity)
         val pens = activity.findViewById<ViewGroup>(R.id.list_pen_containers)
-        pens.getChildAt(1).performClick()
-        assertEquals(pens.getChildAt(1).getTag(R.id.penId), AppPrefs.prefs.getLong("default_pen_type", 0))
+        Draw.tap(pens.getChildAt(1))
+        val pen = pens.getChildAt(1).getTag(R.id.penId) as Long
+        assertEquals(pen, AppPrefs.prefs.getLong("default_pen_type", 0))
+        // A colour of the palette, tapped, is the chosen pen's colour.
+        val palette = activity.findViewById<HorizontalColorPalette>(R.id.pen_color_palette)
+        val swatch = palette.recyclerView.getChildAt(2)
+        Draw.tap(swatch)
+        assertEquals(palette.colors[palette.recyclerView.getChildAdapterPosition(swatch)].color, PenSettingsHelper(activity).getPen(pen).color)
     }
 
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: Intent): T =
