@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.ext.applyColorPalette
 import app.notes.ActionClickListener
 import app.time.PenSettingsHelper
+import app.util.allPenInfos
 import app.views.CursorQueries
 import com.airbnb.lottie.LottieAnimationView
 import com.motorola.journal.R
@@ -44,7 +45,8 @@ class DefaultPenSettingsActivity : AppCompatActivity() {
                 val item = layoutInflater.inflate(R.layout.item_default_pen, pens, false)
                 item.setTag(R.id.pen_type, type)
                 item.setTag(R.id.penId, type)
-                // Each pen shows its stroke in its own colour and size, as the draw note's pen panel does.
+                // Each pen shows its picture and its stroke in its own colour and size, as the draw note's pen panel does.
+                item.findViewById<View>(R.id.container).setBackgroundResource(allPenInfos(true).first { it.type == type }.iconRes)
                 with(item.findViewById<LottieAnimationView>(R.id.pen_icon)) {
                     CursorQueries.applyColor(this, helper.getPen(type).color)
                     progress = helper.getPen(type).size / helper.maxSize.toFloat()
