@@ -659,6 +659,8 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Resource
         scaleMatrix.setScale(scaleFactor, scaleFactor)
         // The bounds are scaled by the same factor, so the image is placed at the scaled offset.
         scaleMatrix.mapRect(clippedBitmap)
+        // The bounds are the whole document's rows: on the base page they start at its top.
+        clippedBitmap.offset(0f, -renderer.getPageTop(pageBaseIndex, 1f) * scaleFactor)
         // Page size comes from the page box: entry 2 minus entry 0 gives the width, and entry 3
         // minus entry 1 the height.
         val coverWidthBox = start.mediaBox.cosArray

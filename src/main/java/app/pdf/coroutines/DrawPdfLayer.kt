@@ -598,8 +598,8 @@ class DrawPdfLayer(
                     copyUriToTempFile(isT == true, uri)
                     (com.bumptech.glide.d_2.X(owner.getRequireContext())!! as DrawNoteActivity).pdfImported = true
                 }
-            } else {
-                // No stored PDF means there is nothing to share.
+            } else if (!(d_2.F(owner) as DrawNoteActivity).pdfImported) {
+                // No stored PDF, and none handed over or picked (whose load enables them), means there is nothing to share.
                 sharePdfOption.setEnabled(false)
                 shareImageOption.setEnabled(false)
             }

@@ -153,7 +153,7 @@ class MergedNotesTest {
     }
 
     @Test
-    @Config(qualifiers = "h891dp")
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sharedPdfOpensInTheNote() {
         val pdf = File(app.cacheDir, "shared.pdf")
@@ -162,10 +162,10 @@ class MergedNotesTest {
         waitFor({ "pdf opened" }) { activity.hasPdf && activity.layerGroup().loadState.get() == NoteLayerGroup.LOAD_STATE_LOADED }
         // It opens in draw mode; opening is no edit, a stroke on it is.
         assertTrue(activity.alwaysHasFocusItem)
-        // A stroke on page 2, shared as PDF: the ink is on page 2 (the text layer's bounds are measured too).
+        // A stroke on page 2 (below a phone's first screen), shared as PDF: the ink is on page 2 (the text layer's bounds are measured too).
         val pdfLayer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single()
         val page2 = pdfLayer.getPdfView().pdfFile!!.renderer.getPageTop(1, 1f)
-        Draw.strokeOn(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 150f, page2 + 20f, 60f, 30f)
+        Draw.strokeOn(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 150f, page2 + 44f, 60f, 30f)
         assertEquals(listOf(0, 1), Draw.sharedPdfInk(activity).map { it.coerceAtMost(1) })
         val saved = savedEntries(activity)
         assertTrue(saved.keys.toString(), saved.keys.any { it.endsWith(".pdf") })

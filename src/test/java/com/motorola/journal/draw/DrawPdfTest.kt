@@ -73,7 +73,7 @@ class DrawPdfTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "h891dp")
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun pickedPdfTakesInkIsSharedAndComesBack() {
         val pdf = File(app.cacheDir, "two.pdf")
         PDDocument().apply { addPage(PDPage()); addPage(PDPage()); save(pdf); close() }
@@ -88,16 +88,19 @@ class DrawPdfTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
         Draw.await("the picked PDF shows") { activity.hasPdf }
 
-        // One stroke on page 2, away from the page's corner: shared as PDF and as pictures, it is on page 2.
+        // One stroke on page 2 (below the first screen of a phone): shared as PDF and as pictures, and archived, it is on page 2.
         val page2 = activity.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single().getPdfView().pdfFile!!.renderer.getPageTop(1, 1f)
-        Draw.strokeOn(doodle(activity), 150f, page2 + 40f, 100f, 60f)
+        Draw.strokeOn(doodle(activity), 150f, page2 + 44f, 100f, 40f)
         val ink = Draw.sharedPdfInk(activity)
         assertTrue(ink.toString(), ink.size == 2 && ink[0] == 0 && ink[1] > 0)
         val dark = sharedPictures(activity).map { dark(it) }
         assertTrue(dark.toString(), dark.size == 2 && dark[0] == 0 && dark[1] > 0)
 
         val saved = Draw.saveAndClose(activity)
-        assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("MotoDrawPdf.pdf") } })
+        val archived = ZipFile(saved).use { zip -> zip.entries().toList().associate { it.name.substringAfterLast('/') to zip.getInputStream(it).readBytes() } }
+        assertTrue(archived.keys.toString(), "MotoDrawPdf.pdf" in archived)
+        val archivedInk = PDDocument.load(archived["MotoDrawPdfShare.pdf"]).use { Draw.inkPerPage(it) }
+        assertTrue(archivedInk.toString(), archivedInk.size == 2 && archivedInk[0] == 0 && archivedInk[1] > 0)
         val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get()
         Draw.await("the PDF comes back") { reopened.hasPdf }
         assertEquals(2, reopened.layerGroup().layers.map { it.layer }.filterIsInstance<DrawPdfLayer>().single().getPdfView().pdfFile!!.renderer.pageCount)
@@ -124,18 +127,22 @@ class DrawPdfTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun pagesOfAnyPdfSharedAsPicturesShowTheirTextAndInk() {
         (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.NONE // a phone without an active pen
         val activity = open(handWrittenPdf()).get()
         Draw.await("the PDF shows") { activity.hasPdf }
         shadowOf(activity).clearNextStartedActivities()
-        // A finger's stroke on page 1, below its line of text.
-        Draw.strokeOn(doodle(activity), 40f, 250f, 200f, 40f, MotionEvent.TOOL_TYPE_FINGER)
+        // A finger's stroke on page 1, below its line of text: shared (tapped in the "more" popup) as pictures, the ink is on page 1 only.
+        Draw.strokeOn(doodle(activity), 40f, 500f, 400f, 80f, MotionEvent.TOOL_TYPE_FINGER)
         val pages = sharedPictures(activity)
         assertEquals(2, pages.size)
-        // Both pages show their text (at the top); the ink is on page 1 only.
-        val text = pages.map { dark(it, 0, 100) }
-        val ink = pages.map { dark(it, 150) }
+        // Both pages show their text (at the top, above 110 of the page's 792 points).
+        val text = pages.map { dark(it, 0, it.width * 110 / 612) }
+        val ink = pages.map { dark(it, it.width * 110 / 612) }
         assertTrue("$text $ink", text.all { it > 0 } && ink[0] > 0 && ink[1] == 0)
+        // And as PDF: the ink is on page 1.
+        val pdfInk = Draw.sharedPdfInk(activity)
+        assertTrue(pdfInk.toString(), pdfInk.size == 2 && pdfInk[0] > 0 && pdfInk[1] == 0)
     }
 }

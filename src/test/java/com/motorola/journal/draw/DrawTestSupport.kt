@@ -111,15 +111,15 @@ object Draw {
         idle()
     }
 
-    /** Clicks the header's menu item: on the bar, else in the "more" popup by its title. */
+    /** Taps the header's menu item: on the bar, else in the "more" popup by its title, through the popup's window. */
     fun clickMenu(activity: DrawNoteActivity, label: String, title: Int = 0) {
         val bar = views(activity.noteActionBar)
         fun item(l: String) = bar.firstOrNull { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == l }
         item(label)?.let { tap(it) } ?: run {
             tap(item("more")!!)
             idle()
-            val menu = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView).apply { measure(1000, 1000); layout(0, 0, 1000, 1000) }
-            views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) }.performClick()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView
+            tap(views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) })
         }
         idle()
     }
