@@ -1,6 +1,8 @@
 package com.motorola.journal.draw
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.motorola.journal.AliasAppShortcutsP1Activity
 import com.motorola.journal.JournalTestRunner
@@ -17,7 +19,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.zip.ZipFile
 
 /** J6 unlimited canvas: opened from the new-canvas shortcut, drawn on, saved as a canvas, listed on the Canvases page and reopened from it. */
@@ -27,21 +32,27 @@ class CanvasTest {
     fun host() = Draw.bindSavingService()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun canvasIsDrawnSavedAndReopened() {
         val shortcut = Robolectric.buildActivity(AliasAppShortcutsP1Activity::class.java, Intent("com.motorola.journal.CREATE_CANVAS")).setup().get()
         val activity = Draw.open(Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, shadowOf(shortcut).nextStartedActivity))
-        Draw.stroke(Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first(), 60f, 60f, 300f, 200f)
+        Draw.strokeOn(Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first(), 60f, 60f, 300f, 200f)
         val saved = Draw.saveAndClose(activity)
         assertEquals(NoteType.UNLIMITEDCANVAS, (activity.viewModel.note as DrawNote).header.type)
         assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("DoodleData.png") } })
 
-        // the Canvases page lists it, and a tap opens it in the canvas editor
-        val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup()
-        home.get().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.nav_canvases
+        // the home screen from the launcher, drawn; a tap on the Canvases tab lists it, and a tap on its card opens it in the canvas editor
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().visible()
         Draw.idle()
+        val screen = home.get().window.decorView
+        screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
+        shadowOf(home.get()).clearNextStartedActivities()
+        Draw.tap(home.get().findViewById<BottomNavigationView>(R.id.bottom_nav).findViewById(R.id.nav_canvases))
         val canvases = home.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.UNLIMITEDCANVAS }
         Draw.await("the canvas listed") { canvases.noteRecyclerView.childCount == 1 }
-        canvases.noteRecyclerView.getChildAt(0).performClick()
+        Draw.tap(canvases.noteRecyclerView.getChildAt(0))
         val open = shadowOf(home.get()).nextStartedActivity
         home.pause().stop().destroy()
         assertEquals(UnlimitedCanvasActivity::class.java.name, open.component!!.className)
