@@ -3,6 +3,8 @@ package com.motorola.journal.draw
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.motorola.journal.AliasAppShortcutsP1Activity
 import com.motorola.journal.JournalTestRunner
@@ -52,6 +54,11 @@ class CanvasTest {
         Draw.tap(home.get().findViewById<BottomNavigationView>(R.id.bottom_nav).findViewById(R.id.nav_canvases))
         val canvases = home.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.UNLIMITEDCANVAS }
         Draw.await("the canvas listed") { canvases.noteRecyclerView.childCount == 1 }
+        // its card shows the canvas's thumbnail, with the ink
+        val thumbnail = canvases.noteRecyclerView.getChildAt(0).findViewById<ImageView>(R.id.image_view_note_thumbnail)
+        Draw.await("the thumbnail shows the ink") {
+            (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.any { it ushr 24 != 0 && it and 0xff < 0x80 } } == true
+        }
         Draw.tap(canvases.noteRecyclerView.getChildAt(0))
         val open = shadowOf(home.get()).nextStartedActivity
         home.pause().stop().destroy()
