@@ -62,6 +62,14 @@ class LockScreenNotesTest {
         return activity
     }
 
+    /** Two strokes through the window on the loaded page. */
+    private fun drawTwoStrokes(activity: DrawNoteActivity) {
+        Draw.await("the layers load") { activity.layerGroup().loadCount.get() > 0 }
+        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        Draw.strokeOn(doodle, 100f, 100f, 300f, 0f)
+        Draw.strokeOn(doodle, 100f, 300f, 300f, 100f)
+    }
+
     /** The home screen lists the one saved note; a tap on its card opens it with the saved file. */
     private fun openFromHome(saved: String): Intent {
         val home = Robolectric.buildActivity(NoteManagerActivity::class.java).setup().get()
@@ -93,10 +101,7 @@ class LockScreenNotesTest {
     @Test
     fun drawNoteIsSavedWhenThePenIsPutBack() {
         val activity = start(LockScreenDrawNoteActivity::class.java)
-        Draw.await("the layers load") { activity.layerGroup().loadCount.get() > 0 }
-        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
-        Draw.strokeOn(doodle, 100f, 100f, 300f, 0f)
-        Draw.strokeOn(doodle, 100f, 300f, 300f, 100f)
+        drawTwoStrokes(activity)
         pen(1)
         val open = openFromHome(savedNote(activity))
         val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, open).setup().get()
@@ -106,10 +111,7 @@ class LockScreenNotesTest {
     @Test
     fun mergedNoteStaysOpenAndIsListed() {
         val activity = start(LockScreenMergedNotesActivity::class.java)
-        Draw.await("the layers load") { activity.layerGroup().loadCount.get() > 0 }
-        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
-        Draw.strokeOn(doodle, 100f, 100f, 300f, 0f)
-        Draw.strokeOn(doodle, 100f, 300f, 300f, 100f)
+        drawTwoStrokes(activity)
         val text = activity.layerGroup().layers.map { it.layer }.filterIsInstance<AudioRecordingController>().single().getEditComposer()
         activity.onBackPressed()
         Draw.await("answered") { text.page().answer("getImages", "[]"); text.page().answer("getAudios", "[]"); activity.isFinishing }
