@@ -47,9 +47,10 @@ class DefaultPenSettingsActivity : AppCompatActivity() {
                 item.setTag(R.id.penId, type)
                 // Each pen shows its picture and its stroke in its own colour and size, as the draw note's pen panel does.
                 item.findViewById<View>(R.id.container).setBackgroundResource(allPenInfos(true).first { it.type == type }.iconRes)
+                val pen = helper.getPen(type)
                 with(item.findViewById<LottieAnimationView>(R.id.pen_icon)) {
-                    CursorQueries.applyColor(this, helper.getPen(type).color)
-                    progress = helper.getPen(type).size / helper.maxSize.toFloat()
+                    CursorQueries.applyColor(this, pen.color)
+                    progress = pen.size / helper.maxSize.toFloat()
                 }
                 item.setOnClickListener(ActionClickListener(this, bar, palette, pens, view, 2))
                 pens.addView(item)
