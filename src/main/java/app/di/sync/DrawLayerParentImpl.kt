@@ -286,8 +286,9 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     ) {
         super.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
         // leftMargin and topMargin are taken as the layer width and height: viewHeight, the doodle
-        // size and the zoom view size all use them.
+        // size, the zoom view size and the canvas size (the bounds a canvas is rendered in) all use them.
         viewHeight = topMargin
+        canvasSize.set(leftMargin.toFloat(), topMargin.toFloat())
         val activity = d_2.F(layerOwner) as DrawNoteActivity
         val noteModel: DrawNoteViewModel = activity.viewModel as DrawNoteViewModel
         val note: DrawNote? = noteModel.note as DrawNote?

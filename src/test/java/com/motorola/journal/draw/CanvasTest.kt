@@ -39,7 +39,10 @@ class CanvasTest {
     fun canvasIsDrawnSavedAndReopened() {
         val shortcut = Robolectric.buildActivity(AliasAppShortcutsP1Activity::class.java, Intent("com.motorola.journal.CREATE_CANVAS")).setup().get()
         val activity = Draw.open(Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, shadowOf(shortcut).nextStartedActivity))
-        Draw.strokeOn(Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first(), 60f, 60f, 300f, 200f)
+        // one stroke in the middle of the screen, one near its bottom
+        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        Draw.strokeOn(doodle, 200f, 400f, 600f, 500f)
+        Draw.strokeOn(doodle, 300f, doodle.height - 300f, 500f, 150f)
         val saved = Draw.saveAndClose(activity)
         assertEquals(NoteType.UNLIMITEDCANVAS, (activity.viewModel.note as DrawNote).header.type)
         assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("DoodleData.png") } })
@@ -54,10 +57,11 @@ class CanvasTest {
         Draw.tap(home.get().findViewById<BottomNavigationView>(R.id.bottom_nav).findViewById(R.id.nav_canvases))
         val canvases = home.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.UNLIMITEDCANVAS }
         Draw.await("the canvas listed") { canvases.noteRecyclerView.childCount == 1 }
-        // its card shows the canvas's thumbnail, with the ink
+        // its card shows the canvas's thumbnail, with both strokes where they were drawn: ink in its top and in its bottom quarter
         val thumbnail = canvases.noteRecyclerView.getChildAt(0).findViewById<ImageView>(R.id.image_view_note_thumbnail)
         Draw.await("the thumbnail shows the ink") {
-            (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) }.any { it ushr 24 != 0 && it and 0xff < 0x80 } } == true
+            (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { b -> listOf(0, b.height - b.height / 4).all { top ->
+                IntArray(b.width * (b.height / 4)).also { b.getPixels(it, 0, b.width, 0, top, b.width, b.height / 4) }.any { it ushr 24 != 0 && it and 0xff < 0x80 } } } == true
         }
         Draw.tap(canvases.noteRecyclerView.getChildAt(0))
         val open = shadowOf(home.get()).nextStartedActivity
@@ -65,6 +69,6 @@ class CanvasTest {
         assertEquals(UnlimitedCanvasActivity::class.java.name, open.component!!.className)
         val reopened = Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, open).setup().get()
         Draw.idle()
-        assertEquals(1, (reopened.viewModel.note as DrawNote).doodleData().segments().size)
+        assertEquals(2, (reopened.viewModel.note as DrawNote).doodleData().segments().size)
     }
 }
