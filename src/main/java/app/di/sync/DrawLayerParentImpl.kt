@@ -479,6 +479,7 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     override fun onPaperChanged(
         paper: Paper,
     ) {
+        CoroutineUtils.dispatch(this) { it.onPaperChanged(paper) }
         this.updatePageButtons()
     }
 

@@ -1,6 +1,8 @@
 package com.motorola.journal.draw
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.note.DrawNote
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.util.zip.ZipFile
 
 /** J6: strokes drawn with touch events (two pens in two palette colours, the eraser, one undone) are saved in the note file with its thumbnail and come back on reopen. */
@@ -75,5 +78,28 @@ class DrawNoteTest {
         val reopened = Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)).setup().get()
         Draw.idle()
         assertEquals(pens, pen((reopened.viewModel.note as DrawNote).doodleData().segments()))
+    }
+
+    /** Light pixels of the window, drawn as the screen shows it, around (x, y). */
+    private fun lightAround(activity: DrawNoteActivity, x: Int, y: Int): Int {
+        val screen = activity.window.decorView
+        val shot = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        return IntArray(21 * 21).also { shot.getPixels(it, 0, 21, x - 10, y - 10, 21, 21) }.count { (it and 0xffffff) == 0xffffff }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-night-xxhdpi")
+    fun nightPageShowsLightInkSavedAndReopened() {
+        // In night mode the page is black: the black pen draws white ink on it, which is saved and comes back.
+        val activity = Draw.open(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()))
+        val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
+        Draw.strokeOn(doodle, 150f, 300f, 500f, 300f)
+        val at = IntArray(2).also { doodle.getLocationInWindow(it) }
+        assertTrue(lightAround(activity, at[0] + 400, at[1] + 450) > 0)
+        val saved = Draw.saveAndClose(activity)
+        val reopened = Draw.open(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent().putExtra("extra_note_name", saved.name)))
+        Draw.idle()
+        assertTrue(lightAround(reopened, at[0] + 400, at[1] + 450) > 0)
     }
 }
