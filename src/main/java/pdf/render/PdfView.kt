@@ -51,7 +51,7 @@ open class PdfView(context: Context, attrs: AttributeSet?) : View(context, attrs
         zoom = if (scale > 0f) scale else 1f
     }
 
-    /** Opens the request's file (a PDF that PDFBox can read), then reports to onLoaded or onError. */
+    /** Opens the request's file (a PDF that PDFBox can read), then reports to onLoaded or onError on the main thread (posted, as the page results are). */
     fun load(request: PdfLoadRequest) {
         recycle()
         try {
@@ -64,12 +64,12 @@ open class PdfView(context: Context, attrs: AttributeSet?) : View(context, attrs
             pdfFile = PdfFile(renderer, pages)
             renderThread = HandlerThread("PdfRenderer").also { it.start() }
             renderingHandler = RenderingHandler(renderThread!!.looper, this).also { it.deliverResults = true }
-            request.onLoaded?.invoke(renderer.pageCount)
+            post { request.onLoaded?.invoke(renderer.pageCount) }
             refresh()
         } catch (e: Exception) {
             Log.w("PdfView", "cannot open ${request.file}", e)
             recycle()
-            request.onError?.invoke(e)
+            post { request.onError?.invoke(e) }
         }
     }
 

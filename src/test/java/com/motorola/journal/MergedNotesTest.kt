@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * J7: content shared into the app (SEND / SEND_MULTIPLE) opens a merged note that is saved with it (on a
@@ -170,6 +171,20 @@ class MergedNotesTest {
         val saved = savedEntries(activity)
         assertTrue(saved.keys.toString(), saved.keys.any { it.endsWith(".pdf") })
         assertTrue(saved["thumbnail.png"]!!.isNotEmpty())
+    }
+
+    @Test
+    fun sharedFileThatIsNotAPdfIsRefusedAndTheNoteStays() {
+        val text = File(app.cacheDir, "shared.pdf").apply { writeText("plain text") }
+        val activity = awaitLoaded(share(Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(text))))
+        idle()
+        assertEquals("Invalid file", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing || activity.hasPdf || activity.pdfImported)
+        // The note stays open: a stroke is ink, and back saves it.
+        Draw.strokeOn(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 150f, 300f, 60f, 30f)
+        val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
+        assertEquals(1, (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>().size)
+        assertTrue(savedEntries(activity)["thumbnail.png"]!!.isNotEmpty())
     }
 
     /** The merged note of the new-note shortcut, as it opens with the phone's pen in use. */

@@ -50,8 +50,9 @@ class DrawPdfTest {
     @Test
     fun notAPdfIsRefused() {
         val text = File(RuntimeEnvironment.getApplication().cacheDir, "note.pdf").apply { writeText("plain text") }
-        open(text)
+        val activity = open(text).get()
         assertEquals("Invalid file", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
