@@ -118,10 +118,8 @@ public final class NoteHeaderController {
             popupWindow.setBackgroundDrawable(null);
             Context context2 = this.spinner.getContext();
             popupWindow.setElevation(com.bumptech.glide.d_2.I(context2, 2131165401));
-            // Zero specs are UNSPECIFIED, so the popup gets its content's natural size, measured
-            // here for the width; the height follows the content, as the folders load later.
-            popupWindow.getContentView().measure(0, 0);
-            popupWindow.setWidth(popupWindow.getContentView().getMeasuredWidth());
+            // The folders load later: the height follows the content, the spinner measures the
+            // width each time it shows the popup.
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setOnDismissListener(new SpinnerDismissListener(this.spinner, 1));
             View.OnTouchListener popupTouchListener = this.spinner.popupTouchListener;

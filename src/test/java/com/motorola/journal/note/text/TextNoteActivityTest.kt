@@ -121,6 +121,8 @@ class TextNoteActivityTest {
         val shown = popup.contentView.rootView
         val rows = Draw.views(shown.findViewById(R.id.spinner_popup_content)).filterIsInstance<TextView>().filter { it.id == R.id.title }
         assertEquals(listOf("Work", "Home", "Uncategorized"), rows.map { it.text.toString() })
+        // Each name is whole, on one line: the popup is as wide as the loaded folders' names.
+        assertEquals(listOf(1, 1, 1), rows.map { it.lineCount })
         // The footer ("new") is in the popup too.
         val footer = shown.findViewById<View>(R.id.spinner_popup_footer)
         assertTrue(footer.height > 0 && IntArray(2).also { footer.getLocationInWindow(it) }[1] + footer.height <= shown.height)

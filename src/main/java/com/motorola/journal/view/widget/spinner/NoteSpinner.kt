@@ -85,6 +85,9 @@ class NoteSpinner(
     }
 
     fun show(useDefaultOffset: Boolean, xOffset: Int) {
+        // Zero specs are UNSPECIFIED: the popup is as wide as its rows' names, as loaded by now.
+        popupWindow.contentView.measure(0, 0)
+        popupWindow.width = popupWindow.contentView.measuredWidth
         if (offset.x == -9527 && offset.y == -9527) {
             // Computed only on the first show, so later size changes do not move the popup. For
             // example, width 300 and popup width 200 give x = 150 - 100 = 50, y = 10.
