@@ -1,8 +1,10 @@
 package com.motorola.journal.manager
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.allViews
@@ -13,10 +15,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
+import com.motorola.journal.draw.Draw
 import com.motorola.journal.fragment.BaseFragment
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.checklist.ChecklistNoteActivity
+import com.motorola.journal.note.doodle.LocalDoodleView
 import com.motorola.journal.note.text.TextNoteActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(JournalTestRunner::class)
 class HomeNoteListsTest {
@@ -94,6 +100,28 @@ class HomeNoteListsTest {
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
             home.pause().stop().destroy()
+        }
+    }
+
+    /** J2 list mode: the List button, tapped on the phone's screen, lists a drawing with its thumbnail across the row and its title under it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun listModeShowsADrawingWithItsThumbnailAndTitle() {
+        Draw.bindSavingService()
+        val editor = Draw.open(Robolectric.buildActivity(DrawNoteActivity::class.java, Intent()))
+        Draw.strokeOn(Draw.views(editor.window.decorView).filterIsInstance<LocalDoodleView>().first(), 200f, 400f, 600f, 500f)
+        Draw.saveAndClose(editor)
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(NoteManagerActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().visible().get()
+        val notes = home.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.ALLNOTES }
+        Draw.await("the drawing listed") { notes.noteRecyclerView.childCount == 1 }
+        Draw.tap(home.findViewById(R.id.gridlist))
+        assertEquals(1, home.getSharedPreferences("display_style", 0).getInt("display_style_type", 0))
+        Draw.await("the row shows its thumbnail and its title") {
+            val row = notes.noteRecyclerView.getChildAt(0)
+            val thumbnail = row.findViewById<ImageView>(R.id.image_view_note_thumbnail)
+            notes.isList && row.findViewById<View>(R.id.text_view_title).width > 0 && thumbnail.width == row.width && thumbnail.drawable != null
         }
     }
 }
