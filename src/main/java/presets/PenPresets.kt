@@ -6,7 +6,7 @@ import com.motorola.journal.R
 /**
  * The pens the draw editor offers, by renderer type: fountain, quill, chalk, pencil, highlighter
  * and outline, then the two erasers when they are asked for. Each pen shows its own picture in the
- * pen panel and, chosen, on the pen drawer; the erasers show the eraser tool's.
+ * pen panel and on the Default pen screen; the erasers show the eraser tool's.
  */
 object PenPresets {
     private val pens = listOf(
