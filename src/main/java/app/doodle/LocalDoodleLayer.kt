@@ -34,6 +34,7 @@ import com.motorola.journal.note.DrawNote
 import com.motorola.journal.note.Note
 import com.motorola.journal.note.NoteContent
 import com.motorola.journal.note.NoteRecorder
+import com.motorola.journal.note.NoteType
 import com.motorola.journal.note.RectUnion
 import com.motorola.journal.note.Recyclable
 import com.motorola.journal.note.Rectable
@@ -45,6 +46,7 @@ import task.PerformTask
 import java.io.File
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.math.max
 
 class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
     DoodleEditorController(layerOwner, parent) {
@@ -67,6 +69,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
                     ?.apply { applyStyle(it, -1) }
             }
 
+            layer.cover(segment.rect.right, segment.rect.bottom)
             // This call sets recording, so the startSegment calls inside the point loop are no-ops
             // until commitSegment clears it. For a blank segment, finishStroke commits and clears
             // the flag itself, so the call at the end does nothing.
@@ -176,6 +179,8 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
     private val restoring = AtomicBoolean(false)
     private val savedRect = RectF()
     private var recording = false
+    /** Where an unlimited canvas's ink reaches: its grid and drawn area cover it, whatever the page size. */
+    private val reach = RectF()
 
     init {
         Paint(Paint.ANTI_ALIAS_FLAG)
@@ -312,6 +317,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             bounds.set(0f, 0f, frameWidth.toFloat(), frameHeight.toFloat())
         }
         drawRect.set(0f, 0f, width.toFloat(), height.toFloat())
+        drawRect.union(reach)
 
         var grid = tiledCanvas
         if (grid == null) {
@@ -336,7 +342,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
             return
         }
         val previousSize = grid.columns * grid.tileSize
-        val resized = grid.resize(width, height)
+        val resized = grid.resize(max(width, reach.right.toInt()), max(height, reach.bottom.toInt()))
         // Reloads everything only during restore, after an actual resize that did not shrink the
         // column span, and only while reload is not suspended.
         if (restoring.get() && resized && previousSize <= grid.columns * grid.tileSize && !reloadSuspended.get()) {
@@ -558,6 +564,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
         val bitmap = pendingBitmap
         if (bitmap != null) {
             JournalLog.logDebugWithTag(TAG, "draw pending bitmap")
+            cover(savedRect.right, savedRect.bottom)
             tiledCanvas!!.drawBitmap(
                 bitmap,
                 null,
@@ -683,11 +690,27 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
         return true
     }
 
+    /**
+     * On an unlimited canvas the page may be panned anywhere: ink at (x, y), past the page or the grid, gets
+     * its tiles (a tile beyond it), and the drawn area grows over it, so it shows and goes into the picture.
+     */
+    private fun cover(x: Float, y: Float) {
+        val grid = tiledCanvas ?: return
+        if (x < reach.right && y < reach.bottom ||
+            ((d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel).noteType != NoteType.UNLIMITEDCANVAS) {
+            return
+        }
+        reach.set(0f, 0f, max(drawRect.right, x + grid.tileSize), max(drawRect.bottom, y + grid.tileSize))
+        drawRect.union(reach)
+        grid.resize(reach.right.toInt(), reach.bottom.toInt())
+    }
+
     private fun addTouchPoint(event: android.view.MotionEvent, x: Float, y: Float, pressure: Float, pen: BaseRenderer, grid: TileGrid) {
         val stroke = brush ?: return
         val point = TouchPoint.obtain()
         point.setAll(x, y, 0f, pressure, event.eventTime, 0, pressure, event.size, event.orientation, 0f)
         currentSegment?.add(pen, event.getPointerId(0), TouchPoint.obtainCopy(point))
+        cover(x, y)
         stroke.addPoint(point, pen, grid, strokeZone)
     }
 }

@@ -236,7 +236,8 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
             return Point(0, 0)
         }
         var bitmap = renderBitmap(DrawContext.Thumbnail, true)
-        try {
+        // A canvas's thumbnail is its whole square (renderBitmap); the crop, in page pixels, is for pages.
+        if (((d_2.F(layerOwner) as DrawNoteActivity).viewModel as DrawNoteViewModel).noteType != NoteType.UNLIMITEDCANVAS) try {
             // The crop keeps the full bitmap width and the content's vertical span. A span shorter
             // than half the width grows, centred, to half the width. For example, a width of 1080
             // and a height of 300 give 540, with deltaY -120 on each side.

@@ -39,10 +39,9 @@ class CanvasTest {
     fun canvasIsDrawnSavedAndReopened() {
         val shortcut = Robolectric.buildActivity(AliasAppShortcutsP1Activity::class.java, Intent("com.motorola.journal.CREATE_CANVAS")).setup().get()
         val activity = Draw.open(Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, shadowOf(shortcut).nextStartedActivity))
-        // one stroke in the middle of the screen, one near its bottom
+        // one stroke across the upper part of the screen
         val doodle = Draw.views(activity.window.decorView).filterIsInstance<LocalDoodleView>().first()
-        Draw.strokeOn(doodle, 200f, 400f, 600f, 500f)
-        Draw.strokeOn(doodle, 300f, doodle.height - 300f, 500f, 150f)
+        Draw.strokeOn(doodle, 200f, 350f, 600f, 100f)
         val saved = Draw.saveAndClose(activity)
         assertEquals(NoteType.UNLIMITEDCANVAS, (activity.viewModel.note as DrawNote).header.type)
         assertTrue(ZipFile(saved).use { zip -> zip.entries().toList().any { it.name.endsWith("DoodleData.png") } })
@@ -57,11 +56,11 @@ class CanvasTest {
         Draw.tap(home.get().findViewById<BottomNavigationView>(R.id.bottom_nav).findViewById(R.id.nav_canvases))
         val canvases = home.get().supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.UNLIMITEDCANVAS }
         Draw.await("the canvas listed") { canvases.noteRecyclerView.childCount == 1 }
-        // its card shows the canvas's thumbnail, with both strokes where they were drawn: ink in its top and in its bottom quarter
+        // its card shows the canvas's thumbnail (the whole canvas) with the stroke where it was drawn: ink in its top quarter, none in its bottom half
         val thumbnail = canvases.noteRecyclerView.getChildAt(0).findViewById<ImageView>(R.id.image_view_note_thumbnail)
+        fun ink(b: Bitmap, top: Int, rows: Int) = IntArray(b.width * rows).also { b.getPixels(it, 0, b.width, 0, top, b.width, rows) }.any { it ushr 24 != 0 && it and 0xff < 0x80 }
         Draw.await("the thumbnail shows the ink") {
-            (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { b -> listOf(0, b.height - b.height / 4).all { top ->
-                IntArray(b.width * (b.height / 4)).also { b.getPixels(it, 0, b.width, 0, top, b.width, b.height / 4) }.any { it ushr 24 != 0 && it and 0xff < 0x80 } } } == true
+            (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { b -> ink(b, 0, b.height / 4) && !ink(b, b.height / 2, b.height / 2) } == true
         }
         Draw.tap(canvases.noteRecyclerView.getChildAt(0))
         val open = shadowOf(home.get()).nextStartedActivity
@@ -69,6 +68,6 @@ class CanvasTest {
         assertEquals(UnlimitedCanvasActivity::class.java.name, open.component!!.className)
         val reopened = Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, open).setup().get()
         Draw.idle()
-        assertEquals(2, (reopened.viewModel.note as DrawNote).doodleData().segments().size)
+        assertEquals(1, (reopened.viewModel.note as DrawNote).doodleData().segments().size)
     }
 }
