@@ -60,6 +60,8 @@ class PdfRenderCallback(private val layer: DrawPdfLayer) : (Any?) -> Unit {
             layer.shareImageOption.setEnabled(true)
             runCatching { (layer.layerParent as DrawLayerParentImpl).updateFrameSize(0, false, 0) }
             layer.getPdfView().refresh()
+            // The header's items, built from the layers' getSegments before this (posted) result, are built again: no "Add PDF".
+            activity.onDrawContainerReady()
         } else {
             layer.tempPdfFile?.delete()
             layer.tempPdfFile = null

@@ -1,6 +1,7 @@
 package com.motorola.journal
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -184,6 +185,15 @@ class MergedNotesTest {
         Draw.strokeOn(Draw.views(activity.findViewById(R.id.draw_frame)).filterIsInstance<LocalDoodleView>().first(), 150f, 300f, 60f, 30f)
         val layer = activity.layerGroup().layers.map { it.layer }.filterIsInstance<LocalDoodleLayer>().single()
         assertEquals(1, (layer.noteView.getNoteRecorder() as NoteRecorder).buffer.records.filterIsInstance<DoodleSegment>().size)
+        // Its "more" popup still offers "Add PDF"; once a PDF picked there shows, only the two shares of the PDF items.
+        val pdfItems = listOf(R.string.menu_add_pdf, R.string.menu_share_image, R.string.menu_share_pdf).map(activity::getString)
+        assertEquals(pdfItems, Draw.moreItems(activity).filter { it in pdfItems })
+        val pdf = File(app.cacheDir, "picked.pdf").also { PDDocument().apply { addPage(PDPage()); save(it); close() } }
+        shadowOf(activity).clearNextStartedActivities()
+        Draw.clickMenu(activity, "Add PDF", R.string.menu_add_pdf)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        waitFor({ "picked pdf shows" }) { activity.hasPdf }
+        assertEquals(pdfItems.drop(1), Draw.moreItems(activity).filter { it in pdfItems })
         assertTrue(savedEntries(activity)["thumbnail.png"]!!.isNotEmpty())
     }
 

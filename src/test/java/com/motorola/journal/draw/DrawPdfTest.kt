@@ -133,6 +133,9 @@ class DrawPdfTest {
         (GlobalContext.get().get<StylusManager>() as StylusManagerImpl).mode = StylusType.NONE // a phone without an active pen
         val activity = open(handWrittenPdf()).get()
         Draw.await("the PDF shows") { activity.hasPdf }
+        // Of the PDF items, its "more" popup offers only the two shares: no "Add PDF" over the shown PDF.
+        val pdfItems = listOf(R.string.menu_add_pdf, R.string.menu_share_image, R.string.menu_share_pdf).map(activity::getString)
+        assertEquals(pdfItems.drop(1), Draw.moreItems(activity).filter { it in pdfItems })
         shadowOf(activity).clearNextStartedActivities()
         // A finger's stroke on page 1, below its line of text: shared (tapped in the "more" popup) as pictures, the ink is on page 1 only.
         Draw.strokeOn(doodle(activity), 40f, 500f, 400f, 80f, MotionEvent.TOOL_TYPE_FINGER)

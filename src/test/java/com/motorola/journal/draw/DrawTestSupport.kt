@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -122,6 +123,16 @@ object Draw {
             tap(views(menu).filterIsInstance<TextView>().single { it.text == activity.getString(title) })
         }
         idle()
+    }
+
+    /** Taps the header's "more" button: the titles in its popup, which back then closes. */
+    fun moreItems(activity: DrawNoteActivity): List<String> {
+        tap(views(activity.noteActionBar).single { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == "more" })
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.also { assertTrue(it.isShowing) }
+        val titles = views(popup.contentView).filterIsInstance<TextView>().map { it.text.toString() }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { popup.contentView.rootView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        assertTrue(!popup.isShowing)
+        return titles
     }
 
     /** Ink pixels (not transparent) of the images drawn on each page. */
