@@ -274,6 +274,10 @@ abstract class DoodleEditorController(
             event2.action = MotionEvent.ACTION_CANCEL
         }
         notifyInvalidate()
+        // The touch's end brings back the tool bar its ACTION_DOWN faded, whether it drew or moved the page.
+        if (touchEnded) {
+            handleTouch(true)
+        }
         return drawStroke(event2)
     }
 

@@ -682,7 +682,6 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
                 brush = null
                 commitPendingStroke()
                 commitSegment(retained = true, erase = false)
-                handleTouch(true)
             }
             else -> return brush != null
         }

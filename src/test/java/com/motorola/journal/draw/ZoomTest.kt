@@ -6,10 +6,12 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.view.MotionEvent
+import android.view.View
 import app.di.sync.DrawLayerParentImpl
 import app.doodle.LocalDoodleLayer
 import com.motorola.journal.DrawNoteActivity
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.R
 import com.motorola.journal.UnlimitedCanvasActivity
 import com.motorola.journal.note.NoteRecorder
 import com.motorola.journal.note.doodle.LocalDoodleView
@@ -87,6 +89,7 @@ class ZoomTest {
         val values = FloatArray(9).also { zoom.matrix.getValues(it) }
         assertEquals(1f, values[Matrix.MSCALE_X], 0.01f)
         assertEquals(listOf(-500f, -1500f), listOf(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]))
+        assertTrue("the tool bar, faded while the fingers were down, is back", activity.findViewById<View>(R.id.bottom_tool_bar).isShown)
 
         // drawn past the first screen's right and bottom (page x 760 to 1340): it shows under the pen, at its middle and its end
         Draw.strokeOn(doodle, 260f, 1200f, 580f, 280f)
