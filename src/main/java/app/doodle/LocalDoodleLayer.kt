@@ -181,6 +181,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
     private var recording = false
     /** Where an unlimited canvas's ink reaches: its grid and drawn area cover it, whatever the page size. */
     private val reach = RectF()
+    private val canvas by lazy { ((d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel).noteType == NoteType.UNLIMITEDCANVAS }
 
     init {
         Paint(Paint.ANTI_ALIAS_FLAG)
@@ -695,8 +696,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
      */
     private fun cover(x: Float, y: Float) {
         val grid = tiledCanvas ?: return
-        if (x < reach.right && y < reach.bottom ||
-            ((d_2.F(owner) as DrawNoteActivity).viewModel as DrawNoteViewModel).noteType != NoteType.UNLIMITEDCANVAS) {
+        if (!canvas || x < reach.right && y < reach.bottom) {
             return
         }
         reach.set(0f, 0f, max(drawRect.right, x + grid.tileSize), max(drawRect.bottom, y + grid.tileSize))
