@@ -15,6 +15,7 @@ import android.print.IWriteResultCallback
 import android.print.PageRange
 import android.print.PrintAttributes
 import android.print.PrintDocumentInfo
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.boot.AppPrefs
@@ -63,6 +64,10 @@ class MultiSelectTest {
         notes.row("Ideas").performClick()
         assertNotNull(notes.actionMode)
         assertEquals(2, notes.selectedIds.size)
+        // a chosen card shows its mark, the other card none
+        idle()
+        fun mark(title: String) = notes.row(title).findViewById<View>(R.id.icon_badge)
+        assertTrue(mark("Groceries").isShown && mark("Groceries").width > 0 && !mark("Trip").isShown)
         activity.window.decorView.findViewById<TextView>(R.id.action_compound_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_ok).performClick()
         await { notes.titles() == listOf("Trip") }
