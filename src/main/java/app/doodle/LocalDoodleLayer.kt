@@ -69,6 +69,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
                     ?.apply { applyStyle(it, -1) }
             }
 
+            layer.cover(segment.rect.left, segment.rect.top)
             layer.cover(segment.rect.right, segment.rect.bottom)
             // This call sets recording, so the startSegment calls inside the point loop are no-ops
             // until commitSegment clears it. For a blank segment, finishStroke commits and clears
@@ -565,6 +566,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
         val bitmap = pendingBitmap
         if (bitmap != null) {
             JournalLog.logDebugWithTag(TAG, "draw pending bitmap")
+            cover(savedRect.left, savedRect.top)
             cover(savedRect.right, savedRect.bottom)
             tiledCanvas!!.drawBitmap(
                 bitmap,
@@ -691,17 +693,20 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
     }
 
     /**
-     * On an unlimited canvas the page may be panned anywhere: ink at (x, y), past the page or the grid, gets
-     * its tiles (a tile beyond it), and the drawn area grows over it, so it shows and goes into the picture.
+     * On an unlimited canvas the page may be panned anywhere: ink at (x, y), past the page or the grid on any
+     * side, gets its tiles (a tile beyond it), and the drawn area grows over it, so it shows and goes into the picture.
      */
     private fun cover(x: Float, y: Float) {
         val grid = tiledCanvas ?: return
-        if (!canvas || x < reach.right && y < reach.bottom) {
+        if (!canvas || reach.contains(x, y)) {
             return
         }
-        reach.set(0f, 0f, max(drawRect.right, x + grid.tileSize), max(drawRect.bottom, y + grid.tileSize))
+        val pad = grid.tileSize
+        reach.set(if (x < drawRect.left) x - pad else drawRect.left, if (y < drawRect.top) y - pad else drawRect.top,
+            max(drawRect.right, x + pad), max(drawRect.bottom, y + pad))
         drawRect.union(reach)
         grid.resize(reach.right.toInt(), reach.bottom.toInt())
+        grid.extend(reach.left, reach.top)
     }
 
     private fun addTouchPoint(event: android.view.MotionEvent, x: Float, y: Float, pressure: Float, pen: BaseRenderer, grid: TileGrid) {

@@ -40,10 +40,10 @@ public final class RenderTask2 implements Runnable {
         float f2 = this.radius + 0.0f;
         // Tile range is clamped to the grid. Example: tileSize 256, x 300, radius 50 gives
         // floor(250 / 256) = 0 through floor(350 / 256) = 1, so columns 0..1.
-        int max = Math.max(0, (int) Math.floor((f - f2) / tileGrid.tileSize));
-        int max2 = Math.max(0, (int) Math.floor((this.y - f2) / tileGrid.tileSize));
+        int max = Math.max(0, (int) Math.floor((f - f2) / tileGrid.tileSize) - tileGrid.mLeft);
+        int max2 = Math.max(0, (int) Math.floor((this.y - f2) / tileGrid.tileSize) - tileGrid.mTop);
         TileGrid tileGrid2 = this.owner;
         // Mode 1 also marks each touched tile dirty.
-        tileGrid2.forEachTile(max, max2, Math.min(tileGrid2.mColumns - 1, (int) Math.floor((this.x + f2) / tileGrid2.tileSize)), Math.min(tileGrid2.mRows - 1, (int) Math.floor((f2 + this.y) / tileGrid2.tileSize)), new OwnerDrawConsumer(this.owner, dotDrawConsumer, 1));
+        tileGrid2.forEachTile(max, max2, Math.min(tileGrid2.mColumns - 1, (int) Math.floor((this.x + f2) / tileGrid2.tileSize) - tileGrid2.mLeft), Math.min(tileGrid2.mRows - 1, (int) Math.floor((f2 + this.y) / tileGrid2.tileSize) - tileGrid2.mTop), new OwnerDrawConsumer(this.owner, dotDrawConsumer, 1));
     }
 }

@@ -79,6 +79,9 @@ public final class TileGrid implements SegmentHost, RenderTarget {
     public Tile[][] mTiles;
     public int mRows;
     public int mColumns;
+    /** The first row and column: below 0 once an unlimited canvas's ink reaches above or left of the origin (extend). */
+    public int mTop;
+    public int mLeft;
     public boolean mReady = true;
     public Stream<Tile> mCanvases;
 
@@ -228,7 +231,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         // 2 at 512 - viewport.left. The restore undoes both the translate and the clip.
         canvas.save();
         canvas.translate(-viewport.left, -viewport.top);
-        canvas.clipRect(0, 0, viewWidth, viewHeight);
+        canvas.clipRect(mLeft * mTileSize, mTop * mTileSize, viewWidth, viewHeight);
 
         forEachTileIn(viewport.left, viewport.top, viewport.right, viewport.bottom,
                 new TileDrawer(this, canvasBounds, canvas, bounds));
@@ -249,8 +252,8 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         synchronized (mLock) {
             final Tile[][] oldTiles = mTiles;
             // skip resize when current tiles could cover the new size
-            if ((oldTiles != null) && ((mColumns * mTileSize) >= newWidth)
-                    && ((mRows * mTileSize) >= newHeight)) {
+            if ((oldTiles != null) && (((mLeft + mColumns) * mTileSize) >= newWidth)
+                    && (((mTop + mRows) * mTileSize) >= newHeight)) {
                 viewWidth = width;
                 viewHeight = height;
                 return false;
@@ -258,8 +261,8 @@ public final class TileGrid implements SegmentHost, RenderTarget {
 
             Paint defaultPaint = new Paint();
             // Ceiling division: a height of 600 gives 2 full tiles plus a remainder, so 3 rows.
-            final int newRows = newHeight / mTileSize + (newHeight % mTileSize == 0 ? 0 : 1);
-            final int newColumns = newWidth / mTileSize + (newWidth % mTileSize == 0 ? 0 : 1);
+            final int newRows = newHeight / mTileSize + (newHeight % mTileSize == 0 ? 0 : 1) - mTop;
+            final int newColumns = newWidth / mTileSize + (newWidth % mTileSize == 0 ? 0 : 1) - mLeft;
             final Tile[][] newTiles = new Tile[newRows][newColumns];
 
             for (int rowIdx = 0; rowIdx < newRows; ++rowIdx) {
@@ -267,7 +270,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
                     // Tiles inside the old bounds are carried over with their content. Only
                     // positions past the old rows or columns get fresh tiles.
                     if ((oldTiles == null) || (rowIdx >= mRows) || (colIdx >= mColumns)) {
-                        newTiles[rowIdx][colIdx] = new Tile(rowIdx, colIdx, layers,
+                        newTiles[rowIdx][colIdx] = new Tile(rowIdx + mTop, colIdx + mLeft, layers,
                                 mTileSize);
 
                         // draw the source bitmap into newly created tiles
@@ -302,15 +305,44 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         }
     }
 
+    /** Gives ink at (left, top), above or left of the grid, its tiles: the grid then starts at that point's tile. */
+    public final synchronized void extend(final float left, final float top) {
+        final int newLeft = Math.min(mLeft, (int) Math.floor(left / mTileSize));
+        final int newTop = Math.min(mTop, (int) Math.floor(top / mTileSize));
+        synchronized (mLock) {
+            if (mTiles == null || (newLeft == mLeft && newTop == mTop)) {
+                return;
+            }
+            final int rows = mRows + mTop - newTop;
+            final int columns = mColumns + mLeft - newLeft;
+            final Tile[][] tiles = new Tile[rows][columns];
+            for (int rowIdx = 0; rowIdx < rows; ++rowIdx) {
+                for (int colIdx = 0; colIdx < columns; ++colIdx) {
+                    // the old tiles keep their place on the page; the new rows and columns come before them
+                    final int oldRow = rowIdx + newTop - mTop;
+                    final int oldColumn = colIdx + newLeft - mLeft;
+                    tiles[rowIdx][colIdx] = (oldRow >= 0 && oldColumn >= 0) ? mTiles[oldRow][oldColumn]
+                            : new Tile(rowIdx + newTop, colIdx + newLeft, layers, mTileSize);
+                }
+            }
+            mTiles = tiles;
+            mRows = rows;
+            mColumns = columns;
+            mTop = newTop;
+            mLeft = newLeft;
+        }
+    }
+
     // internal APIs -- streams
     public final void forEachTileIn(final float left, final float top, final float right,
             final float bottom, final Consumer<Tile> consumer) {
-        // Pixel edges become inclusive tile indices by floor and are clamped to the grid. For
-        // example, right = 600 gives column 2, or mColumns - 1 if that is smaller.
-        forEachTile(Math.max(0, (int) Math.floor(left / mTileSize)),
-                Math.max(0, (int) Math.floor(top / mTileSize)),
-                Math.min(mColumns - 1, (int) Math.floor(right / mTileSize)),
-                Math.min(mRows - 1, (int) Math.floor(bottom / mTileSize)),
+        // Pixel edges become inclusive tile indices by floor, counted from the grid's first column
+        // and row, and are clamped to the grid. For example, right = 600 gives column 2, or
+        // mColumns - 1 if that is smaller.
+        forEachTile(Math.max(0, (int) Math.floor(left / mTileSize) - mLeft),
+                Math.max(0, (int) Math.floor(top / mTileSize) - mTop),
+                Math.min(mColumns - 1, (int) Math.floor(right / mTileSize) - mLeft),
+                Math.min(mRows - 1, (int) Math.floor(bottom / mTileSize) - mTop),
                 consumer);
     }
 
@@ -379,18 +411,18 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         RectF loadRect;
         // A null rect means the whole grid.
         if (rect == null) {
-            loadRect = new RectF(0, 0, mColumns * mTileSize, mRows * mTileSize);
+            loadRect = new RectF(mLeft * mTileSize, mTop * mTileSize, (mLeft + mColumns) * mTileSize, (mTop + mRows) * mTileSize);
         } else {
             loadRect = new RectF(rect);
         }
 
         // constrain the loading area
-        if (loadRect.right > mColumns * mTileSize) {
-            loadRect.right = mColumns * mTileSize;
+        if (loadRect.right > (mLeft + mColumns) * mTileSize) {
+            loadRect.right = (mLeft + mColumns) * mTileSize;
         }
 
-        if (loadRect.bottom > mRows * mTileSize) {
-            loadRect.bottom = mRows * mTileSize;
+        if (loadRect.bottom > (mTop + mRows) * mTileSize) {
+            loadRect.bottom = (mTop + mRows) * mTileSize;
         }
 
         boolean futureLoaded;
@@ -419,7 +451,7 @@ public final class TileGrid implements SegmentHost, RenderTarget {
                         // 1. collect target tiles
                         if (loadRect.isEmpty()) {
                             // An empty rect composes every tile.
-                            mCanvases = tileStreamIn(0, 0, mColumns - 1, mRows - 1);
+                            mCanvases = tileStreamIn(mLeft, mTop, mLeft + mColumns - 1, mTop + mRows - 1);
                         } else {
                             mCanvases = tilesInRect(loadRect.left, loadRect.top,
                                     loadRect.right, loadRect.bottom);
@@ -474,10 +506,10 @@ public final class TileGrid implements SegmentHost, RenderTarget {
 
     public final Stream tilesInRect(final float x0, final float y0, final float x1, final float y1) {
         // tiles overlapping the rect, selected by predicates
-        return tileStreamIn(Math.max(0, (int) Math.floor(x0 / mTileSize)),
-                Math.max(0, (int) Math.floor(y0 / mTileSize)),
-                Math.min(mColumns - 1, (int) Math.floor(x1 / mTileSize)),
-                Math.min(mRows - 1, (int) Math.floor(y1 / mTileSize)));
+        return tileStreamIn(Math.max(mLeft, (int) Math.floor(x0 / mTileSize)),
+                Math.max(mTop, (int) Math.floor(y0 / mTileSize)),
+                Math.min(mLeft + mColumns - 1, (int) Math.floor(x1 / mTileSize)),
+                Math.min(mTop + mRows - 1, (int) Math.floor(y1 / mTileSize)));
     }
 
     /**

@@ -98,16 +98,28 @@ class ZoomTest {
         assertEquals(0, inkAround(activity, at[0] + 550, at[1] + 1340))
         twoFingers(activity, 400f, 700f, 1800f, -500f, -500f, -1500f)
         assertTrue(inkAround(activity, at[0] + 550, at[1] + 1340) > 0)
+        // panned the other way, past the start: a stroke left of and above the page's origin (page (-200,-200) to (300,0)) shows, stays at its place
+        repeat(2) { twoFingers(activity, 400f, 700f, 300f, 500f, 500f, 1500f) }
+        Draw.strokeOn(doodle, 300f, 1300f, 500f, 200f)
+        assertTrue(inkAround(activity, at[0] + 550, at[1] + 1400) > 0 && inkAround(activity, at[0] + 780, at[1] + 1480) > 0)
+        twoFingers(activity, 400f, 700f, 1800f, -500f, -500f, -1500f)
+        assertEquals(0, inkAround(activity, at[0] + 550, at[1] + 1400))
+        twoFingers(activity, 400f, 700f, 300f, 500f, 500f, 1500f)
+        assertTrue(inkAround(activity, at[0] + 550, at[1] + 1400) > 0)
 
         // the thumbnail (the whole canvas in a square) has both: the first stroke in its upper part, the second in its lower
         val saved = Draw.saveAndClose(activity)
         val thumbnail = ZipFile(saved).use { zip -> zip.getInputStream(zip.getEntry("thumbnail.png")).use { BitmapFactory.decodeStream(it) } }
         val half = thumbnail.height / 2
         assertTrue(listOf(0, half).all { top -> IntArray(thumbnail.width * half).also { thumbnail.getPixels(it, 0, thumbnail.width, 0, top, thumbnail.width, half) }.any { it ushr 24 != 0 && it and 0xff < 0x80 } })
+        // and the one left of and above the origin in its top left corner (the first stroke lies lower)
+        assertTrue(IntArray(200 * 50).also { thumbnail.getPixels(it, 0, 200, 0, 0, 200, 50) }.any { it ushr 24 != 0 && it and 0xff < 0x80 })
 
         val reopened = Draw.open(Robolectric.buildActivity(UnlimitedCanvasActivity::class.java, Intent(app, UnlimitedCanvasActivity::class.java).putExtra("extra_note_name", saved.name)))
         Draw.idle()
         twoFingers(reopened, 400f, 700f, 1800f, -500f, -500f, -1500f)
         assertTrue(inkAround(reopened, at[0] + 550, at[1] + 1340) > 0)
+        repeat(2) { twoFingers(reopened, 400f, 700f, 300f, 500f, 500f, 1500f) }
+        assertTrue(inkAround(reopened, at[0] + 550, at[1] + 1400) > 0)
     }
 }
