@@ -153,7 +153,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         titleRes = R.string.journal_accessibility_bottom_menu_pin,
         position = 1000,
         key = "pin to shortcuts",
-        onClick = { pinNote() },
+        onClick = NoteActionHandler(this, 2),
     )
 
     @JvmField internal val shareAction = MenuItemModel(

@@ -8,9 +8,14 @@ import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import app.audio.FontSize
+import app.boot.AppPrefs
+import app.note.bottommenu.MenuSelectableItem
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
 import com.motorola.journal.draw.Draw
+import com.motorola.journal.manager.saveNote
+import com.motorola.journal.note.NoteType
+import com.motorola.journal.note.getNotesDirectory
 import java.io.File
 import java.time.Duration
 import java.util.zip.ZipFile
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J13, the text note through its editor page: the page's script does not run under Robolectric,
@@ -147,5 +153,29 @@ class TextNoteActivityTest {
         waitFor("shared text sent") {
             activity.composer.page().scripts.any { it.first.startsWith("javascript:EC.insertText('${b64("shared words")}'") }
         }
+    }
+
+    /** J28 the editor's pin (a pen's menu item in "more"): Pin pins the note, Unpin unpins it, and pinning a second note asks first. */
+    @Test
+    fun pinItemPinsAndUnpinsTheNote() {
+        saveNote(NoteType.TEXT, "Ideas", modified = 1_000)
+        saveNote(NoteType.TEXT, "Trip", modified = 2_000)
+        val (ideas, trip) = listOf(1_000, 2_000).map { File(getNotesDirectory(), "MotoTextNote_$it.mntt") }
+        fun tapMore(activity: TextNoteActivity, item: Int) {
+            Draw.tap(Draw.views(activity.noteActionBar).single { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == "more" })
+            Draw.tap(Draw.views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<TextView>().single { it.text == app.getString(item) })
+        }
+        val first = open(Intent(app, TextNoteActivity::class.java).putExtra("extra_note_name", ideas.name))
+        tapMore(first, R.string.journal_accessibility_bottom_menu_pin)
+        assertEquals(ideas.path, AppPrefs.getString("pinned_note_name"))
+        tapMore(first, R.string.journal_accessibility_bottom_menu_unpin)
+        assertEquals(null, AppPrefs.getString("pinned_note_name"))
+        tapMore(first, R.string.pin)
+        assertEquals(ideas.path, AppPrefs.getString("pinned_note_name"))
+
+        tapMore(open(Intent(app, TextNoteActivity::class.java).putExtra("extra_note_name", trip.name)), R.string.journal_accessibility_bottom_menu_pin)
+        assertEquals(ideas.path, AppPrefs.getString("pinned_note_name"))
+        Draw.tap(ShadowDialog.getLatestDialog().findViewById(R.id.action_button))
+        assertEquals(trip.path, AppPrefs.getString("pinned_note_name"))
     }
 }
