@@ -113,7 +113,7 @@ object Draw {
     }
 
     /** Taps the header's menu item: on the bar, else in the "more" popup by its title, through the popup's window. */
-    fun clickMenu(activity: DrawNoteActivity, label: String, title: Int = 0) {
+    fun clickMenu(activity: BaseNoteActivity, label: String, title: Int = 0) {
         val bar = views(activity.noteActionBar)
         fun item(l: String) = bar.firstOrNull { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == l }
         item(label)?.let { tap(it) } ?: run {

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import app.audio.FontSize
 import app.boot.AppPrefs
-import app.note.bottommenu.MenuSelectableItem
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.R
 import com.motorola.journal.draw.Draw
@@ -161,10 +160,7 @@ class TextNoteActivityTest {
         saveNote(NoteType.TEXT, "Ideas", modified = 1_000)
         saveNote(NoteType.TEXT, "Trip", modified = 2_000)
         val (ideas, trip) = listOf(1_000, 2_000).map { File(getNotesDirectory(), "MotoTextNote_$it.mntt") }
-        fun tapMore(activity: TextNoteActivity, item: Int) {
-            Draw.tap(Draw.views(activity.noteActionBar).single { (it.getTag(R.layout.item_menu_child) as? MenuSelectableItem)?.label == "more" })
-            Draw.tap(Draw.views(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<TextView>().single { it.text == app.getString(item) })
-        }
+        fun tapMore(activity: TextNoteActivity, item: Int) = Draw.clickMenu(activity, "pin to shortcuts", item)
         val first = open(Intent(app, TextNoteActivity::class.java).putExtra("extra_note_name", ideas.name))
         tapMore(first, R.string.journal_accessibility_bottom_menu_pin)
         assertEquals(ideas.path, AppPrefs.getString("pinned_note_name"))
