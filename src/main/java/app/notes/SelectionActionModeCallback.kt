@@ -112,6 +112,8 @@ class SelectionActionModeCallback(private val fragment: BaseFragment) : ActionMo
         fragment.fabView.visibility = View.VISIBLE
         // The reload callback clears selectedIds, so no selection survives the ended mode.
         fragment.loadData(true, false) { FragmentActions(fragment, 0).invoke() }
+        // The refresh redraws the rows by emptying the page's notes; they are listed again for the next end.
+        fragment.onLoaded()
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {

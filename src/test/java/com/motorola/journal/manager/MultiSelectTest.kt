@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.ICancellationSignal
 import android.os.ParcelFileDescriptor
+import android.os.SystemClock
 import android.print.ILayoutResultCallback
 import android.print.IPrintDocumentAdapter
 import android.print.IPrintManager
@@ -15,6 +16,8 @@ import android.print.IWriteResultCallback
 import android.print.PageRange
 import android.print.PrintAttributes
 import android.print.PrintDocumentInfo
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -59,6 +62,20 @@ class MultiSelectTest {
         saveNote(NoteType.TEXT, "Trip", modified = 3_000)
         val notes = activity.supportFragmentManager.fragments.filterIsInstance<BaseFragment>().first { it.noteType == NoteType.ALLNOTES }
         await { notes.titles().size == 3 && "" !in notes.titles() }
+        fun mark(title: String) = notes.row(title).findViewById<View>(R.id.icon_badge)
+        // a selection held on a card and ended with Back, twice: each end clears every mark, and the notes stay listed
+        for (title in listOf("Groceries", "Ideas")) {
+            val at = IntArray(2).also { notes.row(title).getLocationInWindow(it) }
+            val (x, y) = at[0] + 50f to at[1] + 50f
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0))
+            idle(1_000)
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+            idle()
+            assertTrue(mark(title).isShown)
+            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            idle()
+            assertEquals("after $title", listOf(null, 3, 0), listOf(notes.actionMode, notes.titles().size, notes.rows().count { it.isSelected || it.findViewById<View>(R.id.icon_badge).isShown }))
+        }
 
         notes.row("Groceries").performLongClick()
         notes.row("Ideas").performClick()
@@ -66,7 +83,6 @@ class MultiSelectTest {
         assertEquals(2, notes.selectedIds.size)
         // a chosen card shows its mark, the other card none
         idle()
-        fun mark(title: String) = notes.row(title).findViewById<View>(R.id.icon_badge)
         assertTrue(mark("Groceries").isShown && mark("Groceries").width > 0 && !mark("Trip").isShown)
         activity.window.decorView.findViewById<TextView>(R.id.action_compound_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<Button>(R.id.button_ok).performClick()
