@@ -48,9 +48,11 @@ import metrics.MetricsHolder;
 import metrics.MetricsRegistry;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -78,11 +80,12 @@ public abstract class SingleUserAuthHelper {
      * Set by callers just before renewTgt and cleared inside it, so a renewal already under way is
      * not started again.
      */
-    public static boolean tgtRenewing = false;
+    public static volatile boolean tgtRenewing = false;
+    private static final Object tgtRenewLock = new Object();
     /**
      * Polled by fetchSt while it waits for the UI task it posted.
      */
-    public static boolean uiWaiting = true;
+    public static volatile boolean uiWaiting = true;
 
     /**
      * Current time in whole seconds. All stored time stamps and TTL checks use this unit, except
@@ -95,6 +98,19 @@ public abstract class SingleUserAuthHelper {
     }
 
     /**
+     * Marks a renewal as under way; false when one already is.
+     */
+    private static boolean claimTgtRenewal() {
+        synchronized (tgtRenewLock) {
+            if (tgtRenewing) {
+                return false;
+            }
+            tgtRenewing = true;
+            return true;
+        }
+    }
+
+    /**
      * Returns an STInfo for the realm. The TGT is renewed first when it is past half its lifetime,
      * and the new ST is stored with its TTL and fetch time under realm-prefixed keys.
      */
@@ -103,8 +119,7 @@ public abstract class SingleUserAuthHelper {
             return e_2.b(false, "USS-C0202", null);
         }
         // Renewal runs before fetchSt because fetchSt sends the stored TgtData.
-        if (!isTgtValid2(context, accountName) && !tgtRenewing) {
-            tgtRenewing = true;
+        if (!isTgtValid2(context, accountName) && claimTgtRenewal()) {
             renewTgt(context, accountName);
         }
         String response = fetchSt(context, realm, accountName, null, packageName, null);
@@ -149,8 +164,7 @@ public abstract class SingleUserAuthHelper {
             instance.getClass();
             return e_2.b(true, cachedToken, AiModelManager.readGlobalString(context, ttlKey));
         }
-        if (!isTgtValid2(context, accountName) && !tgtRenewing) {
-            tgtRenewing = true;
+        if (!isTgtValid2(context, accountName) && claimTgtRenewal()) {
             renewTgt(context, accountName);
         }
         String response = fetchSt(context, realm, accountName, appName, packageName, signature);
@@ -198,6 +212,9 @@ public abstract class SingleUserAuthHelper {
             // On success the parts are used as ST, TTL, user id and user name, and the ST is
             // stored as TgtData by onLoginSuccess.
             String[] parts = response.split(":");
+            if (parts.length < 4) {
+                parts = Arrays.copyOf(parts, 4);
+            }
             String st = parts[0];
             if (st == null || parts[1] == null || parts[2] == null) {
                 result.stOrError = "USS-C0200";
@@ -383,8 +400,7 @@ public abstract class SingleUserAuthHelper {
             } else {
                 st = getCachedAuthToken(context, realm);
                 if (st == null) {
-                    if (!isTgtValid2(context, userName) && !tgtRenewing) {
-                        tgtRenewing = true;
+                    if (!isTgtValid2(context, userName) && claimTgtRenewal()) {
                         renewTgt(context, userName);
                     }
                     st = fetchSt(context, realm, userName, null, null, null);
@@ -749,8 +765,7 @@ public abstract class SingleUserAuthHelper {
         if (loggedOut) {
             return "USS-C0202";
         }
-        if (!isTgtValid2(context, account) && !tgtRenewing) {
-            tgtRenewing = true;
+        if (!isTgtValid2(context, account) && claimTgtRenewal()) {
             renewTgt(context, account);
         }
         String response = fetchSt(context, realm,  account, null, null, null);
@@ -810,8 +825,8 @@ public abstract class SingleUserAuthHelper {
                         String url = urlResp.url;
                         if (!TextUtils.isEmpty(url)) {
                             Bitmap bm = null;
-                            try {
-                                bm = BitmapFactory.decodeStream(new URL(url).openStream());
+                            try (InputStream in = new URL(url).openStream()) {
+                                bm = BitmapFactory.decodeStream(in);
                             } catch (Exception e) {
                             }
                             // The version is saved only after the image decodes, so a failed
@@ -828,8 +843,8 @@ public abstract class SingleUserAuthHelper {
                             String url = urlResp.url;
                             if (!TextUtils.isEmpty(url)) {
                                 Bitmap bm = null;
-                                try {
-                                    bm = BitmapFactory.decodeStream(new URL(url).openStream());
+                                try (InputStream in = new URL(url).openStream()) {
+                                    bm = BitmapFactory.decodeStream(in);
                                 } catch (Exception e) {
                                 }
                                 if (bm != null) {
@@ -914,6 +929,7 @@ public abstract class SingleUserAuthHelper {
      * Userid from the first TicketInfo element.
      */
     public static void renewTgt(Context context, String account) {
+        try {
         if (!loggedOut) {
     		AiModelManager.getInstance().getClass();
     		String tgtData = AiModelManager.getUserDataOrGlobal(context, "TgtData", account);
@@ -1011,6 +1027,9 @@ public abstract class SingleUserAuthHelper {
                 // renewal being started.
                 refreshSession(context, account, false);
             }
+        }
+        } finally {
+            tgtRenewing = false;
         }
     }
 
