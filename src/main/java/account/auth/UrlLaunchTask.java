@@ -2,6 +2,7 @@ package account.auth;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 public final class UrlLaunchTask implements Runnable {
     public final int kind;
@@ -29,9 +30,10 @@ public final class UrlLaunchTask implements Runnable {
                 return;
             // Any other kind opens an activity, passing the URL under the extra "url".
             default:
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.putExtra("url", url);
                 context.startActivity(intent);
+                SingleUserAuthHelper.uiWaiting = false;
                 return;
         }
     }
