@@ -78,6 +78,7 @@ public final class MfaListTask extends AsyncTask<Void, Void, MfaListResult> {
       }
 
       Log.d("LenovoIdServerApi", "queryMFAStatus exist = " + code);
+      result.errorCode = code;
       return result;
    }
 
