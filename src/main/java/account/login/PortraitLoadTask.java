@@ -19,6 +19,7 @@ import com.lenovo.lsf.lenovoid.STInfo;
 import http.PortraitResult;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /** Загрузка аватара аккаунта. */
@@ -80,7 +81,9 @@ public final class PortraitLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 Bitmap portrait = null;
                 try {
                     URL url2 = new URL(url);
-                    portrait = BitmapFactory.decodeStream(url2.openStream());
+                    try (InputStream in = url2.openStream()) {
+                        portrait = BitmapFactory.decodeStream(in);
+                    }
                 } catch (Exception ignored) {
                 }
                 if (portrait != null) {
