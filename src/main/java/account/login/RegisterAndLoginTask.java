@@ -163,7 +163,7 @@ public final class RegisterAndLoginTask extends AsyncTask<String, Boolean, STInf
                             String stk = resp[0];
                             String uid = resp[1];
                             String ust = resp[2];
-                            String account3 = resp[3];
+                            String account3 = resp.length > 3 ? resp[3] : null;
 
                             stInfos = stk;
                             if (account3 == null) {
