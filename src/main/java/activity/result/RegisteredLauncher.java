@@ -112,7 +112,12 @@ public final class RegisteredLauncher extends ActivityResultLauncher {
                         e, 3));
             }
         } else {
-            ActivityCompat.startActivityForResult(resultDispatchActivity, intent, intValue, bundle);
+            try {
+                ActivityCompat.startActivityForResult(resultDispatchActivity, intent, intValue, bundle);
+            } catch (RuntimeException e) {
+                arrayList.remove(str);
+                throw e;
+            }
         }
     }
 
