@@ -18,6 +18,7 @@ abstract class ResultDispatchActivity : AppCompatActivity() {
             pendingResults.forEach { (_, result) ->
                 activityResultDispatcher.dispatchResult(result.requestCode, result.resultCode, result.data)
             }
+            pendingResults.clear()
         }
     }
 
