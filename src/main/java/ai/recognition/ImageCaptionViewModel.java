@@ -58,6 +58,7 @@ public final class ImageCaptionViewModel extends ViewModel implements ImageCapti
                 return;
             }
         } catch (Throwable th) {
+            ((MutableLiveData) this.resultLazy.getValue()).postValue(new ImageCaptionData("", false));
             Object failure = kotlin.ResultKt.createFailure(th);
             thA = (failure instanceof Result.Failure ? ((Result.Failure) failure).exception : null);
             if (thA == null) {
