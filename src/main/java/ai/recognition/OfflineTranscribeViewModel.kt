@@ -74,6 +74,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
             Log.d(LogTags.callerTag(), "binding to offline model")
         } catch (e: Throwable) {
             e.printStackTrace()
+            onBindResult(AIConnectionState.ERROR)
         }
     }
 
@@ -84,7 +85,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
             result = Gson().fromJson<JsonTranscribeResultV2>(
                 StringReader(transcription),
                 object : TypeToken<JsonTranscribeResultV2?>() {}.type
-            ).let {
+            )?.let {
                 // Splits the word list into sentences, with "." kept as the last word of its
                 // sentence and empty words skipped. Example: ["Hi", ".", "ok"] gives [["Hi", "."],
                 // ["ok"]].
@@ -161,10 +162,10 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
             // With no file nothing is sent and no state is emitted.
             if (file != null) {
                 AppScope.runSuspending {
-                    // Failures from sendRecordingFile are discarded here.
+                    // Failures from sendRecordingFile are reported as a transcribe error.
                     runCatching {
                         model.sendRecordingFile(file, language, true)
-                    }
+                    }.onFailure { onOfflineAudioTranscribeError(null) }
                 }
             }
         } catch (e: Throwable) {
