@@ -138,11 +138,10 @@ class PkbSyncCallback(
                                 AppScope.runInBackground {
                                     manager.notifyNoteUpdated(key)
                                 }
-
-                                manager.processNextFetch()
                             }
                         }
                     }
+                    manager.processNextFetch()
                 } else if (manager.savedIds.remove(response.jobId)) {
                     JournalLog.debug(tag, "save completed for ${response.jobId}")
                 } else if (manager.pendingDeleteIds.remove(response.jobId)) {
@@ -205,12 +204,12 @@ class PkbSyncCallback(
             }
         } catch (e: Exception) {
             // Any exception ends the pass: pending state is finished and the caller is resumed
-            // with true.
+            // with false.
             e.printStackTrace()
-            JournalLog.logError(tag, "exception encountered $Unit")
+            JournalLog.logError(tag, "exception encountered $e")
             manager.finishPending()
             if (continuation.isActive) {
-                continuation.resumeWith(Result.success(true))
+                continuation.resumeWith(Result.success(false))
                 continuation.cancel(null);
             }
         }
