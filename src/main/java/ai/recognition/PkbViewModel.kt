@@ -23,6 +23,7 @@ import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -66,6 +67,7 @@ class PkbViewModel(val pkbModel: PersonalKnowledgeBase) : ViewModel() {
                     pkbModel.bindToService(PkbSyncCallback(this, cont2), true, null)
                 } catch (th: Throwable) {
                     th.printStackTrace()
+                    cont2.resume(false)
                 }
             }
         }
