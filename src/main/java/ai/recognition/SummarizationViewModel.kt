@@ -65,9 +65,9 @@ class SummarizationViewModel constructor(
     fun requestSummarizationApi(inputText: String) {
         JournalLog.logDebugWithTag(logTag, "requestSummarizationApi")
         this.inputText = inputText
-        // Before any bind result arrives, this only binds and returns. The stored inputText is
+        // Until a CONNECTED result arrives, this only binds and returns. The stored inputText is
         // then summarized from onBindResult once CONNECTED.
-        connectionState ?: run {
+        if (connectionState != AIConnectionState.CONNECTED) {
             bindService()
             return
         }
@@ -86,6 +86,7 @@ class SummarizationViewModel constructor(
             timer.endTime = 0L
             timer.startTime = System.currentTimeMillis()
             inputText?.let { inputMsg ->
+                inputText = null
                 JournalLog.logDebugWithTag(logTag, "isLoginRequired " + summarizationModel.isLoginRequired())
                 if (summarizationModel.isLoginRequired()) {
                     // The token is passed only when login is required and both a token and an
@@ -104,9 +105,9 @@ class SummarizationViewModel constructor(
                 }
             }
         } catch (e: Throwable) {
-            // Failures are only printed. Nothing is posted to state, so observers receive no
-            // result.
+            // Failures are printed and posted to state as a generic failure.
             e.printStackTrace()
+            state.postValue(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
         }
     }
 
@@ -163,8 +164,8 @@ class SummarizationViewModel constructor(
             state.postValue(TextSummarizationData(resultText = "", isSuccess = false, errorCode = 3))
             return
         }
-        // A null text list ends handling without posting anything.
-        val jsonString = data.data?.text?.first() ?: return
+        // A null text list ends COMPLETE handling without posting anything.
+        val jsonString = data.data?.text?.first()
         when (data.status) {
             SummarizationResponse.IN_PROGRESS -> {
                 JournalLog.logDebugWithTag(logTag, "Summarization is still in progress")
@@ -177,7 +178,7 @@ class SummarizationViewModel constructor(
                     )
                 // The first entry must be a JSON object. optString yields an empty string for a
                 // missing key.
-                val document = JSONObject(jsonString)
+                val document = JSONObject(jsonString ?: return)
                 val summary = document.optString("summary")
                 // An empty summary is still posted as a success.
                 if (summary == "") {
