@@ -104,6 +104,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemView.alpha = 0.6f
                 } else {
                     container.visibility = View.VISIBLE
+                    itemView.alpha = 1f
                     // A tap on the row opens the category dialog, while a tap on the container
                     // deletes the category.
                     itemView.setOnClickListener(CategoryClickListener(activity, category))
@@ -154,7 +155,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (isSpecial) {
                     specialVisibility.visibility = View.GONE
                     itemHolder.focusedToggleBg.visibility = View.VISIBLE
-                    specialVisibility.backgroundTintList = ColorStateList.valueOf(
+                    itemHolder.focusedToggleBg.backgroundTintList = ColorStateList.valueOf(
                         toolBar.context.getColor(R.color.color_accent_default)
                     )
                 } else {
