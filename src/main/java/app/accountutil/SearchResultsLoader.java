@@ -47,7 +47,9 @@ public final class SearchResultsLoader extends SuspendLambda implements Function
         NoteSearchActivity noteSearchActivity = this.activity;
         // The adapter reads selectedItems, so the results are copied there before NoResultsUpdater
         // refreshes the list and the empty-state views.
+        noteSearchActivity.results.clear();
         noteSearchActivity.results.addAll(list);
+        noteSearchActivity.selectedItems.clear();
         noteSearchActivity.selectedItems.addAll(noteSearchActivity.results);
         AppScope.launch(new NoResultsUpdater(noteSearchActivity, null));
         return Unit.INSTANCE;
