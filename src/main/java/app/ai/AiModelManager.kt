@@ -597,16 +597,19 @@ class AiModelManager : ResourceTranscoder<SVG, Bitmap>, HttpExecuteInterceptor, 
     fun getActionDatabase(context: Context): ActionDatabase {
         var actionDatabase: ActionDatabase? = ActionDatabase.instance
         if (actionDatabase == null) {
-            synchronized(this) {
-                // The application context is used so the database instance does not keep an
-                // activity alive.
-                val applicationContext: Context = context.getApplicationContext()
-                actionDatabase = Room.databaseBuilder(
-                    applicationContext,
-                    ActionDatabase::class.java,
-                    "actions_database"
-                ).build()
-                ActionDatabase.instance = actionDatabase
+            synchronized(ActionDatabase::class.java) {
+                actionDatabase = ActionDatabase.instance
+                if (actionDatabase == null) {
+                    // The application context is used so the database instance does not keep an
+                    // activity alive.
+                    val applicationContext: Context = context.getApplicationContext()
+                    actionDatabase = Room.databaseBuilder(
+                        applicationContext,
+                        ActionDatabase::class.java,
+                        "actions_database"
+                    ).build()
+                    ActionDatabase.instance = actionDatabase
+                }
             }
         }
         return actionDatabase!!
