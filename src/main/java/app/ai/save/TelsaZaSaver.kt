@@ -151,7 +151,7 @@ class TelsaZaSaver {
             if (mergedImageFile != null) {
                 //add in body of the note
                 val imageData =
-                    "<p><br></p><p><img src=\"js_read_image_file/${mergedImageFile!!.name}\"</p>"
+                    "<p><br></p><p><img src=\"js_read_image_file/${mergedImageFile!!.name}\"></p>"
 
                 if (scope.get<Context>().resources.getBoolean(R.bool.is_using_simple_text_notes) && scope.get<StylusManager>().mode == StylusMode.NONE) {
                     (noteToSave as JournalTextNote).apply {
@@ -241,7 +241,7 @@ class TelsaZaSaver {
                 destPath = noteFile.absolutePath
             }
             JournalLog.logDebugWithTag(TAG, "destPath = $destPath")
-            if (uri != null) {
+            if (mergedImageFile != null) {
                 // copy the thumbnail into the thumbnails directory under the note's base name
                 val thumbnailParent = File(getThumbnailsDir(), stripExtension(baseName(destPath!!)) + ".png")
                 val thumbnail = File(noteToSave.resolveNotePath("thumbnail.png"))
