@@ -523,7 +523,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             filter.addAction("STOP_RECORD")
             filter.addAction("CONTINUE_RECORDING")
             val applicationContext = (d_2.F(host) as DrawNoteActivity).applicationContext
-            applicationContext?.registerReceiver(stopReceiver, filter, 2)
+            applicationContext?.registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         }
         val start = TextLayerTask(this, 8)
         // Focus is requested only when music is already playing; otherwise recording starts at
@@ -557,6 +557,10 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
 
     fun stopAudioRecording() {
         Log.d(LogTags.callerTag(), "LAT: StopRecording")
+        if (audioFocusRequestLazy.isInitialized()) {
+            (audioManagerLazy.value as AudioManager)
+                .abandonAudioFocusRequest(audioFocusRequestLazy.value as AudioFocusRequest)
+        }
         // Exceptions from stopping the recorder or posting the notification are swallowed, so
         // notification 6 is still cancelled below.
         runCatching {
@@ -953,7 +957,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         // -1 is a permanent focus loss. Transient losses, and a loss while the state is 2, do not
         // stop the recording.
         if (focusChange == -1 && currentAudio.state == 1) {
-            stopAudioRecording()
+            stopRecord()
         }
     }
 
@@ -1093,7 +1097,7 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
         if (sharedText != null || sharedImages != null || sharedImage != null) {
             contentShared = true
             (d_2.F(host) as MergedNotesActivity).setWriteMode(false)
-            runBlocking(kotlinx.coroutines.Dispatchers.Main, SharedContentTask(this, null))
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main, SharedContentTask(this, null))
         }
         // The single shared image key is removed only when it was present; the list key is always
         // removed.
@@ -1290,10 +1294,14 @@ class AudioRecordingController(owner: EditComposer, parentLayer: LayerParent?) :
             insertIndex = cursorIndex + length
             getEditComposer().setCursor(insertIndex)
         } else {
-            // The text passed with a final result is never inserted; the last partial stays as the
-            // line. In the example, cursor becomes 16, a newline goes at 16 and the cursor moves
+            // The text passed with a final result is inserted only when no partial came before it;
+            // otherwise the last partial stays as the line. In the example, cursor becomes 16, a
+            // newline goes at 16 and the cursor moves
             // to 17, so the next partial (17 > 16 is false) skips updateContents and inserts at
             // 17.
+            if (insertIndex == -1) {
+                appendTranscript(text, false)
+            }
             cursorIndex = insertIndex
             getEditComposer().insertText(cursorIndex, "\n")
             cursorIndex++
