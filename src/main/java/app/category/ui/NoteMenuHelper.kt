@@ -93,7 +93,7 @@ class NoteMenuHelper(
     fun setHighlight(v: View, selected: Boolean) {
         val source: Any = activity
         val view = if (source is ContextWrapperSource) {
-            source.baseContext
+            source
         } else if (source is View) {
             source.context
         } else if (source is androidx.fragment.app.Fragment) {
