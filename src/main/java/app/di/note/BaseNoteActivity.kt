@@ -305,11 +305,11 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
             JournalLog.logDebugWithTag("PKBWorker", "creating work request")
             val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
             JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
-            // APPEND under one unique name queues this request behind any pending PKB work instead
-            // of replacing it.
+            // APPEND_OR_REPLACE under one unique name queues this request behind any pending PKB
+            // work instead of replacing it, and starts a new chain if the last one failed or was cancelled.
             workManager.enqueueUniqueWork(
                 "PkbJournalWorker",
-                ExistingWorkPolicy.APPEND,
+                ExistingWorkPolicy.APPEND_OR_REPLACE,
                 workRequest,
             )
         }
@@ -488,7 +488,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         // When the diff has bit 0x200, an open discard dialog is dismissed and rebuilt.
         if ((changedBits and 0x200) != 0) {
             val dialog = discardDialog
-            if (dialog != null) {
+            if (dialog != null && dialog.isShowing) {
                 dialog.dismiss()
                 showDiscardDialog()
             }
@@ -537,7 +537,7 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
         savedState.setSavedStateProvider("saved_bundle_key") { savedBundle }
         viewModel = model
         // The view model's load and save steps ask the screen through these channels and wait
-        // for its reply. They are collected for the view model's whole life, since a save also
+        // for its reply. They are collected until the screen is destroyed, since a save also
         // runs while the screen stops.
         // The note reaches the layers after its header (the layer group loads the header first).
         val headerLoaded = kotlinx.coroutines.CompletableDeferred<Unit>()
@@ -549,22 +549,22 @@ abstract class BaseNoteActivity : ResultDispatchActivity(), NoteActions {
             .launchIn(lifecycleScope)
         viewModel.editEvents.receiveAsFlow()
             .onEach { NoteReadyHandler(this)(it as NoteContent) }
-            .launchIn(AccountUtils.scope())
+            .launchIn(lifecycleScope)
         viewModel.redoRequests.receiveAsFlow()
             .onEach { ThumbnailSizeLoader(this)(it as File) }
-            .launchIn(AccountUtils.scope())
+            .launchIn(lifecycleScope)
         viewModel.layerChanges.receiveAsFlow()
             .onEach { ContentLoader(this)(it as NoteContent) }
-            .launchIn(AccountUtils.scope())
+            .launchIn(lifecycleScope)
         viewModel.strokeEvents.receiveAsFlow()
             .onEach { FileImportHandler(this)(it as File) }
-            .launchIn(AccountUtils.scope())
+            .launchIn(lifecycleScope)
         viewModel.contentChanges.receiveAsFlow()
             .onEach { OtherContentLoader(this)(it as NoteContent) }
-            .launchIn(AccountUtils.scope())
+            .launchIn(lifecycleScope)
         viewModel.imageEvents.receiveAsFlow()
             .onEach { ReadyFlagSetter(this)(it as NoteContent) }
-            .launchIn(AccountUtils.scope())
+            .launchIn(lifecycleScope)
         ActivityHooks.register(this) { }
     }
 
