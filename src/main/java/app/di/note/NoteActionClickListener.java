@@ -47,7 +47,7 @@ import com.motorola.journal.note.text.composer.EditTextComposer;
 import com.motorola.journal.note.widget.ColorPickerView;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
@@ -261,7 +261,7 @@ public final class NoteActionClickListener implements View.OnClickListener {
                         try {
                             linkView.getContext()
                                     .startActivity(new Intent("android.intent.action.VIEW",
-                                    Uri.parse(StringsKt.startsWith(todo.getTodoLink(), "https://", false) ? todo.getTodoLink()
+                                    Uri.parse(StringsKt.startsWith(todo.getTodoLink(), "https://", false) || StringsKt.startsWith(todo.getTodoLink(), "http://", false) ? todo.getTodoLink()
                                     : "https://" + todo.getTodoLink())));
                             result = Unit.INSTANCE;
                         } catch (Throwable thrown) {
@@ -311,9 +311,10 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     AccountUtils.checkNotNullParameter(filePath, "filePath");
                     // A new single-thread executor is created on every click, which keeps the file
                     // work off the calling thread.
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     AccountUtils.checkNotNullExpressionValue(executor, "newSingleThreadExecutor(...)");
                     executor.execute(new androidx.activity.d_2(21, filePath));
+                    executor.shutdown();
                     alertDialog.dismiss();
                     return;
                 }
@@ -367,9 +368,10 @@ public final class NoteActionClickListener implements View.OnClickListener {
                     AccountUtils.checkNotNull(audioPath);
                     String filePath = audioPath.concat(".txt");
                     AccountUtils.checkNotNullParameter(filePath, "filePath");
-                    Executor executor = Executors.newSingleThreadExecutor();
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
                     AccountUtils.checkNotNullExpressionValue(executor, "newSingleThreadExecutor(...)");
                     executor.execute(new androidx.activity.d_2(21, filePath));
+                    executor.shutdown();
                     alertDialog.dismiss();
                     return;
                 }
