@@ -38,6 +38,10 @@ class SwipeUpTouchListener(
                     swipeDetector.isTracking = true
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                startPoint.set(0f, 0f)
+                swipeDetector.isTracking = false
+            }
             MotionEvent.ACTION_UP -> {
                 // Y gets smaller going up, so this needs an upward travel larger than maxDistance.
                 val shouldTrigger = swipeDetector.isTracking &&
