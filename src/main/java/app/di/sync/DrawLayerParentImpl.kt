@@ -93,9 +93,8 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
     // Tallest layer content, limited by the shallowest layer depth, which never counts below the frame height.
     private val layerTypePrecedence: Int
         get() {
-            // maxOf and minOf throw NoSuchElementException on an empty list, so this needs at
-            // least one layer.
-            val maxType: Int = layers.maxOf { L -> L.layer.layerType }
+            // With no layers there is no content, so the result is 0.
+            val maxType: Int = layers.maxOfOrNull { L -> L.layer.layerType } ?: return 0
             val minDepth: Int = max(layers.minOf { L -> L.layer.layerDepth }, layerOwner.frameHeight)
             return min(maxType, minDepth)
         }
@@ -249,6 +248,7 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
                 val deltaY = (target.height() - newHeight) / 2
                 target.inset(0f, deltaY)
             }
+            target.intersect(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             bitmap = Bitmap.createBitmap(bitmap, target.left.toInt(), target.top.toInt(),
                 target.width().toInt(), target.height().toInt())
         } catch (ex: Throwable) {
@@ -407,7 +407,7 @@ class DrawLayerParentImpl(@get:JvmName("parentOwner") val layerOwner: NoteContai
         val paper = backgroundLayer?.paper
         if (paper != null) {
             val drawable = Paper.createDrawable(paper, item.requireContext)
-            drawable.setBounds(0, 0, width, height)
+            drawable.setBounds(0, 0, shrunk.width, shrunk.height)
             drawable.draw(canvas2)
         }
         canvas2.drawBitmap(shrunk, 0f, 0f, null)
