@@ -303,7 +303,9 @@ public abstract class BaseStickyLayer extends DrawLayerBase {
         if (((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(owner)).getFragHostViewModel()).getNoteType() == NoteType.UNLIMITEDCANVAS) {
             DrawNote drawNote = (DrawNote) ((DrawNoteViewModel) ((DrawNoteActivity) d_2.F(owner)).getFragHostViewModel()).note;
             StickyData stickyData = drawNote != null ? drawNote.getStickyData() : null;
-            stickyData.setStickyRect(rectF2);
+            if (stickyData != null) {
+                stickyData.setStickyRect(rectF2);
+            }
         }
         return rectF;
     }
