@@ -211,7 +211,7 @@ public final class StickyGestureListener extends GestureDetector.SimpleOnGesture
                         // about 180. For example, 89 to -89 gives change -178, which folds to 2.
                         if (abs > 100.0d) {
                             if (change > 0.0d) {
-                                change = 180 - change;
+                                change = change - 180;
                             } else {
                                 change = change + 180;
                             }
