@@ -46,7 +46,7 @@ public final class DoodleBitmapInfo {
     @Override
     public final int hashCode() {
         int hashCode = this.rect.hashCode() * 31;
-        return this.bitmap.hashCode() + hashCode;
+        return (this.bitmap == null ? 0 : this.bitmap.hashCode()) + hashCode;
     }
 
     @Override
