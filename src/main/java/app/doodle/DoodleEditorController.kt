@@ -267,6 +267,9 @@ abstract class DoodleEditorController(
         event2.action = action
         // A pencil gesture interrupted by a tool change is consumed here.
         if (currentPen is PencilRenderer && isToolChanged) {
+            if (touchEnded) {
+                handleTouch(true)
+            }
             return true
         }
         // For other pens only event2 is cancelled, so downstream sees the gesture end.
