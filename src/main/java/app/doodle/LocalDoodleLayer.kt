@@ -266,6 +266,7 @@ class LocalDoodleLayer(layerOwner: LocalDoodleView, parent: DrawLayerParent) :
         if (drawContext != DrawContext.Draw) {
             canvas.restore()
         } else {
+            canvas.restore()
             currentPen
             notifyInvalidate()
         }
