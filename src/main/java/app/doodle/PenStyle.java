@@ -52,9 +52,10 @@ public final class PenStyle implements Parcelable, Cloneable {
 
     @Override
     public final Object clone() {
-        // Only packed is carried over, so the clone's color is 0.
+        // Both packed and color are carried over.
         PenStyle penStyle = new PenStyle();
         penStyle.packed = this.packed;
+        penStyle.color = this.color;
         return penStyle;
     }
 
