@@ -138,8 +138,9 @@ public final class TileGrid implements SegmentHost, RenderTarget {
         if (holder != null) {
             JournalLog.d("w0", "load all complete!");
             TileGrid owner = holder.owner;
-            owner.mPendingListeners.forEach(new ActionConsumer(1, owner));
-            owner.mPendingListeners.clear();
+            List<RendererHolder> notified = new ArrayList<>(owner.mPendingListeners);
+            notified.forEach(new ActionConsumer(1, owner));
+            owner.mPendingListeners.removeAll(notified);
         }
     }
 
@@ -261,8 +262,10 @@ public final class TileGrid implements SegmentHost, RenderTarget {
 
             Paint defaultPaint = new Paint();
             // Ceiling division: a height of 600 gives 2 full tiles plus a remainder, so 3 rows.
-            final int newRows = newHeight / mTileSize + (newHeight % mTileSize == 0 ? 0 : 1) - mTop;
-            final int newColumns = newWidth / mTileSize + (newWidth % mTileSize == 0 ? 0 : 1) - mLeft;
+            final int newRows = Math.max(mRows,
+                    newHeight / mTileSize + (newHeight % mTileSize == 0 ? 0 : 1) - mTop);
+            final int newColumns = Math.max(mColumns,
+                    newWidth / mTileSize + (newWidth % mTileSize == 0 ? 0 : 1) - mLeft);
             final Tile[][] newTiles = new Tile[newRows][newColumns];
 
             for (int rowIdx = 0; rowIdx < newRows; ++rowIdx) {
@@ -484,6 +487,10 @@ public final class TileGrid implements SegmentHost, RenderTarget {
                 // wait holder in queue if painting is in progress.
                 if (!mPendingListeners.contains(holder)) {
                     mPendingListeners.add(holder);
+                }
+                if (!mLoading.get()) {
+                    // the load finished before this holder was queued
+                    loadRegion(null, new RendererHolder(this));
                 }
             }
         }
