@@ -285,9 +285,9 @@ public final class PressureRenderer extends AppScope {
         average.y = sumY / positionTotal;
         average.tiltY = sumTiltY / pressureTotal;
         average.tiltX = sumTiltX / pressureTotal;
-        average.timeMillis = timeMillis;
+        average.timeMillis = (long) (timeMillis / positionTotal);
         average.type = ((TouchPoint) recent.get(0)).type;
-        average.distance = sumDistance;
+        average.distance = sumDistance / pressureTotal;
         TouchPoint smoothed = TouchPoint.obtainCopy(average);
         width = computeWidth(penStyle, smoothed.tiltY);
         // On the first point, it is added twice so the four-point window begins with a repeated
@@ -354,7 +354,7 @@ public final class PressureRenderer extends AppScope {
                 float ceil = (float) Math.ceil(length);
                 float step = 0.0f;
                 while (step <= ceil) {
-                    float t = step / ceil;
+                    float t = ceil == 0.0f ? 0.0f : step / ceil;
                     float t2 = t * t;
                     float t3 = t2 * t;
                     float u = 1.0f - t;
