@@ -57,7 +57,7 @@ public final class SegmentParser {
             for (int i = 0; i < lineCount; i++) {
                 Stroke strokeFromString = Stroke.parse(version, linesJson.optString(i));
                 if (strokeFromString != null) {
-                    segment.getLines().add(i, strokeFromString);
+                    segment.getLines().add(strokeFromString);
                     // Each parsed stroke widens the segment's bounds.
                     segment.union(strokeFromString);
                 }
