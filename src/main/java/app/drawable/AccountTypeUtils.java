@@ -68,7 +68,7 @@ public abstract class AccountTypeUtils {
                 // Both TEXT and JOURNALNOTE count toward nct.
                 AppPrefs.putInt(AppPrefs.preferences.getInt("nct", 0) + 1, "nct");
                 if ((context instanceof JournalNotePayAttnActivity)
-                        && ((JournalNotePayAttnActivity) context).getIntent().getAction() == "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE") {
+                        && "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE".equals(((JournalNotePayAttnActivity) context).getIntent().getAction())) {
                     AppPrefs.putInt(AppPrefs.preferences.getInt("naip", 0) + 1, "naip");
                     break;
                 }
@@ -598,7 +598,7 @@ public abstract class AccountTypeUtils {
             // An empty or null id counts as a USS id.
             return true;
         }
-        return str.substring(0, 3).equalsIgnoreCase("USS");
+        return str.regionMatches(true, 0, "USS", 0, 3);
     }
 
     public static int resolveThemeColor(Context context, int i, int i2) {
