@@ -79,6 +79,8 @@ public abstract class UiUtils {
             } catch (Exception e) {
                 Log.d("DialogUtil", e.toString());
             }
+            lenovoDialog = null;
+            tipLayout = null;
         }
     }
 
