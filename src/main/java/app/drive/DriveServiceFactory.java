@@ -104,7 +104,8 @@ public abstract class DriveServiceFactory {
                 // Only JsonParseException is caught here. In that case reason stays null and the
                 // 403 maps to EXCEPTIONS.
                 try {
-                    JsonObject jsonObject = JsonParser.parseString(content).getAsJsonObject();
+                    JsonElement root = content == null ? null : JsonParser.parseString(content);
+                    JsonObject jsonObject = root != null && root.isJsonObject() ? root.getAsJsonObject() : new JsonObject();
                     // check if there are any errors in the JSON response
                     if (jsonObject.has("errors")) {
                         JsonArray errors = (JsonArray) jsonObject.get("errors");
