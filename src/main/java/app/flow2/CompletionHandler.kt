@@ -47,9 +47,12 @@ class CompletionHandler(
         when (kind) {
             2 -> {
                 if (source !== QueueMarkers.CLOSED) {
-                    val onUndelivered = (collector as BufferedQueue).onUndelivered
-                    androidx.lifecycle.E_2.y(value)
-                    throw NullPointerException()
+                    @Suppress("UNCHECKED_CAST")
+                    val onUndelivered = (collector as BufferedQueue).onUndelivered as Function1<Any?, Any?>
+                    val error = UndeliveredCalls.callCatching(onUndelivered, source, null)
+                    if (error != null) {
+                        ErrorDispatch.handle(value as CoroutineContext, error)
+                    }
                 }
             }
 
