@@ -58,15 +58,9 @@ public final class AppAction implements Parcelable {
 
     @Override
     public final int hashCode() {
-        // Hashes uniqueId, type, packageName, tag and data in that order. Version and metadata are
-        // left out.
-        Object[] values = new Object[5];
-        values[0] = this.uniqueId;
-        values[1] = Integer.valueOf(this.type);
-        values[2] = this.packageName;
-        values[3] = this.tag;
-        values[4] = this.data;
-        return Objects.hash(values);
+        // equals can match on uniqueId alone or on data, tag, packageName and type alone, with no
+        // field shared by both, so only a constant hash stays consistent with it.
+        return 0;
     }
 
     @Override
