@@ -46,9 +46,11 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                 val filePath = (path!! + ".txt")
                 // Each call creates a new single-thread executor, so this write runs off the
                 // calling thread.
-                Executors.newSingleThreadExecutor().execute(
+                val writer = Executors.newSingleThreadExecutor()
+                writer.execute(
                     DelayedAction(filePath, 11, fileContent)
                 )
+                writer.shutdown()
                 if (owner0.isAudioNote) {
                     // Elvis binds tighter than the comparison, so null and empty text both take
                     // the empty branch.
@@ -113,9 +115,11 @@ class TranscribeCallback(val kind: Int, val owner: Any, val label: String) : Lam
                     it.resolvePath(label)
                 }
                 val filePath = (path!! + ".txt")
-                Executors.newSingleThreadExecutor().execute(
+                val writer = Executors.newSingleThreadExecutor()
+                writer.execute(
                     DelayedAction(filePath, 11, fileContent)
                 )
+                writer.shutdown()
                 // Unlike kind 0, an audio note is saved here before the transcript length is
                 // checked, even when it is empty.
                 if (owner0.isAudioNote) {
