@@ -35,7 +35,7 @@ public final class FadeController {
             boolean current = this.visible;
             // Starts from the thumb's current alpha, so an interrupted fade continues without a
             // jump; it lasts 500 ms.
-            ValueAnimator duration = ValueAnimator.ofInt(indicator.thumb.alpha, !current ? 255 : 0).setDuration(500L);
+            ValueAnimator duration = ValueAnimator.ofInt(indicator.thumb.alpha, current ? 255 : 0).setDuration(500L);
             duration.addUpdateListener(new AnimatorUpdateLambda(2, indicator));
             duration.start();
             indicator.fadeAnimator = duration;
