@@ -90,6 +90,7 @@ public final class ShareFileCopyCoroutine extends SuspendLambda implements Funct
                 Intrinsics.checkNotNull(realPath);
                 // The zip is opened again for each entry.
                 ZipFile zipFile = new ZipFile(realPath);
+                try {
                 InputStream inputStream = zipFile.getInputStream(zipFile.getEntry(name));
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -106,6 +107,9 @@ public final class ShareFileCopyCoroutine extends SuspendLambda implements Funct
                     throw streamError;
                 }
                 com.bumptech.glide.d_2.r(inputStream, null);
+                } finally {
+                    zipFile.close();
+                }
                 result = file;
             } catch (Throwable th) {
                 result = kotlin.ResultKt.createFailure(th);
