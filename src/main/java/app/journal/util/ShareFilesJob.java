@@ -168,7 +168,7 @@ public final class ShareFilesJob extends SuspendLambda implements Function2<Obje
         if (arrayList2.size() == 1) {
             intent.setAction("android.intent.action.SEND");
             intent.putExtra("android.intent.extra.STREAM", ((UriWithMime) CollectionsKt.first(arrayList2)).uri);
-            ClipData clipData = new ClipData(new ClipDescription("content", new String[]{"text/plain"}), new ClipData.Item(((UriWithMime) CollectionsKt.first(arrayList2)).uri));
+            ClipData clipData = new ClipData(new ClipDescription("content", new String[]{((UriWithMime) CollectionsKt.first(arrayList2)).mime}), new ClipData.Item(((UriWithMime) CollectionsKt.first(arrayList2)).uri));
             intent.setClipData(clipData);
             intent.addFlags(1);
             Intent intentAddFlags = Intent.createChooser(intent, string2, broadcast.getIntentSender()).addFlags(1);
