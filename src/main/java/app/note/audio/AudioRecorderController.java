@@ -249,7 +249,9 @@ public final class AudioRecorderController {
                                     try {
                                         byte[] headerBytes = header.buildHeader();
                                         closeable.write(headerBytes);
-                                        e_2.u(new FileInputStream(tmpFile), closeable, 8192);
+                                        try (FileInputStream tmpInput = new FileInputStream(tmpFile)) {
+                                            e_2.u(tmpInput, closeable, 8192);
+                                        }
                                     } catch (Throwable cause) {
                                         // close the stream, keeping the copy failure as the one rethrown
                                         d_2.r(closeable, cause);
