@@ -75,7 +75,7 @@ internal class MenuDismissAction(
                         val textContainer = container as TextNoteBottomMenuContainer
                         animator
                             .withEndAction {
-                                if (!dismissIfVisible) {
+                                if (!isPreviouslyVisible) {
                                     myView.setTag(R.id.bottom_menu_visibility_tag, null)
                                     textContainer.removeView(myView)
                                 }
