@@ -509,7 +509,7 @@ open class NoteUtils : MenuCallback, ItemChangeListener, ResetListener, Resource
     open fun getNoteDatabase(context: Context): NoteDatabase {
         return NoteDatabase.instance ?: synchronized(this) {
             val applicationContext = context.applicationContext
-            (Room.databaseBuilder(
+            NoteDatabase.instance ?: (Room.databaseBuilder(
                 applicationContext, NoteDatabase::class.java, "note"
             ).apply {
                     addMigrations(NoteDatabase.MIGRATION_4)
