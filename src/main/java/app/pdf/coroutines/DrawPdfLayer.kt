@@ -185,7 +185,7 @@ class DrawPdfLayer(
 
     /**
      * Teardown order: recycle the view, stop its render thread, then close the document unless a
-     * save with closeAfterSave already closed it.
+     * save with closeAfterSave already closed it, and close the platform renderer.
      */
     override fun perform() {
         val pdfView = getPdfView()
@@ -199,6 +199,7 @@ class DrawPdfLayer(
                 document.close()
             }
         }
+        getRenderInfo()?.renderer?.let { renderer -> runCatching { renderer.close() } }
     }
 
     private val noteUtils = NoteUtils()
@@ -267,7 +268,7 @@ class DrawPdfLayer(
         if(drawNotePassword) {
             AppScope.launch {
                 (LayerUtils.findLayer(layerParent, 1) as BackgroundLayer?)?.applyBackground(BackgroundConfig(false, 7), true)
-                copyUriToTempFile(true, uri)
+                copyUriToTempFile(showPasswordDialog, uri)
             }
         } else {
             // The picked PDF is copied into the cache before it is rendered
