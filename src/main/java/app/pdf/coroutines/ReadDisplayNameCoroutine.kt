@@ -8,8 +8,8 @@ fun readDisplayName(layer: DrawPdfLayer, uri: Uri, title: Array<String>): Unit? 
         .requireContext
         .contentResolver
     val cursor = query.query(uri, null, null, null, null)
-    return cursor?.let { c ->
-        c.moveToFirst()
+    return cursor?.use { c ->
+        if (!c.moveToFirst()) return@use
         // If the column is absent, title[0] keeps its prior value.
         val intValue = c.getColumnIndex("_display_name")
         if (intValue > -1) {
