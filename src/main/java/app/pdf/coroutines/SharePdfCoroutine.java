@@ -62,9 +62,11 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2<
         drawNote.doodleData().updateShareRect(createShareBitmap.rect);
         File tempPdfFile = drawPdfLayer.getTempPdfFile();
         if (tempPdfFile != null) {
+            PDDocument open = null;
+            PdfRenderer fd = null;
             try {
-                PDDocument open = PDDocument.load(tempPdfFile, "", MemoryUsageSetting.setupMainMemoryOnly());
-                PdfRenderer fd = PdfRenderer2.openAndroid(tempPdfFile, 805306368);
+                open = PDDocument.load(tempPdfFile, "", MemoryUsageSetting.setupMainMemoryOnly());
+                fd = PdfRenderer2.openAndroid(tempPdfFile, 805306368);
                 FitMode fitMode = FitMode.WIDTH;
                 // The target size is the view's current size, so a view not yet laid out gives 0
                 // by 0.
@@ -87,6 +89,18 @@ public final class SharePdfCoroutine extends SuspendLambda implements Function2<
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
                 result = kotlin.ResultKt.createFailure(th);
+                if (open != null) {
+                    try {
+                        open.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (Throwable ignored) {
+                    }
+                }
             }
             // Only on failure is loading cleared and an error toast launched. On success neither
             // happens here.
