@@ -12,6 +12,7 @@ import app.actions.AppScope
 import helper.ActivityResultHelper
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.lang.ref.WeakReference
 import room.coroutines.ServiceConnectionAdapter
 
@@ -34,7 +35,7 @@ class AudioRecorder(
     private var accumulatedMillis = 0L
     @JvmField val intervalMillis: Long = DateUtils.SECOND_IN_MILLIS
     @JvmField var timestamp: Long = 0L
-    private var audioStatus = AudioStatus.STATUS_NOT_STARTED
+    @Volatile private var audioStatus = AudioStatus.STATUS_NOT_STARTED
     private var timer: MaxDurationTimer = MaxDurationTimer(this)
     private var startTimeMillis: Long = 0L
     /**
@@ -42,7 +43,7 @@ class AudioRecorder(
      */
     val elapsedMillis: Long
         get() = accumulatedMillis +
-                (if (startTimeMillis >= 0) System.currentTimeMillis() - startTimeMillis else 0)
+                (if (startTimeMillis > 0) System.currentTimeMillis() - startTimeMillis else 0)
     @JvmField var recorder: AudioRecord? = null
     /**
      * The temporary file sits next to the output file, and its creation time in the name keeps
@@ -114,6 +115,8 @@ class AudioRecorder(
             audioStatus = AudioStatus.STATUS_STARTED
             // The loop ends when the status leaves STARTED or the recorder becomes null.
             AppScope.runInBackground {
+                try {
+                FileOutputStream(tmpFile, true).use { os ->
                 while (audioStatus == AudioStatus.STATUS_STARTED) {
                     val recorder = recorder ?: break
                     val recordingBuffer = ShortArray(bufferSize)
@@ -131,10 +134,16 @@ class AudioRecorder(
                                     (`val`.toInt() shr 8 and 0xFF).toByte()
                                 i++
                             }
+                            os.write(byteRecordingBuffer, 0, shortsRead * 2)
                             audioListener?.invoke(byteRecordingBuffer, false, timestamp)
                         } else {
                             JournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
                         }
+                }
+                }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    JournalLog.logError(TAG, "Error writing audio data")
                 }
             }
         }
@@ -190,8 +199,8 @@ class AudioRecorder(
                     val recordingBuffer = ShortArray(context.bufferSize)
                     while (context.audioStatus == AudioStatus.STATUS_STARTED) {
                         val recorder = context.recorder ?: break
-                        // A failed read is logged and the loop keeps going. Only a status change
-                        // or a null recorder ends it.
+                        // A failed read is logged and the loop keeps going. A status change, a
+                        // null recorder or a failed write ends it.
                         try {
                             val shortsRead = recorder.read(
                                 recordingBuffer, 0, context.bufferSize, AudioRecord.READ_BLOCKING
@@ -214,6 +223,10 @@ class AudioRecorder(
                             } else {
                                 JournalLog.logError(TAG, "Issue with shortsRead: $shortsRead")
                             }
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                            JournalLog.logError(TAG, "Error writing audio data")
+                            break
                         } catch (e: Exception) {
                             e.printStackTrace()
                             JournalLog.logError(TAG, "Error reading audio data")
