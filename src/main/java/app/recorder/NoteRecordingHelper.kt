@@ -45,7 +45,7 @@ class NoteRecordingHelper(@JvmField val audioRecorder: AudioRecorder) {
             for (extendedLayer in (noteLayer as NoteLayerGroup)
                 .layers) {
                 // Layers of type 15 are web view layers
-                if (extendedLayer.layer.layerWidth == 15) {
+                if (extendedLayer.layer is WebViewLayer) {
                     if (isPayAttention) {
                         (extendedLayer.layer as WebViewLayer)
                             .audioRecorder
