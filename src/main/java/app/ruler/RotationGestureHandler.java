@@ -26,19 +26,28 @@ public final class RotationGestureHandler extends CentroidTracker {
     }
 
     /**
-     * Gives the spacing of pointers 0 and 1 only when exactly two pointers remain, and 0
+     * Gives the spacing of the two remaining pointers only when exactly two pointers remain, and 0
      * otherwise.
      */
     public static float pointerSpacing(MotionEvent motionEvent) {
         int pointerCount = motionEvent.getPointerCount();
+        int first = 0;
+        int second = 1;
         // A lifting pointer is still counted in ACTION_POINTER_UP.
         if (motionEvent.getActionMasked() == 6) {
             pointerCount--;
+            int lifted = motionEvent.getActionIndex();
+            if (lifted <= 1) {
+                second = 2;
+                if (lifted == 0) {
+                    first = 1;
+                }
+            }
         }
         if (pointerCount != 2) {
             return 0.0f;
         }
-        return PointerGeometry.spacing(motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(1), motionEvent.getY(1));
+        return PointerGeometry.spacing(motionEvent.getX(first), motionEvent.getY(first), motionEvent.getX(second), motionEvent.getY(second));
     }
 
     /**
@@ -86,7 +95,7 @@ public final class RotationGestureHandler extends CentroidTracker {
                     float velocity = Math.abs(spacingDelta / ((float) elapsed)) * 1000.0f;
                     // Samples with no spacing change are left out, so holding still does not pull
                     // the average down.
-                    if (velocity > 0.0f) {
+                    if (elapsed > 0 && velocity > 0.0f) {
                         float sum = this.velocitySum + velocity;
                         this.velocitySum = sum;
                         float count = this.sampleCount + 1.0f;
