@@ -109,7 +109,11 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecorat
             if (selected != null) {
                 var target: View? = selected.itemView
                 if (target is ViewGroup) {
-                    target = findChildViewUnder(target, x, y)
+                    // The touch is in the list's coordinates, the views' visible rects in the
+                    // window's.
+                    val origin = IntArray(2)
+                    helper.recyclerView!!.getLocationInWindow(origin)
+                    target = findChildViewUnder(target, x + origin[0], y + origin[1])
                 }
                 target?.performClick()
             }
@@ -336,9 +340,9 @@ class SwipeTouchHelper(callback: SwipeDeleteCallback) : RecyclerView.ItemDecorat
         @JvmStatic
         fun isTouchInsideVisibleView(view: View, x: Int, y: Int): Boolean {
             val frame = Rect()
-            view.getWindowVisibleDisplayFrame(frame)
-            // The point is tested against the window's visible display frame, after being cut to
-            // whole pixels.
+            view.getGlobalVisibleRect(frame)
+            // The point is tested against the view's visible rectangle in global coordinates,
+            // after being cut to whole pixels.
             return frame.contains(x, y) && ViewCompat.isAttachedToWindow(view) && view.visibility == View.VISIBLE
         }
     }
