@@ -262,6 +262,7 @@ public final class EditorFocusHelper
         // Old and new rows are the same item, so focus only moved inside one row.
         if (recyclerviewholder != null && recyclerviewholder1 != null && recyclerviewholder.itemId == recyclerviewholder1.itemId)
         {
+            recyclerviewholder.textView.removeTextChangedListener(this);
             focusItem(recyclerviewholder1);
             return;
         }
