@@ -177,7 +177,7 @@ public final class TodoViewBinder {
         String link = todo.getTodoLink();
         try {
             getRecyclerView().getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(link.startsWith("https://") ? link : "https://" + link)));
+                    Uri.parse(link.startsWith("https://") || link.startsWith("http://") ? link : "https://" + link)));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(getRecyclerView().getContext(), R.string.link_open_failed, Toast.LENGTH_SHORT).show();
         }
