@@ -529,10 +529,9 @@ public abstract class d_2 {
     }
 
     public static File c(NewBaseActivity activity, Uri uri, String directory) {
-        try {
-            InputStream input = activity.getContentResolver().openInputStream(uri);
-            File file = new File(directory, "crop.jpg");
-            OutputStream output = new FileOutputStream(file);
+        File file = new File(directory, "crop.jpg");
+        try (InputStream input = activity.getContentResolver().openInputStream(uri);
+             OutputStream output = new FileOutputStream(file)) {
             byte[] buffer = new byte[4096];
             while (true) {
                 int read = input.read(buffer);
@@ -542,8 +541,6 @@ public abstract class d_2 {
                 output.write(buffer, 0, read);
             }
             output.flush();
-            input.close();
-            output.close();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
