@@ -112,6 +112,10 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 
 	@Override
 	public final void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		if (otpTask != null) {
 			otpTask.cancel(true);
 			otpTask = null;
@@ -204,6 +208,7 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 		if (activity.countDownTask != null) {
 			activity.countDownTask.cancel();
 			activity.countDownTask = null;
+			activity.timer.cancel();
 			activity.timer = null;
 			activity.handler.sendEmptyMessage(1);
 		}
@@ -394,9 +399,19 @@ public class FindPasswordFirstStepActivity extends NewBaseActivity implements Vi
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		activity.captchaDialog.show();
 		activity.captchaDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		codeEdit.requestFocus();
-		timer.schedule(new ImageCallback(activity, codeEdit), 200);
+		final TimerTask imageTask=new ImageCallback(activity, codeEdit);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					imageTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 200);
 		startCaptchaTask(activity.activity, activity.captchaImage, activity.captchaError, activity);
 	}
 	/**
