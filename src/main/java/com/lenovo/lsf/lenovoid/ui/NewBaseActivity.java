@@ -65,6 +65,12 @@ public abstract class NewBaseActivity extends Activity {
         title_bar_text = (TextView) findViewById(R.id.tv_title_text);
     }
 
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        initTitleBar();
+    }
+
     /**
      * Reads the framework's internal Window styleable and calls the hidden ActivityInfo check
      * reflectively. Any failure yields false.
