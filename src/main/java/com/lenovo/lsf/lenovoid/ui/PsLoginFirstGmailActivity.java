@@ -304,7 +304,7 @@ public class PsLoginFirstGmailActivity extends AppCompatActivity implements Logi
 
         // An empty or missing account name ends the activity before any Google client is built.
         if (TextUtils.isEmpty(accountName)) {
-            finish();
+            setLoginResult(false, null);
             return;
         }
 
