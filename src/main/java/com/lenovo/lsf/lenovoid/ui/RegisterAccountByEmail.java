@@ -638,15 +638,14 @@ public class RegisterAccountByEmail extends NewBaseActivity implements View.OnCl
                 int prefixIndex = uriString.indexOf(prefix);
                 // Skip the prefix and the "://" or "?" separator that follows it
                 uriString = uriString.substring(prefix.length() + prefixIndex + 3);
-                Log.i(TAG, "data:   " + uriString);
+                Log.i(TAG, "data received");
                 try {
-                    String locationDecode = URLDecoder.decode(uriString, "UTF-8");
                     HashMap<String, String> data = new HashMap<>();
-                    String[] infoList = locationDecode.split("&");
+                    String[] infoList = uriString.split("&");
                     for (int i = 0; i < infoList.length; i++) {
-                        String[] dataInfo = infoList[i].split("=");
+                        String[] dataInfo = infoList[i].split("=", 2);
                         if (dataInfo.length > 1) {
-                            data.put(dataInfo[0].trim(), dataInfo[1]);
+                            data.put(URLDecoder.decode(dataInfo[0], "UTF-8").trim(), URLDecoder.decode(dataInfo[1], "UTF-8"));
                         }
                     }
 
