@@ -294,11 +294,26 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
         paramRegisterAccountByEmailFirstStepActivity.captchaDialog.getWindow().setFlags(8, 8);
         paramRegisterAccountByEmailFirstStepActivity.captchaDialog.show();
         paramRegisterAccountByEmailFirstStepActivity.captchaDialog.getWindow().clearFlags(8);
-        Timer localTimer = new Timer();
+        final Timer localTimer = new Timer();
         localEditText.requestFocus();
         // This runs once after 200 ms on the Timer's background thread, not the main thread. A new
         // Timer is created for each dialog shown.
-        localTimer.schedule(new HeightUpdateCoroutine(paramRegisterAccountByEmailFirstStepActivity, localEditText), 200L);
+        final TimerTask localHeightTask = new HeightUpdateCoroutine(paramRegisterAccountByEmailFirstStepActivity, localEditText);
+        localTimer.schedule(new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    localHeightTask.run();
+                }
+                finally
+                {
+                    localTimer.cancel();
+                }
+            }
+        }, 200L);
         RegisterAccountByEmailFirstStepActivity localActivity = paramRegisterAccountByEmailFirstStepActivity.selfActivity;
         ImageView localImageView = paramRegisterAccountByEmailFirstStepActivity.captchaImage;
         TextView localTextView3 = paramRegisterAccountByEmailFirstStepActivity.captchaErrorText;
@@ -334,6 +349,9 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
             paramRegisterAccountByEmailFirstStepActivity.countDownTask = null;
             // Timer is cleared so a later startCountDown builds a fresh Timer. Message 1 takes the
             // end-of-countdown branch of handleCountDownMessage.
+            if (paramRegisterAccountByEmailFirstStepActivity.timer != null) {
+                paramRegisterAccountByEmailFirstStepActivity.timer.cancel();
+            }
             paramRegisterAccountByEmailFirstStepActivity.timer = null;
             paramRegisterAccountByEmailFirstStepActivity.handler.sendEmptyMessage(1);
         }
@@ -438,6 +456,17 @@ public class RegisterAccountByEmailFirstStepActivity extends NewBaseActivity imp
     @Override
     public final void onDestroy()
     {
+        if (this.countDownTask != null)
+        {
+            this.countDownTask.cancel();
+            this.countDownTask = null;
+        }
+        if (this.timer != null)
+        {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        dismissCaptchaDialog(this);
         if (this.sendCodeTask != null)
         {
             this.sendCodeTask.cancel(true);
