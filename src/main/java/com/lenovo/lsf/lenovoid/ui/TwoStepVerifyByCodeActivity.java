@@ -64,7 +64,7 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
     private String appSign;
     private boolean canResend;
     private String currentAccount;
-    private int countDown = 0;
+    private volatile int countDown = 0;
     private CountDownTask countDownTask;
     private Timer countDownTimer;
     private CountDownHandler handler = null;
@@ -165,6 +165,10 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
      */
     public static void handleCountDownMessage(TwoStepVerifyByCodeActivity activity, Message message) {
         if (message.what == 0) {
+            // Ticks queued after the counter reached zero are dropped.
+            if (activity.countDown <= 0) {
+                return;
+            }
             activity.countDown--;
             activity.canResend = false;
             activity.resendText.setText(String.format(activity.getString(BitmapUtils.getResourceId(activity.context, "string",
@@ -363,6 +367,9 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         TimerTask task = activity.countDownTask;
         if (task != null) {
             task.cancel();
+            if (activity.countDownTimer != null) {
+                activity.countDownTimer.cancel();
+            }
             activity.countDownTask = null;
             activity.countDownTimer = null;
             activity.handler.sendEmptyMessage(1);
@@ -517,10 +524,20 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         activity.captchaDialog.getWindow().setFlags(8, 8);
         activity.captchaDialog.show();
         activity.captchaDialog.getWindow().clearFlags(8);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         editText.requestFocus();
         // Focus is requested again 200 ms after show, once the dialog window can take focus.
-        timer.schedule(new FocusTimerTask(activity, editText), 200L);
+        final TimerTask focusTask = new FocusTimerTask(activity, editText);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    focusTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 200L);
         TwoStepVerifyByCodeActivity context = activity.context;
         ImageView imageView = activity.captchaImageView;
         TextView errorText = activity.captchaErrorText;
@@ -590,8 +607,9 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
         this.backButton.setOnClickListener(this);
         this.verifyButton.setOnClickListener(this);
         // Every new instance requests a code as soon as it is created, including one rebuilt after
-        // a configuration change. The request time is recorded first.
-        if (this.sendCodeTask == null) {
+        // a configuration change unless a count-down was running. The request time is recorded first.
+        Bundle retained = (Bundle) getLastNonConfigurationInstance();
+        if (this.sendCodeTask == null && (retained == null || retained.getInt("count") == 0)) {
             com.bumptech.glide.c_2.m(this.context, "get_OTP_time", System.currentTimeMillis());
             this.sendCodeTask = new SendCodeTask(0);
             this.sendCodeTask.execute(new String[0]);
@@ -629,6 +647,9 @@ public class TwoStepVerifyByCodeActivity extends NewBaseActivity implements View
             TimerTask task = this.countDownTask;
             if (task != null) {
                 task.cancel();
+                if (this.countDownTimer != null) {
+                    this.countDownTimer.cancel();
+                }
                 this.countDownTask = null;
                 this.countDownTimer = null;
                 this.handler.sendEmptyMessage(1);
