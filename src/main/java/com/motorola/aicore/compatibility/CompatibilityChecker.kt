@@ -33,11 +33,16 @@ class CompatibilityChecker(
      */
     private fun getMajorValue(version: String): Int = version.split(".").first().toInt()
 
-    // Digits of the part before the first "-", read as one number
-    private fun getVersionValue(version: String): Int = version
-        .substringBefore("-", version)
-        .filter { it.isDigit() }
-        .toInt()
+    // Compares the dot-separated numeric parts before the first "-", one part at a time
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.substringBefore("-").split(".").map { p -> p.filter { it.isDigit() }.toIntOrNull() ?: 0 }
+        val y = b.substringBefore("-").split(".").map { p -> p.filter { it.isDigit() }.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
+    }
 
     /**
      * Installed means the TEXT_SIMILARITY service intent resolves inside the AI core package.
@@ -57,14 +62,12 @@ class CompatibilityChecker(
 
     fun getModelFinalStatus(modelStatus: ModelStatus): ModelStatus {
         val minServiceVersion = modelStatus.useCase.minSupportedVersion
-        val minServiceVersionNumber = getVersionValue(minServiceVersion)
-        val actualServiceVersionNumber = getVersionValue(serviceVersionName)
         val actualServiceMajor = getMajorValue(serviceVersionName)
         val sdkServiceMajor = getMajorValue("1.0.19")
         // The minimum-version check runs first, so an outdated service reports SERVICE_DEPRECATED
         // even when the majors differ too.
         return when {
-            actualServiceVersionNumber < minServiceVersionNumber -> {
+            compareVersions(serviceVersionName, minServiceVersion) < 0 -> {
                 ModelStatus(
                     modelStatus.useCase,
                     AiStatus.Incompatible(CompatibilityIssue.SERVICE_DEPRECATED)
