@@ -7,6 +7,7 @@ import com.motorola.aiservices.cloudsdk.styletransfer.parser.RequestParser
 import com.motorola.aiservices.sdk.core.log.Logger
 import retrofit2.HttpException
 import java.io.IOException
+import java.util.concurrent.CancellationException
 
 class StyleTransferApiRepository(
     private val service: StyleTransferService,
@@ -22,7 +23,7 @@ class StyleTransferApiRepository(
      */
     suspend fun applyStyleTransfer(source: Bitmap, target: Bitmap): ResultWrapper<Bitmap> {
         // Failures from building the request, the call or decoding all end up as a ResultWrapper,
-        // so this method never throws.
+        // so this method throws only when the calling coroutine is cancelled.
         return try {
             val request = parser.getRequestBody(source, target) // step 1. Parse request
 
@@ -47,9 +48,10 @@ class StyleTransferApiRepository(
 
         } catch (th: Throwable) {
             when (th) {
+                is CancellationException -> throw th
                 is IOException   -> ResultWrapper.NetworkError
                 is HttpException -> ResultWrapper.GenericError(th.code(), th)
-                else             -> ResultWrapper.GenericError(null, null)
+                else             -> ResultWrapper.GenericError(null, th as? Exception)
             }
         }
     }
