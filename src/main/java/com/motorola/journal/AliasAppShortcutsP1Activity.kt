@@ -25,7 +25,7 @@ class AliasAppShortcutsP1Activity : AppCompatActivity() {
             if (AttentionRecordingState.isPayAttentionStarted()) {
                 Intent.FLAG_ACTIVITY_NEW_TASK
             } else {
-                Intent.FLAG_ACTIVITY_CLEAR_TASK
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
 
         var targetIntent: Intent? = null
