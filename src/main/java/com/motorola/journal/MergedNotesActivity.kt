@@ -151,6 +151,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
                 intent.flags = intent.flags or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 Log.d(LogTags.callerTag(), "Pay Attention is already active".toString())
                 this@MergedNotesActivity.finishAndRemoveTask()
+                return
             }
 
             // the mode and the CTA dialogs are only handled for quick share of text, images or pdf and for auto recording
@@ -205,8 +206,10 @@ open class MergedNotesActivity : DrawNoteActivity() {
                     ctaAccepted = true
                 }
             }
+        } else {
+            autoRecording = "com.motorola.journal.AUTO_RECORD_TRANSCRIBE_SUMMARIZE" == intent?.action
         }
-        // Launched on every create, including recreation after a restore.
+        // Launched on every create that does not finish early, including recreation after a restore.
         AppScope.launch(MergedNotesRefreshJob(this@MergedNotesActivity, null))
     }
 
@@ -227,17 +230,17 @@ open class MergedNotesActivity : DrawNoteActivity() {
                         if ((text == null || text.isEmpty()) && uri != null) {
                             // read the shared text from the stream
                             text = try {
-                                val stream = contentResolver.openInputStream(uri)!!
-                                val output = ByteArrayOutputStream()
-                                // Reads one byte at a time. ByteArrayOutputStream.toString()
-                                // decodes with the platform default charset.
-                                var read = stream.read()
-                                while (read != -1) {
-                                    output.write(read)
-                                    read = stream.read()
+                                contentResolver.openInputStream(uri)!!.use { stream ->
+                                    val output = ByteArrayOutputStream()
+                                    // Reads one byte at a time. ByteArrayOutputStream.toString()
+                                    // decodes with the platform default charset.
+                                    var read = stream.read()
+                                    while (read != -1) {
+                                        output.write(read)
+                                        read = stream.read()
+                                    }
+                                    output.toString()
                                 }
-                                stream.close()
-                                output.toString()
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 Log.e("u", "getTextFromUri uri:$uri read error", e)
@@ -478,7 +481,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
         val audioLayer by lazy { (getNoteView().getLayer() as NoteLayerGroup).layers.first { it.layer.getLayerWidth() == 15 }.layer as AudioRecordingController }
         // Recreation waits until the audio layer has no pending save. flipPending is cleared so it
         // happens once per flip request.
-        if (e_2.C(this) && !audioLayer.hasPendingSave && flipPending) {
+        if (e_2.C(this) && flipPending && !audioLayer.hasPendingSave) {
             recreate()
             flipPending = false
         }
