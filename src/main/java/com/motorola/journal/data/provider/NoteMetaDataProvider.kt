@@ -128,7 +128,7 @@ class NoteMetaDataProvider : ContentProvider() {
         }
 
         val selectedColumns = projection ?: arrayOf()
-        val columns = if (selectedColumns.isEmpty()) throw(UnsupportedOperationException("Empty array can't be reduced.")) else
+        val columns = if (selectedColumns.isEmpty()) "" else
             selectedColumns.reduce { total, current -> "$total, $current" }
         val queryColumns = if (columns.isBlank()) "*" else columns
 
@@ -136,7 +136,7 @@ class NoteMetaDataProvider : ContentProvider() {
         val orderBy = order
         val sanitizeSelection =
             selection?.let {
-                if (it.isBlank()) "is_deleted = 0 " else "is_deleted = 0  AND is_partial_save = 0  AND $it"
+                if (it.isBlank()) "is_deleted = 0 " else "is_deleted = 0  AND is_partial_save = 0  AND ($it)"
             } ?: "is_deleted = 0 "
 
         var queryString = "SELECT $queryColumns FROM note_metadata WHERE $sanitizeSelection"
