@@ -4,9 +4,7 @@ import androidx.core.view.ViewCompat;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.BuildersKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,7 +94,7 @@ public final class JournalFragment extends BaseFragment {
         e_2.o(loadingView);
         loadingView.setVisibility(0);
         loadingLayout = loadingView;
-        try { BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StartupLoader(this, null)); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        e_2.K(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new StartupLoader(this, null), 3);
         e_2.K(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new FragmentFlowCollector(this, null), 3);
         return getRootView();
     }
