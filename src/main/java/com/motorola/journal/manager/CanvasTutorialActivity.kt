@@ -77,7 +77,7 @@ class CanvasTutorialActivity : AppCompatActivity() {
             positive.setOnClickListener(CanvasNavListener(this, 0))
             negative.setOnClickListener(CanvasNavListener(this, 1))
 
-            oldConfig = resources.configuration
+            oldConfig = Configuration(resources.configuration)
             // Measured once here, because onConfigurationChanged only reacts to later changes.
             updateWindowMetrics(oldConfig)
             applyWindowLayout()
