@@ -76,7 +76,7 @@ internal class TutorialActivity : BaseCompatActivity() {
         positive.setOnClickListener(TutorialClickListener(this, 1))
         negative.setOnClickListener(TutorialClickListener(this, 2))
 
-        oldConfig = resources.configuration
+        oldConfig = Configuration(resources.configuration)
         updateScreenSize(oldConfig)
         applyWindowSize()
     }
