@@ -352,11 +352,14 @@ class Note {
          * and turned into null. On success the content gets this header attached.
          */
         private inline fun <reified N : NoteContent> parseFromFile(note: Header): N? = runCatching {
-            val zipFile = ZipFile(note.realPath)
-            gson().fromJson(
-                JsonReader(zipFile.getInputStream(zipFile.getEntry(note.dataFile)).reader()),
-                TypeToken.get(N::class.java)
-            ).also { it.setHeader(note) }
+            ZipFile(note.realPath).use { zipFile ->
+                JsonReader(zipFile.getInputStream(zipFile.getEntry(note.dataFile)).reader()).use { reader ->
+                    gson().fromJson(
+                        reader,
+                        TypeToken.get(N::class.java)
+                    )
+                }
+            }.also { it.setHeader(note) }
         }.onFailure { Log.e(LogTags.callerTag(), "parseFromFile failed", it) }.getOrNull()
 
         fun <T : NoteContent> parse(): T? {
