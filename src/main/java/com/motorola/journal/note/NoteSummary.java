@@ -104,7 +104,7 @@ public final class NoteSummary implements Parcelable {
             return false;
         }
         // Only filePath decides equality, which matches hashCode.
-        return this.filePath.equals(((NoteSummary) obj).filePath);
+        return Objects.equals(this.filePath, ((NoteSummary) obj).filePath);
     }
 
     @Override
