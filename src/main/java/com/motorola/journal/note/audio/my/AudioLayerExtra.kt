@@ -28,10 +28,15 @@ class AudioLayerExtra : Extra {
                     duration = json.optInt("dur")
                     if (duration <= 0) {
                         val mediaPlayer = MediaPlayer()
-                        mediaPlayer.setDataSource(audioFile)
-                        mediaPlayer.prepare()
-                        duration = mediaPlayer.getDuration()
-                        mediaPlayer.release()
+                        try {
+                            mediaPlayer.setDataSource(audioFile)
+                            mediaPlayer.prepare()
+                            duration = mediaPlayer.getDuration()
+                        } catch (e: Exception) {
+                            // keep the stored duration when the audio cannot be read
+                        } finally {
+                            mediaPlayer.release()
+                        }
                     }
                 }
                 ?.apply {
