@@ -260,9 +260,9 @@ class ChecklistAdapter(
         // parents.
         val parents = data
             .filter { it.isParent() && !it.isSpring }
-        for ((index, parent) in parents.withIndex()) {
+        for (parent in parents) {
             // This modifies the list returned by getData in place and returns that same list.
-            data.addAll(index, parent.children)
+            data.addAll(data.indexOfFirst { it === parent } + 1, parent.children)
         }
         return data
     }
