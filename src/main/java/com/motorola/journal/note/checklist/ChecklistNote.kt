@@ -123,6 +123,7 @@ class ChecklistNote : NoteContent() {
                     todoId,
                     -1L
                 )
+                it.todoParentId = -1L
             }
             children.clear()
         }
@@ -132,7 +133,7 @@ class ChecklistNote : NoteContent() {
                 .also {
                     if (it) {
                         child.todoParentId = -1L
-                        onStateChangeListener?.onHierarchyStateChange(
+                        child.onStateChangeListener?.onHierarchyStateChange(
                             child.todoId,
                             todoId,
                             -1L
@@ -146,7 +147,7 @@ class ChecklistNote : NoteContent() {
          * no callbacks.
          */
         fun deepCopy(): Todo {
-            val todo = Todo()
+            val todo = Todo(path = path)
             todo.todoId = todoId
             todo.todoContent = todoContent
             todo.todoLink = todoLink
