@@ -35,6 +35,9 @@ class ChecklistNoteActivity : BaseNoteActivity(), ChecklistProvider {
     /** Opens TodoDetailActivity; its answer updates the todo (TodoViewBinder). */
     lateinit var startActivityLauncher: ActivityResultLauncher<Intent>
 
+    /** True while a loaded note fills the list, which is not an edit. */
+    private var filling = false
+
     private val fab by lazy(ChecklistViewLookup(this, 0))
     private val list by lazy(ChecklistViewLookup(this, 1))
 
@@ -61,7 +64,7 @@ class ChecklistNoteActivity : BaseNoteActivity(), ChecklistProvider {
         checklistAdapter.viewBinder.attach()
         // Any change of the list is an edit of the note.
         checklistAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() = viewModel.setEdited(true)
+            override fun onChanged() { if (!filling) viewModel.setEdited(true) }
             override fun onItemRangeChanged(start: Int, count: Int) = viewModel.setEdited(true)
             override fun onItemRangeInserted(start: Int, count: Int) = viewModel.setEdited(true)
             override fun onItemRangeRemoved(start: Int, count: Int) = viewModel.setEdited(true)
@@ -98,7 +101,9 @@ class ChecklistNoteActivity : BaseNoteActivity(), ChecklistProvider {
                     todos.add(todo)
                 }
             }
+            filling = true
             checklistAdapter.notifyDataSetChanged()
+            filling = false
         }
         lifecycleScope.launch { InitTodosCoroutine(0L, checklistAdapter.todoStore).invoke(this) }
         lifecycleScope.launch { ChecklistLoadCoroutine(checklistAdapter).invoke(this) }
