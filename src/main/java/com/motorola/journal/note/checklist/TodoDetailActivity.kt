@@ -139,7 +139,7 @@ class TodoDetailActivity : AppCompatActivity() {
                 text = formatDateTime(this@TodoDetailActivity, todoTime)
             }
             addTextChangedListener(TodoTextWatcher(this, KEY_TODO_TIME))
-            setOnClickListener { showTimePicker(time) }
+            setOnClickListener { showTimePicker(todoTime) }
             onFocusChangeListener = focusListener
         }
     }
