@@ -147,6 +147,7 @@ class CuteCheckbox(context: Context, attributeSet: AttributeSet?) : View(context
     ) {
         // Tick points lie on a 30-unit grid scaled to the view: (7,14), (13,20), (22,10). For a 60
         // px width the x values are 14, 26 and 44.
+        tickPath.reset()
         tickPath.moveTo(
             (measuredWidth / 30f * 7).roundToInt().toFloat(),
             (measuredHeight / 30f * 14).roundToInt().toFloat(),
@@ -223,6 +224,7 @@ class CuteCheckbox(context: Context, attributeSet: AttributeSet?) : View(context
         // The tick is only drawn while checked, so its segment is only rebuilt then.
         if (checked) {
             val length = tickPathMeasure.getLength()
+            animatedTickPath.reset()
             // Fraction 0.5 copies the first half of the tick's length into animatedTickPath.
             tickPathMeasure.getSegment(0.0f, animation.animatedFraction * length, animatedTickPath, true)
         }
