@@ -105,6 +105,11 @@ public final class DateTimePicker extends FrameLayout {
         this.hourPicker = hourNumberPicker;
         hourNumberPicker.setMaxValue(is24HourFormat ? 23 : 12);
         hourNumberPicker.setMinValue(is24HourFormat ? 0 : 1);
+        if (!is24HourFormat) {
+            int hour12 = getMDate().get(10);
+            this.hourOfDay = hour12 == 0 ? 12 : hour12;
+            this.amPm = getMDate().get(9);
+        }
         hourNumberPicker.setValue(this.hourOfDay);
         hourNumberPicker.setOnValueChangedListener(new ValueChangedListener(this, 2));
         if (!is24HourFormat) {
@@ -235,8 +240,10 @@ public final class DateTimePicker extends FrameLayout {
         // 12-hour conversion below.
         updateAmPmPicker();
         if (!this.is24Hour) {
-            // In 12-hour mode hourOfDay now holds Calendar.HOUR, which runs 0–11.
-            this.hourOfDay = getMDate().get(10);
+            // In 12-hour mode hourOfDay now holds Calendar.HOUR, with 0 shown as 12 on the 1–12
+            // wheel.
+            int hour12 = getMDate().get(10);
+            this.hourOfDay = hour12 == 0 ? 12 : hour12;
             int amPmValue = getMDate().get(9);
             this.amPm = amPmValue;
             this.amPmPicker.setValue(amPmValue);
