@@ -97,7 +97,7 @@ public final class DoodleSegment extends RectableBase implements Recyclable, Par
     private final void set(DoodleSegment segment) {
         // The new PenStyle carries only the renderer type, so no other style fields are shared
         // with the source.
-        if (this.rendererInfo != null) {
+        if (segment.rendererInfo != null) {
             PenStyle rendererInfo = segment.rendererInfo;
             PenStyle penStyle = new PenStyle();
             penStyle.packed = rendererInfo.packed;
