@@ -97,8 +97,8 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
     )
 
     /**
-     * Picked once from the activity type. Cleared in memory after a RESULT_OK tutorial so later
-     * checks in onLayerReady see the new value.
+     * Picked once from the activity type. Cleared in memory after a RESULT_OK tutorial, or when no
+     * tutorial is launched, so later checks in onLayerReady see the new value.
      */
     private var shouldShowTutorial: Boolean = if (context is UnlimitedCanvasActivity) {
         shouldShowCanvasTutorial
@@ -237,7 +237,11 @@ class DrawContainer(context: Context, attrs: AttributeSet) : FrameLayout(context
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 tutorialLauncher.launch(intent, null)
+            } else {
+                shouldShowTutorial = false
             }
+        } else {
+            shouldShowTutorial = false
         }
         // Releases the layer when the view lifecycle ends.
         runOnViewLifecycle(this) { (layer as DrawLayerParentImpl).release() }
