@@ -119,8 +119,8 @@ class BottomToolBar(
     }
 
     fun setExpanded(expanded: Boolean) {
-        // The listener receives the inverse of expanded.
-        onExpandChangeListener?.invoke(!expanded)
+        // The listener receives the new expanded state.
+        onExpandChangeListener?.invoke(expanded)
         val container = container
         // Cleared on every call, so the container holds at most one highlighted view.
         container.removeAllViews()
