@@ -217,6 +217,7 @@ public final class OcrActivity extends AppCompatActivity {
             if (exOrNull != null) {
                 Log.d("Text Recognition", failedMessage);
                 exOrNull.printStackTrace();
+                this.ocrProgressView.setVisibility(View.GONE);
             }
         }
     }
@@ -228,7 +229,9 @@ public final class OcrActivity extends AppCompatActivity {
 
     /** The language menu's choice: 1 reads the image as Chinese, 0 as Latin script. */
     public final void switchLanguage(int language) {
-        this.ocrProgressView.setVisibility(View.VISIBLE);
+        if (this.sourceBitmap != null) {
+            this.ocrProgressView.setVisibility(View.VISIBLE);
+        }
         applyLanguage(language == 1 ? TextRecognitionLanguage.CHINESE : TextRecognitionLanguage.LATIN);
     }
 }
