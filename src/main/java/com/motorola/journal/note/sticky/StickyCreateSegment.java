@@ -119,10 +119,9 @@ public abstract class StickyCreateSegment<T extends StickyItem> extends StickySe
                 JSONObject jSONObjectOptJSONObject2 = jSONObjectOptJSONObject.optJSONObject("rct");
                 final RectF rect = transformation.rect;
                 UiUtils.readRect(jSONObjectOptJSONObject2, rect);
-                // A missing "scl" yields NaN. "rot" is read as an integer, so any fraction of the
-                // angle is dropped.
+                // A missing "scl" yields NaN. A missing "rot" yields 0.
                 transformation.scale = (float) jSONObjectOptJSONObject.optDouble("scl");
-                transformation.rotation = jSONObjectOptJSONObject.optInt("rot");
+                transformation.rotation = (float) jSONObjectOptJSONObject.optDouble("rot", 0.0d);
             }
             if (transformation != null) {
                 // Copied into the existing final instance instead of replacing it.
