@@ -75,6 +75,7 @@ class AudioRecordingForegroundService : Service() {
         binder = null
         callbackRef = null
         foregroundStarted = false
+        executor.shutdown()
         super.onDestroy()
     }
 
