@@ -52,6 +52,7 @@ class TablePicker(context: Context, attrs: AttributeSet?) :
     fun clearSelection() {
         selectedRow = INVALID
         selectedCol = INVALID
+        postInvalidate()
     }
 
     /** Selection listener that will be notified when the selected cell changes. */
