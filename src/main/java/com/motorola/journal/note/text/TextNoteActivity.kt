@@ -681,10 +681,14 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
                     composer.insertText(insertIndex, text)
                     startEmpty = false
                 } else if (stream != null) {
-                    applicationContext.contentResolver.openInputStream(stream)?.use { input ->
-                        val content = input.bufferedReader().use { it.readText() }
-                        composer.insertText(insertIndex, content)
-                        startEmpty = false
+                    try {
+                        applicationContext.contentResolver.openInputStream(stream)?.use { input ->
+                            val content = input.bufferedReader().use { it.readText() }
+                            composer.insertText(insertIndex, content)
+                            startEmpty = false
+                        }
+                    } catch (e: Exception) {
+                        Log.e(LogTags.callerTag(), "handleQuickShare: cannot read shared stream", e)
                     }
                 }
             } else {
@@ -783,6 +787,15 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             // A completed result keeps its text. insertIndex jumps to its end and a newline
             // follows, so lastInsertEnd 19 gives insertIndex 20. Because lastInsertEnd is now
             // below insertIndex, the next partial replaces nothing.
+            if (lastInsertEnd == -1) {
+                composer.insertText(insertIndex, "\n")
+                insertIndex++
+                lastInsertEnd = insertIndex
+            }
+            if (lastInsertEnd <= insertIndex) {
+                composer.insertText(insertIndex, text)
+                lastInsertEnd = insertIndex + length
+            }
             insertIndex = lastInsertEnd
             composer.insertText(insertIndex, "\n")
             insertIndex++
@@ -975,8 +988,8 @@ open class TextNoteActivity : NoteActivity<TextNote>(), AudioManager.OnAudioFocu
             // Failures from stopping the recorder or posting notifications are swallowed here. The
             // live transcriber is still stopped and recordingFinalized is still set below.
             runCatching {
-                getAudioRecorder().stop()
                 RecordingSession.setRecording(false)
+                getAudioRecorder().stop()
                 // The transcribing notification replaces the recording one under id 5. It is
                 // posted only while POST_NOTIFICATIONS is granted.
                 if (isAudioNote && transcriptionActive) {
