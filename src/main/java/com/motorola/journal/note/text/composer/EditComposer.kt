@@ -69,8 +69,8 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
 
     public override fun setContent(content: String) {
         super.setContent(content)
-        // touchActive is set only here and cleared on ACTION_UP, so move events are accepted again
-        // only after new content.
+        // touchActive is set here and on ACTION_DOWN, and cleared on ACTION_UP, so move events are
+        // accepted again after new content or a new press.
         touchActive = true
     }
 
@@ -174,7 +174,9 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
             return false
         }
 
-        if (ev.actionMasked == MotionEvent.ACTION_MOVE && !touchActive) {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            touchActive = true
+        } else if (ev.actionMasked == MotionEvent.ACTION_MOVE && !touchActive) {
             // The touch was not started from user. Ignore.
             return false
         } else if (ev.actionMasked == MotionEvent.ACTION_UP) {
