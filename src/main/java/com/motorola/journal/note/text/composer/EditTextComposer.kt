@@ -147,7 +147,7 @@ open class EditTextComposer @JvmOverloads constructor(
                     runEditorCall("setTextAlign", arrayOf("right"))
                 }
                 Gravity.CENTER_HORIZONTAL -> {
-                    runEditorCall("setVerticalAlign", arrayOf("bottom"))
+                    runEditorCall("setTextAlign", arrayOf("center"))
                 }
                 Gravity.START -> {
                     // START resolves to right in RTL layouts and left otherwise. END is the mirror
@@ -259,7 +259,7 @@ open class EditTextComposer @JvmOverloads constructor(
     }
 
     open fun setHtml(value: String) {
-        runEditorCall("setHtml", arrayOf(value))
+        runEditorCall("setHtml", arrayOf(value.encodeBase64()))
     }
 
     open fun setEditorMinHeight(height: Int) {
@@ -491,6 +491,7 @@ open class EditTextComposer @JvmOverloads constructor(
         runEditorCall("blurFocus")
         KeyboardUtils.hideSoftKeyboard(this)
         tableRowHandlePopup.dismiss()
+        tableColumnHandlePopup.dismiss()
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
@@ -531,7 +532,7 @@ open class EditTextComposer @JvmOverloads constructor(
             val motionEvent = MotionEvent.obtain(event.eventTime, event.eventTime, MotionEvent.ACTION_DOWN, event.x, event.y, 0)
             super.onTouchEvent(motionEvent)
             motionEvent.action = MotionEvent.ACTION_UP
-            super.onTouchEvent(event)
+            super.onTouchEvent(motionEvent)
             motionEvent.recycle()
         }
         if (event.actionMasked == MotionEvent.ACTION_UP && event.pointerCount == 1) {
@@ -571,7 +572,7 @@ open class EditTextComposer @JvmOverloads constructor(
 
     /**
      * Paths tracked here but no longer reported by the page have their files deleted. getImages
-     * and getAudios return an empty list on timeout, and then every tracked path counts as unused.
+     * and getAudios return the tracked paths on timeout, and then no tracked path counts as unused.
      * A null callback throws.
      */
     suspend fun removeUnusedMedia() {
@@ -612,7 +613,7 @@ open class EditTextComposer @JvmOverloads constructor(
             Log.e("EditTextComposer", "timeout of getAudios!".toString(), null)
             deferred.cancel(null)
         }
-        return result ?: emptyList()
+        return result ?: ArrayList(audioPaths)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -625,7 +626,7 @@ open class EditTextComposer @JvmOverloads constructor(
         if (result == null) {
             deferred.cancel(null)
         }
-        return result ?: emptyList()
+        return result ?: ArrayList(imagePaths)
     }
 
     /**
