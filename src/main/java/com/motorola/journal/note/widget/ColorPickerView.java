@@ -224,8 +224,8 @@ public class ColorPickerView extends View {
          int shadowColor = 0;
          backgroundPaint.setColor(shadowColor);
          canvas.drawRect(this.bounds.left, this.bounds.top, this.svRect.right + this.shadowOffset, this.svRect.bottom + this.shadowOffset, this.backgroundPaint);
-         // The white-to-black value gradient is built from svRect at the first draw and reused
-         // after that.
+         // The white-to-black value gradient is built from svRect at the first draw after a size
+         // change and reused after that.
          if (this.valueGradient == null) {
             float x0 = this.svRect.left;
             float y0 = this.svRect.top;
@@ -390,6 +390,8 @@ public class ColorPickerView extends View {
       // The touch area extends circleRadius beyond the square so the selector can be grabbed at
       // its edges.
       this.svTouchRect.set(this.svRect.left - this.circleRadius, this.svRect.top - this.circleRadius, this.svRect.right + this.circleRadius, this.svRect.bottom + this.circleRadius);
+      this.valueGradient = null;
+      this.hueGradient = null;
    }
 
    @Override
