@@ -76,7 +76,7 @@ public class RoundCornerFrameLayout extends FrameLayout {
       this.clipPath.reset();
       if (this.insertEnable) {
          // The inset is applied in place to bounds. Example: insets of 4 on a 100 x 50 bounds give
-         // 4..96 by 4..46. onSizeChanged resets bounds to full size before each call.
+         // 4..96 by 4..46. Callers reset bounds to full size before each call.
          this.bounds.inset(this.insertRect.width(), this.insertRect.height());
       }
 
@@ -115,6 +115,7 @@ public class RoundCornerFrameLayout extends FrameLayout {
       radii[4] = radius;
       radii[7] = radius;
       radii[6] = radius;
+      this.bounds.set(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight());
       this.updateClipPath();
       this.invalidate();
    }
