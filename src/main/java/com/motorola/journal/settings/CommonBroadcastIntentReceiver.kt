@@ -67,8 +67,8 @@ class CommonBroadcastIntentReceiver : BroadcastReceiver() {
                     // Re-registering an existing channel id updates its name.
                     stylusNotificationManager.createNotificationChannel(AccountUtils.stylusChannel)
 
-                    // This removes every notification the app has posted, not only the stylus one.
-                    stylusNotificationManager.cancelAll()
+                    // This removes only the stylus notification, leaving the app's others in place.
+                    stylusNotificationManager.cancel(1)
 
                     // Both actions are broadcasts limited to this package. They use the same
                     // request code 0 but different actions, so they remain separate
