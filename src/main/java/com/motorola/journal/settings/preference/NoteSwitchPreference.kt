@@ -36,6 +36,7 @@ open class NoteSwitchPreference(context: Context, attrSet: AttributeSet) : NoteP
     final override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         (holder.findViewById(R.id.note_switch) as Switch).apply {
+            setOnCheckedChangeListener(null)
             isChecked = this@NoteSwitchPreference.checked
             setOnCheckedChangeListener { _, isChecked -> setCheckedState(isChecked) }
         }
