@@ -134,7 +134,6 @@ public class NotificationPreference extends Preference {
         if (linearLayout != null) {
             linearLayout.setVisibility(0);
         }
-        linearLayout.setVisibility(8);
     }
 
     @Override
