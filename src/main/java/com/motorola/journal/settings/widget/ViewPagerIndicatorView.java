@@ -62,7 +62,7 @@ public class ViewPagerIndicatorView extends View {
         int size = MeasureSpec.getSize(heightSpec);
         MeasureSpec.getSize(widthSpec);
         int radius = this.dotRadius;
-        indicatorWidth = -1 * dotSize;
+        indicatorWidth = dotSize;
         // Height is at least one dot diameter, e.g. radius 6 px gives at least 12 px, or the spec
         // height if larger.
         int height = Math.max(size, radius * 2);
