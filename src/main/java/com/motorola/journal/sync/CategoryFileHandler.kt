@@ -67,7 +67,9 @@ internal class CategoryFileHandler(
                         }
                     }
                 } catch (e: IOException) {
-                    // an unreadable category file is dropped without updating the categories
+                    // an unreadable category file propagates to the caller without updating the categories
+                    JournalLog.logDebugWithTag(tag, "category file read failed: ${e.message}")
+                    throw e
                 } finally {
                     // The cached file is deleted on every path, so each download starts from a
                     // fresh copy.
