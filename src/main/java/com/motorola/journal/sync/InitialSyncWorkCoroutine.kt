@@ -101,6 +101,9 @@ class InitialSyncWorkCoroutine(private val worker: InitialSyncWorker) {
             }
         } catch (e: Exception) {
             JournalLog.logDebugWithTag(TAG, "exception in initsyncworker ${worker.isStopped}() ${e.localizedMessage}")
+            if (!worker.isStopped) {
+                manager.setSyncState(SyncState.INIT)
+            }
             return Result.failure().also {
                 manager.setInitialSyncOngoing(false)
             }
