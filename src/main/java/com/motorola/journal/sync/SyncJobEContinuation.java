@@ -23,8 +23,7 @@ public final class SyncJobEContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        // The return value of recordSyncTime is dropped; this resume always yields SUCCESS.
-        this.this$0.recordSyncTime(this);
-        return SyncOutcome.SUCCESS;
+        // The return value of recordSyncTime is passed back to the caller.
+        return this.this$0.recordSyncTime(this);
     }
 }
