@@ -47,15 +47,13 @@ class UpdateCategoryHandler(syncContext: SyncContext) : SyncHandler(syncContext)
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            return
+            throw e
         }
         // Each sync overwrites the same cache file, named after syncFile.fileName.
         val file = File(applicationLazy.value.cacheDir, syncFile.fileName)
         val remoteFileId: String?
         try {
-            val fileWriter = FileWriter(file.absoluteFile)
-            fileWriter.write(jsonArray.toString())
-            fileWriter.close()
+            FileWriter(file.absoluteFile).use { fileWriter -> fileWriter.write(jsonArray.toString()) }
             remoteFileId = syncFile.remoteFileId
         } catch (e: IOException) {
             e.printStackTrace()
@@ -75,6 +73,7 @@ class UpdateCategoryHandler(syncContext: SyncContext) : SyncHandler(syncContext)
             file.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
