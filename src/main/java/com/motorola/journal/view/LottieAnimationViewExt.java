@@ -150,9 +150,9 @@ public final class LottieAnimationViewExt extends LottieAnimationView {
     }
 
     public final int resolveColor(String colorName) {
-        // The whole string must match: '#' then 6 to 8 digits or lowercase a-f. Upper-case hex
+        // The whole string must match: '#' then 6 or 8 digits or lowercase a-f. Upper-case hex
         // such as "#FF0000" misses this branch and is looked up as a resource name.
-        Pattern patternCompile = Pattern.compile("#(\\d|[a-f]){6,8}");
+        Pattern patternCompile = Pattern.compile("#((\\d|[a-f]){6}|(\\d|[a-f]){8})");
         AccountUtils.checkExpressionNotNull(patternCompile, "compile(...)");
         AccountUtils.checkParameterNotNull(colorName, "input");
         if (patternCompile.matcher(colorName).matches()) {
