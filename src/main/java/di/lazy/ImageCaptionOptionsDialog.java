@@ -7,6 +7,7 @@ import ai.recognition.ImageCaptionViewModel;
 import ai.recognition.TranscriptionStatus;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -119,6 +120,12 @@ public final class ImageCaptionOptionsDialog {
         ViewCallbackLambda handler = new ViewCallbackLambda(this, 8, alertDialog);
         ObserverFunctionWrapper observer = new ObserverFunctionWrapper(handler);
         resultLiveData.observeForever(observer);
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                resultLiveData.removeObserver(observer);
+            }
+        });
         alertDialog.show();
         // The image load starts only after the dialog is shown. Its target callbacks run through
         // the main-thread executor that into() uses.
