@@ -100,6 +100,10 @@ object ActivityResultHelper {
             var entry = zip.nextEntry
             while (entry != null) {
                 val target = File(root, entry.name)
+                if (!target.canonicalFile.startsWith(root.canonicalFile)) {
+                    entry = zip.nextEntry
+                    continue
+                }
                 if (entry.isDirectory) {
                     target.mkdirs()
                 } else {
