@@ -160,7 +160,7 @@ class MetricsPublisher(
             metricsStore.getPrefs().edit().putString("instance_metrics_event_map", Gson().toJson(map)).apply()
             return MetricFailure(MetricErrorCode.LOG_METRIC_AS_VALUE_FAILED)
         }
-        return MetricFailure(MetricErrorCode.LOG_METRIC_AS_VALUE_FAILED)
+        return MetricSuccess
     }
 
     fun scheduleDailyStatsUpload(context: Context) {
