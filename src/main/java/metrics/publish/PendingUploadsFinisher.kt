@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.E_2
 import app.journal.util.LogTags
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Re-posts every event kept in the stored instance map.
@@ -23,6 +24,8 @@ class PendingUploadsFinisher(private val service: MetricsPublisher, private val 
                 val result = service.postEvent(appContext, metricEvent)
                 E_2.y(result)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(LogTags.callerTag(), "exception while finishing pending upload, " + e.message)
         }
