@@ -109,6 +109,14 @@ class PdfRenderer2(
         /** Android's renderer of the file, null where it cannot open it (e.g. under Robolectric); PDFBox draws then. */
         @JvmStatic
         fun openAndroid(file: java.io.File, mode: Int): PdfRenderer? =
-            runCatching { PdfRenderer(android.os.ParcelFileDescriptor.open(file, mode)) }.getOrNull()
+            runCatching {
+                val descriptor = android.os.ParcelFileDescriptor.open(file, mode)
+                try {
+                    PdfRenderer(descriptor)
+                } catch (e: Throwable) {
+                    runCatching { descriptor.close() }
+                    throw e
+                }
+            }.getOrNull()
     }
 }
