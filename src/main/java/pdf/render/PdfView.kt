@@ -118,6 +118,8 @@ open class PdfView(context: Context, attrs: AttributeSet?) : View(context, attrs
         renderingHandler?.deliverResults = false
         renderingHandler?.removeCallbacksAndMessages(null)
         renderingHandler = null
+        renderThread?.quit()
+        renderThread = null
         for (i in 0 until bitmaps.size()) bitmaps.valueAt(i).recycle()
         bitmaps.clear()
         requested.clear()
