@@ -65,7 +65,7 @@ internal class ServiceConnectionAdapter(
                             is Fragment -> source.getContext()
                             else -> activity
                         }
-                    context?.startForegroundService(activity.transcribeIntent)
+                    context?.startForegroundService(start)
                 }
             }
         }
