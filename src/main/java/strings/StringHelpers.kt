@@ -4,5 +4,5 @@ package strings
 object StringHelpers {
     fun toAudioName(path: String): String = path.substringAfterLast("/")
 
-    fun toAudioTitle(path: String): String = path.substringBeforeLast('.')
+    fun toAudioTitle(path: String): String = toAudioName(path).substringBeforeLast('.')
 }
