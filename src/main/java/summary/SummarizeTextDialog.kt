@@ -52,10 +52,12 @@ class SummarizeTextDialog(
      * only if it was added.
      */
     var observing = false
+    private var dismissed = false
     var summary: String? = null
     val observer = ResultObserver(0, this)
 
     fun show() {
+        dismissed = false
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_summary, null)
 
         dialog = AlertDialog.Builder(context).setView(view).create()
@@ -111,6 +113,7 @@ class SummarizeTextDialog(
 
         // The input excludes any existing summary. A non-string reply is sent as an empty string.
         composer.callJs("getTextExcludingSummary") { text ->
+            if (dismissed) return@callJs
             summary = text as? String
             service.inputText = summary ?: ""
             if (!observing) {
@@ -125,6 +128,7 @@ class SummarizeTextDialog(
      * The observer is removed first so later state changes never reach the views cleared below.
      */
     fun dismiss() {
+        dismissed = true
         if (observing) {
             service.state.removeObserver(observer)
             observing = false
