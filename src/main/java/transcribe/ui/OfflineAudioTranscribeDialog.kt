@@ -104,9 +104,9 @@ class OfflineAudioTranscribeDialog(
             // Read the audio duration for logging
             val audioPath = offlineAudioTranscribeViewModel.recordingFile?.absolutePath
             // The duration is read only for logging. An IOException or IllegalStateException is
-            // rethrown, so an unreadable file aborts show() before the observer is registered.
+            // logged and the duration left unknown, so an unreadable file does not abort show().
             val player = MediaPlayer()
-            val duration: Long = try {
+            val duration: Long? = try {
                 player.reset()
                 player.setDataSource(audioPath)
                 player.prepare()
@@ -115,10 +115,12 @@ class OfflineAudioTranscribeDialog(
                 length
             } catch (e: IOException) {
                 Log.e("AudioUtil", "IOException:" + e.message)
-                throw e
+                null
             } catch (e: IllegalStateException) {
                 Log.e("AudioUtil", "getAudioDuration start playing IllegalStateException")
-                throw e
+                null
+            } finally {
+                player.release()
             }
             Log.d(
                 LogTags.callerTag(),
