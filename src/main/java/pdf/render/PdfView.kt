@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
 import android.graphics.RectF
-import android.graphics.pdf.PdfRenderer
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.ParcelFileDescriptor
@@ -56,9 +55,7 @@ open class PdfView(context: Context, attrs: AttributeSet?) : View(context, attrs
         recycle()
         try {
             val document = PDDocument.load(request.file, "", MemoryUsageSetting.setupMainMemoryOnly())
-            val android = runCatching {
-                PdfRenderer(ParcelFileDescriptor.open(request.file, ParcelFileDescriptor.MODE_READ_ONLY))
-            }.getOrNull()
+            val android = PdfRenderer2.openAndroid(request.file, ParcelFileDescriptor.MODE_READ_ONLY)
             val renderer = PdfRenderer2(document, android, FitMode.WIDTH, PageSize(width, height), request.pages, true, false)
             val pages = request.pages.filter { it < renderer.pageCount }.toIntArray()
             pdfFile = PdfFile(renderer, pages)

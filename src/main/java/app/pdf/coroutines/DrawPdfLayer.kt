@@ -244,7 +244,7 @@ class DrawPdfLayer(
      */
     private fun createPdfRenderer(file: File, width: Int): PdfRenderer2 {
         val document = PDDocument.load(file, "", MemoryUsageSetting.setupMainMemoryOnly())
-        val pdfRenderer = runCatching { PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE)) }.getOrNull()
+        val pdfRenderer = PdfRenderer2.openAndroid(file, ParcelFileDescriptor.MODE_READ_WRITE)
         val pageSize = PageFit.WIDTH
         val chunkSize = PageSize(getPdfView().width, getPdfView().height)
         val pagePositions = Array(width) { it }.toIntArray()
