@@ -280,7 +280,7 @@ class TelsaZaSaver {
                 JournalLog.logDebugWithTag("PKBWorker", "creating work request")
                 val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build() as OneTimeWorkRequest
                 JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
-                workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND, workRequest)
+                workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
             }
 
             // The document URI string is returned only when the insert gave a positive id.

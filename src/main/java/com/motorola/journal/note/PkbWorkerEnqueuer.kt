@@ -22,7 +22,7 @@ internal class PkbWorkerEnqueuer(
             JournalLog.logDebugWithTag("PKBWorker", "creating work request")
             val build = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
             JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
-            workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND, build)
+            workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, build)
         }
     }
 }

@@ -78,7 +78,7 @@ class NoteMetaDataProvider : ContentProvider() {
                     JournalLog.logDebugWithTag("PKBWorker", "creating work request")
                     val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
                     JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
-                    workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND, workRequest)
+                    workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
                 }
             }
         }
