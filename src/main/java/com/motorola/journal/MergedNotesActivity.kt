@@ -383,9 +383,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
                 val noteLayerGroup = getNoteView().getLayer() as NoteLayerGroup
                 var pending = false
                 for (layer in noteLayerGroup.layers) {
-                    if (layer.layer.getLayerWidth() == 15) {
-                        // Assumes a layer reporting width 15 is an AudioRecordingController; any
-                        // other type throws ClassCastException.
+                    if (layer.layer is AudioRecordingController) {
                         val audioLayer = layer.layer as AudioRecordingController
                         if (audioLayer.pendingAudioPath != null) {
                             pending = true
@@ -478,7 +476,7 @@ open class MergedNotesActivity : DrawNoteActivity() {
             flipDialog = null
         }
         // The audio layer (width 15) is looked up only when a flip recreation is pending.
-        val audioLayer by lazy { (getNoteView().getLayer() as NoteLayerGroup).layers.first { it.layer.getLayerWidth() == 15 }.layer as AudioRecordingController }
+        val audioLayer by lazy { (getNoteView().getLayer() as NoteLayerGroup).layers.first { it.layer is AudioRecordingController }.layer as AudioRecordingController }
         // Recreation waits until the audio layer has no pending save. flipPending is cleared so it
         // happens once per flip request.
         if (e_2.C(this) && flipPending && !audioLayer.hasPendingSave) {
