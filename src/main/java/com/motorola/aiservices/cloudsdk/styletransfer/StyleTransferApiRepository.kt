@@ -64,6 +64,7 @@ class StyleTransferApiRepository(
             ResultWrapper.Success(response.isSuccessful)
         } catch (th: Throwable) {
             when (th) {
+                is CancellationException -> throw th
                 is IOException   -> ResultWrapper.NetworkError
                 is HttpException -> ResultWrapper.GenericError(th.code(), th)
                 else             -> ResultWrapper.GenericError(null, null)
