@@ -124,7 +124,7 @@ class OfflineTranscribeViewModel(offlineAudioTranscribeModel: OfflineAudioTransc
             result = (Gson().fromJson<ArrayList<WordTimestamp>>(
                 StringReader(transcription),
                 object : TypeToken<ArrayList<WordTimestamp?>?>() {}.type
-            ).let {
+            )?.let {
                 val words = ArrayList<List<WordTimestamp>>()
                 var wordList = ArrayList<WordTimestamp>()
                 words.add(wordList)
