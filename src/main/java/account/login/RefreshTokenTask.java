@@ -50,7 +50,7 @@ public final class RefreshTokenTask extends AsyncTask<String, Void, String> {
                   if (secondPart != null) {
                      String thirdPart = parts[2];
                      if (thirdPart != null) {
-                        stUserName = parts[3];
+                        stUserName = parts.length > 3 ? parts[3] : null;
                         if (stUserName == null) {
                            stUserName = nickname;
                         }
