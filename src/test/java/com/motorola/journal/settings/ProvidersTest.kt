@@ -58,6 +58,10 @@ class ProvidersTest {
             it.query(note, arrayOf("title"), null, null, null)!!.use { c -> c.moveToFirst(); c.getString(0) }
         }
         assertEquals("Groceries", title)
+        // No projection asks for all the columns.
+        assertEquals("Groceries", asCaller(note, systemApp()) {
+            it.query(note, null, null, null, null)!!.use { c -> c.moveToFirst(); c.getString(c.getColumnIndexOrThrow("title")) }
+        })
         assertEquals("png bytes", asCaller(thumbnail, systemApp()) { ParcelFileDescriptor.AutoCloseInputStream(it.openFile(thumbnail, "r")).reader().readText() })
         assertNull(asCaller(note, "com.example.other") { it.query(note, arrayOf("title"), null, null, null) })
     }
