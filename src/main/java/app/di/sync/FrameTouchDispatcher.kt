@@ -5,8 +5,9 @@ import com.motorola.journal.note.draw.DrawFrameLayout
 import kotlin.jvm.internal.Lambda
 
 /**
- * Defers one touch call on frameLayout for event. kind 0 runs the intercept listener and any other
- * kind the dispatch proxy, and the result is returned unchanged.
+ * Defers one touch call on frameLayout for event. kind 0 (handed to the dispatch proxy) runs the
+ * frame's own dispatch and any other kind (handed to the intercept listener) its own intercept, and
+ * the result is returned unchanged.
  */
 class FrameTouchDispatcher(
     @JvmField val frameLayout: DrawFrameLayout,
