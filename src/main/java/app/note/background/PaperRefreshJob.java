@@ -15,22 +15,22 @@ import kotlinx.coroutines.CoroutineScope;
  * to the change listener.
  */
 public final class PaperRefreshJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final boolean refreshViews;
+    public final boolean colorPicked;
 
     public final PaperSelectorView owner;
 
     public final Paper paper;
 
-    public PaperRefreshJob(boolean refreshViews, PaperSelectorView paperSelectorView, Paper paper, Continuation continuation) {
+    public PaperRefreshJob(boolean colorPicked, PaperSelectorView paperSelectorView, Paper paper, Continuation continuation) {
         super(2, continuation);
-        this.refreshViews = refreshViews;
+        this.colorPicked = colorPicked;
         this.owner = paperSelectorView;
         this.paper = paper;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        return new PaperRefreshJob(this.refreshViews, this.owner, this.paper, continuation);
+        return new PaperRefreshJob(this.colorPicked, this.owner, this.paper, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -48,12 +48,12 @@ public final class PaperRefreshJob extends SuspendLambda implements Function2<Ob
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when the job is resumed with a failure result.
         kotlin.ResultKt.throwOnFailure(obj);
-        boolean refresh = this.refreshViews;
+        boolean colorPicked = this.colorPicked;
         Paper paper = this.paper;
         PaperSelectorView paperSelectorView = this.owner;
-        // Only when refreshViews is false are pattern views reselected. A view is selected exactly
+        // Only when colorPicked is false are pattern views reselected. A view is selected exactly
         // when its tag is the same object as the paper's pattern.
-        if (!refresh) {
+        if (!colorPicked) {
             int[] referencedIds = paperSelectorView.group.getReferencedIds();
             AccountUtils.checkNotNullExpressionValue(referencedIds, "getReferencedIds(...)");
             for (int id : referencedIds) {
