@@ -53,8 +53,8 @@ public final class DateTimePicker extends FrameLayout {
         AccountUtils.checkNotNullParameter(context, "context");
         // Uses HOUR_OF_DAY, so the value is 0–23 here even when the hour wheel later runs in
         // 12-hour mode.
-        this.hourOfDay = getMDate().get(11);
-        this.minuteOfHour = getMDate().get(12);
+        this.hourOfDay = getMDate().get(Calendar.HOUR_OF_DAY);
+        this.minuteOfHour = getMDate().get(Calendar.MINUTE);
         boolean is24HourFormat = DateFormat.is24HourFormat(context);
         this.is24Hour = is24HourFormat;
         inflate(context, R.layout.date_time_picker_layout, this);
@@ -106,9 +106,9 @@ public final class DateTimePicker extends FrameLayout {
         hourNumberPicker.setMaxValue(is24HourFormat ? 23 : 12);
         hourNumberPicker.setMinValue(is24HourFormat ? 0 : 1);
         if (!is24HourFormat) {
-            int hour12 = getMDate().get(10);
+            int hour12 = getMDate().get(Calendar.HOUR);
             this.hourOfDay = hour12 == 0 ? 12 : hour12;
-            this.amPm = getMDate().get(9);
+            this.amPm = getMDate().get(Calendar.AM_PM);
         }
         hourNumberPicker.setValue(this.hourOfDay);
         hourNumberPicker.setOnValueChangedListener(new ValueChangedListener(this, 2));
@@ -141,9 +141,9 @@ public final class DateTimePicker extends FrameLayout {
         dateTimePicker.amPm = value;
         // Calendar field 9 is AM_PM: index 0 is AM, any other value is PM.
         if (value == 0) {
-            dateTimePicker.getMDate().set(9, 0);
+            dateTimePicker.getMDate().set(Calendar.AM_PM, 0);
         } else {
-            dateTimePicker.getMDate().set(9, 1);
+            dateTimePicker.getMDate().set(Calendar.AM_PM, 1);
         }
         dateTimePicker.notifyDateChanged();
     }
@@ -175,9 +175,9 @@ public final class DateTimePicker extends FrameLayout {
             }
             // AM_PM is set before HOUR_OF_DAY, so the hour of day set last is what the Calendar
             // resolves the time from.
-            dateTimePicker.getMDate().set(9, dateTimePicker.amPm);
+            dateTimePicker.getMDate().set(Calendar.AM_PM, dateTimePicker.amPm);
         }
-        dateTimePicker.getMDate().set(11, dateTimePicker.hourOfDay);
+        dateTimePicker.getMDate().set(Calendar.HOUR_OF_DAY, dateTimePicker.hourOfDay);
         dateTimePicker.notifyDateChanged();
     }
 
@@ -185,14 +185,14 @@ public final class DateTimePicker extends FrameLayout {
         AccountUtils.checkNotNullParameter(this$0, "this$0");
         // The value is read from the wheel itself rather than from the listener's arguments.
         this$0.minuteOfHour = this$0.minutePicker.getValue();
-        this$0.getMDate().set(12, this$0.minuteOfHour);
+        this$0.getMDate().set(Calendar.MINUTE, this$0.minuteOfHour);
         this$0.notifyDateChanged();
     }
 
     public static void updateDay(DateTimePicker dateTimePicker, int oldValue, int newValue) {
         // The wheel change is applied as a day delta. For example, moving from index 3 to 5 adds
         // two days.
-        dateTimePicker.getMDate().add(5, newValue - oldValue);
+        dateTimePicker.getMDate().add(Calendar.DAY_OF_MONTH, newValue - oldValue);
         PickerHandler pickerHandler = dateTimePicker.handler;
         AccountUtils.checkNotNull(pickerHandler);
         d_2 updateRunnable = dateTimePicker.updateRunnable;
@@ -211,30 +211,30 @@ public final class DateTimePicker extends FrameLayout {
         OnDateTimeChangedListener onDateTimeChangedListener = this.dateTimeListener;
         if (onDateTimeChangedListener != null) {
             AccountUtils.checkNotNull(onDateTimeChangedListener);
-            int year = getMDate().get(1);
-            int month = getMDate().get(2);
-            int dayOfMonth = getMDate().get(5);
-            int hour = getMDate().get(11);
-            int minute = getMDate().get(12);
+            int year = getMDate().get(Calendar.YEAR);
+            int month = getMDate().get(Calendar.MONTH);
+            int dayOfMonth = getMDate().get(Calendar.DAY_OF_MONTH);
+            int hour = getMDate().get(Calendar.HOUR_OF_DAY);
+            int minute = getMDate().get(Calendar.MINUTE);
             // The listener must be a DateTimePickerDialog; any other implementation fails this
             // cast.
             DateTimePickerDialog dateTimePickerDialog = (DateTimePickerDialog) onDateTimeChangedListener;
             Calendar calendar = dateTimePickerDialog.calendar;
-            calendar.set(1, year);
-            calendar.set(2, month);
-            calendar.set(5, dayOfMonth);
-            calendar.set(11, hour);
-            calendar.set(12, minute);
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month);
+            calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            calendar.set(Calendar.HOUR_OF_DAY, hour);
+            calendar.set(Calendar.MINUTE, minute);
             // Seconds are zeroed so the dialog always receives a whole-minute time.
-            calendar.set(13, 0);
+            calendar.set(Calendar.SECOND, 0);
             dateTimePickerDialog.updateDateText(calendar.getTimeInMillis());
         }
     }
 
     public final void setDateTime(long timeMillis) {
         getMDate().setTimeInMillis(timeMillis);
-        this.hourOfDay = getMDate().get(11);
-        this.minuteOfHour = getMDate().get(12);
+        this.hourOfDay = getMDate().get(Calendar.HOUR_OF_DAY);
+        this.minuteOfHour = getMDate().get(Calendar.MINUTE);
         updateDayPicker();
         // Runs while hourOfDay is still 0–23, since it picks AM or PM from that value before the
         // 12-hour conversion below.
@@ -242,9 +242,9 @@ public final class DateTimePicker extends FrameLayout {
         if (!this.is24Hour) {
             // In 12-hour mode hourOfDay now holds Calendar.HOUR, with 0 shown as 12 on the 1–12
             // wheel.
-            int hour12 = getMDate().get(10);
+            int hour12 = getMDate().get(Calendar.HOUR);
             this.hourOfDay = hour12 == 0 ? 12 : hour12;
-            int amPmValue = getMDate().get(9);
+            int amPmValue = getMDate().get(Calendar.AM_PM);
             this.amPm = amPmValue;
             this.amPmPicker.setValue(amPmValue);
         }
@@ -270,17 +270,17 @@ public final class DateTimePicker extends FrameLayout {
         AccountUtils.checkNotNull(getMDate());
         // A copy is used so that moving the window start never changes the picker's own date.
         day.setTimeInMillis(getMDate().getTimeInMillis());
-        int year = day.get(1);
-        int month = day.get(2);
-        int dayOfMonth = day.get(5);
+        int year = day.get(Calendar.YEAR);
+        int month = day.get(Calendar.MONTH);
+        int dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
         // At the ends of the supported range the wheel stops wrapping and the window is pinned.
         if (year == 1970 && month == 0 && dayOfMonth >= 1 && dayOfMonth <= 3) {
-            day.set(1, 1970);
-            day.set(2, 0);
-            day.set(5, 1);
+            day.set(Calendar.YEAR, 1970);
+            day.set(Calendar.MONTH, 0);
+            day.set(Calendar.DAY_OF_MONTH, 1);
             // The loop adds a day before each label, so the start is one day before the first
             // label. For 1970-01-02 the labels run Jan 1 to Jan 7 and index 1 is selected.
-            day.add(5, -1);
+            day.add(Calendar.DAY_OF_MONTH, -1);
             this.dayPicker.setWrapSelectorWheel(false);
             if (dayOfMonth == 1) {
                 selectedIndex = 0;
@@ -293,14 +293,14 @@ public final class DateTimePicker extends FrameLayout {
             this.dayPicker.setWrapSelectorWheel(true);
             // The date sits in the middle slot. For the 10th, the start is the 6th, the labels run
             // the 7th to the 13th, and index 3 is the 10th.
-            day.add(6, -4);
+            day.add(Calendar.DAY_OF_YEAR, -4);
             selectedIndex = 3;
         } else {
             // For 2300-12-29 the labels run Dec 25 to Dec 31 and index 4 is selected.
-            day.set(1, 2300);
-            day.set(2, 11);
-            day.set(5, 25);
-            day.add(5, -1);
+            day.set(Calendar.YEAR, 2300);
+            day.set(Calendar.MONTH, 11);
+            day.set(Calendar.DAY_OF_MONTH, 25);
+            day.add(Calendar.DAY_OF_MONTH, -1);
             this.dayPicker.setWrapSelectorWheel(false);
             if (dayOfMonth == 29) {
                 selectedIndex = 4;
@@ -315,9 +315,9 @@ public final class DateTimePicker extends FrameLayout {
         this.dayPicker.setDisplayedValues(null);
         int length = this.dayLabels.length;
         for (int index = 0; index < length; index++) {
-            day.add(6, 1);
+            day.add(Calendar.DAY_OF_YEAR, 1);
             // Today is matched by year and day of year, so time of day plays no part.
-            if (today.get(1) == day.get(1) && today.get(6) == day.get(6)) {
+            if (today.get(Calendar.YEAR) == day.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
                 this.dayLabels[index] = getResources().getString(R.string.duration_picker_today);
             } else {
                 TimeZone timeZone = TimeZone.getDefault();
