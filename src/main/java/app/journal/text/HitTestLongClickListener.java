@@ -36,13 +36,13 @@ public final class HitTestLongClickListener implements View.OnLongClickListener 
          TextNoteActivity activity = (TextNoteActivity) owner;
          WebView.HitTestResult hitTestResult = webView.getHitTestResult();
          int type = hitTestResult.getType();
-         // only image hits (5) and unknown hits (0) are handled
-         if (type != 5 && type != 0) {
+         // only image hits and unknown hits are handled
+         if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.UNKNOWN_TYPE) {
             handled = false;
          }
          if (handled) {
-            // The hit's extra string goes to setContent only for the two accepted types.
-            activity.composer.setContent(hitTestResult.getExtra());
+            // The hit's extra string goes to longPressed only for the two accepted types.
+            activity.composer.longPressed(hitTestResult.getExtra());
          }
          return handled;
       }
@@ -52,12 +52,12 @@ public final class HitTestLongClickListener implements View.OnLongClickListener 
          AudioRecordingController controller = (AudioRecordingController) owner;
          WebView.HitTestResult hitTestResult = editView.getHitTestResult();
          int type = hitTestResult.getType();
-         // only image hits (5) and unknown hits (0) are handled
-         if (type != 5 && type != 0) {
+         // only image hits and unknown hits are handled
+         if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.UNKNOWN_TYPE) {
             handled = false;
          }
          if (handled) {
-            controller.getEditComposer().setContent(hitTestResult.getExtra());
+            controller.getEditComposer().longPressed(hitTestResult.getExtra());
          }
          return handled;
       }

@@ -67,10 +67,10 @@ class EditComposer(context: Context, attrs: AttributeSet?) :
         setupEditor()
     }
 
-    public override fun setContent(content: String) {
-        super.setContent(content)
+    public override fun longPressed(url: String) {
+        super.longPressed(url)
         // touchActive is set here and on ACTION_DOWN, and cleared on ACTION_UP, so move events are
-        // accepted again after new content or a new press.
+        // accepted again after a long press or a new press.
         touchActive = true
     }
 

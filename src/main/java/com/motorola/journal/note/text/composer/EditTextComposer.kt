@@ -841,7 +841,7 @@ open class EditTextComposer @JvmOverloads constructor(
     /** Inserts html (shared text, an encoded transcript) at the index; the rest of the page stays. */
     fun insertHtml(index: Int, html: String) = runEditorCall("insertHtml", arrayOf(html.encodeBase64(), index))
 
-    open fun setContent(content: String) = onLongPressed(content)
+    open fun longPressed(url: String) = onLongPressed(url)
 
     /** The page gets the debug and theme state a new page needs. */
     fun setupEditor() = applyDebugState()
