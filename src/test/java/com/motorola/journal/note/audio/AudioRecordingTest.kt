@@ -2,6 +2,7 @@ package com.motorola.journal.note.audio
 
 import android.Manifest
 import com.motorola.journal.JournalTestRunner
+import com.motorola.journal.draw.Draw
 import com.motorola.journal.note.text.PageShadow
 import com.motorola.journal.note.text.RealServices
 import com.motorola.journal.note.text.TextNoteActivity
@@ -70,5 +71,35 @@ class AudioRecordingTest {
         waitFor("audio block") {
             activity.composer.page().scripts.any { it.first.startsWith("javascript:EC.insertAudioPlayer('${recorder.outputFile.name}'") }
         }
+    }
+
+    @Test
+    fun audioAfterAPauseAndResumeIsSavedToo() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS)
+        val before = ShortArray(3200) { (it % 200 * 100 - 10000).toShort() }
+        val after = ShortArray(1600) { (it % 50 * 300 - 7000).toShort() }
+        val say = microphone(before)
+        val activity = Robolectric.buildActivity(TextNoteActivity::class.java).setup().get().also { idle() }
+        val page = activity.composer.pageLoaded()
+        idle()
+        Draw.tapTool(activity, activity.stopMenuItem)
+        val recorder = activity.getAudioRecorder().recorder!!
+        waitFor("samples recorded") { recorder.tmpFile.length() >= before.size * 2L }
+
+        // The recorder's pause/resume button on the page, and a moment between.
+        page.onRecordingPauseResumeToogleClicked()
+        idle()
+        Thread.sleep(200)
+        page.onRecordingPauseResumeToogleClicked()
+        idle()
+        say(after)
+        Draw.tap(activity.mainFab)
+        waitFor("wav written") { recorder.outputFile.length() > 44 }
+        val wav = recorder.outputFile.readBytes()
+        assertEquals((before.size + after.size) * 2, ByteBuffer.wrap(wav, 40, 4).order(ByteOrder.LITTLE_ENDIAN).int)
+        val recorded = ShortArray(after.size).also {
+            ByteBuffer.wrap(wav, 44 + before.size * 2, after.size * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(it)
+        }
+        assertArrayEquals(after, recorded)
     }
 }

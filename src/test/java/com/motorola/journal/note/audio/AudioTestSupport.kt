@@ -23,16 +23,23 @@ fun waitFor(what: String, check: () -> Boolean) {
 /** Recorders an earlier test left recording: the process that kept them would be gone by now. */
 private val heard = java.util.Collections.newSetFromMap(java.util.WeakHashMap<AudioRecord, Boolean>())
 
-/** The microphone: the samples once, then silence that arrives slowly; a recorder of an earlier test hears only silence. */
-fun microphone(samples: ShortArray) {
+/**
+ * The microphone: the samples once, then silence that arrives slowly; a recorder of an earlier test hears only silence.
+ * It returns how to say more later: the call returns once a recorder has read it all and asked for more.
+ */
+fun microphone(samples: ShortArray): (ShortArray) -> Unit {
+    var said = samples
     var next = 0
+    var silentReads = 0
     val earlier = synchronized(heard) { heard.toSet() }
     val source = object : ShadowAudioRecord.AudioRecordSource {
         override fun readInShortArray(buf: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
-            val n = minOf(size, samples.size - next)
+            val n = synchronized(this) {
+                val n = minOf(size, said.size - next)
+                if (n > 0) { System.arraycopy(said, next, buf, offset, n); next += n } else silentReads++
+                n
+            }
             if (n <= 0) { Thread.sleep(10); return 0 }
-            System.arraycopy(samples, next, buf, offset, n)
-            next += n
             return n
         }
     }
@@ -42,6 +49,10 @@ fun microphone(samples: ShortArray) {
     ShadowAudioRecord.setSourceProvider { record ->
         synchronized(heard) { heard.add(record) }
         if (record in earlier) silence else source
+    }
+    return { more ->
+        val before = synchronized(source) { said += more; silentReads }
+        waitFor("said") { synchronized(source) { silentReads > before } }
     }
 }
 
