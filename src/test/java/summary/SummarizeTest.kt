@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J20: the text note's summarise item summarises the note's text for a signed-in user. */
+/** The text note's summarise item summarises the note's text for a signed-in user. */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class SummarizeTest {

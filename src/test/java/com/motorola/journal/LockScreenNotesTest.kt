@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J6/J7/J13 over the lock screen: the pen taken out of its slot opens a lock-screen note, which stays
+ * Over the lock screen: the pen taken out of its slot opens a lock-screen note, which stays
  * open for writing until Back or until the pen is put back; the note it saves is listed on the home
  * screen and opens with what was written.
  */

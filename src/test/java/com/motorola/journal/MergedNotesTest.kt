@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J7: content shared into the app (SEND / SEND_MULTIPLE) opens a merged note that is saved with it (on a
+ * Content shared into the app (SEND / SEND_MULTIPLE) opens a merged note that is saved with it (on a
  * PRC phone once the consent is accepted); the note's bar switches between pen and text and records.
  */
 @RunWith(JournalTestRunner::class)

@@ -21,7 +21,7 @@ import java.time.Duration
 class ServicesTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    /** J31: a note's load binds the saving service; the stop unbinds it two seconds later. */
+    /** A note's load binds the saving service; the stop unbinds it two seconds later. */
     @Test
     fun noteSavingService() {
         val service = Robolectric.buildService(NoteSavingService::class.java).create().get()

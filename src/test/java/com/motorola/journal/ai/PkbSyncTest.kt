@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J23: the PKB worker sends saved notes to the personal knowledge base and removes deleted ones. */
+/** The PKB worker sends saved notes to the personal knowledge base and removes deleted ones. */
 @RunWith(JournalTestRunner::class)
 class PkbSyncTest {
     private val app = RuntimeEnvironment.getApplication()

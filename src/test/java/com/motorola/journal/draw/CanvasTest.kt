@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.zip.ZipFile
 
-/** J6 unlimited canvas: opened from the new-canvas shortcut, drawn on, saved as a canvas, listed on the Canvases page and reopened from it. */
+/** Unlimited canvas: opened from the new-canvas shortcut, drawn on, saved as a canvas, listed on the Canvases page and reopened from it. */
 @RunWith(JournalTestRunner::class)
 class CanvasTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J6 clear: the eraser panel's clear button wipes the page and gives the pen back. */
+/** Clear: the eraser panel's clear button wipes the page and gives the pen back. */
 @RunWith(JournalTestRunner::class)
 class ClearPageTest {
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.zip.ZipFile
 
-/** J6: strokes drawn with touch events (two pens in two palette colours, the eraser, one undone) are saved in the note file with its thumbnail and come back on reopen. */
+/** Strokes drawn with touch events (two pens in two palette colours, the eraser, one undone) are saved in the note file with its thumbnail and come back on reopen. */
 @RunWith(JournalTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class DrawNoteTest {

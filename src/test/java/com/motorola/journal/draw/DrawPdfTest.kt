@@ -34,7 +34,7 @@ import java.io.File
 import java.util.zip.ZipFile
 
 /**
- * J11: a PDF (picked, or handed over as application/pdf, made by PDFBox or not) opens in a draw note, takes ink (a pen, or a finger on a phone without one)
+ * A PDF (picked, or handed over as application/pdf, made by PDFBox or not) opens in a draw note, takes ink (a pen, or a finger on a phone without one)
  * wherever it is drawn, is shared as PDF and as pictures of its pages, and comes back; a non-PDF is refused.
  */
 @RunWith(JournalTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J12: a picture from the album becomes an image sticky; ones from the camera, document and slide scan land in a text note through its picture button. */
+/** A picture from the album becomes an image sticky; ones from the camera, document and slide scan land in a text note through its picture button. */
 @RunWith(JournalTestRunner::class)
 class InsertImageTest {
     @Test

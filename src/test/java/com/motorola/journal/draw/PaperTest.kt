@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J9: the background menu item opens the paper picker; OK applies the paper, Cancel restores the old one. */
+/** The background menu item opens the paper picker; OK applies the paper, Cancel restores the old one. */
 @RunWith(JournalTestRunner::class)
 class PaperTest {
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
-/** J8: the ruler tool shows the ruler, two fingers move and turn it, a stroke along its edge is drawn straight on the edge; hidden, it keeps no ink out. */
+/** The ruler tool shows the ruler, two fingers move and turn it, a stroke along its edge is drawn straight on the edge; hidden, it keeps no ink out. */
 @RunWith(JournalTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the ink is read from the drawn page
 class RulerTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J10: a text sticky is typed in its editor, edited, moved and the move undone; with an SVG sticker it is saved and comes back. */
+/** A text sticky is typed in its editor, edited, moved and the move undone; with an SVG sticker it is saved and comes back. */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [DeviceContentResolver::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a device (an SVG is no bitmap)

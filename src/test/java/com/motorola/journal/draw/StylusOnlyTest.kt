@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J6 pen modes with the phone's active pen: in stylus-only mode a finger does not draw and the zoom handler is pinned (one finger would pan), the header item turns it off; the gesture lock. */
+/** Pen modes with the phone's active pen: in stylus-only mode a finger does not draw and the zoom handler is pinned (one finger would pan), the header item turns it off; the gesture lock. */
 @RunWith(JournalTestRunner::class)
 class StylusOnlyTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.util.zip.ZipFile
 
-/** J6 zoom/pan: two fingers through the window pinch the page larger (the percentage shows it) or pan it; a stylus stroke still draws. */
+/** Zoom/pan: two fingers through the window pinch the page larger (the percentage shows it) or pan it; a stylus stroke still draws. */
 @RunWith(JournalTestRunner::class)
 class ZoomTest {
     @Before

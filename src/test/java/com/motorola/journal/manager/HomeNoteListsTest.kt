@@ -85,7 +85,7 @@ class HomeNoteListsTest {
         idle()
     }
 
-    /** J2 options menu: "Dark theme" switches the app's screens to night, and back to day. */
+    /** Options menu: "Dark theme" switches the app's screens to night, and back to day. */
     @Test
     fun darkThemeSwitchesTheScreensToNight() {
         fun NoteManagerActivity.night() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
@@ -103,7 +103,7 @@ class HomeNoteListsTest {
         }
     }
 
-    /** J2 list mode: the List button, tapped on the phone's screen, lists a drawing with its thumbnail across the row and its title under it. */
+    /** List mode: the List button, tapped on the phone's screen, lists a drawing with its thumbnail across the row and its title under it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -146,7 +146,7 @@ class MultiSelectTest {
         }
     }
 
-    /** J3 print: with printing on, the chosen notes are printed, a page each, and only they. */
+    /** Print: with printing on, the chosen notes are printed, a page each, and only they. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun printPrintsTheChosenNotes() {

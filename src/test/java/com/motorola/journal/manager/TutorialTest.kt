@@ -26,7 +26,7 @@ import tutorial.buildLightDrawTutorial
 class TutorialTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    /** J27: the draw tutorial steps back/next; done on the last page stores the guide flag. */
+    /** The draw tutorial steps back/next; done on the last page stores the guide flag. */
     @Test
     fun tutorial() {
         AppPrefs.prefs.edit().putInt("transcription_switch", 1).putBoolean("transcription_disclaimer_accepted", true).apply()

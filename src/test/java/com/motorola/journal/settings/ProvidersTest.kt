@@ -42,7 +42,7 @@ class ProvidersTest {
         assertEquals("jpeg bytes", context.contentResolver.openInputStream(uri)!!.reader().readText())
     }
 
-    /** J29: a system app reads the notes' rows and thumbnails; any other app gets nothing. */
+    /** A system app reads the notes' rows and thumbnails; any other app gets nothing. */
     @Test
     fun noteAndThumbnailProvidersServeSystemApps() {
         val header = Note.Header(NoteType.TEXT).apply {

@@ -45,7 +45,7 @@ class ReceiversWorkersTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val sync get() = GlobalContext.get().get<SyncStateManager>()
 
-    /** J30: after a reboot the DB upgrade work reads each journal note's data into its row. */
+    /** After a reboot the DB upgrade work reads each journal note's data into its row. */
     @Test
     fun bootRunsTheDatabaseUpgrade() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-/** J16: the record button records the microphone into a WAV file in the note and its audio block. */
+/** The record button records the microphone into a WAV file in the note and its audio block. */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class AudioRecordingTest {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import kotlin.math.sin
 
-/** J18: with live transcription on, what is heard while recording is written at the cursor. */
+/** With live transcription on, what is heard while recording is written at the cursor. */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class LiveTranscriptionTest {

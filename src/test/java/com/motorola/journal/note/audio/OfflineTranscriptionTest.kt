@@ -28,7 +28,7 @@ import java.util.Base64
 import kotlin.math.sin
 
 /**
- * J19: tapping a recording in the note transcribes it offline; the transcript goes into the note, its times into a .txt.
+ * Tapping a recording in the note transcribes it offline; the transcript goes into the note, its times into a .txt.
  * The first time, the disclaimer asks: Cancel declines it, OK agrees and the transcription goes on. Each recording of
  * the note gets its own transcript.
  */

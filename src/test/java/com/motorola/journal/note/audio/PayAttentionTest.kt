@@ -42,7 +42,7 @@ import java.util.zip.ZipFile
 import kotlin.math.sin
 
 /**
- * J17: "Pay Attention" from the shortcut records a note; a second start stops it; the recording is
+ * "Pay Attention" from the shortcut records a note; a second start stops it; the recording is
  * transcribed offline and summarised, and one saved note holds the recording, transcript and summary.
  */
 @RunWith(JournalTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** J22: OcrActivity reads the text of the image it is handed and returns it as OCR_RESULT. */
+/** OcrActivity reads the text of the image it is handed and returns it as OCR_RESULT. */
 @RunWith(JournalTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OcrTest {

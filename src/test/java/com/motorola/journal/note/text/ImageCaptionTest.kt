@@ -18,7 +18,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Base64
 
-/** J21: tapping an image in a text note offers a caption; the first option puts it under the image. */
+/** Tapping an image in a text note offers a caption; the first option puts it under the image. */
 @RunWith(JournalTestRunner::class)
 @Config(shadows = [PageShadow::class])
 class ImageCaptionTest {

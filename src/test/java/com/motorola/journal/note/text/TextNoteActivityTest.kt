@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J13, the text note through its editor page: the page's script does not run under Robolectric,
+ * The text note through its editor page: the page's script does not run under Robolectric,
  * so the test answers the composer's EC calls and calls its "App" bridge as the page would.
  */
 @RunWith(JournalTestRunner::class)
@@ -108,7 +108,7 @@ class TextNoteActivityTest {
         assertEquals("javascript:EC.setTextColor('#336699');", activity.composer.page().lastEvaluatedJavascript)
     }
 
-    /** J5 from the editor: the header's folder name opens a popup of every folder and "new"; a tap on one moves the note there. */
+    /** From the editor: the header's folder name opens a popup of every folder and "new"; a tap on one moves the note there. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,7 +154,7 @@ class TextNoteActivityTest {
         }
     }
 
-    /** J28 the editor's pin (a pen's menu item in "more"): Pin pins the note, Unpin unpins it, and pinning a second note asks first. */
+    /** The editor's pin (a pen's menu item in "more"): Pin pins the note, Unpin unpins it, and pinning a second note asks first. */
     @Test
     fun pinItemPinsAndUnpinsTheNote() {
         saveNote(NoteType.TEXT, "Ideas", modified = 1_000)

@@ -31,7 +31,7 @@ class NoteSettingTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val sync get() = GlobalContext.get().get<SyncStateManager>()
 
-    /** J26: the settings screen from the home menu's intent; a switch persists, About shows the version. */
+    /** The settings screen from the home menu's intent; a switch persists, About shows the version. */
     @Test
     fun noteSettings() {
         sync.prefs.edit().putBoolean("sync_on", true).apply()
