@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -18,6 +19,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.motorola.journal.JournalTestRunner
 import com.motorola.journal.NoteSavingService
 import com.motorola.journal.R
+import com.motorola.journal.draw.Draw
 import com.motorola.journal.note.checklist.db.ActionDatabase
 import holder.RecyclerViewHolder
 import java.time.Duration
@@ -259,5 +261,35 @@ class ChecklistNoteTest {
         activity.swipeDelete("pay rent")
         assertNull(activity.checklistAdapter.todoStore.findTodo(todo.todoId))
         assertTrue(states(todo).all { it == WorkInfo.State.CANCELLED })
+    }
+
+    /** With a keyboard, the arrows move from a todo's text to its check box and back: its row writes into no other todo later. */
+    @Test
+    fun arrowKeysWithinARowLeaveTheOtherTodosAlone() {
+        val activity = open()
+        listOf("milk", "eggs").forEach { activity.type(it) }
+        // The system gives the shown window the focus (keys reach only a focused window).
+        val window = activity.window.decorView.viewRootImpl.apply { windowFocusChanged(true) }
+        fun key(code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchInputEvent(KeyEvent(it, code)); idle() }
+        Draw.tap(activity.row("milk").textView)
+        listOf(KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.KEYCODE_DPAD_LEFT).forEach(::key)
+        assertTrue(activity.row("milk").checkBox.isFocused)
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        // eggs is tapped and ended with enter, which opens a new todo (it got milk's text when milk's row was rebound).
+        Draw.tap(activity.row("eggs").textView)
+        key(KeyEvent.KEYCODE_ENTER)
+        val reopened = open(Intent().putExtra("extra_note_name", activity.saveAndClose()))
+        await { reopened.todos().any { it.todoContent == "milk" } }
+        assertEquals(listOf("milk", "eggs"), reopened.todos().filter { it.hasContent() }.map { it.todoContent })
+    }
+
+    /** A tap on the text of a row swiped open is not one on its delete area. */
+    @Test
+    fun tapOnTheTextOfARowSwipedOpenKeepsTheTodo() {
+        val activity = open()
+        activity.type("milk")
+        activity.list().gesture(activity.row("milk").itemView, -150f, 0f, false)
+        Draw.tap(activity.row("milk").textView)
+        assertEquals(listOf("milk"), activity.todos().map { it.todoContent }.filter { it.isNotEmpty() })
     }
 }
