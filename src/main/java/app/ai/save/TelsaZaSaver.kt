@@ -278,7 +278,7 @@ class TelsaZaSaver {
                 val context = scope.get<Context>()
                 val workManager = WorkManager.getInstance(context)
                 JournalLog.logDebugWithTag("PKBWorker", "creating work request")
-                val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build() as OneTimeWorkRequest
+                val workRequest = OneTimeWorkRequest.Builder(PKBWorker::class.java).build()
                 JournalLog.logDebugWithTag("PKBWorker", "enqueuing work")
                 workManager.enqueueUniqueWork("PkbJournalWorker", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
             }

@@ -236,7 +236,7 @@ class NoteManagerActivity : AppCompatActivity(), o_2 {
                     requestBuilder.setInputData(inputData)
                     workManager.enqueueUniqueWork("MotoNoteDBUpgrade",
                         ExistingWorkPolicy.APPEND_OR_REPLACE,
-                        requestBuilder.build() as OneTimeWorkRequest)
+                        requestBuilder.build())
 
                 }
             }
