@@ -184,16 +184,12 @@ class DrawPdfLayer(
     }
 
     /**
-     * Teardown order: recycle the view, stop its render thread, then close the document unless a
-     * save with closeAfterSave already closed it, and close the platform renderer.
+     * Teardown order: recycle the view (which also stops its render thread), then close the
+     * document unless a save with closeAfterSave already closed it, and close the platform renderer.
      */
     override fun perform() {
         val pdfView = getPdfView()
         pdfView.recycle()
-        pdfView.renderThread?.apply {
-            quitSafely()
-            pdfView.renderThread = null
-        }
         documentHolder.value?.let { document ->
             if (!document.document.isClosed) {
                 document.close()
