@@ -72,6 +72,9 @@ public final class LoginTask extends AsyncTask<Void, Void, STInfo> {
             Account account = e_2.e(context, userName);
             manager.getClass();
             AiModelManager.writeAccountData(context, "DataCache", "UserName", userName, account);
+            // Without a realm no service ticket is fetched: the login's own answer is the result,
+            // as in RegisterAndLoginTask.
+            this.stInfo = e_2.b(true, token, null);
          }
 
          info = this.stInfo;

@@ -631,8 +631,8 @@ public abstract class AccountTypeUtils {
         return typedValue.data;
     }
 
-    public static boolean isDarkColor(int i) {
-        // A value of 0 is never treated as dark.
+    public static boolean isLightColor(int i) {
+        // A luminance above one half is light; a value of 0 (transparent) never counts as light.
         return i != 0 && ((double) ColorUtils.calculateLuminance(i)) > 0.5d;
     }
 

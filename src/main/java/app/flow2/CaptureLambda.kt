@@ -270,18 +270,16 @@ class CaptureLambda(@JvmField val kind: Int, @JvmField val target: Any?) : Lambd
             2 -> (target as ChannelScope).close(null)
 
             4 -> {
-                // Every outcome ends in a NullPointerException.
+                // The future completes as the job did: done, failed with its cause, or cancelled.
                 if (e == null) {
-                    target as FutureCompleter
-                    throw NullPointerException()
+                    (target as FutureCompleter).set(null)
+                    return
                 }
                 if (e !is CancellationException) {
-                    target as FutureCompleter
-                    e.cause
-                    throw NullPointerException()
+                    (target as FutureCompleter).setException(e)
+                    return
                 }
-                target as FutureCompleter
-                throw NullPointerException()
+                (target as FutureCompleter).setCancelled()
             }
 
             else -> (target as PendingTask).cancel(false)

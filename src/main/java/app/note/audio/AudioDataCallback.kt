@@ -28,9 +28,9 @@ class AudioDataCallback(
 
             if (hasFinishedHeader && (supportsTranscription as Boolean) && !transcribing) {
                 audioBuffer.write(audioData)
-                // Only a buffer of exactly maxBufferSize is sent. It is reset only after a send
-                // while started, so a skipped or failed send keeps the bytes.
-                if (audioBuffer.size() == maxBufferSize) {
+                // A buffer of maxBufferSize or more is sent. It is reset only after a send while
+                // started, so a skipped or failed send keeps the bytes for the next chunk's send.
+                if (audioBuffer.size() >= maxBufferSize) {
                     val bytes = ByteBuffer.wrap(audioBuffer.toByteArray())
                     try {
                         if (recorder?.status == AudioStatus.STATUS_STARTED) {
@@ -58,11 +58,11 @@ class AudioDataCallback(
                     val rem = ByteArray(chunkSize - audioBuffer.size())
                     audioBuffer.write(rem)
                 }
-                if (audioBuffer.size() == chunkSize) {
+                if (audioBuffer.size() >= chunkSize) {
                     val bytes = ByteBuffer.wrap(audioBuffer.toByteArray())
                     try {
                         // !EOF tells the live transcription whether more audio follows; on failure
-                        // the buffer is kept.
+                        // the buffer is kept and goes with the next chunk.
                         transcriber.applyLiveTranscription(bytes, !EOF)
                         audioBuffer.reset()
                     } catch (ae: Exception) {

@@ -24,6 +24,8 @@ import org.koin.core.context.GlobalContext
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
 import java.util.ArrayList
 import java.util.Collections
 
@@ -165,7 +167,7 @@ class GDriveCloudStore : RemoteDataStore() {
 
     /**
      * Writes into the notes folder under the remote file name, replacing any local file with that
-     * name.
+     * name once the whole file has arrived.
      */
     override suspend fun downloadFile(remoteFile: RemoteFile) {
         JournalLog.logDebugWithTag(TAG, "downloadFile: " + remoteFile.fileName)
@@ -176,11 +178,19 @@ class GDriveCloudStore : RemoteDataStore() {
             // A name that escapes the folder throws IOException here, which the generic catch
             // reports as EXCEPTIONS before any file is opened.
             val destinationFile = resolveInFolder(destinationFolder, remoteFile.fileName)
-            // use closes the stream even when the download throws.
-            FileOutputStream(destinationFile).use { outputStream ->
-                driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
-                    outputStream
-                )
+            // The download goes to a side file that replaces a local file of that name only once
+            // it is complete, so a failed download leaves that file as it was.
+            val partFile = File(destinationFile.path + ".part")
+            try {
+                // use closes the stream even when the download throws.
+                FileOutputStream(partFile).use { outputStream ->
+                    driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
+                        outputStream
+                    )
+                }
+                Files.move(partFile.toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
+            } finally {
+                partFile.delete()
             }
             remoteFile.syncStatus = SyncStatus.OK
             JournalLog.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")
@@ -220,10 +230,16 @@ class GDriveCloudStore : RemoteDataStore() {
         val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val destinationFile = resolveInFolder(destinationFolder, remoteFile.fileName)
-            FileOutputStream(destinationFile).use { outputStream ->
-                driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
-                    outputStream
-                )
+            val partFile = File(destinationFile.path + ".part")
+            try {
+                FileOutputStream(partFile).use { outputStream ->
+                    driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
+                        outputStream
+                    )
+                }
+                Files.move(partFile.toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
+            } finally {
+                partFile.delete()
             }
             remoteFile.syncStatus = SyncStatus.OK
             JournalLog.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")

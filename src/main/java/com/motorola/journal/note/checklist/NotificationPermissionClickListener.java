@@ -29,9 +29,9 @@ public final class NotificationPermissionClickListener implements View.OnClickLi
             if (activity.shouldShowRequestPermissionRationale(
                 "android.permission.POST_NOTIFICATIONS")) {
                 activity.setEducateShown(true);
-                activity.showDeleteConfirmation(new TodoDetailClickAction(activity, 0));
+                activity.showPermissionExplanation(new TodoDetailClickAction(activity, 0));
             } else if (!activity.getEducateShown()) {
-                activity.showDeleteConfirmation(new TodoDetailClickAction(activity, 1));
+                activity.showPermissionExplanation(new TodoDetailClickAction(activity, 1));
             } else {
                 activity.requestNotificationPermission();
             }

@@ -211,10 +211,10 @@ class TodoDetailActivity : AppCompatActivity() {
     /**
      * The dialog has only a positive button. Dismissing it any other way never runs onConfirm.
      */
-    fun showDeleteConfirmation(onConfirm: () -> Unit) {
-        val message = R.string.delete_confirm_message
-        val positive = R.string.delete
-        val title = R.string.delete_confirm_title
+    fun showPermissionExplanation(onConfirm: () -> Unit) {
+        val message = R.string.reminder_permission_message
+        val positive = R.string.permission_allow
+        val title = R.string.reminder_permission_title
 
         AlertDialog.Builder(this).apply {
             setTitle(title)

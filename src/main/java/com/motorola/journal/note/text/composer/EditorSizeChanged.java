@@ -14,6 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
 
+import app.audio.EditorCallback;
 import app.journal.util.JournalLog;
 
 public final class EditorSizeChanged extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -49,8 +50,11 @@ public final class EditorSizeChanged extends SuspendLambda implements Function2<
         // The log reads the old height before setLastEditorHeight replaces it. Moving the setter
         // above this line would log the new value on both sides of the arrow.
         JournalLog.logDebugWithTag("EditTextComposer", "onEditorSizeChanged h: " + this.this$0.getLastEditorHeight() + " -> " + this.$editorHeight + "(" + this.$density + " * " + this.$jsInterface.scale + ")");
-        // The callback is fetched but not notified here.
-        this.this$0.getCallback();
+        // A registered callback hears the new height, as the composer's own resize report does.
+        EditorCallback callback = this.this$0.getCallback();
+        if (callback != null) {
+            callback.onEditorHeightChanged((int) this.$editorHeight);
+        }
         // The height is stored on every run, whether or not a callback is set.
         this.this$0.setLastEditorHeight(this.$editorHeight);
         return Unit.INSTANCE;
