@@ -178,19 +178,10 @@ class GDriveCloudStore : RemoteDataStore() {
             // A name that escapes the folder throws IOException here, which the generic catch
             // reports as EXCEPTIONS before any file is opened.
             val destinationFile = resolveInFolder(destinationFolder, remoteFile.fileName)
-            // The download goes to a side file that replaces a local file of that name only once
-            // it is complete, so a failed download leaves that file as it was.
-            val partFile = File(destinationFile.path + ".part")
-            try {
-                // use closes the stream even when the download throws.
-                FileOutputStream(partFile).use { outputStream ->
-                    driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
-                        outputStream
-                    )
-                }
-                Files.move(partFile.toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
-            } finally {
-                partFile.delete()
+            writeReplacing(destinationFile) { outputStream ->
+                driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
+                    outputStream
+                )
             }
             remoteFile.syncStatus = SyncStatus.OK
             JournalLog.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")
@@ -230,16 +221,10 @@ class GDriveCloudStore : RemoteDataStore() {
         val driveService = DriveServiceFactory.getDriveService(context)
         try {
             val destinationFile = resolveInFolder(destinationFolder, remoteFile.fileName)
-            val partFile = File(destinationFile.path + ".part")
-            try {
-                FileOutputStream(partFile).use { outputStream ->
-                    driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
-                        outputStream
-                    )
-                }
-                Files.move(partFile.toPath(), destinationFile.toPath(), StandardCopyOption.REPLACE_EXISTING)
-            } finally {
-                partFile.delete()
+            writeReplacing(destinationFile) { outputStream ->
+                driveService!!.files().get(remoteFile.remoteFileId).executeMediaAndDownloadTo(
+                    outputStream
+                )
             }
             remoteFile.syncStatus = SyncStatus.OK
             JournalLog.logDebugWithTag("DriveStorage", "Downloaded file: $destinationFile")
@@ -499,6 +484,21 @@ class GDriveCloudStore : RemoteDataStore() {
                 null
             )
             remoteFile.syncStatus = SyncStatus.EXCEPTIONS;
+        }
+    }
+
+    /**
+     * Writes through a side file that replaces [destination] only once [write] completes, so a
+     * failed download leaves a local file of that name as it was. use closes the stream even when
+     * the download throws, and the side file is gone in every case.
+     */
+    private inline fun writeReplacing(destination: File, write: (FileOutputStream) -> Unit) {
+        val partFile = File(destination.path + ".part")
+        try {
+            FileOutputStream(partFile).use(write)
+            Files.move(partFile.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING)
+        } finally {
+            partFile.delete()
         }
     }
 
