@@ -61,6 +61,7 @@ public final class MfaListTask extends AsyncTask<Void, Void, MfaListResult> {
          }
       } catch (HttpException e) {
          AppScope.d("queryMFAStatus", e);
+         result.errorCode = "USS-C0203";
          return result;
       }
 

@@ -7,11 +7,14 @@ import kotlinx.coroutines.delay
 import org.koin.core.context.GlobalContext
 import kotlin.coroutines.Continuation
 
-/** A value of the pen changed (kind 0 battery, 1 charging, 2 mode, 3 pairing, 4 touch): the listener hears it. */
+/**
+ * A value of the pen changed (kind 0 battery, 1 charging, 2 mode, 3 pairing, 4 touch): the listener hears it.
+ * A mode of 1 is writing, any other the active pen out of it (1 is "on", as in the service's attach state).
+ */
 class StylusValueUpdate(private val address: String?, private val value: Int, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(listener: Any?) {
         val stylusListener = listener as StylusListener
-        if (kind == 2) stylusListener.onModeChanged(StylusType.WRITING) else stylusListener.onStatusChanged(StylusStatus.UNKNOWN)
+        if (kind == 2) stylusListener.onModeChanged(if (value == 1) StylusType.WRITING else StylusType.ACTIVE) else stylusListener.onStatusChanged(StylusStatus.UNKNOWN)
     }
 }
 
